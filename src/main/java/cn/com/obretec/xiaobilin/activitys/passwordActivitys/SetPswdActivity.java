@@ -1,0 +1,159 @@
+package cn.com.obretec.xiaobilin.activitys.passwordActivitys;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.activitys.BaseActivity;
+import cn.com.obretec.xiaobilin.callBacks.DialogCallback;
+import cn.com.obretec.xiaobilin.utils.AppSharedPreferences;
+import cn.com.obretec.xiaobilin.utils.Cwtools;
+import cn.com.obretec.xiaobilin.utils.Urls;
+
+import com.bigkoo.svprogresshud.SVProgressHUD;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+
+import java.io.UnsupportedEncodingException;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+//此页面是忘记密码的设置新密码   “非修改密码页面”
+public class SetPswdActivity extends BaseActivity implements View.OnClickListener {
+
+    private SVProgressHUD progressHud;
+    private String phone;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_set_pswd);
+        progressHud = new SVProgressHUD(this);
+        phone = getIntent().getStringExtra("uphone");
+        initProgressDialog();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (TextUtils.isEmpty(phone)) {
+            Toast.makeText(this,"数据异常,请重试!", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+    }
+
+    private void initProgressDialog() {
+        initTitle();
+        findViewById(R.id.getpsd_submit).setOnClickListener(this);
+    }
+
+    @Override
+    protected void initTitle() {
+        super.initTitle();
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        ImageView leftView = (ImageView) findViewById(R.id.title_label_leftview);
+        leftView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        TextView titleView = (TextView) findViewById(R.id.title_label_centerview);
+        titleView.setText("设置密码");
+        ImageView rightView = (ImageView) findViewById(R.id.title_label_rightview);
+        rightView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        rightView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.getpsd_submit:
+                //修改密码...
+                setNewPassword();
+                break;
+        }
+    }
+
+    //忘记密码设置新密码前的  请求
+    private void setNewPassword() {
+        Cwtools.hideSoftInput(this, getNewPasswordEdit());
+        Cwtools.hideSoftInput(this, getConfirmPasswordEdit());
+
+        String password = String.valueOf(getNewPasswordEdit().getText());
+        String password2 = String.valueOf(getConfirmPasswordEdit().getText());
+
+        try {
+            password = Urls.encoder(password);
+            password2 = Urls.encoder(password2);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            Toast.makeText(mContext, "密码输入异常!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (TextUtils.isEmpty(password)) {
+            new SVProgressHUD(this).showErrorWithStatus("新密码不能为空,重新输入!");
+            getNewPasswordEdit().setFocusable(true);
+            getNewPasswordEdit().setFocusableInTouchMode(true);
+            getNewPasswordEdit().requestFocus();
+            getNewPasswordEdit().findFocus();
+            return;
+        }
+        if (!TextUtils.equals(password,password2)) {
+            new SVProgressHUD(this).showErrorWithStatus("两次新密码不一致,请重新输入!");
+            getConfirmPasswordEdit().setFocusable(true);
+            getConfirmPasswordEdit().setFocusableInTouchMode(true);
+            getConfirmPasswordEdit().requestFocus();
+            getConfirmPasswordEdit().findFocus();
+            return;
+        }
+
+        String setPasswordUrl = String.format(Urls.SetPassword + "username=%s&password1=%s&password2=%s",phone,password,password2);
+        OkGo.<String>get(setPasswordUrl).tag(this)
+                .cacheKey("SetPassword")
+                .cacheMode(CacheMode.DEFAULT)
+                .execute(new DialogCallback<String>(SetPswdActivity.this, String.class) {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        handleSetPasswordResult(s,call,response);
+                    }
+
+                    public void handleSetPasswordResult(String s, Call call, Response response) {
+                        if (!TextUtils.isEmpty(s)) {
+                            progressHud.showSuccessWithStatus("修改成功,请重新登录!");
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    //将本地密码变为空
+                                    AppSharedPreferences.getInstance(SetPswdActivity.this).set("PassWord","");
+                                    //关闭页面，退回上个页面
+                                    finish();
+                                }
+                            },1000);
+                        }
+                    }
+                });
+    }
+
+    private EditText getNewPasswordEdit() {
+        return (EditText) findViewById(R.id.getpsd_pad);
+    }
+
+    private EditText getConfirmPasswordEdit() {
+        return (EditText) findViewById(R.id.getpsd_psd2);
+    }
+}

@@ -1,0 +1,429 @@
+package cn.com.obretec.xiaobilin.adapters;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.obretec.xiaobilin.MyApplication;
+import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.base.ImagePagerActivity;
+import cn.com.obretec.xiaobilin.base.SystemConfigService;
+import cn.com.obretec.xiaobilin.base.UserInfoByTokenService;
+import cn.com.obretec.xiaobilin.models.GetUserInfoByTokenRsp;
+import cn.com.obretec.xiaobilin.models.Object_BiaoxianListByRole;
+import cn.com.obretec.xiaobilin.models.Object_FileList;
+import cn.com.obretec.xiaobilin.models.Object_GoodList;
+import cn.com.obretec.xiaobilin.models.Object_RemarkList;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.ActionItem;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.CommentConfig;
+import cn.com.obretec.xiaobilin.utils.BaseUtils;
+import cn.com.obretec.xiaobilin.views.mvp.presenter.CirclePresenter;
+import cn.com.obretec.xiaobilin.views.mvp.spannable.ISpanClick;
+import cn.com.obretec.xiaobilin.views.mvp.widgets.CommentListView;
+import cn.com.obretec.xiaobilin.views.mvp.widgets.FavortListView;
+import cn.com.obretec.xiaobilin.views.mvp.widgets.MagicTextView;
+import cn.com.obretec.xiaobilin.views.mvp.widgets.MultiImageView;
+import cn.com.obretec.xiaobilin.views.mvp.widgets.SnsPopupWindow;
+import cn.com.obretec.xiaobilin.views.mvp.widgets.dialog.CommentDialog;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.github.zalbevik.recyclerviewutils.BaseWrapperRecyclerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Feed of posts with likes, comments, attached images and a delete action limited to the author or
+ * an admin.
+ */
+public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter {
+
+    Context context;
+    CirclePresenter presenter;
+    GetUserInfoByTokenRsp userInfo;
+
+    public Circle_BiaoxianAdapter(Context context) {
+        super();
+        this.context = context;
+        // User is read once at construction; a later login change is not seen by this adapter.
+        this.userInfo = UserInfoByTokenService.getUserInfo() ;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mItemList.size();
+    }
+
+    @Override
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final CircleViewHolder mholder = (CircleViewHolder) holder;
+
+        final Object_BiaoxianListByRole role = (Object_BiaoxianListByRole) mItemList.get(position);
+        String circleId = String.valueOf(role.getId());
+        String headUrl = role.getCreateOperatorName();
+        String photoUrl = role.getCreateOperatorPersonMinPhoto();
+        String contentStr = role.getContent();
+        String showTime = role.getCreateTimeString();
+        final List<Object_GoodList> favorList = role.getGoodList();
+        final List<Object_RemarkList> commentList = role.getRemarkList();
+        // Like and comment lists must be non-null or binding throws.
+        boolean hasFavort = favorList.size() > 0;
+        boolean hasComment = role.getRemarkList().size() > 0;
+
+        Glide.with(MyApplication.getAppContext())
+                .load(photoUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.color.bg_no_photo)
+                .into(mholder.headIv);
+        mholder.headNameIv.setText("");
+        mholder.nameTv.setText(headUrl);
+        mholder.timeTv.setText(showTime);
+
+        // Post about the current user's own student shows the tidao button; about another student
+        // shows the prefixed student name; otherwise neither.
+        if (!TextUtils.isEmpty(role.getStudentName())
+            && TextUtils.equals(userInfo.getUserId(), role.getStudentId())){
+            mholder.tidaoBtn.setVisibility(View.VISIBLE);
+            mholder.urlTipTv.setVisibility(View.GONE);
+        } else if (!TextUtils.isEmpty(role.getStudentName())){
+            mholder.urlTipTv.setVisibility(View.VISIBLE);
+            mholder.urlTipTv.setText(MyApplication.getAppContext().getString(R.string.pjl) + role.getStudentName());
+            mholder.tidaoBtn.setVisibility(View.GONE);
+        }else {
+            mholder.tidaoBtn.setVisibility(View.GONE);
+            mholder.urlTipTv.setVisibility(View.GONE);
+        }
+
+        // Text is only set when present; the visibility line below hides the stale text left by a
+        // recycled holder.
+        if (!TextUtils.isEmpty(contentStr)) {
+            mholder.contentTv.setText(BaseUtils.formatUrlString(contentStr));
+        }
+        mholder.contentTv.setVisibility(TextUtils.isEmpty(contentStr) ? View.GONE : View.VISIBLE);
+
+        // Delete is shown to the post's creator or any admin role; the listener is attached
+        // regardless of visibility.
+        if (TextUtils.equals(userInfo.getUserId(), role.getCreateOperator())
+                || TextUtils.equals(userInfo.getRole(),"admin"))
+        {
+            mholder.deleteBtn.setVisibility(View.VISIBLE);
+        } else {
+            mholder.deleteBtn.setVisibility(View.GONE);
+        }
+
+        mholder.deleteBtn.setOnClickListener(new DeleteClickListener(this, circleId));
+        // Hides the whole like/comment block only when both lists are empty.
+        if (!hasFavort && !hasComment) {
+            mholder.digCommentBody.setVisibility(View.GONE);
+        } else {
+            //处理点赞列表
+            if (hasFavort) {
+                mholder.favortListTv.setSpanClickListener(new ISpanClick() {
+                    @Override
+                    public void onClick(int position) {
+                    }
+                });
+                mholder.favortListAdapter.setDatas(favorList);
+                mholder.favortListAdapter.notifyDataSetChanged();
+                mholder.favortListTv.setVisibility(View.VISIBLE);
+            } else {
+                mholder.favortListTv.setVisibility(View.GONE);
+            }
+
+            //处理评论列表
+            if (hasComment) {
+                mholder.commentList.setOnItemClick(new CommentListView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(int commentPosition) {
+                        // Tapping your own comment opens the copy/delete dialog instead of a
+                        // reply.
+                        Object_RemarkList comment = commentList.get(commentPosition);
+                            if (String.valueOf(userInfo.getUserId()).equals(comment.getCreateOperator())) {//复制或者删除自己的评论
+                                CommentDialog dialog = new CommentDialog(context, presenter, comment, position);
+                                dialog.show();
+                            } else { // 回复别人的评论
+                                //学生 禁言检测
+                                if (TextUtils.equals(userInfo.getRole(), "student")
+                                        && !SystemConfigService.getStudentCommentAllow()) {
+                                    return;
+                                }
+                                //家长 禁言检测
+                                else if (TextUtils.equals(userInfo.getRole(), "parent")
+                                        && !SystemConfigService.getParentCommentAllow()) {
+                                    return;
+                                }
+
+                                if (presenter != null) {
+                                    CommentConfig config = new CommentConfig();
+                                    // position is the post's adapter position captured at bind
+                                    // time, so it can go stale if items shift before the tap.
+                                    config.circlePosition = position;
+                                    config.commentPosition = commentPosition;
+                                    config.commentType = CommentConfig.Type.REPLY;
+                                    config.replyUser = comment.getName();
+                                    config.operatorUserId = String.valueOf(userInfo.getUserId());
+                                    config.objectId = String.valueOf(comment.getObjectId());
+                                    config.namespace = String.valueOf(comment.getNamespace());
+                                    config.noticeObject = comment.getObjectId();
+                                    // Both branches use the comment creator; relationStuId becomes
+                                    // empty when the comment has no student.
+                                    if(!TextUtils.isEmpty(comment.getStuId())) {
+                                        config.relationUserId = comment.getCreateOperator();
+                                        config.relationStuId = comment.getStuId();
+
+                                    } else {
+                                        config.relationUserId = comment.getCreateOperator();;
+                                        config.relationStuId = "";
+                                    }
+                                    presenter.showEditTextBody(config);
+                                }
+                            }
+                    }
+                });
+                mholder.commentList.setOnItemLongClick(new CommentListView.OnItemLongClickListener() {
+                    @Override
+                    public void onItemLongClick(int commentPosition) {
+                        Object_RemarkList comment = commentList.get(commentPosition);
+                            CommentDialog dialog = new CommentDialog(context, presenter, comment, position);
+                            dialog.show();
+                    }
+                });
+                mholder.commentAdapter.setDatas(commentList);
+                mholder.commentAdapter.notifyDataSetChanged();
+                mholder.commentList.setVisibility(View.VISIBLE);
+            } else {
+                mholder.commentList.setVisibility(View.GONE);
+            }
+            mholder.digCommentBody.setVisibility(View.VISIBLE);
+        }
+
+        // Divider only between a non-empty like list and a non-empty comment list.
+        mholder.digLine.setVisibility(hasFavort && hasComment ? View.VISIBLE : View.GONE);
+
+        //处理点赞和评论
+        final SnsPopupWindow snsPopupWindow = mholder.snsPopupWindow;
+        ((ActionItem)snsPopupWindow.getmActionItems().get(0)).mTitle = context.getString(R.string.zan);
+        // Title of the first popup action toggles between like and already-liked; the like handler
+        // compares against this text.
+        if(role.isIsBeGood()){
+            ((ActionItem)snsPopupWindow.getmActionItems().get(0)).mTitle = MyApplication.getAppContext().getString(R.string.zgl);
+        }else{
+            ((ActionItem)snsPopupWindow.getmActionItems().get(0)).mTitle = context.getString(R.string.zan);
+        }
+
+        snsPopupWindow.update();
+        // A new listener per bind, so the 700 ms tap guard restarts on each rebind.
+        snsPopupWindow.setmItemClickListener(new PopupItemClickListener(position, role ,
+                "310"));
+        final ImageView snsbtn = mholder.snsBtn ;
+        mholder.snsBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                  snsPopupWindow.showPopupWindow(snsbtn);
+            }
+        });
+
+        final List<Object_FileList> objectFileList = role.getFileList();
+        final List<String> smallFile = new ArrayList<>();
+        final List<String> bigFile = new ArrayList<>();
+        // One attachment may supply several path pairs; each non-null min/max field is added
+        // independently, so small and large lists can differ in length.
+        for (int i = 0; i < role.getFileList().size(); i++) {
+            Object_FileList object_file = objectFileList.get(i);
+            if (object_file.getFileMinLocation() != null) {
+                smallFile.add(object_file.getFileMinLocation());
+            }
+            if (object_file.getFileMaxLocation() != null) {
+                bigFile.add(object_file.getFileMaxLocation());
+            }
+            if (object_file.getImgMinPath() != null) {
+                smallFile.add(object_file.getImgMinPath());
+            }
+            if (object_file.getImgMaxPath() != null) {
+                bigFile.add(object_file.getImgMaxPath());
+            }
+            if (object_file.getFileMinUrl() != null) {
+                smallFile.add(object_file.getFileMinUrl());
+            }
+            if (object_file.getFileMaxUrl() != null) {
+                bigFile.add(object_file.getFileMaxUrl());
+            }
+        }
+        // objectFileList is already dereferenced by the loop above, so this null check never
+        // protects it.
+        if (objectFileList!=null && objectFileList.size()>0) {
+            mholder.multiImageView.setVisibility(View.VISIBLE);
+            mholder.multiImageView.setList(smallFile);
+
+            mholder.multiImageView.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    ImagePagerActivity.ImageSize imageSize = new ImagePagerActivity.ImageSize(view.getMeasuredWidth(), view.getMeasuredHeight());
+
+                    // The tapped index applies to both lists, so they must line up for the correct
+                    // full-size image.
+                    ImagePagerActivity.startImagePagerActivity(context, bigFile, smallFile, position, imageSize);
+                }
+            });
+        } else{
+            mholder.multiImageView.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.xiaoyuan_biaoxian_circle_item, parent, false);
+            return new CircleViewHolder(v, viewType);
+    }
+
+    /**
+     * Handles the like (0) and comment (1) actions of a post's popup.
+     */
+    private class PopupItemClickListener implements SnsPopupWindow.OnItemClickListener {
+        private long lastClickTime = 0;
+        private String type;
+        private int circlePosition;
+        private Object_BiaoxianListByRole role;
+        public PopupItemClickListener(int circlePosition, Object_BiaoxianListByRole role, String type) {
+            this.type = type;
+
+            this.circlePosition = circlePosition;
+            this.role = role ;
+        }
+
+        @Override
+        public void onItemClick(ActionItem actionItem, int position) {
+            switch (position) {
+                case 0://favort
+                    // ignore repeated taps within 700 ms
+                    if (System.currentTimeMillis() - lastClickTime < 700) {
+                        return;
+                    }
+                    lastClickTime = System.currentTimeMillis();
+                    if (presenter != null) {
+                        // Liking fires only while the title still reads like; once switched to
+                        // already-liked, further taps do nothing.
+                        if (context.getString(R.string.zan).equals(actionItem.mTitle.toString())) {
+                            presenter.addFavort(circlePosition, "expression");
+                            actionItem.mTitle = MyApplication.getAppContext().getString(R.string.zgl);
+                        }
+
+                    }
+                    break;
+                case 1://comment
+                    if (presenter != null) {
+                        // Commenting on your own post is refused with a toast.
+                        if(TextUtils.equals(role.getCreateOperator() ,"" + userInfo.getUserId())){
+                            Toast.makeText(context,R.string.bnhfzj,Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        CommentConfig config = new CommentConfig();
+                        config.circlePosition = circlePosition;
+                        // position here is the popup action index, always 1 in this branch, not a
+                        // comment index.
+                        config.commentPosition = position;
+                        config.commentType = CommentConfig.Type.PUBLIC;
+                        config.replyUser = "";
+                        config.relationUserId = "";
+                        config.name = userInfo.getUserName();
+                        config.operatorUserId = userInfo.getUserId();
+                        config.objectId = role.getId();
+                        config.noticeObject = role.getCreateOperator();
+                        config.namespace = role.getNamespace();
+                        presenter.showEditTextBody(config);
+                    }
+                    break;
+            }
+
+        }
+    }
+
+    public class CircleViewHolder extends RecyclerView.ViewHolder {
+        public int viewType;
+        public ImageView headIv;
+        public TextView headNameIv;
+        public TextView urlTipTv;
+        public TextView nameTv;
+        public TextView subjectTV;
+        public TextView classTv;
+        public MagicTextView contentTv;
+        public MultiImageView multiImageView;
+        public TextView tidaoBtn;
+        public TextView timeTv;
+        public ImageView snsBtn;
+        public LinearLayout digCommentBody;
+        public FavortListView favortListTv;
+        public CommentListView commentList;
+        public TextView deleteBtn;
+        public View digLine;
+
+        public SnsPopupWindow snsPopupWindow;
+        public CommentAdapter commentAdapter;
+        public FavortListAdapter favortListAdapter;
+
+        /**
+         * The view stub is inflated once per holder with the image body layout, so each holder
+         * always gets the multi-image view.
+         */
+        public CircleViewHolder(View itemView, int viewType) {
+            super(itemView);
+            this.viewType = viewType;
+            ViewStub vs = (ViewStub) itemView.findViewById(R.ViewIds.viewStub);
+            vs.setLayoutResource(R.layout.wx_viewstub_imgbody);
+            vs.inflate();
+
+            MultiImageView imgV = (MultiImageView) itemView.findViewById(R.ViewIds.multiImagView);
+            if (imgV != null) {
+                multiImageView = imgV;
+            }
+
+            headIv = (ImageView) itemView.findViewById(R.ViewIds.headIv);
+            headNameIv = (TextView)itemView.findViewById(R.ViewIds.headNameTv);
+            nameTv = (TextView) itemView.findViewById(R.ViewIds.nameTv);
+            subjectTV = (TextView) itemView.findViewById(R.ViewIds.subjectTV);
+            digLine = (View)itemView.findViewById(R.ViewIds.lin_dig);
+            tidaoBtn = (TextView) itemView.findViewById(R.ViewIds.tidaoTV);
+            contentTv = (MagicTextView) itemView.findViewById(R.ViewIds.contentTv);
+            urlTipTv = (TextView) itemView.findViewById(R.ViewIds.urlTipTv);
+            classTv = (TextView) itemView.findViewById(R.ViewIds.classTV);
+            timeTv = (TextView) itemView.findViewById(R.ViewIds.timeTv);
+            deleteBtn = (TextView) itemView.findViewById(R.ViewIds.deleteBtn);
+            snsBtn = (ImageView) itemView.findViewById(R.ViewIds.snsBtn);
+            favortListTv = (FavortListView) itemView.findViewById(R.ViewIds.favortListTv);
+            digCommentBody = (LinearLayout) itemView.findViewById(R.ViewIds.digCommentBody);
+            commentList = (CommentListView) itemView.findViewById(R.ViewIds.commentList);
+
+            commentAdapter = new CommentAdapter(itemView.getContext());
+            favortListAdapter = new FavortListAdapter();
+            // Per-holder adapters are reused across binds; only their data is swapped.
+            favortListTv.setAdapter(favortListAdapter);
+            commentList.setAdapter(commentAdapter);
+
+            snsPopupWindow = new SnsPopupWindow(itemView.getContext());
+        }
+
+    }
+
+    public class HeaderViewHolder extends RecyclerView.ViewHolder{
+
+        public HeaderViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public void setCirclePresenter(CirclePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+}

@@ -1,0 +1,20 @@
+package cn.com.obretec.xiaobilin.events;
+
+/**
+ * Carries only a success flag, which defaults to false.
+ */
+public class Event_Xiaoyuan_PostDongtai {
+    boolean success;
+
+    public Event_Xiaoyuan_PostDongtai(boolean success){
+        this.success = success;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.com.obretec.xiaobilin.events;
+
+import lombok.ToString;
+
+@ToString
+public class VisitorChangedEvent {
+}

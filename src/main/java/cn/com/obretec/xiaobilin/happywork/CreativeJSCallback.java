@@ -1,0 +1,40 @@
+package cn.com.obretec.xiaobilin.happywork;
+
+import android.webkit.JavascriptInterface;
+
+/**
+ * Methods exposed to page script in a WebView; every argument arrives as a string, so numeric
+ * values such as limits and counts must be parsed by the implementer.
+ */
+public interface CreativeJSCallback {
+
+    // 保存url
+    @JavascriptInterface
+    public void saveUrl(String url);
+
+    // 上传创作的附件文件
+    @JavascriptInterface
+    public void uploadCreativeAttachmentFile(String photoLimit, String fileNumber, String fileType, String fileSizeLimits);
+
+    // 打开创作的附件文件
+    @JavascriptInterface
+    public void openCreativeAttachmentFile(String fildId, String fileType);
+
+
+    // 清空本地缓存
+    @JavascriptInterface
+    public void cleanLocalCache();
+
+    /**
+     * Takes no arguments, so the page cannot choose what is cleared.
+     */
+    @JavascriptInterface
+    void clearHistory();
+
+    /**
+     * Same name as the call in CreativeJSCallbackForOhter, so one object can serve both
+     * interfaces.
+     */
+    @JavascriptInterface
+    void xbl_goback();
+}

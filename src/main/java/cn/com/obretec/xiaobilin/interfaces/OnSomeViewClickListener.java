@@ -1,0 +1,16 @@
+package cn.com.obretec.xiaobilin.interfaces;
+
+import android.view.View;
+
+/**
+ * 条目点击接口
+ *
+ */
+public interface OnSomeViewClickListener {
+
+	/**
+	 * Called with the clicked view and the item's position.
+	 */
+	void onItemClick(View v, int position);
+
+}

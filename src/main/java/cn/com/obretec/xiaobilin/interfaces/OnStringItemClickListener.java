@@ -1,0 +1,16 @@
+package cn.com.obretec.xiaobilin.interfaces;
+
+import android.view.View;
+
+/**
+ * 条目点击接口
+ *
+ */
+public interface OnStringItemClickListener {
+
+	/**
+	 * The extra string is supplied instead of a position.
+	 */
+	void onIClick(View v, String extra);
+
+}

@@ -1,0 +1,34 @@
+package cn.com.obretec.xiaobilin.jiaoyuyun.callbacks;
+
+import com.zalbera.aischool.service.entity.BaseResponse;
+import com.zalbera.service.utils.plug.FieldValueNotNull;
+
+public class GetCurrentTimeRsp extends BaseResponse<GetCurrentTimeRsp> {
+	private static final long serialVersionUID = 1L;
+    @FieldValueNotNull
+    private String currentTime;
+    @FieldValueNotNull
+    private String loginId;
+
+    public String getCurrentTime() {
+        return currentTime;
+    }
+
+    public void setCurrentTime(String currentTime) {
+        this.currentTime = currentTime;
+    }
+
+    public String getLoginId() {
+        return loginId;
+    }
+
+    public void setLoginId(String loginId) {
+        this.loginId = loginId;
+    }
+
+    @Override
+    public String toString() {
+        return "GetCurrentTimeRsp [currentTime=" + currentTime
+                + ", loginId=" + loginId + "]";
+    }
+}

@@ -1,0 +1,30 @@
+package cn.com.obretec.xiaobilin.models;
+
+import com.zalbera.service.entity.BaseEntity;
+
+import java.util.List;
+
+/**
+ * Pairs the account data with the list of user records. Either part may be null if it was never
+ * set.
+ */
+public class BindAccountRsp extends BaseEntity {
+    private BindAccountData data;
+    private List<GetUserInfoByTokenRsp> user;
+
+    public BindAccountData getData() {
+        return data;
+    }
+
+    public List<GetUserInfoByTokenRsp> getUser() {
+        return user;
+    }
+
+    public void setData(BindAccountData data) {
+        this.data = data;
+    }
+
+    public void setUser(List<GetUserInfoByTokenRsp> user) {
+        this.user = user;
+    }
+}

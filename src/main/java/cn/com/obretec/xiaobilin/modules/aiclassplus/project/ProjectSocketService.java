@@ -1,0 +1,114 @@
+package cn.com.obretec.xiaobilin.modules.aiclassplus.project;
+
+import cn.com.obretec.xiaobilin.modules.aiclassplus.project.entity.ProjectCommand;
+import cn.com.obretec.xiaobilin.modules.aiclassplus.project.socket.AbstractSocketService;
+
+import com.zalbera.service.log.Logger;
+import com.zalbera.service.net.socket.core.ISocketService;
+import com.zalbera.service.net.socket.interfaces.ISocketCallable;
+import com.zalbera.service.net.socket.interfaces.ISocketConnectCallable;
+import com.zalbera.service.net.socket.util.NumberUtil;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class ProjectSocketService extends AbstractSocketService<ProjectCommand> {
+
+    private static final String TAG2 = "ProjectSocketService";
+
+    /**
+     * 初始化，建立socket连接
+     */
+    public void connectProjectService(String ip, int port, ISocketConnectCallable connectCallable) {
+        // Connect goes through the shared socket service; when none exists this does nothing.
+        ISocketService socketService = getSocketService();
+        if (socketService != null) {
+            socketService.connect(ip, port, connectCallable);
+        }
+    }
+
+    public void connectProjectService1(String ip, int port, ISocketCallable connectCallable){
+        ISocketService socketService = getSocketService();
+        if (socketService != null) {
+            socketService.connect(ip, port, connectCallable);
+        }
+    }
+
+    /**
+     * 接收数据
+     */
+    public int recvData(byte[] data) throws IOException {
+        if (getSocketService() == null) {
+            return -1;
+        }
+        if (getSocketService().getSocketSession() == null) {
+            return -1;
+        }
+        if (getSocketService().getSocketSession().getSocketService() == null) {
+            return -1;
+        }
+
+        if (getSocketService()
+                .getSocketSession()
+                .getSocketService()
+                .getDataInputStream() == null){
+            return -1;
+        }
+
+        return getSocketService()
+                        .getSocketSession()
+                        .getSocketService()
+                        .getDataInputStream()
+                        .read(data);
+    }
+
+    /**
+     * 发送投影命令
+     */
+    public boolean sendCommand(ProjectCommand ledCommand) {
+        Logger.i(TAG2, "devuser socket send project command = " + ledCommand, true);
+        // Commands without a type are refused, so nothing is written for them.
+        if (ledCommand != null && ledCommand.getType() != null) {
+            return getSocketService().writeContent(ledCommand.getBytes());
+        } else {
+            Logger.i(TAG2, "devuser socket sendCommand projectCommand is null or type is null", true);
+            return false;
+        }
+    }
+
+    @Override
+    public ProjectCommand covertContentsToObject(byte[] contents, int version, byte[] receiver) {
+        return new ProjectCommand(contents, version, receiver);
+    }
+
+    public boolean sendCommand(byte[] projectCommand) {
+        // The log shows the array identity, not its contents.
+        Logger.i(TAG2, "devuser socket send project command = " + projectCommand, true);
+        if (projectCommand != null) {
+            return getSocketService().writeContent(projectCommand);
+        } else {
+            Logger.i(TAG2, "devuser socket sendCommand projectCommand is null or type is null", true);
+            return false;
+        }
+    }
+
+    /**
+     * Joins all command bytes into one buffer so they go out in a single write. A null element
+     * throws a NullPointerException.
+     */
+    public boolean sendCommand(ProjectCommand[] ledCommands) {
+        Logger.i(TAG2, "devuser socket send project command = " + Arrays.toString(ledCommands), true);
+        if (ledCommands != null) {
+            List<byte[]> byteRes = new ArrayList<>();
+            for (int i = 0; i < ledCommands.length; i++) {
+                byteRes.add(ledCommands[i].getBytes());
+            }
+            return getSocketService().writeContent(NumberUtil.byteListTobyte(byteRes));
+        } else {
+            Logger.i(TAG2, "devuser socket sendCommand projectCommands is null", true);
+            return false;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package cn.com.obretec.xiaobilin.modules.jiaoyuyun.models;
+
+import java.util.List;
+
+/**
+ * Extends the library BaseEntity, not the one in this package with the same name.
+ */
+public class DownloadTaskInfo extends com.zalbera.service.entity.BaseEntity<DownloadTaskInfo> {
+    private static final long serialVersionUID = 1L;
+
+    private String taskName;
+
+    /**
+     * Null until setTaskItemInfoList is called; toString then prints "null".
+     */
+    private List<TaskItemInfo> taskItemInfoList;
+
+
+    public List<TaskItemInfo> getTaskItemInfoList() {
+        return taskItemInfoList;
+    }
+
+    public String getTaskName() {
+        return taskName;
+    }
+
+    public void setTaskItemInfoList(List<TaskItemInfo> taskItemInfoList) {
+        this.taskItemInfoList = taskItemInfoList;
+    }
+
+    public void setTaskName(String taskName) {
+        this.taskName = taskName;
+    }
+
+    @Override
+    public String toString() {
+        return "DownloadTaskInfo{" +
+                "taskName='" + taskName + '\'' +
+                ", taskItemInfoList=" + taskItemInfoList +
+                '}';
+    }
+}

@@ -1,0 +1,5 @@
+package cn.com.obretec.xiaobilin.modules.kouyu.util;
+
+public class HttpUploadUtil
+{
+}

@@ -1,0 +1,36 @@
+package cn.com.obretec.xiaobilin.modules.wode.model;
+
+import com.zalbera.service.entity.BaseEntity;
+
+/**
+ * Section id and name pair, both nullable Strings.
+ */
+public class SectionEntity extends BaseEntity<SectionEntity>
+{
+    private String sectionId;
+    private String sectionName;
+
+    public String getSectionId() {
+        return sectionId;
+    }
+
+    public String getSectionName() {
+        return sectionName;
+    }
+
+    public void setSectionId(String sectionId) {
+        this.sectionId = sectionId;
+    }
+
+    public void setSectionName(String sectionName) {
+        this.sectionName = sectionName;
+    }
+
+    /**
+     * Prints the id first, then the name.
+     */
+    @Override
+    public String toString() {
+        return "SectionEntity(sectionId=" + this.getSectionId() + ", sectionName=" + this.getSectionName() + ")";
+    }
+}

@@ -1,0 +1,110 @@
+package cn.com.obretec.xiaobilin.modules.xiaoyuan.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.callBacks.AbstractDialogCallback;
+import cn.com.obretec.xiaobilin.models.Object_CheckUser;
+import cn.com.obretec.xiaobilin.modules.faxian.view.Faxian_bang_jiaoyuyun_Activity;
+import cn.com.obretec.xiaobilin.utils.ApkUtils;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * Handles the check-user response for an app tile. It routes to binding, to launching an installed
+ * native app, or to a web view. The extra fields are kept so the dialog listener and web view can
+ * reuse them.
+ */
+class CheckUserCallback extends AbstractDialogCallback<Object_CheckUser> {
+    final Xiaoyuan_EditApps_Activity activity;
+    final String mid;
+    final String isEncrypt;
+    final String type;
+    final String packageName;
+    final String fallbackUrl;
+    final String extraOne;
+    final String extraTwo;
+
+    /**
+     * The first activity is used for strings and starting screens. The second is handed to the
+     * base class, which exposes it as thisActivity.
+     */
+    CheckUserCallback(Xiaoyuan_EditApps_Activity activity, Activity activity1, Class<Object_CheckUser> objectCheckUserClass, String mid, String isEncrypt, String type, String packageName, String fallbackUrl, String extraOne, String extraTwo) {
+        super(activity1, objectCheckUserClass);
+        this.activity = activity;
+        this.mid = mid;
+        this.isEncrypt = isEncrypt;
+        this.type = type;
+        this.packageName = packageName;
+        this.fallbackUrl = fallbackUrl;
+        this.extraOne = extraOne;
+        this.extraTwo = extraTwo;
+    }
+
+    @Override
+    public void onError(Call call, Response response, Exception e) {
+        super.onError(call, response, e);
+        // Shows the raw exception message. If e is null, this line throws.
+        Toast.makeText(thisActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSuccess(Object_CheckUser mObject_checkuser, Call call, Response response) {
+        // Dismiss first so the progress dialog does not stay up behind whatever screen or dialog
+        // opens next.
+        if (dialog != null)
+            dialog.dismiss();
+
+        if (mObject_checkuser == null) {
+            Toast.makeText(
+                    thisActivity,
+                    activity.getString(R.string.sjyc), Toast.LENGTH_SHORT)
+                    .show();
+        } else {
+            // A message equal to the yhwbd string is checked before type. So the bind screen wins
+            // even for native apps.
+            if (TextUtils.equals(mObject_checkuser.getMsg(), activity.getString(R.string.yhwbd))) {
+                Intent mIntent = new Intent();
+                // String.valueOf turns a null URL into the text "null" rather than leaving the
+                // extra absent.
+                mIntent.putExtra("data", String.valueOf(mObject_checkuser.getUrl()));
+                mIntent.putExtra("type", "cce");
+                mIntent.putExtra("mid", mid);
+                mIntent.putExtra("isEncrypt", isEncrypt);
+                mIntent.setClass(thisActivity, Faxian_bang_jiaoyuyun_Activity.class);
+                activity.startActivity(mIntent);
+            } else if (TextUtils.equals(type, "native")) {
+                if (ApkUtils.isAvailable(thisActivity, packageName)) {
+                    // Only reached after isAvailable returned true. A package with no launcher
+                    // activity would still give null here.
+                    Intent intent = thisActivity.getPackageManager().getLaunchIntentForPackage(packageName);
+                    intent.putExtra("loginName", mObject_checkuser.getLoginName());
+                    intent.putExtra("schoolId", mObject_checkuser.getSchoolId());
+                    intent.putExtra("portalUrl", mObject_checkuser.getPortUrl());
+                    activity.startActivity(intent);
+                } else {
+                    // Not cancelable, so the user must press the button, which tries fallbackUrl.
+                    new AlertDialog.Builder(thisActivity)
+                            .setTitle(R.string.wxtx)
+                            .setMessage(activity.getString(R.string.nhwazcrj))
+                            .setIcon(android.R.drawable.ic_dialog_info)
+                            .setPositiveButton(R.string.qd, new OpenUrlClickListener(this))
+                            .setCancelable(false).show();
+                }
+            } else {
+                // Every type other than "native" falls through to the web view, including a null
+                // type.
+                String url = mObject_checkuser.getUrl();
+                String loginName = mObject_checkuser.getLoginName();
+                String schoolId = mObject_checkuser.getSchoolId();
+                activity.openWebViewActivity(url, loginName, schoolId, "cce", extraOne, extraTwo);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package cn.com.obretec.xiaobilin.modules.xiaoyuan.view;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import cn.com.obretec.xiaobilin.modules.login.view.NewLoginActivity;
+
+/**
+ * Used when the VIP check response is null or empty. It opens the login screen with the ROLE extra
+ * set to "parent".
+ */
+class ParentLoginClickListener implements DialogInterface.OnClickListener {
+    final VipCheckCallback vipCheckCallback;
+
+    ParentLoginClickListener(VipCheckCallback vipCheckCallback) {
+        this.vipCheckCallback = vipCheckCallback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent(vipCheckCallback.xiaoyuanFragment.mMainActivity, NewLoginActivity.class);
+        intent.putExtra("ROLE", "parent"); //家长登陆
+        vipCheckCallback.xiaoyuanFragment.startActivity(intent);
+    }
+}

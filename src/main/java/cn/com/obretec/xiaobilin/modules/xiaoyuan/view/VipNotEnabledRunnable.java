@@ -1,0 +1,25 @@
+package cn.com.obretec.xiaobilin.modules.xiaoyuan.view;
+
+import android.content.Intent;
+
+import cn.com.obretec.xiaobilin.modules.wode.view.VipCenter.Wode_VIP_Activity;
+
+/**
+ * Fallback when the VIP flag is not "1" or parsing failed. It opens the VIP centre activity, and
+ * must run on the UI thread.
+ */
+class VipNotEnabledRunnable implements Runnable {
+    final VipConfigCallback vipConfigCallback;
+
+    VipNotEnabledRunnable(VipConfigCallback vipConfigCallback) {
+        this.vipConfigCallback = vipConfigCallback;
+    }
+
+    @Override
+    public void run() {
+        Intent intent =
+                new Intent(vipConfigCallback.vipOrderClickListener.vipCheckCallback.xiaoyuanFragment.mMainActivity,
+                           Wode_VIP_Activity.class);
+        vipConfigCallback.vipOrderClickListener.vipCheckCallback.xiaoyuanFragment.startActivity(intent);
+    }
+}

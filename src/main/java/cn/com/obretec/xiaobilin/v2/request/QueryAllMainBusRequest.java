@@ -1,0 +1,55 @@
+package cn.com.obretec.xiaobilin.v2.request;
+
+import cn.com.obretec.xiaobilin.base.HttpJsonException;
+import cn.com.obretec.xiaobilin.callBacks.AbstractJsonCallback;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ISimpleJsonCallable;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
+import cn.com.obretec.xiaobilin.v2.request.req.QueryAllMainBusReq;
+import cn.com.obretec.xiaobilin.v2.request.rsp.QueryAllMainBusRsp;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * 查询校内个人主营业务列表
+ *
+ */
+public class QueryAllMainBusRequest extends XBLBaseRequest {
+
+
+    /**
+     * Although named orgId, the argument is sent as the main business type; a null listener still
+     * sends the request.
+     */
+    public void send(String orgId, final ISimpleJsonCallable<QueryAllMainBusRsp> listener) {
+
+        QueryAllMainBusReq param = new QueryAllMainBusReq();
+        // The value goes into the main business type field, not an organisation id field.
+        param.setMainBusType(orgId);
+
+        // Every call shares the cache key "QueryAllMainBus", so results for different orgId values
+        // use one cache entry.
+        OkGo.<QueryAllMainBusRsp>post("https://www.school-app.example/xbl/v1/mainBus/queryAllMainBus").upJson(FastJsonUtil.toJson(param)).cacheKey("QueryAllMainBus").cacheMode(CacheMode.DEFAULT).tag(this)
+                .execute(new AbstractJsonCallback<QueryAllMainBusRsp>(QueryAllMainBusRsp.class) {
+                    @Override
+                    public void onFailed(HttpJsonException ex) {
+                        // The base failure handling always runs first, even when the listener is
+                        // null.
+                        super.onFailed(ex);
+                        if (listener != null) {
+                            listener.onFailed(ex.getResultCode(), ex.getResultMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(QueryAllMainBusRsp jsonObject, Call call, Response response) {
+                        if (listener != null) {
+                            listener.onSuccess(jsonObject);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,54 @@
+package cn.com.obretec.xiaobilin.v2.request;
+
+import cn.com.obretec.xiaobilin.base.HttpJsonException;
+import cn.com.obretec.xiaobilin.callBacks.AbstractJsonCallback;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ISimpleJsonCallable;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
+import cn.com.obretec.xiaobilin.v2.request.req.QueryAllMainBusReq;
+import cn.com.obretec.xiaobilin.v2.request.rsp.QueryAllMainBusRsp;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * 查询个人院校主营业务列表
+ *
+ */
+public class QueryCustomMainBusRequest extends XBLBaseRequest {
+
+
+    /**
+     * The argument named orgId is sent as the main business type; it uses the same request and
+     * response types as the all-business query, with only the address differing.
+     */
+    public void send(String orgId, final ISimpleJsonCallable<QueryAllMainBusRsp> listener) {
+
+        QueryAllMainBusReq param = new QueryAllMainBusReq();
+        param.setMainBusType(orgId);
+
+        // The fixed key "QueryCustomMainBus" is shared by all calls, so different orgId values use
+        // one cache entry.
+        OkGo.<QueryAllMainBusRsp>post("https://www.school-app.example/xbl/v1/mainBus/queryCustomMainBus").upJson(FastJsonUtil.toJson(param)).cacheKey("QueryCustomMainBus").cacheMode(CacheMode.DEFAULT).tag(this)
+                .execute(new AbstractJsonCallback<QueryAllMainBusRsp>(QueryAllMainBusRsp.class) {
+                    @Override
+                    public void onFailed(HttpJsonException ex) {
+                        // The base failure handling runs before the listener, and also when the
+                        // listener is null.
+                        super.onFailed(ex);
+                        if (listener != null) {
+                            listener.onFailed(ex.getResultCode(), ex.getResultMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(QueryAllMainBusRsp jsonObject, Call call, Response response) {
+                        if (listener != null) {
+                            listener.onSuccess(jsonObject);
+                        }
+                    }
+                });
+    }
+}

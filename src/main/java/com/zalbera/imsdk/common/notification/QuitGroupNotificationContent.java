@@ -1,0 +1,16 @@
+package com.zalbera.imsdk.common.notification;
+
+import com.zalbera.imsdk.common.packet.entity.MessageEntity;
+
+/**
+ * Group notification for a member quitting; formatNotification returns null, so digest also yields
+ * null.
+ */
+public class QuitGroupNotificationContent extends GroupNotificationMessageContent {
+    public String operator;
+
+    @Override
+    public String formatNotification(MessageEntity message) {
+        return null;
+    }
+}
