@@ -584,9 +584,9 @@ public class MainActivity extends BaseActivity {
 
     private void showFinalGuide() {
         AppSharedPreferences.getInstance(thisActivity).set(Constant.YDFITSTIN, "y");
-        ((ViewStub) findViewById(R.ViewIds.vs2)).inflate();
+        ((ViewStub) findViewById(R.id.vs2)).inflate();
 
-        final ImageView coverView = (ImageView) findViewById(R.ViewIds.xiaoyuan_cover2_iv);
+        final ImageView coverView = (ImageView) findViewById(R.id.xiaoyuan_cover2_iv);
         String lanuage = AppSharedPreferences.getInstance(mContext).get("Lanuage");
         if(!TextUtils.isEmpty(lanuage) && !TextUtils.equals(lanuage, "zh-rCN")){
             if (TextUtils.equals(lanuage, "ja-rJP")) {
@@ -919,11 +919,11 @@ public class MainActivity extends BaseActivity {
         mLogin_object = UserInfoByTokenService.getUserInfo();
         initServerConfig();
 
-        mAPSTS = (AdvancedPagerSlidingTabStrip) super.findViewById(R.ViewIds.main_tabs);
-        mVP = (APSTSViewPager) super.findViewById(R.ViewIds.vp_main);
+        mAPSTS = (AdvancedPagerSlidingTabStrip) super.findViewById(R.id.main_tabs);
+        mVP = (APSTSViewPager) super.findViewById(R.id.vp_main);
         mVP.setNoFocus(true);//设置viewpager不可滑动
 
-        quickPublishBtn = (ImageView) findViewById(R.ViewIds.ivCenterBtn);
+        quickPublishBtn = (ImageView) findViewById(R.id.ivCenterBtn);
 
         mVP.setOffscreenPageLimit(4);//viewPager预加载页数
 
@@ -945,16 +945,16 @@ public class MainActivity extends BaseActivity {
 
 
         //版本更新显示部分
-        updateLayout = (LinearLayout) findViewById(R.ViewIds.update_Ll);
-        updateVersionTv = (TextView) findViewById(R.ViewIds.update_version_tv);
-        updateContentTv = (TextView) findViewById(R.ViewIds.update_content_tv);
-        updateCancelTv = (TextView) findViewById(R.ViewIds.update_cancel_tv);
-        updateCancelLine = (TextView) findViewById(R.ViewIds.update_cancel_line);
-        updateSureTv = (TextView) findViewById(R.ViewIds.update_sure_tv);
+        updateLayout = (LinearLayout) findViewById(R.id.update_Ll);
+        updateVersionTv = (TextView) findViewById(R.id.update_version_tv);
+        updateContentTv = (TextView) findViewById(R.id.update_content_tv);
+        updateCancelTv = (TextView) findViewById(R.id.update_cancel_tv);
+        updateCancelLine = (TextView) findViewById(R.id.update_cancel_line);
+        updateSureTv = (TextView) findViewById(R.id.update_sure_tv);
 
-        adLayout = (LinearLayout) findViewById(R.ViewIds.gg_Ll);
-        adImage = (SubsamplingScaleImageView) findViewById(R.ViewIds.gg_iv);
-        adCloseBtn = (ImageView) findViewById(R.ViewIds.gg_close_iv);
+        adLayout = (LinearLayout) findViewById(R.id.gg_Ll);
+        adImage = (SubsamplingScaleImageView) findViewById(R.id.gg_iv);
+        adCloseBtn = (ImageView) findViewById(R.id.gg_close_iv);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1305,8 +1305,8 @@ public class MainActivity extends BaseActivity {
 
     private void updateXYUI() {
         AppSharedPreferences.getInstance(thisActivity).set(Constant.XYFITSTIN, "y");
-        ((ViewStub) findViewById(R.ViewIds.vs1)).inflate();
-        final ImageView coverView = (ImageView) findViewById(R.ViewIds.xiaoyuan_cover_iv);
+        ((ViewStub) findViewById(R.id.vs1)).inflate();
+        final ImageView coverView = (ImageView) findViewById(R.id.xiaoyuan_cover_iv);
         final String lanuage = AppSharedPreferences.getInstance(mContext).get("Lanuage");
         if(!TextUtils.isEmpty(lanuage) && !TextUtils.equals(lanuage, "zh-rCN")){
             if (TextUtils.equals(lanuage, "ja-rJP")) {

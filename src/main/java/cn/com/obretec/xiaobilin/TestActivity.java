@@ -1,7 +1,7 @@
 package cn.com.obretec.xiaobilin;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows only the activity_test layout, with no logic of its own.

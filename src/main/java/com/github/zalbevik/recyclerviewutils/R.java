@@ -72,8 +72,8 @@ public final class R {
         };
     }
 
-    public static final class id_2 {
-        private id_2() {}
+    public static final class id {
+        private id() {}
 
         public static final int empty_view_container = 2131296684;
         public static final int item_touch_helper_previous_elevation = 2131296926;

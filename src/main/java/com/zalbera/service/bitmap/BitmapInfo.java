@@ -2,7 +2,7 @@ package com.zalbera.service.bitmap;
 
 import android.graphics.Bitmap;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * 

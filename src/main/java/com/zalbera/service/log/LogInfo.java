@@ -1,6 +1,6 @@
 package com.zalbera.service.log;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * 日志内容对象

@@ -97,7 +97,7 @@ public class BX_ImagePickerAdapter extends RecyclerView.Adapter<BX_ImagePickerAd
 
         public SelectedPicViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R.ViewIds.iv_img);
+            imageView = itemView.findViewById(R.id.iv_img);
         }
 
         public void bind(int position) {

@@ -379,30 +379,30 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter {
         public CircleViewHolder(View itemView, int viewType) {
             super(itemView);
             this.viewType = viewType;
-            ViewStub vs = (ViewStub) itemView.findViewById(R.ViewIds.viewStub);
+            ViewStub vs = (ViewStub) itemView.findViewById(R.id.viewStub);
             vs.setLayoutResource(R.layout.wx_viewstub_imgbody);
             vs.inflate();
 
-            MultiImageView imgV = (MultiImageView) itemView.findViewById(R.ViewIds.multiImagView);
+            MultiImageView imgV = (MultiImageView) itemView.findViewById(R.id.multiImagView);
             if (imgV != null) {
                 multiImageView = imgV;
             }
 
-            headIv = (ImageView) itemView.findViewById(R.ViewIds.headIv);
-            headNameIv = (TextView)itemView.findViewById(R.ViewIds.headNameTv);
-            nameTv = (TextView) itemView.findViewById(R.ViewIds.nameTv);
-            subjectTV = (TextView) itemView.findViewById(R.ViewIds.subjectTV);
-            digLine = (View)itemView.findViewById(R.ViewIds.lin_dig);
-            tidaoBtn = (TextView) itemView.findViewById(R.ViewIds.tidaoTV);
-            contentTv = (MagicTextView) itemView.findViewById(R.ViewIds.contentTv);
-            urlTipTv = (TextView) itemView.findViewById(R.ViewIds.urlTipTv);
-            classTv = (TextView) itemView.findViewById(R.ViewIds.classTV);
-            timeTv = (TextView) itemView.findViewById(R.ViewIds.timeTv);
-            deleteBtn = (TextView) itemView.findViewById(R.ViewIds.deleteBtn);
-            snsBtn = (ImageView) itemView.findViewById(R.ViewIds.snsBtn);
-            favortListTv = (FavortListView) itemView.findViewById(R.ViewIds.favortListTv);
-            digCommentBody = (LinearLayout) itemView.findViewById(R.ViewIds.digCommentBody);
-            commentList = (CommentListView) itemView.findViewById(R.ViewIds.commentList);
+            headIv = (ImageView) itemView.findViewById(R.id.headIv);
+            headNameIv = (TextView)itemView.findViewById(R.id.headNameTv);
+            nameTv = (TextView) itemView.findViewById(R.id.nameTv);
+            subjectTV = (TextView) itemView.findViewById(R.id.subjectTV);
+            digLine = (View)itemView.findViewById(R.id.lin_dig);
+            tidaoBtn = (TextView) itemView.findViewById(R.id.tidaoTV);
+            contentTv = (MagicTextView) itemView.findViewById(R.id.contentTv);
+            urlTipTv = (TextView) itemView.findViewById(R.id.urlTipTv);
+            classTv = (TextView) itemView.findViewById(R.id.classTV);
+            timeTv = (TextView) itemView.findViewById(R.id.timeTv);
+            deleteBtn = (TextView) itemView.findViewById(R.id.deleteBtn);
+            snsBtn = (ImageView) itemView.findViewById(R.id.snsBtn);
+            favortListTv = (FavortListView) itemView.findViewById(R.id.favortListTv);
+            digCommentBody = (LinearLayout) itemView.findViewById(R.id.digCommentBody);
+            commentList = (CommentListView) itemView.findViewById(R.id.commentList);
 
             commentAdapter = new CommentAdapter(itemView.getContext());
             favortListAdapter = new FavortListAdapter();

@@ -378,36 +378,36 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter {
             this.viewType = viewType;
             // The stub must receive its layout before inflate; after inflate it is replaced and
             // cannot be inflated again.
-            ViewStub viewStub = (ViewStub) itemView.findViewById(R.ViewIds.viewStub);
+            ViewStub viewStub = (ViewStub) itemView.findViewById(R.id.viewStub);
             switch (viewType) {
                 case TYPE_IMAGE:
                     viewStub.setLayoutResource(R.layout.wx_viewstub_imgbody);
                     viewStub.inflate();
-                    View multiImagView = itemView.findViewById(R.ViewIds.multiImagView);
+                    View multiImagView = itemView.findViewById(R.id.multiImagView);
                     if (multiImagView != null) {
                         multiImageView = (MultiImageView) multiImagView;
                     }
                     break;
             }
-            headIv = (ImageView) itemView.findViewById(R.ViewIds.headIv);
-            headNameIv = (TextView) itemView.findViewById(R.ViewIds.headNameTv);
-            nameTv = (TextView) itemView.findViewById(R.ViewIds.nameTv);
-            subjectTV = (TextView) itemView.findViewById(R.ViewIds.subjectTV);
+            headIv = (ImageView) itemView.findViewById(R.id.headIv);
+            headNameIv = (TextView) itemView.findViewById(R.id.headNameTv);
+            nameTv = (TextView) itemView.findViewById(R.id.nameTv);
+            subjectTV = (TextView) itemView.findViewById(R.id.subjectTV);
             // The subject line is always shown and the class line always hidden, though binding
             // still fills classTV.
             subjectTV.setVisibility(View.VISIBLE);
-            classTV = (TextView) itemView.findViewById(R.ViewIds.classTV);
+            classTV = (TextView) itemView.findViewById(R.id.classTV);
             classTV.setVisibility(View.GONE);
-            digLine = itemView.findViewById(R.ViewIds.lin_dig);
-            contentTv = (MagicTextView) itemView.findViewById(R.ViewIds.contentTv);
-            urlTipTv = (TextView) itemView.findViewById(R.ViewIds.urlTipTv);
-            timeTv = (TextView) itemView.findViewById(R.ViewIds.timeTv);
-            deleteBtn = (TextView) itemView.findViewById(R.ViewIds.deleteBtn);
-            snsBtn = (ImageView) itemView.findViewById(R.ViewIds.snsBtn);
+            digLine = itemView.findViewById(R.id.lin_dig);
+            contentTv = (MagicTextView) itemView.findViewById(R.id.contentTv);
+            urlTipTv = (TextView) itemView.findViewById(R.id.urlTipTv);
+            timeTv = (TextView) itemView.findViewById(R.id.timeTv);
+            deleteBtn = (TextView) itemView.findViewById(R.id.deleteBtn);
+            snsBtn = (ImageView) itemView.findViewById(R.id.snsBtn);
 
-            favortListTv = (FavortListView) itemView.findViewById(R.ViewIds.favortListTv);
-            digCommentBody = (LinearLayout) itemView.findViewById(R.ViewIds.digCommentBody);
-            commentList = (CommentListView) itemView.findViewById(R.ViewIds.commentList);
+            favortListTv = (FavortListView) itemView.findViewById(R.id.favortListTv);
+            digCommentBody = (LinearLayout) itemView.findViewById(R.id.digCommentBody);
+            commentList = (CommentListView) itemView.findViewById(R.id.commentList);
             commentAdapter = new CommentAdapter(itemView.getContext());
 
             favortListAdapter = new FavortListAdapter();

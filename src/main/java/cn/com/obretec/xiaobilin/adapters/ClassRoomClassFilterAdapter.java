@@ -87,7 +87,7 @@ public class ClassRoomClassFilterAdapter extends RecyclerView.Adapter<ClassRoomC
 
         public ViewHolder(View itemView) {
             super(itemView);
-            button = (Button) itemView.findViewById(R.ViewIds.myButton);
+            button = (Button) itemView.findViewById(R.id.myButton);
         }
 
         public void setDataAndRefreshUI(Object_SimpleFilter classFilter, final int position) {

@@ -60,9 +60,9 @@ public class Wode_VipList_Adapter extends BaseWrapperRecyclerAdapter {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(R.ViewIds.ht_new_title_tv);
-            deleteView = itemView.findViewById(R.ViewIds.ht_del_tv);
-            descriptionView = itemView.findViewById(R.ViewIds.ht_new_description_tv);
+            titleView = itemView.findViewById(R.id.ht_new_title_tv);
+            deleteView = itemView.findViewById(R.id.ht_del_tv);
+            descriptionView = itemView.findViewById(R.id.ht_new_description_tv);
 
             // Row clicks are forwarded only while a listener is set; a null listener drops the
             // click.

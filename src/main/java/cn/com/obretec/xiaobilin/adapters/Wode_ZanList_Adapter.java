@@ -112,12 +112,12 @@ public class Wode_ZanList_Adapter extends BaseWrapperRecyclerAdapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            picView = itemView.findViewById(R.ViewIds.iv_good_pic);
+            picView = itemView.findViewById(R.id.iv_good_pic);
 
-            headView = itemView.findViewById(R.ViewIds.iv_good_head);
-            nameView = itemView.findViewById(R.ViewIds.tv_good_name);
-            typeView = itemView.findViewById(R.ViewIds.tv_good_type);
-            timeView = itemView.findViewById(R.ViewIds.tv_good_time);
+            headView = itemView.findViewById(R.id.iv_good_head);
+            nameView = itemView.findViewById(R.id.tv_good_name);
+            typeView = itemView.findViewById(R.id.tv_good_type);
+            timeView = itemView.findViewById(R.id.tv_good_time);
 
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                 @Override
@@ -223,12 +223,12 @@ public class Wode_ZanList_Adapter extends BaseWrapperRecyclerAdapter {
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            contentView = itemView.findViewById(R.ViewIds.tv_good_content);
+            contentView = itemView.findViewById(R.id.tv_good_content);
 
-            headView = itemView.findViewById(R.ViewIds.iv_good_head);
-            nameView = itemView.findViewById(R.ViewIds.tv_good_name);
-            typeView = itemView.findViewById(R.ViewIds.tv_good_type);
-            timeView = itemView.findViewById(R.ViewIds.tv_good_time);
+            headView = itemView.findViewById(R.id.iv_good_head);
+            nameView = itemView.findViewById(R.id.tv_good_name);
+            typeView = itemView.findViewById(R.id.tv_good_type);
+            timeView = itemView.findViewById(R.id.tv_good_time);
 
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                 @Override

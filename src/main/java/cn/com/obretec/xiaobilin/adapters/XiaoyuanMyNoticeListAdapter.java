@@ -67,10 +67,10 @@ public class XiaoyuanMyNoticeListAdapter extends BaseAdapter{
 
 			// Inflating with a null parent drops the root layout params from the XML.
 			convertView = LayoutInflater.from(context).inflate(R.layout.xiaoyuan_my_notice_item_layout, null); 
-			holder.titleView = (TextView)convertView.findViewById(R.ViewIds.tv_my_notice_item_title);
-			holder.descView = (TextView)convertView.findViewById(R.ViewIds.tv_my_notice_item_desc);
-			holder.publisherView = (TextView)convertView.findViewById(R.ViewIds.tv_my_notice_item_publisher);
-			holder.timeView = (TextView)convertView.findViewById(R.ViewIds.tv_my_notice_item_time);
+			holder.titleView = (TextView)convertView.findViewById(R.id.tv_my_notice_item_title);
+			holder.descView = (TextView)convertView.findViewById(R.id.tv_my_notice_item_desc);
+			holder.publisherView = (TextView)convertView.findViewById(R.id.tv_my_notice_item_publisher);
+			holder.timeView = (TextView)convertView.findViewById(R.id.tv_my_notice_item_time);
 			
 			convertView.setTag(holder);	
 		}else {

@@ -63,10 +63,10 @@ public class XiaoyuanMyNoticeWrvAdapter extends BaseWrapperRecyclerAdapter{
     	
         public SchoolViewHolder(View itemView) {
             super(itemView);
-			titleView = (TextView)itemView.findViewById(R.ViewIds.tv_my_notice_item_title);
-			descView = (TextView)itemView.findViewById(R.ViewIds.tv_my_notice_item_desc);
-			publisherView = (TextView)itemView.findViewById(R.ViewIds.tv_my_notice_item_publisher);
-			timeView = (TextView)itemView.findViewById(R.ViewIds.tv_my_notice_item_time);
+			titleView = (TextView)itemView.findViewById(R.id.tv_my_notice_item_title);
+			descView = (TextView)itemView.findViewById(R.id.tv_my_notice_item_desc);
+			publisherView = (TextView)itemView.findViewById(R.id.tv_my_notice_item_publisher);
+			timeView = (TextView)itemView.findViewById(R.id.tv_my_notice_item_time);
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                 @Override
                 public void onClick(View view, int position) {

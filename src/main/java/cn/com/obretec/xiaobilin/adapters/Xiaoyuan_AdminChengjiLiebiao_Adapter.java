@@ -140,12 +140,12 @@ public class Xiaoyuan_AdminChengjiLiebiao_Adapter extends BaseWrapperRecyclerAda
         public HeadViewHolder(View itemView) {
             super(itemView);
 
-            title = itemView.findViewById(R.ViewIds.tv_title);
-            time = itemView.findViewById(R.ViewIds.time_tv);
-            addButton = itemView.findViewById(R.ViewIds.btn_add);
-            deleteButton = itemView.findViewById(R.ViewIds.del_btn);
+            title = itemView.findViewById(R.id.tv_title);
+            time = itemView.findViewById(R.id.time_tv);
+            addButton = itemView.findViewById(R.id.btn_add);
+            deleteButton = itemView.findViewById(R.id.del_btn);
 
-            adminLayout = (LinearLayout) itemView.findViewById(R.ViewIds.admin_ll);
+            adminLayout = (LinearLayout) itemView.findViewById(R.id.admin_ll);
         }
 
         public void setDataAndRefreshUI(Object_Student_ChengjiList record, int position) {
@@ -204,13 +204,13 @@ public class Xiaoyuan_AdminChengjiLiebiao_Adapter extends BaseWrapperRecyclerAda
         public ClassViewHolder(View itemView) {
             super(itemView);
 
-            icon = itemView.findViewById(R.ViewIds.iv_ico);
+            icon = itemView.findViewById(R.id.iv_ico);
             icon.setScaleType(ImageView.ScaleType.FIT_XY);
             icon.setAdjustViewBounds(true);
 
-            course = itemView.findViewById(R.ViewIds.tv_kemu);
-            exam = itemView.findViewById(R.ViewIds.tv_kaoshi);
-            score = itemView.findViewById(R.ViewIds.tv_chengji);
+            course = itemView.findViewById(R.id.tv_kemu);
+            exam = itemView.findViewById(R.id.tv_kaoshi);
+            score = itemView.findViewById(R.id.tv_chengji);
 
             setOnRecyclerItemClickListener(Xiaoyuan_AdminChengjiLiebiao_Adapter.this);
             addOnItemViewClickListener();

@@ -85,9 +85,9 @@ public class Xiaoyuan_ChengjiLiebiao_Adapter extends BaseWrapperRecyclerAdapter 
         public HeadViewHolder(View itemView) {
             super(itemView);
 
-            title = itemView.findViewById(R.ViewIds.tv_title);
-            time = itemView.findViewById(R.ViewIds.time_tv);
-            addButton = itemView.findViewById(R.ViewIds.btn_add);
+            title = itemView.findViewById(R.id.tv_title);
+            time = itemView.findViewById(R.id.time_tv);
+            addButton = itemView.findViewById(R.id.btn_add);
 
             // The add button is hidden once, when the holder is created; nothing in this adapter
             // shows it again.
@@ -116,13 +116,13 @@ public class Xiaoyuan_ChengjiLiebiao_Adapter extends BaseWrapperRecyclerAdapter 
         public ClassViewHolder(View itemView) {
             super(itemView);
 
-            icon = itemView.findViewById(R.ViewIds.iv_ico);
+            icon = itemView.findViewById(R.id.iv_ico);
             icon.setScaleType(ImageView.ScaleType.FIT_XY);
             icon.setAdjustViewBounds(true);
 
-            course = itemView.findViewById(R.ViewIds.tv_kemu);
-            exam = itemView.findViewById(R.ViewIds.tv_kaoshi);
-            score = itemView.findViewById(R.ViewIds.tv_chengji);
+            course = itemView.findViewById(R.id.tv_kemu);
+            exam = itemView.findViewById(R.id.tv_kaoshi);
+            score = itemView.findViewById(R.id.tv_chengji);
         }
 
         public void setDataAndRefreshUI(Object_Student_ChengjiList record, int position) {

@@ -51,9 +51,9 @@ public class Xiaoyuan_quick_publish_Adapter extends BaseWrapperRecyclerAdapter {
 
         public SchoolViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.ViewIds.title_tv);
-            subtitleView = (TextView) view.findViewById(R.ViewIds.subtitle_tv);
-            iconView = (ImageView) view.findViewById(R.ViewIds.icon_iv);
+            titleView = (TextView) view.findViewById(R.id.title_tv);
+            subtitleView = (TextView) view.findViewById(R.id.subtitle_tv);
+            iconView = (ImageView) view.findViewById(R.id.icon_iv);
             // The listener field is read at click time, so a listener set after the holders exist
             // still gets the clicks.
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {

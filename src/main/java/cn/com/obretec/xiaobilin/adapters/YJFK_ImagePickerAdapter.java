@@ -97,7 +97,7 @@ public class YJFK_ImagePickerAdapter extends RecyclerView.Adapter<YJFK_ImagePick
 
         public SelectedPicViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.ViewIds.iv_img);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_img);
         }
 
         public void bind(int position) {

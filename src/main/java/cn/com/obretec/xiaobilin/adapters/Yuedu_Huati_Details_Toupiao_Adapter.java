@@ -58,10 +58,10 @@ public class Yuedu_Huati_Details_Toupiao_Adapter extends BaseWrapperRecyclerAdap
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.ViewIds.toupiaocard_rl);
-            sizeView = (TextView) itemView.findViewById(R.ViewIds.toupiao_size_tv);
-            contentView = (TextView) itemView.findViewById(R.ViewIds.toupiao_content_tv);
-            percentView = (TextView) itemView.findViewById(R.ViewIds.toupiao_per_tv);
+            container = (RelativeLayout) itemView.findViewById(R.id.toupiaocard_rl);
+            sizeView = (TextView) itemView.findViewById(R.id.toupiao_size_tv);
+            contentView = (TextView) itemView.findViewById(R.id.toupiao_content_tv);
+            percentView = (TextView) itemView.findViewById(R.id.toupiao_per_tv);
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                 @Override
                 public void onClick(View v, int position) {

@@ -82,9 +82,9 @@ public class Yuedu_Huati_Me_Adapter extends BaseWrapperRecyclerAdapter {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.ViewIds.ht_new_title_tv);
-            deleteView = (TextView) itemView.findViewById(R.ViewIds.ht_del_tv);
-            descriptionView = (TextView) itemView.findViewById(R.ViewIds.ht_new_description_tv);
+            titleView = (TextView) itemView.findViewById(R.id.ht_new_title_tv);
+            deleteView = (TextView) itemView.findViewById(R.id.ht_del_tv);
+            descriptionView = (TextView) itemView.findViewById(R.id.ht_new_description_tv);
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                 @Override
                 public void onClick(View v, int position) {
@@ -120,10 +120,10 @@ public class Yuedu_Huati_Me_Adapter extends BaseWrapperRecyclerAdapter {
 
         public Item2ViewHolder(View itemView) {
             super(itemView);
-            headView = (ImageView) itemView.findViewById(R.ViewIds.ht_new_head_iv);
-            titleView = (TextView) itemView.findViewById(R.ViewIds.ht_new_title_tv);
-            descriptionView = (TextView) itemView.findViewById(R.ViewIds.ht_new_description_tv);
-            deleteView = (TextView) itemView.findViewById(R.ViewIds.ht_del_tv);
+            headView = (ImageView) itemView.findViewById(R.id.ht_new_head_iv);
+            titleView = (TextView) itemView.findViewById(R.id.ht_new_title_tv);
+            descriptionView = (TextView) itemView.findViewById(R.id.ht_new_description_tv);
+            deleteView = (TextView) itemView.findViewById(R.id.ht_del_tv);
 
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                 @Override

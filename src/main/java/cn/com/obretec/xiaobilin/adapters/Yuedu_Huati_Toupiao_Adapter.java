@@ -56,8 +56,8 @@ public class Yuedu_Huati_Toupiao_Adapter extends BaseWrapperRecyclerAdapter {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            toupiaoEt = (EditText) itemView.findViewById(R.ViewIds.toupiao_et);
-            iconView = (ImageView) itemView.findViewById(R.ViewIds.toupiao_iv);
+            toupiaoEt = (EditText) itemView.findViewById(R.id.toupiao_et);
+            iconView = (ImageView) itemView.findViewById(R.id.toupiao_iv);
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                 @Override
                 public void onClick(View v, int position) {

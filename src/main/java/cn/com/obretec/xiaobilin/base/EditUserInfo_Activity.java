@@ -45,7 +45,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.GridHolder;
 import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.OnItemClickListener;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,9 +113,9 @@ public class EditUserInfo_Activity extends BaseActivity {
 			cellPhoneEditText.setText(userInfo.getPhone());
 			// Any sex other than "M", including null, selects the second radio button.
 			if (TextUtils.equals(userInfo.getSex(), "M")) {
-				sexGroup.check(R.ViewIds.radioButton);
+				sexGroup.check(R.id.radioButton);
 			} else {
-				sexGroup.check(R.ViewIds.radioButton2);
+				sexGroup.check(R.id.radioButton2);
 			}
 			// Only the role "student" fills grade, class and parent name; any other role,
 			// including null, goes to the position branch.
@@ -150,43 +150,43 @@ public class EditUserInfo_Activity extends BaseActivity {
 	 * */
 	private void initView() {
 		initTitle();
-		nameWrapper = findViewById(R.ViewIds.nameWarpper);
+		nameWrapper = findViewById(R.id.nameWarpper);
 		nameWrapper.setHint(getString(R.string.xm));
-		cellPhoneWrapper = findViewById(R.ViewIds.cellPhoneWarpper);
+		cellPhoneWrapper = findViewById(R.id.cellPhoneWarpper);
 		cellPhoneWrapper.setHint(getString(R.string.sjh));
-		parentNameWrapper = findViewById(R.ViewIds.parentNameWarpper);
+		parentNameWrapper = findViewById(R.id.parentNameWarpper);
 		parentNameWrapper.setHint(getString(R.string.jzxm));
-		positionWrapper = findViewById(R.ViewIds.positionWarpper);
+		positionWrapper = findViewById(R.id.positionWarpper);
 		positionWrapper.setHint(getString(R.string.zw));
 		// 过滤输入框特殊字符
-		nameEditText = findViewById(R.ViewIds.name);
+		nameEditText = findViewById(R.id.name);
 		// Applied to every editable field, including the phone field, before any listeners are
 		// attached.
 		BaseUtils.setEditTextInhibitInputSpeChat(nameEditText);
-		cellPhoneEditText = findViewById(R.ViewIds.cellPhone);
+		cellPhoneEditText = findViewById(R.id.cellPhone);
 		BaseUtils.setEditTextInhibitInputSpeChat(cellPhoneEditText);
-		parentNameEditText = findViewById(R.ViewIds.parentName);
+		parentNameEditText = findViewById(R.id.parentName);
 		BaseUtils.setEditTextInhibitInputSpeChat(parentNameEditText);
-		positionEditText = findViewById(R.ViewIds.position);
+		positionEditText = findViewById(R.id.position);
 		BaseUtils.setEditTextInhibitInputSpeChat(positionEditText);
 		// 清除图标
-		nameClearIcon = findViewById(R.ViewIds.edituserinfo_namedel_iv);
-		cellPhoneClearIcon = findViewById(R.ViewIds.edituserinfo_celldel_iv);
-		parentNameClearIcon = findViewById(R.ViewIds.edituserinfo_pnamedel_iv);
-		positionClearIcon = findViewById(R.ViewIds.edituserinfo_positiondel_iv);
+		nameClearIcon = findViewById(R.id.edituserinfo_namedel_iv);
+		cellPhoneClearIcon = findViewById(R.id.edituserinfo_celldel_iv);
+		parentNameClearIcon = findViewById(R.id.edituserinfo_pnamedel_iv);
+		positionClearIcon = findViewById(R.id.edituserinfo_positiondel_iv);
 		// 性别单选
-		sexGroup = findViewById(R.ViewIds.radioGroup);
-		maleRadio = findViewById(R.ViewIds.radioButton);
-		femaleRadio = findViewById(R.ViewIds.radioButton2);
-		gradeLayout = findViewById(R.ViewIds.nianji_ll);
-		classLayout = findViewById(R.ViewIds.banji_ll);
-		parentNameLayout = findViewById(R.ViewIds.parentNameLL);
+		sexGroup = findViewById(R.id.radioGroup);
+		maleRadio = findViewById(R.id.radioButton);
+		femaleRadio = findViewById(R.id.radioButton2);
+		gradeLayout = findViewById(R.id.nianji_ll);
+		classLayout = findViewById(R.id.banji_ll);
+		parentNameLayout = findViewById(R.id.parentNameLL);
 
 		// 选择年级班级相关
-		gradeText = findViewById(R.ViewIds.nianji_tv);
-		classText = findViewById(R.ViewIds.banji_tv);
+		gradeText = findViewById(R.id.nianji_tv);
+		classText = findViewById(R.id.banji_tv);
 
-		final ScrollView scrollView = findViewById(R.ViewIds.scrollView);
+		final ScrollView scrollView = findViewById(R.id.scrollView);
 		final View decorView = getWindow().getDecorView();
 		decorView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -221,17 +221,17 @@ public class EditUserInfo_Activity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		ImageView leftIcon = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+		ImageView leftIcon = (ImageView) findViewById(R.id.title_label_leftview);
 		leftIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				finish();
 			}
 		});
-		TextView centerText = (TextView) findViewById(R.ViewIds.title_label_centerview);
+		TextView centerText = (TextView) findViewById(R.id.title_label_centerview);
 		centerText.setText(R.string.xgzl);
 
-		TextView saveText = (TextView) findViewById(R.ViewIds.title_label_rightview);
+		TextView saveText = (TextView) findViewById(R.id.title_label_rightview);
 		saveText.setText(R.string.bc);
 		saveText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -606,7 +606,7 @@ public class EditUserInfo_Activity extends BaseActivity {
 
 				View header = dialog.getHeaderView();
 				TextView tvHeader = (TextView) header
-						.findViewById(R.ViewIds.header_titleTV);
+						.findViewById(R.id.header_titleTV);
 				tvHeader.setText(R.string.qxzbj);
 				dialog.show();
 			}
@@ -668,7 +668,7 @@ public class EditUserInfo_Activity extends BaseActivity {
 
 				View header = dialog.getHeaderView();
 				TextView tvHeader = (TextView) header
-						.findViewById(R.ViewIds.header_titleTV);
+						.findViewById(R.id.header_titleTV);
 				tvHeader.setText(R.string.qxznj);
 				dialog.show();
 			}

@@ -13,17 +13,17 @@ public class NoticeActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView imageView = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        ImageView imageView = (ImageView) findViewById(R.id.title_label_leftview);
         imageView.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View view) {
                 finish();
             }
         });
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText("推送通知");
+        ((TextView) findViewById(R.id.title_label_centerview)).setText("推送通知");
         // The same local is reused for the right title icon, which is hidden with INVISIBLE so it
         // still keeps its space and the centred title does not shift.
-        imageView = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+        imageView = (ImageView) findViewById(R.id.title_label_rightview);
         imageView.setVisibility(View.INVISIBLE);
     }
 
@@ -36,7 +36,7 @@ public class NoticeActivity extends BaseActivity {
         setContentView(R.layout.activity_notice);
         // Must run after setContentView, since initTitle looks up views in the inflated layout.
         initTitle();
-        ((TextView) findViewById(R.ViewIds.title)).setText(getIntent().getStringExtra("title"));
-        ((TextView) findViewById(R.ViewIds.content)).setText(getIntent().getStringExtra("content"));
+        ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("title"));
+        ((TextView) findViewById(R.id.content)).setText(getIntent().getStringExtra("content"));
     }
 }

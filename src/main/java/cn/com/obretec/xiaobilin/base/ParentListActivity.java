@@ -110,7 +110,7 @@ public class ParentListActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        recyclerView = (WrapperRecyclerView) findViewById(R.ViewIds.recycler_view);
+        recyclerView = (WrapperRecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(thisActivity);
         recyclerView.setLayoutManager(linearLayoutManager);
         View emptyView = getLayoutInflater().inflate(R.layout.emptyview, null);
@@ -132,15 +132,15 @@ public class ParentListActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView imageView = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        ImageView imageView = (ImageView) findViewById(R.id.title_label_leftview);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText(R.string.parent_list_title);
-        imageView = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+        ((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.parent_list_title);
+        imageView = (ImageView) findViewById(R.id.title_label_rightview);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.sure_text_view:
+                case R.id.sure_text_view:
                     // The flag is stored before leaving, so the stored value reads "1" even if
                     // starting the next screen fails.
                     AppSharedPreferences.getInstance(thisActivity).set("privacyPolicy", agreedFlag);
@@ -57,7 +57,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
                     // screen does not return here.
                     thisActivity.finish();
                     break;
-                case R.ViewIds.cancel_text_view:
+                case R.id.cancel_text_view:
                     thisActivity.finish();
                     break;
                 default:
@@ -167,9 +167,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     private void initView() {
-        policyText = findViewById(R.ViewIds.tv_privacy_policy);
-        agreeButton = findViewById(R.ViewIds.sure_text_view);
-        cancelButton = findViewById(R.ViewIds.cancel_text_view);
+        policyText = findViewById(R.id.tv_privacy_policy);
+        agreeButton = findViewById(R.id.sure_text_view);
+        cancelButton = findViewById(R.id.cancel_text_view);
         ViewUtils.setViewCorners(agreeButton, 100);
         ViewUtils.setViewCorners(cancelButton, 100);
     }

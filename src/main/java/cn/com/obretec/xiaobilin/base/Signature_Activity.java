@@ -134,7 +134,7 @@ public class Signature_Activity extends BaseActivity {
     }
 
     private void initView() {
-        signLayout = (LinearLayout) findViewById(R.ViewIds.sign_ll);
+        signLayout = (LinearLayout) findViewById(R.id.sign_ll);
 
         signatureView = new SignatureView(this, null);
         signatureView.setOnSomeViewClickListener(new OnSomeViewClickListener() {
@@ -151,18 +151,18 @@ public class Signature_Activity extends BaseActivity {
                 }
             }
         });
-        tabletContainer = (FrameLayout) findViewById(R.ViewIds.tablet_view);
+        tabletContainer = (FrameLayout) findViewById(R.id.tablet_view);
         tabletContainer.addView(signatureView);
         signatureView.requestFocus();
 
-        findViewById(R.ViewIds.tablet_clear).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tablet_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 signatureView.clear();
             }
         });
 
-        okButton = (Button) findViewById(R.ViewIds.tablet_ok);
+        okButton = (Button) findViewById(R.id.tablet_ok);
         // OK starts disabled, so the confirm dialog cannot appear until SignatureView reports
         // position 1.
         okButton.setEnabled(false);
@@ -213,7 +213,7 @@ public class Signature_Activity extends BaseActivity {
                 });
             }
         });
-        findViewById(R.ViewIds.tablet_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tablet_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -315,26 +315,26 @@ public class UserInfo_Activity extends BaseActivity implements View.OnClickListe
 
     private void initView() {
         initTitle();
-        headImage = findViewById(R.ViewIds.iv_head);
-        nameText = findViewById(R.ViewIds.tv_name);
-        telText = findViewById(R.ViewIds.tv_tel);
-        telTitleText = findViewById(R.ViewIds.tv_tel_title_text_view);
-        parentTelLayout = findViewById(R.ViewIds.tv_parent_tel_linear_layout);
-        parentTelText = findViewById(R.ViewIds.tv_parent_tel);
+        headImage = findViewById(R.id.iv_head);
+        nameText = findViewById(R.id.tv_name);
+        telText = findViewById(R.id.tv_tel);
+        telTitleText = findViewById(R.id.tv_tel_title_text_view);
+        parentTelLayout = findViewById(R.id.tv_parent_tel_linear_layout);
+        parentTelText = findViewById(R.id.tv_parent_tel);
 
-        studentInfoLayout = findViewById(R.ViewIds.info_student_ll);
-        schoolText = findViewById(R.ViewIds.tv_school);
-        classText = findViewById(R.ViewIds.tv_class);
-        studentText = findViewById(R.ViewIds.tv_student);
+        studentInfoLayout = findViewById(R.id.info_student_ll);
+        schoolText = findViewById(R.id.tv_school);
+        classText = findViewById(R.id.tv_class);
+        studentText = findViewById(R.id.tv_student);
 
-        modifyLayout = findViewById(R.ViewIds.modify_ll);
-        stuModifyInfoLayout = findViewById(R.ViewIds.stu_modify_info);
-        stuModifyInfoText = findViewById(R.ViewIds.stu_modify_info_text_view);
-        parentModifyInfoLayout = findViewById(R.ViewIds.parent_modify_info);
+        modifyLayout = findViewById(R.id.modify_ll);
+        stuModifyInfoLayout = findViewById(R.id.stu_modify_info);
+        stuModifyInfoText = findViewById(R.id.stu_modify_info_text_view);
+        parentModifyInfoLayout = findViewById(R.id.parent_modify_info);
 
-        stuResetPasswordLayout = findViewById(R.ViewIds.stu_reset_password);
-        stuResetPasswordText = findViewById(R.ViewIds.stu_reset_password_text_view);
-        parentResetPasswordLayout = findViewById(R.ViewIds.parent_reset_password);
+        stuResetPasswordLayout = findViewById(R.id.stu_reset_password);
+        stuResetPasswordText = findViewById(R.id.stu_reset_password_text_view);
+        parentResetPasswordLayout = findViewById(R.id.parent_reset_password);
 
         modifyLayout.setVisibility(View.GONE);
         stuModifyInfoLayout.setVisibility(View.GONE);
@@ -342,8 +342,8 @@ public class UserInfo_Activity extends BaseActivity implements View.OnClickListe
         stuResetPasswordLayout.setVisibility(View.GONE);
         parentResetPasswordLayout.setVisibility(View.GONE);
 
-        findViewById(R.ViewIds.btn_telphone).setOnClickListener(this);
-        findViewById(R.ViewIds.btn_send_msg).setOnClickListener(this);
+        findViewById(R.id.btn_telphone).setOnClickListener(this);
+        findViewById(R.id.btn_send_msg).setOnClickListener(this);
 
         stuModifyInfoLayout.setOnClickListener(this);
         parentModifyInfoLayout.setOnClickListener(this);
@@ -400,16 +400,16 @@ public class UserInfo_Activity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView lableBackButton = findViewById(R.ViewIds.title_label_leftview);
+        ImageView lableBackButton = findViewById(R.id.title_label_leftview);
         lableBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView titleText = findViewById(R.ViewIds.title_label_centerview);
+        TextView titleText = findViewById(R.id.title_label_centerview);
         titleText.setText(R.string.information);
-        ImageView editButton = findViewById(R.ViewIds.title_label_rightview);
+        ImageView editButton = findViewById(R.id.title_label_rightview);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -429,7 +429,7 @@ public class UserInfo_Activity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_telphone: // 拨打电话
+            case R.id.btn_telphone: // 拨打电话
                 String tel = telText.getText().toString();
                 if (TextUtils.isEmpty(tel)) {
                     Toast.makeText(mContext, R.string.wfhqdhhm, Toast.LENGTH_SHORT).show();
@@ -439,13 +439,13 @@ public class UserInfo_Activity extends BaseActivity implements View.OnClickListe
                 intent.setData(Uri.parse("tel:" + tel));
                 startActivity(intent);
                 break;
-            case R.ViewIds.parent_modify_info:
+            case R.id.parent_modify_info:
                 // 此学生的家长列表
                 Intent intent_parent_list = new Intent(thisActivity, ParentListActivity.class);
                 intent_parent_list.putParcelableArrayListExtra("parentList", (ArrayList<? extends Parcelable>) userInfo.getParentList());
                 startActivity(intent_parent_list);
                 break;
-            case R.ViewIds.stu_modify_info:
+            case R.id.stu_modify_info:
             {
                 // 编辑信息
                 Intent toEditIntent = new Intent(thisActivity, EditUserInfo_Activity.class);
@@ -454,7 +454,7 @@ public class UserInfo_Activity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(toEditIntent, 0);
                 break;
             }
-            case R.ViewIds.parent_reset_password:
+            case R.id.parent_reset_password:
             {
                 // 重置密码操作
                 showSureCancelDialog(getString(R.string.parent_reset_password_msg), new DialogInterface.OnClickListener() {
@@ -480,7 +480,7 @@ public class UserInfo_Activity extends BaseActivity implements View.OnClickListe
                 });
             }
                     break;
-            case R.ViewIds.stu_reset_password:
+            case R.id.stu_reset_password:
             {
                 // 重置密码操作
                 String studentMsg = getApplicationContext().getString( R.string.stu_reset_password_msg);
@@ -498,7 +498,7 @@ public class UserInfo_Activity extends BaseActivity implements View.OnClickListe
                 });
             }
                 break;
-            case R.ViewIds.btn_send_msg: // 跳转到IM窗口
+            case R.id.btn_send_msg: // 跳转到IM窗口
                 // 保存聊天用户信息的缓存
                 if (TeewonIM.getInstance() != null) {
                     if (userInfo == null) {

@@ -31,7 +31,7 @@ public class VideoPlayActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_video_play);
 
-        videoView = findViewById(R.ViewIds.video_view);
+        videoView = findViewById(R.id.video_view);
         Intent intent = getIntent();
         String path = intent.getStringExtra("path");
 

@@ -2,7 +2,7 @@ package cn.com.obretec.xiaobilin.callBacks;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.Window;
 
 import cn.com.obretec.xiaobilin.R;

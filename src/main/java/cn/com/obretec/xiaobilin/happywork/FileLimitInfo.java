@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.happywork;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Upload limits sent from the page; limitType chooses which media kinds scanFile loads, and a null

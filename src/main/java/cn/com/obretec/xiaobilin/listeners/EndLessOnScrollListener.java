@@ -1,7 +1,7 @@
 package cn.com.obretec.xiaobilin.listeners;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Calls onLoadMore with the next page number when the list scrolls to the end, at most once per

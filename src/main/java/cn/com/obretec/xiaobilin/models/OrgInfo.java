@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.models;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Flat organization record whose fields are all strings, so flags such as isAct, isFree, showVip,

@@ -3,7 +3,7 @@ package cn.com.obretec.xiaobilin.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * 家长信息

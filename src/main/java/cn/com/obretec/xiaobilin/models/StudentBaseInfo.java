@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.models;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Student record with the organization fields repeated from OrgInfo plus class, VIP and photo

@@ -28,12 +28,12 @@ public class Safe_Student_ChildHeaderViewHolder extends ChildViewHolder {
     public Safe_Student_ChildHeaderViewHolder(View itemView) {
         super(itemView);
 
-        mRi = (TextView) itemView.findViewById(R.ViewIds.child_header_rizi);
-        mWeek = (TextView) itemView.findViewById(R.ViewIds.child_header_week);
-        mContent = (TextView) itemView.findViewById(R.ViewIds.child_header_content);
-        mStatus = (TextView) itemView.findViewById(R.ViewIds.child_header_status);
-        mTime = (TextView) itemView.findViewById(R.ViewIds.child_header_time);
-        mImage = (ImageView) itemView.findViewById(R.ViewIds.child_header_image);
+        mRi = (TextView) itemView.findViewById(R.id.child_header_rizi);
+        mWeek = (TextView) itemView.findViewById(R.id.child_header_week);
+        mContent = (TextView) itemView.findViewById(R.id.child_header_content);
+        mStatus = (TextView) itemView.findViewById(R.id.child_header_status);
+        mTime = (TextView) itemView.findViewById(R.id.child_header_time);
+        mImage = (ImageView) itemView.findViewById(R.id.child_header_image);
 
     }
 

@@ -19,9 +19,9 @@ public class Safe_Student_ChildViewHolder extends ChildViewHolder {
         super(itemView);
 
 
-        mImage = (ImageView) itemView.findViewById(R.ViewIds.child_image);
-        mContent = (TextView) itemView.findViewById(R.ViewIds.child_content);
-        mTime = (TextView) itemView.findViewById(R.ViewIds.child_time);
+        mImage = (ImageView) itemView.findViewById(R.id.child_image);
+        mContent = (TextView) itemView.findViewById(R.id.child_content);
+        mTime = (TextView) itemView.findViewById(R.id.child_time);
 
     }
 

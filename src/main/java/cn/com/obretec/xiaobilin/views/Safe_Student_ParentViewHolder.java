@@ -31,13 +31,13 @@ public class Safe_Student_ParentViewHolder extends ParentViewHolder {
     public Safe_Student_ParentViewHolder(View itemView) {
         super(itemView);
 
-        mCrimeTitleYueTextView = (TextView) itemView.findViewById(R.ViewIds.parent_yue);
-        mCrimeTitleNianTextView = (TextView) itemView.findViewById(R.ViewIds.parent_nian);
-        mCrimeTitleChidaoTextView = (TextView) itemView.findViewById(R.ViewIds.parent_chidao);
-        mCrimeTitleQueqingTextView = (TextView) itemView.findViewById(R.ViewIds.parent_queqing);
-        mCrimeTitleQingjiaTextView = (TextView) itemView.findViewById(R.ViewIds.parent_qingjia);
-        mCrimeTitleWeidakaTextView = (TextView) itemView.findViewById(R.ViewIds.parent_weidaka);
-        mParentDropDownArrow = (ImageButton) itemView.findViewById(R.ViewIds.parent_list_item_expand_arrow);
+        mCrimeTitleYueTextView = (TextView) itemView.findViewById(R.id.parent_yue);
+        mCrimeTitleNianTextView = (TextView) itemView.findViewById(R.id.parent_nian);
+        mCrimeTitleChidaoTextView = (TextView) itemView.findViewById(R.id.parent_chidao);
+        mCrimeTitleQueqingTextView = (TextView) itemView.findViewById(R.id.parent_queqing);
+        mCrimeTitleQingjiaTextView = (TextView) itemView.findViewById(R.id.parent_qingjia);
+        mCrimeTitleWeidakaTextView = (TextView) itemView.findViewById(R.id.parent_weidaka);
+        mParentDropDownArrow = (ImageButton) itemView.findViewById(R.id.parent_list_item_expand_arrow);
         // Only the arrow toggles the group, flipping whichever state the holder reports now.
         mParentDropDownArrow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,10 +30,10 @@ public class Safe_Teacher_ChildViewHolder extends ChildViewHolder {
     public Safe_Teacher_ChildViewHolder(View itemView) {
         super(itemView);
 
-        mLinearLayout = (LinearLayout) itemView.findViewById(R.ViewIds.ll_click);
-        mWeek = (TextView) itemView.findViewById(R.ViewIds.week);
-        mContent = (TextView) itemView.findViewById(R.ViewIds.content);
-        mTime = (TextView) itemView.findViewById(R.ViewIds.header_rizi);
+        mLinearLayout = (LinearLayout) itemView.findViewById(R.id.ll_click);
+        mWeek = (TextView) itemView.findViewById(R.id.week);
+        mContent = (TextView) itemView.findViewById(R.id.content);
+        mTime = (TextView) itemView.findViewById(R.id.header_rizi);
     }
 
     public void bind(final Object_XblAttenceClass oxac) {

@@ -27,9 +27,9 @@ public class Safe_Teacher_ParentViewHolder extends ParentViewHolder {
     public Safe_Teacher_ParentViewHolder(View itemView) {
         super(itemView);
 
-        mCrimeTitleYueTextView = (TextView) itemView.findViewById(R.ViewIds.parent_yue);
-        mCrimeTitleNianTextView = (TextView) itemView.findViewById(R.ViewIds.parent_nian);
-        mParentDropDownArrow = (ImageButton) itemView.findViewById(R.ViewIds.parent_list_item_expand_arrow);
+        mCrimeTitleYueTextView = (TextView) itemView.findViewById(R.id.parent_yue);
+        mCrimeTitleNianTextView = (TextView) itemView.findViewById(R.id.parent_nian);
+        mParentDropDownArrow = (ImageButton) itemView.findViewById(R.id.parent_list_item_expand_arrow);
         // Tapping the arrow collapses an expanded group and expands a collapsed one.
         mParentDropDownArrow.setOnClickListener(new View.OnClickListener() {
             @Override

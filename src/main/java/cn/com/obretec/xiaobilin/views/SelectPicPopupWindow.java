@@ -29,9 +29,9 @@ public class SelectPicPopupWindow extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent because a popup has no parent view to attach layout params to.
         contentView = inflater.inflate(R.layout.layout_dialog_pic, null);
-        takePhotoButton = (Button) contentView.findViewById(R.ViewIds.takePhotoBtn);
-        pickPhotoButton = (Button) contentView.findViewById(R.ViewIds.pickPhotoBtn);
-        cancelButton = (Button) contentView.findViewById(R.ViewIds.cancelBtn);
+        takePhotoButton = (Button) contentView.findViewById(R.id.takePhotoBtn);
+        pickPhotoButton = (Button) contentView.findViewById(R.id.pickPhotoBtn);
+        cancelButton = (Button) contentView.findViewById(R.id.cancelBtn);
         // 取消按钮
         cancelButton.setOnClickListener(listener);
 
@@ -62,7 +62,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
                 // Touches above the top of pop_layout fall on the dimmed area; when the finger
                 // lifts there, the popup closes.
-                int height = contentView.findViewById(R.ViewIds.pop_layout).getTop();
+                int height = contentView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {

@@ -466,15 +466,15 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rc_fr_conversation, container, false);
-        mTeewonExtension = view.findViewById(R.id_2.rc_extension);
+        mTeewonExtension = view.findViewById(R.id.rc_extension);
         mTeewonExtension.setFragment(this);
 
         Resources resources = getResources();
         // 70dp in pixels. During voice recording, moving the finger up by more than this switches
         // to "release to cancel".
         mOffsetLimit = resources.getDisplayMetrics().density * 70;
-        mMsgListView = findViewById(view, R.id_2.rc_layout_msg_list);
-        mList = (AutoRefreshListView) findViewById(mMsgListView, R.id_2.rc_list);
+        mMsgListView = findViewById(view, R.id.rc_layout_msg_list);
+        mList = (AutoRefreshListView) findViewById(mMsgListView, R.id.rc_list);
         // Keeps parents from stealing vertical drags so the list can drive its own
         // pull-to-refresh.
         mList.requestDisallowInterceptTouchEvent(true);
@@ -536,8 +536,8 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         });
 
         if (UIContext.getInstance().getNewMessageState()) {
-            mNewMessageTextView = (TextView) findViewById(view, R.id_2.rc_new_message_number);
-            mNewMessageBtn = (ImageButton) findViewById(view, R.id_2.rc_new_message_count);
+            mNewMessageTextView = (TextView) findViewById(view, R.id.rc_new_message_number);
+            mNewMessageBtn = (ImageButton) findViewById(view, R.id.rc_new_message_count);
             mNewMessageBtn.setOnClickListener(v -> {
                 mList.setSelection(mListAdapter.getCount());
                 mNewMessageBtn.setVisibility(View.GONE);
@@ -547,8 +547,8 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         }
 
         if (UIContext.getInstance().getUnreadMessageState()) {
-            mUnreadMsgLayout = (LinearLayout) findViewById(mMsgListView, R.id_2.rc_unread_message_layout);
-            mUnreadMsgCountTv = (TextView) findViewById(mMsgListView, R.id_2.rc_unread_message_count);
+            mUnreadMsgLayout = (LinearLayout) findViewById(mMsgListView, R.id.rc_unread_message_layout);
+            mUnreadMsgCountTv = (TextView) findViewById(mMsgListView, R.id.rc_unread_message_count);
         }
         mList.addOnScrollListener(this);
         mListAdapter.setOnItemHandlerListener(new MessageListAdapter.OnItemHandlerListener() {
@@ -635,7 +635,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
             mCurrentConversationInfo = com.zalbera.imsdk.imkit.model.ConversationInfo.obtain(mConversationType, mTargetId);
             UIContext.getInstance().registerConversationInfo(mCurrentConversationInfo);
 
-            mNotificationLinearLayoutContainer = (LinearLayout) mMsgListView.findViewById(R.id_2.rc_notification_container);
+            mNotificationLinearLayoutContainer = (LinearLayout) mMsgListView.findViewById(R.id.rc_notification_container);
 
             TeewonIMClient.getInstance().getConversation(mConversationType, mTargetId, new ResultCallback<Conversation>() {
                 @Override
@@ -1553,9 +1553,9 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         Window window = dlg.getWindow();
 
         window.setContentView(R.layout.rc_cs_alert_warning);
-        TextView text = (TextView) window.findViewById(R.id_2.rc_cs_msg);
+        TextView text = (TextView) window.findViewById(R.id.rc_cs_msg);
         text.setText(msg);
-        window.findViewById(R.id_2.rc_btn_ok).setOnClickListener(new View.OnClickListener() {
+        window.findViewById(R.id.rc_btn_ok).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1581,9 +1581,9 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
             dlg.show();
             Window window = dlg.getWindow();
             window.setContentView(R.layout.rc_cs_alert_warning);
-            TextView text = (TextView) window.findViewById(R.id_2.rc_cs_msg);
+            TextView text = (TextView) window.findViewById(R.id.rc_cs_msg);
             text.setText(msg);
-            window.findViewById(R.id_2.rc_btn_ok).setOnClickListener(new View.OnClickListener() {
+            window.findViewById(R.id.rc_btn_ok).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

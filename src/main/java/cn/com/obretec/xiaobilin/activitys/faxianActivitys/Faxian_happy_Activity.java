@@ -61,7 +61,7 @@ import com.zalbera.service.base.SingletonFactory;
 import com.zalbera.service.bitmap.BitmapUtil;
 import com.zalbera.service.download.entity.DownloadStatus;
 import com.zalbera.service.log.Logger;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 import com.zalbera.service.utils.string.StringUtil;
 import com.umeng.analytics.MobclickAgent;
 

@@ -2,7 +2,7 @@ package cn.com.obretec.xiaobilin.activitys.localActivitys;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

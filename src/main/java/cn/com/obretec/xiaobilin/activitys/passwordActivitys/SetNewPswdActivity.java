@@ -2,7 +2,7 @@ package cn.com.obretec.xiaobilin.activitys.passwordActivitys;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;

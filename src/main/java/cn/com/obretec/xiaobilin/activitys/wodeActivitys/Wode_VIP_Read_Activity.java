@@ -1,7 +1,7 @@
 package cn.com.obretec.xiaobilin.activitys.wodeActivitys;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;

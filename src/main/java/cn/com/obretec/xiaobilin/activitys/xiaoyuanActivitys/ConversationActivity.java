@@ -3,7 +3,7 @@ package cn.com.obretec.xiaobilin.activitys.xiaoyuanActivitys;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;

@@ -3,7 +3,7 @@ package cn.com.obretec.xiaobilin.activitys.xiaoyuanActivitys;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;

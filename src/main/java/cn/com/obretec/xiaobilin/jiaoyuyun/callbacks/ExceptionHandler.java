@@ -12,7 +12,7 @@ import com.zalbera.service.exception.ServiceException;
 import com.zalbera.service.exception.ServiceExceptionCode;
 import com.zalbera.service.log.Logger;
 import com.zalbera.service.mail.manager.MailSendManagerImpl;
-import com.zalbera.service.utils.common.io.output.ByteArrayOutputStream;
+import java.io.ByteArrayOutputStream;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 	private static final String TAG = ExceptionHandler.class.getSimpleName();
 	private Thread.UncaughtExceptionHandler defaultHandler;
-	private List<com.zalbera.service.exception.ExceptionListener> exceptionListeners = Collections.synchronizedList(new ArrayList<com.zalbera.service.exception.ExceptionListener>());
+	private List<cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ExceptionListener> exceptionListeners = Collections.synchronizedList(new ArrayList<cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ExceptionListener>());
 	private Context context;
 
 	public ExceptionHandler() {
@@ -68,7 +68,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		}
 		ServiceException serviceException = (ex instanceof ServiceException) ? (ServiceException) ex : (ServiceException) ex.getCause();
 		synchronized (exceptionListeners) {
-			for (com.zalbera.service.exception.ExceptionListener listener : exceptionListeners) {
+			for (cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ExceptionListener listener : exceptionListeners) {
 				if (null != listener) {
 					listener.handleException(ex);
 				}
@@ -104,14 +104,14 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		return version;
 	}
 
-	public synchronized void addExceptionListener(com.zalbera.service.exception.ExceptionListener listener) {
+	public synchronized void addExceptionListener(cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ExceptionListener listener) {
 		if (null == exceptionListeners) {
-			exceptionListeners = Collections.synchronizedList(new ArrayList<com.zalbera.service.exception.ExceptionListener>());
+			exceptionListeners = Collections.synchronizedList(new ArrayList<cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ExceptionListener>());
 		}
 		exceptionListeners.add(listener);
 	}
 
-	public synchronized void removeExceptionListener(com.zalbera.service.exception.ExceptionListener listener) {
+	public synchronized void removeExceptionListener(cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ExceptionListener listener) {
 		if (null != exceptionListeners) {
 			exceptionListeners.remove(listener);
 		}

@@ -1,7 +1,7 @@
 package cn.com.obretec.xiaobilin.jiaoyuyun.callbacks;
 
 import com.zalbera.service.db.annotations.DbTables;
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Stored in tb_license_info, where licenceSeq is the primary key, so there is one row per request

@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.jiaoyuyun.callbacks;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 import java.util.Arrays;
 

@@ -12,7 +12,7 @@ import cn.com.obretec.xiaobilin.utils.ToastManager;
 import com.zalbera.aischool.service.entity.BaseResponse;
 import com.zalbera.service.base.SingletonFactory;
 import com.zalbera.service.log.Logger;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 
 import java.io.File;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 下载映射信息
  */
-public class DownloadTaskInfo extends com.zalbera.service.entity.BaseEntity<DownloadTaskInfo> {
+public class DownloadTaskInfo extends cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity<DownloadTaskInfo> {
 	/**
 	 * 序列号
 	 */

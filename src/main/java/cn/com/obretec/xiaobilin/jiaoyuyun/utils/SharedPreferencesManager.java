@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 
 import com.zalbera.service.base.SingletonFactory;
 import com.zalbera.service.log.Logger;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 
 import java.io.Serializable;
 

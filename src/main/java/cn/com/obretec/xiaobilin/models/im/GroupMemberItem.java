@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.models.im;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 public class GroupMemberItem extends BaseEntity {
 	private String groupId;

@@ -58,7 +58,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.zalbera.service.base.SingletonFactory;
 import com.zalbera.service.bitmap.BitmapUtil;
 import com.zalbera.service.download.entity.DownloadStatus;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 import com.zalbera.service.utils.string.StringUtil;
 
 import java.io.File;
@@ -328,14 +328,14 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
     }
 
     protected void initTitle(String title) {
-        ((ImageView) findViewById(R.ViewIds.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText(title);
-        ((TextView) findViewById(R.ViewIds.title_label_rightview)).setVisibility(View.INVISIBLE);
+        ((TextView) findViewById(R.id.title_label_centerview)).setText(title);
+        ((TextView) findViewById(R.id.title_label_rightview)).setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
             }
         }
         firstUrl = firstUrl + "?userId=" + userId + "&interfaceUrl=https://school-app.example/";
-        webView = (WebView) findViewById(R.ViewIds.system_webview);
+        webView = (WebView) findViewById(R.id.system_webview);
         initWebView();
         loadUrlFromOtherThread(firstUrl);
 

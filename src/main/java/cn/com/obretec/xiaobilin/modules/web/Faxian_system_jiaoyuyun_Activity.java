@@ -66,7 +66,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalbera.service.base.SingletonFactory;
 import com.zalbera.service.bitmap.BitmapUtil;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 import com.zalbera.service.utils.string.StringUtil;
 
 import java.io.File;

@@ -852,7 +852,7 @@ public class GongzuotaiEditAppActivity extends BaseActivity {
                                                     return;
                                                 }
 
-                                                VipOrderEntity vipOrderEntity= com.zalbera.service.utils.json.FastJsonUtil.fromJson(systemConfigValue,VipOrderEntity.class);
+                                                VipOrderEntity vipOrderEntity= cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(systemConfigValue,VipOrderEntity.class);
                                                 if (vipOrderEntity!=null&&"1".equals(vipOrderEntity.getVip_s())){
                                                     final String userId = mLogin_object.getUserId();
                                                     final StudentBaseInfo user=UserInfoByTokenService.getCurrentStudent(mLogin_object);
@@ -936,7 +936,7 @@ public class GongzuotaiEditAppActivity extends BaseActivity {
                                     return;
                                 }
 
-                                VipOrderEntity vipOrderEntity= com.zalbera.service.utils.json.FastJsonUtil.fromJson(systemConfigValue,VipOrderEntity.class);
+                                VipOrderEntity vipOrderEntity= cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(systemConfigValue,VipOrderEntity.class);
                                 if (vipOrderEntity!=null&&"1".equals(vipOrderEntity.getVip_s())){
                                     final String userId = mLogin_object.getUserId();
                                     final StudentBaseInfo user=UserInfoByTokenService.getCurrentStudent(mLogin_object);

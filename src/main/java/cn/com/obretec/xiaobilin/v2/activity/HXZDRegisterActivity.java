@@ -122,33 +122,33 @@ public class HXZDRegisterActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        cardNoEt = findViewById(R.ViewIds.et_card_no);
-        phoneEt = findViewById(R.ViewIds.et_phone);
-        verifyCodeEt = findViewById(R.ViewIds.et_verify_code);
-        pwdEt = findViewById(R.ViewIds.et_pwd);
-        pwd1Et = findViewById(R.ViewIds.et_pwd1);
-        getVerifyCodeTv = (TextView) findViewById(R.ViewIds.tv_get_sms_code);
-        pdCtrlIv1 = findViewById(R.ViewIds.iv_pd_ctrl1);
+        cardNoEt = findViewById(R.id.et_card_no);
+        phoneEt = findViewById(R.id.et_phone);
+        verifyCodeEt = findViewById(R.id.et_verify_code);
+        pwdEt = findViewById(R.id.et_pwd);
+        pwd1Et = findViewById(R.id.et_pwd1);
+        getVerifyCodeTv = (TextView) findViewById(R.id.tv_get_sms_code);
+        pdCtrlIv1 = findViewById(R.id.iv_pd_ctrl1);
         // Tag 0 means the password is masked and 1 means it is shown. The click listeners cast the
         // tag to int, so it must be set before any click.
         pdCtrlIv1.setTag(0);
-        pdCtrlIv2 = findViewById(R.ViewIds.iv_pd_ctrl2);
+        pdCtrlIv2 = findViewById(R.id.iv_pd_ctrl2);
         pdCtrlIv2.setTag(0);
 
-        nextStepTv = (TextView) findViewById(R.ViewIds.tv_next_step);
+        nextStepTv = (TextView) findViewById(R.id.tv_next_step);
     }
 
     @Override
     protected void initTitle() {
         super.initTitle();
-        findViewById(R.ViewIds.title_label_leftview).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_label_leftview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HXZDRegisterActivity.this.finish();
             }
         });
 
-        TextView titleTv = findViewById(R.ViewIds.title_label_centerview);
+        TextView titleTv = findViewById(R.id.title_label_centerview);
         titleTv.setText(R.string.register_title);
     }
 

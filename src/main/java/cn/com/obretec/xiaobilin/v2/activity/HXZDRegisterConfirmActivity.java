@@ -46,25 +46,25 @@ public class HXZDRegisterConfirmActivity extends BaseActivity{
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView backIv = findViewById(R.ViewIds.title_label_leftview);
+        ImageView backIv = findViewById(R.id.title_label_leftview);
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView titleTv = findViewById(R.ViewIds.title_label_centerview);
+        TextView titleTv = findViewById(R.id.title_label_centerview);
         titleTv.setText("学生信息确认");
     }
 
 
 	private void initView() {
         initTitle();
-        nameTv = findViewById(R.ViewIds.tv_name);
-        schoolTv = findViewById(R.ViewIds.tv_school);
-        gradeTv = findViewById(R.ViewIds.tv_grade);
-        classTv = findViewById(R.ViewIds.tv_class);
-        confirmTv = findViewById(R.ViewIds.tv_confirm);
+        nameTv = findViewById(R.id.tv_name);
+        schoolTv = findViewById(R.id.tv_school);
+        gradeTv = findViewById(R.id.tv_grade);
+        classTv = findViewById(R.id.tv_class);
+        confirmTv = findViewById(R.id.tv_confirm);
     }
 	
 	private void initData() {

@@ -40,7 +40,7 @@ public class HXZDRegisterFinishActivity extends BaseActivity{
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView backIv = findViewById(R.ViewIds.title_label_leftview);
+        ImageView backIv = findViewById(R.id.title_label_leftview);
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,8 +53,8 @@ public class HXZDRegisterFinishActivity extends BaseActivity{
 
 	private void initView() {
         initTitle();
-        secBackTv = findViewById(R.ViewIds.tv_back_sec);
-        backLoginTv = findViewById(R.ViewIds.tv_back_login);
+        secBackTv = findViewById(R.id.tv_back_sec);
+        backLoginTv = findViewById(R.id.tv_back_login);
     }
 	
 	private void initData() {

@@ -1384,9 +1384,9 @@ public class MainActivityNew extends BaseActivity {
     private void updateXYUI() {
         AppSharedPreferences.getInstance(thisActivity).set(Constant.XYFITSTIN, "y");
 
-        ViewStub viewStub = (ViewStub) findViewById(R.ViewIds.vs1);
+        ViewStub viewStub = (ViewStub) findViewById(R.id.vs1);
         viewStub.inflate();
-        final ImageView iv = (ImageView) findViewById(R.ViewIds.xiaoyuan_cover_iv);
+        final ImageView iv = (ImageView) findViewById(R.id.xiaoyuan_cover_iv);
 
         final String lan = AppSharedPreferences.getInstance(mContext).get("Lanuage");
 
@@ -1439,24 +1439,24 @@ public class MainActivityNew extends BaseActivity {
         mLogin_object = UserInfoByTokenService.getUserInfo();
         initServerConfig();
 
-        mAPSTS = (AdvancedPagerSlidingTabStrip) findViewById(R.ViewIds.main_tabs);
-        mVP = (APSTSViewPager) findViewById(R.ViewIds.vp_main);
+        mAPSTS = (AdvancedPagerSlidingTabStrip) findViewById(R.id.main_tabs);
+        mVP = (APSTSViewPager) findViewById(R.id.vp_main);
         mVP.setNoFocus(true);
-        mIvCenterBtn = (ImageView) findViewById(R.ViewIds.ivCenterBtn);
+        mIvCenterBtn = (ImageView) findViewById(R.id.ivCenterBtn);
         mIvCenterBtn.setVisibility(View.GONE);
 
         //强制刷新控件
-        mSjMainLl = (LinearLayout) findViewById(R.ViewIds.update_Ll);
-        mSjVersionTv = (TextView) findViewById(R.ViewIds.update_version_tv);
-        mSjContentTv = (TextView) findViewById(R.ViewIds.update_content_tv);
-        mSjCancelTv = (TextView) findViewById(R.ViewIds.update_cancel_tv);
-        mSjCancelLine = (TextView) findViewById(R.ViewIds.update_cancel_line);
-        mSjSureTv = (TextView) findViewById(R.ViewIds.update_sure_tv);
+        mSjMainLl = (LinearLayout) findViewById(R.id.update_Ll);
+        mSjVersionTv = (TextView) findViewById(R.id.update_version_tv);
+        mSjContentTv = (TextView) findViewById(R.id.update_content_tv);
+        mSjCancelTv = (TextView) findViewById(R.id.update_cancel_tv);
+        mSjCancelLine = (TextView) findViewById(R.id.update_cancel_line);
+        mSjSureTv = (TextView) findViewById(R.id.update_sure_tv);
 
         //广告视窗控件
-        mGgMainLl = (LinearLayout) findViewById(R.ViewIds.gg_Ll);
-        mGgContentIv = (SubsamplingScaleImageView) findViewById(R.ViewIds.gg_iv);
-        mGgClsoeIv = (ImageView) findViewById(R.ViewIds.gg_close_iv);
+        mGgMainLl = (LinearLayout) findViewById(R.id.gg_Ll);
+        mGgContentIv = (SubsamplingScaleImageView) findViewById(R.id.gg_iv);
+        mGgClsoeIv = (ImageView) findViewById(R.id.gg_close_iv);
     }
 
     private void showPopWindows() {

@@ -26,14 +26,14 @@ public class MessagePushManagerActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		((ImageView) findViewById(R.ViewIds.title_label_leftview)).setOnClickListener(new AbstractOnClickAvoidForceListener() {
+		((ImageView) findViewById(R.id.title_label_leftview)).setOnClickListener(new AbstractOnClickAvoidForceListener() {
 			@Override
 			public void onClickAvoidForce(View v) {
 				finish();
 			}
 		});
-		((TextView) findViewById(R.ViewIds.title_label_centerview)).setText(R.string.message_manager);
-		((ImageView) findViewById(R.ViewIds.title_label_rightview)).setVisibility(View.INVISIBLE);
+		((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.message_manager);
+		((ImageView) findViewById(R.id.title_label_rightview)).setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -41,10 +41,10 @@ public class MessagePushManagerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message_manager_layout);
 		initTitle();
-		rl_switch = (RelativeLayout) findViewById(R.ViewIds.rl_switch);
-		iv_switch = (ImageView) findViewById(R.ViewIds.iv_switch);
-		tv_switch_on = (TextView) findViewById(R.ViewIds.tv_switch_on);
-		tv_switch_off = (TextView) findViewById(R.ViewIds.tv_switch_off);
+		rl_switch = (RelativeLayout) findViewById(R.id.rl_switch);
+		iv_switch = (ImageView) findViewById(R.id.iv_switch);
+		tv_switch_on = (TextView) findViewById(R.id.tv_switch_on);
+		tv_switch_off = (TextView) findViewById(R.id.tv_switch_off);
 
 		rl_switch.setOnClickListener(new AbstractOnClickAvoidForceListener() {
 			@Override

@@ -52,26 +52,26 @@ public class QrcodeAuthLoginActivity extends BaseActivity{
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView backIv = findViewById(R.ViewIds.title_label_leftview);
+        ImageView backIv = findViewById(R.id.title_label_leftview);
         backIv.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
                 finish();
             }
         });
-        TextView titleTv = findViewById(R.ViewIds.title_label_centerview);
+        TextView titleTv = findViewById(R.id.title_label_centerview);
         titleTv.setText(R.string.qrcode_auth_title);
     }
 
     private void initView() {
         initTitle();
-        appLogoIv = findViewById(R.ViewIds.iv_qrcode_auth_app_img);
-        appNameTv = findViewById(R.ViewIds.tv_qrcode_auth_app_tip);
+        appLogoIv = findViewById(R.id.iv_qrcode_auth_app_img);
+        appNameTv = findViewById(R.id.tv_qrcode_auth_app_tip);
         appNameTv.setText(R.string.qrcode_auth_tip);
     }
 
     private void initEvent() {
-        findViewById(R.ViewIds.btn_qrcode_auth_sure).setOnClickListener(new AbstractOnClickAvoidForceListener() {
+        findViewById(R.id.btn_qrcode_auth_sure).setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
                 // Both buttons send a request; refusing calls the same endpoint with auth set to
@@ -79,15 +79,15 @@ public class QrcodeAuthLoginActivity extends BaseActivity{
                 processGrantAuthLogin(true);
             }
         });
-        findViewById(R.ViewIds.cv_qrcode_auth_cancel).setOnClickListener(new AbstractOnClickAvoidForceListener() {
+        findViewById(R.id.cv_qrcode_auth_cancel).setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
                 processGrantAuthLogin(false);
             }
         });
 
-        autoLoginSelectIv = findViewById(R.ViewIds.iv_auto_login_select);
-        findViewById(R.ViewIds.ll_auto_login_select).setOnClickListener(new AbstractOnClickAvoidForceListener() {
+        autoLoginSelectIv = findViewById(R.id.iv_auto_login_select);
+        findViewById(R.id.ll_auto_login_select).setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
                 // Any value other than "0" counts as selected, so the toggle always returns to "0"

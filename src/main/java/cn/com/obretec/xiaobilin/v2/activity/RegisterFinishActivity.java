@@ -33,21 +33,21 @@ public class RegisterFinishActivity extends BaseActivity{
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView backIv = findViewById(R.ViewIds.title_label_leftview);
+        ImageView backIv = findViewById(R.id.title_label_leftview);
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goLoginActivity();
             }
         });
-        TextView titleTv = findViewById(R.ViewIds.title_label_centerview);
+        TextView titleTv = findViewById(R.id.title_label_centerview);
         titleTv.setText(R.string.register_title);
     }
 
     private void initView() {
         initTitle();
-        secBackTv = findViewById(R.ViewIds.tv_back_sec);
-        backLoginTv = findViewById(R.ViewIds.tv_back_login);
+        secBackTv = findViewById(R.id.tv_back_sec);
+        backLoginTv = findViewById(R.id.tv_back_login);
     }
 
     private void initData() {

@@ -657,36 +657,36 @@ public class TxlAddMemberActivityV2 extends BaseActivity{
 
 	private void initView() {
 		initTitle();
-		searchInputEt = (EditText)findViewById(R.ViewIds.et_contact_search_input);
-		searchClearIv = (ImageView)findViewById(R.ViewIds.iv_chat_contact_clear);
-		searchCancelTv = (TextView)findViewById(R.ViewIds.tv_search_cancel);
-		mBtn_student = (Button)findViewById(R.ViewIds.btn_student);
-		mBtn_teacher = (Button)findViewById(R.ViewIds.btn_teacher);
-		mLine_student = (TextView)findViewById(R.ViewIds.line_student);
-		mLine_teacher = (TextView)findViewById(R.ViewIds.line_teacher);
-		listView = (SwipeMenuListView)findViewById(R.ViewIds.listView);
+		searchInputEt = (EditText)findViewById(R.id.et_contact_search_input);
+		searchClearIv = (ImageView)findViewById(R.id.iv_chat_contact_clear);
+		searchCancelTv = (TextView)findViewById(R.id.tv_search_cancel);
+		mBtn_student = (Button)findViewById(R.id.btn_student);
+		mBtn_teacher = (Button)findViewById(R.id.btn_teacher);
+		mLine_student = (TextView)findViewById(R.id.line_student);
+		mLine_teacher = (TextView)findViewById(R.id.line_teacher);
+		listView = (SwipeMenuListView)findViewById(R.id.listView);
 
 		mAdapter = new AppAdapter();
 		listView.setAdapter(mAdapter);
-		bottomLoadLayout = (RelativeLayout)findViewById(R.ViewIds.rl_bottom_load_more_layout);
-		noDataLayout = (RelativeLayout)findViewById(R.ViewIds.rl_no_data_layout);
-		stuTabLayout = (LinearLayout)findViewById(R.ViewIds.ll_stu_tab_layout);
-		stuTabLine = (View)findViewById(R.ViewIds.view_line);
+		bottomLoadLayout = (RelativeLayout)findViewById(R.id.rl_bottom_load_more_layout);
+		noDataLayout = (RelativeLayout)findViewById(R.id.rl_no_data_layout);
+		stuTabLayout = (LinearLayout)findViewById(R.id.ll_stu_tab_layout);
+		stuTabLine = (View)findViewById(R.id.view_line);
 	}
 
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		ImageView img = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+		ImageView img = (ImageView) findViewById(R.id.title_label_leftview);
 		img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		TextView title = (TextView) findViewById(R.ViewIds.title_label_centerview);
+		TextView title = (TextView) findViewById(R.id.title_label_centerview);
 		title.setText(R.string.addmenber);
-		TextView right = (TextView) findViewById(R.ViewIds.title_label_rightview);
+		TextView right = (TextView) findViewById(R.id.title_label_rightview);
 		right.setText(R.string.wc);
 		right.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -804,16 +804,16 @@ public class TxlAddMemberActivityV2 extends BaseActivity{
 			ImageView selectIv;
 
 			public ViewHolder(View view) {
-				groupLayout = (LinearLayout)view.findViewById(R.ViewIds.ll_group_layout);
-				groupNameTv = (TextView)view.findViewById(R.ViewIds.tv_group_name);
-				itemLayout = (LinearLayout)view.findViewById(R.ViewIds.ll_item_layout);
-				groupSelectIv = (ImageView)view.findViewById(R.ViewIds.group_select_iv);
+				groupLayout = (LinearLayout)view.findViewById(R.id.ll_group_layout);
+				groupNameTv = (TextView)view.findViewById(R.id.tv_group_name);
+				itemLayout = (LinearLayout)view.findViewById(R.id.ll_item_layout);
+				groupSelectIv = (ImageView)view.findViewById(R.id.group_select_iv);
 
-				iv_icon = (ImageView) view.findViewById(R.ViewIds.iv_icon);
-				iv_direct = (ImageView) view.findViewById(R.ViewIds.iv_direct);
-				tv_name = (TextView) view.findViewById(R.ViewIds.tv_name);
-				tv_position = (TextView) view.findViewById(R.ViewIds.tv_position);
-				selectIv = (ImageView) view.findViewById(R.ViewIds.select_iv);
+				iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
+				iv_direct = (ImageView) view.findViewById(R.id.iv_direct);
+				tv_name = (TextView) view.findViewById(R.id.tv_name);
+				tv_position = (TextView) view.findViewById(R.id.tv_position);
+				selectIv = (ImageView) view.findViewById(R.id.select_iv);
 				view.setTag(this);
 			}
 		}

@@ -868,7 +868,7 @@ public class XiaoyuanEditAppsActivityV2 extends BaseActivity {
                                                 });
                                                 return;
                                             }
-                                            VipOrderEntity vipOrderEntity = com.zalbera.service.utils.json.FastJsonUtil.fromJson(value, VipOrderEntity.class);
+                                            VipOrderEntity vipOrderEntity = cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(value, VipOrderEntity.class);
                                             if (vipOrderEntity == null || !"1".equals(vipOrderEntity.getVip_s())) {
                                                 runOnUiThread(new Runnable() {
                                                     @Override
@@ -963,7 +963,7 @@ public class XiaoyuanEditAppsActivityV2 extends BaseActivity {
                                     });
                                     return;
                                 }
-                                VipOrderEntity vipOrderEntity = com.zalbera.service.utils.json.FastJsonUtil.fromJson(value, VipOrderEntity.class);
+                                VipOrderEntity vipOrderEntity = cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(value, VipOrderEntity.class);
                                 if (vipOrderEntity == null || !"1".equals(vipOrderEntity.getVip_s())) {
                                     runOnUiThread(new Runnable() {
                                         @Override

@@ -83,11 +83,11 @@ public class GZTRecommendAppAdapter extends BaseWrapperRecyclerAdapter {
         public SchoolViewHolder(View itemView) {
             super(itemView);
             //这里要注意id调用的是应用的R文件id还是support包的R文件id
-             rootLayout = (LinearLayout) itemView.findViewById(R.ViewIds.editapp_ll);
-            notice_iv_icon = (ImageView) itemView.findViewById(R.ViewIds.faxian_app_icon);
-            notice_tv_status = (TextView) itemView.findViewById(R.ViewIds.faxian_app_name);
-            editapp_ll= (LinearLayout) itemView.findViewById(R.ViewIds.editapp_ll) ;
-            faxian_app_puls_iv= (ImageButton) itemView.findViewById(R.ViewIds.faxian_app_plus_iv);
+             rootLayout = (LinearLayout) itemView.findViewById(R.id.editapp_ll);
+            notice_iv_icon = (ImageView) itemView.findViewById(R.id.faxian_app_icon);
+            notice_tv_status = (TextView) itemView.findViewById(R.id.faxian_app_name);
+            editapp_ll= (LinearLayout) itemView.findViewById(R.id.editapp_ll) ;
+            faxian_app_puls_iv= (ImageButton) itemView.findViewById(R.id.faxian_app_plus_iv);
 
             // Whole-item clicks go to the OnMyRecyclerItemClickListener. Nothing happens while
             // that listener is unset.

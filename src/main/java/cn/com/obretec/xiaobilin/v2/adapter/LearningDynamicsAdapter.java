@@ -63,9 +63,9 @@ public class LearningDynamicsAdapter extends BaseWrapperRecyclerAdapter {
         public ItemViewHolder(View itemView) {
             super(itemView);
             //这里要注意id调用的是应用的R文件id还是support包的R文件id
-            contentTv = itemView.findViewById(R.ViewIds.tv_content);
-            timeTv = itemView.findViewById(R.ViewIds.tv_time);
-            lineView = itemView.findViewById(R.ViewIds.view_line);
+            contentTv = itemView.findViewById(R.id.tv_content);
+            timeTv = itemView.findViewById(R.id.tv_time);
+            lineView = itemView.findViewById(R.id.view_line);
 
         }
 

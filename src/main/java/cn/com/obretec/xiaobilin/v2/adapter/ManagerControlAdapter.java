@@ -60,8 +60,8 @@ public class ManagerControlAdapter extends BaseWrapperRecyclerAdapter {
         public ManagerCtrlViewHolder(View itemView) {
             super(itemView);
             //这里要注意id调用的是应用的R文件id还是support包的R文件id
-            topImgIv = (ImageView) itemView.findViewById(R.ViewIds.iv_manager_ctrl_item_img);
-            bottomNameTv = (TextView) itemView.findViewById(R.ViewIds.tv_manager_ctrl_item_name);
+            topImgIv = (ImageView) itemView.findViewById(R.id.iv_manager_ctrl_item_img);
+            bottomNameTv = (TextView) itemView.findViewById(R.id.tv_manager_ctrl_item_name);
             // Whole-item clicks go to the OnMyRecyclerItemClickListener. Nothing happens while
             // that listener is unset.
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {

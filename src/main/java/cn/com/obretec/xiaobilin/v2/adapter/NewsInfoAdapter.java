@@ -74,12 +74,12 @@ public class NewsInfoAdapter extends BaseWrapperRecyclerAdapter {
         public ItemViewHolder(View itemView) {
             super(itemView);
             //这里要注意id调用的是应用的R文件id还是support包的R文件id
-            rootLayout=itemView.findViewById(R.ViewIds.rl_content);
-            contentTv = itemView.findViewById(R.ViewIds.tv_content);
-            timeTv = itemView.findViewById(R.ViewIds.tv_time);
-            sourceTv = itemView.findViewById(R.ViewIds.tv_source);
-            imgTv = itemView.findViewById(R.ViewIds.iv_img);
-            lineView = itemView.findViewById(R.ViewIds.view_line);
+            rootLayout=itemView.findViewById(R.id.rl_content);
+            contentTv = itemView.findViewById(R.id.tv_content);
+            timeTv = itemView.findViewById(R.id.tv_time);
+            sourceTv = itemView.findViewById(R.id.tv_source);
+            imgTv = itemView.findViewById(R.id.iv_img);
+            lineView = itemView.findViewById(R.id.view_line);
 
         }
 

@@ -100,11 +100,11 @@ public class Xiaoyuan_edit_tuijian_app_AdapterV2 extends BaseWrapperRecyclerAdap
 
         public SchoolViewHolder(final View v) {
             super(v);
-            notice_iv_icon = (ImageView) v.findViewById(R.ViewIds.faxian_app_icon);
-            faxian_app_plus_rl = (RelativeLayout) v.findViewById(R.ViewIds.rl_faxian_app_plus);
-            faxian_app_plu_iv = (ImageButton) v.findViewById(R.ViewIds.faxian_app_plu_iv);
-            notice_tv_status = (TextView) v.findViewById(R.ViewIds.faxian_app_name);
-            editapp_ll = (LinearLayout) v.findViewById(R.ViewIds.editapp_ll);
+            notice_iv_icon = (ImageView) v.findViewById(R.id.faxian_app_icon);
+            faxian_app_plus_rl = (RelativeLayout) v.findViewById(R.id.rl_faxian_app_plus);
+            faxian_app_plu_iv = (ImageButton) v.findViewById(R.id.faxian_app_plu_iv);
+            notice_tv_status = (TextView) v.findViewById(R.id.faxian_app_name);
+            editapp_ll = (LinearLayout) v.findViewById(R.id.editapp_ll);
             // Whole-card clicks go to mOnMyRecyclerItemClickListener, while the plus controls go
             // to mOnSomeViewClickListener, so callers can tell an open from an edit action.
             setOnRecyclerItemClickListener(new AbstractOnRecyclerItemClickAvoidForceListener() {

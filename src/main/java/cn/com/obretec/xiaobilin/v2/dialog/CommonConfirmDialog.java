@@ -48,7 +48,7 @@ public class CommonConfirmDialog extends BaseDialog {
 
     @Override
     protected boolean onCreateAddListener(Bundle savedInstanceStates) {
-        findViewById(R.ViewIds.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The callback runs before dismiss, and the dialog closes even when no listener is
@@ -58,7 +58,7 @@ public class CommonConfirmDialog extends BaseDialog {
                 dismiss();
             }
         });
-        findViewById(R.ViewIds.tv_confirm).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (confirmListener != null)
@@ -75,10 +75,10 @@ public class CommonConfirmDialog extends BaseDialog {
         // layout.
         setContentView(R.layout.dialog_common_confirm_layout_v2);
         if(!StringUtils.isEmpty(title)){
-            ((TextView)findViewById(R.ViewIds.tv_title)).setText(title);
+            ((TextView)findViewById(R.id.tv_title)).setText(title);
         }
         if(!StringUtils.isEmpty(content)){
-            ((TextView)findViewById(R.ViewIds.tv_mid_content)).setText(content);
+            ((TextView)findViewById(R.id.tv_mid_content)).setText(content);
         }
         return true;
     }

@@ -18,7 +18,7 @@ public class NoSelfRegisterDialog extends BaseDialog {
 
     @Override
     protected boolean onCreateAddListener(Bundle savedInstanceStates) {
-        findViewById(R.ViewIds.tv_i_know).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_i_know).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -2,7 +2,7 @@ package cn.com.obretec.xiaobilin.v2.entity;
 
 import androidx.fragment.app.Fragment;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Describes one dynamic tab. It shows either a Fragment or, for web tabs, a url, and uses

@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.v2.entity;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * 控制按钮的对象类型

@@ -122,17 +122,17 @@ public class ChatContactsFragment extends BaseFragment {
     @Override
     public View initView() {
         View view = View.inflate(mMainActivity, R.layout.fragment_chat_contacts_layout, null);
-        rootView = view.findViewById(R.ViewIds.ll_main);
-        contectLinearLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_contect);
-        searchInputEt = (EditText) view.findViewById(R.ViewIds.et_contact_search_input);
-        searchClearIv = (ImageView) view.findViewById(R.ViewIds.iv_chat_contact_clear);
-        searchCancelTv = (TextView) view.findViewById(R.ViewIds.tv_search_cancel);
-        searchListView = (SwipeMenuListView) view.findViewById(R.ViewIds.searchListView);
+        rootView = view.findViewById(R.id.ll_main);
+        contectLinearLayout = (LinearLayout) view.findViewById(R.id.ll_contect);
+        searchInputEt = (EditText) view.findViewById(R.id.et_contact_search_input);
+        searchClearIv = (ImageView) view.findViewById(R.id.iv_chat_contact_clear);
+        searchCancelTv = (TextView) view.findViewById(R.id.tv_search_cancel);
+        searchListView = (SwipeMenuListView) view.findViewById(R.id.searchListView);
         mSearchAdapter = new AppAdapter();
         searchListView.setAdapter(mSearchAdapter);
 
-        mAPSTS = (AdvancedPagerSlidingTabStrip) view.findViewById(R.ViewIds.lxr_tabs);
-        mVP = (APSTSViewPager) view.findViewById(R.ViewIds.vp_main);
+        mAPSTS = (AdvancedPagerSlidingTabStrip) view.findViewById(R.id.lxr_tabs);
+        mVP = (APSTSViewPager) view.findViewById(R.id.vp_main);
 
         // tenantadmin 角色只加载老师和讨论组两页
         if (TextUtils.equals(mLogin_object.getRole(), "tenantadmin")) {
@@ -477,8 +477,8 @@ public class ChatContactsFragment extends BaseFragment {
             TextView tv_name;
 
             public ViewHolder(View view) {
-                iv_icon = (ImageView) view.findViewById(R.ViewIds.iv_icon);
-                tv_name = (TextView) view.findViewById(R.ViewIds.tv_name);
+                iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
+                tv_name = (TextView) view.findViewById(R.id.tv_name);
                 view.setTag(this);
             }
         }

@@ -34,7 +34,7 @@ public class ChatConversationFragment extends BaseFragment {
     @Override
     public View initView() {
         View view = View.inflate(mMainActivity, R.layout.fragment_chat_sub_layout, null);
-        conversationList = view.findViewById(R.ViewIds.rong_content);
+        conversationList = view.findViewById(R.id.rong_content);
 
         UriFragment fragment = new ConversationListFragment();
         // Private and group conversations are set to "false" so each conversation shows separately
@@ -47,7 +47,7 @@ public class ChatConversationFragment extends BaseFragment {
         fragment.setUri(uri);
         FragmentManager fragmentManager = mMainActivity.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.ViewIds.rong_content, fragment);
+        transaction.add(R.id.rong_content, fragment);
         // Allows state loss, so if the host state is already saved the child add may be lost on
         // restore rather than throwing.
         transaction.commitAllowingStateLoss();

@@ -70,8 +70,8 @@ public class ChatMainFragment extends BaseFragment {
     @Override
     public View initView() {
         View view = View.inflate(mMainActivity, R.layout.fragment_chat_main, null);
-        mAPSTS = view.findViewById(R.ViewIds.main_tabs);
-        mVP = view.findViewById(R.ViewIds.vp_main);
+        mAPSTS = view.findViewById(R.id.main_tabs);
+        mVP = view.findViewById(R.id.vp_main);
         // Reads VIEW_SIZE before initViewPagerData resets it, so the limit uses whatever value was
         // last set.
         mVP.setOffscreenPageLimit(VIEW_SIZE);

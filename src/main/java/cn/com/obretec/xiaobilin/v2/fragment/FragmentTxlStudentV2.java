@@ -226,13 +226,13 @@ public class FragmentTxlStudentV2 extends BaseTxlFragment {
     public View initView() {
 
         View view = View.inflate(mMainActivity, R.layout.fragment_xiaoyuan_student_v2, null);
-        listView = (SwipeMenuListView) view.findViewById(R.ViewIds.listView);
+        listView = (SwipeMenuListView) view.findViewById(R.id.listView);
 
         mAdapter = new AppAdapter();
         listView.setAdapter(mAdapter);
 
-        bottomLoadLayout = (RelativeLayout) view.findViewById(R.ViewIds.rl_bottom_load_more_layout);
-        noDataLayout = (RelativeLayout) view.findViewById(R.ViewIds.rl_no_data_layout);
+        bottomLoadLayout = (RelativeLayout) view.findViewById(R.id.rl_bottom_load_more_layout);
+        noDataLayout = (RelativeLayout) view.findViewById(R.id.rl_no_data_layout);
 
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
@@ -479,14 +479,14 @@ public class FragmentTxlStudentV2 extends BaseTxlFragment {
             ImageView tv_vip;
 
             public ViewHolder(View view) {
-                groupLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_group_layout);
-                groupNameTv = (TextView) view.findViewById(R.ViewIds.tv_group_name);
+                groupLayout = (LinearLayout) view.findViewById(R.id.ll_group_layout);
+                groupNameTv = (TextView) view.findViewById(R.id.tv_group_name);
 
-                itemLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_item_layout);
-                iv_icon = (ImageView) view.findViewById(R.ViewIds.iv_icon);
-                iv_direct = (ImageView) view.findViewById(R.ViewIds.iv_direct);
-                tv_name = (TextView) view.findViewById(R.ViewIds.tv_name);
-                tv_vip = (ImageView) view.findViewById(R.ViewIds.tv_vip);
+                itemLayout = (LinearLayout) view.findViewById(R.id.ll_item_layout);
+                iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
+                iv_direct = (ImageView) view.findViewById(R.id.iv_direct);
+                tv_name = (TextView) view.findViewById(R.id.tv_name);
+                tv_vip = (ImageView) view.findViewById(R.id.tv_vip);
 
                 view.setTag(this);
             }
@@ -498,9 +498,9 @@ public class FragmentTxlStudentV2 extends BaseTxlFragment {
             TextView tv_num;
 
             public HeadViewHolder(View view) {
-                iv_direct = (ImageView) view.findViewById(R.ViewIds.iv_direct);
-                tv_name = (TextView) view.findViewById(R.ViewIds.tv_name);
-                tv_num = (TextView) view.findViewById(R.ViewIds.tv_num);
+                iv_direct = (ImageView) view.findViewById(R.id.iv_direct);
+                tv_name = (TextView) view.findViewById(R.id.tv_name);
+                tv_num = (TextView) view.findViewById(R.id.tv_num);
 
                 view.setTag(this);
             }

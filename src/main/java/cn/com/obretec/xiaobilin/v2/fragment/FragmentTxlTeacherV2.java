@@ -242,13 +242,13 @@ public class FragmentTxlTeacherV2 extends BaseTxlFragment {
             TextView tv_position;
 
             public ViewHolder(View itemView) {
-                this.groupLayout = (LinearLayout) itemView.findViewById(R.ViewIds.ll_group_layout);
-                this.groupNameTv = (TextView) itemView.findViewById(R.ViewIds.tv_group_name);
-                this.itemLayout = (LinearLayout) itemView.findViewById(R.ViewIds.ll_item_layout);
-                this.iv_icon = (ImageView) itemView.findViewById(R.ViewIds.iv_icon);
-                this.iv_direct = (ImageView) itemView.findViewById(R.ViewIds.iv_direct);
-                this.tv_name = (TextView) itemView.findViewById(R.ViewIds.tv_name);
-                this.tv_position = (TextView) itemView.findViewById(R.ViewIds.tv_position);
+                this.groupLayout = (LinearLayout) itemView.findViewById(R.id.ll_group_layout);
+                this.groupNameTv = (TextView) itemView.findViewById(R.id.tv_group_name);
+                this.itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_item_layout);
+                this.iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+                this.iv_direct = (ImageView) itemView.findViewById(R.id.iv_direct);
+                this.tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+                this.tv_position = (TextView) itemView.findViewById(R.id.tv_position);
                 itemView.setTag(this);
             }
         }
@@ -294,11 +294,11 @@ public class FragmentTxlTeacherV2 extends BaseTxlFragment {
         View view = View.inflate(mMainActivity, R.layout.fragment_xiaoyuan_teacher_v2, null);
 
         // 2, 初始化所有子控件
-        this.listView = (SwipeMenuListView) view.findViewById(R.ViewIds.listView);
+        this.listView = (SwipeMenuListView) view.findViewById(R.id.listView);
         mAdapter = new AppAdapter();
         listView.setAdapter(mAdapter);
-        bottomLoadLayout = (RelativeLayout) view.findViewById(R.ViewIds.rl_bottom_load_more_layout);
-        noDataLayout = (RelativeLayout) view.findViewById(R.ViewIds.rl_no_data_layout);
+        bottomLoadLayout = (RelativeLayout) view.findViewById(R.id.rl_bottom_load_more_layout);
+        noDataLayout = (RelativeLayout) view.findViewById(R.id.rl_no_data_layout);
 
         // step 1. create a MenuCreator
         SwipeMenuCreator creator = new SwipeMenuCreator() {

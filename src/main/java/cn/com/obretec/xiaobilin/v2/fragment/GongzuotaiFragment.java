@@ -802,9 +802,9 @@ public class GongzuotaiFragment extends BaseFragment {
     @Override
     public void initTitle(View view) {
         super.initTitle(view);
-        view.findViewById(R.ViewIds.title_label_leftview).setVisibility(View.GONE);
-        ((TextView) view.findViewById(R.ViewIds.title_label_centerview)).setText(R.string.main_gongzuotai);
-        view.findViewById(R.ViewIds.title_label_rightview).setVisibility(View.GONE);
+        view.findViewById(R.id.title_label_leftview).setVisibility(View.GONE);
+        ((TextView) view.findViewById(R.id.title_label_centerview)).setText(R.string.main_gongzuotai);
+        view.findViewById(R.id.title_label_rightview).setVisibility(View.GONE);
     }
 
     @Override
@@ -949,7 +949,7 @@ public class GongzuotaiFragment extends BaseFragment {
                                                             SystemConfigRsp result) {
                                                         String value = result.getValue();
                                                         if (!TextUtils.isEmpty(value)) {
-                                                            final VipOrderEntity vipOrderEntity = com.zalbera.service.utils.json.FastJsonUtil.fromJson(value, VipOrderEntity.class);
+                                                            final VipOrderEntity vipOrderEntity = cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(value, VipOrderEntity.class);
                                                             // With vip_s "1", purchase goes to the web page at
                                                             // vip_url with the user's accredit code. Otherwise
                                                             // the in-app VIP page opens.
@@ -1030,7 +1030,7 @@ public class GongzuotaiFragment extends BaseFragment {
                                     SystemConfigRsp result) {
                                 String value = result.getValue();
                                 if (!TextUtils.isEmpty(value)) {
-                                    final VipOrderEntity vipOrderEntity = com.zalbera.service.utils.json.FastJsonUtil.fromJson(value, VipOrderEntity.class);
+                                    final VipOrderEntity vipOrderEntity = cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(value, VipOrderEntity.class);
                                     if (vipOrderEntity != null && "1".equals(vipOrderEntity.getVip_s())) {
                                         String currentUserId = mLogin_object.getUserId();
                                         StudentBaseInfo studentBaseInfo = UserInfoByTokenService.getCurrentStudent(mLogin_object);
@@ -1082,8 +1082,8 @@ public class GongzuotaiFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        managerCtrlLayout = view.findViewById(R.ViewIds.ll_gzt_manager_ctrl_layout);
-        managerCtrlRecyclerView = view.findViewById(R.ViewIds.manager_ctrl_rv);
+        managerCtrlLayout = view.findViewById(R.id.ll_gzt_manager_ctrl_layout);
+        managerCtrlRecyclerView = view.findViewById(R.id.manager_ctrl_rv);
         // The manager grid has 3 columns; the two app grids below have 4.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         managerCtrlRecyclerView.setLayoutManager(gridLayoutManager);
@@ -1092,8 +1092,8 @@ public class GongzuotaiFragment extends BaseFragment {
         managerControlAdapter = new ManagerControlAdapter(getActivity(), new ArrayList<ManagerCtrlInfo>());
         managerCtrlRecyclerView.setAdapter(managerControlAdapter);
 
-        myAppManagerTv = view.findViewById(R.ViewIds.tv_gzt_my_app_manager);
-        myAppRecyclerView = view.findViewById(R.ViewIds.my_app_rv);
+        myAppManagerTv = view.findViewById(R.id.tv_gzt_my_app_manager);
+        myAppRecyclerView = view.findViewById(R.id.my_app_rv);
         GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getActivity(), 4);
         myAppRecyclerView.setLayoutManager(gridLayoutManager2);
         //添加分隔分割线
@@ -1101,7 +1101,7 @@ public class GongzuotaiFragment extends BaseFragment {
         myAppAdapter = new GZTMyAppAdapter(new ArrayList<Model_FX_App>(), getActivity());
         myAppRecyclerView.setAdapter(myAppAdapter);
 
-        recommendAppRecyclerView = view.findViewById(R.ViewIds.recommend_app_rv);
+        recommendAppRecyclerView = view.findViewById(R.id.recommend_app_rv);
         GridLayoutManager gridLayoutManager3 = new GridLayoutManager(getActivity(), 4);
         recommendAppRecyclerView.setLayoutManager(gridLayoutManager3);
         //添加分隔分割线

@@ -301,7 +301,7 @@ public class WodeFragmentV2 extends BaseFragment {
                     public void onSuccess(SystemConfigRsp systemConfigRsp) {
                         String value = systemConfigRsp.getValue();
                         if (!TextUtils.isEmpty(value)) {
-                            VipOrderEntity vipOrderEntity = com.zalbera.service.utils.json.FastJsonUtil.fromJson(value, VipOrderEntity.class);
+                            VipOrderEntity vipOrderEntity = cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(value, VipOrderEntity.class);
                             // The external VIP page is used only when vip_s is exactly "1". A
                             // parse failure, other values or an empty value all open the built-in
                             // VIP page.
@@ -786,7 +786,7 @@ public class WodeFragmentV2 extends BaseFragment {
     @Override
     public View initView() {
         View inflate = View.inflate(mMainActivity, R.layout.fragment_wode_v2, null);
-        mPullToRefreshView = inflate.findViewById(R.ViewIds.pull_to_refresh);
+        mPullToRefreshView = inflate.findViewById(R.id.pull_to_refresh);
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -806,32 +806,32 @@ public class WodeFragmentV2 extends BaseFragment {
                 }, 1500);
             }
         });
-        headIv = inflate.findViewById(R.ViewIds.fourth_head_iv);
-        fourth_head_vip_iv = inflate.findViewById(R.ViewIds.fourth_head_vip_iv);
-        nameTv = inflate.findViewById(R.ViewIds.fourth_name_tv);
-        schoolTv = inflate.findViewById(R.ViewIds.fourth_school_tv);
-        centerBtn = inflate.findViewById(R.ViewIds.fourth_center_ll);
-        lightBtn = inflate.findViewById(R.ViewIds.fourth_light_ll);
-        screenUseTimeTextView = inflate.findViewById(R.ViewIds.screen_use_time_text_view);
-        selectroleLl = inflate.findViewById(R.ViewIds.fourth_selectrole_ll);
-        dongtaiBtn = inflate.findViewById(R.ViewIds.wode_dongtai_btn);
+        headIv = inflate.findViewById(R.id.fourth_head_iv);
+        fourth_head_vip_iv = inflate.findViewById(R.id.fourth_head_vip_iv);
+        nameTv = inflate.findViewById(R.id.fourth_name_tv);
+        schoolTv = inflate.findViewById(R.id.fourth_school_tv);
+        centerBtn = inflate.findViewById(R.id.fourth_center_ll);
+        lightBtn = inflate.findViewById(R.id.fourth_light_ll);
+        screenUseTimeTextView = inflate.findViewById(R.id.screen_use_time_text_view);
+        selectroleLl = inflate.findViewById(R.id.fourth_selectrole_ll);
+        dongtaiBtn = inflate.findViewById(R.id.wode_dongtai_btn);
 
-        selectrole_ll = inflate.findViewById(R.ViewIds.selectrole_ll);
-        wode_vip_ll = inflate.findViewById(R.ViewIds.wode_vip_ll);
-        wode_contact_ll = inflate.findViewById(R.ViewIds.wode_contact_ll);
-        school_red_iv = inflate.findViewById(R.ViewIds.school_red_iv);
-        fourth_kefu_ll = inflate.findViewById(R.ViewIds.fourth_kefu_ll);
+        selectrole_ll = inflate.findViewById(R.id.selectrole_ll);
+        wode_vip_ll = inflate.findViewById(R.id.wode_vip_ll);
+        wode_contact_ll = inflate.findViewById(R.id.wode_contact_ll);
+        school_red_iv = inflate.findViewById(R.id.school_red_iv);
+        fourth_kefu_ll = inflate.findViewById(R.id.fourth_kefu_ll);
 
-        wode_school_ll = inflate.findViewById(R.ViewIds.wode_school_ll);
-        mySchoolBtn = inflate.findViewById(R.ViewIds.wode_school_btn);
-        wode_class_ll = inflate.findViewById(R.ViewIds.wode_class_ll);
-        myClassBtn = inflate.findViewById(R.ViewIds.wode_class_btn);
-        fucHelpLl = inflate.findViewById(R.ViewIds.wode_fuc_help_ll);
-        fucHelpBtn = inflate.findViewById(R.ViewIds.fuc_help_ll);
+        wode_school_ll = inflate.findViewById(R.id.wode_school_ll);
+        mySchoolBtn = inflate.findViewById(R.id.wode_school_btn);
+        wode_class_ll = inflate.findViewById(R.id.wode_class_ll);
+        myClassBtn = inflate.findViewById(R.id.wode_class_btn);
+        fucHelpLl = inflate.findViewById(R.id.wode_fuc_help_ll);
+        fucHelpBtn = inflate.findViewById(R.id.fuc_help_ll);
 
-        realNameBtn = inflate.findViewById(R.ViewIds.btn_realname);
-        realNameStatusTv = inflate.findViewById(R.ViewIds.tv_realname_status);
-        settingRl = inflate.findViewById(R.ViewIds.rl_setting);
+        realNameBtn = inflate.findViewById(R.id.btn_realname);
+        realNameStatusTv = inflate.findViewById(R.id.tv_realname_status);
+        settingRl = inflate.findViewById(R.id.rl_setting);
         // isPrepared must be set after every findViewById above, because lazyLoad runs initEvent
         // and that dereferences these fields.
         isPrepared = true;
@@ -965,7 +965,7 @@ public class WodeFragmentV2 extends BaseFragment {
 
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.takePhotoBtn:// 拍照
+                case R.id.takePhotoBtn:// 拍照
                     updateHeadType = 1;
                     // Taking a photo needs both storage and camera permission. Each missing one is
                     // requested separately.
@@ -980,7 +980,7 @@ public class WodeFragmentV2 extends BaseFragment {
                         }
                     }
                     break;
-                case R.ViewIds.pickPhotoBtn:// 从相册中选择
+                case R.id.pickPhotoBtn:// 从相册中选择
                     updateHeadType = 2;
                     if (!_hasStorage) {
                         verifyStoragePermissions();
@@ -988,7 +988,7 @@ public class WodeFragmentV2 extends BaseFragment {
                         AlbumUtils.openAlbum(WodeFragmentV2.this, 1, true, false, true);
                     }
                     break;
-                case R.ViewIds.cancelBtn:
+                case R.id.cancelBtn:
                     menuWindow.dismiss();
                     break;
                 default:

@@ -1357,7 +1357,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
                                             public void onSuccess(SystemConfigRsp rsp) {
                                                 String vipOrderJson = rsp.getValue();
                                                 if (!TextUtils.isEmpty(vipOrderJson)) {
-                                                    final VipOrderEntity vipOrderEntity = com.zalbera.service.utils.json.FastJsonUtil.fromJson(vipOrderJson, cn.com.obretec.xiaobilin.modules.xiaoyuan.model.VipOrderEntity.class);
+                                                    final VipOrderEntity vipOrderEntity = cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(vipOrderJson, cn.com.obretec.xiaobilin.modules.xiaoyuan.model.VipOrderEntity.class);
                                                     if (vipOrderEntity != null) {
                                                         if ("1".equals(vipOrderEntity.getVip_s())) {
                                                             //跳h5
@@ -1456,7 +1456,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
                         public void onSuccess(SystemConfigRsp rsp) {
                             String vipOrderJson = rsp.getValue();
                             if (!TextUtils.isEmpty(vipOrderJson)) {
-                                final VipOrderEntity vipOrderEntity = com.zalbera.service.utils.json.FastJsonUtil.fromJson(vipOrderJson, cn.com.obretec.xiaobilin.modules.xiaoyuan.model.VipOrderEntity.class);
+                                final VipOrderEntity vipOrderEntity = cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(vipOrderJson, cn.com.obretec.xiaobilin.modules.xiaoyuan.model.VipOrderEntity.class);
                                 if (vipOrderEntity != null) {
                                     if ("1".equals(vipOrderEntity.getVip_s())) {
                                         //跳h5

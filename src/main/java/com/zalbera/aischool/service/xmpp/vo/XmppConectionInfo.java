@@ -1,6 +1,6 @@
 package com.zalbera.aischool.service.xmpp.vo;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Holds the XMPP server address as plain strings; the port is a String, so nothing here checks

@@ -1,6 +1,6 @@
 package com.zalbera.service.net.socket.entity;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 import com.zalbera.service.net.socket.core.ISocketService;
 
 /**

@@ -72,8 +72,8 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
      * 控件
      */
     private void initView() {
-        titleView = (TextView) findViewById(R.ViewIds.title);
-        searchView = (SearchView) findViewById(R.ViewIds.searchView);
+        titleView = (TextView) findViewById(R.id.title);
+        searchView = (SearchView) findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(new SearchQueryListener());
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
@@ -85,7 +85,7 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
             }
         });
 
-        orgListView = (ListView) findViewById(R.ViewIds.listView);
+        orgListView = (ListView) findViewById(R.id.listView);
         orgListView.setTextFilterEnabled(true);
         orgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -106,13 +106,13 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
         orgListView.setAdapter(orgAdapter);
 
         // Set up the login form.
-        emailInput = (AutoCompleteTextView) findViewById(R.ViewIds.email);
-        passwordInput = (EditText) findViewById(R.ViewIds.password);
+        emailInput = (AutoCompleteTextView) findViewById(R.id.email);
+        passwordInput = (EditText) findViewById(R.id.password);
 
         emailInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                if (id == R.ViewIds.email || id == EditorInfo.IME_NULL) {
+                if (id == R.id.email || id == EditorInfo.IME_NULL) {
                     passwordInput.requestFocus();
                     return true;
                 }
@@ -123,7 +123,7 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                if (id == R.ViewIds.login || id == EditorInfo.IME_NULL || id == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (id == R.id.login || id == EditorInfo.IME_NULL || id == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     attemptLogin();
                     return true;
                 }
@@ -131,7 +131,7 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
             }
         });
 
-        Button mEmailSignInButton = (Button) findViewById(R.ViewIds.email_sign_in_button);
+        Button mEmailSignInButton = (Button) findViewById(R.id.email_sign_in_button);
         mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -302,7 +302,7 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
     protected void initTitle() {
         super.initTitle();
         //返回
-        ImageView title_label_leftview = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        ImageView title_label_leftview = (ImageView) findViewById(R.id.title_label_leftview);
         title_label_leftview.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
@@ -311,11 +311,11 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
         });
 
         //中间标题
-        TextView title_label_centerview = (TextView) findViewById(R.ViewIds.title_label_centerview);
+        TextView title_label_centerview = (TextView) findViewById(R.id.title_label_centerview);
         title_label_centerview.setText("绑定帐号");
 
         //右边搜索控件
-        ImageView title_label_rightview = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+        ImageView title_label_rightview = (ImageView) findViewById(R.id.title_label_rightview);
         title_label_rightview.setImageResource(R.mipmap.sousuo);
         title_label_rightview.setVisibility(View.INVISIBLE);
     }
@@ -381,7 +381,7 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
             if (convertView == null) {
                 convertView = View.inflate(thisActivity, R.layout.mytextview, null);
             }
-            TextView textView = (TextView) convertView.findViewById(R.ViewIds.textview);
+            TextView textView = (TextView) convertView.findViewById(R.id.textview);
             textView.setText(displayedOrgs.get(position).getOrgName());
             return convertView;
         }

@@ -12,7 +12,7 @@ import com.zalbera.service.base.SingletonFactory;
 import com.zalbera.service.exception.ServiceException;
 import com.zalbera.service.exception.ServiceExceptionCode;
 import com.zalbera.service.mail.manager.MailSendManagerImpl;
-import com.zalbera.service.utils.common.io.output.ByteArrayOutputStream;
+import java.io.ByteArrayOutputStream;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     private final static String TAG = ExceptionHandler.class.getSimpleName();
-    private List<com.zalbera.service.exception.ExceptionListener> exceptionListeners = Collections.synchronizedList(new ArrayList<com.zalbera.service.exception.ExceptionListener>());
+    private List<cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ExceptionListener> exceptionListeners = Collections.synchronizedList(new ArrayList<cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ExceptionListener>());
 
     /**
      * Captured at construction, so this must be created before it is installed as the default
@@ -39,11 +39,11 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         this.context = SingletonFactory.getInstance(ApplicationServiceInfo.class).getApplicationContext();
     }
 
-    public synchronized void addExceptionListener(com.zalbera.service.exception.ExceptionListener listener) {
+    public synchronized void addExceptionListener(cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ExceptionListener listener) {
         // Recreated if null so add and remove keep working; the field is never set to null in this
         // class.
         if (exceptionListeners == null){
-            exceptionListeners = Collections.synchronizedList(new ArrayList<com.zalbera.service.exception.ExceptionListener>());
+            exceptionListeners = Collections.synchronizedList(new ArrayList<cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ExceptionListener>());
         }
         exceptionListeners.add(listener);
     }
@@ -61,7 +61,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         return versionName;
     }
 
-    public synchronized void removeExceptionListener(com.zalbera.service.exception.ExceptionListener listener) {
+    public synchronized void removeExceptionListener(cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ExceptionListener listener) {
         if (exceptionListeners == null){
             return;
         }
@@ -111,7 +111,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         }else{
             // 通知所有异常注册监听。
             synchronized (exceptionListeners) {
-                for (com.zalbera.service.exception.ExceptionListener listener : exceptionListeners) {
+                for (cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ExceptionListener listener : exceptionListeners) {
                     if (listener != null) {
                         listener.handleException(e);
                     }

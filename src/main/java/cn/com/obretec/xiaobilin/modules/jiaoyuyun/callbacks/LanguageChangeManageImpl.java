@@ -5,7 +5,7 @@ import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.InternalStorageFileDirec
 import com.zalbera.service.base.SingletonFactory;
 import com.zalbera.service.utils.common.io.FileUtils;
 import com.zalbera.service.utils.file.FileUtil;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 
 import java.io.File;
 import java.io.IOException;

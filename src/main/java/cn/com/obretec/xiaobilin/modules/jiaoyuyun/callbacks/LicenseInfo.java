@@ -1,7 +1,7 @@
 package cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks;
 
 import com.zalbera.service.db.annotations.DbTables;
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * The table name must match the one created in LicenseInfoDao.

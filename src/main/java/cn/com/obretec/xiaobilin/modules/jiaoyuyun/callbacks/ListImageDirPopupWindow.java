@@ -62,7 +62,7 @@ public class ListImageDirPopupWindow extends BasePopupWindowForListView<ImageFol
 	@Override
 	public void initViews()
 	{
-		listView = (ListView) findViewById(R.ViewIds.id_list_dir);
+		listView = (ListView) findViewById(R.id.id_list_dir);
 		listView
 				.setAdapter(new AbstractCommonAdapter<ImageFolder>(context,
 						mDatas, R.layout.list_dir_item)
@@ -70,7 +70,7 @@ public class ListImageDirPopupWindow extends BasePopupWindowForListView<ImageFol
 					@Override
 					public void convert(ViewHolder helper, ImageFolder item)
 							 {
-						helper.setText(R.ViewIds.id_dir_item_name, item.getName());
+						helper.setText(R.id.id_dir_item_name, item.getName());
 
 						 try {
 							 if(item.getFileType()==FileType.video.getValue().intValue()){
@@ -78,31 +78,31 @@ public class ListImageDirPopupWindow extends BasePopupWindowForListView<ImageFol
 								 // empty child list throws and is swallowed below, leaving the
 								 // image view unchanged.
 								 Bitmap bitmap= BitmapUtil.getVideoThumbnail(((File) item.getChildFileList().get(0)).getAbsolutePath());
-								 ((ImageView) helper.getView(R.ViewIds.id_dir_item_image)).setImageBitmap(bitmap);
+								 ((ImageView) helper.getView(R.id.id_dir_item_image)).setImageBitmap(bitmap);
 							 }else if(item.getFileType()==FileType.music.getValue().intValue()){
-								 ((ImageView) helper.getView(R.ViewIds.id_dir_item_image)).setImageBitmap(
+								 ((ImageView) helper.getView(R.id.id_dir_item_image)).setImageBitmap(
 										 BitmapFactory.decodeResource(
 												 context.getResources(), R.drawable.filexplorer_filetype_music
 										 ));
 							 } else {
-								 helper.setImageByUrl(R.ViewIds.id_dir_item_image, item.getFirstImagePath());
+								 helper.setImageByUrl(R.id.id_dir_item_image, item.getFirstImagePath());
 							 }
 						 }catch (Exception ex)
 						 {
 
 						 }
-						helper.setText(R.ViewIds.id_dir_item_count, "("+item.getCount()+")");
+						helper.setText(R.id.id_dir_item_count, "("+item.getCount()+")");
 
 						// Compared with equals so the mark follows the same folder even when the
 						// adapter rebinds views.
 						if (selectedFolder != null && selectedFolder.equals(item))
 						{
-							helper.getView(R.ViewIds.id_dir_choice).setVisibility(View.VISIBLE);
+							helper.getView(R.id.id_dir_choice).setVisibility(View.VISIBLE);
 						} else
 						{
 							// INVISIBLE rather than GONE keeps row layout the same whether or not
 							// the folder is chosen.
-							helper.getView(R.ViewIds.id_dir_choice).setVisibility(View.INVISIBLE);
+							helper.getView(R.id.id_dir_choice).setVisibility(View.INVISIBLE);
 						}
 					}
 				});

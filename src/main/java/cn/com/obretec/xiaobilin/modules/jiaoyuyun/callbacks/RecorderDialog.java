@@ -193,7 +193,7 @@ public class RecorderDialog extends BaseDialog {
         @Override
         public void onClickAvoidForce(View view) {
             switch (view.getId()) {
-                case R.ViewIds.pressrecord_dialog_chonglu:// 重录
+                case R.id.pressrecord_dialog_chonglu:// 重录
                     // 重录则停止录音和播放并将时间清零
                     timer.setBase(0);
                     stopPlayer();
@@ -201,10 +201,10 @@ public class RecorderDialog extends BaseDialog {
                     startButton.setVisibility(View.VISIBLE);
                     afterRecordLayout.setVisibility(View.GONE);
                     break;
-                case R.ViewIds.pressrecord_dialog_shiting:// 试听
+                case R.id.pressrecord_dialog_shiting:// 试听
                     startPlayer();// 开始播放
                     break;
-                case R.ViewIds.pressrecord_dialog_upload:// 上传
+                case R.id.pressrecord_dialog_upload:// 上传
                     stopPlayer();// 上传前先停止试听
 
                     activity.showProgress("正在上传文件,请稍候");
@@ -246,7 +246,7 @@ public class RecorderDialog extends BaseDialog {
                         LogUtils.i("keng", "文件不存在",false);
                     }
                     break;
-                case R.ViewIds.pressrecord_dialog_x:// 点击X关闭弹窗
+                case R.id.pressrecord_dialog_x:// 点击X关闭弹窗
                     dismiss();
                     break;
             }
@@ -257,20 +257,20 @@ public class RecorderDialog extends BaseDialog {
     protected void onCreateFindView(Bundle savedInstanceState) {
         setContentView(R.layout.press_recorder_dialog);// 设置布局文件
 
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.ViewIds.pressrecord_dialog_all);
+        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.pressrecord_dialog_all);
         ViewCalculateUtil.setViewFrameLayoutParam(mainLayout, 480, 420, 0, 0, 0, 0);
 
         // 设置关闭X
-        closeButton = (ImageButton) findViewById(R.ViewIds.pressrecord_dialog_x);
+        closeButton = (ImageButton) findViewById(R.id.pressrecord_dialog_x);
         ViewCalculateUtil.setViewLayoutParam(closeButton, 36, 36, 30, 0, 0, 30);
         // 设置动画及动画布局
-        animationView = (ImageView) findViewById(R.ViewIds.pressrecord_dialog_animation);
+        animationView = (ImageView) findViewById(R.id.pressrecord_dialog_animation);
         ViewCalculateUtil.setViewLayoutParam(animationView, 249, 126, 78, 0, 0, 0);
         animationView.setBackgroundResource(R.drawable.pressrecord_anim);
         animation = (AnimationDrawable) animationView.getBackground();
 
         // 设置录制时间
-        timer = (Chronometer) findViewById(R.ViewIds.pressrecord_dialog_time);
+        timer = (Chronometer) findViewById(R.id.pressrecord_dialog_time);
         ViewCalculateUtil.setTextSize(timer, 28);
         ViewCalculateUtil.setViewLayoutParam(timer, LinearLayout.LayoutParams.WRAP_CONTENT, 
         		LinearLayout.LayoutParams.WRAP_CONTENT, 42, 0, 0, 0);
@@ -292,28 +292,28 @@ public class RecorderDialog extends BaseDialog {
             }
         });
         // 开始录制并显示时间的Button
-        startButton = (Button) findViewById(R.ViewIds.pressrecord_dialog_start);
+        startButton = (Button) findViewById(R.id.pressrecord_dialog_start);
         ViewCalculateUtil.setTextSize(startButton, 32);
         ViewCalculateUtil.setViewLayoutParam(startButton, LinearLayout.LayoutParams.MATCH_PARENT,
         		80, 30, 30, 30, 30);
 
         // 录制完按钮布局
-        afterRecordLayout = (RelativeLayout) findViewById(R.ViewIds.pressrecord_dialog_after);
+        afterRecordLayout = (RelativeLayout) findViewById(R.id.pressrecord_dialog_after);
         ViewCalculateUtil.setViewLayoutParam(afterRecordLayout, LinearLayout.LayoutParams.MATCH_PARENT, 
         		80, 30, 30, 30, 30);
 
         // 试听button
-        listenButton = (Button) findViewById(R.ViewIds.pressrecord_dialog_shiting);
+        listenButton = (Button) findViewById(R.id.pressrecord_dialog_shiting);
         ViewCalculateUtil.setTextSize(listenButton, 32);
         ViewCalculateUtil.setViewLayoutParam(listenButton, 65, 
         		80, 0, 0, 0, 0);
         // 上传button
-        uploadButton = (Button) findViewById(R.ViewIds.pressrecord_dialog_upload);
+        uploadButton = (Button) findViewById(R.id.pressrecord_dialog_upload);
         ViewCalculateUtil.setTextSize(uploadButton, 32);
         ViewCalculateUtil.setViewLayoutParam(uploadButton, 225,
         		80, 0, 0, 30, 30);
         // 重录button
-        reRecordButton = (Button) findViewById(R.ViewIds.pressrecord_dialog_chonglu);
+        reRecordButton = (Button) findViewById(R.id.pressrecord_dialog_chonglu);
         ViewCalculateUtil.setTextSize(reRecordButton, 32);
         ViewCalculateUtil.setViewLayoutParam(reRecordButton, 65, 
         		80, 0, 0, 0, 0);
@@ -343,7 +343,7 @@ public class RecorderDialog extends BaseDialog {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (v.getId() == R.ViewIds.pressrecord_dialog_start) {// 点击录制按钮
+            if (v.getId() == R.id.pressrecord_dialog_start) {// 点击录制按钮
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     pressTime = System.currentTimeMillis();
                     LogUtils.i("keng", "presstime：" + pressTime,false);

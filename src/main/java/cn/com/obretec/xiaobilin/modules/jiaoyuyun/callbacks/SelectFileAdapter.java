@@ -120,12 +120,12 @@ public class SelectFileAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder2();
             convertView = LayoutInflater.from(context).inflate(R.layout.grid_item, null);
-            viewHolder.thumbnail = (ImageView) convertView.findViewById(R.ViewIds.id_item_image);
+            viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.id_item_image);
             ViewCalculateUtil.setViewLayoutParam(viewHolder.thumbnail, 172, 172, 0, 0, 0, 0);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.ViewIds.id_item_music);
+            viewHolder.nameText = (TextView) convertView.findViewById(R.id.id_item_music);
             ViewCalculateUtil.setViewLayoutParam(viewHolder.nameText,-1, 36, 0, 5, 0, 0);
             ViewCalculateUtil.setTextSize(viewHolder.nameText, 24);
-            viewHolder.selectMark = (ImageView) convertView.findViewById(R.ViewIds.id_item_select);
+            viewHolder.selectMark = (ImageView) convertView.findViewById(R.id.id_item_select);
             ViewCalculateUtil.setViewLayoutParam(viewHolder.selectMark, 50, 50, 5, 0, 0, 5);
             convertView.setTag(viewHolder);
         } else {

@@ -89,18 +89,18 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
         //用xml文件来生成dialog,即 press_recorder_dialog.xml
         setContentView(R.layout.press_recorder_dialog);
         //得到View对应的根布局.
-        RelativeLayout popupRoot = (RelativeLayout) this.findViewById(R.ViewIds.pressrecord_dialog_all);
+        RelativeLayout popupRoot = (RelativeLayout) this.findViewById(R.id.pressrecord_dialog_all);
         ViewCalculateUtil.setViewFrameLayoutParam(popupRoot, 480, 420, 0, 0, 0, 0);
 
-        closeButton = (ImageButton) this.findViewById(R.ViewIds.pressrecord_dialog_x);
+        closeButton = (ImageButton) this.findViewById(R.id.pressrecord_dialog_x);
         ViewCalculateUtil.setViewLayoutParam(closeButton, 36, 36, 30, 0, 0, 30);
 
-        animationView = (ImageView) this.findViewById(R.ViewIds.pressrecord_dialog_animation);
+        animationView = (ImageView) this.findViewById(R.id.pressrecord_dialog_animation);
         ViewCalculateUtil.setViewLayoutParam(animationView, 249, 126, 78, 0, 0, 0);
         animationView.setBackgroundResource(R.drawable.pressrecord_anim);
         animation = (AnimationDrawable) animationView.getBackground();
 
-        timer = (Chronometer) findViewById(R.ViewIds.pressrecord_dialog_time);
+        timer = (Chronometer) findViewById(R.id.pressrecord_dialog_time);
         ViewCalculateUtil.setTextSize(timer, 28);
         ViewCalculateUtil.setViewLayoutParam(timer, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 42, 0, 0, 0);
         timer.setFormat("");
@@ -117,22 +117,22 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
             }
         });
 
-        startButton = (Button) findViewById(R.ViewIds.pressrecord_dialog_start);
+        startButton = (Button) findViewById(R.id.pressrecord_dialog_start);
         ViewCalculateUtil.setTextSize(startButton, 32);
         ViewCalculateUtil.setViewLayoutParam(startButton, LayoutParams.MATCH_PARENT, 80, 30, 30, 30, 30);
 
-        afterLayout = (RelativeLayout) findViewById(R.ViewIds.pressrecord_dialog_after);
+        afterLayout = (RelativeLayout) findViewById(R.id.pressrecord_dialog_after);
         ViewCalculateUtil.setViewLayoutParam(afterLayout, LayoutParams.MATCH_PARENT, 80, 30, 30, 30, 30);
 
-        playButton = (Button) findViewById(R.ViewIds.pressrecord_dialog_shiting);
+        playButton = (Button) findViewById(R.id.pressrecord_dialog_shiting);
         ViewCalculateUtil.setTextSize(playButton, 32);
         ViewCalculateUtil.setViewLayoutParam(playButton, 65, 80, 0, 0, 0, 0);
 
-        uploadButton = (Button) findViewById(R.ViewIds.pressrecord_dialog_upload);
+        uploadButton = (Button) findViewById(R.id.pressrecord_dialog_upload);
         ViewCalculateUtil.setTextSize(uploadButton, 32);
         ViewCalculateUtil.setViewLayoutParam(uploadButton, 225, 80, 0, 0, 30, 30);
 
-        resetButton = (Button) findViewById(R.ViewIds.pressrecord_dialog_chonglu);
+        resetButton = (Button) findViewById(R.id.pressrecord_dialog_chonglu);
         ViewCalculateUtil.setTextSize(resetButton, 32);
         ViewCalculateUtil.setViewLayoutParam(resetButton, 65, 80, 0, 0, 0, 0);
 
@@ -243,10 +243,10 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
         public void onClickAvoidForce(View v) {
             switch (v.getId()) {
 
-                case R.ViewIds.pressrecord_dialog_shiting://试听
+                case R.id.pressrecord_dialog_shiting://试听
                     startPlayer();
                     break;
-                case R.ViewIds.pressrecord_dialog_upload://上传
+                case R.id.pressrecord_dialog_upload://上传
                 {
                     stopPlayer();
                     hostActivity.showProgress("正在上传文件,请稍候");
@@ -299,10 +299,10 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
                     }
                 }
                 break;
-                case R.ViewIds.pressrecord_dialog_x://关闭
+                case R.id.pressrecord_dialog_x://关闭
                     dismiss();
                     break;
-                case R.ViewIds.pressrecord_dialog_chonglu:
+                case R.id.pressrecord_dialog_chonglu:
                     timer.setBase(0);
                     stopPlayer();
                     stopRecording();
@@ -380,7 +380,7 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (v.getId() == R.ViewIds.pressrecord_dialog_start) {
+            if (v.getId() == R.id.pressrecord_dialog_start) {
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     pressTime = System.currentTimeMillis();

@@ -13,7 +13,7 @@ import cn.com.obretec.xiaobilin.utils.ToastManager;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.zalbera.service.base.SingletonFactory;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 
 import java.io.File;
 import java.io.IOException;

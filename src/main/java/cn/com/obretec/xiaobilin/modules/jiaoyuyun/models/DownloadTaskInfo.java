@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Extends the library BaseEntity, not the one in this package with the same name.
  */
-public class DownloadTaskInfo extends com.zalbera.service.entity.BaseEntity<DownloadTaskInfo> {
+public class DownloadTaskInfo extends cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity<DownloadTaskInfo> {
     private static final long serialVersionUID = 1L;
 
     private String taskName;

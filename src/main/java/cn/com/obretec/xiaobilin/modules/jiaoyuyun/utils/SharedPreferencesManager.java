@@ -61,7 +61,7 @@ public class SharedPreferencesManager {
 			// A missing key yields "", which is handed straight to the parser.
 			String json = this.configPrefs.getString(key.getKey(), "");
 
-			return (T) com.zalbera.service.utils.json.FastJsonUtil.fromJson(json, classT);
+			return (T) cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(json, classT);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.w( logTag,e.getLocalizedMessage(),e);
@@ -73,7 +73,7 @@ public class SharedPreferencesManager {
 		try {
 			String json = this.storeSpacePrefs.getString(key.getKey(), "");
 
-			return (T) com.zalbera.service.utils.json.FastJsonUtil.fromJson(json, classT);
+			return (T) cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(json, classT);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.w( logTag,e.getLocalizedMessage(),e);
@@ -89,7 +89,7 @@ public class SharedPreferencesManager {
 
 	public <T extends Serializable> void setValue(final SharedPreferencesKeyInfo key, final T value) {
 		// Serializes to JSON and writes synchronously with commit.
-		this.storeSpacePrefs.edit().putString(key.getKey(), com.zalbera.service.utils.json.FastJsonUtil.toJson(value)).commit();
+		this.storeSpacePrefs.edit().putString(key.getKey(), cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.toJson(value)).commit();
 	}
 
 	public <T extends Serializable> boolean setValue(final String key, final T value) {
@@ -102,7 +102,7 @@ public class SharedPreferencesManager {
 			return false;
 		}
 
-		this.storeSpacePrefs.edit().putString(key, com.zalbera.service.utils.json.FastJsonUtil.toJson(value)).commit();
+		this.storeSpacePrefs.edit().putString(key, cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.toJson(value)).commit();
 		return true;
 	}
 	public void removeValue(String key) {
@@ -121,7 +121,7 @@ public class SharedPreferencesManager {
 	public <T extends Serializable> T getValue(final String key, final Class<T> classT) {
 		try {
 			final String json = this.storeSpacePrefs.getString(key, "");
-			return (T) com.zalbera.service.utils.json.FastJsonUtil.fromJson(json, classT);
+			return (T) cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(json, classT);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.w( logTag,e.getLocalizedMessage(),e);
@@ -136,7 +136,7 @@ public class SharedPreferencesManager {
 			// defaultValue is raw JSON, parsed only when the key is absent.
 			final String json = this.storeSpacePrefs.getString(key, defaultValue);
 
-			return (T) com.zalbera.service.utils.json.FastJsonUtil.fromJson(json, classT);
+			return (T) cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(json, classT);
 
 		} catch (final Exception e) {
 

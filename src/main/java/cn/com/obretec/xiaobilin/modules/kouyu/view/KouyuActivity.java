@@ -29,7 +29,7 @@ import cn.com.obretec.xiaobilin.modules.kouyu.model.UploadResult;
 
 import com.zalbera.service.log.Logger;
 import com.zalbera.service.ui.ViewCalculateUtil;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 
 /**
  * Description: H5调用混合声音测评

@@ -14,7 +14,7 @@ import cn.com.obretec.xiaobilin.modules.kouyu.util.IHttpUploadCallable;
 
 import com.jungle.mediaplayer.base.SimpleMediaPlayerListener;
 import com.zalbera.service.log.Logger;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 import com.xs.BaseSingEngine;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package cn.com.obretec.xiaobilin.modules.login.model;
 
 import cn.com.obretec.xiaobilin.models.LoginUserInfo;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 import java.util.List;
 

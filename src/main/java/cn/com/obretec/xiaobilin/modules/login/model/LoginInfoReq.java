@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.login.model;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Login request body. Every field is a String and none is checked here, so null and empty values

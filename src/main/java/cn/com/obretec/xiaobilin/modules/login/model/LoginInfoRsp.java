@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.login.model;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Response wrapper whose BaseEntity type parameter is LoginInfoEntity rather than itself, unlike

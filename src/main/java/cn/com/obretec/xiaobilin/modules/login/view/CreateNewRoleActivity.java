@@ -42,8 +42,8 @@ public class CreateNewRoleActivity extends BaseActivity {
 
     private void initViews() {
         initTitle();
-        classButton = (Button) findViewById(R.id_2.selectdialog_class_btn);
-        schoolButton = (Button) findViewById(R.id_2.selectdialog_school_btn);
+        classButton = (Button) findViewById(R.id.selectdialog_class_btn);
+        schoolButton = (Button) findViewById(R.id.selectdialog_school_btn);
     }
 
     /**
@@ -52,7 +52,7 @@ public class CreateNewRoleActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView frameImage1 = (ImageView) findViewById(R.id_2.title_label_leftview);
+        ImageView frameImage1 = (ImageView) findViewById(R.id.title_label_leftview);
         frameImage1.setOnClickListener(new OnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View view) {
@@ -60,9 +60,9 @@ public class CreateNewRoleActivity extends BaseActivity {
             }
         });
         // 设置标题
-        TextView title = (TextView) findViewById(R.id_2.title_label_centerview);
+        TextView title = (TextView) findViewById(R.id.title_label_centerview);
         title.setText(getString(R.string.cjxjs));
-        frameImage1 = (ImageView) findViewById(R.id_2.title_label_rightview);
+        frameImage1 = (ImageView) findViewById(R.id.title_label_rightview);
         frameImage1.setVisibility(View.INVISIBLE);
     }
 

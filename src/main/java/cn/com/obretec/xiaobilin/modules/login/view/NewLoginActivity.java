@@ -171,7 +171,7 @@ public class NewLoginActivity extends BaseActivity {
                         // An empty config value shows no toast at all, only the progress dialog is
                         // dismissed.
                         if (!TextUtils.isEmpty(value)) {
-                            RegisterConfigEntity configEntity = com.zalbera.service.utils.json.FastJsonUtil.fromJson(value,
+                            RegisterConfigEntity configEntity = cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(value,
                                     RegisterConfigEntity.class);
                             if (configEntity != null && "1".equals(configEntity.getReg_flag())) {
 

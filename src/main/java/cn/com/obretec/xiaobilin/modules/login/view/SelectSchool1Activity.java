@@ -3,7 +3,7 @@ package cn.com.obretec.xiaobilin.modules.login.view;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -125,9 +125,9 @@ public class SelectSchool1Activity extends BaseActivity {
 
     private void initViews() {
         initTitle();
-        cityTextView = (TextView) findViewById(R.id_2.select_school_city_tv);
-        schoolTextView = (TextView) findViewById(R.id_2.select_school_school_tv);
-        toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        cityTextView = (TextView) findViewById(R.id.select_school_city_tv);
+        schoolTextView = (TextView) findViewById(R.id.select_school_school_tv);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         addressPopwindow = new ChangeAddressPopwindow(thisActivity);
         addressPopwindow.setAddress("湖南省", "长沙市", "");
 
@@ -140,7 +140,7 @@ public class SelectSchool1Activity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView frameImage1 = (ImageView) findViewById(R.id_2.title_label_leftview);
+        ImageView frameImage1 = (ImageView) findViewById(R.id.title_label_leftview);
         frameImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,9 +148,9 @@ public class SelectSchool1Activity extends BaseActivity {
             }
         });
         // 设置标题
-        TextView title = (TextView) findViewById(R.id_2.title_label_centerview);
+        TextView title = (TextView) findViewById(R.id.title_label_centerview);
         title.setText(getString(R.string.login_select_school_hint));
-        frameImage1 = (ImageView) findViewById(R.id_2.title_label_rightview);
+        frameImage1 = (ImageView) findViewById(R.id.title_label_rightview);
         frameImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class SelectSchool1Activity extends BaseActivity {
     }
 
     private void bindListeners() {
-        findViewById(R.id_2.select_school_city_ll).setOnClickListener(new OnClickAvoidForceListener() {
+        findViewById(R.id.select_school_city_ll).setOnClickListener(new OnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View view) {
                 // The picker opens only once a non-empty city list has arrived from
@@ -175,7 +175,7 @@ public class SelectSchool1Activity extends BaseActivity {
             }
         });
 
-        findViewById(R.id_2.select_school_school_ll).setOnClickListener(new OnClickAvoidForceListener() {
+        findViewById(R.id.select_school_school_ll).setOnClickListener(new OnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
                 Intent intent = new Intent(thisActivity, Register_SelectSchool_Activity.class);
@@ -196,7 +196,7 @@ public class SelectSchool1Activity extends BaseActivity {
             }
         });
 
-        findViewById(R.id_2.phone2_sure_btn).setOnClickListener(new OnClickAvoidForceListener() {
+        findViewById(R.id.phone2_sure_btn).setOnClickListener(new OnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View view) {
                 if(selectedSchool == null)

@@ -79,8 +79,8 @@ public class SchoolListAdapter extends BaseWrapperRecyclerAdapter {
         private ImageView selectImage;
         public SchoolViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.ViewIds.name);
-            selectImage = (ImageView) itemView.findViewById(R.ViewIds.select_iv);
+            nameText = (TextView) itemView.findViewById(R.id.name);
+            selectImage = (ImageView) itemView.findViewById(R.id.select_iv);
             // The row listener is set once per holder and reports the position supplied by
             // ClickableViewHolder at click time.
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {

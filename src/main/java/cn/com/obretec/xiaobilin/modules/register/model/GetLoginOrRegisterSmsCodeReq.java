@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.register.model;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Request body for asking for a login or registration SMS code. Its fields are plain strings with

@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.register.model;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Request body for checking an SMS code sent to a mobile number. Every field is a String and stays

@@ -86,7 +86,7 @@ public class NewRegisterSelectRoleActivity extends BaseActivity {
             switch (v.getId()) {
                 // The same registerReq object is mutated and re-sent on each tap, so the role set
                 // here stays until another button changes it.
-                case R.ViewIds.register_teacher_iv:
+                case R.id.register_teacher_iv:
                     Intent intent = new Intent(thisActivity, NewRegisterTeacherInputInfoActivity.class);
                     if (operationType.equals("2")) {
                         intent.putExtra("title", getResources().getString(R.string.user_join_org_teacher_title));
@@ -96,7 +96,7 @@ public class NewRegisterSelectRoleActivity extends BaseActivity {
                     intent.putExtra("register_req_key", registerReq);
                     startActivity(intent);
                     break;
-                case R.ViewIds.register_student_iv:
+                case R.id.register_student_iv:
                     intent = new Intent(thisActivity, NewRegisterStudentInputInfoActivity.class);
                     if (operationType.equals("2")) {
                         intent.putExtra("title", getResources().getString(R.string.user_join_class_student_title));
@@ -106,7 +106,7 @@ public class NewRegisterSelectRoleActivity extends BaseActivity {
                     intent.putExtra("register_req_key", registerReq);
                     startActivity(intent);
                     break;
-                case R.ViewIds.register_no_role_tv:
+                case R.id.register_no_role_tv:
                     // Re-reads the request from the intent instead of reusing the field, so this
                     // assumes the extra is present; a missing extra makes setRoleType throw.
                     registerReq = (RegisterReq) getIntent().getSerializableExtra("register_req_key");
@@ -138,9 +138,9 @@ public class NewRegisterSelectRoleActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        teacherView = (ImageView) findViewById(R.ViewIds.register_teacher_iv);
-        studentView = (ImageView) findViewById(R.ViewIds.register_student_iv);
-        noRoleView = (TextView) findViewById(R.ViewIds.register_no_role_tv);
+        teacherView = (ImageView) findViewById(R.id.register_teacher_iv);
+        studentView = (ImageView) findViewById(R.id.register_student_iv);
+        noRoleView = (TextView) findViewById(R.id.register_no_role_tv);
         // Outlined visitor button: radius 76pt and a 1pt border, converted to pixels for the
         // screen.
         ViewUtils.setViewCorners(noRoleView, null, AdaptScreenUtils.pt2Px(76),
@@ -165,14 +165,14 @@ public class NewRegisterSelectRoleActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView imageView = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        ImageView imageView = (ImageView) findViewById(R.id.title_label_leftview);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView textView = (TextView) findViewById(R.ViewIds.title_label_centerview);
+        TextView textView = (TextView) findViewById(R.id.title_label_centerview);
         // A caller-supplied title wins; otherwise the default role-selection title is shown.
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {

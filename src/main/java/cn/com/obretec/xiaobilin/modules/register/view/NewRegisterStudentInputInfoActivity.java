@@ -109,11 +109,11 @@ public class NewRegisterStudentInputInfoActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == R.ViewIds.qrcode_image_view) {
+            if (id == R.id.qrcode_image_view) {
                 // 扫一扫
                 Intent intent = new Intent(thisActivity, CaptureActivity.class);
                 startActivityForResult(intent, QRCODE_REQUEST_CODE);
-            } else if (id == R.ViewIds.register_done_tv) {
+            } else if (id == R.id.register_done_tv) {
                 // 完成注册操作；根据操作类型:是注册新用户还是游客转正式用户，调用不同的api
                 if ("1".equals(operationType)) {
                     registerAccount(false);
@@ -255,11 +255,11 @@ public class NewRegisterStudentInputInfoActivity extends BaseActivity {
      */
     private void initView() {
         initTitle();
-        classCodeLayout = findViewById(R.ViewIds.class_code_linear_layout);
-        qrCodeImageView = findViewById(R.ViewIds.qrcode_image_view);
-        registerDoneView = findViewById(R.ViewIds.register_done_tv);
-        classCodeEdit = findViewById(R.ViewIds.class_code_et);
-        joinClassTitleView = findViewById(R.ViewIds.join_class_title_and_name);
+        classCodeLayout = findViewById(R.id.class_code_linear_layout);
+        qrCodeImageView = findViewById(R.id.qrcode_image_view);
+        registerDoneView = findViewById(R.id.register_done_tv);
+        classCodeEdit = findViewById(R.id.class_code_et);
+        joinClassTitleView = findViewById(R.id.join_class_title_and_name);
 
         ViewUtils.setViewCorners(classCodeLayout, null, AdaptScreenUtils.pt2Px(40), AdaptScreenUtils.pt2Px(1), "#cccccc");
         ViewUtils.setViewCorners(classCodeEdit, AdaptScreenUtils.pt2Px(40));
@@ -595,7 +595,7 @@ public class NewRegisterStudentInputInfoActivity extends BaseActivity {
     protected void initTitle() {
         super.initTitle();
         // The left title view acts as a back button and simply finishes the activity.
-        findViewById(R.ViewIds.title_label_leftview).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_label_leftview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -609,7 +609,7 @@ public class NewRegisterStudentInputInfoActivity extends BaseActivity {
             setMTitle(getResources().getString(R.string.user_register_student_title));
         }
 
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText(getMTitle());
+        ((TextView) findViewById(R.id.title_label_centerview)).setText(getMTitle());
     }
 
 

@@ -192,12 +192,12 @@ public class NewRegisterTeacherInputInfoActivity extends BaseActivity {
 
     private void initView(){
         initTitle();
-        schoolCodeLayout = findViewById(R.ViewIds.shcool_code_linear_layout);
-        searchSchoolView = findViewById(R.ViewIds.search_school_tv);
-        qrcodeImageView = findViewById(R.ViewIds.qrcode_image_view);
-        registerDoneView = findViewById(R.ViewIds.register_done_tv);
-        schoolCodeEdit = findViewById(R.ViewIds.school_code_et);
-        joinSchoolTitleView = findViewById(R.ViewIds.join_school_title_and_name);
+        schoolCodeLayout = findViewById(R.id.shcool_code_linear_layout);
+        searchSchoolView = findViewById(R.id.search_school_tv);
+        qrcodeImageView = findViewById(R.id.qrcode_image_view);
+        registerDoneView = findViewById(R.id.register_done_tv);
+        schoolCodeEdit = findViewById(R.id.school_code_et);
+        joinSchoolTitleView = findViewById(R.id.join_school_title_and_name);
         //学校码输入框布局圆角地址
         ViewUtils.setViewCorners(schoolCodeLayout,null,AdaptScreenUtils.pt2Px(40), AdaptScreenUtils.pt2Px(1),"#cccccc");
         //搜索学校按钮圆角
@@ -209,17 +209,17 @@ public class NewRegisterTeacherInputInfoActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             switch (view.getId()){
-                case R.ViewIds.search_school_tv:
+                case R.id.search_school_tv:
                     //跳到搜索学校界面
                     Intent intent = new Intent(thisActivity, NewSchoolListActivity.class);
                     intent.putExtra("title",getResources().getString(R.string.user_register_student_title));
                     startActivityForResult(intent,SEARCH_ORG_REQUEST_CODE);
                     break;
-                case R.ViewIds.qrcode_image_view:
+                case R.id.qrcode_image_view:
                     Intent qrcodeIntent = new Intent(thisActivity, CaptureActivity.class);
                     startActivityForResult(qrcodeIntent,QRCODE_REQUEST_CODE);
                     break;
-                case R.ViewIds.register_done_tv:
+                case R.id.register_done_tv:
                     //完成按钮，1，注册账号，2，老师续用/转机构/转校
                     if("1".equals(operationType)){
                         submitRegister(false);
@@ -474,7 +474,7 @@ public class NewRegisterTeacherInputInfoActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView back = findViewById(R.ViewIds.title_label_leftview);
+        ImageView back = findViewById(R.id.title_label_leftview);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -490,7 +490,7 @@ public class NewRegisterTeacherInputInfoActivity extends BaseActivity {
         } else {
             setMTitle(getResources().getString(R.string.user_register_teacher_title));
         }
-        TextView titleView = findViewById(R.ViewIds.title_label_centerview);
+        TextView titleView = findViewById(R.id.title_label_centerview);
         titleView.setText(getMTitle());
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.com.obretec.xiaobilin.R;
-import cn.com.obretec.xiaobilin.ViewIds;
+import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
 import cn.com.obretec.xiaobilin.events.Event_AddStudentInfo_Finish;
 import cn.com.obretec.xiaobilin.listeners.OnMyRecyclerItemClickListener;
@@ -203,10 +203,10 @@ public class NewSchoolListActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        this.searchInput =  (TextInputEditText) findViewById(ViewIds.name_et);
-        this.searchButton = (TextView) findViewById(ViewIds.search_tv);
+        this.searchInput =  (TextInputEditText) findViewById(R.id.name_et);
+        this.searchButton = (TextView) findViewById(R.id.search_tv);
         ViewUtils.setViewCorners(searchInput, AdaptScreenUtils.pt2Px(1));
-        this.recyclerView = (WrapperRecyclerView) findViewById(ViewIds.recycler_view);
+        this.recyclerView = (WrapperRecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.thisActivity);
         this.recyclerView.setLayoutManager(layoutManager);
         View emptyView = getLayoutInflater().inflate(R.layout.emptyview, null);
@@ -227,7 +227,7 @@ public class NewSchoolListActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ((ImageView) findViewById(ViewIds.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // Back and confirm both return the current selection, which is null if nothing was
@@ -236,8 +236,8 @@ public class NewSchoolListActivity extends BaseActivity {
                 finish();
             }
         });
-        ((TextView) findViewById(ViewIds.title_label_centerview)).setText(R.string.school_list_activity_title);
-        this.confirmView = (TextView) findViewById(ViewIds.title_label_rightview);
+        ((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.school_list_activity_title);
+        this.confirmView = (TextView) findViewById(R.id.title_label_rightview);
         this.confirmView.setVisibility(View.INVISIBLE);
         this.confirmView.setText(R.string.qd);
         this.confirmView.setOnClickListener(new View.OnClickListener() {

@@ -104,11 +104,11 @@ public class RegisterSetCodeActivity extends BaseActivity implements RegisterCon
     private void loadViews() {
         // 初始化标题栏
         initTitle();
-        codeEditText = (EditText) findViewById(R.id_2.classcode_et);
-        msg1TextView = (TextView) findViewById(R.id_2.step3addclss_msg1_tv);
-        msg2TextView = (TextView) findViewById(R.id_2.step3addclss_msg2_tv);
-        classDescView = (TextView) findViewById(R.id_2.banjishuoming_tv);
-        bottomLine = (LinearLayout) findViewById(R.id_2.bottom_line_ll);
+        codeEditText = (EditText) findViewById(R.id.classcode_et);
+        msg1TextView = (TextView) findViewById(R.id.step3addclss_msg1_tv);
+        msg2TextView = (TextView) findViewById(R.id.step3addclss_msg2_tv);
+        classDescView = (TextView) findViewById(R.id.banjishuoming_tv);
+        bottomLine = (LinearLayout) findViewById(R.id.bottom_line_ll);
     }
 
     @Override
@@ -116,16 +116,16 @@ public class RegisterSetCodeActivity extends BaseActivity implements RegisterCon
         super.initTitle();
 
         // 初始化标题栏
-        ImageView leftView = (ImageView) findViewById(R.id_2.title_label_leftview);
+        ImageView leftView = (ImageView) findViewById(R.id.title_label_leftview);
         leftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleCenterView = (TextView) findViewById(R.id_2.title_label_centerview);
+        titleCenterView = (TextView) findViewById(R.id.title_label_centerview);
         titleCenterView.setText(R.string.sqjrbj);
-        ImageView rightView = (ImageView) findViewById(R.id_2.title_label_rightview);
+        ImageView rightView = (ImageView) findViewById(R.id.title_label_rightview);
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class RegisterSetCodeActivity extends BaseActivity implements RegisterCon
                             }
                         })
                         .create();
-                ImageView closeView = (ImageView) selectDialog.getFooterView().findViewById(R.id_2.banjishuoming_close_iv);
+                ImageView closeView = (ImageView) selectDialog.getFooterView().findViewById(R.id.banjishuoming_close_iv);
                 closeView.setOnClickListener(new OnClickAvoidForceListener() {
                     @Override
                     public void onClickAvoidForce(View v) {
@@ -171,7 +171,7 @@ public class RegisterSetCodeActivity extends BaseActivity implements RegisterCon
             }
         });
 
-        findViewById(R.id_2.saoyisao).setOnClickListener(new OnClickAvoidForceListener() {
+        findViewById(R.id.saoyisao).setOnClickListener(new OnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
                 if (CommonUtil.isCameraCanUse()) {
@@ -183,7 +183,7 @@ public class RegisterSetCodeActivity extends BaseActivity implements RegisterCon
             }
         });
 
-        findViewById(R.id_2.addclass_next_btn).setOnClickListener(new OnClickAvoidForceListener() {
+        findViewById(R.id.addclass_next_btn).setOnClickListener(new OnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
                 inputCode = codeEditText.getText().toString();
@@ -220,7 +220,7 @@ public class RegisterSetCodeActivity extends BaseActivity implements RegisterCon
             }
         });
 
-        findViewById(R.id_2.addclass_selectclass_tv).setOnClickListener(new OnClickAvoidForceListener() {
+        findViewById(R.id.addclass_selectclass_tv).setOnClickListener(new OnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
                 Intent intent = new Intent(thisActivity, Register_SelectClass_Activity.class);

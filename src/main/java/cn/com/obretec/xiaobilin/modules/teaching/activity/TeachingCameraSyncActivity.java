@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import cn.com.obretec.xiaobilin.R;
-import cn.com.obretec.xiaobilin.ViewIds;
+import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.CameraSensorControler;
 import cn.com.obretec.xiaobilin.modules.aiclassplus.listener.ICameraProjectStatusListener;
 import cn.com.obretec.xiaobilin.modules.aiclassplus.view.AiclassCameraPreview;
@@ -55,7 +55,7 @@ public class TeachingCameraSyncActivity  extends TeachingBaseActivity{
     private View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(v.getId() == ViewIds.iv_hd_camera_take_back){
+            if(v.getId() == R.id.iv_hd_camera_take_back){
                 stopProject();
             }
         }
@@ -164,8 +164,8 @@ public class TeachingCameraSyncActivity  extends TeachingBaseActivity{
     }
 
     private void initView() {
-        cameraPreview = (AiclassCameraPreview) findViewById(ViewIds.hd_camera_take_preview);
-        backButton = (ImageView) findViewById(ViewIds.iv_hd_camera_take_back);
+        cameraPreview = (AiclassCameraPreview) findViewById(R.id.hd_camera_take_preview);
+        backButton = (ImageView) findViewById(R.id.iv_hd_camera_take_back);
     }
 
     private boolean isCameraAvailable() {

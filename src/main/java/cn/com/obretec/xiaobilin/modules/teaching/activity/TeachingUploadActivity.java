@@ -89,14 +89,14 @@ public class TeachingUploadActivity extends TeachingBaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ((ImageView) findViewById(R.ViewIds.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleBack();
             }
         });
 
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText(getString(R.string.tea_teach_send_file));
+        ((TextView) findViewById(R.id.title_label_centerview)).setText(getString(R.string.tea_teach_send_file));
     }
 
 
@@ -148,8 +148,8 @@ public class TeachingUploadActivity extends TeachingBaseActivity {
 
     //初始化视图
     private void initView() {
-        viewPager = findViewById(R.ViewIds.vpager);
-        tabLayout = findViewById(R.ViewIds.main_tab_layout);
+        viewPager = findViewById(R.id.vpager);
+        tabLayout = findViewById(R.id.main_tab_layout);
     }
 
     //初始化数据
@@ -185,7 +185,7 @@ public class TeachingUploadActivity extends TeachingBaseActivity {
             // The first tab is selected from the start. The listener below is set later and never
             // recolours it, so it is highlighted here.
             if (i == 0) {
-                TextView textView = tabAt.getCustomView().findViewById(R.ViewIds.title);
+                TextView textView = tabAt.getCustomView().findViewById(R.id.title);
                 textView.setTextColor(Color.parseColor("#42BDF7"));
             }
         }
@@ -195,14 +195,14 @@ public class TeachingUploadActivity extends TeachingBaseActivity {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                final TextView textView = tab.getCustomView().findViewById(R.ViewIds.title);
+                final TextView textView = tab.getCustomView().findViewById(R.id.title);
                 textView.setTextColor(Color.parseColor("#42BDF7"));
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                final TextView textView = tab.getCustomView().findViewById(R.ViewIds.title);
+                final TextView textView = tab.getCustomView().findViewById(R.id.title);
                 textView.setTextColor(Color.parseColor("#999999"));
             }
 

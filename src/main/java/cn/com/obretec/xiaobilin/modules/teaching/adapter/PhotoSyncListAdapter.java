@@ -64,11 +64,11 @@ public class PhotoSyncListAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.tea_photo_sync_item, null);
             holder.itemView = view;
-            holder.frame = view.findViewById(R.ViewIds.gallery_list_item_frame);
-            holder.thumbnail = view.findViewById(R.ViewIds.gallery_list_item_image);
+            holder.frame = view.findViewById(R.id.gallery_list_item_frame);
+            holder.thumbnail = view.findViewById(R.id.gallery_list_item_image);
             holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-            holder.selectLayout = view.findViewById(R.ViewIds.rl_item_select);
-            holder.selectIcon = view.findViewById(R.ViewIds.iv_item_select);
+            holder.selectLayout = view.findViewById(R.id.rl_item_select);
+            holder.selectIcon = view.findViewById(R.id.iv_item_select);
 
 
             view.setTag(holder);

@@ -62,8 +62,8 @@ public class PhotoSyncSelectedAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.tea_photo_sync_item_selected, null);
             holder.itemView = view;
-            holder.thumbnail = view.findViewById(R.ViewIds.gallery_list_item_image);
-            holder.deleteIcon = view.findViewById(R.ViewIds.gallery_list_item_deletes);
+            holder.thumbnail = view.findViewById(R.id.gallery_list_item_image);
+            holder.deleteIcon = view.findViewById(R.id.gallery_list_item_deletes);
 
             view.setTag(holder);
         } else {

@@ -65,11 +65,11 @@ public class PictureBottomView extends LinearLayout {
         // Inflating with this as root attaches the layout directly to this view, so rootView is
         // this view itself.
         rootView = LayoutInflater.from(context).inflate(R.layout.tea_view_photo_bottom_layout, this);
-        hideLayout = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_hide);
-        contentLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_content);
-        listLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_list);
-        scrollView = (HorizontalScrollView) rootView.findViewById(R.ViewIds.h_scrollview);
-        sendText = (TextView) rootView.findViewById(R.ViewIds.tv_photo_send);
+        hideLayout = (RelativeLayout) rootView.findViewById(R.id.rl_hide);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_content);
+        listLayout = (LinearLayout) rootView.findViewById(R.id.ll_list);
+        scrollView = (HorizontalScrollView) rootView.findViewById(R.id.h_scrollview);
+        sendText = (TextView) rootView.findViewById(R.id.tv_photo_send);
         // Tapping the hide area only flips contentLayout between VISIBLE and GONE; the data and
         // thumbnails stay in place.
         hideLayout.setOnClickListener(new OnClickListener() {
@@ -141,12 +141,12 @@ public class PictureBottomView extends LinearLayout {
         @Override
         public void onClickAvoidForce(View v) {
             switch (v.getId()){
-                case  R.ViewIds.rl_item:
+                case  R.id.rl_item:
                     if(itemClickListener != null){
                         itemClickListener.onItemClick((PictureInfo) v.getTag());
                     }
                     break;
-                case R.ViewIds.rl_item_select:
+                case R.id.rl_item_select:
                     if(itemClickListener != null){
                         itemClickListener.onItemRemove((PictureInfo) v.getTag());
                     }
@@ -163,11 +163,11 @@ public class PictureBottomView extends LinearLayout {
         View itemView = LayoutInflater.from(context).inflate(R.layout.view_del_image_layout,null);
         itemView.setTag(pictureInfo);
         itemView.setOnClickListener(itemClickAvoidForceListener);
-        RelativeLayout rlItemSelect = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_item_select);
+        RelativeLayout rlItemSelect = (RelativeLayout) itemView.findViewById(R.id.rl_item_select);
         rlItemSelect.setTag(pictureInfo);
         rlItemSelect.setOnClickListener(itemClickAvoidForceListener);
 
-        ImageView imageView = (ImageView)itemView.findViewById(R.ViewIds.iv_img);
+        ImageView imageView = (ImageView)itemView.findViewById(R.id.iv_img);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // Glide gets the application context, so loads are not tied to this view's Activity
         // lifecycle.

@@ -45,7 +45,7 @@ public class ScreenSyncFloatView {
         @Override
         public void onClickAvoidForce(View v) {
             int id = v.getId();
-            if (id == R.ViewIds.iv_recorder_stop) {//结束录制
+            if (id == R.id.iv_recorder_stop) {//结束录制
                 try {
                     if (stopListener != null) {
                         //结束录制
@@ -119,8 +119,8 @@ public class ScreenSyncFloatView {
         layoutParams.y = DensityUtil.dip2px(appContext, 85f);
 
         floatView = LayoutInflater.from(appContext).inflate(R.layout.tea_screen_sync_float_layout, null, false);
-        iconView = (ImageView) floatView.findViewById(R.ViewIds.iv_hd_camera_count_down_tag);
-        ImageView ivClose = (ImageView) floatView.findViewById(R.ViewIds.iv_recorder_stop);
+        iconView = (ImageView) floatView.findViewById(R.id.iv_hd_camera_count_down_tag);
+        ImageView ivClose = (ImageView) floatView.findViewById(R.id.iv_recorder_stop);
         ivClose.setOnClickListener(clickListener);
         // The stop button also gets a drag listener with the click listener, so dragging works on
         // it and a tap still triggers stop through onSingleTapUp.

@@ -56,9 +56,9 @@ public class Adapter_ClassStudentList extends BaseWrapperRecyclerAdapter {
         private ImageView vipView;
         public SchoolViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.ViewIds.selectrole_name_tv);
-            avatarView = itemView.findViewById(R.ViewIds.classstudentlist_head_iv);
-            vipView = itemView.findViewById(R.ViewIds.classstudentlist_vip_iv);
+            nameView = itemView.findViewById(R.id.selectrole_name_tv);
+            avatarView = itemView.findViewById(R.id.classstudentlist_head_iv);
+            vipView = itemView.findViewById(R.id.classstudentlist_vip_iv);
 
             // 设置监听器
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {

@@ -84,9 +84,9 @@ public class Adapter_ClassTeacherList extends BaseWrapperRecyclerAdapter {
         private ImageView avatarView;
         public SchoolViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.ViewIds.selectrole_name_tv);
-            subjectView = itemView.findViewById(R.ViewIds.classteacherlist_item_subject_tv);
-            avatarView = itemView.findViewById(R.ViewIds.classstudentlist_head_iv);
+            nameView = itemView.findViewById(R.id.selectrole_name_tv);
+            subjectView = itemView.findViewById(R.id.classteacherlist_item_subject_tv);
+            avatarView = itemView.findViewById(R.id.classstudentlist_head_iv);
             // 设置监听器
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                 @Override
@@ -118,7 +118,7 @@ public class Adapter_ClassTeacherList extends BaseWrapperRecyclerAdapter {
         private TextView nameView;
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.ViewIds.selectrole_name_tv);
+            nameView = itemView.findViewById(R.id.selectrole_name_tv);
             // 设置监听器
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                 @Override

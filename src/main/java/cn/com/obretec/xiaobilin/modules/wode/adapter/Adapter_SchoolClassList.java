@@ -55,9 +55,9 @@ public class Adapter_SchoolClassList extends BaseWrapperRecyclerAdapter {
         private ImageView avatarView;
         public SchoolViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.ViewIds.selectrole_name_tv);
-            subjectView = itemView.findViewById(R.ViewIds.classteacherlist_item_subject_tv);
-            avatarView = itemView.findViewById(R.ViewIds.classstudentlist_head_iv);
+            nameView = itemView.findViewById(R.id.selectrole_name_tv);
+            subjectView = itemView.findViewById(R.id.classteacherlist_item_subject_tv);
+            avatarView = itemView.findViewById(R.id.classstudentlist_head_iv);
             // 设置监听器
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                 @Override

@@ -56,11 +56,11 @@ public class Adapter_SelcetClassList extends BaseWrapperRecyclerAdapter {
         private ImageView selectView;
         public SchoolViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.ViewIds.selectrole_name_tv);
-            tagView = itemView.findViewById(R.ViewIds.selectrole_tag_tv);
-            schoolView = itemView.findViewById(R.ViewIds.selectrole_school_tv);
-            changeButton = itemView.findViewById(R.ViewIds.selectrole_biangeng_btn);
-            selectView = itemView.findViewById(R.ViewIds.selectrole_select_iv);
+            nameView = itemView.findViewById(R.id.selectrole_name_tv);
+            tagView = itemView.findViewById(R.id.selectrole_tag_tv);
+            schoolView = itemView.findViewById(R.id.selectrole_school_tv);
+            changeButton = itemView.findViewById(R.id.selectrole_biangeng_btn);
+            selectView = itemView.findViewById(R.id.selectrole_select_iv);
             // 设置监听器
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                 @Override

@@ -55,11 +55,11 @@ public class Adapter_VerifyClassStudentList extends BaseWrapperRecyclerAdapter {
         private Button agreeButton;
         public SchoolViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.ViewIds.verifystudent_name_tv);
-            phoneView = itemView.findViewById(R.ViewIds.verifystudent_phone_tv);
-            classView = itemView.findViewById(R.ViewIds.verifystudent_class_tv);
-            rejectButton = itemView.findViewById(R.ViewIds.verifystudent_reject_btn);
-            agreeButton = itemView.findViewById(R.ViewIds.verifystudent_agree_btn);
+            nameView = itemView.findViewById(R.id.verifystudent_name_tv);
+            phoneView = itemView.findViewById(R.id.verifystudent_phone_tv);
+            classView = itemView.findViewById(R.id.verifystudent_class_tv);
+            rejectButton = itemView.findViewById(R.id.verifystudent_reject_btn);
+            agreeButton = itemView.findViewById(R.id.verifystudent_agree_btn);
             // 设置监听器
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                 @Override

@@ -103,9 +103,9 @@ public class SimpleClassListAdapter extends BaseWrapperRecyclerAdapter {
 
         public SchoolViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.ViewIds.name);
-            selectView = (ImageView) itemView.findViewById(R.ViewIds.select_iv);
-            arrowView = itemView.findViewById(R.ViewIds.iv_arr);
+            nameView = itemView.findViewById(R.id.name);
+            selectView = (ImageView) itemView.findViewById(R.id.select_iv);
+            arrowView = itemView.findViewById(R.id.iv_arr);
             // The select icon is only hidden here, never shown again, so a recycled holder stays
             // hidden even if the flag is later cleared.
             if(hiddenSelect){

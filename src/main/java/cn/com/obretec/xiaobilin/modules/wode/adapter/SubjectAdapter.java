@@ -50,7 +50,7 @@ public class SubjectAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.wode_change_adapter_item, parent, false);
             itemHolder = new ItemHolder();
-            itemHolder.textView = (TextView) convertView.findViewById(R.ViewIds.text_view);
+            itemHolder.textView = (TextView) convertView.findViewById(R.id.text_view);
             convertView.setTag(itemHolder);
         } else {
             // Reuses the holder stored in the tag on first inflation, avoiding another

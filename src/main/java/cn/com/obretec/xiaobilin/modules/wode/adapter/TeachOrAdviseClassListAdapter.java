@@ -85,13 +85,13 @@ public class TeachOrAdviseClassListAdapter extends BaseWrapperRecyclerAdapter {
 
         public SchoolViewHolder(View itemView) {
             super(itemView);
-            roleNameTv = itemView.findViewById(R.ViewIds.selectrole_name_tv);//班级名称
-            tagTv = itemView.findViewById(R.ViewIds.selectrole_tag_tv);
-            schoolTv = itemView.findViewById(R.ViewIds.selectrole_school_tv);//学校名称
-            changeButton = itemView.findViewById(R.ViewIds.selectrole_biangeng_btn);
-            selectIv = itemView.findViewById(R.ViewIds.selectrole_select_iv);
-            adviseTipView = itemView.findViewById(R.ViewIds.tv_advise_tip);
-            noAdviseTipView = itemView.findViewById(R.ViewIds.tv_no_advise_tip);
+            roleNameTv = itemView.findViewById(R.id.selectrole_name_tv);//班级名称
+            tagTv = itemView.findViewById(R.id.selectrole_tag_tv);
+            schoolTv = itemView.findViewById(R.id.selectrole_school_tv);//学校名称
+            changeButton = itemView.findViewById(R.id.selectrole_biangeng_btn);
+            selectIv = itemView.findViewById(R.id.selectrole_select_iv);
+            adviseTipView = itemView.findViewById(R.id.tv_advise_tip);
+            noAdviseTipView = itemView.findViewById(R.id.tv_no_advise_tip);
 
 
             setOnRecyclerItemClickListener(new AbstractOnRecyclerItemClickAvoidForceListener() {

@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.wode.model;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Request body that assigns a teacher to a class for a given subject.

@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.wode.model;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Request that converts a visitor account into a student by joining the class identified by the

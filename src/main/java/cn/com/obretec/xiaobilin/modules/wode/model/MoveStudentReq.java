@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.wode.model;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Request carrying the three ids for a move; none is checked for null here.

@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.wode.model;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Extends the raw BaseEntity type, unlike its siblings, which pass their own class as the type

@@ -10,7 +10,7 @@ import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ISimpleJsonCallable;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.model.VipOrderEntity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 
 /**
  * Handles the per-organisation VIP config. Every route to UI work goes through runOnUiThread,

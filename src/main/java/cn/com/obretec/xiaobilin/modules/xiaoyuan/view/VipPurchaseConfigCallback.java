@@ -10,7 +10,7 @@ import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ISimpleJsonCallable;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.model.VipOrderEntity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 
 /**
  * Same rules as VipConfigCallback, reached through VipPurchaseClickListenerAlt. Every route to UI

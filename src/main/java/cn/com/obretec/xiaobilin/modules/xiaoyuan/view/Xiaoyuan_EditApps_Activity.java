@@ -534,13 +534,13 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        myAppsRecyclerView = (RecyclerView) findViewById(R.ViewIds.myapp_rv);
+        myAppsRecyclerView = (RecyclerView) findViewById(R.id.myapp_rv);
         // Both grids use 4 columns, which the four-direction drag flags depend on.
         GridLayoutManager layoutManager = new GridLayoutManager(thisActivity, 4);
         myAppsRecyclerView.setLayoutManager(layoutManager);
         myAppsAdapter = new Xiaoyuan_edit_app_Adapter(new ArrayList(), thisActivity);
         myAppsRecyclerView.setAdapter(myAppsAdapter);
-        recommendRecyclerView = (RecyclerView) findViewById(R.ViewIds.tuijianapp_rv);
+        recommendRecyclerView = (RecyclerView) findViewById(R.id.tuijianapp_rv);
         GridLayoutManager layoutManager1 = new GridLayoutManager(thisActivity, 4);
         recommendRecyclerView.setLayoutManager(layoutManager1);
         recommendAdapter = new Xiaoyuan_edit_tuijian_app_Adapter(new ArrayList(), thisActivity);
@@ -1003,16 +1003,16 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView leftImage = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftImage = (ImageView) findViewById(R.id.title_label_leftview);
         leftImage.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View view) {
                 onBackPressed();
             }
         });
-        TextView centertView = (TextView) findViewById(R.ViewIds.title_label_centerview);
+        TextView centertView = (TextView) findViewById(R.id.title_label_centerview);
         centertView.setText(R.string.qbyy);
-        rightTitleView = (TextView) findViewById(R.ViewIds.title_label_rightview);
+        rightTitleView = (TextView) findViewById(R.id.title_label_rightview);
         rightTitleView.setText(R.string.bianji);
         rightTitleView.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override

@@ -220,7 +220,7 @@ public class Xiaoyuan_WaitFankui_Activity extends BaseActivity {
     }
     private void initView(){
         initTitle();
-        recyclerView = (WrapperRecyclerView) findViewById(R.ViewIds.xiaoyuan_waitfankui_rv);
+        recyclerView = (WrapperRecyclerView) findViewById(R.id.xiaoyuan_waitfankui_rv);
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(this.thisActivity);
         recyclerView.setLayoutManager(mlayoutManager);
 
@@ -333,14 +333,14 @@ public class Xiaoyuan_WaitFankui_Activity extends BaseActivity {
     protected void initTitle(){
         super.initTitle();
         //返回键
-        ((ImageView)findViewById(R.ViewIds.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)findViewById(R.id.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
         //标题
-        TextView mCenterview = ((TextView)findViewById(R.ViewIds.title_label_centerview));
+        TextView mCenterview = ((TextView)findViewById(R.id.title_label_centerview));
         // The student title is set first as a default, then replaced by the role-specific one
         // below.
         mCenterview.setText(R.string.dnfk);
@@ -350,7 +350,7 @@ public class Xiaoyuan_WaitFankui_Activity extends BaseActivity {
             mCenterview.setText(R.string.wofabude);
         }
         //右侧
-        final ImageView mReightview = ((ImageView)findViewById(R.ViewIds.title_label_rightview));
+        final ImageView mReightview = ((ImageView)findViewById(R.id.title_label_rightview));
         // INVISIBLE rather than GONE keeps the right slot's space so the centred title stays in
         // place.
         mReightview.setVisibility(View.INVISIBLE);

@@ -289,9 +289,9 @@ public class FabuHuatiActivity extends BaseActivity implements TZ_ImagePickerAda
 
         initTitle();
 
-        titleEdit = ((EditText) findViewById(R.ViewIds.title));
+        titleEdit = ((EditText) findViewById(R.id.title));
 
-        contentEdit = ((EditText) findViewById(R.ViewIds.content));
+        contentEdit = ((EditText) findViewById(R.id.content));
         contentEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -303,13 +303,13 @@ public class FabuHuatiActivity extends BaseActivity implements TZ_ImagePickerAda
             }
         });
 
-        voteSwitch = ((iSwitch) findViewById(R.ViewIds.fabuhuati_sw));
+        voteSwitch = ((iSwitch) findViewById(R.id.fabuhuati_sw));
 
-        voteAddButton = (Button) findViewById(R.ViewIds.fabuhuati_add_btn);
+        voteAddButton = (Button) findViewById(R.id.fabuhuati_add_btn);
 
-        voteAddLayout = (LinearLayout) findViewById(R.ViewIds.fabuhuati_add_ll);
+        voteAddLayout = (LinearLayout) findViewById(R.id.fabuhuati_add_ll);
 
-        imagesRecyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
+        imagesRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         // 图片选择
         selectedImages = new ArrayList<>();
@@ -319,7 +319,7 @@ public class FabuHuatiActivity extends BaseActivity implements TZ_ImagePickerAda
         imagesRecyclerView.setHasFixedSize(true);
         imagesRecyclerView.setAdapter(imageAdapter);
 
-        voteRecyclerView = (RecyclerView) findViewById(R.ViewIds.toupiao_recyclerview);
+        voteRecyclerView = (RecyclerView) findViewById(R.id.toupiao_recyclerview);
         LinearLayoutManager linearLayout = new LinearLayoutManager(thisActivity);
         voteRecyclerView.setLayoutManager(linearLayout);
         voteAdapter = new Yuedu_Huati_Toupiao_Adapter(new ArrayList<String>());
@@ -333,15 +333,15 @@ public class FabuHuatiActivity extends BaseActivity implements TZ_ImagePickerAda
     protected void initTitle() {
         super.initTitle();
         // 左边返回
-        ((ImageView) findViewById(R.ViewIds.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText(R.string.fabuhuati);
-        ((TextView) findViewById(R.ViewIds.title_label_rightview)).setText(R.string.fb);
-        ((TextView) findViewById(R.ViewIds.title_label_rightview)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.fabuhuati);
+        ((TextView) findViewById(R.id.title_label_rightview)).setText(R.string.fb);
+        ((TextView) findViewById(R.id.title_label_rightview)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 validateAndSubmit();

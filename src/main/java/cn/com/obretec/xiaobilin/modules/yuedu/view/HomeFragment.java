@@ -115,7 +115,7 @@ public class HomeFragment extends BaseYueduFragment {
         // banner header.
         if (this.mAdapter_news.getHeaderSize() <= 0) {
             this.mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.yuedu_home_header, null);
-            this.mBanner = this.mHeaderView.findViewById(R.ViewIds.mConvenientBanner);
+            this.mBanner = this.mHeaderView.findViewById(R.id.mConvenientBanner);
             // Banner height is 0.66 of the app screen width, e.g. a 1080 px wide screen gives a
             // 712 px banner.
             this.mBanner.getLayoutParams().height = (int) (ScreenUtils.getAppScreenWidth() * 0.66);
@@ -131,22 +131,22 @@ public class HomeFragment extends BaseYueduFragment {
 
 
             // 话题，专题 布局
-            this.mLayout_talk = this.mHeaderView.findViewById(R.ViewIds.yd_ht_ll);
-            this.mLayout_topic_content = this.mHeaderView.findViewById(R.ViewIds.yd_ht_content_ll);
-            this.mLayout_talk_title = this.mHeaderView.findViewById(R.ViewIds.yd_ht_title_ll);
-            this.mTalk_img = this.mHeaderView.findViewById(R.ViewIds.yd_ht_head_iv);
-            this.mTalk_title = this.mHeaderView.findViewById(R.ViewIds.yd_ht_title_tv);
-            this.mTalk_descriotion = this.mHeaderView.findViewById(R.ViewIds.yd_ht_descrition_tv);
+            this.mLayout_talk = this.mHeaderView.findViewById(R.id.yd_ht_ll);
+            this.mLayout_topic_content = this.mHeaderView.findViewById(R.id.yd_ht_content_ll);
+            this.mLayout_talk_title = this.mHeaderView.findViewById(R.id.yd_ht_title_ll);
+            this.mTalk_img = this.mHeaderView.findViewById(R.id.yd_ht_head_iv);
+            this.mTalk_title = this.mHeaderView.findViewById(R.id.yd_ht_title_tv);
+            this.mTalk_descriotion = this.mHeaderView.findViewById(R.id.yd_ht_descrition_tv);
 
-            this.mLayout_topic = this.mHeaderView.findViewById(R.ViewIds.yd_zt_ll);
-            this.mLayout_topic_title = this.mHeaderView.findViewById(R.ViewIds.yd_zt_title_ll);
-            this.mTopic_img = this.mHeaderView.findViewById(R.ViewIds.yd_zt_ad_iv);
-            this.mTopic_title = this.mHeaderView.findViewById(R.ViewIds.yd_zt_title_tv);
-            this.mTopic_descriotion = this.mHeaderView.findViewById(R.ViewIds.yd_zt_descrition_tv);
-            this.mHome_fasheng_tv = this.mHeaderView.findViewById(R.ViewIds.yuedu_home_fasheng_tv);
+            this.mLayout_topic = this.mHeaderView.findViewById(R.id.yd_zt_ll);
+            this.mLayout_topic_title = this.mHeaderView.findViewById(R.id.yd_zt_title_ll);
+            this.mTopic_img = this.mHeaderView.findViewById(R.id.yd_zt_ad_iv);
+            this.mTopic_title = this.mHeaderView.findViewById(R.id.yd_zt_title_tv);
+            this.mTopic_descriotion = this.mHeaderView.findViewById(R.id.yd_zt_descrition_tv);
+            this.mHome_fasheng_tv = this.mHeaderView.findViewById(R.id.yuedu_home_fasheng_tv);
             // 话题，专题 布局
 
-            mRv_tag = this.mHeaderView.findViewById(R.ViewIds.yd_zx_tag_rv);
+            mRv_tag = this.mHeaderView.findViewById(R.id.yd_zx_tag_rv);
             mRv_tag.addItemDecoration(new SpacessItemDecoration(DensityUtil.dip2px(mMainActivity, 1)));
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mMainActivity, 4, GridLayoutManager.VERTICAL, false);
             mRv_tag.setLayoutManager(gridLayoutManager);
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseYueduFragment {
 
             public ButtonViewHolder(View itemView) {
                 super(itemView);
-                this.button = (Button) itemView.findViewById(R.ViewIds.zx0_btn);
+                this.button = (Button) itemView.findViewById(R.id.zx0_btn);
             }
         }
     }
@@ -657,7 +657,7 @@ public class HomeFragment extends BaseYueduFragment {
     public View initView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_yuedu_home, null);
 
-        mRecycleView_news = view.findViewById(R.ViewIds.recyclerView);
+        mRecycleView_news = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mMainActivity, LinearLayoutManager.VERTICAL, false);
         mRecycleView_news.setLayoutManager(layoutManager);
         // The empty view is shown by the list whenever the adapter has no rows.

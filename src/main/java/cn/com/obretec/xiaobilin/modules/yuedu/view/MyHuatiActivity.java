@@ -194,7 +194,7 @@ public class MyHuatiActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        recyclerView=(WrapperRecyclerView)findViewById(R.ViewIds.recyclerView);
+        recyclerView=(WrapperRecyclerView)findViewById(R.id.recyclerView);
         LinearLayoutManager mLayoutManager=new LinearLayoutManager(thisActivity);
         recyclerView.setLayoutManager(mLayoutManager);
         View emptyView = getLayoutInflater().inflate(R.layout.emptyview, null);
@@ -212,16 +212,16 @@ public class MyHuatiActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView leftview = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftview = (ImageView) findViewById(R.id.title_label_leftview);
         leftview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView centerview = (TextView) findViewById(R.ViewIds.title_label_centerview);
+        TextView centerview = (TextView) findViewById(R.id.title_label_centerview);
         centerview.setText(R.string.wdht);
-        TextView rightview=(TextView)findViewById(R.ViewIds.title_label_rightview);
+        TextView rightview=(TextView)findViewById(R.id.title_label_rightview);
         rightview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

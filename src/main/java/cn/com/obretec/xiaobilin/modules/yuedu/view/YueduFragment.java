@@ -67,9 +67,9 @@ public class YueduFragment extends BaseFragment {
     @Override
     public View initView() {
         View view = View.inflate(mMainActivity, R.layout.fragment_yuedu, null);
-        cityLabel = (TextView) view.findViewById(R.ViewIds.title_label_local);
-        mAPSTS = (AdvancedPagerSlidingTabStrip) view.findViewById(R.ViewIds.main_tabs);
-        mVP = (APSTSViewPager) view.findViewById(R.ViewIds.vp_main);
+        cityLabel = (TextView) view.findViewById(R.id.title_label_local);
+        mAPSTS = (AdvancedPagerSlidingTabStrip) view.findViewById(R.id.main_tabs);
+        mVP = (APSTSViewPager) view.findViewById(R.id.vp_main);
         if (TextUtils.equals("student", mLogin_object.getRole()) && !SystemConfigService.getStudentCommentAllow()) {
             pageCount = 2;
         } else if (TextUtils.equals("parent", mLogin_object.getRole()) && !SystemConfigService.getParentCommentAllow()) {

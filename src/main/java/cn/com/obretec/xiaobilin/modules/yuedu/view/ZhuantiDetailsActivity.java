@@ -62,8 +62,8 @@ public class ZhuantiDetailsActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        coverImage = findViewById(R.ViewIds.zhuanti_details_iv);
-        recyclerView = (WrapperRecyclerView) findViewById(R.ViewIds.recyclerView);
+        coverImage = findViewById(R.id.zhuanti_details_iv);
+        recyclerView = (WrapperRecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(thisActivity);
         recyclerView.setLayoutManager(manager);
         View view = getLayoutInflater().inflate(R.layout.emptyview, null);
@@ -81,14 +81,14 @@ public class ZhuantiDetailsActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        findViewById(R.ViewIds.title_label_leftview).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_label_leftview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText(R.string.ztxq);
-        TextView rightView = (TextView) findViewById(R.ViewIds.title_label_rightview);
+        ((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.ztxq);
+        TextView rightView = (TextView) findViewById(R.id.title_label_rightview);
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,9 +2,9 @@ package cn.com.obretec.xiaobilin.mywx.mvp.presenter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.annotation.UiThread;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import cn.com.obretec.xiaobilin.mywx.mvp.view.BaseView;

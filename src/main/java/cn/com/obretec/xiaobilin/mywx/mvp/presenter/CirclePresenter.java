@@ -1,7 +1,7 @@
 package cn.com.obretec.xiaobilin.mywx.mvp.presenter;
 
 import android.app.Activity;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 

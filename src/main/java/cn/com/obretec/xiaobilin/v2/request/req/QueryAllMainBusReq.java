@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.v2.request.req;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Request for all main businesses of the given type; it extends the com.zalbera BaseEntity.

@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.v2.request.req;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Paged query; it extends the com.zalbera BaseEntity.

@@ -2,7 +2,7 @@ package com.zalbera.service.net.http.core.callable;
 
 import com.zalbera.service.download.interfaces.ICancelCallable;
 import com.zalbera.service.download.interfaces.IPauseCallable;
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 import com.zalbera.service.exception.ServiceExceptionCode;
 import com.zalbera.service.log.Logger;
 import com.zalbera.service.net.http.core.HttpException;
@@ -14,7 +14,7 @@ import com.zalbera.service.pool.core.RunnableTask;
 import com.zalbera.service.pool.core.ServiceTask;
 import com.zalbera.service.pool.core.ThreadPoolFactory;
 import com.zalbera.service.pool.interfaces.IPoolParameter;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,6 +1,6 @@
 package com.zalbera.service.net.http.core.entity;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 
 /**
  * Per-request overrides; a null field means "not set", so AbstractHttpService keeps its own value

@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.aiclassplus.project.entity;
 
-import com.zalbera.service.entity.BaseEntity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity;
 import com.zalbera.service.log.Logger;
 import com.zalbera.service.net.socket.util.NumberUtil;
 

@@ -91,7 +91,7 @@ public class Wode_ChangeByCodeLogin_Activity extends BaseActivity {
             }
         });
 
-        findViewById(R.ViewIds.codelogin_sure_btn).setOnClickListener(new AbstractOnClickAvoidForceListener() {
+        findViewById(R.id.codelogin_sure_btn).setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
 
@@ -109,9 +109,9 @@ public class Wode_ChangeByCodeLogin_Activity extends BaseActivity {
 
     private  void initView(){
         initTitle();
-        phoneLabel = findViewById(R.ViewIds.codelogin_phone_tv);
-        codeEdit = findViewById(R.ViewIds.codelogin_code_et);
-        codeButton = findViewById(R.ViewIds.codelogin_code_btn);
+        phoneLabel = findViewById(R.id.codelogin_phone_tv);
+        codeEdit = findViewById(R.id.codelogin_code_et);
+        codeButton = findViewById(R.id.codelogin_code_btn);
     }
 
 
@@ -215,7 +215,7 @@ public class Wode_ChangeByCodeLogin_Activity extends BaseActivity {
     protected void initTitle() {
         super.initTitle();
         // 左侧图标
-        ImageView leftImageView = findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftImageView = findViewById(R.id.title_label_leftview);
         leftImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -223,10 +223,10 @@ public class Wode_ChangeByCodeLogin_Activity extends BaseActivity {
             }
         });
         // 标题
-        TextView titleTextView = findViewById(R.ViewIds.title_label_centerview);
+        TextView titleTextView = findViewById(R.id.title_label_centerview);
         titleTextView.setText(R.string.sjyzmdl);
         // 右侧按钮
-        final ImageView rightImageView = findViewById(R.ViewIds.title_label_rightview);
+        final ImageView rightImageView = findViewById(R.id.title_label_rightview);
         rightImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,7 +36,7 @@ public class Wode_ChangePhone1_Activity extends BaseActivity {
     }
 
     private void initEvent() {
-        findViewById(R.ViewIds.phone1_next_btn).setOnClickListener(new AbstractOnClickAvoidForceListener() {
+        findViewById(R.id.phone1_next_btn).setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
                 //输入的手机号是否与当前手机号一致
@@ -54,8 +54,8 @@ public class Wode_ChangePhone1_Activity extends BaseActivity {
 
     private  void initView(){
         initTitle();
-        phoneLabel = findViewById(R.ViewIds.phone1_userphone_tv);
-        phoneEdit = findViewById(R.ViewIds.phone1_userphone_et);
+        phoneLabel = findViewById(R.id.phone1_userphone_tv);
+        phoneEdit = findViewById(R.id.phone1_userphone_et);
 
         String phone = mLogin_object.getPhone();
         // Masks the middle digits, e.g. 13812345678 becomes "138****5678"; a number shorter than 4
@@ -67,7 +67,7 @@ public class Wode_ChangePhone1_Activity extends BaseActivity {
     protected void initTitle() {
         super.initTitle();
         // 左侧图标
-        ImageView leftImageView = findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftImageView = findViewById(R.id.title_label_leftview);
         leftImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,10 +75,10 @@ public class Wode_ChangePhone1_Activity extends BaseActivity {
             }
         });
         // 标题
-        TextView titleTextView = findViewById(R.ViewIds.title_label_centerview);
+        TextView titleTextView = findViewById(R.id.title_label_centerview);
         titleTextView.setText(R.string.xiugaishoujihao);
         // 右侧按钮
-        final ImageView rightImageView = findViewById(R.ViewIds.title_label_rightview);
+        final ImageView rightImageView = findViewById(R.id.title_label_rightview);
         rightImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

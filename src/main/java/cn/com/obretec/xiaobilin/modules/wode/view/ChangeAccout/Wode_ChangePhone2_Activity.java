@@ -164,10 +164,10 @@ public class Wode_ChangePhone2_Activity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        codeButton = findViewById(R.ViewIds.phone2_code_btn);
-        phoneEdit = findViewById(R.ViewIds.phone2_phone_et);
-        codeEdit = findViewById(R.ViewIds.phone2_code_et);
-        sureButton = findViewById(R.ViewIds.phone2_sure_btn);
+        codeButton = findViewById(R.id.phone2_code_btn);
+        phoneEdit = findViewById(R.id.phone2_phone_et);
+        codeEdit = findViewById(R.id.phone2_code_et);
+        sureButton = findViewById(R.id.phone2_sure_btn);
     }
 
     /**
@@ -232,7 +232,7 @@ public class Wode_ChangePhone2_Activity extends BaseActivity {
     protected void initTitle() {
         super.initTitle();
         // 左侧图标
-        ImageView leftImageView = findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftImageView = findViewById(R.id.title_label_leftview);
         leftImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -240,10 +240,10 @@ public class Wode_ChangePhone2_Activity extends BaseActivity {
             }
         });
         // 标题
-        TextView titleTextView = findViewById(R.ViewIds.title_label_centerview);
+        TextView titleTextView = findViewById(R.id.title_label_centerview);
         titleTextView.setText(R.string.xiugaishoujihao);
         // 右侧按钮
-        final ImageView rightImageView = findViewById(R.ViewIds.title_label_rightview);
+        final ImageView rightImageView = findViewById(R.id.title_label_rightview);
         rightImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

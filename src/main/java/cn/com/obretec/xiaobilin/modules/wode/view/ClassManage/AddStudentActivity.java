@@ -153,17 +153,17 @@ public class AddStudentActivity extends BaseActivity
 
     private EditText getPhoneEditText()
     {
-        return (EditText) findViewById(R.ViewIds.phone_et);
+        return (EditText) findViewById(R.id.phone_et);
     }
 
     private EditText getParentNameEditText()
     {
-        return (EditText) findViewById(R.ViewIds.pname_et);
+        return (EditText) findViewById(R.id.pname_et);
     }
 
     private EditText getStudentNameEditText()
     {
-        return (EditText) findViewById(R.ViewIds.stu_name_et);
+        return (EditText) findViewById(R.id.stu_name_et);
     }
 
     /**
@@ -234,15 +234,15 @@ public class AddStudentActivity extends BaseActivity
     private void initView()
     {
         initTitle();
-        maleRadio = (RadioButton) findViewById(R.ViewIds.inputinfo_m_rb);
-        femaleRadio = (RadioButton) findViewById(R.ViewIds.inputinfo_f_rb);
+        maleRadio = (RadioButton) findViewById(R.id.inputinfo_m_rb);
+        femaleRadio = (RadioButton) findViewById(R.id.inputinfo_f_rb);
     }
 
     @Override
     protected void initTitle()
     {
         super.initTitle();
-        ((ImageView) findViewById(R.ViewIds.title_label_leftview)).setOnClickListener(new View.OnClickListener()
+        ((ImageView) findViewById(R.id.title_label_leftview)).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -250,9 +250,9 @@ public class AddStudentActivity extends BaseActivity
                 AddStudentActivity.this.finish();
             }
         });
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText(R.string.tjxs);
+        ((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.tjxs);
 
-        TextView rightTextButton = (TextView) findViewById(R.ViewIds.title_label_rightview);
+        TextView rightTextButton = (TextView) findViewById(R.id.title_label_rightview);
         rightTextButton.setText(R.string.tj);
         // AbstractOnClickAvoidForceListener guards submit so a rapid double tap does not start two
         // checks.

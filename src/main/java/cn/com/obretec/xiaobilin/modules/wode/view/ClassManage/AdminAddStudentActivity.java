@@ -80,7 +80,7 @@ public class AdminAddStudentActivity extends BaseActivity
 
     private void initEvent()
     {
-        findViewById(R.ViewIds.selectclass_grade_ll).setOnClickListener(new AbstractOnClickAvoidForceListener() {
+        findViewById(R.id.selectclass_grade_ll).setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
                 // The picker opens only once grades have loaded; until then a toast explains that
@@ -92,7 +92,7 @@ public class AdminAddStudentActivity extends BaseActivity
             }
         });
 
-        findViewById(R.ViewIds.selectclass_class_ll).setOnClickListener(new AbstractOnClickAvoidForceListener() {
+        findViewById(R.id.selectclass_class_ll).setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
                 // classList stays empty until a grade is picked and its classes load, so tapping
@@ -129,10 +129,10 @@ public class AdminAddStudentActivity extends BaseActivity
     private void initView()
     {
         initTitle();
-        maleRadio = (RadioButton) findViewById(R.ViewIds.inputinfo_m_rb);
-        femaleRadio = (RadioButton) findViewById(R.ViewIds.inputinfo_f_rb);
-        gradeText = (TextView) findViewById(R.ViewIds.selectclass_grade_tv);
-        classText = (TextView) findViewById(R.ViewIds.selectclass_class_tv);
+        maleRadio = (RadioButton) findViewById(R.id.inputinfo_m_rb);
+        femaleRadio = (RadioButton) findViewById(R.id.inputinfo_f_rb);
+        gradeText = (TextView) findViewById(R.id.selectclass_grade_tv);
+        classText = (TextView) findViewById(R.id.selectclass_class_tv);
 
         gradePicker = new OptionsPickerView(thisActivity);
         gradePicker.setTitle(getString(R.string.xznj));
@@ -306,17 +306,17 @@ public class AdminAddStudentActivity extends BaseActivity
 
     private EditText getPhoneEditText()
     {
-        return (EditText) findViewById(R.ViewIds.phone_et);
+        return (EditText) findViewById(R.id.phone_et);
     }
 
     private EditText getParentNameEditText()
     {
-        return (EditText) findViewById(R.ViewIds.pname_et);
+        return (EditText) findViewById(R.id.pname_et);
     }
 
     private EditText getStudentNameEditText()
     {
-        return (EditText) findViewById(R.ViewIds.stu_name_et);
+        return (EditText) findViewById(R.id.stu_name_et);
     }
 
     /**
@@ -378,7 +378,7 @@ public class AdminAddStudentActivity extends BaseActivity
     protected void initTitle()
     {
         super.initTitle();
-        ((ImageView) findViewById(R.ViewIds.title_label_leftview)).setOnClickListener(new View.OnClickListener()
+        ((ImageView) findViewById(R.id.title_label_leftview)).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -386,9 +386,9 @@ public class AdminAddStudentActivity extends BaseActivity
                 AdminAddStudentActivity.this.finish();
             }
         });
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText(R.string.tjxs);
+        ((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.tjxs);
 
-        TextView rightTextButton = (TextView) findViewById(R.ViewIds.title_label_rightview);
+        TextView rightTextButton = (TextView) findViewById(R.id.title_label_rightview);
         rightTextButton.setText(R.string.tj);
         // The avoid-force listener keeps a double tap from sending duplicate requests.
         rightTextButton.setOnClickListener(new AbstractOnClickAvoidForceListener() {

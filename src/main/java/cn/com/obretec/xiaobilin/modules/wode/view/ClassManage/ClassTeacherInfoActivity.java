@@ -2,7 +2,7 @@ package cn.com.obretec.xiaobilin.modules.wode.view.ClassManage;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -149,21 +149,21 @@ public class NewClassStudentInfoActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        headImage = (ImageView) findViewById(R.ViewIds.studentinfo_head_iv);
-        nameText = (TextView) findViewById(R.ViewIds.studentinfo_name_tv);
-        sexText = (TextView) findViewById(R.ViewIds.studentinfo_sex_tv);
-        phoneText = (TextView) findViewById(R.ViewIds.studentinfo_phone_tv);
-        delLayout = (LinearLayout) findViewById(R.ViewIds.ll_studentinfo_del);
-        delButton = (TextView) findViewById(R.ViewIds.studentinfo_del_btn);
-        parentPhoneLayout = (LinearLayout) findViewById(R.ViewIds.parent_phone_linear_layout);
-        studentPhoneLayout = (LinearLayout) findViewById(R.ViewIds.student_phone_linear_layout);
+        headImage = (ImageView) findViewById(R.id.studentinfo_head_iv);
+        nameText = (TextView) findViewById(R.id.studentinfo_name_tv);
+        sexText = (TextView) findViewById(R.id.studentinfo_sex_tv);
+        phoneText = (TextView) findViewById(R.id.studentinfo_phone_tv);
+        delLayout = (LinearLayout) findViewById(R.id.ll_studentinfo_del);
+        delButton = (TextView) findViewById(R.id.studentinfo_del_btn);
+        parentPhoneLayout = (LinearLayout) findViewById(R.id.parent_phone_linear_layout);
+        studentPhoneLayout = (LinearLayout) findViewById(R.id.student_phone_linear_layout);
         // The corner radius is given in pt and turned into pixels by AdaptScreenUtils, so it
         // scales with the screen adaptation.
         ViewUtils.setViewCorners(delButton, AdaptScreenUtils.pt2Px(40));
 
-        unbindWxLayout = (LinearLayout) findViewById(R.ViewIds.ll_unbind_wx);
-        resetPwdLayout = (LinearLayout) findViewById(R.ViewIds.ll_reset_pd);
-        parentInfoLayout = (LinearLayout) findViewById(R.ViewIds.ll_parent_info_layout);
+        unbindWxLayout = (LinearLayout) findViewById(R.id.ll_unbind_wx);
+        resetPwdLayout = (LinearLayout) findViewById(R.id.ll_reset_pd);
+        parentInfoLayout = (LinearLayout) findViewById(R.id.ll_parent_info_layout);
     }
 
     private void refreshParentList() {
@@ -185,14 +185,14 @@ public class NewClassStudentInfoActivity extends BaseActivity {
         }
         for (ParentEntity parent : student.getParentList()) {
             View view = LayoutInflater.from(this).inflate(R.layout.parent_phone_more_operate_layout, null);
-            TextView phoneTx = view.findViewById(R.ViewIds.tv_parent_phone);
+            TextView phoneTx = view.findViewById(R.id.tv_parent_phone);
             if (TextUtils.isEmpty(parent.getParentMobile())) {
                 phoneTx.setText("暂未设置");
             } else {
                 phoneTx.setText(parent.getParentMobile());
             }
 
-            TextView parentRelationTx = view.findViewById(R.ViewIds.tv_parent_relative);
+            TextView parentRelationTx = view.findViewById(R.id.tv_parent_relative);
             // The relation "其他" is widened to the longer "其他关系" label. Every other relation is
             // shown as it is.
             if ("其他".equals(parent.getRelation())) {
@@ -201,7 +201,7 @@ public class NewClassStudentInfoActivity extends BaseActivity {
                 parentRelationTx.setText(parent.getRelation());
             }
 
-            RelativeLayout moreLayout = view.findViewById(R.ViewIds.rl_more_layout);
+            RelativeLayout moreLayout = view.findViewById(R.id.rl_more_layout);
             // The row's parent entity is stored as the tag, so the one shared click listener can
             // tell which parent was tapped.
             moreLayout.setTag(parent);
@@ -518,17 +518,17 @@ public class NewClassStudentInfoActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView leftview = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftview = (ImageView) findViewById(R.id.title_label_leftview);
         leftview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView centerview = (TextView) findViewById(R.ViewIds.title_label_centerview);
+        TextView centerview = (TextView) findViewById(R.id.title_label_centerview);
         centerview.setText(R.string.information);
 
-        ImageView rightview = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+        ImageView rightview = (ImageView) findViewById(R.id.title_label_rightview);
         rightview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

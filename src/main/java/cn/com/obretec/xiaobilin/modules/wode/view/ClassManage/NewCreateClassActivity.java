@@ -126,13 +126,13 @@ public class NewCreateClassActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        topTag = (View) findViewById(R.ViewIds.top_tag);
-        classNameEdit = ((TextInputEditText) findViewById(R.ViewIds.input_class_name_et));
-        gradeTitleView = (TextView) findViewById(R.ViewIds.grade_title_tv);
-        sectionView = (TextView) findViewById(R.ViewIds.input_class_section_tv);
-        startTimeView = (TextView) findViewById(R.ViewIds.input_class_start_time_tv);
-        classDescEdit = ((TextInputEditText) findViewById(R.ViewIds.input_class_des_et));
-        createButton = (TextView) findViewById(R.ViewIds.create_class_tv);
+        topTag = (View) findViewById(R.id.top_tag);
+        classNameEdit = ((TextInputEditText) findViewById(R.id.input_class_name_et));
+        gradeTitleView = (TextView) findViewById(R.id.grade_title_tv);
+        sectionView = (TextView) findViewById(R.id.input_class_section_tv);
+        startTimeView = (TextView) findViewById(R.id.input_class_start_time_tv);
+        classDescEdit = ((TextInputEditText) findViewById(R.id.input_class_des_et));
+        createButton = (TextView) findViewById(R.id.create_class_tv);
     }
 
     /**
@@ -235,7 +235,7 @@ public class NewCreateClassActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.input_class_section_tv:
+                case R.id.input_class_section_tv:
                     if (sectionList.isEmpty()) {
                         ToastUtils.showShort("\u5b66\u6bb5\u4fe1\u606f\u4e3a\u7a7a,\u8bf7\u7a0d\u540e\u518d\u8bd5");
                         return;
@@ -263,7 +263,7 @@ public class NewCreateClassActivity extends BaseActivity {
                     });
                     pop.show(topTag);
                     break;
-                case R.ViewIds.input_class_start_time_tv:
+                case R.id.input_class_start_time_tv:
                     DatePickerDialog dialog = new DatePickerDialog(NewCreateClassActivity.this, R.style.Theme_AppCompat_DayNight_Dialog_Alert, new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -276,7 +276,7 @@ public class NewCreateClassActivity extends BaseActivity {
                     }, startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH));
                     dialog.show();
                     break;
-                case R.ViewIds.create_class_tv:
+                case R.id.create_class_tv:
                     createClass();
                     break;
             }
@@ -287,15 +287,15 @@ public class NewCreateClassActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        findViewById(R.ViewIds.title_label_leftview).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_label_leftview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NewCreateClassActivity.this.finish();
 
             }
         });
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText(R.string.create_class_activity_title);
-        findViewById(R.ViewIds.title_label_rightview).setVisibility(View.INVISIBLE);
+        ((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.create_class_activity_title);
+        findViewById(R.id.title_label_rightview).setVisibility(View.INVISIBLE);
     }
 
     /**

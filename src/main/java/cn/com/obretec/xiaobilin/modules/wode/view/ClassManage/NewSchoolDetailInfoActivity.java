@@ -85,8 +85,8 @@ public class NewSchoolDetailInfoActivity extends BaseActivity {
         // initTitle must run before initData, because showOrgInfo writes to centerTitleView, which
         // initTitle assigns.
         initTitle();
-        logoView = (ImageView) findViewById(R.ViewIds.org_logo_iv);
-        descView = (TextView) findViewById(R.ViewIds.org_desc);
+        logoView = (ImageView) findViewById(R.id.org_logo_iv);
+        descView = (TextView) findViewById(R.id.org_desc);
     }
 
     private void initEvent() {
@@ -96,16 +96,16 @@ public class NewSchoolDetailInfoActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        findViewById(R.ViewIds.title_label_leftview).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_label_leftview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NewSchoolDetailInfoActivity.this.finish();
 
             }
         });
-        centerTitleView = (TextView) findViewById(R.ViewIds.title_label_centerview);
+        centerTitleView = (TextView) findViewById(R.id.title_label_centerview);
         // Placeholder title, replaced by the organisation name once the data loads.
         centerTitleView.setText(R.string.school_manage_activity_title);
-        findViewById(R.ViewIds.title_label_rightview).setVisibility(View.INVISIBLE);
+        findViewById(R.id.title_label_rightview).setVisibility(View.INVISIBLE);
     }
 }

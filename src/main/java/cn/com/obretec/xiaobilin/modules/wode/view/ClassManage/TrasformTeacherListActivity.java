@@ -84,7 +84,7 @@ public class TrasformTeacherListActivity extends BaseActivity {
 		initTitle();
 		// The adapter is built here, so this must run before initEvent and initData, which both
 		// use it.
-		recyclerView = (WrapperRecyclerView) findViewById(R.ViewIds.recycler_view);
+		recyclerView = (WrapperRecyclerView) findViewById(R.id.recycler_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(thisActivity);
 		recyclerView.setLayoutManager(layoutManager);
 		
@@ -136,7 +136,7 @@ public class TrasformTeacherListActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		ImageView leftView = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+		ImageView leftView = (ImageView) findViewById(R.id.title_label_leftview);
 		leftView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -144,9 +144,9 @@ public class TrasformTeacherListActivity extends BaseActivity {
 				finish();
 			}
 		});
-		TextView centerView = (TextView) findViewById(R.ViewIds.title_label_centerview);
+		TextView centerView = (TextView) findViewById(R.id.title_label_centerview);
 		centerView.setText(R.string.xzyzrgs);
-		ImageView rightView = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+		ImageView rightView = (ImageView) findViewById(R.id.title_label_rightview);
 		rightView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -69,7 +69,7 @@ public class VerifyStudentListActivity extends BaseActivity {
 				// Any clicked view other than the agree button counts as a reject.
 				Model_ClassInfo.StudentList_Object bean = (Model_ClassInfo.StudentList_Object) adapter.getItem(position);
 				// "1" accepts the request, "9" rejects it
-				if(v.getId() == R.ViewIds.verifystudent_agree_btn){
+				if(v.getId() == R.id.verifystudent_agree_btn){
 					verifyUser(bean.getUserId(), bean.getClassId(), "1", position);
 				}else{
 					verifyUser(bean.getUserId(), bean.getClassId(), "9", position);
@@ -81,7 +81,7 @@ public class VerifyStudentListActivity extends BaseActivity {
 
 	private void initView() {
 		initTitle();
-		recyclerView = (WrapperRecyclerView) findViewById(R.ViewIds.recycler_view);
+		recyclerView = (WrapperRecyclerView) findViewById(R.id.recycler_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(thisActivity);
 		recyclerView.setLayoutManager(layoutManager);
 		
@@ -105,7 +105,7 @@ public class VerifyStudentListActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		ImageView leftView = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+		ImageView leftView = (ImageView) findViewById(R.id.title_label_leftview);
 		leftView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -113,9 +113,9 @@ public class VerifyStudentListActivity extends BaseActivity {
 				finish();
 			}
 		});
-		TextView centerView = (TextView) findViewById(R.ViewIds.title_label_centerview);
+		TextView centerView = (TextView) findViewById(R.id.title_label_centerview);
 		centerView.setText("审核入班申请");
-		ImageView rightView = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+		ImageView rightView = (ImageView) findViewById(R.id.title_label_rightview);
 		rightView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -69,7 +69,7 @@ public class VerifyTeacherListActivity extends BaseActivity {
 				// The agree button sends "1", and any other clickable view in the row sends "9".
 				Model_SchoolInfo.TeacherList_Object bean = (Model_SchoolInfo.TeacherList_Object) adapter.getItem(position);
 				// "1" accepts the request, "9" rejects it
-				if(v.getId() == R.ViewIds.verifystudent_agree_btn){
+				if(v.getId() == R.id.verifystudent_agree_btn){
 					verifyUser(bean.getUserId(), bean.getClassId(), "1", position);
 				}else{
 					verifyUser(bean.getUserId(), bean.getClassId(), "9", position);
@@ -82,7 +82,7 @@ public class VerifyTeacherListActivity extends BaseActivity {
 	
 	private void initView() {
 		initTitle();
-		recyclerView = (WrapperRecyclerView) findViewById(R.ViewIds.recycler_view);
+		recyclerView = (WrapperRecyclerView) findViewById(R.id.recycler_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(thisActivity);
 		recyclerView.setLayoutManager(layoutManager);
 		
@@ -109,7 +109,7 @@ public class VerifyTeacherListActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		ImageView leftView = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+		ImageView leftView = (ImageView) findViewById(R.id.title_label_leftview);
 		leftView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -117,9 +117,9 @@ public class VerifyTeacherListActivity extends BaseActivity {
 				finish();
 			}
 		});
-		TextView centerView = (TextView) findViewById(R.ViewIds.title_label_centerview);
+		TextView centerView = (TextView) findViewById(R.id.title_label_centerview);
 		centerView.setText("审核入校申请");
-		ImageView rightView = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+		ImageView rightView = (ImageView) findViewById(R.id.title_label_rightview);
 		rightView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -3,7 +3,7 @@ package cn.com.obretec.xiaobilin.modules.wode.view.ClassManage;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import cn.com.obretec.xiaobilin.R;
-import cn.com.obretec.xiaobilin.R.ViewIds;
+import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
 import cn.com.obretec.xiaobilin.views.APSTSViewPager;
 
@@ -37,8 +37,8 @@ public class Wode_Activity_Activity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        mAPSTS = (AdvancedPagerSlidingTabStrip) findViewById(ViewIds.wode_tabs);
-        mVP = (APSTSViewPager) findViewById(ViewIds.vp_main);
+        mAPSTS = (AdvancedPagerSlidingTabStrip) findViewById(R.id.wode_tabs);
+        mVP = (APSTSViewPager) findViewById(R.id.vp_main);
         // 设置初始化的ViewPager数量。这样Fragment在刚初始化的时候就能走完整的声明周期，而不用等到页面滚到到
         mVP.setOffscreenPageLimit(TAB_COUNT);
         PagerAdapter adapter1 = new FragmentAdapter(getSupportFragmentManager());
@@ -55,16 +55,16 @@ public class Wode_Activity_Activity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView leftview = (ImageView) findViewById(ViewIds.title_label_leftview);
+        ImageView leftview = (ImageView) findViewById(R.id.title_label_leftview);
         leftview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView centerview = (TextView) findViewById(ViewIds.title_label_centerview);
+        TextView centerview = (TextView) findViewById(R.id.title_label_centerview);
         centerview.setText(R.string.myactivitys);
-        TextView rightview = (TextView) findViewById(ViewIds.title_label_rightview);
+        TextView rightview = (TextView) findViewById(R.id.title_label_rightview);
         // INVISIBLE rather than GONE keeps the right slot's space, so the centered title does not
         // shift.
         rightview.setVisibility(View.INVISIBLE);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.obretec.xiaobilin.R;
-import cn.com.obretec.xiaobilin.R.ViewIds;
+import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
 import cn.com.obretec.xiaobilin.events.Event_ChangeLanguage;
 import cn.com.obretec.xiaobilin.listeners.AbstractOnClickAvoidForceListener;
@@ -117,27 +117,27 @@ public class Wode_ChangeLanguage_Activity extends BaseActivity {
         // Called before the field lookups, so the title bar is wired up as soon as the layout is
         // set.
         initTitle();
-        zhButton = (Button) findViewById(ViewIds.changelanguage_zh_btn);
-        zhImageView = (ImageView) findViewById(ViewIds.changelanguage_zh_iv);
-        enButton = (Button) findViewById(ViewIds.changelanguage_en_btn);
-        enImageView = (ImageView) findViewById(ViewIds.changelanguage_en_iv);
-        weiButton = (Button) findViewById(ViewIds.changelanguage_wei_btn);
-        weiImageView = (ImageView) findViewById(ViewIds.changelanguage_wei_iv);
-        haButton = (Button) findViewById(ViewIds.changelanguage_ha_btn);
-        haImageView = (ImageView) findViewById(ViewIds.changelanguage_ha_iv);
+        zhButton = (Button) findViewById(R.id.changelanguage_zh_btn);
+        zhImageView = (ImageView) findViewById(R.id.changelanguage_zh_iv);
+        enButton = (Button) findViewById(R.id.changelanguage_en_btn);
+        enImageView = (ImageView) findViewById(R.id.changelanguage_en_iv);
+        weiButton = (Button) findViewById(R.id.changelanguage_wei_btn);
+        weiImageView = (ImageView) findViewById(R.id.changelanguage_wei_iv);
+        haButton = (Button) findViewById(R.id.changelanguage_ha_btn);
+        haImageView = (ImageView) findViewById(R.id.changelanguage_ha_iv);
     }
 
     @Override
     protected void initTitle() {
         super.initTitle();
-        findViewById(ViewIds.title_label_leftview).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_label_leftview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((TextView) findViewById(ViewIds.title_label_centerview)).setText(R.string.duoyuyanqiehuan);
-        ImageView title_label_rightview = (ImageView) findViewById(ViewIds.title_label_rightview);
+        ((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.duoyuyanqiehuan);
+        ImageView title_label_rightview = (ImageView) findViewById(R.id.title_label_rightview);
         title_label_rightview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

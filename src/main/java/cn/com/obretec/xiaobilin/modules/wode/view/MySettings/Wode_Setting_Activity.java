@@ -50,7 +50,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.tencent.smtt.sdk.QbSdk;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

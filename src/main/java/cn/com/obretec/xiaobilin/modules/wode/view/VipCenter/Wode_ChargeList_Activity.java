@@ -176,16 +176,16 @@ public class Wode_ChargeList_Activity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView leftView = findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftView = findViewById(R.id.title_label_leftview);
         leftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView centerView = findViewById(R.ViewIds.title_label_centerview);
+        TextView centerView = findViewById(R.id.title_label_centerview);
         centerView.setText(R.string.orderhistory);
-        TextView rightView = findViewById(R.ViewIds.title_label_rightview);
+        TextView rightView = findViewById(R.id.title_label_rightview);
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -212,7 +212,7 @@ public class Wode_ChargeList_Activity extends BaseActivity {
     private void initView() {
         initTitle();
 
-        recyclerView = findViewById(R.ViewIds.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(thisActivity);
         recyclerView.setLayoutManager(layoutManager);
         // Shown by the list when the adapter has no rows.

@@ -54,32 +54,32 @@ public class Wode_ChargeList_Details_Activity extends BaseActivity {
         initTitle();
 
         //控件初始化实例化
-        titleText = findViewById(R.ViewIds.payhistory_title_tv);
-        payText = findViewById(R.ViewIds.payhistory_pay_tv);
-        payTypeText = findViewById(R.ViewIds.payhistory_paytype_tv);
-        payNameText = findViewById(R.ViewIds.payhistory_payname_tv);
-        createTimeText = findViewById(R.ViewIds.payhistory_createtime_tv);
-        orderNumText = findViewById(R.ViewIds.payhistory_ordernum_tv);
-        actTimeText = findViewById(R.ViewIds.payhistory_acttime_tv);
-        endTimeText = findViewById(R.ViewIds.payhistory_endtime_tv);
-        cardNumText = findViewById(R.ViewIds.payhistory_cardnum_tv);
+        titleText = findViewById(R.id.payhistory_title_tv);
+        payText = findViewById(R.id.payhistory_pay_tv);
+        payTypeText = findViewById(R.id.payhistory_paytype_tv);
+        payNameText = findViewById(R.id.payhistory_payname_tv);
+        createTimeText = findViewById(R.id.payhistory_createtime_tv);
+        orderNumText = findViewById(R.id.payhistory_ordernum_tv);
+        actTimeText = findViewById(R.id.payhistory_acttime_tv);
+        endTimeText = findViewById(R.id.payhistory_endtime_tv);
+        cardNumText = findViewById(R.id.payhistory_cardnum_tv);
     }
 
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView leftView = findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftView = findViewById(R.id.title_label_leftview);
         leftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView centerView = findViewById(R.ViewIds.title_label_centerview);
+        TextView centerView = findViewById(R.id.title_label_centerview);
         centerView.setText("记录详情");
         // The right title view is looked up as an ImageView, unlike the TextView on the list
         // screen. It is the same id, so its type depends on this screen's layout.
-        ImageView rightView = findViewById(R.ViewIds.title_label_rightview);
+        ImageView rightView = findViewById(R.id.title_label_rightview);
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

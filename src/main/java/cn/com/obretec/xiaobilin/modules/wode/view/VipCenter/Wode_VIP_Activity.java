@@ -98,27 +98,27 @@ public class Wode_VIP_Activity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        vipImage = findViewById(R.ViewIds.vip_iv);
-        serviceLayout = findViewById(R.ViewIds.lianxikefu_ll);
-        cardButton = findViewById(R.ViewIds.btn_card);
-        onlineButton = findViewById(R.ViewIds.btn_online);
-        weixinButton = findViewById(R.ViewIds.btn_weixin);
-        agreementTextView = findViewById(R.ViewIds.tv_read);
-        chargeForTextView = findViewById(R.ViewIds.chargefor_tv);
-        nameTextView = findViewById(R.ViewIds.wodevip_name_tv);
-        timeRangeTextView = findViewById(R.ViewIds.wodevip_timerange_tv);
-        backImage = findViewById(R.ViewIds.wode_vip_back_iv);
-        firstItemLayout = findViewById(R.ViewIds.wodevip_1_ll);
-        chargeLayout = findViewById(R.ViewIds.charge_ll);
-        vipLayout = findViewById(R.ViewIds.vip_ll);
-        firstTitleTextView = findViewById(R.ViewIds.wodevip_title1_tv);
-        firstTimeTextView = findViewById(R.ViewIds.wodevip_time1_tv);
-        firstPriceTextView = findViewById(R.ViewIds.wodevip_price1_tv);
-        secondLayout = findViewById(R.ViewIds.wodevip_2_ll);
-        secondTitleTextView = findViewById(R.ViewIds.wodevip_title2_tv);
-        secondTimeTextView = findViewById(R.ViewIds.wodevip_time2_tv);
-        secondPriceTextView = findViewById(R.ViewIds.wodevip_price2_tv);
-        moreTextView = findViewById(R.ViewIds.wodevip_more_tv);
+        vipImage = findViewById(R.id.vip_iv);
+        serviceLayout = findViewById(R.id.lianxikefu_ll);
+        cardButton = findViewById(R.id.btn_card);
+        onlineButton = findViewById(R.id.btn_online);
+        weixinButton = findViewById(R.id.btn_weixin);
+        agreementTextView = findViewById(R.id.tv_read);
+        chargeForTextView = findViewById(R.id.chargefor_tv);
+        nameTextView = findViewById(R.id.wodevip_name_tv);
+        timeRangeTextView = findViewById(R.id.wodevip_timerange_tv);
+        backImage = findViewById(R.id.wode_vip_back_iv);
+        firstItemLayout = findViewById(R.id.wodevip_1_ll);
+        chargeLayout = findViewById(R.id.charge_ll);
+        vipLayout = findViewById(R.id.vip_ll);
+        firstTitleTextView = findViewById(R.id.wodevip_title1_tv);
+        firstTimeTextView = findViewById(R.id.wodevip_time1_tv);
+        firstPriceTextView = findViewById(R.id.wodevip_price1_tv);
+        secondLayout = findViewById(R.id.wodevip_2_ll);
+        secondTitleTextView = findViewById(R.id.wodevip_title2_tv);
+        secondTimeTextView = findViewById(R.id.wodevip_time2_tv);
+        secondPriceTextView = findViewById(R.id.wodevip_price2_tv);
+        moreTextView = findViewById(R.id.wodevip_more_tv);
 
         if(TextUtils.equals("jiaxing","xiaobilin")){
             serviceLayout.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class Wode_VIP_ChargeOnline_Activity extends BaseActivity {
 
     @Override
     protected void initTitle() {
-        ImageView imageView = findViewById(R.ViewIds.title_label_leftview);
+        ImageView imageView = findViewById(R.id.title_label_leftview);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -48,11 +48,11 @@ public class Wode_VIP_ChargeOnline_Activity extends BaseActivity {
                 finish();
             }
         });
-        TextView tv_title = findViewById(R.ViewIds.title_label_centerview);
+        TextView tv_title = findViewById(R.id.title_label_centerview);
         tv_title.setText(R.string.hyzxzf);
 
 
-        ImageView imageView2 = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+        ImageView imageView2 = (ImageView) findViewById(R.id.title_label_rightview);
         imageView2.setImageResource(R.mipmap.fabu);
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class Wode_VIP_ChargeOnline_Activity extends BaseActivity {
 
         initTitle();
 
-        webView = (WebView) findViewById(R.ViewIds.maincontent_webview);
+        webView = (WebView) findViewById(R.id.maincontent_webview);
         WebSettings webSettings = webView.getSettings();
         //启用js功能
         webSettings.setJavaScriptEnabled(true);

@@ -113,9 +113,9 @@ public class Wode_VIP_Charge_Activity extends BaseActivity {
     private void initView() {
         initTitle();
 
-        agreeCheckBox = (CheckBox) findViewById(R.ViewIds.checkBox2);
-        this.passwordEditText = ((EditText) findViewById(R.ViewIds.content));
-        this.submitButton = ((Button) findViewById(R.ViewIds.select_btn));
+        agreeCheckBox = (CheckBox) findViewById(R.id.checkBox2);
+        this.passwordEditText = ((EditText) findViewById(R.id.content));
+        this.submitButton = ((Button) findViewById(R.id.select_btn));
         KeyBoardUtils.openKeybord(passwordEditText, thisActivity);
 
     }
@@ -140,20 +140,20 @@ public class Wode_VIP_Charge_Activity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        ImageView imageView = findViewById(R.ViewIds.title_label_leftview);
+        ImageView imageView = findViewById(R.id.title_label_leftview);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView tv_title = findViewById(R.ViewIds.title_label_centerview);
+        TextView tv_title = findViewById(R.id.title_label_centerview);
         tv_title.setText("会员充值");
 
 
-        TextView tv_right = findViewById(R.ViewIds.title_label_rightview);
+        TextView tv_right = findViewById(R.id.title_label_rightview);
         tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

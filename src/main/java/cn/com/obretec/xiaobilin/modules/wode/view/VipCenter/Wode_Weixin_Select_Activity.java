@@ -134,12 +134,12 @@ public class Wode_Weixin_Select_Activity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        agreeCheckBox = (CheckBox) findViewById(R.ViewIds.checkBox2);
-        this.headImageView = findViewById(R.ViewIds.headIv);
-        this.userNameTextView = findViewById(R.ViewIds.user_name);
-        this.statusTextView = findViewById(R.ViewIds.user_doudou);
-        this.payButton = findViewById(R.ViewIds.btn_pay);
-        listView = (ListView) findViewById(R.ViewIds.listView);
+        agreeCheckBox = (CheckBox) findViewById(R.id.checkBox2);
+        this.headImageView = findViewById(R.id.headIv);
+        this.userNameTextView = findViewById(R.id.user_name);
+        this.statusTextView = findViewById(R.id.user_doudou);
+        this.payButton = findViewById(R.id.btn_pay);
+        listView = (ListView) findViewById(R.id.listView);
         adapter = new ListViewAdapter(this);
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -263,9 +263,9 @@ public class Wode_Weixin_Select_Activity extends BaseActivity {
                 convertView = mInflater.inflate(R.layout.item_weixin_taocan, null);
                 viewHolder = new ViewHolder();
 
-                viewHolder.nameTextView = (TextView) convertView.findViewById(R.ViewIds.tv_device_name);
-                viewHolder.clickLayout = (RelativeLayout) convertView.findViewById(R.ViewIds.outpatient_check_hospital);
-                viewHolder.radioButton = (RadioButton) convertView.findViewById(R.ViewIds.rb_left);
+                viewHolder.nameTextView = (TextView) convertView.findViewById(R.id.tv_device_name);
+                viewHolder.clickLayout = (RelativeLayout) convertView.findViewById(R.id.outpatient_check_hospital);
+                viewHolder.radioButton = (RadioButton) convertView.findViewById(R.id.rb_left);
 
                 convertView.setTag(viewHolder);
             } else {
@@ -279,7 +279,7 @@ public class Wode_Weixin_Select_Activity extends BaseActivity {
                     for (String key : checkedStates.keySet()) {
                         checkedStates.put(key, false);
                     }
-                    RadioButton radioButton = v.findViewById(R.ViewIds.rb_left);
+                    RadioButton radioButton = v.findViewById(R.id.rb_left);
                     radioButton.setChecked(true);
 
                     checkedStates.put(String.valueOf(position), radioButton.isChecked());
@@ -312,18 +312,18 @@ public class Wode_Weixin_Select_Activity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView imageView = findViewById(R.ViewIds.title_label_leftview);
+        ImageView imageView = findViewById(R.id.title_label_leftview);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView tv_title = findViewById(R.ViewIds.title_label_centerview);
+        TextView tv_title = findViewById(R.id.title_label_centerview);
         tv_title.setText(R.string.wxpay);
 
 
-        TextView tv_right = findViewById(R.ViewIds.title_label_rightview);
+        TextView tv_right = findViewById(R.id.title_label_rightview);
         tv_right.setText("开通记录");
         tv_right.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.com.obretec.xiaobilin.R;
-import cn.com.obretec.xiaobilin.R.ViewIds;
+import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.adapters.Xiaoyuan_AdminChengjiLiebiao_Adapter;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
 import cn.com.obretec.xiaobilin.base.UserInfoByTokenService;
@@ -109,12 +109,12 @@ public class Xiaoyuan_AdminChengji_Activity extends BaseActivity {
     public void initView() {
         initTitle();
 
-        courseSpinner = (NiceSpinner) findViewById(ViewIds.tvOptions);
-        classSpinner = (NiceSpinner) findViewById(ViewIds.tvOptions2);
+        courseSpinner = (NiceSpinner) findViewById(R.id.tvOptions);
+        classSpinner = (NiceSpinner) findViewById(R.id.tvOptions2);
 
-        recyclerView = (WrapperRecyclerView) findViewById(ViewIds.recycler_view);
+        recyclerView = (WrapperRecyclerView) findViewById(R.id.recycler_view);
         final View loadingView = getLayoutInflater().inflate(R.layout.chengji_emptyview, null);
-        emptyButton = (Button) loadingView.findViewById(ViewIds.email_sign_in_button2);
+        emptyButton = (Button) loadingView.findViewById(R.id.email_sign_in_button2);
         // The inflated empty view holds the button that opens report creation; it is shown when
         // the adapter has no rows.
         recyclerView.setEmptyView(loadingView);
@@ -133,17 +133,17 @@ public class Xiaoyuan_AdminChengji_Activity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView ivBack = (ImageView) findViewById(ViewIds.title_label_leftview);
+        ImageView ivBack = (ImageView) findViewById(R.id.title_label_leftview);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView title_label = (TextView) findViewById(ViewIds.title_label_centerview);
+        TextView title_label = (TextView) findViewById(R.id.title_label_centerview);
         title_label.setText(R.string.kscj);
 
-        ImageView ifabu = (ImageView) findViewById(ViewIds.title_label_rightview);
+        ImageView ifabu = (ImageView) findViewById(R.id.title_label_rightview);
         ifabu.setImageResource(R.mipmap.fabu);
         ifabu.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,7 +103,7 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
 
     private void initEvent() {
         // The row, its text and its button all open the same grade picker.
-        findViewById(R.ViewIds.btn_nj).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_nj).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onNjClick();
@@ -122,7 +122,7 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
             }
         });
         // The row, its text and its button all open the same class picker.
-        findViewById(R.ViewIds.btn_bj).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_bj).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBjClick();
@@ -162,12 +162,12 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        gradeTextView = (TextView) findViewById(R.ViewIds.tv_nianji);//年级
-        gradeButton = (TextView) findViewById(R.ViewIds.bv_nj2);//年级
-        classTextView = (TextView) findViewById(R.ViewIds.tv_banji);//班级
-        classButton = (TextView) findViewById(R.ViewIds.bv_bj2);//班级
-        gradeSwitch = (iSwitch) findViewById(R.ViewIds.switch1);//年级开关
-        classSwitch = (iSwitch) findViewById(R.ViewIds.switch2);//班级开关
+        gradeTextView = (TextView) findViewById(R.id.tv_nianji);//年级
+        gradeButton = (TextView) findViewById(R.id.bv_nj2);//年级
+        classTextView = (TextView) findViewById(R.id.tv_banji);//班级
+        classButton = (TextView) findViewById(R.id.bv_bj2);//班级
+        gradeSwitch = (iSwitch) findViewById(R.id.switch1);//年级开关
+        classSwitch = (iSwitch) findViewById(R.id.switch2);//班级开关
 
         // Spaces and special characters are blocked in the exam-type box, since its text is sent
         // as the examType parameter.
@@ -299,7 +299,7 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
     }
 
     private EditText getExamTypeInput() {
-        return (EditText) findViewById(R.ViewIds.et_type);
+        return (EditText) findViewById(R.id.et_type);
     }
 
     /**
@@ -363,7 +363,7 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
     protected void initTitle() {
         super.initTitle();
         //back button
-        ImageView backImage = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        ImageView backImage = (ImageView) findViewById(R.id.title_label_leftview);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -372,11 +372,11 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
         });
 
         //title
-        TextView titleView = (TextView) findViewById(R.ViewIds.title_label_centerview);
+        TextView titleView = (TextView) findViewById(R.id.title_label_centerview);
         titleView.setText(R.string.addchengji);
 
         //action button
-        TextView rightBtn = (TextView) findViewById(R.ViewIds.title_label_rightview);
+        TextView rightBtn = (TextView) findViewById(R.id.title_label_rightview);
         rightBtn.setText(R.string.xyb);
         // The title bar's right button is the confirm action that validates input and submits.
         rightBtn.setOnClickListener(new View.OnClickListener() {
@@ -410,17 +410,17 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
                 })
                 .create();
         //title
-        TextView title = (TextView) classDialog.getHeaderView().findViewById(R.ViewIds.header_titleTV);
+        TextView title = (TextView) classDialog.getHeaderView().findViewById(R.id.header_titleTV);
         title.setText(R.string.exampleclass);
         //dismiss button click event
-        classDialog.getFooterView().findViewById(R.ViewIds.footer_close_button).setOnClickListener(new View.OnClickListener() {
+        classDialog.getFooterView().findViewById(R.id.footer_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 classDialog.dismiss();
             }
         });
         //confirm button click event
-        classDialog.getFooterView().findViewById(R.ViewIds.footer_confirm_button).setOnClickListener(new View.OnClickListener() {
+        classDialog.getFooterView().findViewById(R.id.footer_confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirm only closes the dialog; the selection is already applied when an item is
@@ -452,17 +452,17 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
                 })
                 .create();
         //title
-        TextView title = (TextView) gradeDialog.getHeaderView().findViewById(R.ViewIds.header_titleTV);
+        TextView title = (TextView) gradeDialog.getHeaderView().findViewById(R.id.header_titleTV);
         title.setText(R.string.examplegrade);
         //dismiss button click event
-        gradeDialog.getFooterView().findViewById(R.ViewIds.footer_close_button).setOnClickListener(new View.OnClickListener() {
+        gradeDialog.getFooterView().findViewById(R.id.footer_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gradeDialog.dismiss();
             }
         });
         //confirm button click event
-        gradeDialog.getFooterView().findViewById(R.ViewIds.footer_confirm_button).setOnClickListener(new View.OnClickListener() {
+        gradeDialog.getFooterView().findViewById(R.id.footer_confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirm only closes; the grade was applied on item tap.

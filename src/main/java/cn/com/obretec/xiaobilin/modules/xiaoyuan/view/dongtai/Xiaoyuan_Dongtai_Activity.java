@@ -179,7 +179,7 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
 
                     FaceFragment Fragment = FaceFragment.Instance();
                     FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-                    trans.add(R.ViewIds.Container, Fragment).commitAllowingStateLoss();
+                    trans.add(R.id.Container, Fragment).commitAllowingStateLoss();
                     containerLayout.setVisibility(View.VISIBLE);
                     editTextBody.setVisibility(View.VISIBLE);
                 }
@@ -214,7 +214,7 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
 
     private void initView() {
         initTitle();
-        recyclerView = findViewById(R.ViewIds.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -234,17 +234,17 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
             }
         });
 
-        containerLayout = findViewById(R.ViewIds.ll_container);
-        faceContainer = findViewById(R.ViewIds.Container);
-        editTextBody = findViewById(R.ViewIds.editTextBodyLl);
-        circleEditText = findViewById(R.ViewIds.circleEt);
+        containerLayout = findViewById(R.id.ll_container);
+        faceContainer = findViewById(R.id.Container);
+        editTextBody = findViewById(R.id.editTextBodyLl);
+        circleEditText = findViewById(R.id.circleEt);
 
-        emojiView = findViewById(R.ViewIds.emoji);
+        emojiView = findViewById(R.id.emoji);
 
-        sendView = findViewById(R.ViewIds.sendIv);
+        sendView = findViewById(R.id.sendIv);
         setupKeyboardListener();
 
-        fab = findViewById(R.ViewIds.fab);
+        fab = findViewById(R.id.fab);
 
         fab.setVisibility(View.INVISIBLE);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
 
         if (config.commentType == CommentConfig.Type.REPLY) {
             //如果是回复评论
-            CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.ViewIds.commentList);
+            CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
             if (commentLv != null) {
                 //找到要回复的评论view,计算出该view距离所属动态底部的距离
                 View selectCommentItem = commentLv.getChildAt(config.commentPosition);
@@ -339,7 +339,7 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
     }
 
     private void setupKeyboardListener() {
-        bodyLayout = (RelativeLayout) findViewById(R.ViewIds.bodyLayout);
+        bodyLayout = (RelativeLayout) findViewById(R.id.bodyLayout);
         bodyLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -386,26 +386,26 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
     @Override
     protected void initTitle() {
         super.initTitle();
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
-        ImageView titleLeftView = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        ImageView titleLeftView = (ImageView) findViewById(R.id.title_label_leftview);
         titleLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView titleView = (TextView) findViewById(R.ViewIds.title_label_centerview);
+        TextView titleView = (TextView) findViewById(R.id.title_label_centerview);
         titleView.setText(R.string.Campusinformation);
 
         String[] s4 = new String[]{getString(R.string.sendtuwendongtai), getString(R.string.sendvideodongtai)};
         popupMenu = new CWPopupMenu(thisActivity, s4);
 
-        titleRightView = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+        titleRightView = (ImageView) findViewById(R.id.title_label_rightview);
         titleRightView.setImageResource(R.mipmap.fabu);
         titleRightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupMenu.showLocation(R.ViewIds.title_label_rightview);
+                popupMenu.showLocation(R.id.title_label_rightview);
                 popupMenu.setOnItemClickListener(new CWPopupMenu.OnItemClickListener() {
                     @Override
                     public void onClick(CWPopupMenu.MENUITEM item, String title) {

@@ -66,7 +66,7 @@ public class Xiaoyuan_Kaoqing_Teacher_Details_Acticity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        listView= (SwipeMenuListView) findViewById(R.ViewIds.listView);
+        listView= (SwipeMenuListView) findViewById(R.id.listView);
 
         adapter = new StudentAdapter();
         listView.setAdapter(adapter);
@@ -193,18 +193,18 @@ public class Xiaoyuan_Kaoqing_Teacher_Details_Acticity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView img_left= (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        ImageView img_left= (ImageView) findViewById(R.id.title_label_leftview);
         img_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView text  = (TextView) findViewById(R.ViewIds.title_label_centerview);
+        TextView text  = (TextView) findViewById(R.id.title_label_centerview);
         text.setText("考勤详情");
 
 
-        ImageView rightView = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+        ImageView rightView = (ImageView) findViewById(R.id.title_label_rightview);
         rightView.setImageResource(R.mipmap.sousuo);
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -400,9 +400,9 @@ public class Xiaoyuan_Kaoqing_Teacher_Details_Acticity extends BaseActivity {
             LinearLayout rowLayout;
 
             public ViewHolder2(View view) {
-                iconView = (ImageView) view.findViewById(R.ViewIds.iv_icon);
-                nameView = (TextView) view.findViewById(R.ViewIds.tv_name);
-                rowLayout = (LinearLayout) view.findViewById(R.ViewIds.rl_list);
+                iconView = (ImageView) view.findViewById(R.id.iv_icon);
+                nameView = (TextView) view.findViewById(R.id.tv_name);
+                rowLayout = (LinearLayout) view.findViewById(R.id.rl_list);
 
                 // The holder stores itself as the view's tag. getViewAndReusable relies on that
                 // tag when it reuses a convertView.

@@ -178,14 +178,14 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
     @Override
     protected void initTitle() {
         super.initTitle();
-        ((ImageView) findViewById(R.ViewIds.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText(R.string.addmenber);
-        TextView tv_right = (TextView) findViewById(R.ViewIds.title_label_rightview);
+        ((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.addmenber);
+        TextView tv_right = (TextView) findViewById(R.id.title_label_rightview);
         tv_right.setText(R.string.wc);
         tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,24 +207,24 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
     private void initView() {
         initTitle();
 
-        mainLayout = findViewById(R.ViewIds.ll_main);
+        mainLayout = findViewById(R.id.ll_main);
 
-        studentTabButton = (Button) findViewById(R.ViewIds.btn_student);
+        studentTabButton = (Button) findViewById(R.id.btn_student);
         studentTabButton.setOnClickListener(this);
 
-        teacherTabButton = (Button) findViewById(R.ViewIds.btn_teacher);
+        teacherTabButton = (Button) findViewById(R.id.btn_teacher);
         teacherTabButton.setOnClickListener(this);
 
-        studentTabLine = (TextView) findViewById(R.ViewIds.line_student);
-        teacherTabLine = (TextView) findViewById(R.ViewIds.line_teacher);
+        studentTabLine = (TextView) findViewById(R.id.line_student);
+        teacherTabLine = (TextView) findViewById(R.id.line_teacher);
 
-        contactListView = (ExpandableListView) findViewById(R.ViewIds.listView);
+        contactListView = (ExpandableListView) findViewById(R.id.listView);
         contactAdapter = new parentsAdapter(this);
         contactListView.setAdapter(contactAdapter);
         contactListView.setOnChildClickListener(contactAdapter);
 
-        searchView = (SearchView) findViewById(R.ViewIds.lxrmain_sv);
-        cancelSearchButton = (Button) findViewById(R.ViewIds.search_cancle);
+        searchView = (SearchView) findViewById(R.id.lxrmain_sv);
+        cancelSearchButton = (Button) findViewById(R.id.search_cancle);
 
         // Expanded at start so the search field is open without a tap.
         searchView.setSubmitButtonEnabled(true);
@@ -243,7 +243,7 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
     @Override
     public void onClick(View view) {
         BaseUtils.hideSoftInput(thisActivity, searchView);
-        if (view.getId() == R.ViewIds.btn_student) {
+        if (view.getId() == R.id.btn_student) {
             isStudentTab = true;
             teacherTabButton.setTextColor(0xFF999999);
             teacherTabLine.setVisibility(View.GONE);
@@ -436,9 +436,9 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
                 LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflate.inflate(R.layout.item_list_app_pselect, null);
             }
-            TextView tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-            CheckBox cb_button = (CheckBox) convertView.findViewById(R.ViewIds.cb_button);
-            LinearLayout rlList = (LinearLayout) convertView.findViewById(R.ViewIds.rl_list);
+            TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            CheckBox cb_button = (CheckBox) convertView.findViewById(R.id.cb_button);
+            LinearLayout rlList = (LinearLayout) convertView.findViewById(R.id.rl_list);
 
             // Listeners are set on every bind because convertView is reused across positions.
             rlList.setOnClickListener(new GroupExpandClickListener(groupPosition));
@@ -473,9 +473,9 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
                 LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflate.inflate(R.layout.item_list_app_select, null);
             }
-            TextView tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-            ImageView iv_icon = (ImageView) convertView.findViewById(R.ViewIds.iv_icon);
-            CheckBox cb_button = (CheckBox) convertView.findViewById(R.ViewIds.cb_button);
+            TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            ImageView iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+            CheckBox cb_button = (CheckBox) convertView.findViewById(R.id.cb_button);
 
             cb_button.setOnClickListener(new ChildCheckClickListener(groupPosition, childPosition));
             if (isStudentTab) {

@@ -352,17 +352,17 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
      */
     private void initView() {
         initTitle();
-        timeView = (TextView) findViewById(R.ViewIds.notice_details_tv_time);
-        titleView = (TextView) findViewById(R.ViewIds.notice_detail_title);
-        contentView = (TextView) findViewById(R.ViewIds.notice_detail_content);
-        linkLayout = (LinearLayout) findViewById(R.ViewIds.notice_canhide_iv_link);
-        contentImageView = (ImageView) findViewById(R.ViewIds.notice_canhide_iv_content);
-        filesLayout = (LinearLayout) findViewById(R.ViewIds.notice_canhide_ll_files);
-        fileIconView = (ImageView) findViewById(R.ViewIds.notice_files_iv_icon);
-        fileTitleView = (TextView) findViewById(R.ViewIds.notice_files_tv_title);
-        fileSizeView = (TextView) findViewById(R.ViewIds.notice_files_tv_size);
-        signButton = (Button) findViewById(R.ViewIds.notice_detail_btn_sign);
-        paymentButton = (Button) findViewById(R.ViewIds.btn_jf);
+        timeView = (TextView) findViewById(R.id.notice_details_tv_time);
+        titleView = (TextView) findViewById(R.id.notice_detail_title);
+        contentView = (TextView) findViewById(R.id.notice_detail_content);
+        linkLayout = (LinearLayout) findViewById(R.id.notice_canhide_iv_link);
+        contentImageView = (ImageView) findViewById(R.id.notice_canhide_iv_content);
+        filesLayout = (LinearLayout) findViewById(R.id.notice_canhide_ll_files);
+        fileIconView = (ImageView) findViewById(R.id.notice_files_iv_icon);
+        fileTitleView = (TextView) findViewById(R.id.notice_files_tv_title);
+        fileSizeView = (TextView) findViewById(R.id.notice_files_tv_size);
+        signButton = (Button) findViewById(R.id.notice_detail_btn_sign);
+        paymentButton = (Button) findViewById(R.id.btn_jf);
 
     }
 
@@ -533,7 +533,7 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView leftView = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftView = (ImageView) findViewById(R.id.title_label_leftview);
         leftView.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
@@ -567,13 +567,13 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
                 }
             }
         });
-        TextView titleLabelCenterView = (TextView) findViewById(R.ViewIds.title_label_centerview);
+        TextView titleLabelCenterView = (TextView) findViewById(R.id.title_label_centerview);
         titleLabelCenterView.setText(
                 R.string.schoolnotification
         );
         // deleteView starts invisible. showNotice reveals it once the user's right to delete is
         // known.
-        deleteView = (TextView) findViewById(R.ViewIds.title_label_rightview);
+        deleteView = (TextView) findViewById(R.id.title_label_rightview);
 
         deleteView.setText(
                 R.string.delete

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.com.obretec.xiaobilin.R;
-import cn.com.obretec.xiaobilin.R.ViewIds;
+import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.adapters.Xiaoyuan_Zuoye_Adapter;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
 import cn.com.obretec.xiaobilin.base.UserInfoByTokenService;
@@ -83,7 +83,7 @@ public class Xiaoyuan_Zuoye_Activity extends BaseActivity {
         super.initTitle();
 
         // 左侧按钮
-        ImageView leftView = (ImageView) findViewById(ViewIds.title_label_leftview);
+        ImageView leftView = (ImageView) findViewById(R.id.title_label_leftview);
         leftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class Xiaoyuan_Zuoye_Activity extends BaseActivity {
         });
 
         // 中间的按钮
-        TextView centerView = (TextView) findViewById(ViewIds.title_label_centerview);
+        TextView centerView = (TextView) findViewById(R.id.title_label_centerview);
         centerView.setText(R.string.homework);
         centerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class Xiaoyuan_Zuoye_Activity extends BaseActivity {
         });
 
         // 右侧按钮
-        ImageView rightView = (ImageView) findViewById(ViewIds.title_label_rightview);
+        ImageView rightView = (ImageView) findViewById(R.id.title_label_rightview);
         rightView.setImageResource(R.mipmap.fabu);
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class Xiaoyuan_Zuoye_Activity extends BaseActivity {
     private void initView() {
         initTitle();
 
-        recyclerView = (WrapperRecyclerView) this.findViewById(ViewIds.tz_recycler_view);
+        recyclerView = (WrapperRecyclerView) this.findViewById(R.id.tz_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(thisActivity);
         recyclerView.setLayoutManager(layoutManager);
         View emptyView = getLayoutInflater().inflate(R.layout.emptyview, null);
@@ -140,7 +140,7 @@ public class Xiaoyuan_Zuoye_Activity extends BaseActivity {
             }
         });
 
-        fab = (FloatingActionButton) findViewById(ViewIds.fab);
+        fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setVisibility(View.INVISIBLE);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class Xiaoyuan_Zuoye_Activity extends BaseActivity {
         adapter.setOnSomeViewClickListener(new OnSomeViewClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (view.getId() == ViewIds.work_zan_ll) {
+                if (view.getId() == R.id.work_zan_ll) {
                     if (adapter.getList().size() > 0) {
                         Object_HomeworkList one = adapter.getList().get(position);
                         int count = one.getGoodCount();
@@ -195,7 +195,7 @@ public class Xiaoyuan_Zuoye_Activity extends BaseActivity {
                     }
 
                     // 评论
-                } else if (view.getId() == ViewIds.work_pinglun_ll) {
+                } else if (view.getId() == R.id.work_pinglun_ll) {
                     if (adapter.getList().size() > 0) {
                         Object_HomeworkList one = adapter.getList().get(position);
                         Intent intent = new Intent(thisActivity, Xiaoyuan_Zuoye_Details_Activity.class);
@@ -212,7 +212,7 @@ public class Xiaoyuan_Zuoye_Activity extends BaseActivity {
                     }
 
                     // 统计
-                } else if (view.getId() == ViewIds.work_tongji_ll) {
+                } else if (view.getId() == R.id.work_tongji_ll) {
                     if (adapter.getList().size() > 0) {
                         Intent intent = new Intent(thisActivity, Xiaoyuan_Zuoye_Tongji_Activity.class);
                         Object_HomeworkList one = adapter.getList().get(position);
@@ -222,7 +222,7 @@ public class Xiaoyuan_Zuoye_Activity extends BaseActivity {
                     }
 
                     // 头像
-                } else if (view.getId() == ViewIds.work_head_iv) {
+                } else if (view.getId() == R.id.work_head_iv) {
                     if (adapter.getList().size() > 0) {
                         Object_HomeworkList one = adapter.getList().get(position);
                         Intent intent = new Intent(thisActivity, UserInfo_Activity.class);

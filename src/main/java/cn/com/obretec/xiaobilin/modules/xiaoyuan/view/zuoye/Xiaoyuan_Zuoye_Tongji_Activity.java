@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import cn.com.obretec.xiaobilin.R;
-import cn.com.obretec.xiaobilin.R.ViewIds;
+import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
 import cn.com.obretec.xiaobilin.base.UserInfoByTokenService;
 import cn.com.obretec.xiaobilin.callBacks.AbstractDialogCallback;
@@ -76,8 +76,8 @@ public class Xiaoyuan_Zuoye_Tongji_Activity extends BaseActivity {
     private void initView() {
         initTitle();
 
-        mAPSTS = (AdvancedPagerSlidingTabStrip) findViewById(ViewIds.tongji_tabs);
-        mVP = (APSTSViewPager) findViewById(ViewIds.vp_main);
+        mAPSTS = (AdvancedPagerSlidingTabStrip) findViewById(R.id.tongji_tabs);
+        mVP = (APSTSViewPager) findViewById(R.id.vp_main);
         // A limit of 2 keeps both tabs alive, so switching tabs does not rebuild them.
         mVP.setOffscreenPageLimit(2);
         FragmentAdapter mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager());
@@ -90,11 +90,11 @@ public class Xiaoyuan_Zuoye_Tongji_Activity extends BaseActivity {
         mVP.setCurrentItem(0);
         mVP.setNoFocus(true);
 
-        noticeObjectTv = (TextView) findViewById(ViewIds.notice_tongji_tv_fangwei);
-        hasReadTv = (TextView) findViewById(ViewIds.notice_tongji_tv_num);
-        totalNumTv = (TextView) findViewById(ViewIds.notice_tongji_tv_num2);
-        signTv = (TextView) findViewById(ViewIds.notice_tongji_tv_sign);
-        progressBar = (ZzHorizontalProgressBar) findViewById(ViewIds.pb);
+        noticeObjectTv = (TextView) findViewById(R.id.notice_tongji_tv_fangwei);
+        hasReadTv = (TextView) findViewById(R.id.notice_tongji_tv_num);
+        totalNumTv = (TextView) findViewById(R.id.notice_tongji_tv_num2);
+        signTv = (TextView) findViewById(R.id.notice_tongji_tv_sign);
+        progressBar = (ZzHorizontalProgressBar) findViewById(R.id.pb);
     }
 
     private void bindDetail(Object_SchoolTaskDetail taskDetail) {
@@ -121,7 +121,7 @@ public class Xiaoyuan_Zuoye_Tongji_Activity extends BaseActivity {
         super.initTitle();
 
         // 左侧按钮
-        ImageView leftView = (ImageView) findViewById(ViewIds.title_label_leftview);
+        ImageView leftView = (ImageView) findViewById(R.id.title_label_leftview);
         leftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,11 +130,11 @@ public class Xiaoyuan_Zuoye_Tongji_Activity extends BaseActivity {
         });
 
         // 中间的按钮
-        TextView centerView = (TextView) findViewById(ViewIds.title_label_centerview);
+        TextView centerView = (TextView) findViewById(R.id.title_label_centerview);
         centerView.setText(R.string.zytj);
 
         // 右侧按钮
-        TextView rightView = (TextView) findViewById(ViewIds.title_label_rightview);
+        TextView rightView = (TextView) findViewById(R.id.title_label_rightview);
         // The right slot is cast to TextView here, while the list screen treats the same id as an
         // ImageView.
         rightView.setVisibility(View.INVISIBLE);

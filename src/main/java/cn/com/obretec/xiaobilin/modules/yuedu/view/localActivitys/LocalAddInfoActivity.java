@@ -32,14 +32,14 @@ public class LocalAddInfoActivity extends BaseActivity{
     @Override
     protected void initTitle() {
         super.initTitle();
-        ((ImageView)findViewById(R.ViewIds.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)findViewById(R.id.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((TextView)findViewById(R.ViewIds.title_label_centerview)).setText("报名信息");
-        TextView rightView = (TextView)findViewById(R.ViewIds.title_label_rightview);
+        ((TextView)findViewById(R.id.title_label_centerview)).setText("报名信息");
+        TextView rightView = (TextView)findViewById(R.id.title_label_rightview);
         rightView.setText(R.string.save);
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,19 +57,19 @@ public class LocalAddInfoActivity extends BaseActivity{
      * Each getter looks the view up again on every call; nothing is cached.
      */
     private EditText getNameEditText(){
-        return (EditText)findViewById(R.ViewIds.localaddinfo_name_et);
+        return (EditText)findViewById(R.id.localaddinfo_name_et);
     }
     private EditText getCellphoneEditText(){
-        return (EditText)findViewById(R.ViewIds.localaddinfo_cellphone_et);
+        return (EditText)findViewById(R.id.localaddinfo_cellphone_et);
     }
     private EditText getSchoolEditText(){
-        return (EditText)findViewById(R.ViewIds.localaddinfo_school_et);
+        return (EditText)findViewById(R.id.localaddinfo_school_et);
     }
     private EditText getGradeEditText(){
-        return (EditText)findViewById(R.ViewIds.localaddinfo_grade_et);
+        return (EditText)findViewById(R.id.localaddinfo_grade_et);
     }
     private EditText getClassEditText(){
-        return (EditText)findViewById(R.ViewIds.localaddinfo_class_et);
+        return (EditText)findViewById(R.id.localaddinfo_class_et);
     }
 
     private void initData() {

@@ -47,7 +47,7 @@ public class LocalChangeInfoActivity extends BaseActivity{
 
     private void initView() {
         initTitle();
-        recyclerView = (WrapperRecyclerView)findViewById(R.ViewIds.myLocalChangeInfoRecyclerView);
+        recyclerView = (WrapperRecyclerView)findViewById(R.id.myLocalChangeInfoRecyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(thisActivity);
         recyclerView.setLayoutManager(manager);
         View emptyView = getLayoutInflater().inflate(R.layout.emptyview,null);
@@ -61,7 +61,7 @@ public class LocalChangeInfoActivity extends BaseActivity{
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         View view = LayoutInflater.from(thisActivity).inflate(R.layout.activity_local_change_info_button,null);
-        addButton = (Button)view.findViewById(R.ViewIds.myButton);
+        addButton = (Button)view.findViewById(R.id.myButton);
         view.setLayoutParams(lp);
         adapter.addFooterView(view);
     }
@@ -69,14 +69,14 @@ public class LocalChangeInfoActivity extends BaseActivity{
     @Override
     protected void initTitle() {
         super.initTitle();
-        ((ImageView)findViewById(R.ViewIds.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)findViewById(R.id.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((TextView)findViewById(R.ViewIds.title_label_centerview)).setText("报名信息");
-        ImageView view = (ImageView)findViewById(R.ViewIds.title_label_rightview);
+        ((TextView)findViewById(R.id.title_label_centerview)).setText("报名信息");
+        ImageView view = (ImageView)findViewById(R.id.title_label_rightview);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -99,18 +99,18 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
 
     private void initView() {
         initTitle();
-        filterLayout = findViewById(R.ViewIds.localmain_filter_ll);
-        filterLine = findViewById(R.ViewIds.localmain_line_tv);
-        typeLayout = findViewById(R.ViewIds.localmain_type_ll);
-        typeText = findViewById(R.ViewIds.localmain_type_tv);
-        typeArrow = findViewById(R.ViewIds.localmain_type_iv);
-        timeLayout = findViewById(R.ViewIds.localmain_time_ll);
-        timeText = findViewById(R.ViewIds.localmain_time_tv);
-        timeArrow = findViewById(R.ViewIds.localmain_time_iv);
-        placeLayout = findViewById(R.ViewIds.localmain_place_ll);
-        placeText = findViewById(R.ViewIds.localmain_place_tv);
-        placeArrow = findViewById(R.ViewIds.localmain_place_iv);
-        recyclerView=findViewById(R.ViewIds.recyclerview);
+        filterLayout = findViewById(R.id.localmain_filter_ll);
+        filterLine = findViewById(R.id.localmain_line_tv);
+        typeLayout = findViewById(R.id.localmain_type_ll);
+        typeText = findViewById(R.id.localmain_type_tv);
+        typeArrow = findViewById(R.id.localmain_type_iv);
+        timeLayout = findViewById(R.id.localmain_time_ll);
+        timeText = findViewById(R.id.localmain_time_tv);
+        timeArrow = findViewById(R.id.localmain_time_iv);
+        placeLayout = findViewById(R.id.localmain_place_ll);
+        placeText = findViewById(R.id.localmain_place_tv);
+        placeArrow = findViewById(R.id.localmain_place_iv);
+        recyclerView=findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(this.thisActivity);
         recyclerView.setLayoutManager(manager);
         View emptyView = getLayoutInflater().inflate(R.layout.emptyview, null);
@@ -353,7 +353,7 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
     protected void initTitle(){
         super.initTitle();
         //返回
-        ImageView leftImg=findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftImg=findViewById(R.id.title_label_leftview);
         leftImg.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -363,11 +363,11 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        cityText=findViewById(R.ViewIds.title_label_local);
+        cityText=findViewById(R.id.title_label_local);
 
-        TextView nameText=findViewById(R.ViewIds.title_label_centerview);
+        TextView nameText=findViewById(R.id.title_label_centerview);
         nameText.setText("本地活动");
-        ImageView rightImg=findViewById(R.ViewIds.title_label_rightview);
+        ImageView rightImg=findViewById(R.id.title_label_rightview);
         rightImg.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -416,8 +416,8 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
         filterAdapter.addAll(simpleFilter);
 
         View popupView = getLayoutInflater().inflate(R.layout.cwpoprecycleview,null);
-        filterRecyclerView=popupView.findViewById(R.ViewIds.myRecyclerView);
-        blankView=popupView.findViewById(R.ViewIds.blankView);
+        filterRecyclerView=popupView.findViewById(R.id.myRecyclerView);
+        blankView=popupView.findViewById(R.id.blankView);
         blankView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

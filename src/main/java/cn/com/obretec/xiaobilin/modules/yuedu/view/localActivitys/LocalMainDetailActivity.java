@@ -91,16 +91,16 @@ public class LocalMainDetailActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView leftView = findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftView = findViewById(R.id.title_label_leftview);
         leftView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView titleTv = findViewById(R.ViewIds.title_label_centerview);
+        TextView titleTv = findViewById(R.id.title_label_centerview);
         titleTv.setText("活动详情");
-        ImageView rightView = findViewById(R.ViewIds.title_label_rightview);
+        ImageView rightView = findViewById(R.id.title_label_rightview);
         rightView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,16 +197,16 @@ public class LocalMainDetailActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        rootLl = findViewById(R.ViewIds.root_ll);
-        bottomLl = findViewById(R.ViewIds.localmain_bottom_Ll);
-        webView = findViewById(R.ViewIds.localmaindetail_web);
+        rootLl = findViewById(R.id.root_ll);
+        bottomLl = findViewById(R.id.localmain_bottom_Ll);
+        webView = findViewById(R.id.localmaindetail_web);
         // Runs right after the web view is found and before initData loads a page, so the settings
         // apply to the first load.
         initWebView();
-        askLl = findViewById(R.ViewIds.localmaindetail_ask_ll);
-        favoriteLl = findViewById(R.ViewIds.localmaindetail_shoucang_ll);
-        favoriteImg = findViewById(R.ViewIds.localmaindetail_shoucang_img);
-        signUpTv = findViewById(R.ViewIds.localmaindetail_baoming_tv);
+        askLl = findViewById(R.id.localmaindetail_ask_ll);
+        favoriteLl = findViewById(R.id.localmaindetail_shoucang_ll);
+        favoriteImg = findViewById(R.id.localmaindetail_shoucang_img);
+        signUpTv = findViewById(R.id.localmaindetail_baoming_tv);
 
     }
 

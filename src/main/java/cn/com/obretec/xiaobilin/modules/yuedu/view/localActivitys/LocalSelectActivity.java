@@ -195,16 +195,16 @@ public class LocalSelectActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        maxTv = findViewById(R.ViewIds.localselect_max_tv);
-        subImg = findViewById(R.ViewIds.localselect_sub_img);
-        personTv = findViewById(R.ViewIds.localselect_person_tv);
-        plusImg = findViewById(R.ViewIds.localselect_plus_img);
-        totalTv = findViewById(R.ViewIds.localselect_total_tv);
-        confirmTv = findViewById(R.ViewIds.localselect_xuanhaole_tv);
+        maxTv = findViewById(R.id.localselect_max_tv);
+        subImg = findViewById(R.id.localselect_sub_img);
+        personTv = findViewById(R.id.localselect_person_tv);
+        plusImg = findViewById(R.id.localselect_plus_img);
+        totalTv = findViewById(R.id.localselect_total_tv);
+        confirmTv = findViewById(R.id.localselect_xuanhaole_tv);
         // Disabled until the dates have loaded, so confirm can never run with no data.
         confirmTv.setEnabled(false);
-        timeRecyclerView = findViewById(R.ViewIds.time_recyclerview);
-        priceRecyclerView = findViewById(R.ViewIds.jiage_recyclerview);
+        timeRecyclerView = findViewById(R.id.time_recyclerview);
+        priceRecyclerView = findViewById(R.id.jiage_recyclerview);
 
         GridLayoutManager timeLayoutManager = new GridLayoutManager(thisActivity, 2);
         timeRecyclerView.setLayoutManager(timeLayoutManager);
@@ -390,16 +390,16 @@ public class LocalSelectActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView leftView = findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftView = findViewById(R.id.title_label_leftview);
         leftView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView titleTv = findViewById(R.ViewIds.title_label_centerview);
+        TextView titleTv = findViewById(R.id.title_label_centerview);
         titleTv.setText("选择活动");
-        ImageView rightView = findViewById(R.ViewIds.title_label_rightview);
+        ImageView rightView = findViewById(R.id.title_label_rightview);
         rightView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

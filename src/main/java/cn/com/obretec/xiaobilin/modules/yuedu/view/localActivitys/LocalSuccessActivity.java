@@ -107,7 +107,7 @@ public class LocalSuccessActivity extends BaseActivity {
     }
 
     private void initEvent() {
-        findViewById(R.ViewIds.localsuccess_chakandingdan_btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.localsuccess_chakandingdan_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent it = new Intent();
@@ -121,23 +121,23 @@ public class LocalSuccessActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        codeTextView = (TextView) findViewById(R.ViewIds.localsuccess_code_tv);
-        ((TextView) findViewById(R.ViewIds.localactivity_xieyi_tv)).setText(R.string.xblbyyddyc);
-        successScrollView = (ScrollView) findViewById(R.ViewIds.localsuccess_success_sl);
+        codeTextView = (TextView) findViewById(R.id.localsuccess_code_tv);
+        ((TextView) findViewById(R.id.localactivity_xieyi_tv)).setText(R.string.xblbyyddyc);
+        successScrollView = (ScrollView) findViewById(R.id.localsuccess_success_sl);
     }
 
     @Override
     protected void initTitle() {
         super.initTitle();
-        ((ImageView) findViewById(R.ViewIds.title_label_leftview))
+        ((ImageView) findViewById(R.id.title_label_leftview))
         .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LocalSuccessActivity.this.finish();
                 }
         });
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText(R.string.bmcg);
-        TextView rightTextView = (TextView) findViewById(R.ViewIds.title_label_rightview);
+        ((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.bmcg);
+        TextView rightTextView = (TextView) findViewById(R.id.title_label_rightview);
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -179,37 +179,37 @@ public class LocalSuccessDetailActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        advertImageView = (ImageView)findViewById(R.ViewIds.localdetail_img);
-        titleView = (TextView)findViewById(R.ViewIds.localdetail_title_tv);
-        timeView = (TextView)findViewById(R.ViewIds.localdetail_time_tv);
-        priceView = (TextView)findViewById(R.ViewIds.localdetail_price_tv);
-        numView = (TextView)findViewById(R.ViewIds.localdetail_num_tv);
-        codeView = (TextView)findViewById(R.ViewIds.localdetail_code_tv);
-        nameView = (TextView)findViewById(R.ViewIds.localdetail_name_tv);
-        placeView = (TextView)findViewById(R.ViewIds.localdetail_place_tv);
-        positionView = (TextView)findViewById(R.ViewIds.localdetail_position_tv);
-        telView = (TextView)findViewById(R.ViewIds.localdetail_tel_tv);
-        contactView = (TextView)findViewById(R.ViewIds.localdetail_email_tv);
-        orderNoView = (TextView)findViewById(R.ViewIds.localdetail_ordnum_tv);
-        orderTimeView = (TextView)findViewById(R.ViewIds.localdetail_ordtime_tv);
-        orderPriceView = (TextView)findViewById(R.ViewIds.localdetail_ordprce_tv);
+        advertImageView = (ImageView)findViewById(R.id.localdetail_img);
+        titleView = (TextView)findViewById(R.id.localdetail_title_tv);
+        timeView = (TextView)findViewById(R.id.localdetail_time_tv);
+        priceView = (TextView)findViewById(R.id.localdetail_price_tv);
+        numView = (TextView)findViewById(R.id.localdetail_num_tv);
+        codeView = (TextView)findViewById(R.id.localdetail_code_tv);
+        nameView = (TextView)findViewById(R.id.localdetail_name_tv);
+        placeView = (TextView)findViewById(R.id.localdetail_place_tv);
+        positionView = (TextView)findViewById(R.id.localdetail_position_tv);
+        telView = (TextView)findViewById(R.id.localdetail_tel_tv);
+        contactView = (TextView)findViewById(R.id.localdetail_email_tv);
+        orderNoView = (TextView)findViewById(R.id.localdetail_ordnum_tv);
+        orderTimeView = (TextView)findViewById(R.id.localdetail_ordtime_tv);
+        orderPriceView = (TextView)findViewById(R.id.localdetail_ordprce_tv);
 
-        refundButton = (TextView)findViewById(R.ViewIds.localdetail_tuikuan_tv);
-        callButton = (TextView)findViewById(R.ViewIds.localdetail_lianxi_tv);
+        refundButton = (TextView)findViewById(R.id.localdetail_tuikuan_tv);
+        callButton = (TextView)findViewById(R.id.localdetail_lianxi_tv);
     }
 
     @Override
     protected void initTitle() {
         super.initTitle();
-        ((ImageView) findViewById(R.ViewIds.title_label_leftview))
+        ((ImageView) findViewById(R.id.title_label_leftview))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LocalSuccessDetailActivity.this.finish();
                     }
                 });
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText("报名详情");
-        ImageView addImageView = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+        ((TextView) findViewById(R.id.title_label_centerview)).setText("报名详情");
+        ImageView addImageView = (ImageView) findViewById(R.id.title_label_rightview);
         addImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -149,21 +149,21 @@ public class LocalTuiKuanActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        reasonEditText = (EditText) findViewById(R.ViewIds.contentTV);
+        reasonEditText = (EditText) findViewById(R.id.contentTV);
     }
 
     @Override
     protected void initTitle() {
         super.initTitle();
-        ((ImageView) findViewById(R.ViewIds.title_label_leftview))
+        ((ImageView) findViewById(R.id.title_label_leftview))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LocalTuiKuanActivity.this.finish();
                     }
                 });
-        ((TextView) findViewById(R.ViewIds.title_label_centerview)).setText("申请退款");
-        TextView headerRightButton = (TextView) findViewById(R.ViewIds.title_label_rightview);
+        ((TextView) findViewById(R.id.title_label_centerview)).setText("申请退款");
+        TextView headerRightButton = (TextView) findViewById(R.id.title_label_rightview);
         headerRightButton.setText(R.string.tijiao);
         headerRightButton.setOnClickListener(new View.OnClickListener() {
             @Override

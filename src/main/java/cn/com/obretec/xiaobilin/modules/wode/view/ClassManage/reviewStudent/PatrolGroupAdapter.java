@@ -139,12 +139,12 @@ public class PatrolGroupAdapter extends RecyclerExpandBaseAdapter<String, Patrol
 
         SubItemViewHolder(View itemView) {
             super(itemView);
-            selectIcon = (ImageView) itemView.findViewById(R.ViewIds.iv_review_item_sub_select);
-            headIcon = (ImageView) itemView.findViewById(R.ViewIds.iv_review_item_sub_head);
-            userNameText = (TextView) itemView.findViewById(R.ViewIds.tv_review_item_sub_user_name);
-            timeText = (TextView) itemView.findViewById(R.ViewIds.tv_review_item_sub_time);
-            studentIdText = (TextView) itemView.findViewById(R.ViewIds.tv_review_item_sub_xuehao);
-            studentNoText = (TextView) itemView.findViewById(R.ViewIds.tv_review_item_sub_xuejihao);
+            selectIcon = (ImageView) itemView.findViewById(R.id.iv_review_item_sub_select);
+            headIcon = (ImageView) itemView.findViewById(R.id.iv_review_item_sub_head);
+            userNameText = (TextView) itemView.findViewById(R.id.tv_review_item_sub_user_name);
+            timeText = (TextView) itemView.findViewById(R.id.tv_review_item_sub_time);
+            studentIdText = (TextView) itemView.findViewById(R.id.tv_review_item_sub_xuehao);
+            studentNoText = (TextView) itemView.findViewById(R.id.tv_review_item_sub_xuejihao);
         }
     }
 
@@ -159,10 +159,10 @@ public class PatrolGroupAdapter extends RecyclerExpandBaseAdapter<String, Patrol
 
         TitleViewHolder(View itemView) {
             super(itemView);
-            titleLeftLayout = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_review_item_title_left_layout);
-            expandTagIcon = (ImageView) itemView.findViewById(R.ViewIds.iv_review_item_title_expand_tag);
-            titleText = (TextView) itemView.findViewById(R.ViewIds.tv_review_item_title_expand_title);
-            selectIcon = (ImageView) itemView.findViewById(R.ViewIds.iv_review_item_title_expand_select);
+            titleLeftLayout = (RelativeLayout) itemView.findViewById(R.id.rl_review_item_title_left_layout);
+            expandTagIcon = (ImageView) itemView.findViewById(R.id.iv_review_item_title_expand_tag);
+            titleText = (TextView) itemView.findViewById(R.id.tv_review_item_title_expand_title);
+            selectIcon = (ImageView) itemView.findViewById(R.id.iv_review_item_title_expand_select);
         }
     }
 }

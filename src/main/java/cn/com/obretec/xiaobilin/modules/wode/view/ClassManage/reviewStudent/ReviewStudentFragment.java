@@ -30,7 +30,7 @@ public class ReviewStudentFragment extends Fragment {
     private PatrolGroupAdapter adapter;
 
     private void initView() {
-        recyclerView = (PinnedHeaderRecyclerView) rootView.findViewById(R.ViewIds.pinned_recyclerview);
+        recyclerView = (PinnedHeaderRecyclerView) rootView.findViewById(R.id.pinned_recyclerview);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new PinnedHeaderItemDecoration());

@@ -23,7 +23,7 @@ public class ReviewStudentListActivity extends BaseActivity {
     public APSTSViewPager mVP;
 
     private void initView() {
-        ((ImageView) this.findViewById(R.ViewIds.title_label_leftview)).setOnClickListener(new
+        ((ImageView) this.findViewById(R.id.title_label_leftview)).setOnClickListener(new
               View.OnClickListener()
         {
           @Override
@@ -32,8 +32,8 @@ public class ReviewStudentListActivity extends BaseActivity {
             ReviewStudentListActivity.this.finish();
           }
         });
-        mAPSTS = (AdvancedPagerSlidingTabStrip) findViewById(R.ViewIds.main_tabs);
-        mVP = (APSTSViewPager)this.findViewById(R.ViewIds.vp_main);
+        mAPSTS = (AdvancedPagerSlidingTabStrip) findViewById(R.id.main_tabs);
+        mVP = (APSTSViewPager)this.findViewById(R.id.vp_main);
         // A limit of 2 keeps both pages alive, since the adapter only has two.
         this.mVP.setOffscreenPageLimit(2);
         this.fragmentAdapter = new FragmentAdapter(getSupportFragmentManager());

@@ -85,7 +85,7 @@ public class Wode_AccoutSetting_Activity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.takePhotoBtn:
+                case R.id.takePhotoBtn:
                     //选中拍照的时候需要获取拍照权限
                     verifyStoragePermissions();
                     verifyCameraPermissions();
@@ -96,14 +96,14 @@ public class Wode_AccoutSetting_Activity extends BaseActivity {
                         AlbumUtils.openAlbum(Wode_AccoutSetting_Activity.this, REQUEST_CODE_SELECT, true, true, true);
                     }
                     break;
-                case R.ViewIds.pickPhotoBtn:
+                case R.id.pickPhotoBtn:
                     //选中图库的时候需要获取图库权限
                     verifyStoragePermissions();
                     if (storagePermissionGranted) {
                         AlbumUtils.openAlbum(Wode_AccoutSetting_Activity.this, REQUEST_CODE_SELECT, true, false, true);
                     }
                     break;
-                case R.ViewIds.cancelBtn:
+                case R.id.cancelBtn:
                     picPopupWindow.dismiss();
                     break;
                 default:
@@ -127,23 +127,23 @@ public class Wode_AccoutSetting_Activity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        headImage = (ImageView) findViewById(R.ViewIds.wodeaccout_head_iv);
-        headLayout = (LinearLayout) findViewById(R.ViewIds.wodeaccout_head_ll);
-        nameLayout = (LinearLayout) findViewById(R.ViewIds.wodeaccout_name_ll);
-        headIconTitle = (TextView) findViewById(R.ViewIds.head_icon_title_text_view);
-        nameTitle = (TextView) findViewById(R.ViewIds.wodeaccout_name_title_text_view);
-        modifyPhoneTitle = (TextView) findViewById(R.ViewIds.modify_phone_title_text_view);
-        modifyPasswordTitle = (TextView) findViewById(R.ViewIds.modify_password_title_text_view);
+        headImage = (ImageView) findViewById(R.id.wodeaccout_head_iv);
+        headLayout = (LinearLayout) findViewById(R.id.wodeaccout_head_ll);
+        nameLayout = (LinearLayout) findViewById(R.id.wodeaccout_name_ll);
+        headIconTitle = (TextView) findViewById(R.id.head_icon_title_text_view);
+        nameTitle = (TextView) findViewById(R.id.wodeaccout_name_title_text_view);
+        modifyPhoneTitle = (TextView) findViewById(R.id.modify_phone_title_text_view);
+        modifyPasswordTitle = (TextView) findViewById(R.id.modify_password_title_text_view);
 
-        accountLayout = (LinearLayout) findViewById(R.ViewIds.wodeaccout_zhanghao_ll);
-        phoneLayout = (LinearLayout) findViewById(R.ViewIds.wodeaccout_phone_ll);
-        passwordLayout = (LinearLayout) findViewById(R.ViewIds.wodeaccout_password_ll);
-        childAccountLayout = (LinearLayout) findViewById(R.ViewIds.wodeaccout_qinzizhanghao_ll);
-        mainLayout = (LinearLayout) findViewById(R.ViewIds.mMainLayout);
+        accountLayout = (LinearLayout) findViewById(R.id.wodeaccout_zhanghao_ll);
+        phoneLayout = (LinearLayout) findViewById(R.id.wodeaccout_phone_ll);
+        passwordLayout = (LinearLayout) findViewById(R.id.wodeaccout_password_ll);
+        childAccountLayout = (LinearLayout) findViewById(R.id.wodeaccout_qinzizhanghao_ll);
+        mainLayout = (LinearLayout) findViewById(R.id.mMainLayout);
 
-        nameText = (TextView) findViewById(R.ViewIds.accoutsetting_name_tv);
-        accountText = (TextView) findViewById(R.ViewIds.accoutsetting_accout_tv);
-        phoneTitleText = (TextView) findViewById(R.ViewIds.zhanghao_tv);
+        nameText = (TextView) findViewById(R.id.accoutsetting_name_tv);
+        accountText = (TextView) findViewById(R.id.accoutsetting_accout_tv);
+        phoneTitleText = (TextView) findViewById(R.id.zhanghao_tv);
 
         // Students never see the child-account entry. initData hides it for every non-parent role
         // too, and refresh hides it again for admins.
@@ -156,16 +156,16 @@ public class Wode_AccoutSetting_Activity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView leftView = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftView = (ImageView) findViewById(R.id.title_label_leftview);
         leftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView title_label = (TextView) findViewById(R.ViewIds.title_label_centerview);
+        TextView title_label = (TextView) findViewById(R.id.title_label_centerview);
         title_label.setText(R.string.zhanghaoshezhi);
-        ImageView rightView = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+        ImageView rightView = (ImageView) findViewById(R.id.title_label_rightview);
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

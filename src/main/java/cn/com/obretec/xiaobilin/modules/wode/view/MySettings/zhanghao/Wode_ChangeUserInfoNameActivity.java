@@ -21,7 +21,7 @@ import cn.com.obretec.xiaobilin.utils.Constant;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -100,7 +100,7 @@ public class Wode_ChangeUserInfoNameActivity extends BaseActivity {
 
     //初始化 页面事件
     private void initEvent() {
-        this.findViewById(R.ViewIds.change_name_sure_btn).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.change_name_sure_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String name = getNameEditText().getText().toString();
@@ -131,7 +131,7 @@ public class Wode_ChangeUserInfoNameActivity extends BaseActivity {
     // 初始化 View
     private void initView() {
         initTitle();
-        nameEditText = (EditText) this.findViewById(R.ViewIds.change_name_et);
+        nameEditText = (EditText) this.findViewById(R.id.change_name_et);
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -168,7 +168,7 @@ public class Wode_ChangeUserInfoNameActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView backView = (ImageView) this.findViewById(R.ViewIds.title_label_leftview); // 左边返回
+        ImageView backView = (ImageView) this.findViewById(R.id.title_label_leftview); // 左边返回
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -177,10 +177,10 @@ public class Wode_ChangeUserInfoNameActivity extends BaseActivity {
         });
 
         // 中间文字
-        TextView titleLabel = (TextView) this.findViewById(R.ViewIds.title_label_centerview);
+        TextView titleLabel = (TextView) this.findViewById(R.id.title_label_centerview);
         titleLabel.setText(getString(R.string.xgxm));
 
-        ImageView rightView = (ImageView) this.findViewById(R.ViewIds.title_label_rightview);
+        ImageView rightView = (ImageView) this.findViewById(R.id.title_label_rightview);
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

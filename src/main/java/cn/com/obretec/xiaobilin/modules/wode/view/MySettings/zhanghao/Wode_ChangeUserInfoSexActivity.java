@@ -19,7 +19,7 @@ import cn.com.obretec.xiaobilin.utils.Constant;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -96,7 +96,7 @@ public class Wode_ChangeUserInfoSexActivity extends BaseActivity {
 
     //初始化 页面事件
     private void initEvent() {
-        this.findViewById(R.ViewIds.change_name_sure_btn).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.change_name_sure_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!maleRadio.isChecked()&&!femaleRadio.isChecked()){
@@ -119,8 +119,8 @@ public class Wode_ChangeUserInfoSexActivity extends BaseActivity {
     // 初始化 View
     private void initView() {
         initTitle();
-        this.maleRadio = (RadioButton) this.findViewById(R.ViewIds.inputinfo_m_rb);
-        this.femaleRadio = (RadioButton) this.findViewById(R.ViewIds.inputinfo_f_rb);
+        this.maleRadio = (RadioButton) this.findViewById(R.id.inputinfo_m_rb);
+        this.femaleRadio = (RadioButton) this.findViewById(R.id.inputinfo_f_rb);
     }
 
 
@@ -131,7 +131,7 @@ public class Wode_ChangeUserInfoSexActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView backView = (ImageView) this.findViewById(R.ViewIds.title_label_leftview); // 左边返回
+        ImageView backView = (ImageView) this.findViewById(R.id.title_label_leftview); // 左边返回
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -140,10 +140,10 @@ public class Wode_ChangeUserInfoSexActivity extends BaseActivity {
         });
 
         // 中间文字
-        TextView titleLabel = (TextView) this.findViewById(R.ViewIds.title_label_centerview);
+        TextView titleLabel = (TextView) this.findViewById(R.id.title_label_centerview);
         titleLabel.setText(R.string.xgxb);
 
-        ImageView rightView = (ImageView) this.findViewById(R.ViewIds.title_label_rightview);
+        ImageView rightView = (ImageView) this.findViewById(R.id.title_label_rightview);
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

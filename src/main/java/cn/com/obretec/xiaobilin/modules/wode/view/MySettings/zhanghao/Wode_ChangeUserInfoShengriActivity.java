@@ -19,7 +19,7 @@ import cn.com.obretec.xiaobilin.utils.Constant;
 import com.bigkoo.pickerview.TimePickerView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.zalbera.service.utils.json.FastJsonUtil;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -79,7 +79,7 @@ public class Wode_ChangeUserInfoShengriActivity extends BaseActivity {
     private void initEvent() {
         // AbstractOnClickAvoidForceListener is used so that repeated taps do not reopen the picker
         // over itself.
-        this.findViewById(R.ViewIds.inputinfo_birthday_ll).setOnClickListener(new AbstractOnClickAvoidForceListener() { // 생일
+        this.findViewById(R.id.inputinfo_birthday_ll).setOnClickListener(new AbstractOnClickAvoidForceListener() { // 생일
             @Override
             public void onClickAvoidForce(View v) {
 
@@ -101,7 +101,7 @@ public class Wode_ChangeUserInfoShengriActivity extends BaseActivity {
                 birthdayText.setTextColor(0xff333333);
             }
         });
-        this.findViewById(R.ViewIds.change_name_sure_btn).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.change_name_sure_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //向服务器请求 修改生日
@@ -131,7 +131,7 @@ public class Wode_ChangeUserInfoShengriActivity extends BaseActivity {
     // 初始化 View
     private void initView() {
         initTitle();
-        this.birthdayText = (TextView) this.findViewById(R.ViewIds.input_birthday_tv);
+        this.birthdayText = (TextView) this.findViewById(R.id.input_birthday_tv);
         // The picker offers year, month and day only, with no time of day, to match the date-only
         // format used when a date is chosen.
         timePicker = new TimePickerView(thisActivity, TimePickerView.Type.YEAR_MONTH_DAY);
@@ -145,7 +145,7 @@ public class Wode_ChangeUserInfoShengriActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView backView = (ImageView) this.findViewById(R.ViewIds.title_label_leftview); // 左边返回
+        ImageView backView = (ImageView) this.findViewById(R.id.title_label_leftview); // 左边返回
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -154,10 +154,10 @@ public class Wode_ChangeUserInfoShengriActivity extends BaseActivity {
         });
 
         // 中间文字
-        TextView titleLabel = (TextView) this.findViewById(R.ViewIds.title_label_centerview);
+        TextView titleLabel = (TextView) this.findViewById(R.id.title_label_centerview);
         titleLabel.setText(R.string.xgsr);
 
-        ImageView rightView = (ImageView) this.findViewById(R.ViewIds.title_label_rightview);
+        ImageView rightView = (ImageView) this.findViewById(R.id.title_label_rightview);
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

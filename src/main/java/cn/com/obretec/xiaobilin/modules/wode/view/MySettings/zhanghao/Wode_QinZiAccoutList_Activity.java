@@ -191,7 +191,7 @@ public class Wode_QinZiAccoutList_Activity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        recyclerView = (WrapperRecyclerView) findViewById(R.ViewIds.recycler_view);
+        recyclerView = (WrapperRecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(thisActivity);
         recyclerView.setLayoutManager(mLayoutManager);
         View emptyView = getLayoutInflater().inflate(R.layout.emptyview, null);
@@ -208,8 +208,8 @@ public class Wode_QinZiAccoutList_Activity extends BaseActivity {
 
 
         //新增孩子
-        findViewById(R.ViewIds.ll_add_child).setVisibility(View.VISIBLE);
-        TextView mTvAddChild = (TextView) findViewById(R.ViewIds.tv_add_child);
+        findViewById(R.id.ll_add_child).setVisibility(View.VISIBLE);
+        TextView mTvAddChild = (TextView) findViewById(R.id.tv_add_child);
         // The add-child flow reports success through EventAddChildFinish, which reloads this list.
         mTvAddChild.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
@@ -226,16 +226,16 @@ public class Wode_QinZiAccoutList_Activity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView leftview = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftview = (ImageView) findViewById(R.id.title_label_leftview);
         leftview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv = (TextView) findViewById(R.ViewIds.title_label_centerview);
+        TextView tv = (TextView) findViewById(R.id.title_label_centerview);
         tv.setText(R.string.zzhlb);
-        ImageView rightview = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+        ImageView rightview = (ImageView) findViewById(R.id.title_label_rightview);
         rightview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

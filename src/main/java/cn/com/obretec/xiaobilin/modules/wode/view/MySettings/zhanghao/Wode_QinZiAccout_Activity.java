@@ -145,16 +145,16 @@ public class Wode_QinZiAccout_Activity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        headImage = (ImageView) findViewById(R.ViewIds.wodeaccout_head_iv);
-        headLayout = (LinearLayout) findViewById(R.ViewIds.wodeaccout_head_ll);
-        nameLayout = (LinearLayout) findViewById(R.ViewIds.wodeaccout_name_ll);
-        accountLayout = (LinearLayout) findViewById(R.ViewIds.wodeaccout_zhanghao_ll);
-        phoneLayout = (LinearLayout) findViewById(R.ViewIds.wodeaccout_phone_ll);
-        passwordLayout = (LinearLayout) findViewById(R.ViewIds.wodeaccout_password_ll);
-        mainLayout = (LinearLayout) findViewById(R.ViewIds.mMainLayout);
-        nameText = (TextView) findViewById(R.ViewIds.wodeaccout_name_tv);
-        accountText = (TextView) findViewById(R.ViewIds.wodeaccout_accout_tv);
-        phoneText = (TextView) findViewById(R.ViewIds.wodeaccout_phone_tv);
+        headImage = (ImageView) findViewById(R.id.wodeaccout_head_iv);
+        headLayout = (LinearLayout) findViewById(R.id.wodeaccout_head_ll);
+        nameLayout = (LinearLayout) findViewById(R.id.wodeaccout_name_ll);
+        accountLayout = (LinearLayout) findViewById(R.id.wodeaccout_zhanghao_ll);
+        phoneLayout = (LinearLayout) findViewById(R.id.wodeaccout_phone_ll);
+        passwordLayout = (LinearLayout) findViewById(R.id.wodeaccout_password_ll);
+        mainLayout = (LinearLayout) findViewById(R.id.mMainLayout);
+        nameText = (TextView) findViewById(R.id.wodeaccout_name_tv);
+        accountText = (TextView) findViewById(R.id.wodeaccout_accout_tv);
+        phoneText = (TextView) findViewById(R.id.wodeaccout_phone_tv);
         initImagePicker();
     }
 
@@ -273,17 +273,17 @@ public class Wode_QinZiAccout_Activity extends BaseActivity {
     private View.OnClickListener picPopupClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.takePhotoBtn:
+                case R.id.takePhotoBtn:
                     AlbumUtils.openAlbum(Wode_QinZiAccout_Activity.this,
                             REQUEST_CODE_SELECT, true,
                             true, true);
                     break;
-                case R.ViewIds.pickPhotoBtn:
+                case R.id.pickPhotoBtn:
                     AlbumUtils.openAlbum(Wode_QinZiAccout_Activity.this,
                             REQUEST_CODE_SELECT, true,
                             false, true, selectLimit - selectedImages.size());
                     break;
-                case R.ViewIds.cancelBtn:
+                case R.id.cancelBtn:
                     picPopupWindow.dismiss();
                     break;
                 default:
@@ -300,16 +300,16 @@ public class Wode_QinZiAccout_Activity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView leftview = (ImageView) findViewById(R.ViewIds.title_label_leftview);
+        ImageView leftview = (ImageView) findViewById(R.id.title_label_leftview);
         leftview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv = (TextView) findViewById(R.ViewIds.title_label_centerview);
+        TextView tv = (TextView) findViewById(R.id.title_label_centerview);
         tv.setText(R.string.user_account_set_childaccount);
-        ImageView rightview = (ImageView) findViewById(R.ViewIds.title_label_rightview);
+        ImageView rightview = (ImageView) findViewById(R.id.title_label_rightview);
         rightview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
