@@ -299,7 +299,8 @@ public class MyApplication extends Application {
                 .setRetryCount(1)
                 .setCacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .setCacheTime(-1L)
-                .addCommonHeaders(headers);
+                .addCommonHeaders(headers)
+                .addInterceptor(new MyInterceptor());
 
         // This timeout is in milliseconds, so 60000 is 60 seconds. It is a global static and
         // applies to every ThreadSafeHttpClient.

@@ -131,6 +131,7 @@ public class TeewonIM {
         initListener();
 
         TeewonIMClient.init(context, appKey);
+        UIContext.getInstance().registerMessageTypes();
         TeewonUserInfoManager.getInstance().init(new TeewonUserCacheListenerImpl());
 
         TeewonExtensionManager.init(context, appKey);

@@ -131,7 +131,7 @@ public class TeewonIMClient {
                 }
                 // The remote process starts with no custom content types, so every type in msgList
                 // is registered again on each (re)bind.
-                for (String contentType : msgList) {
+                for (String contentType : mRegCache) {
                     mTeewonIMService.registerMessageContent(contentType);
                 }
 
@@ -162,23 +162,22 @@ public class TeewonIMClient {
                 mTeewonIMService.setOnConnectionStatusChangeListener(new IOnConnectionStatusChangeListener.Stub() {
                     @Override
                     public void onConnectionStatusChange(int status) throws RemoteException {
-                        // Status codes from the service are mapped onto the connect callback: -6,
-                        // -4 and -3 as network errors, -5 as a bad token, 2 as success. Other
-                        // codes reach only the status listeners below.
+                        // Status codes from the service are ConnectionStatus values, mapped onto
+                        // the connect callback: -4 and 5 as network errors, -3 as a bad token, 1 as
+                        // success. Other codes reach only the status listeners below.
                         if (mConnectCallback != null) {
                             switch (status) {
-                                case -6:
+                                case 5: // ConnectionStatus.SERVER_INVALID
                                     mConnectCallback.onError(ResultCode.RC_NETWORK_IS_DOWN_OR_UNREACHABLE);
                                     break;
-                                case -5:
+                                case -3: // ConnectionStatus.TOKEN_INCORRECT
                                     mConnectCallback.onTokenIncorrect();
                                     break;
-                                case -4:
-                                case -3:
+                                case -4: // ConnectionStatus.NETWORK_UNAVAILABLE
                                     mConnectCallback.onError(ResultCode.RC_NETWORK_IS_DOWN_OR_UNREACHABLE);
                                     break;
-                                case 2:
-                                    mConnectCallback.onSuccess("");
+                                case 1: // ConnectionStatus.CONNECTED
+                                    mConnectCallback.onSuccess(TeewonContext.getInstance().getCurrentUserId());
                                     break;
                             }
                         }
@@ -925,10 +924,10 @@ public class TeewonIMClient {
                     int[] channels = new int[1];
                     channels[0] = 0;
                     // mTeewonIMService is not checked here. When unbound, the resulting
-                    // NullPointerException is not a RemoteException and is not caught.
+                    // NullPointerException is reported like a binder failure.
                     List<Conversation> list = mTeewonIMService.getConversationList(types, channels);
                     callback.onCallback(list);
-                } catch (RemoteException e) {
+                } catch (RemoteException | NullPointerException e) {
                     callback.onFail(ResultCode.IPC_DISCONNECT);
                 }
             }

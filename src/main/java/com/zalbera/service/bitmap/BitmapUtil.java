@@ -706,7 +706,7 @@ public class BitmapUtil {
                 try {
                     // The retriever is released on every path, including after an exception.
                     retriever.release();
-                } catch (RuntimeException ex) {
+                } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }

@@ -138,7 +138,7 @@ public class Circle_DongtaiAdapter extends BaseWrapperRecyclerAdapter {
         } else {
             myholder.deleteBtn.setVisibility(View.GONE);
         }
-        myholder.deleteBtn.setOnClickListener(new DeleteClickListener(this, dyId));
+        myholder.deleteBtn.setOnClickListener(new DongtaiDeleteClickListener(this, dyId));
 
         if (hasFavort || hasComment) {
             if (hasFavort) {

@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * 作业圈的适配器
  **/
-public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter {
+public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeListByRole> {
     GetUserInfoByTokenRsp userInfo;
     public static final int TYPE_IMAGE = 2;
     CirclePresenter presenter;
@@ -108,7 +108,7 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter {
         }else {
             viewHolder.deleteBtn.setVisibility(View.GONE);
         }
-        viewHolder.deleteBtn.setOnClickListener(new DeleteClickListener(this, zuoyeId));
+        viewHolder.deleteBtn.setOnClickListener(new ZuoyeDeleteClickListener(this, zuoyeId));
         // 点赞和评论显示
         if (hasFavort || hasComment) {
             if (hasFavort) { // 显示点赞列表信息

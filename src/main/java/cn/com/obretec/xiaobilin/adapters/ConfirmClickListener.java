@@ -10,9 +10,9 @@ import cn.com.obretec.xiaobilin.views.mvp.presenter.CirclePresenter;
  * presenter is set.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-    final DeleteClickListener listener;
+    final DongtaiDeleteClickListener listener;
 
-    ConfirmClickListener(DeleteClickListener listener) {
+    ConfirmClickListener(DongtaiDeleteClickListener listener) {
         this.listener = listener;
     }
 

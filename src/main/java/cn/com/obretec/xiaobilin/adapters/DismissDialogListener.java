@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    final DeleteClickListener deleteClickListener;
+    final ZuoyeDeleteClickListener deleteClickListener;
 
     /**
      * Keeps the originating listener but only dismisses the dialog.
      */
-    DismissDialogListener(DeleteClickListener deleteClickListener) {
+    DismissDialogListener(ZuoyeDeleteClickListener deleteClickListener) {
         this.deleteClickListener = deleteClickListener;
     }
 

@@ -2,6 +2,8 @@ package cn.com.obretec.xiaobilin.callBacks;
 
 import android.view.View;
 
+import cn.com.obretec.xiaobilin.utils.ClickEffectUtil;
+
 //添加锁滤子
 public abstract class OnClickAvoidForceListener implements View.OnClickListener{
 

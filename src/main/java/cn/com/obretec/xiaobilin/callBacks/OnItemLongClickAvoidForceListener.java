@@ -1,6 +1,8 @@
 package cn.com.obretec.xiaobilin.callBacks;
 
 import android.view.View;
+
+import cn.com.obretec.xiaobilin.utils.ClickEffectUtil;
 import android.widget.AdapterView;
 
 public abstract class OnItemLongClickAvoidForceListener implements AdapterView.OnItemLongClickListener{

@@ -2,6 +2,8 @@ package cn.com.obretec.xiaobilin.callBacks;
 
 import android.view.View;
 
+import cn.com.obretec.xiaobilin.utils.ClickEffectUtil;
+
 public abstract class OnLongClickAvoidForceListener implements View.OnLongClickListener{
 
     /**

@@ -5,7 +5,7 @@ import cn.com.obretec.xiaobilin.jiaoyuyun.callbacks.HttpUploadAPIRsp;
 import com.zalbera.service.exception.ServiceExceptionCode;
 import com.zalbera.service.log.Logger;
 import com.zalbera.service.net.http.HttpUtil;
-import com.zalbera.service.net.http.upload.interfaces.IUploadCallable;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IUploadCallable;
 
 import java.io.File;
 import java.util.HashMap;

@@ -27,4 +27,20 @@ public class BindAccountRsp extends BaseEntity {
     public void setUser(List<GetUserInfoByTokenRsp> user) {
         this.user = user;
     }
+
+    /**
+     * The external account that was bound; its name is shown on the info page.
+     */
+    public static class BindAccountData implements java.io.Serializable {
+
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
 }

@@ -161,7 +161,7 @@ public class AppSharedPreferences {
      * @param key
      * @param value
      */
-    public synchronized void setArray(String key, List<Map<String, String>> value) {
+    public synchronized void setArray(String key, List<? extends Map<String, String>> value) {
         if(preferences != null) {
             JSONArray jsonarray = new JSONArray();
             // value must not be null. An empty list stores "[]".

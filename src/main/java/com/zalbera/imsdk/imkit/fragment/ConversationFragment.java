@@ -1134,6 +1134,28 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         return true;
     }
 
+    /**
+     * Shows a page of history. data is newest first; each row is inserted at position, so the page
+     * ends up in time order there (0 for older pages, the end for newer ones). Rows already in the
+     * list are skipped. On the first page the oldest unread message is remembered for the unread
+     * banner and the history divider.
+     */
+    private void showMessageList(List<Message> data, int position, int scrollMode, Long sendTime, LoadMessageDirection direction) {
+        if (firstUnreadMessage == null && conversationUnreadCount > 0 && sendTime == -1L) {
+            firstUnreadMessage = data.get(Math.min(conversationUnreadCount, data.size()) - 1);
+        }
+        for (Message message : data) {
+            if (mListAdapter.getPositionByMessageId(message.getMessageId()) < 0) {
+                mListAdapter.add(UIMessage.obtain(message), position);
+            }
+        }
+        refreshUnreadUI();
+        refreshUI(data, true, position, scrollMode, sendTime, direction);
+        if (mUnreadMsgLayout != null && mUnReadCount > SHOW_UNREAD_MESSAGE_COUNT && sendTime == -1L) {
+            showUnreadMsgLayout();
+        }
+    }
+
     private void refreshUnreadUI() {
         boolean insertHistoryDivider = false;
         if (showAboveIsHistoryMessage() && firstUnreadMessage != null) {
@@ -1308,6 +1330,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         return mList.getChildAt(headerViewCount + adapterPosition - firstVisiblePosition);
     }
 
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final Event.PlayAudioEvent event) {
         getHandler().post(new Runnable() {
             @Override
@@ -2085,7 +2108,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         // counter is refreshed.
         if (message.getMessageId() != 0 && !SystemUtils.isInBackground(getActivity())) {
             message.getReceivedStatus().setRead();
-            TeewonIMClient.getInstance().setMessageReceivedStatus(message.getMessageUid(), message.getReceivedStatus(), null);
+            TeewonIMClient.getInstance().setMessageReceivedStatus(message.getMessageId(), message.getReceivedStatus(), null);
             if (!message.isSend()) {
                 UnReadMessageManager.getInstance().onMessageReceivedStatusChanged();
             }

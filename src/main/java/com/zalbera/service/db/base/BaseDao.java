@@ -475,7 +475,30 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 	}
 
 	private void initEntityResultConstructorList(Class<T> entityClass) {
-
+		// Maps every non-static, non-transient field (own and inherited) to its column, keyed by
+		// the column name that getValues uses.
+		for (Class<?> c = entityClass; c != null && c != Object.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				int modifiers = field.getModifiers();
+				if (java.lang.reflect.Modifier.isStatic(modifiers) || java.lang.reflect.Modifier.isTransient(modifiers)
+						|| field.isSynthetic()) {
+					continue;
+				}
+				DbFields dbFields = field.getAnnotation(DbFields.class);
+				String columnName = dbFields == null || dbFields.columnName() == null ? field.getName()
+						: dbFields.columnName();
+				if (entityResultConstructorMap.containsKey(columnName)) {
+					continue;
+				}
+				field.setAccessible(true);
+				EntityResultConstructor constructor = new EntityResultConstructor();
+				constructor.setColumnName(columnName);
+				constructor.setField(field);
+				constructor.setGetMethod(hasGetMethod(field, c));
+				constructor.setSetMethod(hasSetMethod(field, c));
+				entityResultConstructorMap.put(columnName, constructor);
+			}
+		}
 	}
 
 	private boolean isFuzzyField(String key) {

@@ -117,7 +117,23 @@ public class DbCheckUtils {
 	}
 
 	private String getNewTableCreateSql(String table, SQLiteDatabase database) {
-		return null;
+		// The create statement of the table in the reference (in-memory) schema, or null.
+		if (database == null || table == null) {
+			return null;
+		}
+		Cursor c = null;
+		try {
+			c = database.rawQuery("select sql from sqlite_master where type = 'table' and name = ?",
+					new String[] { table.trim() });
+			return c.moveToFirst() ? c.getString(0) : null;
+		} catch (Exception e) {
+			Logger.w(TAG, "getNewTableCreateSql exception:" + e.toString());
+			return null;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
 	}
 
 	private String getPrefsKey(String table) {

@@ -9,16 +9,16 @@ import com.zalbera.service.pool.interfaces.IRunnableExecuteWork;
  */
 public abstract class AbstractUploadRandomAccessFileTask implements IRunnableExecuteWork {
 
-	protected com.zalbera.service.net.http.upload.interfaces.IUploadCancelCallable<HttpUploadAPIRsp> iUploadCancelCallable;
+	protected cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IUploadCancelCallable<HttpUploadAPIRsp> iUploadCancelCallable;
 
 	protected IUploadService<HttpUploadAPIRsp> iUploadService;
 
-	public com.zalbera.service.net.http.upload.interfaces.IUploadCancelCallable<HttpUploadAPIRsp> getiUploadCancelCallable() {
+	public cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IUploadCancelCallable<HttpUploadAPIRsp> getiUploadCancelCallable() {
 		return iUploadCancelCallable;
 	}
 
 	public void setiUploadCancelCallable(
-			com.zalbera.service.net.http.upload.interfaces.IUploadCancelCallable<HttpUploadAPIRsp> iUploadCancelCallable) {
+			cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IUploadCancelCallable<HttpUploadAPIRsp> iUploadCancelCallable) {
 		this.iUploadCancelCallable = iUploadCancelCallable;
 	}
 

@@ -9,6 +9,7 @@ import cn.com.obretec.xiaobilin.models.LoginTokenRsp;
 import cn.com.obretec.xiaobilin.models.LoginUserInfo;
 import cn.com.obretec.xiaobilin.models.Object_UserInfo;
 
+import java.util.HashMap;
 import java.util.List;
 
 public interface LoginContract {
@@ -88,7 +89,7 @@ public interface LoginContract {
          */
         void getVerifyCode(String phoneNumber,int useType);
 
-        void reloadData(Context con, List<LoginUserInfo> roleList, String token, String timestamp, Object_UserInfo userInfo);
+        void reloadData(Context con, List<HashMap<String, String>> roleList, String token, String timestamp, Object_UserInfo userInfo);
     }
 
     interface ISelectRoleView extends IBaseView {
@@ -99,6 +100,8 @@ public interface LoginContract {
     }
 
     interface ISelectRolePresenter extends IBasePresenter {
+
+        void getToken(GetUserInfoByTokenRsp userInfo);
 
     }
 }

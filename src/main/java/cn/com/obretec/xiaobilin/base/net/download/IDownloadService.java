@@ -1,5 +1,7 @@
 package cn.com.obretec.xiaobilin.base.net.download;
 
+import cn.com.obretec.xiaobilin.base.net.download.DownloadServiceImpl.DownloadTask;
+
 public interface IDownloadService {
     /**
      * Returns null when no new task is started; a null or empty fileName is derived from the url.

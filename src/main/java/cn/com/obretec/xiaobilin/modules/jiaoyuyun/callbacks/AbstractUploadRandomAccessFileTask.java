@@ -1,7 +1,7 @@
 package cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks;
 
 import com.zalbera.service.net.http.upload.core.IUploadService;
-import com.zalbera.service.net.http.upload.interfaces.IUploadCancelCallable;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IUploadCancelCallable;
 import com.zalbera.service.pool.interfaces.IRunnableExecuteWork;
 
 /**

@@ -72,7 +72,7 @@ public class AischoolHttpUtil extends HttpUtil {
      * @param cancelCallable
      */
     public static void cancel(String uploadFilePath,
-                              com.zalbera.service.net.http.upload.interfaces.IUploadCancelCallable<HttpUploadAPIRsp> cancelCallable) {
+                              cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IUploadCancelCallable<HttpUploadAPIRsp> cancelCallable) {
         if (cancelCallable != null) {
             LogUtils.i("AischoolHttpUtil in cancel path = " + uploadFilePath + " systime = " + System.currentTimeMillis(), Boolean.TRUE);
             // A null or blank path, or no registered task, reports onCancelUploadFile(path, false)

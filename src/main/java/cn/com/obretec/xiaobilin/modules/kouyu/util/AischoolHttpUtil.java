@@ -12,7 +12,7 @@ import com.zalbera.service.net.http.core.callable.HttpTask;
 import com.zalbera.service.net.http.core.entity.HttpPoolParameter;
 import com.zalbera.service.net.http.core.entity.RequestHolder;
 import com.zalbera.service.net.http.expand.json.DefaultJsonHttpCallable;
-import com.zalbera.service.net.http.upload.interfaces.IUploadCallable;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IUploadCallable;
 import com.zalbera.service.pool.core.ServiceTask;
 import com.zalbera.service.pool.core.ThreadPoolFactory;
 

@@ -52,7 +52,7 @@ public class HttpTask<T> extends RunnableTask {
 	 * @param entity
 	 *            实体
 	 */
-	public HttpTask(IPoolParameter pool, RequestHolder<T> entity) {
+	public HttpTask(IPoolParameter pool, RequestHolder<?> entity) {
 		// With a null entity, both the service and the callable stay null. run() would then fail
 		// when it reaches httpService.
 		super(pool);
@@ -77,7 +77,7 @@ public class HttpTask<T> extends RunnableTask {
 			httpCallable.addHttpHeader(httpService.getHttpHeaderMap());
 
 			// 将实体转换为json字符串
-			T t = entity.getRequestInfo();
+			Object t = entity.getRequestInfo();
 			// With no request object, no request data is set on the service.
 			if (t != null) {
 				try {

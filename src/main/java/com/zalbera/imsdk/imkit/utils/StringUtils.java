@@ -1,0 +1,23 @@
+package com.zalbera.imsdk.imkit.utils;
+
+/**
+ * 两个 id 合成一个缓存键（群 id + 用户 id），以及从键里取回它们。
+ */
+public class StringUtils {
+
+    private static final String SEPARATOR = "\u0001";
+
+    public static String getKey(String arg1, String arg2) {
+        return arg1 + SEPARATOR + arg2;
+    }
+
+    public static String getArg1(String key) {
+        int i = key.indexOf(SEPARATOR);
+        return i < 0 ? key : key.substring(0, i);
+    }
+
+    public static String getArg2(String key) {
+        int i = key.indexOf(SEPARATOR);
+        return i < 0 ? null : key.substring(i + SEPARATOR.length());
+    }
+}
