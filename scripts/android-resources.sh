@@ -29,13 +29,16 @@ packages+=(com.zalbera.imsdk.imkit)
 extra=$(IFS=:; echo "${packages[*]:-}")
 stamp=$T/resources.stamp
 if [ ! -f $stamp ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml $T/aar -newer $stamp 2>/dev/null | head -1)" ]; then
-  rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
+  # Written aside first, then moved in place, so a reader never sees a half-written R.
+  tmp=$(mktemp -d $T/r.XXXXXX) && mkdir -p $tmp/r
   aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     ${extra:+--extra-packages "$extra"} \
     $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
-    -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_
+    -I $FRAMEWORK -J $tmp/r -F $tmp/resources.ap_
   # aapt also writes Manifest.java for declared permissions; the app keeps its own.
-  find $T/generated-sources/r -name Manifest.java -delete
+  find $tmp/r -name Manifest.java -delete
+  mv $tmp/resources.ap_ $T/resources.ap_
+  rm -rf $T/generated-sources/r && mv $tmp/r $T/generated-sources/r && rmdir $tmp
   touch $stamp
 fi

@@ -54,6 +54,7 @@ public final class LoginHandlers implements Part {
         server.route("system-config/key", r -> systemConfig(r, r.param("key")));
         server.route("systemConfig/key", r -> systemConfig(r, r.param("key")));
         server.route("StartRegisterUser_querySystemConfig.do", r -> systemConfig(r, r.param("configKey")));
+        server.route("StartOrganization_getAreaConfig.do", this::areaConfig);
     }
 
     private static JsonObject menu(String code, String name) {
@@ -214,8 +215,11 @@ public final class LoginHandlers implements Part {
     /**
      * api/v1/auth/reg (JSON RegisterReq with a Des3 password, key "reg"; the mobile must have
      * passed regMobileCodeCheck or carry a good smsCode) and api/v1/auth/reg2 (no password; smsCode
-     * required). roleType 1 student, 2 teacher, 3 visitor (or a role name). classCode / orgCode are
-     * looked up in the "classes" / "orgs" tables. Answers RegisterRsp {userId, name, role}.
+     * required). roleType 1 student, 2 teacher, 3 visitor, 4 parent (or a role name). classCode /
+     * orgCode are looked up in the "classes" / "orgs" tables. A parent registers with the child's
+     * name and the child's class code: the child is the student of that name in that class (made,
+     * without a login, when there is none), and a mobile that already has a parent account gets the
+     * child added to it (the app's "add a child"). Answers RegisterRsp {userId, name, role}.
      */
     private Reply register(Request r, boolean withPassword) {
         Store s = r.store();
@@ -231,6 +235,9 @@ public final class LoginHandlers implements Part {
         String role = roleName(r.param("roleType"));
         if (role == null) {
             return Reply.fail(MISSING_INPUT, "请选择身份");
+        }
+        if ("parent".equals(role)) {
+            return registerParent(r, mobile);
         }
         for (Account a : s.accountsByPhone(mobile)) {
             if (role.equals(a.role)) {
@@ -276,6 +283,76 @@ public final class LoginHandlers implements Part {
         return Reply.ok(data);
     }
 
+    private Reply registerParent(Request r, String mobile) {
+        Store s = r.store();
+        String childName = trim(r.param("name"));
+        String classCode = trim(r.param("classCode"));
+        if (childName == null || classCode == null) {
+            return Reply.fail(MISSING_INPUT, "请输入孩子姓名和班级码");
+        }
+        JsonObject c = findClass(s, classCode, null);
+        if (c == null) {
+            return Reply.fail(UNKNOWN_CODE, "班级码无效");
+        }
+        String classId = first(Table.text(c, "classId"), Table.text(c, "id"));
+        Account child = null;
+        for (Account a : s.accounts()) {
+            if ("student".equals(a.role) && childName.equals(a.name) && classId.equals(a.classId)) {
+                child = a;
+            }
+        }
+        if (child == null) {
+            child = new Account();
+            child.name = childName;
+            child.role = "student";
+            joinClass(s, child, c);
+            s.addAccount(child);
+        }
+        Account parent = null;
+        for (Account a : s.accountsByPhone(mobile)) {
+            if ("parent".equals(a.role)) {
+                parent = a;
+            }
+        }
+        synchronized (s) {
+            if (parent == null) {
+                parent = new Account();
+                parent.account = mobile;
+                parent.phone = mobile;
+                parent.name = childName + relationName(s, trim(r.param("relation")));
+                parent.role = "parent";
+                parent.orgId = child.orgId;
+                parent.orgName = child.orgName;
+                s.addAccount(parent);
+            }
+            if (!parent.children.contains(child.userId)) {
+                parent.children.add(child.userId);
+            }
+            if (r.param("relation") != null) {
+                parent.extra.addProperty("relation", r.param("relation"));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("userId", parent.userId);
+        data.addProperty("name", parent.name);
+        data.addProperty("role", parent.role);
+        return Reply.ok(data);
+    }
+
+    /** The relation's name from the "dictItems" table (dictId -> dictName), else "家长". */
+    private static String relationName(Store s, String relation) {
+        if (relation != null) {
+            JsonObject row = s.table("dictItems").first("dictId", relation);
+            if (row != null && Table.text(row, "dictName") != null) {
+                return Table.text(row, "dictName");
+            }
+            if (!relation.matches("[0-9a-zA-Z_-]+")) {
+                return relation;
+            }
+        }
+        return "家长";
+    }
+
     static String roleName(String roleType) {
         if (roleType == null || roleType.isEmpty()) {
             return null;
@@ -287,6 +364,8 @@ public final class LoginHandlers implements Part {
                 return "teacher";
             case "3":
                 return "visitor";
+            case "4":
+                return "parent";
             default:
                 return roleType.matches("[a-zA-Z]+") ? roleType : null;
         }
@@ -435,6 +514,18 @@ public final class LoginHandlers implements Part {
         return Reply.ok(data);
     }
 
+    /**
+     * startM/StartOrganization_getAreaConfig.do?areaId: the extra link of the login screen
+     * (AreaConfigRsp {showstatus, showname, showurl, showbar}) from the "areaConfigs" table.
+     */
+    private Reply areaConfig(Request r) {
+        JsonObject row = r.store().table("areaConfigs").first("areaId", r.param("areaId"));
+        if (row == null) {
+            return Reply.fail(NO_CONFIG, "该地区没有配置");
+        }
+        return Reply.ok(row);
+    }
+
     // ------------------------------------------------------------------ shapes
 
     private static Reply expired() {
@@ -518,7 +609,7 @@ public final class LoginHandlers implements Part {
             return a.orgName;
         }
         JsonObject row = findOrg(s, null, a.orgId);
-        return row == null ? null : Table.text(row, "organizationName");
+        return row == null ? null : first(Table.text(row, "organizationName"), Table.text(row, "orgName"));
     }
 
     /** OrgInfo: the account's org id/name plus whatever the "orgs" table holds for it. */
@@ -583,10 +674,13 @@ public final class LoginHandlers implements Part {
 
     // ------------------------------------------------------------------ orgs and classes tables
 
-    /** A row of the "orgs" table by join code ("code") or id ("orgId" or "id"). */
+    /** A row of the "orgs" table by join code ("code" or "orgCode") or id ("orgId" or "id"). */
     static JsonObject findOrg(Store s, String code, String orgId) {
         Table orgs = s.table("orgs");
         JsonObject row = code == null ? null : orgs.first("code", code);
+        if (row == null && code != null) {
+            row = orgs.first("orgCode", code);
+        }
         if (row == null && orgId != null) {
             row = orgs.first("orgId", orgId);
             if (row == null) {
@@ -596,10 +690,13 @@ public final class LoginHandlers implements Part {
         return row;
     }
 
-    /** A row of the "classes" table by class code ("code") or id ("classId" or "id"). */
+    /** A row of the "classes" table by class code ("code" or "classCode") or id ("classId" or "id"). */
     static JsonObject findClass(Store s, String code, String classId) {
         Table classes = s.table("classes");
         JsonObject row = code == null ? null : classes.first("code", code);
+        if (row == null && code != null) {
+            row = classes.first("classCode", code);
+        }
         if (row == null && classId != null) {
             row = classes.first("classId", classId);
             if (row == null) {
@@ -609,7 +706,7 @@ public final class LoginHandlers implements Part {
         return row;
     }
 
-    private static void joinOrg(Account a, JsonObject org) {
+    static void joinOrg(Account a, JsonObject org) {
         a.orgId = first(Table.text(org, "orgId"), Table.text(org, "id"));
         a.orgName = first(Table.text(org, "organizationName"), Table.text(org, "orgName"));
         if (Table.text(org, "tenantId") != null) {
@@ -617,7 +714,7 @@ public final class LoginHandlers implements Part {
         }
     }
 
-    private static void joinClass(Store s, Account a, JsonObject c) {
+    static void joinClass(Store s, Account a, JsonObject c) {
         a.classId = first(Table.text(c, "classId"), Table.text(c, "id"));
         a.className = Table.text(c, "className");
         a.grade = Table.text(c, "grade");
@@ -625,15 +722,16 @@ public final class LoginHandlers implements Part {
         if (orgId != null) {
             JsonObject org = findOrg(s, null, orgId);
             a.orgId = orgId;
-            a.orgName = first(Table.text(c, "orgName"), org == null ? null : Table.text(org, "organizationName"));
+            a.orgName = first(Table.text(c, "orgName"), org == null ? null
+                    : first(Table.text(org, "organizationName"), Table.text(org, "orgName")));
         }
     }
 
-    private static String first(String a, String b) {
+    static String first(String a, String b) {
         return a != null ? a : b;
     }
 
-    private static String trim(String v) {
+    static String trim(String v) {
         if (v == null) {
             return null;
         }

@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 public final class StandinServer {
 
     /** The handler files loaded at start, when present on the class path. */
-    static final String[] PARTS = {"LoginHandlers", "CampusHandlers", "ChatHandlers", "MeHandlers",
+    static final String[] PARTS = {"LoginHandlers", "AccountHandlers", "CampusHandlers", "ChatHandlers", "MeHandlers",
             "DiscoverHandlers", "TeachingHandlers"};
 
     /**

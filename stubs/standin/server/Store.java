@@ -87,6 +87,8 @@ public final class Store {
         // RegisterServiceImpl.register ("reg"). Settable for a build that uses other keys.
         des3Keys.put("login", System.getProperty("standin.des3.login", "DES3_KEY_PLACEHOLDER"));
         des3Keys.put("reg", System.getProperty("standin.des3.reg", "DES3_KEY_PLACEHOLDER_24B"));
+        // SetPasswordPresenterImpl (password reset after the SMS check).
+        des3Keys.put("pwd", System.getProperty("standin.des3.pwd", "DES3_KEY_PLACEHOLDER_024"));
     }
 
     // ---------------------------------------------------------------- ids, urls, keys
@@ -272,11 +274,20 @@ public final class Store {
 
     /** Marks a mobile as proven by an SMS code (registration's code check). */
     public synchronized void markMobileVerified(String phone) {
-        verifiedMobiles.put(phone, System.currentTimeMillis());
+        markMobileVerified(phone, "reg");
     }
 
     public synchronized boolean mobileVerified(String phone) {
-        Long at = phone == null ? null : verifiedMobiles.get(phone);
+        return mobileVerified(phone, "reg");
+    }
+
+    /** Marks a mobile as proven by an SMS code for one purpose ("reg", "pwd", ...). */
+    public synchronized void markMobileVerified(String phone, String purpose) {
+        verifiedMobiles.put(purpose + ":" + phone, System.currentTimeMillis());
+    }
+
+    public synchronized boolean mobileVerified(String phone, String purpose) {
+        Long at = phone == null ? null : verifiedMobiles.get(purpose + ":" + phone);
         return at != null && System.currentTimeMillis() - at <= SMS_CODE_VALID_MILLIS;
     }
 

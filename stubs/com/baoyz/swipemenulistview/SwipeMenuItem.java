@@ -50,6 +50,10 @@ public class SwipeMenuItem {
         this.title = title;
     }
 
+    public void setTitle(int resId) {
+        setTitle(context.getString(resId));
+    }
+
     public String getTitle() {
         return title;
     }

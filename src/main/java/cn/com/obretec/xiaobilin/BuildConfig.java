@@ -10,4 +10,6 @@ public final class BuildConfig {
   public static final String FLAVOR = "xiaobilin";
   public static final int VERSION_CODE = 310;
   public static final String VERSION_NAME = "5.3.9";
+  // Site of this flavor build; the English site is "xiaobilin_en".
+  public static final String siteid = "xiaobilin";
 }

@@ -720,7 +720,7 @@ public class MainActivity extends BaseActivity {
     public void checkIsNativeApp(String url){
         if(TextUtils.equals(url, "paybusiness")){//缴费业务
             try {
-                Intent starter = new Intent(thisActivity, Class.forName("Xiaoyuan_Jiaofei_Activity"));
+                Intent starter = new Intent(thisActivity, Class.forName("cn.com.obretec.xiaobilin.modules.xiaoyuan.view.jiaofei.Xiaoyuan_Jiaofei_Activity"));
                 startActivity(starter);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

@@ -35,6 +35,7 @@ public class WrapperRecyclerView extends FrameLayout {
     private RefreshRecyclerViewListener mListener;
 
     private boolean mRefreshEnabled = true;
+    private boolean mRefreshing;
     private boolean mLoadMoreEnabled = true;
     private boolean mLoadingMore;
     private int mPagination = 1;
@@ -87,11 +88,7 @@ public class WrapperRecyclerView extends FrameLayout {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                mPagination = 1;
-                mLoadingMore = false;
-                if (mListener != null) {
-                    mListener.onRefresh();
-                }
+                startRefresh();
             }
         });
 
@@ -106,8 +103,7 @@ public class WrapperRecyclerView extends FrameLayout {
     }
 
     private void checkLoadMore() {
-        if (!mLoadMoreEnabled || mLoadingMore || mListener == null || mAdapter == null
-                || mPtrFrameLayout.isRefreshing()) {
+        if (!mLoadMoreEnabled || mLoadingMore || mListener == null || mAdapter == null || mRefreshing) {
             return;
         }
         if (mAdapter instanceof BaseWrapperRecyclerAdapter
@@ -119,11 +115,19 @@ public class WrapperRecyclerView extends FrameLayout {
             return;
         }
         mLoadingMore = true;
-        if (mAdapter instanceof BaseWrapperRecyclerAdapter) {
-            ((BaseWrapperRecyclerAdapter) mAdapter).showLoadMoreView();
-        }
         mPagination++;
-        mListener.onLoadMore(mPagination, mPageSize);
+        // Posted: the adapter must not be changed while the list is still scrolling.
+        mRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mAdapter instanceof BaseWrapperRecyclerAdapter) {
+                    ((BaseWrapperRecyclerAdapter) mAdapter).showLoadMoreView();
+                }
+                if (mListener != null) {
+                    mListener.onLoadMore(mPagination, mPageSize);
+                }
+            }
+        });
     }
 
     private int findLastVisiblePosition() {
@@ -230,15 +234,34 @@ public class WrapperRecyclerView extends FrameLayout {
     }
 
     /**
-     * Starts a refresh as if the list had been pulled: the header shows and the listener's
-     * onRefresh runs.
+     * Starts a refresh as if the list had been pulled: the listener's onRefresh runs at once.
+     * The header is not scrolled in (its animation would keep posting frames to the main looper);
+     * a refresh already running is not started again until refreshComplete.
      */
     public void autoRefresh() {
-        mPtrFrameLayout.autoRefresh(true);
+        startRefresh();
     }
 
+    private void startRefresh() {
+        if (mRefreshing) {
+            return;
+        }
+        mRefreshing = true;
+        mPagination = 1;
+        mLoadingMore = false;
+        if (mListener != null) {
+            mListener.onRefresh();
+        }
+    }
+
+    /**
+     * Ends a refresh; after a pull the header scrolls back out.
+     */
     public void refreshComplete() {
-        mPtrFrameLayout.refreshComplete();
+        mRefreshing = false;
+        if (mPtrFrameLayout.isRefreshing()) {
+            mPtrFrameLayout.refreshComplete();
+        }
     }
 
     // ---------------------------------------------------------------- load more

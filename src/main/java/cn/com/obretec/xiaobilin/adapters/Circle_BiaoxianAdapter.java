@@ -46,7 +46,7 @@ import java.util.List;
  * Feed of posts with likes, comments, attached images and a delete action limited to the author or
  * an admin.
  */
-public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter {
+public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_BiaoxianListByRole, RecyclerView.ViewHolder> {
 
     Context context;
     CirclePresenter presenter;

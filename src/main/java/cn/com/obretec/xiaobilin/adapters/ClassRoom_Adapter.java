@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Adapter for a list of status strings; each item shows its string in a status view and forwards
  * row and icon clicks to the listeners set below.
  */
-public class ClassRoom_Adapter extends BaseWrapperRecyclerAdapter {
+public class ClassRoom_Adapter extends BaseWrapperRecyclerAdapter<String, RecyclerView.ViewHolder> {
 
     private OnMyRecyclerItemClickListener itemClickListener;
 

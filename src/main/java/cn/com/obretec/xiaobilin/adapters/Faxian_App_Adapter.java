@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Adapter for the app cards; each bound item must be a Model_FX_App, since binding casts without
  * checking.
  */
-public class Faxian_App_Adapter extends BaseWrapperRecyclerAdapter {
+public class Faxian_App_Adapter extends BaseWrapperRecyclerAdapter<Model_FX_App, RecyclerView.ViewHolder> {
 
     private Context context;
     private OnMyRecyclerItemClickListener itemClickListener; //item 点击

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Adapter for payment history rows; each item must be an Objcet_OrderList. extraText and
  * extraLabel are stored but not read in the code shown.
  */
-public class Faxian_PayHistory_Adapter extends BaseWrapperRecyclerAdapter {
+public class Faxian_PayHistory_Adapter extends BaseWrapperRecyclerAdapter<Objcet_OrderList, RecyclerView.ViewHolder> {
 
     private Context context;
     private String extraText;

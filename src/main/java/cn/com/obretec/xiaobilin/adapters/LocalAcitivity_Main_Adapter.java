@@ -30,7 +30,7 @@ import java.util.concurrent.ExecutionException;
  * Adapter for local activity cards; each item must be an Objcet_LocalActivity. The user's
  * coordinates come from setLan/setLng.
  */
-public class LocalAcitivity_Main_Adapter extends BaseWrapperRecyclerAdapter {
+public class LocalAcitivity_Main_Adapter extends BaseWrapperRecyclerAdapter<Objcet_LocalActivity, RecyclerView.ViewHolder> {
 
     private Context context;
     private String keyword;

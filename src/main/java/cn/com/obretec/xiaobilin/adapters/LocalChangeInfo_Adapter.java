@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Adapter for registration info rows; each item must be an Object_LocalActivity_BaomingInfo.
  */
-public class LocalChangeInfo_Adapter extends BaseWrapperRecyclerAdapter {
+public class LocalChangeInfo_Adapter extends BaseWrapperRecyclerAdapter<Object_LocalActivity_BaomingInfo, RecyclerView.ViewHolder> {
 
     private OnMyRecyclerItemClickListener itemClickListener; //item 点击
     private OnSomeViewClickListener viewClickListener; //view 点击

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Lists parent accounts by name, using the wrapper adapter's item list.
  */
-public class ParentListAdapter extends BaseWrapperRecyclerAdapter {
+public class ParentListAdapter extends BaseWrapperRecyclerAdapter<ParentBaseInfo, RecyclerView.ViewHolder> {
 
     private Context context;
 

@@ -25,18 +25,19 @@ import com.github.zalbevik.recyclerviewutils.common.ClickableViewHolder;
 import com.github.zalbevik.recyclerviewutils.listener.OnRecyclerItemClickListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Each row shows one Objcet_MyActivityList: its title, status, image, time, price, quantity and
  * total, plus an action button whose label depends on its state.
  */
 @SuppressWarnings("unused,unchecked")
-public class Wode_Activity_Adapter extends BaseWrapperRecyclerAdapter {
+public class Wode_Activity_Adapter extends BaseWrapperRecyclerAdapter<Objcet_MyActivityList, RecyclerView.ViewHolder> {
     private Context context;
     private OnMyRecyclerItemClickListener itemClickListener;
     private OnSomeViewClickListener viewClickListener;
 
-    public Wode_Activity_Adapter(ArrayList<Objcet_MyActivityList> list, Context context) {
+    public Wode_Activity_Adapter(List<Objcet_MyActivityList> list, Context context) {
         this.context = context;
         this.appendToList(list);
     }

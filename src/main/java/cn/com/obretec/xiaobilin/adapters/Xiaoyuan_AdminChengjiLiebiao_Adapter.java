@@ -41,11 +41,9 @@ public class Xiaoyuan_AdminChengjiLiebiao_Adapter extends BaseWrapperRecyclerAda
     private static final int TYPE_ITEM = 1;  // 普通的item
 
     /**
-     * The list is typed as ReportList_Object but every element is later cast to
-     * Object_Student_ChengjiList, so callers must pass items that are really of that type or
-     * binding throws ClassCastException.
+     * Every element is later cast to Object_Student_ChengjiList.
      */
-    public Xiaoyuan_AdminChengjiLiebiao_Adapter(ArrayList<Object_NewReportList.ReportList_Object> reportList, Context context) {
+    public Xiaoyuan_AdminChengjiLiebiao_Adapter(ArrayList<Object_Student_ChengjiList> reportList, Context context) {
         this.context = context;
         // The signed-in user is read once here; a later change to the stored user details is not
         // seen by this adapter until it is rebuilt.

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Binds school notices. It uses a single layout and always a SchoolViewHolder, which
  * onBindItemViewHolder relies on when it casts.
  */
-public class Xiaoyuan_Tongzhi_Adapter extends BaseWrapperRecyclerAdapter {
+public class Xiaoyuan_Tongzhi_Adapter extends BaseWrapperRecyclerAdapter<Object_NoticeListByRole, RecyclerView.ViewHolder> {
     private OnMyRecyclerItemClickListener itemClickListener;
     private Context context;
     private String currentUserId;

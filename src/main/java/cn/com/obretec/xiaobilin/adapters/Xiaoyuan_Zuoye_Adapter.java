@@ -28,7 +28,7 @@ import com.github.zalbevik.recyclerviewutils.listener.OnRecyclerItemClickListene
 import java.util.ArrayList;
 
 //作业管理的适配器
-public class Xiaoyuan_Zuoye_Adapter  extends BaseWrapperRecyclerAdapter {
+public class Xiaoyuan_Zuoye_Adapter  extends BaseWrapperRecyclerAdapter<Object_HomeworkList, RecyclerView.ViewHolder> {
 
     private Context context;
     private String role;

@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 //作业管理评论列表适配器
-public class Xiaoyuan_Zuoye_detail_pinglun_Adapter extends BaseWrapperRecyclerAdapter {
+public class Xiaoyuan_Zuoye_detail_pinglun_Adapter extends BaseWrapperRecyclerAdapter<Object_RemarkList, RecyclerView.ViewHolder> {
 
     private Context context;
     private OnSomeViewClickListener viewClickListener;

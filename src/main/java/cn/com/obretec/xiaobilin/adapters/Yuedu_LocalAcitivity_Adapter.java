@@ -28,7 +28,7 @@ import java.util.concurrent.ExecutionException;
  * Adapter for the list of local activity banners. Each row shows only an image; the click on the
  * whole row is forwarded to the item listener with its position.
  */
-public class Yuedu_LocalAcitivity_Adapter extends BaseWrapperRecyclerAdapter {
+public class Yuedu_LocalAcitivity_Adapter extends BaseWrapperRecyclerAdapter<Objcet_LocalActivity, RecyclerView.ViewHolder> {
 
     private OnMyRecyclerItemClickListener myItemClickListener;
     private OnSomeViewClickListener someViewClickListener;

@@ -14,6 +14,7 @@ import cn.com.obretec.xiaobilin.interfaces.OnMyRecyclerItemClickListener;
 import cn.com.obretec.xiaobilin.models.Object_New;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.github.zalbevik.recyclerviewutils.BaseWrapperRecyclerAdapter;
 import com.github.zalbevik.recyclerviewutils.common.ClickableViewHolder;
 import com.github.zalbevik.recyclerviewutils.listener.OnRecyclerItemClickListener;
@@ -84,7 +85,7 @@ public class Yuedu_ReDian_Adapter extends BaseWrapperRecyclerAdapter<Object_New,
                     .load(item.getCoverImg())
                     .centerCrop()
                     .placeholder(R.drawable.im_pub_no_image)
-                    .crossFade()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(image);
         }
     }

@@ -124,6 +124,7 @@ public class ExternalActivity extends BaseActivity {
 
             //储存当前登录信息
             AppSharedPreferences.getInstance(mContext).set("UserDetailInfo_", new Gson().toJson(mLogin_object));
+            UserInfoByTokenService.clear();
             bindAcctFinish();
 
         }else {

@@ -6,7 +6,7 @@ import android.view.View;
  * 单项条目接口
  */
 
-public interface BaseRecyclerViewClickListener {
+public interface BaseRecyclerViewClickListener extends cn.com.obretec.xiaobilin.listeners.BaseRecyclerViewClickListener {
 	/**
 	 * Called with the clicked view and the adapter position of its row.
 	 */

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Item点击接口.
  */
-public interface OnMyRecyclerItemClickListener {
+public interface OnMyRecyclerItemClickListener extends cn.com.obretec.xiaobilin.listeners.OnMyRecyclerItemClickListener {
     /**
      * Item点击
      *

@@ -2,7 +2,7 @@ package cn.com.obretec.xiaobilin.interfaces;
 
 import android.view.View;
 
-public interface OnSecondViewClickListener {
+public interface OnSecondViewClickListener extends cn.com.obretec.xiaobilin.listeners.OnSecondViewClickListener {
 	/**
 	 * Reports a two-level position: the outer item and the position within it.
 	 */

@@ -6,7 +6,7 @@ import android.view.View;
  * 条目点击接口
  *
  */
-public interface OnSomeViewClickListener {
+public interface OnSomeViewClickListener extends cn.com.obretec.xiaobilin.listeners.OnSomeViewClickListener {
 
 	/**
 	 * Called with the clicked view and the item's position.

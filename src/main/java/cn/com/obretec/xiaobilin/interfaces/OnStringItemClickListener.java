@@ -6,7 +6,7 @@ import android.view.View;
  * 条目点击接口
  *
  */
-public interface OnStringItemClickListener {
+public interface OnStringItemClickListener extends cn.com.obretec.xiaobilin.listeners.OnStringItemClickListener {
 
 	/**
 	 * The extra string is supplied instead of a position.

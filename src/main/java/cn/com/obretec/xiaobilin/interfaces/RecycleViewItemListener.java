@@ -3,7 +3,7 @@ package cn.com.obretec.xiaobilin.interfaces;
 /**
  * Separates clicks on a whole box item from clicks on its sub-items.
  */
-public interface RecycleViewItemListener {
+public interface RecycleViewItemListener extends cn.com.obretec.xiaobilin.listeners.RecycleViewItemListener {
 
     /**
      * 盒子条目点击事件

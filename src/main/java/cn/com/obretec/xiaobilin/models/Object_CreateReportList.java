@@ -5,7 +5,17 @@ import java.io.Serializable;
 /**
  * 录入成绩时的一名学生
  */
-public class Object_CreateReportList implements Serializable {
+public class Object_CreateReportList implements Serializable, Cloneable {
+
+    /** A copy with the same field values, to edit without touching the original. */
+    @Override
+    public Object_CreateReportList clone() {
+        try {
+            return (Object_CreateReportList) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     private String studentId;
     private String studentName;

@@ -27,7 +27,6 @@ public class MyScrollLayout extends ViewGroup {
     private int currentScreen;
     private int pageSize;
     private OnViewChangeListener listener;
-    private cn.com.obretec.xiaobilin.interfaces.OnViewChangeListener oldListener;
 
     public MyScrollLayout(Context context) {
         this(context, null);
@@ -41,10 +40,6 @@ public class MyScrollLayout extends ViewGroup {
 
     public void SetOnViewChangeListener(OnViewChangeListener listener) {
         this.listener = listener;
-    }
-
-    public void SetOnViewChangeListener(cn.com.obretec.xiaobilin.interfaces.OnViewChangeListener listener) {
-        this.oldListener = listener;
     }
 
     /** Number of pages (the rest of the children, if any, cannot be reached). */
@@ -92,9 +87,6 @@ public class MyScrollLayout extends ViewGroup {
         currentScreen = whichScreen;
         if (listener != null) {
             listener.OnViewChange(whichScreen);
-        }
-        if (oldListener != null) {
-            oldListener.OnViewChange(whichScreen);
         }
     }
 

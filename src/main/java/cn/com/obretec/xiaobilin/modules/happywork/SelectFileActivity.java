@@ -303,7 +303,6 @@ public class SelectFileActivity extends BaseActivity implements
         dirPopupWindow.dismiss();
     }
 
-    @Override
     public void unifyOnClick(View v) {
         int id = v.getId();
         if (id == R.id.back_jiantou) {

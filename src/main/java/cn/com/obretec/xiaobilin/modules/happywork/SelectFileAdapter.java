@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ITakePhotoListener;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ImageLoader;
 import cn.com.obretec.xiaobilin.utils.ToastManager;
 
 import com.blankj.utilcode.util.LogUtils;

@@ -592,7 +592,7 @@ public class MainActivityNew extends BaseActivity {
                         String imIp = valueEntity.getImHttpHost();
                         String imServerHost = valueEntity.getImServerHost();
                         TextUtils.isEmpty(valueEntity.getImHttpPort());
-                        TextUtils.isEmpty(valueEntity.getImServerPort());
+                        if (!TextUtils.isEmpty(valueEntity.getImServerPort())) imServerPort = Integer.valueOf(valueEntity.getImServerPort());
 
                         // The server ports are read but unused. The configured imServerPort field
                         // is always passed instead.
@@ -2052,9 +2052,9 @@ public class MainActivityNew extends BaseActivity {
     public void checkIsNativeApp(String type) {
         if (TextUtils.equals(type, "paybusiness")) {
             try {
-                // A name without a package is looked up through Class.forName. When the class
-                // cannot be found, an error toast is shown.
-                startActivity(new Intent(thisActivity, Class.forName("Xiaoyuan_Jiaofei_Activity")));
+                // The payment list is looked up by its full class name through Class.forName.
+                // When the class cannot be found, an error toast is shown.
+                startActivity(new Intent(thisActivity, Class.forName("cn.com.obretec.xiaobilin.modules.xiaoyuan.view.jiaofei.Xiaoyuan_Jiaofei_Activity")));
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
                 Toast.makeText(thisActivity, getString(R.string.sjyc), Toast.LENGTH_SHORT).show();

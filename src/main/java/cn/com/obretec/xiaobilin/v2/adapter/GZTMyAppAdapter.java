@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Adapter for the user's own app tiles. The status field switches every tile between normal and
  * edit appearance.
  */
-public class GZTMyAppAdapter extends BaseWrapperRecyclerAdapter {
+public class GZTMyAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_App, RecyclerView.ViewHolder> {
 
     private Context context;
      /**

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Adapter for the recommended app tiles. It has the same layout and the same status-driven edit
  * appearance as GZTMyAppAdapter.
  */
-public class GZTRecommendAppAdapter extends BaseWrapperRecyclerAdapter {
+public class GZTRecommendAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_App, RecyclerView.ViewHolder> {
 
     private Context context;
      /**

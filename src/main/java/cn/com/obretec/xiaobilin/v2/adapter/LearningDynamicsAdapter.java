@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 学习动态适配器
  */
-public class LearningDynamicsAdapter extends BaseWrapperRecyclerAdapter {
+public class LearningDynamicsAdapter extends BaseWrapperRecyclerAdapter<ActivityDetailInfo, RecyclerView.ViewHolder> {
 
     private Context context;
 

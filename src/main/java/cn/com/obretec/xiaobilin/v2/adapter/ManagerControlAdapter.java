@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 管理者中心适配器
  */
-public class ManagerControlAdapter extends BaseWrapperRecyclerAdapter {
+public class ManagerControlAdapter extends BaseWrapperRecyclerAdapter<ManagerCtrlInfo, RecyclerView.ViewHolder> {
 
     private Context context;
 

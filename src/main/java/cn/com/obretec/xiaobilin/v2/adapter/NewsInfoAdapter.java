@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 校园动态适配器
  */
-public class NewsInfoAdapter extends BaseWrapperRecyclerAdapter {
+public class NewsInfoAdapter extends BaseWrapperRecyclerAdapter<ActivityDetailInfo, RecyclerView.ViewHolder> {
 
     private Context context;
 

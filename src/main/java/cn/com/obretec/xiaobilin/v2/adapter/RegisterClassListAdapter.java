@@ -25,7 +25,7 @@ import java.util.List;
  * Adapter for picking a class; rows are ClassInfoEntity items and the row whose class id equals
  * selectClassId shows the select mark.
  */
-public class RegisterClassListAdapter extends BaseWrapperRecyclerAdapter {
+public class RegisterClassListAdapter extends BaseWrapperRecyclerAdapter<ClassInfoEntity, RecyclerView.ViewHolder> {
 
     private OnMyRecyclerItemClickListener mOnMyRecyclerItemClickListener;
     private OnSomeViewClickListener mOnSomeViewClickListener;

@@ -25,7 +25,7 @@ import java.util.List;
  * Adapter for picking a school; rows are OrgEntity items and the row whose org id equals
  * selectOrgId shows the select mark.
  */
-public class RegisterSchoolListAdapter extends BaseWrapperRecyclerAdapter {
+public class RegisterSchoolListAdapter extends BaseWrapperRecyclerAdapter<OrgEntity, RecyclerView.ViewHolder> {
 
     private OnMyRecyclerItemClickListener mOnMyRecyclerItemClickListener;
     private OnSomeViewClickListener mOnSomeViewClickListener;

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Adapter for a list of performance records showing title, signed score, author and time.
  */
-public class WeekPerformanceAdapter extends BaseWrapperRecyclerAdapter {
+public class WeekPerformanceAdapter extends BaseWrapperRecyclerAdapter<ActivityDetailInfo, RecyclerView.ViewHolder> {
 
     private OnMyRecyclerItemClickListener mOnMyRecyclerItemClickListener;
     private OnSomeViewClickListener mOnSomeViewClickListener;

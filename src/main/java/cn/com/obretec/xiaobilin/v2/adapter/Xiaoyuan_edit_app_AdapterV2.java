@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Adapter for the editable app grid; status switches rows between normal mode (0) and edit mode
  * (any other value) with the plus control.
  */
-public class Xiaoyuan_edit_app_AdapterV2 extends BaseWrapperRecyclerAdapter {
+public class Xiaoyuan_edit_app_AdapterV2 extends BaseWrapperRecyclerAdapter<Model_FX_App, RecyclerView.ViewHolder> {
 
     private Context context;
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Recycler adapter for the recommended-app cards on the campus edit screen; every item in the list
  * is a Model_FX_App, and each card shows a plus control only while editing.
  */
-public class Xiaoyuan_edit_tuijian_app_AdapterV2 extends BaseWrapperRecyclerAdapter {
+public class Xiaoyuan_edit_tuijian_app_AdapterV2 extends BaseWrapperRecyclerAdapter<Model_FX_App, RecyclerView.ViewHolder> {
     private Context context;
 
     /**

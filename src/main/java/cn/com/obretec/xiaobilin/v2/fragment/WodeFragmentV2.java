@@ -626,6 +626,7 @@ public class WodeFragmentV2 extends BaseFragment {
 
             selectrole_ll.setVisibility(View.VISIBLE);
             wode_school_ll.setVisibility(View.VISIBLE);
+            QueryUnVerifyList();
             nameTv.setText(user.getUserName() + " " + getString(R.string.admin));
 
             String StartOrganizationSimpleName = "";

@@ -63,7 +63,7 @@ import cn.com.obretec.xiaobilin.modules.register.view.NewRegisterSelectRoleActiv
 import cn.com.obretec.xiaobilin.modules.teaching.activity.TeachingStartActivity;
 import cn.com.obretec.xiaobilin.modules.web.X5WebView_Activity;
 import cn.com.obretec.xiaobilin.modules.wode.model.GetAccreditCodeRsp;
-import cn.com.obretec.xiaobilin.modules.wode.model.GetMsgCenterTokenReq;
+import cn.com.obretec.xiaobilin.modules.xiaoyuan.model.GetMsgCenterTokenReq;
 import cn.com.obretec.xiaobilin.modules.wode.service.IUserService;
 import cn.com.obretec.xiaobilin.modules.wode.service.impl.UserServiceImpl;
 import cn.com.obretec.xiaobilin.modules.wode.view.VipCenter.Wode_VIP_Activity;

@@ -95,17 +95,17 @@ public class AischoolHttpUtil extends HttpUtil {
 
     public static <T extends Serializable, M extends BaseResponse<M>>
     void sendRequest(T requestInfo, String url, Class<M> clazz, ISimpleJsonCallable<M> entity) {
-        RequestHolder<T, String> holder = new RequestHolder<>();
+        RequestHolder<T> holder = new RequestHolder<>();
         holder.setRequestInfo(requestInfo);
         holder.setUrl(url);
         // The response is parsed into clazz by the JSON callable and then passed to the simple
         // callable.
         holder.setHttpCallable(new DefaultJsonHttpCallable<M>(clazz,
                 new SimpleJsonHttpCallable<M>(entity)));
-        HttpTask<T, String> httpTask = new HttpTask<T, String>(HttpPoolParameter.getInstance(), holder);
+        HttpTask<T> httpTask = new HttpTask<T>(HttpPoolParameter.getInstance(), holder);
         // Sent asynchronously on the shared thread pool; this method returns before the response
         // arrives.
-        ThreadPoolFactory.getIThreadPoolManager().execute(new ServiceTask<HttpTask<T, String>>(httpTask));
+        ThreadPoolFactory.getIThreadPoolManager().execute(new ServiceTask<HttpTask<T>>(httpTask));
     }
 
     /**

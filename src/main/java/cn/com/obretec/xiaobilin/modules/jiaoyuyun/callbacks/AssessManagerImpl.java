@@ -119,7 +119,7 @@ public class AssessManagerImpl implements IAssessManager {
 				// without rebuilding the config.
 				if (0 == engine) {
 
-					LicenseManager licenseMan = LicenseFactory.getLicenseManager();
+					ILicenseManager licenseMan = LicenseFactory.getLicenseManager();
 					LicenseInfo licenseInfo = licenseMan.queryLicenseInfo();
 					serialNumber = licenseInfo.getLicenceSeq();
 

@@ -13,6 +13,13 @@ import java.util.Map;
 public class DownloadTaskInfoDao extends BaseDao<DownloadTaskDb, Long> {
 	private static final String TAG = DownloadTaskInfoDao.class.getSimpleName();
 
+	@Override
+	protected String createTable() {
+		// The task rows of DownloadTaskDb; without this BaseDao creates no table for them.
+		return "create table if not exists t_downloadTask (id Integer primary key, taskId Integer, "
+				+ "downloadId TEXT, downloadStatus TEXT)";
+	}
+
 	/**
 	 * 查询最大的任务ID，表中无结果时返回1
 	 *

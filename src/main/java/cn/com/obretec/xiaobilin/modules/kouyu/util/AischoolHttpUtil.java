@@ -1,7 +1,7 @@
 package cn.com.obretec.xiaobilin.modules.kouyu.util;
 
 import cn.com.obretec.xiaobilin.modules.kouyu.model.HttpUploadAPIRsp;
-import cn.com.obretec.xiaobilin.modules.kouyu.model.UploadInfo;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.UploadInfo;
 import cn.com.obretec.xiaobilin.modules.kouyu.model.UploadResult;
 
 import com.zalbera.aischool.service.entity.BaseResponse;
@@ -35,7 +35,7 @@ public class AischoolHttpUtil extends HttpUtil {
 				.setHttpCallable(new DefaultJsonHttpCallable<M>(clazz,
 						new NoHeadSimpleJsonHttpCallable<M>(callback)));
 
-		HttpTask<T, M> httpTask = new HttpTask<T, M>(
+		HttpTask<T> httpTask = new HttpTask<T>(
 				HttpPoolParameter.getInstance(), requestHolder);
 		ThreadPoolFactory.getIThreadPoolManager().execute(
 				new ServiceTask<M>(httpTask));
@@ -57,7 +57,7 @@ public class AischoolHttpUtil extends HttpUtil {
 				.setHttpCallable(new DefaultJsonHttpCallable<M>(clazz,
 						new NoHeadSimpleJsonHttpCallable<M>(callback)));
 
-		HttpTask<T, M> httpTask = new HttpTask<T, M>(
+		HttpTask<T> httpTask = new HttpTask<T>(
 				HttpPoolParameter.getInstance(), requestHolder);
 		ThreadPoolFactory.getIThreadPoolManager().execute(
 				new ServiceTask<M>(httpTask));
@@ -120,7 +120,7 @@ public class AischoolHttpUtil extends HttpUtil {
 							}
 						})));
 
-		HttpTask<T, M> httpTask = new HttpTask<T, M>(
+		HttpTask<T> httpTask = new HttpTask<T>(
 				HttpPoolParameter.getInstance(), requestHolder);
 		ThreadPoolFactory.getIThreadPoolManager().execute(
 				new ServiceTask<M>(httpTask));

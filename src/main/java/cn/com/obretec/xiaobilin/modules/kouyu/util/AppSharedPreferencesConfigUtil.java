@@ -62,8 +62,8 @@ public class AppSharedPreferencesConfigUtil {
 		
 		editor.commit();
 
-		// 固定返回服务器地址，不使用保存的 ip
-		return "http://203.0.113.10:7039/EnglishEval";
+		// 评测服务器地址是设置项（setIp 保存），不再固定返回写死的地址
+		return preferences.getString(KEY_IP, "");
 	}
 
 	public String getLoginName() {

@@ -134,7 +134,7 @@ public class NewSelectAccountActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, final int position) {
                 // getItem may return null, and then the tap does nothing.
-                LoginUserInfo loginUserInfo = adapter.getItem(position);
+                LoginUserInfo loginUserInfo = (LoginUserInfo) adapter.getItem(position);
                 if(loginUserInfo != null) {
                     // Student-selection mode: the chosen child's id is stored before the token
                     // request. The app enters the main screen whether the request succeeds or

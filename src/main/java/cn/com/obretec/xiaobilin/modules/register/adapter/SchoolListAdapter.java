@@ -25,7 +25,7 @@ import java.util.List;
  * Adapter for the organisation list. Each row shows the organisation name prefixed by any
  * province, city and area, plus a selection image whose state comes from the entity.
  */
-public class SchoolListAdapter extends BaseWrapperRecyclerAdapter {
+public class SchoolListAdapter extends BaseWrapperRecyclerAdapter<OrgEntity, RecyclerView.ViewHolder> {
     private OnMyRecyclerItemClickListener itemClickListener;
     private OnSomeViewClickListener viewClickListener;
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * 班级同学适配器
  */
 
-public class Adapter_ClassStudentList extends BaseWrapperRecyclerAdapter {
+public class Adapter_ClassStudentList extends BaseWrapperRecyclerAdapter<Model_ClassInfo.StudentList_Object, RecyclerView.ViewHolder> {
 
     private OnMyRecyclerItemClickListener itemClickListener;
     private OnSomeViewClickListener viewClickListener;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Read-only history rows: the button only shows a status label and gets no click handler.
  */
-public class Adapter_VerifySchoolStudentHistoryList extends BaseWrapperRecyclerAdapter {
+public class Adapter_VerifySchoolStudentHistoryList extends BaseWrapperRecyclerAdapter<Object_SchoolShengHeHistory, RecyclerView.ViewHolder> {
 
     private OnMyRecyclerItemClickListener itemClickListener;
     private OnSomeViewClickListener viewClickListener;

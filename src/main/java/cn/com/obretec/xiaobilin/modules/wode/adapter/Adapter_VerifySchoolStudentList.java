@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Pending student requests, each row offering reject and agree actions.
  */
-public class Adapter_VerifySchoolStudentList extends BaseWrapperRecyclerAdapter {
+public class Adapter_VerifySchoolStudentList extends BaseWrapperRecyclerAdapter<Model_SchoolInfo.StudentList_Object, RecyclerView.ViewHolder> {
 
     private OnMyRecyclerItemClickListener itemClickListener;
     private OnSomeViewClickListener viewClickListener;

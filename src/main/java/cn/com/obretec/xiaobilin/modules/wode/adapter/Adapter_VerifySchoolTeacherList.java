@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Pending teacher requests with reject and agree actions.
  */
-public class Adapter_VerifySchoolTeacherList extends BaseWrapperRecyclerAdapter {
+public class Adapter_VerifySchoolTeacherList extends BaseWrapperRecyclerAdapter<Model_SchoolInfo.TeacherList_Object, RecyclerView.ViewHolder> {
 
     private OnMyRecyclerItemClickListener itemClickListener;
     private OnSomeViewClickListener viewClickListener;

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Class student grid or list with avatar and VIP badge.
  */
-public class ClassStudentListAdapter extends BaseWrapperRecyclerAdapter {
+public class ClassStudentListAdapter extends BaseWrapperRecyclerAdapter<StudentEntity, RecyclerView.ViewHolder> {
 
     private OnMyRecyclerItemClickListener itemClickListener;
     private OnSomeViewClickListener viewClickListener;

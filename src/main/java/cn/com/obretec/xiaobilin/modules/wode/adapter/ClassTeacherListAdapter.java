@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Mixes header and teacher rows in one list, chosen by each item's type.
  */
-public class ClassTeacherListAdapter extends BaseWrapperRecyclerAdapter {
+public class ClassTeacherListAdapter extends BaseWrapperRecyclerAdapter<TeachSubjectInfoEntity, RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER=0;
     private static final int TYPE_ITEM=1;

@@ -18,7 +18,7 @@ class ParentLoginRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent(vipCheckCallback.xiaoyuanFragment.mMainActivity, NewLoginActivity.class);
+        Intent intent = new Intent(vipCheckCallback.xiaoyuanFragment.getActivity(), NewLoginActivity.class);
         intent.putExtra("ROLE", "parent"); //家长登陆
         vipCheckCallback.xiaoyuanFragment.startActivity(intent);
     }

@@ -18,7 +18,7 @@ class VipNotEnabledRunnable implements Runnable {
     @Override
     public void run() {
         Intent intent =
-                new Intent(vipConfigCallback.vipOrderClickListener.vipCheckCallback.xiaoyuanFragment.mMainActivity,
+                new Intent(vipConfigCallback.vipOrderClickListener.vipCheckCallback.xiaoyuanFragment.getActivity(),
                            Wode_VIP_Activity.class);
         vipConfigCallback.vipOrderClickListener.vipCheckCallback.xiaoyuanFragment.startActivity(intent);
     }

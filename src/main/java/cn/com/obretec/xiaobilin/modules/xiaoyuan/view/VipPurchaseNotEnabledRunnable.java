@@ -18,7 +18,7 @@ class VipPurchaseNotEnabledRunnable implements Runnable {
     @Override
     public void run() {
         Intent intent = new Intent(
-                vipPurchaseConfigCallback.vipPurchaseClickListenerAlt.xiaoyuanFragment.mMainActivity,
+                vipPurchaseConfigCallback.vipPurchaseClickListenerAlt.xiaoyuanFragment.getActivity(),
                 Wode_VIP_Activity.class);
         vipPurchaseConfigCallback.vipPurchaseClickListenerAlt.xiaoyuanFragment.startActivity(intent);
     }

@@ -599,9 +599,9 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
         if (TextUtils.equals(appId, "paybusiness")) {
             //原生模块--缴费
             try {
-                // Class.forName needs a fully qualified class name. If the lookup fails, the error
-                // toast is shown instead.
-                Intent intent = new Intent(thisActivity, Class.forName("Xiaoyuan_Jiaofei_Activity"));
+                // Class.forName needs a fully qualified class name, so the payment list is named
+                // with its package. If the lookup fails, the error toast is shown instead.
+                Intent intent = new Intent(thisActivity, Class.forName("cn.com.obretec.xiaobilin.modules.xiaoyuan.view.jiaofei.Xiaoyuan_Jiaofei_Activity"));
                 startActivity(intent);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

@@ -113,7 +113,7 @@ public class AllPinlunActivity extends BaseActivity implements FaceFragment.OnEm
 			@Override
 			public void onItemClick(View view, int circlePosition)
 			{
-				Model_PinLun.CommentListBean commentListBean = commentAdapter.getItem(circlePosition);
+				Model_PinLun.CommentListBean commentListBean = (Model_PinLun.CommentListBean) commentAdapter.getItem(circlePosition);
 
 				if(view.getId() == R.id.pinlun_zan_ll){
 					// A like is only sent while isCollect is "0". The item is marked liked and its

@@ -583,7 +583,7 @@ public class HomeFragment extends BaseYueduFragment {
         this.mAdapter_news.setOnMyRecyclerItemClickListener(new OnMyRecyclerItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                Model_YDZX.NewsListBean temp = mAdapter_news.getItem(position);
+                Model_YDZX.NewsListBean temp = (Model_YDZX.NewsListBean) mAdapter_news.getItem(position);
                 if (temp == null || TextUtils.isEmpty(temp.getId())) {
                     Toast.makeText(mMainActivity, getString(R.string.sjyc), Toast.LENGTH_SHORT).show();
                     return;

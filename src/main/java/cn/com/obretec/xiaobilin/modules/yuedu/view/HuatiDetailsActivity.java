@@ -35,6 +35,7 @@ import cn.com.obretec.xiaobilin.adapters.Yuedu_Pinlun_Adapter;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
 import cn.com.obretec.xiaobilin.base.ImagePagerActivity;
 import cn.com.obretec.xiaobilin.base.ImagePagerActivity.ImageSize;
+import cn.com.obretec.xiaobilin.base.service.IShareService;
 import cn.com.obretec.xiaobilin.base.service.impl.ShareServiceImpl;
 import cn.com.obretec.xiaobilin.callBacks.AbstractDialogCallback;
 import cn.com.obretec.xiaobilin.callBacks.AbstractJsonCallback;
@@ -311,7 +312,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
      * @param shareUrl    话题链接
      */
     private void shareTopic(String talkTitle, String thumb, String talkContent, String shareUrl) {
-        ShareServiceImpl sharerServer = ShareServiceImpl.getInstance();
+        IShareService sharerServer = ShareServiceImpl.getInstance();
         sharerServer.share(thisActivity, shareUrl, talkTitle, thumb, talkContent, talkContent, null);
     }
 
@@ -948,7 +949,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
         commentAdapter.setOnSomeViewClickListener(new OnSomeViewClickListener() {
             @Override
             public void onItemClick(View view, int circlePosition) {
-                final Model_PinLun.CommentListBean temp = commentAdapter.getItem(circlePosition);
+                final Model_PinLun.CommentListBean temp = (Model_PinLun.CommentListBean) commentAdapter.getItem(circlePosition);
                 // 点赞按钮
                 if (view.getId() == R.id.pinlun_zan_ll) {
                     // The like is shown at once: the flag and count change locally before the
@@ -1026,7 +1027,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
                     showSureCancelDialog(getString(R.string.tphbkqx), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Model_HT_DETAILS.TopicTalkBean.TopicTalkVoteListBean temp = voteAdapter.getItem(position);
+                            Model_HT_DETAILS.TopicTalkBean.TopicTalkVoteListBean temp = (Model_HT_DETAILS.TopicTalkBean.TopicTalkVoteListBean) voteAdapter.getItem(position);
                             // The counts change locally at once, without waiting for the vote
                             // request to finish. The option count and the total both grow by 1,
                             // and the selected flag is set on the topic, the option and the

@@ -133,7 +133,7 @@ public class MyHuatiActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // The item is read when the delete icon is tapped, so the confirm dialog deletes
                 // that topic even if the list changes meanwhile.
-                final Model_HT_ME.TopicTalkListBean talk = adapter.getItem(position);
+                final Model_HT_ME.TopicTalkListBean talk = (Model_HT_ME.TopicTalkListBean) adapter.getItem(position);
                 showSureCancelDialog(getString(R.string.nqdyscm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -147,7 +147,7 @@ public class MyHuatiActivity extends BaseActivity {
         adapter.setOnMyRecyclerItemClickListener(new OnMyRecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Model_HT_ME.TopicTalkListBean module=adapter.getItem(position);
+                Model_HT_ME.TopicTalkListBean module=(Model_HT_ME.TopicTalkListBean) adapter.getItem(position);
             }
         });
 

@@ -109,7 +109,7 @@ public class ZhuantiDetailsActivity extends BaseActivity {
         adapter.setOnMyRecyclerItemClickListener(new OnMyRecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String id = adapter.getItem(position).getId();
+                String id = ((Model_ZT_DETAILS.NewsListBean) adapter.getItem(position)).getId();
                 Intent intent = new Intent(thisActivity, ZixunDetailsActivity.class);
                 intent.putExtra("pid", id);
                 intent.putExtra("type", "news");

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import cn.com.obretec.xiaobilin.MyApplication;
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
+import cn.com.obretec.xiaobilin.events.QuitClassEvent;
 import cn.com.obretec.xiaobilin.listeners.AbstractOnClickAvoidForceListener;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ISimpleJsonCallable;
 import cn.com.obretec.xiaobilin.modules.wode.model.TeachSubjectInfoEntity;
@@ -27,6 +28,8 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen showing one teacher of a class; an adviser can have the teacher leave the class from
@@ -196,7 +199,8 @@ public class NewClassTeacherInfoActivity extends BaseActivity {
                 // refreshed.
                 @Override
                 public void onSuccess(String result) {
-
+                    EventBus.getDefault().post(new QuitClassEvent());
+                    finish();
                 }
 
                 @Override

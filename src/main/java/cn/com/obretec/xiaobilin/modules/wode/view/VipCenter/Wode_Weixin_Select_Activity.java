@@ -106,7 +106,7 @@ public class Wode_Weixin_Select_Activity extends BaseActivity {
 
         Glide.with(MyApplication.getAppContext()).load(headUrl).into(headImageView);
         userNameTextView.setText("用户: " + userName);
-        if (isUserVip(selectedUser.getUserId())) {
+        if (!isUserVip(selectedUser.getUserId())) {
             statusTextView.setText("非会员,请选择会员套餐开通");
         } else {
             statusTextView.setText("当前是会员");

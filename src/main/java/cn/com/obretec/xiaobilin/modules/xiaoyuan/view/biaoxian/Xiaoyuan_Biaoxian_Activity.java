@@ -493,7 +493,7 @@ public class Xiaoyuan_Biaoxian_Activity extends BaseActivity implements ICircleV
 
 
     @Override
-    public void update2loadData(int loadType, List<Object_BiaoxianListByRole> datas) {
+    public void update2loadData(int loadType, List datas) {
 
         if (loadType == MODE_REFRESH) {
             adapter.clear();

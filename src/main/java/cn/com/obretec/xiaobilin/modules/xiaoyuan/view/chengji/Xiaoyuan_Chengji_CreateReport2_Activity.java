@@ -612,10 +612,10 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 		gradeRadio.setChecked(true);
 		gradeRankRadio = findViewById(R.id.button5);
 		gradeRankRadio.setVisibility(View.GONE);
+		// The unchecked look (white background, blue text: setUnCheckedTintColor(0xFFFFFFFF,
+		// 0xFF35A9FF)) is android-segmented 1.0.6's own; that version has no setter for it.
 		this.segmentedGroup.setTintColor(0xFF35A9FF, 0xFFFFFFFF);
-		this.segmentedGroup.setUnCheckedTintColor(0xFFFFFFFF, 0xFF35A9FF);
 		this.segmentedGroup2.setTintColor(0xFF35A9FF, 0xFFFFFFFF);
-		this.segmentedGroup2.setUnCheckedTintColor(0xFFFFFFFF, 0xFF35A9FF);
 		this.subjectTV = findViewById(R.id.subject_tv);
 		this.subjectTV.clearFocus();
 		this.resultLabelTV = findViewById(R.id.chengji_tv);

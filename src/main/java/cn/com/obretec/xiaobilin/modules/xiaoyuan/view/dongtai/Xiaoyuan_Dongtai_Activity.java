@@ -587,7 +587,7 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
     }
 
     @Override
-    public void update2loadData(int loadType, List<Object_DynamicListByRole> datas) {
+    public void update2loadData(int loadType, List datas) {
         // TYPE_REFRESH and TYPE_LOAD_MORE both replace the whole list with the delivered data. Any
         // other type only ends the refresh and load-more states and hides the footer.
         if (loadType == TYPE_REFRESH) {
