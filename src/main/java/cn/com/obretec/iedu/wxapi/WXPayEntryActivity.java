@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.events.Event_LocalActivity_WeixinPay;
+import cn.com.obretec.xiaobilin.events.Event_WeixinPay;
 
 import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -63,6 +64,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new Event_LocalActivity_WeixinPay(false, "", "", ""));
             }
+            // The VIP, main and discover screens listen for Event_WeixinPay; web pages get the
+            // WeChat errCode as their status.
+            EventBus.getDefault().post(new Event_WeixinPay(resp.errCode == 0, "", String.valueOf(resp.errCode), ""));
             finish();
         }
     }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * RecyclerView adapter that shows one card per VIP charge record, with its app name, creation time
  * and price.
  */
-public class Wode_VipList_Adapter extends BaseWrapperRecyclerAdapter {
+public class Wode_VipList_Adapter extends BaseWrapperRecyclerAdapter<Model_VIPCHARGE, RecyclerView.ViewHolder> {
 
     private OnMyRecyclerItemClickListener itemClickListener;
     private OnSomeViewClickListener viewClickListener;

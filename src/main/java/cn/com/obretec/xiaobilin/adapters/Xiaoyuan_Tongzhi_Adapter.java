@@ -70,6 +70,7 @@ public class Xiaoyuan_Tongzhi_Adapter extends BaseWrapperRecyclerAdapter<Object_
         private ImageView fileIcon;
         private ImageView documentIcon;
         private ImageView linkIcon;
+        private ImageView deleteIcon;
         private LinearLayout statisticsLayout;
         private TextView titleText;
         private TextView contentText;
@@ -84,6 +85,7 @@ public class Xiaoyuan_Tongzhi_Adapter extends BaseWrapperRecyclerAdapter<Object_
             fileIcon = (ImageView) view.findViewById(R.id.notice_iv_type);
             documentIcon = (ImageView) view.findViewById(R.id.notice_iv_type2);
             linkIcon = (ImageView) view.findViewById(R.id.notice_iv_type3);
+            deleteIcon = (ImageView) view.findViewById(R.id.notice_iv_del);
             statisticsLayout = (LinearLayout) view.findViewById(R.id.notice_tongji_ll);
             timeText = (TextView) view.findViewById(R.id.notice_tv_time);
             titleText = (TextView) view.findViewById(R.id.notice_tv_title);
@@ -211,6 +213,17 @@ public class Xiaoyuan_Tongzhi_Adapter extends BaseWrapperRecyclerAdapter<Object_
             });
 
             statisticsLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (viewClickListener != null) {
+                        viewClickListener.onItemClick(v, position);
+                    }
+                }
+            });
+
+            // Delete shows for admins and the notice's creator (as on the details screen).
+            deleteIcon.setVisibility(TextUtils.equals(userRole, "admin") || TextUtils.equals(currentUserId, object.getCreateOperator()) ? View.VISIBLE : View.GONE);
+            deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (viewClickListener != null) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Lists to-do feedback items. The icon depends on the item type, and the right-hand label depends
  * on the viewer's role.
  */
-public class Xiaoyuan_WaitFankui_Adapter extends BaseWrapperRecyclerAdapter {
+public class Xiaoyuan_WaitFankui_Adapter extends BaseWrapperRecyclerAdapter<Model_ToDo, RecyclerView.ViewHolder> {
     private OnMyRecyclerItemClickListener itemClickListener;
     private Context context;
     private String role;

@@ -15,8 +15,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.callBacks.AbstractDialogCallback;
 import cn.com.obretec.xiaobilin.events.Event_AppInfo;
 import cn.com.obretec.xiaobilin.models.GetUserInfoByTokenRsp;
+import cn.com.obretec.xiaobilin.models.StudentBaseInfo;
 import cn.com.obretec.xiaobilin.modules.faxian.model.Model_FX_App;
 import cn.com.obretec.xiaobilin.modules.faxian.view.FaxianAppInfoActivity;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ISimpleJsonCallable;
@@ -25,14 +27,22 @@ import cn.com.obretec.xiaobilin.modules.web.X5WebView_Activity;
 import cn.com.obretec.xiaobilin.modules.wode.model.GetAccreditCodeRsp;
 import cn.com.obretec.xiaobilin.modules.wode.service.IUserService;
 import cn.com.obretec.xiaobilin.modules.wode.service.impl.UserServiceImpl;
+import cn.com.obretec.xiaobilin.utils.Constant;
 import cn.com.obretec.xiaobilin.utils.StringUtils;
+import cn.com.obretec.xiaobilin.utils.Urls;
+import cn.com.obretec.xiaobilin.v2.activity.MainActivityNew;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
 
 import java.net.URL;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -268,5 +278,59 @@ public abstract class BaseFragment extends Fragment implements EasyPermissions.P
             }
         }
         return result;
+    }
+
+    /*
+     * Opening an app by its type: the account checks live in the hosting main screen
+     * (MainActivityNew); elsewhere they do nothing.
+     */
+    private MainActivityNew mainScreen() {
+        return mMainActivity instanceof MainActivityNew ? (MainActivityNew) mMainActivity : null;
+    }
+
+    public void checkUser(String id, String isEncrypt, String name) {
+        if (mainScreen() != null) mainScreen().checkUser(id, isEncrypt, name);
+    }
+
+    public void checkUcUser(String id, String isEncrypt, String name, String direction, String hasNav) {
+        if (mainScreen() != null) mainScreen().checkUcUser(id, isEncrypt, name, direction, hasNav);
+    }
+
+    public void checkCCEUser(String id, String isEncrypt, String name, String appType, String packageName, String address, String orientation) {
+        if (mainScreen() != null) mainScreen().checkCCEUser(id, isEncrypt, name, appType, packageName, address, orientation);
+    }
+
+    public void checkSMARTUser(String id, String isEncrypt, String name, String appType, String packageName, String address) {
+        if (mainScreen() != null) mainScreen().checkSMARTUser(id, isEncrypt, name, appType, packageName, address);
+    }
+
+    public void checkIsNativeApp(String type) {
+        if (mainScreen() != null) mainScreen().checkIsNativeApp(type);
+    }
+
+    public void checkIsNeedPay(String appId) {
+        if (mainScreen() != null) mainScreen().checkIsNeedPay(appId, "");
+    }
+
+    /**
+     * A "directjump" app: the server gives the address to open (as in Xiaoyuan_EditApps_Activity);
+     * a parent sends the current pupil's id.
+     */
+    protected void handleHtmlApp(final Model_FX_App htmlApp) {
+        StudentBaseInfo stu = UserInfoByTokenService.currentUserIsParent(mLogin_object) ? UserInfoByTokenService.getCurrentStudent(mLogin_object) : null;
+        OkGo.get(Urls.CommonFind_checkDirectJump).tag(this)
+                .params("namespace", UserInfoByTokenService.getCurrentOrgId(mLogin_object))
+                .params("userId", mLogin_object.getUserId())
+                .params("id", htmlApp.getId())
+                .params("stuId", stu != null ? stu.getStudentId() : "")
+                .cacheKey(Constant.CommonFind_checkDirectJump).cacheMode(CacheMode.NO_CACHE)
+                .execute(new AbstractDialogCallback<Model_FX_App>(mMainActivity, Model_FX_App.class) {
+                    @Override
+                    public void onSuccess(Model_FX_App data, Call call, Response response) {
+                        if (dialog != null) dialog.dismiss();
+                        htmlApp.setUrl(data.getUrl());
+                        dealAppInfoData(htmlApp, htmlApp.getDirection());
+                    }
+                });
     }
 }

@@ -33,6 +33,7 @@ public class Object_Location implements Serializable {
     public static class City_Object implements Serializable {
 
         private String name;
+        private List<String> area;
 
         public String getName() {
             return name;
@@ -40,6 +41,10 @@ public class Object_Location implements Serializable {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public List<String> getArea() {
+            return area;
         }
     }
 }

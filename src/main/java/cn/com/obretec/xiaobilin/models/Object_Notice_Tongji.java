@@ -93,6 +93,7 @@ public class Object_Notice_Tongji implements Serializable {
         public static class GroupList_Object implements Serializable {
 
             private String name;
+            private List<Object_SchoolTaskDetail.ReadGroup_Object.SignList_Object> signList;
 
             public String getName() {
                 return name;
@@ -100,6 +101,11 @@ public class Object_Notice_Tongji implements Serializable {
 
             public void setName(String name) {
                 this.name = name;
+            }
+
+            /** 签名，与作业统计中的一次签名同形 */
+            public List<Object_SchoolTaskDetail.ReadGroup_Object.SignList_Object> getSignList() {
+                return signList;
             }
         }
     }
@@ -134,6 +140,7 @@ public class Object_Notice_Tongji implements Serializable {
         public static class GroupList_ObjectX implements Serializable {
 
             private String name;
+            private String isLogin;
 
             public String getName() {
                 return name;
@@ -141,6 +148,10 @@ public class Object_Notice_Tongji implements Serializable {
 
             public void setName(String name) {
                 this.name = name;
+            }
+
+            public String getIsLogin() {
+                return isLogin;
             }
         }
     }

@@ -60,6 +60,7 @@ public class Object_SchoolTaskDetail implements Serializable {
     public static class ReadGroup_Object implements Serializable {
 
         private String name;
+        private List<SignList_Object> signList;
 
         public String getName() {
             return name;
@@ -67,6 +68,32 @@ public class Object_SchoolTaskDetail implements Serializable {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public List<SignList_Object> getSignList() {
+            return signList;
+        }
+
+        /**
+         * 一次签名（签名图片的大图、小图地址和签名时间）
+         */
+        public static class SignList_Object implements Serializable {
+
+            private String fileMaxUrl;
+            private String fileMinUrl;
+            private String createTimeString;
+
+            public String getFileMaxUrl() {
+                return fileMaxUrl;
+            }
+
+            public String getFileMinUrl() {
+                return fileMinUrl;
+            }
+
+            public String getCreateTimeString() {
+                return createTimeString;
+            }
         }
     }
 
@@ -76,6 +103,7 @@ public class Object_SchoolTaskDetail implements Serializable {
     public static class UnReadGroup_Object implements Serializable {
 
         private String name;
+        private String isLogin;
 
         public String getName() {
             return name;
@@ -83,6 +111,10 @@ public class Object_SchoolTaskDetail implements Serializable {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getIsLogin() {
+            return isLogin;
         }
     }
 }

@@ -1,7 +1,13 @@
 package cn.com.obretec.xiaobilin.views.mvp.view;
 
 /**
- * Marker for a screen that a presenter drives.
+ * A screen that a presenter drives: it shows and hides a loading state and shows errors.
  */
 public interface BaseView {
+
+    void showLoading(String msg);
+
+    void hideLoading();
+
+    void showError(String errorMsg);
 }

@@ -34,9 +34,7 @@ import cn.com.obretec.xiaobilin.events.Event_Xiaoyuan_PostBiaoxian;
 import cn.com.obretec.xiaobilin.models.Object_BiaoxianListByRole;
 import cn.com.obretec.xiaobilin.models.Object_GoodList;
 import cn.com.obretec.xiaobilin.models.Object_RemarkList;
-import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.CircleItem;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.CommentConfig;
-import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.FavortItem;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.dongtai.Xiaoyuan_Dongtai_Activity;
 import cn.com.obretec.xiaobilin.utils.BaseUtils;
 import cn.com.obretec.xiaobilin.views.mShowHideOnScroll;
@@ -534,11 +532,9 @@ public class Xiaoyuan_Biaoxian_Activity extends BaseActivity implements ICircleV
 
     @Override
     public void update2DeleteFavort(int circlePosition, String favortId) {
-        // This casts the list item to CircleItem while the list is typed as
-        // Object_BiaoxianListByRole.
-        List<FavortItem> favortItems = ((CircleItem) adapter.getList().get(circlePosition)).getFavorters();
+        List<Object_GoodList> favortItems = adapter.getList().get(circlePosition).getGoodList();
         for (int i = 0; i < favortItems.size(); i++) {
-            FavortItem item = favortItems.get(i);
+            Object_GoodList item = favortItems.get(i);
             if (favortId.equals(item.getId())) {
                 favortItems.remove(i);
                 adapter.notifyDataSetChanged();
