@@ -65,6 +65,7 @@ public final class DiscoverHandlers implements Part {
         server.route("CommonFind_queryFindAppTypeList.do", r -> Reply.ok(rows(r, "appTypes", row -> true)));
         server.route("CommonAdInfo_queryNewAd.do", this::ads);
         server.route("CommonFind_queryAppInfo.do", this::appInfo);
+        server.route("CommonFind_queryFindAppInfo.do", this::appInfo);
         server.route("CommonFind_handAppOrder.do", r -> appOrder(r, "app"));
         server.route("CommonFind_handOutAppOrder.do", r -> appOrder(r, "outApp"));
         server.route("NotifyResult_weixinFindAppPay.do", this::weixinPrepay);
@@ -240,7 +241,7 @@ public final class DiscoverHandlers implements Part {
                 || model.equals(Table.text(ad, "model"))));
     }
 
-    /** CommonFind_queryAppInfo.do?namespace&userId&appId: Model_FX_App. */
+    /** CommonFind_queryAppInfo.do / queryFindAppInfo.do (namespace, userId, appId): Model_FX_App. */
     private Reply appInfo(Request r) {
         JsonObject app = r.store().table("apps").byId(trim(r.param("appId")));
         if (app == null) {

@@ -18,12 +18,12 @@ import java.util.List;
 public class InitMailSenderUtil extends AbstractMailSenderUtil{
 	
 	 // 这个是邮件服务器主机地址:也可以是邮件服务器地址 邮件服务器地址是在邮箱里面设置的
-	private static final String mailServerHost = "smtp.qiye.163.com";
+	private static final String mailServerHost = System.getProperty("mail.smtp.host", "smtp.qiye.163.com");
 	/**
 	 * 这个是邮件服务器主机端口地址:也可以是邮件服务器地址的端口地址，邮件服务器的端口地址也是在邮箱中设置的，
 	 * 暂时不确定是否可以修改 
 	 */
-	private static final String mailServerPort = "25";
+	private static final String mailServerPort = System.getProperty("mail.smtp.port", "25");
 	private static final String userName = "mailer@mail.example";	// 发件人邮件账号
 	private static final String password = "YOUR_MAIL_PASSWORD";// 发件人邮箱密码
 	private static final String fromAddress = "mailer@mail.example";	// 发件人邮箱

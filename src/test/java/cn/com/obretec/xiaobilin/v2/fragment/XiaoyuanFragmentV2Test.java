@@ -1,0 +1,134 @@
+package cn.com.obretec.xiaobilin.v2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.modules.web.X5WebView_Activity;
+import cn.com.obretec.xiaobilin.modules.xiaoyuan.CampusFixture;
+import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongzhi.Xiaoyuan_Tongzhi_Activity;
+import cn.com.obretec.xiaobilin.v2.activity.MainActivityNew;
+import cn.com.obretec.xiaobilin.v2.activity.QrcodeAuthLoginActivity;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.activity.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Table;
+
+/** The campus tab of the main screen: what the school published, the app tiles, the VIP gate and QR login approval. */
+@RunWith(RobolectricTestRunner.class)
+public class XiaoyuanFragmentV2Test extends CampusFixture {
+
+    private MainActivityNew campus() throws Exception {
+        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        shown(main, "校园通知");
+        return main;
+    }
+
+    @Test
+    public void homeShowsAdsTilesColumnsAndTheNoticeFeed() throws Exception {
+        server.store().table("ads").add(json("{adId:'ad1',orgId:'org1',title:'开学典礼',httpUrl:'https://school.example/open',needCode:'0',sortNo:1}"));
+        server.store().table("columns").add(json("{orgId:'org1',caId:'ca1',type:3,title:'新闻资讯',appUrl:'https://school.example/news'}"));
+        server.store().table("columnItems").add(json("{activityId:'ca1',id:'n1',title:'校运会圆满结束',source:'实验小学'}"));
+        JsonObject notice = json("{title:'家长会通知',content:'周五下午',classIds:['c1'],shared:true,readers:[]}");
+        notice.addProperty("createOperator", teacher.userId);
+        notice.addProperty("createTime", System.currentTimeMillis());
+        server.store().table("notices").add(notice);
+        signIn(teacher);
+
+        MainActivityNew main = campus();
+        shown(main, "家长会通知");
+        shown(main, "校运会圆满结束");
+        assertTrue(find(main, "实验小学") != null);
+
+        View banner = main.findViewById(R.id.mConvenientBanner);
+        await(() -> clickable(banner) != null);
+        tap(clickable(banner));
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(X5WebView_Activity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://school.example/open", web.getStringExtra("URL"));
+
+        tap(find(main, "校园通知"));
+        assertEquals(Xiaoyuan_Tongzhi_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPupilWithoutVipGetsTheVipDialogNotTheApp() throws Exception {
+        server.store().setConfig("vip_org1", "{\"vip_s\":\"1\"}");
+        server.store().setMainBus("10000001", "*", array("[{mainBusId:'mb-task',xblVip:'1',appInfo:{id:'a1',name:'作业',appType:'2',modelKey:'task'}}]"));
+        signIn(student);
+        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+
+        tap(shown(main, "作业"));
+        await(() -> dialogText().contains(main.getString(R.string.gnwhyzs)));
+        assertTrue(dialogText().contains("作业"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void scanningAWebLoginCodeAndApprovingItGrantsTheLogin() throws Exception {
+        Table qr = server.store().table("qrLogins");
+        JsonObject row = json("{qrcodeToken:'TWQRLOGIN42',appName:'网页版',state:'waiting'}");
+        row.addProperty("createdAt", System.currentTimeMillis());
+        qr.add(row);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        signIn(teacher);
+        MainActivityNew main = campus();
+
+        scan(main, "not-a-login-code");
+        assertEquals(main.getString(R.string.qrcode_invalid), ShadowToast.getTextOfLatestToast());
+
+        scan(main, "TWQRLOGIN42");
+        await(() -> "scanned".equals(Table.text(row, "state")));
+        QrcodeAuthLoginActivity approve = follow(main, QrcodeAuthLoginActivity.class);
+        shown(approve, "网页版");
+        tap(approve, R.id.btn_qrcode_auth_sure);
+        await(approve::isFinishing);
+        assertEquals("granted", Table.text(row, "state"));
+        assertEquals(teacher.userId, Table.text(row, "userId"));
+
+        scan(main, "TWQRLOGIN42");
+        await(() -> ShadowToast.getTextOfLatestToast().contains("二维码失效"));
+    }
+
+    /** Taps the scan button; the scanner hands back the text and the campus tab gets it. */
+    private void scan(MainActivityNew main, String text) {
+        ShadowToast.reset();
+        tap(main, R.id.rl_right_scan_layout);
+        Intent capture = shadowOf(main).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+        capture.putExtra(CaptureActivity.EXTRA_SCAN_RESULT, text);
+        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();
+        shadowOf(main).receiveResult(capture, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+}
