@@ -3,6 +3,7 @@ package cn.com.obretec.xiaobilin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +18,8 @@ import android.widget.EditText;
 import cn.com.obretec.xiaobilin.base.LoadingScreenActivity;
 import cn.com.obretec.xiaobilin.testing.Standin;
 import cn.com.obretec.xiaobilin.utils.AppSharedPreferences;
+
+import com.zalbera.imsdk.imlib.core.TeewonIMService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +66,11 @@ public class AppRun {
             String[] a = account.split(":");
             server.store().addAccount(a[0], a[1], null, a[0], a.length > 2 ? a[2] : "teacher");
         }
+        // As a device would, the host starts the chat service when the app binds it.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, TeewonIMService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(TeewonIMService.class, bind).create().get().onBind(bind));
         Class<?> start = startClass();
         AppSharedPreferences prefs = AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.clear();
