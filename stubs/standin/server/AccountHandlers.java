@@ -44,6 +44,8 @@ public final class AccountHandlers implements Part {
         server.route("dictItem/getRelation", this::relations);
         server.route("student/getStuByIdCardOrCode", this::studentByIdCardOrCode);
         server.route("student/zdRegist", this::zdRegist);
+        server.route("teacher/visitor2teacher", r -> visitorTo(r, "teacher"));
+        server.route("student/visitor2student", r -> visitorTo(r, "student"));
         // passwords
         server.route("verifycode/getVerifyCode", this::getVerifyCode);
         server.route("StartRegisterUser_checkVerifyCode.do", this::checkVerifyCode);
@@ -52,7 +54,8 @@ public final class AccountHandlers implements Part {
         server.route("StartRegisterUser_setPasswordByUserId.do", this::setPasswordByUserId);
         server.route("StartRegisterUser_initPwdByIdList.do", this::resetPasswords);
         // profile
-        server.route("StartRegisterUser_queryUpdateUserInfo.do", this::simpleUserInfo);
+        // With its folder: ChatHandlers answers the bare name with fewer fields (no parents, state).
+        server.route("startM/StartRegisterUser_queryUpdateUserInfo.do", this::simpleUserInfo);
         server.route("StartRegisterUser_queryUserInfoById.do", this::simpleUserInfo);
         server.route("SchoolClassInfo_queryGradeClass.do", this::gradeClasses);
         server.route("user/updateUserInfo", this::updateUserInfo);
@@ -209,16 +212,51 @@ public final class AccountHandlers implements Part {
         return Reply.ok(new JsonObject());
     }
 
+    /**
+     * xbl/v1/teacher/visitor2teacher {userId, orgCode} and xbl/v1/student/visitor2student
+     * {classCode, userId}: the signed-in visitor (or teacher without a school) joins the school as
+     * a teacher, or the class as a student.
+     */
+    private Reply visitorTo(Request r, String role) {
+        Store s = r.store();
+        Account current = r.account();
+        if (current == null) {
+            return Reply.tokenExpired();
+        }
+        Account a = r.param("userId") == null ? current : s.account(trim(r.param("userId")));
+        if (a == null || !s.group(current).contains(a)) {
+            return Reply.fail(NO_SUCH_USER, "用户不存在");
+        }
+        if (!"visitor".equals(a.role) && !role.equals(a.role)) {
+            return Reply.fail(NOT_ALLOWED, "当前身份不能转换");
+        }
+        JsonObject target = "teacher".equals(role) ? LoginHandlers.findOrg(s, trim(r.param("orgCode")), null)
+                : LoginHandlers.findClass(s, trim(r.param("classCode")), null);
+        if (target == null) {
+            return Reply.fail(UNKNOWN_CODE, "teacher".equals(role) ? "学校码无效" : "班级码无效");
+        }
+        synchronized (s) {
+            a.role = role;
+            if ("teacher".equals(role)) {
+                LoginHandlers.joinOrg(a, target);
+            } else {
+                LoginHandlers.joinClass(s, a, target);
+            }
+        }
+        return Reply.ok("转换成功");
+    }
+
     // ------------------------------------------------------------------ passwords
 
-    /** xbl|api/v1/verifycode/getVerifyCode?mobile&type(&role): an SMS code; type 2 (password reset) needs an account with this phone. */
+    /** xbl|api/v1/verifycode/getVerifyCode?mobile&type(&role): an SMS code; type 2 (password reset) needs an account with this phone, unless a signed-in user asks (new phone). */
     private Reply getVerifyCode(Request r) {
         String mobile = trim(r.param("mobile"));
         if (mobile == null) {
             return Reply.fail(MISSING_INPUT, "请输入手机号");
         }
         String purpose = purpose(r.param("type"));
-        if ("pwd".equals(purpose) && r.store().accountsByPhone(mobile).isEmpty()) {
+        // A signed-in user (change or bind phone) may ask a code for a number of no account.
+        if ("pwd".equals(purpose) && r.account() == null && r.store().accountsByPhone(mobile).isEmpty()) {
             return Reply.fail(LoginHandlers.UNKNOWN_ACCOUNT, "该手机号未注册");
         }
         r.store().issueSmsCode(mobile, purpose);
@@ -415,7 +453,7 @@ public final class AccountHandlers implements Part {
         return Reply.ok(list);
     }
 
-    /** xbl/v1/user/updateUserInfo, JSON UpdateUserEntity {userId, name, sex, phone}: the logged-in user edits itself, its family or, as admin or teacher, a user of its school. */
+    /** xbl|api/v1/user/updateUserInfo, JSON UpdateUserEntity {userId, name?, sex?, phone?, birthday?}: the logged-in user edits itself, its family or, as admin or teacher, a user of its school. */
     private Reply updateUserInfo(Request r) {
         Store s = r.store();
         Account current = r.account();
@@ -432,17 +470,25 @@ public final class AccountHandlers implements Part {
         if (!family && !staff) {
             return Reply.fail(NOT_ALLOWED, "无权修改该用户的资料");
         }
+        // Each screen sends only what it edits: {userId, name[, sex, phone]} (profile, name),
+        // {userId, sex} (sex) or {userId, birthday} (birthday, "" clears it).
         String name = trim(r.param("name"));
-        if (name == null) {
+        boolean hasName = r.jsonObject().has("name") || !r.params("name").isEmpty();
+        if (hasName && name == null) {
             return Reply.fail(MISSING_INPUT, "姓名不能为空");
         }
         synchronized (s) {
-            a.name = name;
+            if (name != null) {
+                a.name = name;
+            }
             if (trim(r.param("phone")) != null) {
                 a.phone = trim(r.param("phone"));
             }
             if (trim(r.param("sex")) != null) {
                 a.sex = trim(r.param("sex"));
+            }
+            if (r.jsonObject().has("birthday")) {
+                a.birthday = trim(r.param("birthday"));
             }
         }
         return Reply.ok("修改成功");

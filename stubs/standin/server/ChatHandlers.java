@@ -253,7 +253,7 @@ public final class ChatHandlers implements Part {
         JsonObject o = new JsonObject();
         o.addProperty("userId", a.userId);
         o.addProperty("userName", a.name);
-        o.addProperty("personalPhotoIcon", a.photo);
+        o.addProperty("personalPhotoIcon", a.photo == null ? "" : a.photo);
         o.addProperty("role", a.role);
         o.addProperty("roleName", roleName(a));
         o.addProperty("phone", a.phone);

@@ -28,6 +28,7 @@ public final class LoginHandlers implements Part {
     static final int UNKNOWN_CODE = 10051;
     static final int NOT_PARENT = 10053;
     static final int NO_CONFIG = 10404;
+    static final int CONFIG_NOT_FOUND = 204;
 
     @Override
     public void register(StandinServer server) {
@@ -505,7 +506,9 @@ public final class LoginHandlers implements Part {
     private Reply systemConfig(Request r, String key) {
         String value = key == null ? null : r.store().config().get(key);
         if (value == null) {
-            return Reply.fail(NO_CONFIG, "配置项不存在");
+            // The app's callers read 204 as "no such config" (the VIP entries fall back to the
+            // built-in VIP page on it).
+            return Reply.fail(CONFIG_NOT_FOUND, "配置项不存在");
         }
         JsonObject data = new JsonObject();
         data.addProperty("key", key);

@@ -58,6 +58,12 @@ public final class MeHandlers implements Part {
         server.route("user/updateUserLogo", this::updateUserLogo);
         server.route("system-config/module", this::moduleConfig);
         // account
+        // Wraps AccountHandlers' route: a signed-in user asking a code (type 2) for a phone no account
+        // has yet is changing its phone (Wode_ChangePhone2_Activity, Wode_BangPhone_Activity).
+        Handler verifyCode = server.find("/verifycode/getVerifyCode");
+        server.route("verifycode/getVerifyCode", r -> changePhoneCode(r, verifyCode));
+        // Replaces AccountHandlers' route: the profile screens send one field at a time.
+        server.route("user/updateUserInfo", this::updateUserInfo);
         server.route("StartRegisterUser_updateUserPhone.do", this::updateUserPhone);
         server.route("SchoolStudentInfo_queryFamilyUserList.do", this::familyUsers);
         server.route("user/accountLogOut", this::accountLogOut);
@@ -216,6 +222,45 @@ public final class MeHandlers implements Part {
     }
 
     // ------------------------------------------------------------------ account
+
+    /**
+     * xbl|api/v1/user/updateUserInfo, JSON UpdateUserEntity {userId, name?, sex?, birthday?, phone?}:
+     * the fields sent with text are changed, for the user itself, its family,
+     * or a user of its school when it is a teacher or manager there.
+     */
+    private Reply updateUserInfo(Request r) {
+        Store s = r.store();
+        Account current = r.account();
+        if (current == null) {
+            return Reply.tokenExpired();
+        }
+        Account a = s.account(trim(r.param("userId")));
+        if (a == null) {
+            return Reply.fail(NO_SUCH_USER, "用户不存在");
+        }
+        boolean staff = (isTeacher(current) || schoolManager(current, a.orgId)) && current.orgId != null && current.orgId.equals(a.orgId);
+        if (!family(s, current, a) && !staff) {
+            return Reply.fail(NOT_ALLOWED, "无权修改该用户的资料");
+        }
+        synchronized (s) {
+            a.name = LoginHandlers.first(trim(r.param("name")), a.name);
+            a.sex = LoginHandlers.first(trim(r.param("sex")), a.sex);
+            a.birthday = LoginHandlers.first(trim(r.param("birthday")), a.birthday);
+            a.phone = LoginHandlers.first(trim(r.param("phone")), a.phone);
+        }
+        return Reply.ok("修改成功");
+    }
+
+    /** xbl/v1/verifycode/getVerifyCode?mobile&type=2 from a signed-in user for a new phone: a code for updateUserPhone. */
+    private Reply changePhoneCode(Request r, Handler others) throws Exception {
+        String mobile = trim(r.param("mobile"));
+        if (r.account() == null || mobile == null || !"2".equals(trim(r.param("type")))
+                || !r.store().accountsByPhone(mobile).isEmpty()) {
+            return others == null ? Reply.fail(NOT_FOUND, "不支持的验证码类型") : others.handle(r);
+        }
+        r.store().issueSmsCode(mobile, "pwd");
+        return Reply.ok("验证码已发送");
+    }
 
     /**
      * startM/StartRegisterUser_updateUserPhone.do?userId&newPhone&verifyCode: the code must be the
@@ -662,7 +707,7 @@ public final class MeHandlers implements Part {
         return Reply.ok(classId);
     }
 
-    /** xbl/v1/class/quitClass {subjectIds, classId, userId}: the teacher stops teaching those subjects in the class. */
+    /** xbl/v1/class/quitClass {subjectIds, classId, userId}: the teacher (itself, or taken out by the class adviser or a school manager) stops teaching those subjects in the class. */
     private Reply quitClass(Request r) {
         Store s = r.store();
         Account current = r.account();
@@ -674,8 +719,12 @@ public final class MeHandlers implements Part {
         if (t == null || classId == null) {
             return Reply.fail(NO_SUCH_CLASS, "老师或班级不存在");
         }
-        if (t != current) {
-            return Reply.fail(NOT_ALLOWED, "只能退出自己任教的班级");
+        JsonObject c = LoginHandlers.findClass(s, null, classId);
+        if (t != current && !schoolManager(current, t.orgId) && (c == null || adviser(s, c) != current)) {
+            return Reply.fail(NOT_ALLOWED, "只有本人、班主任或学校管理员可以移出任课老师");
+        }
+        if (c != null && adviser(s, c) == t) {
+            return Reply.fail(NOT_ALLOWED, "班主任不能直接移除，请先更换班主任");
         }
         List<String> subjectIds = new ArrayList<>();
         JsonElement ids = r.jsonObject().get("subjectIds");

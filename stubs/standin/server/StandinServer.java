@@ -31,7 +31,7 @@ public final class StandinServer {
 
     /** The handler files loaded at start, when present on the class path. */
     static final String[] PARTS = {"LoginHandlers", "AccountHandlers", "CampusHandlers", "ChatHandlers", "MeHandlers",
-            "DiscoverHandlers", "TeachingHandlers"};
+            "DiscoverHandlers", "TeachingHandlers", "OlderHandlers"};
 
     /**
      * The base URL's path. The JDK server refuses a request path that starts with "//", which the

@@ -110,6 +110,7 @@ public class DownloadServiceTest {
         File file = target("gone.pdf");
         assertNotNull(service.download(server.baseUrl() + "/files/f404.pdf", file.getPath(), null));
         assertTrue(ended.await(15, TimeUnit.SECONDS));
+        Thread.sleep(300);
 
         assertEquals(Arrays.asList(DownloadStatus.downloading, DownloadStatus.failed), statuses);
         assertEquals(404, errorCode);

@@ -204,8 +204,12 @@ public class EditUserInfo_Activity extends BaseActivity {
 						// This cast requires the scroll view's parent in the layout to be a
 						// LinearLayout.
 						LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
-						layoutParams.setMargins(0, 0, 0, heightDiff);
-						scrollView.requestLayout();
+						// Only a changed margin asks for a new layout; each layout calls this
+						// listener again, so an unconditional request never stops relaying out.
+						if (layoutParams.bottomMargin != heightDiff) {
+							layoutParams.setMargins(0, 0, 0, heightDiff);
+							scrollView.requestLayout();
+						}
 					}
 				});
 		// 年级、班级、家长名称默认隐藏

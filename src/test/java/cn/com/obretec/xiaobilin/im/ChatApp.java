@@ -2,11 +2,19 @@ package cn.com.obretec.xiaobilin.im;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import cn.com.obretec.xiaobilin.testing.Accounts;
 import cn.com.obretec.xiaobilin.testing.Standin;
@@ -15,13 +23,28 @@ import cn.com.obretec.xiaobilin.v2.fragment.ChatMainFragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalbera.imsdk.imkit.TeewonIM;
+import com.zalbera.imsdk.imkit.userInfoCache.TeewonUserInfoManager;
+import com.zalbera.imsdk.imlib.TeewonIMClient;
 import com.zalbera.imsdk.imlib.core.TeewonIMService;
 import com.zalbera.imsdk.imlib.core.enums.ConnectionStatus;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.server.Account;
 import standin.server.StandinServer;
@@ -29,7 +52,7 @@ import standin.server.StandinServer;
 /**
  * Test support: teacher Alice signed in through the app's own login, on MainActivityNew with the
  * chat tab, her IM client connected to the IM stand-in as the main screen connects it; Bob and
- * Carol are teachers of the same school.
+ * Carol are teachers of the same school, Dan a pupil there.
  */
 public final class ChatApp {
 
@@ -38,19 +61,29 @@ public final class ChatApp {
     public final Account bob;
     public final Account carol;
     public final ActivityController<MainActivityNew> main;
+    private final ServiceController<TeewonIMService> service;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    private ChatApp(StandinServer server, Account alice, Account bob, Account carol, ActivityController<MainActivityNew> main) {
+    private ChatApp(StandinServer server, Account alice, Account bob, Account carol, ActivityController<MainActivityNew> main,
+                    ServiceController<TeewonIMService> service) {
         this.server = server;
         this.alice = alice;
         this.bob = bob;
         this.carol = carol;
         this.main = main;
+        this.service = service;
     }
 
     public static ChatApp start() throws Exception {
+        // The IM SDK's singletons outlive a test in this JVM: start from a fresh client and user
+        // cache, as a new app process would, bound to a new TeewonIMService.
+        setStatic(TeewonIMClient.class.getName() + "$SingletonHolder", "sInstance", fresh(TeewonIMClient.class));
+        setStatic(TeewonIMClient.class.getName(), "mTeewonIMService", null);
+        setStatic(TeewonUserInfoManager.class.getName() + "$SingletonHolder", "sInstance", fresh(TeewonUserInfoManager.class));
         Application app = RuntimeEnvironment.getApplication();
+        ServiceController<TeewonIMService> service = Robolectric.buildService(TeewonIMService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TeewonIMService.class),
-                Robolectric.buildService(TeewonIMService.class).create().get().onBind(null));
+                service.get().onBind(null));
         StandinServer server = Standin.start();
         shadowOf(Looper.getMainLooper()).idle();
         JsonObject chatTab = new JsonObject();
@@ -62,10 +95,33 @@ public final class ChatApp {
         Account alice = teacher(server, "alice", "Alice");
         Account bob = teacher(server, "bob", "Bob");
         Account carol = teacher(server, "carol", "Carol");
+        Account dan = server.store().addAccount("dan", "pw123456", null, "Dan", "student");
+        dan.orgId = "school1";
+        dan.classId = "c1";
+        dan.className = "一班";
         Accounts.signIn(server, alice);
         ActivityController<MainActivityNew> main = Robolectric.buildActivity(MainActivityNew.class).setup();
-        Standin.await(() -> TeewonIM.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
-        return new ChatApp(server, alice, bob, carol, main);
+        await(() -> TeewonIM.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
+        return new ChatApp(server, alice, bob, carol, main, service);
+    }
+
+    private static Object fresh(Class<?> c) throws Exception {
+        Constructor<?> constructor = c.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
+
+    private static void setStatic(String className, String field, Object value) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Opens an activity of the app with this intent; stop() closes it. */
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     private static Account teacher(StandinServer server, String login, String name) {
@@ -76,16 +132,93 @@ public final class ChatApp {
 
     /** The chat tab of the main screen. */
     public ChatMainFragment chatTab() throws Exception {
-        Fragment[] found = new Fragment[1];
+        return fragment(main.get().getSupportFragmentManager(), ChatMainFragment.class);
+    }
+
+    /**
+     * Standin.await with the main looper's clock moving too (the chat screens reload through
+     * delayed posts).
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
         Standin.await(() -> {
-            for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof ChatMainFragment && f.getView() != null) {
-                    found[0] = f;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
+    }
+
+    /** The fragment of this type in a fragment manager, once it has its view. */
+    public static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) throws Exception {
+        await(() -> {
+            for (Fragment f : manager.getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    return true;
                 }
             }
-            return found[0] != null;
+            return false;
         });
-        return (ChatMainFragment) found[0];
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type in a view tree (e.g. the name field of a dialog). */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Another user's client creates a discussion group with these members; returns its id. */
+    public String createGroupAs(Account creator, String name, Account... members) throws Exception {
+        StringBuilder ids = new StringBuilder();
+        for (Account m : members) {
+            ids.append(m.userId).append(',');
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/webM/PersonContact_createGroupInfo.do?name="
+                + URLEncoder.encode(name, "UTF-8") + "&namespace=school1&userId=" + creator.userId + "&userIdList=" + ids).openConnection();
+        c.setRequestProperty("xbl-access-token", server.store().issueToken(creator.userId));
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return JsonParser.parseString(s.next()).getAsJsonObject().get("data").getAsString();
+        }
+    }
+
+    /** The tab at this index of a contacts-style tab strip (AdvancedPagerSlidingTabStrip). */
+    public static View tab(ViewGroup strip, int index) {
+        return ((ViewGroup) strip.getChildAt(0)).getChildAt(index);
+    }
+
+    /** All text shown in a view tree, each TextView's text followed by "|". */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The text of each row of a list, built through its adapter. */
+    public static List<String> rows(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        Adapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.add(texts(adapter.getView(i, null, list)));
+        }
+        return out;
     }
 
     public ImPeer peer(Account a) throws Exception {
@@ -94,8 +227,12 @@ public final class ChatApp {
 
     /** Closes the main screen (which logs the IM client out) and stops the stand-in. */
     public void stop() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
         main.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        service.destroy();
         server.stop();
     }
 }

@@ -2,7 +2,6 @@ package cn.com.obretec.xiaobilin.im;
 
 import static org.junit.Assert.assertEquals;
 
-import cn.com.obretec.xiaobilin.testing.Standin;
 
 import com.google.gson.JsonParser;
 import com.zalbera.imsdk.common.packet.base.EPacketIpType;
@@ -106,7 +105,7 @@ public final class ImPeer {
     /** Waits (running the app's main looper) for a frame of this kind and packet type; 0 = any type. */
     public PacketCodec.Frame await(byte kind, int ip) throws Exception {
         PacketCodec.Frame[] found = new PacketCodec.Frame[1];
-        Standin.await(() -> {
+        ChatApp.await(() -> {
             for (PacketCodec.Frame f : frames) {
                 if (f.kind == kind && (ip == 0 || f.ip == ip)) {
                     frames.remove(f);
@@ -127,7 +126,7 @@ public final class ImPeer {
         short s = seq++;
         write(PacketCodec.frame(PacketCodec.REQUEST, type, s, 0, body));
         PacketCodec.Frame[] found = new PacketCodec.Frame[1];
-        Standin.await(() -> {
+        ChatApp.await(() -> {
             for (PacketCodec.Frame f : frames) {
                 if (f.kind == PacketCodec.RESPONSE && f.seq == s) {
                     frames.remove(f);

@@ -2,9 +2,11 @@ package com.zalbera.service.net.http;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.HttpUploadAPIRsp;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IUploadCallable;
+import cn.com.obretec.xiaobilin.testing.Standin;
 
 import com.zalbera.aischool.service.xmpp.vo.XmppInfo;
 import com.zalbera.aischool.service.xmpp.vo.XmppSaveMacReq;
@@ -41,7 +43,7 @@ public class HttpUtilTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandinServer.start(0);
+        server = Standin.start();
         server.route("echo/json", r -> {
             contentType = r.header("Content-Type");
             return Reply.bytes("application/json", r.body());
@@ -108,7 +110,8 @@ public class HttpUtilTest {
         }
         assertEquals(ServiceExceptionCode.httpHttpHostConnectExceptionCode.getCodeValue(),
                 send(request(), "http://127.0.0.1:" + closedPort + "/echo/json", XmppSaveMacReq.class));
-        assertEquals(404, send(request(), server.baseUrl() + "/no/such/api", XmppSaveMacReq.class));
+        assertEquals(404, send(request(), server.baseUrl() + "/files/f404", XmppSaveMacReq.class));
+        assertNull(answers.poll(500, TimeUnit.MILLISECONDS));
         assertEquals(ServiceExceptionCode.jsonParseExceptionCode.getCodeValue(),
                 send("plain words", server.baseUrl() + "/echo/json", XmppSaveMacReq.class));
         assertEquals(ServiceExceptionCode.paramsErrorCode.getCodeValue(),
@@ -126,7 +129,7 @@ public class HttpUtilTest {
         String id = rsp.getSuccFiles().keySet().iterator().next();
         assertArrayEquals(bytes, server.store().file(id).bytes);
         assertEquals("note.txt", server.store().file(id).name);
-        assertEquals(404, upload(server.baseUrl() + "/no/such/upload", file));
+        assertEquals(404, upload(server.baseUrl() + "/files/f404", file));
         Files.write(file.toPath(), new byte[0]);
         assertEquals(ServiceExceptionCode.fileUploadFailedCode.getCodeValue(),
                 upload(server.baseUrl() + "/FileStorage/httpUploadFile", file));

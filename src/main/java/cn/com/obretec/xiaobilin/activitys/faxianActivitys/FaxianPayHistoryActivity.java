@@ -63,7 +63,7 @@ public class FaxianPayHistoryActivity extends BaseActivity {
         View loadingEmptyView = this.getLayoutInflater().inflate(R.layout.emptyview, null);
         recyclerView.setEmptyView(loadingEmptyView);
 
-        adapter = new Faxian_PayHistory_Adapter(new ArrayList<Objcet_OrderList>(),thisActivity,mLogin_object.getRole());
+        adapter = new Faxian_PayHistory_Adapter(new ArrayList<Objcet_OrderList>(),thisActivity,mLogin_object.getRole(),null);
         recyclerView.setAdapter(adapter);
         adapter.setLoadMoreFooterView(new BaseLoadMoreFooterView(this) {
             @Override

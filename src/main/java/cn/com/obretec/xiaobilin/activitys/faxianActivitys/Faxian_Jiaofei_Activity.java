@@ -235,7 +235,7 @@ public class Faxian_Jiaofei_Activity extends BaseActivity {
             public void onItemClick(View view, int postion) {
                 // The detail screen gets the payment id, user id and namespace as separate extras
                 // instead of a serialized object.
-                Object_JiaofeiList item = adapter.getList().get(postion);
+                Object_JiaofeiList item = (Object_JiaofeiList) adapter.getList().get(postion);
                 Intent intent = new Intent(Faxian_Jiaofei_Activity.this, Faxian_jiaofei_detail_Activity.class);
                 intent.putExtra("cid",item.getId());
                 intent.putExtra("uid",mLogin_object.getUserId());

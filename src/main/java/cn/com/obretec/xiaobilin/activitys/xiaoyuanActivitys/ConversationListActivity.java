@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongxunlu.Xiaoyuan_DiscussionAddUser_Activity;
 import cn.com.obretec.xiaobilin.activitys.BaseFragmentActivity;
 
 import io.rong.imkit.RongIM;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import cn.com.obretec.xiaobilin.MyApplication;
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.activitys.BaseActivity;
-import cn.com.obretec.xiaobilin.activitys.UserInfo_Activity;
+import cn.com.obretec.xiaobilin.base.UserInfo_Activity;
 import cn.com.obretec.xiaobilin.callBacks.DialogCallback;
 import cn.com.obretec.xiaobilin.models.Object_Login;
 import cn.com.obretec.xiaobilin.models.Object_PersonContactSearchList;
@@ -31,6 +31,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -311,7 +312,7 @@ public class Xiaoyuan_Tongxunlu_Search_Activity extends BaseActivity {
                     .load(item.getImgMinPath())
                     .centerCrop()
                     .placeholder(R.drawable.im_pub_no_image)
-                    .crossFade()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.iconView);
             holder.nameView.setText(item.getName());
             return new ContentViewWrapper(convertView, reuseConvertView);

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.chengji.BaseChengjiFragment;
 import cn.com.obretec.xiaobilin.adapters.Xiaoyuan_ChengjiLiebiao_Adapter;
 import cn.com.obretec.xiaobilin.callBacks.JsonCallback;
 import cn.com.obretec.xiaobilin.models.NewReportList_Object;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongxunlu.BaseTxlFragment;
 import cn.com.obretec.xiaobilin.callBacks.DialogCallback;
 import cn.com.obretec.xiaobilin.callBacks.JsonCallback;
 import cn.com.obretec.xiaobilin.events.Event_Xiaoyuan_PostDiscussionName;
@@ -328,7 +329,7 @@ public class Fragment_txl_chat extends BaseTxlFragment{
 
         // Both values are formatted with %d, so getUserId and getNamespace must return integral
         // types. A mismatch throws IllegalFormatConversionException.
-        OkGo.<JsonArray>get(String.format(Urls.PersonContact_queryChatGroupInfo + "userId=%d&namespace=%d",
+        OkGo.<JsonArray>get(String.format(Urls.SERVER + "webM/PersonContact_queryChatGroupInfo.do?" + "userId=%d&namespace=%d",
                 login.getUserId(), login.getNamespace())).tag(this).cacheKey("PersonContact_queryChatGroupInfo").cacheMode(CacheMode
                 .DEFAULT).execute(new DialogCallback<JsonArray>(mMainActivity,JsonArray.class) {
             @Override

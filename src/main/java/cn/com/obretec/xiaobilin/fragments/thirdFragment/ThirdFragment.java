@@ -19,11 +19,11 @@ import android.widget.Toast;
 
 import cn.com.obretec.xiaobilin.MyApplication;
 import cn.com.obretec.xiaobilin.R;
-import cn.com.obretec.xiaobilin.activitys.X5WebView_Activity;
-import cn.com.obretec.xiaobilin.activitys.faxianActivitys.FaxianAppInfoActivity;
+import cn.com.obretec.xiaobilin.modules.web.X5WebView_Activity;
+import cn.com.obretec.xiaobilin.modules.faxian.view.FaxianAppInfoActivity;
 import cn.com.obretec.xiaobilin.activitys.faxianActivitys.Faxian_bang_jiaoyuyun_Activity;
-import cn.com.obretec.xiaobilin.activitys.faxianActivitys.Faxian_happy_Activity;
-import cn.com.obretec.xiaobilin.activitys.faxianActivitys.Faxian_jiaoyuyun_Activity;
+import cn.com.obretec.xiaobilin.modules.web.Faxian_happy_Activity;
+import cn.com.obretec.xiaobilin.modules.web.Faxian_jiaoyuyun_Activity;
 import cn.com.obretec.xiaobilin.callBacks.DialogCallback;
 import cn.com.obretec.xiaobilin.callBacks.JsonCallback;
 import cn.com.obretec.xiaobilin.events.Event_AppInfo_WeixinPayWithInfo;
@@ -31,13 +31,13 @@ import cn.com.obretec.xiaobilin.events.Event_ChangeCredit;
 import cn.com.obretec.xiaobilin.events.Event_Faxian_BangJiaoyuyun;
 import cn.com.obretec.xiaobilin.events.Event_LocalActivity_WeixinPay;
 import cn.com.obretec.xiaobilin.events.Event_ZhiFuBaoPay;
-import cn.com.obretec.xiaobilin.fragments.BaseFragment;
+import cn.com.obretec.xiaobilin.base.BaseFragment;
 import cn.com.obretec.xiaobilin.interfaces.RecycleViewItemListener;
 import cn.com.obretec.xiaobilin.models.Applist_Object;
 import cn.com.obretec.xiaobilin.models.CheckUser_Object;
 import cn.com.obretec.xiaobilin.models.Objcet_Faxian_AppInfo;
 import cn.com.obretec.xiaobilin.models.Object_Login;
-import cn.com.obretec.xiaobilin.mywx.mvp.widgets.DivItemDecoration;
+import cn.com.obretec.xiaobilin.views.mvp.widgets.DivItemDecoration;
 import cn.com.obretec.xiaobilin.utils.ApkUtils;
 import cn.com.obretec.xiaobilin.utils.AppSharedPreferences;
 import cn.com.obretec.xiaobilin.utils.StringUtils;
@@ -71,6 +71,7 @@ public class ThirdFragment extends BaseFragment {
     private List<Applist_Object> sections = new ArrayList<>();
     private yunAppAdapter adapter;
     private boolean needsLoad;
+    private Object_Login mLogin_object;
 
     public static ThirdFragment instance() {
         ThirdFragment fragment = new ThirdFragment();

@@ -1,6 +1,6 @@
 package cn.com.obretec.xiaobilin.jiaoyuyun.callbacks;
 
-import cn.com.obretec.xiaobilin.jiaoyuyun.utils.InternalStorageFileDirectory;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.InternalStorageFileDirectory;
 
 /**
  * File paths used by the update flow. UPDATE_APK and the other files below are joined to

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.zalbera.imsdk.imlib.message.Message;
 import com.zalbera.imsdk.imlib.message.core.MessagePayload;
+import com.zalbera.imsdk.imlib.message.core.MessageTag;
+import com.zalbera.imsdk.imlib.message.core.PersistFlag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +14,7 @@ import java.util.List;
 /**
  * 阅后即焚命令：通知对方这些消息（服务端消息 id）已被打开，开始销毁倒计时。只在本端使用，不落库。
  */
+@MessageTag(flag = PersistFlag.No_Persist)
 public class DestructionCmdMessage extends CommandMessage {
 
     private final List<Long> burnMessageUIds = new ArrayList<>();

@@ -1,5 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.xiaoyuan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.obretec.xiaobilin.testing.Accounts;
 import cn.com.obretec.xiaobilin.testing.Standin;
@@ -21,6 +26,7 @@ import com.zalbera.imsdk.imlib.core.TeewonIMService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,18 +35,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Account;
 import standin.server.StandinServer;
 
-/** Campus tests: a school on the stand-in (class 三年级2班 with its adviser, a pupil and the pupil's parent) and view helpers. */
+/** Campus tests: a school on the stand-in (class 三年级 2班 with its adviser, a pupil and the pupil's parent) and view helpers. */
 public abstract class CampusFixture {
 
     protected StandinServer server;
     protected Account teacher;
     protected Account student;
     protected Account parent;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void school() throws Exception {
@@ -63,15 +71,23 @@ public abstract class CampusFixture {
 
     @After
     public void stop() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
         server.stop();
     }
 
     private Account account(String login, String role, String name) {
-        Account a = server.store().addAccount(login, "pw123456", null, name, role);
+        Account a = server.store().addAccount(login, "pw123456", "1380000" + (1000 + server.store().accounts().size()), name, role);
         a.orgId = "org1";
         a.orgName = "实验小学";
         a.classId = "c1";
-        a.className = "三年级2班";
+        a.grade = "三年级";
+        a.className = "2班";
         return a;
     }
 
@@ -87,25 +103,35 @@ public abstract class CampusFixture {
         return JsonParser.parseString(text).getAsJsonArray();
     }
 
-    protected static <T extends Activity> T open(Class<T> cls, String... extras) {
+    /** Starts a screen (destroyed after the test, so it leaves no listeners behind). */
+    protected <T extends Activity> T open(Class<T> cls, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return launch(cls, intent);
     }
 
-    /** Opens the activity another one started. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        screens.add(c);
+        return c.setup().get();
+    }
+
+    /** Opens the screen another one started. */
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, next);
-        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return launch(expected, next);
     }
 
+    /** Standin.await, with the app's clock moving on 100 ms a poll (screens that load after a delay). */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        Standin.await(condition);
+        Standin.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
     }
 
     /** The first shown TextView under root whose text contains the given text, or null. */
@@ -131,8 +157,59 @@ public abstract class CampusFixture {
 
     /** Waits until the screen shows the text, then returns its view. */
     protected static TextView shown(Activity a, String text) throws Exception {
-        await(() -> find(a, text) != null);
+        try { await(() -> find(a, text) != null); } catch (AssertionError e) { List<String> o = new ArrayList<>(); collect(a.getWindow().getDecorView(), o); System.out.println("DEBUG " + a + " " + o); throw e; }
         return find(a, text);
+    }
+
+    /** The list row (a RecyclerView's or ListView's child) that holds the view. */
+    protected static View row(View v) {
+        while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AbsListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** A tap on the entry of a list or dialog list (AdapterView) that shows the text. */
+    protected static void pick(View root, String text) throws Exception {
+        try { await(() -> find(root, text) != null); } catch (AssertionError e) { List<String> o = new ArrayList<>(); collect(root, o); System.out.println("DEBUG " + o); tree(root, ""); throw e; }
+        View r = row(find(root, text));
+        AdapterView<?> list = (AdapterView<?>) r.getParent();
+        int position = list.getPositionForView(r);
+        list.performItemClick(r, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The user waits a second (closing dialogs finish their animation). */
+    protected static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** A published notice of the adviser to the class (as SchoolNotice_insertNotice and commitShare keep it). */
+    protected JsonObject notice(String title, String needSign) {
+        JsonObject n = json("{content:'请准时参加',classIds:['c1'],shared:true,readers:[],noticeType:'classNotice',"
+                + "ownerRole:'teacher',noticeObject:'allMember',namespace:'org1'}");
+        n.addProperty("id", server.store().newId(""));
+        n.addProperty("title", title);
+        n.addProperty("needSign", needSign);
+        n.addProperty("createOperator", teacher.userId);
+        n.addProperty("createTime", System.currentTimeMillis());
+        server.store().table("notices").add(n);
+        return n;
+    }
+
+    /** Homework of the adviser for the class (as SchoolTask_insertHomework and commitShare keep it). */
+    protected JsonObject task(String content, String needSign) {
+        JsonObject t = json("{subject:'语文',classIds:['c1'],shared:true,readers:[],noticeObject:'allStudent',namespace:'org1'}");
+        t.addProperty("id", server.store().newId(""));
+        t.addProperty("content", content);
+        t.addProperty("needSign", needSign);
+        t.addProperty("createOperator", teacher.userId);
+        t.addProperty("createTime", System.currentTimeMillis());
+        server.store().table("tasks").add(t);
+        return t;
     }
 
     /** A user's tap on the view or its nearest clickable parent (past the app's double-tap guard). */
@@ -145,8 +222,15 @@ public abstract class CampusFixture {
         (target == null || !target.hasOnClickListeners() ? v : target).performClick();
     }
 
-    protected static void tap(Activity a, int id) {
+    /** Waits for the view with this id to show (dialogs come up a moment later), then taps it. */
+    protected static void tap(Activity a, int id) throws Exception {
+        try { await(() -> a.findViewById(id) != null && a.findViewById(id).isShown()); } catch (AssertionError e) { tree(a.getWindow().getDecorView(), ""); throw e; }
         tap(a.findViewById(id));
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    protected static void confirm() {
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
     }
 
     /** All texts the latest dialog shows. */
@@ -158,6 +242,16 @@ public abstract class CampusFixture {
         List<String> out = new ArrayList<>();
         collect(d.getWindow().getDecorView(), out);
         return String.join("|", out);
+    }
+
+    static void tree(View v, String ind) {
+        System.out.println("TREE" + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
+                + (v instanceof AdapterView ? " count=" + ((AdapterView<?>) v).getCount() : "") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                tree(((ViewGroup) v).getChildAt(i), ind + "  ");
+            }
+        }
     }
 
     private static void collect(View v, List<String> out) {

@@ -17,6 +17,7 @@ import cn.com.obretec.xiaobilin.modules.xiaoyuan.CampusFixture;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongzhi.Xiaoyuan_Tongzhi_Activity;
 import cn.com.obretec.xiaobilin.v2.activity.MainActivityNew;
 import cn.com.obretec.xiaobilin.v2.activity.QrcodeAuthLoginActivity;
+import cn.com.obretec.xiaobilin.v2.activity.XiaoyuanEditAppsActivityV2;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.activity.CaptureActivity;
@@ -35,7 +36,7 @@ import standin.server.Table;
 public class XiaoyuanFragmentV2Test extends CampusFixture {
 
     private MainActivityNew campus() throws Exception {
-        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        MainActivityNew main = open(MainActivityNew.class);
         shown(main, "校园通知");
         return main;
     }
@@ -68,11 +69,33 @@ public class XiaoyuanFragmentV2Test extends CampusFixture {
     }
 
     @Test
+    public void removingAnAppFromMyAppsTakesItOffTheCampusTiles() throws Exception {
+        signIn(teacher);
+        MainActivityNew main = campus();
+        tap(find(main, main.getString(R.string.qbyy)));
+        XiaoyuanEditAppsActivityV2 edit = follow(main, XiaoyuanEditAppsActivityV2.class);
+        View myApps = edit.findViewById(R.id.myapp_rv);
+        await(() -> find(myApps, "成绩") != null);
+
+        tap(edit, R.id.title_label_rightview);
+        tap(row(find(myApps, "成绩")).findViewById(R.id.faxian_app_plus_iv));
+        await(() -> find(myApps, "成绩") == null && find(edit.findViewById(R.id.tuijianapp_rv), "成绩") != null);
+        tap(edit, R.id.title_label_rightview);
+        await(() -> server.store().table("customMainBus").size() == 1);
+        assertEquals("[\"mb-notice\",\"mb-task\",\"mb-schoolNews\",\"mb-performance\",\"mb-safe\",\"mb-schoolLife\"]",
+                server.store().table("customMainBus").all().get(0).get("mainBusIds").toString());
+
+        edit.onBackPressed();
+        await(() -> find(main, "成绩") == null);
+        assertTrue(find(main, "校园生活") != null);
+    }
+
+    @Test
     public void aPupilWithoutVipGetsTheVipDialogNotTheApp() throws Exception {
         server.store().setConfig("vip_org1", "{\"vip_s\":\"1\"}");
         server.store().setMainBus("10000001", "*", array("[{mainBusId:'mb-task',xblVip:'1',appInfo:{id:'a1',name:'作业',appType:'2',modelKey:'task'}}]"));
         signIn(student);
-        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        MainActivityNew main = open(MainActivityNew.class);
 
         tap(shown(main, "作业"));
         await(() -> dialogText().contains(main.getString(R.string.gnwhyzs)));
@@ -103,11 +126,11 @@ public class XiaoyuanFragmentV2Test extends CampusFixture {
         assertEquals(teacher.userId, Table.text(row, "userId"));
 
         scan(main, "TWQRLOGIN42");
-        await(() -> ShadowToast.getTextOfLatestToast().contains("二维码失效"));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("二维码失效"));
     }
 
     /** Taps the scan button; the scanner hands back the text and the campus tab gets it. */
-    private void scan(MainActivityNew main, String text) {
+    private void scan(MainActivityNew main, String text) throws Exception {
         ShadowToast.reset();
         tap(main, R.id.rl_right_scan_layout);
         Intent capture = shadowOf(main).getNextStartedActivity();

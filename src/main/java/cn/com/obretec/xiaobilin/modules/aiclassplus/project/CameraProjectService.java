@@ -211,14 +211,15 @@ public class CameraProjectService implements ProjectNioSocketService.IProjectIma
     /**Android编码器回调数据*/
     @Override
     public void onEncodeCameraDataCallback(byte[] encodedData,int size) {
-        // Each encoded buffer is offered as two entries in this order: the data command head plus
-        // a 4-byte big-endian size, then the raw bytes. A size of 1000 becomes 00 00 03 E8.
+        // Each encoded buffer is offered as one entry: the data command head plus a 4-byte
+        // big-endian size, then the raw bytes. A size of 1000 becomes 00 00 03 E8. One entry, so
+        // the exit command sent from another thread cannot land between head and data.
         byte[] encodeLength = intToBytes(size);
-        byte[] h264SendData = new byte[ProjectCommand.TYPE_IMAGE_H264DATA_COMMAND.length+encodeLength.length];
+        byte[] h264SendData = new byte[ProjectCommand.TYPE_IMAGE_H264DATA_COMMAND.length+encodeLength.length+size];
         System.arraycopy(ProjectCommand.TYPE_IMAGE_H264DATA_COMMAND,0,h264SendData,0,ProjectCommand.TYPE_IMAGE_H264DATA_COMMAND.length);
         System.arraycopy(encodeLength,0,h264SendData,ProjectCommand.TYPE_IMAGE_H264DATA_COMMAND.length,encodeLength.length);
+        System.arraycopy(encodedData,0,h264SendData,ProjectCommand.TYPE_IMAGE_H264DATA_COMMAND.length+encodeLength.length,size);
         nioSocketService.h264DataQueue.offer(h264SendData);
-        nioSocketService.h264DataQueue.offer(encodedData);
     }
 
     @Override

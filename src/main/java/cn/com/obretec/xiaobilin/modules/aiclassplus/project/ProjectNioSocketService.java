@@ -189,8 +189,9 @@ public class ProjectNioSocketService extends Thread {
     /**
      * 发送投影命令
      * @param command 要发送的命令
+     * Synchronized: the socket thread and the exit command's thread both write whole packets.
      */
-    public boolean sendProjectCommand(byte[] command){
+    public synchronized boolean sendProjectCommand(byte[] command){
         boolean result = true;
 
         if (command != null) {

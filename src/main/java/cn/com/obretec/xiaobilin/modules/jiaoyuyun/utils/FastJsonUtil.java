@@ -28,6 +28,10 @@ public class FastJsonUtil {
      */
     public static <T> T fromJson(String json, Class<T> tClass) {
         try {
+            if (tClass != null && com.google.gson.JsonElement.class.isAssignableFrom(tClass)) {
+                // Gson trees (e.g. a JsonArray answer) are built by Gson, which fastjson cannot fill.
+                return new com.google.gson.Gson().fromJson(json, tClass);
+            }
             return JSON.parseObject(json, tClass);
         }catch (Exception e) {
             LogUtils.e( logTag,e.getLocalizedMessage(),e);

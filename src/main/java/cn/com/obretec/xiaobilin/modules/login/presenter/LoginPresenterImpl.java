@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import cn.com.obretec.xiaobilin.MyApplication;
 import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.base.HttpJsonException;
 import cn.com.obretec.xiaobilin.base.UserInfoByTokenService;
 import cn.com.obretec.xiaobilin.callBacks.AbstractJsonCallback;
 import cn.com.obretec.xiaobilin.models.GetUserInfoByTokenRsp;
@@ -45,6 +46,11 @@ public class LoginPresenterImpl implements LoginContract.ILoginPresenter {
 
     public LoginPresenterImpl(LoginContract.ILoginView view) {
         this.view = view;
+    }
+
+    /** The server's refusal text: AbstractJsonCallback's HttpJsonException keeps it as its resultMessage, not as its message. */
+    private static String message(Exception e) {
+        return e instanceof HttpJsonException ? ((HttpJsonException) e).getResultMessage() : e.getLocalizedMessage();
     }
 
     private void connectIm(final GetUserInfoByTokenRsp rsp, String token) {
@@ -106,7 +112,7 @@ public class LoginPresenterImpl implements LoginContract.ILoginPresenter {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            view.onNetError(e.getLocalizedMessage());
+                            view.onNetError(message(e));
 
                         }
                     });
@@ -137,10 +143,10 @@ public class LoginPresenterImpl implements LoginContract.ILoginPresenter {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        if (e.getLocalizedMessage().contains("注册")) {
+                        if (message(e).contains("注册")) {
                             view.showRegisterDialog();
                         } else {
-                            view.onNetError(e.getLocalizedMessage());
+                            view.onNetError(message(e));
                         }
                     }
                 });
@@ -203,7 +209,7 @@ public class LoginPresenterImpl implements LoginContract.ILoginPresenter {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        view.onNetError(e.getLocalizedMessage());
+                        view.onNetError(message(e));
                     }
                 });
     }
@@ -288,10 +294,10 @@ public class LoginPresenterImpl implements LoginContract.ILoginPresenter {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        if (e.getLocalizedMessage().contains("注册")) {
+                        if (message(e).contains("注册")) {
                             view.showRegisterDialog();
                         } else {
-                            view.onNetError(e.getLocalizedMessage());
+                            view.onNetError(message(e));
                         }
                     }
                 });
@@ -350,7 +356,7 @@ public class LoginPresenterImpl implements LoginContract.ILoginPresenter {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            view.onNetError(e.getLocalizedMessage());
+                            view.onNetError(message(e));
 
                         }
                     });

@@ -32,7 +32,13 @@ import cn.com.obretec.xiaobilin.events.Event_MultiRole;
 import cn.com.obretec.xiaobilin.events.Event_RegisterFinish;
 import cn.com.obretec.xiaobilin.events.Event_Register_PhoneHasRegister;
 import cn.com.obretec.xiaobilin.listeners.OnClickAvoidForceListener;
+import cn.com.obretec.xiaobilin.base.UserInfoByTokenService;
+import cn.com.obretec.xiaobilin.callBacks.AbstractJsonCallback;
+import cn.com.obretec.xiaobilin.models.GetUserInfoByTokenRsp;
+import cn.com.obretec.xiaobilin.models.LoginTokenRsp;
 import cn.com.obretec.xiaobilin.models.Object_UserInfo;
+import cn.com.obretec.xiaobilin.modules.login.model.SelectTypeEnum;
+import cn.com.obretec.xiaobilin.modules.login.presenter.LoginServiceImpl;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.FileInitEngine;
 import cn.com.obretec.xiaobilin.modules.login.LoginContract;
 import cn.com.obretec.xiaobilin.modules.login.presenter.LoginPresenterImpl;
@@ -49,6 +55,8 @@ import com.blankj.ALog;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ListHolder;
 import com.orhanobut.dialogplus.OnItemClickListener;
@@ -61,6 +69,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -630,7 +641,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.ILoginV
             passwordInput.setError(getString(R.string.qsrmm));
             passwordInput.requestFocus();
         }else {
-            presenter.doOtherLogin(uphone, ppassword,selectedRole);
+            presenter.doOtherLogin(uphone, ppassword);
         }
     }
 
@@ -654,7 +665,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.ILoginV
             AppSharedPreferences.getInstance(thisActivity).set("cellphone", uphone);
             AppSharedPreferences.getInstance(thisActivity).set("code", ppassword);
 
-            presenter.doPhoneLogin(uphone,ppassword,selectedRole);
+            presenter.doPhoneLogin(uphone,ppassword);
         }
     }
 
@@ -674,75 +685,77 @@ public class LoginActivity extends BaseActivity implements LoginContract.ILoginV
     ////////////////////////////////////////////////////////////////////////////////
     ///////////////////////////////ILoginView Callback//////////////////////////////
 
-    @Override public void getTokenError() {}
-    @Override public void getTokenSuccess(Object_UserInfo login_object) {}
+    @Override public void getTokenError(GetUserInfoByTokenRsp response) {}
+    @Override public void getTokenSuccess(GetUserInfoByTokenRsp response) {}
 
-    // 获取信息成功
-    @Override public void onLoginSuccess(JsonArray users, String usernamee, String password)
+    // 获取信息成功: with a token the user's info is read by it; without one the user picks an account
+    @Override public void onLoginSuccess(final LoginTokenRsp rsp, final String usernamee, final String password, String openId, String nickName, String avatarUrl)
     {
-        if (users != null && users.size() > 0)
-        {
-            ArrayList<Object_UserInfo> infos = parseUserList(users);
-
-            if(infos.size() == 1)
-            {
-                mLogin_object = infos.get(0);
-
-                // save info
-                AppSharedPreferences.getInstance(mContext).set("Login", new Gson().toJson(mLogin_object));
-                String isParent = TextUtils.isEmpty(mLogin_object.getIsParent())?"":mLogin_object.getIsParent();
-                String parentId = TextUtils.isEmpty(mLogin_object.getParentId()) ? mLogin_object.getUserId() : mLogin_object.getParentId();
-                AppSharedPreferences.getInstance(mContext).set("IsParent", isParent);
-                AppSharedPreferences.getInstance(mContext).set("ParentId", parentId);
-
-                String teacherId = "";
-                String isTeacher = "";
-                if (mLogin_object != null && mLogin_object.getRole() != null
-                        && (TextUtils.equals(mLogin_object.getRole(), "teacher") || TextUtils.equals(mLogin_object.getRole(), "classAdviser")))
-                {
-                    teacherId = mLogin_object.getUserId();
-                    isTeacher = "y";
+        if (rsp != null && TextUtils.isEmpty(rsp.getToken()) && rsp.getRepeatUserList() != null && rsp.getRepeatUserList().size() > 0) {
+            new LoginServiceImpl().gotoSelectStudentActivity(thisActivity, selectedRole, usernamee, password, rsp.getRepeatUserList(), SelectTypeEnum.MULTIPLE_ACCOUNT, 0);
+        } else if (rsp == null || TextUtils.isEmpty(rsp.getToken())) {
+            onNetError(getString(R.string.login_error_tip_code_is_empty));
+        } else {
+            OkGo.getInstance().getCommonHeaders().put("xbl-access-token", rsp.getToken());
+            OkGo.<GetUserInfoByTokenRsp>post("https://www.campus.example/xbl/v1/user/getUserInfoByToken").tag(this).cacheMode(CacheMode.NO_CACHE)
+                    .execute(new AbstractJsonCallback<GetUserInfoByTokenRsp>(GetUserInfoByTokenRsp.class) {
+                @Override public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    onNetError(getString(R.string.login_error_tip_code_is_empty));
                 }
-                AppSharedPreferences.getInstance(mContext).set("IsTeacher", isTeacher);
-                AppSharedPreferences.getInstance(mContext).set("TeacherId", teacherId);
-
-                // 记录用户信息
-                AppSharedPreferences.getInstance(mContext).set("PassWord", password);
-                if (TextUtils.isEmpty(password))
-                {
-                    // 手机号码登录注册账号
-                    AppSharedPreferences.getInstance(mContext).set("UserName", usernamee);
-                } else {
-                    if (!TextUtils.isEmpty(isParent)) {
-                        String username = mLogin_object.getPhone();
-                        AppSharedPreferences.getInstance(mContext).set("UserName", username);
-                    } else {
-                        String username = mLogin_object.getRegUsername();
-                        AppSharedPreferences.getInstance(mContext).set("UserName", username);
+                @Override public void onSuccess(GetUserInfoByTokenRsp info, Call call, Response response) {
+                    if (info == null) {
+                        onNetError(getString(R.string.login_error_tip_code_is_empty));
+                        return;
                     }
+                    info.setToken(rsp.getToken());
+                    info.setInputPassword(password);
+                    UserInfoByTokenService.setUserInfo(info);
+                    onUserLoaded(info, usernamee, password);
                 }
-
-                navigateToMain();
-
-
-            }else{
-                List<String> strings = new ArrayList<>();
-                for(Object_UserInfo info : infos)
-                {
-                    if(!TextUtils.isEmpty(info.getRegUsername())
-                            && !strings.contains(info.getRegUsername()))
-                        strings.add(info.getRegUsername());
-                }
-                Intent intent = new Intent(mContext, SelectRoleActivity.class);
-                intent.putExtra("from", "LoginActivity");
-                intent.putExtra("login", 1);
-                intent.putExtra("roleSelectStatus", selectedRole);
-                startActivity(intent);
-                EventBus.getDefault().postSticky(new Event_MultiRole(usernamee, password, infos));
-            }
-
-
+            });
         }
+    }
+
+    private void onUserLoaded(GetUserInfoByTokenRsp user, String usernamee, String password)
+    {
+        mLogin_object = user;
+
+        // save info
+        AppSharedPreferences.getInstance(mContext).set("Login", new Gson().toJson(mLogin_object));
+        String isParent = UserInfoByTokenService.currentUserIsParent(mLogin_object) ? "y" : "";
+        String parentId = mLogin_object.getUserId();
+        AppSharedPreferences.getInstance(mContext).set("IsParent", isParent);
+        AppSharedPreferences.getInstance(mContext).set("ParentId", parentId);
+
+        String teacherId = "";
+        String isTeacher = "";
+        if (mLogin_object != null && mLogin_object.getRole() != null
+                && (TextUtils.equals(mLogin_object.getRole(), "teacher") || TextUtils.equals(mLogin_object.getRole(), "classAdviser")))
+        {
+            teacherId = mLogin_object.getUserId();
+            isTeacher = "y";
+        }
+        AppSharedPreferences.getInstance(mContext).set("IsTeacher", isTeacher);
+        AppSharedPreferences.getInstance(mContext).set("TeacherId", teacherId);
+
+        // 记录用户信息
+        AppSharedPreferences.getInstance(mContext).set("PassWord", password);
+        if (TextUtils.isEmpty(password))
+        {
+            // 手机号码登录注册账号
+            AppSharedPreferences.getInstance(mContext).set("UserName", usernamee);
+        } else {
+            if (!TextUtils.isEmpty(isParent)) {
+                String username = mLogin_object.getPhone();
+                AppSharedPreferences.getInstance(mContext).set("UserName", username);
+            } else {
+                String username = mLogin_object.getRegUserName();
+                AppSharedPreferences.getInstance(mContext).set("UserName", username);
+            }
+        }
+
+        navigateToMain();
     }
 
     private ArrayList<Object_UserInfo> parseUserList(JsonArray users)

@@ -17,7 +17,8 @@ import cn.com.obretec.xiaobilin.callBacks.DialogCallback;
 import cn.com.obretec.xiaobilin.events.Event_MultiRole;
 import cn.com.obretec.xiaobilin.events.Event_Register_SelectSchoolFinish;
 import cn.com.obretec.xiaobilin.listeners.OnClickAvoidForceListener;
-import cn.com.obretec.xiaobilin.models.Object_UserInfo;
+import cn.com.obretec.xiaobilin.models.LoginUserInfo;
+import cn.com.obretec.xiaobilin.modules.login.model.SelectTypeEnum;
 import cn.com.obretec.xiaobilin.modules.register.model.Model_Register_School;
 import cn.com.obretec.xiaobilin.modules.register.model.Model_StartRegisterUser_queryCityList;
 import cn.com.obretec.xiaobilin.modules.register.view.Register_SelectSchool_Activity;
@@ -34,6 +35,7 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -62,8 +64,8 @@ public class SelectSchool1Activity extends BaseActivity {
 
     Model_Register_School selectedSchool;
 
-    ArrayList<Object_UserInfo> roles;
-    ArrayList<Object_UserInfo> matchedRoles;
+    List<LoginUserInfo> roles;
+    ArrayList<LoginUserInfo> matchedRoles;
     String phone;
     String password;
 
@@ -75,8 +77,8 @@ public class SelectSchool1Activity extends BaseActivity {
     public void onMultiRoleEvent(Event_MultiRole event)
     {
         roles = event.getRoles();
-        phone = event.getPhone();
-        password = event.getPswd();
+        phone = event.getRegUserName();
+        password = event.getPassword();
     }
 
     /**
@@ -208,10 +210,10 @@ public class SelectSchool1Activity extends BaseActivity {
                 matchedRoles = new ArrayList<>();
                 // roles comes only from the sticky Event_MultiRole; if none was received this loop
                 // throws on null.
-                for(Object_UserInfo role : roles)
+                for(LoginUserInfo role : roles)
                 {
                     // Only roles whose namespace equals the chosen school id are passed on.
-                    if(TextUtils.equals(selectedSchool.getId(),role.getNamespace()))
+                    if(TextUtils.equals(selectedSchool.getId(),role.getOrgId()))
                         matchedRoles.add(role);
                 }
 
@@ -223,7 +225,7 @@ public class SelectSchool1Activity extends BaseActivity {
                     startActivity(intent);
                     // Posted sticky after startActivity so SelectRoleActivity still receives the
                     // roles when it registers later.
-                    EventBus.getDefault().postSticky(new Event_MultiRole(phone, password, matchedRoles));
+                    EventBus.getDefault().postSticky(new Event_MultiRole(phone, password, matchedRoles, SelectTypeEnum.MULTIPLE_ACCOUNT.getValue(), null, null, null));
                     finish();
                 }
                 else
@@ -348,7 +350,6 @@ public class SelectSchool1Activity extends BaseActivity {
             EventBus.getDefault().post(new LocationUpdateEvent());
         }
 
-        @Override
         public void onConnectHotSpotMessage(String s, int i) {
             ALog.d("onConnectHotSpotMessage === "+s);
         }

@@ -52,6 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RegisterActivity extends BaseActivity implements RegisterContract.IRegisterView {
 
     private Toolbar toolbar;
+    private Object_UserInfo mLogin_object;
     private CW_PopupWindow tipPopup;
     private TextView titleCenterView;
     private EditText phoneEditText;

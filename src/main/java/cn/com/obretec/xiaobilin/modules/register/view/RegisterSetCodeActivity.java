@@ -16,6 +16,7 @@ import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.adapters.BanjishuomingAdapter;
 import cn.com.obretec.xiaobilin.adapters.XuexiaoshuomingAdapter;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
+import cn.com.obretec.xiaobilin.base.UserInfoByTokenService;
 import cn.com.obretec.xiaobilin.callBacks.DialogCallback;
 import cn.com.obretec.xiaobilin.events.Event_AddStudentInfo_Finish;
 import cn.com.obretec.xiaobilin.events.Event_StudentChangeApply;
@@ -352,9 +353,9 @@ public class RegisterSetCodeActivity extends BaseActivity implements RegisterCon
 
         OkGo.get("http://api.school.example:8011/startM/StartRegisterUser_changeClassByUser.do?")
                 .params("userId", mLogin_object.getUserId())
-                .params("classId", mLogin_object.getClassId())
+                .params("classId", UserInfoByTokenService.getCurrentUserClassId(mLogin_object))
                 .params("role", "student")
-                .params("namespace", mLogin_object.getNamespace())
+                .params("namespace", UserInfoByTokenService.getCurrentOrgId(mLogin_object))
                 .params("theCode", inputCode)
                 .cacheKey(Constant.StartRegisterUser_changeClassByUser)
                 .cacheMode(CacheMode.DEFAULT)

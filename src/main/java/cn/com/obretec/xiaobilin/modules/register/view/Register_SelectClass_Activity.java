@@ -498,7 +498,6 @@ public class Register_SelectClass_Activity
             EventBus.getDefault().post(new AddressChangedEvent());
         }
 
-        @Override
         public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotMessage) {
             ALog.d("onConnectHotSpotMessage === " + connectWifiMac);
 

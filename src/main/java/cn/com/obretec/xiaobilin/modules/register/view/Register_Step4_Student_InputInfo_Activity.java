@@ -52,6 +52,7 @@ public class Register_Step4_Student_InputInfo_Activity extends BaseActivity impl
     .IRegisterStep4StudentInputInfoSchoolView {
 
   private String create;
+  private Object_UserInfo mLogin_object;
   private String code;
   private String userId;
   private String orgName;

@@ -51,6 +51,7 @@ public class Register_Step4_Teacher_InputInfo_Activity extends BaseActivity impl
     RadioButton femaleRadio;                //性别：女
     TimePickerView birthdayPicker;          //生日选择器
     private String userId;                  //用户userId
+    private Object_UserInfo mLogin_object;
     private String code;
     private String role;                    //角色
     private String type;                    //类型

@@ -480,9 +480,9 @@ public abstract class AbstractHttpService implements IHttpService {
                 		throw new HttpException(ServiceExceptionCode.httpObjectNullCode.getCodeValue(), "httpEntity is null");
                 	}
                 }else{
-                	// Any other status aborts the connection and reports only the code to the
-                	// callback.
-                	abortRequest();
+                	// Any other status reports only the code to the callback. The connection is
+                	// not aborted here: HttpClient consumes the body after this handler, and on an
+                	// aborted connection that fails and the request was reported a second time.
                 	if(null != httpCallable){
                 		httpCallable.onHttpResponseError(responseCode);
                     }

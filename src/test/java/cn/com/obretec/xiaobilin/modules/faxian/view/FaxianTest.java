@@ -5,94 +5,68 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
 import cn.com.obretec.xiaobilin.modules.web.ChargeOnline_Activity;
+import cn.com.obretec.xiaobilin.modules.web.DiscoverFixture;
 import cn.com.obretec.xiaobilin.modules.web.X5WebView_Activity;
-import cn.com.obretec.xiaobilin.testing.Accounts;
 import cn.com.obretec.xiaobilin.testing.Standin;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandinServer;
-
-/** The app list and an app's details: ordering by WeChat or Alipay stays unpaid; a free trial opens the app. */
+/** The app list and an app's details: WeChat or Alipay orders stay unpaid; the free trial opens the app. */
 @RunWith(RobolectricTestRunner.class)
-public class FaxianTest {
+public class FaxianTest extends DiscoverFixture {
 
-    private StandinServer server;
+    private static final String APP = "口算练习";
 
-    @Before
-    public void setUp() throws Exception {
-        server = Standin.start();
-        server.store().table("apps").add(JsonParser.parseString("{id:'a1',appName:'口算练习',appDesc:'每日口算',"
-                + "detailDesc:'十以内加减',type:'recommend',needPay:'y',url:'" + server.baseUrl() + "/discover/page?id=p1',"
-                + "priceList:[{id:'pr1',price:30,desc:'年',type:'1'},{id:'pr0',price:0,desc:'7天',type:'0'}]}").getAsJsonObject());
-        server.store().table("appTypes").add(JsonParser.parseString("{id:'1',name:'学习'}").getAsJsonObject());
-        Accounts.signInNew(server, "t01", "pw123456", null, "teacher");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    @Override
+    protected void seed() {
+        add("apps", "{id:'a1',appName:'" + APP + "',appDesc:'每日口算',detailDesc:'十以内加减',type:'recommend',needPay:'y',"
+                + "url:'$BASE/discover/page?id=p1',priceList:[{id:'pr1',price:30,desc:'年',type:'1'},{id:'pr0',price:0,desc:'7天',type:'0'}]}");
+        add("appTypes", "{id:'1',name:'学习'}");
     }
 
     private BaseActivity showList() throws Exception {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        BaseActivity host = open(BaseActivity.class);
         FaxianFragment fragment = FaxianFragment.instance();
         fragment.setUserVisibleHint(true);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View root = fragment.getView();
-        Standin.await(() -> find(root, "口算练习") != null);
+        await(fragment.getView(), APP);
         return host;
     }
 
+    private static void openApp(BaseActivity host) {
+        tap((View) find(host.findViewById(android.R.id.content), APP).getParent());
+    }
+
     private FaxianAppInfoActivity openDetails(BaseActivity host) throws Exception {
-        View root = host.findViewById(android.R.id.content);
-        ((View) find(root, "口算练习").getParent()).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(FaxianAppInfoActivity.class.getName(), next.getComponent().getClassName());
+        openApp(host);
+        Intent next = next(host, FaxianAppInfoActivity.class);
         assertEquals("a1", next.getStringExtra("uid"));
-        FaxianAppInfoActivity info = Robolectric.buildActivity(FaxianAppInfoActivity.class, next).setup().get();
+        FaxianAppInfoActivity info = launch(FaxianAppInfoActivity.class, next);
         TextView title = info.findViewById(R.id.faxianappinfo_title_tv);
-        Standin.await(() -> "口算练习".equals(title.getText().toString()));
+        Standin.await(() -> APP.equals(title.getText().toString()));
         info.findViewById(R.id.faxianappinfo_use_btn).performClick();
         return info;
     }
@@ -112,8 +86,7 @@ public class FaxianTest {
         info.findViewById(R.id.faxianappinfo_use_btn).performClick();
         popup().findViewById(R.id.faxian_appinfo_zfb_ll).performClick();
         Standin.await(() -> server.store().table("appOrders").size() == 2);
-        Intent pay = shadowOf(info).getNextStartedActivity();
-        assertEquals(ChargeOnline_Activity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = next(info, ChargeOnline_Activity.class);
         List<JsonObject> orders = server.store().table("appOrders").all();
         assertTrue(pay.getStringExtra("url").contains("purchaseApp.html?orderId=" + orders.get(1).get("id").getAsString()));
         for (JsonObject o : orders) {
@@ -126,17 +99,14 @@ public class FaxianTest {
     public void theFreeTrialOpensTheAppFromTheList() throws Exception {
         BaseActivity host = showList();
         FaxianAppInfoActivity info = openDetails(host);
+        shadowOf(Looper.getMainLooper()).idle();
         find(popup(), "0.0元/7天").performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Standin.await(info::isFinishing);
         assertEquals("trial", server.store().table("appOrders").all().get(0).get("status").getAsString());
 
-        View root = host.findViewById(android.R.id.content);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Standin.await(() -> find(root, "口算练习") != null);
-        ((View) find(root, "口算练习").getParent()).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(X5WebView_Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals("口算练习", next.getStringExtra("NAME"));
+        BaseActivity again = showList();
+        openApp(again);
+        assertEquals(APP, next(again, X5WebView_Activity.class).getStringExtra("NAME"));
     }
 }

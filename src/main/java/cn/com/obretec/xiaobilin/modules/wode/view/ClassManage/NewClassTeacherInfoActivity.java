@@ -99,8 +99,8 @@ public class NewClassTeacherInfoActivity extends BaseActivity {
         subjectView = (TextView) findViewById(R.id.teacherinfo_relative_tv);
 
         deleteButton = (Button) findViewById(R.id.teacherinfo_del_btn);
-        // Hidden at first; initData hides it fully (GONE) for non-advisers, and otherwise it stays
-        // INVISIBLE.
+        // Hidden at first; initData hides it fully (GONE) for non-advisers and shows it to the
+        // class adviser.
         deleteButton.setVisibility(View.INVISIBLE);
     }
 
@@ -137,6 +137,8 @@ public class NewClassTeacherInfoActivity extends BaseActivity {
 
         if (!isAdviser) {
             deleteButton.setVisibility(View.GONE);
+        } else {
+            deleteButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -182,8 +184,8 @@ public class NewClassTeacherInfoActivity extends BaseActivity {
     }
 
     /**
-     * Sends every subject id this teacher has, with the class id from the intent and the logged-in
-     * user id.
+     * Sends every subject id this teacher has, with the class id from the intent and this
+     * teacher's user id.
      */
     private void quitClass() {
         // With no loaded teacher or subject list, a toast is shown and no request is sent.
@@ -194,7 +196,7 @@ public class NewClassTeacherInfoActivity extends BaseActivity {
             }
             // subjectInfo is not null-checked here; the call relies on the subject extra having
             // been present.
-            classService.quitClass(subjectIds, subjectInfo.getClassId(), mLogin_object.getUserId(), new ISimpleJsonCallable<String>() {
+            classService.quitClass(subjectIds, subjectInfo.getClassId(), teacher.getUserId(), new ISimpleJsonCallable<String>() {
                 // Both results are ignored: on success the screen stays open and the lists are not
                 // refreshed.
                 @Override

@@ -380,7 +380,7 @@ public class Wode_VIP_Activity extends BaseActivity {
         OkGo.get(url).tag(this)
                 .params("userId", ids)
                 .params("pageStart", 0)
-                .params("pageSize", 2)
+                .params("pageSize", 3) // one more than the two shown, so that showOrders can offer "more"
                 .params("namespace", UserInfoByTokenService.getCurrentOrgId(mLogin_object))
                 .cacheKey(Constant.CommonFind_queryUserOrderList)
                 .cacheMode(CacheMode.DEFAULT)

@@ -1,0 +1,65 @@
+package cn.com.obretec.xiaobilin.v2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.im.ChatApp;
+import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongxunlu.ConversationActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+/** Contacts: the school's pupils and teachers, and a chat started from a teacher's row. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatContactsFragmentTest {
+
+    private ChatApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ChatApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void contactsListPupilsAndTeachersAndAChatStartsFromATeacher() throws Exception {
+        ChatMainFragment chat = app.chatTab();
+        chat.mAPSTS.getChildAt(1).performClick();
+        ChatContactsFragment contacts = ChatApp.fragment(chat.getChildFragmentManager(), ChatContactsFragment.class);
+
+        ListView pupils = ChatApp.fragment(contacts.getChildFragmentManager(), FragmentTxlStudentV2.class).getView().findViewById(R.id.listView);
+        ChatApp.await(() -> ChatApp.rows(pupils).size() == 2);
+        assertTrue(ChatApp.rows(pupils).toString(), ChatApp.rows(pupils).get(1).contains("Dan|"));
+
+        ChatApp.tab(contacts.getView().findViewById(R.id.lxr_tabs), 1).performClick();
+        Fragment teacherPage = ChatApp.fragment(contacts.getChildFragmentManager(), FragmentTxlTeacherV2.class);
+        ListView teachers = teacherPage.getView().findViewById(R.id.listView);
+        ChatApp.await(() -> ChatApp.rows(teachers).size() == 3);
+        List<String> rows = ChatApp.rows(teachers);
+        assertTrue(rows.toString(), rows.get(1).contains("Bob|") && rows.get(2).contains("Carol|"));
+
+        ViewGroup bobRow = (ViewGroup) teachers.getAdapter().getView(1, null, teachers);
+        ((ViewGroup) bobRow.getChildAt(bobRow.getChildCount() - 1)).getChildAt(1).performClick();
+        Intent intent = shadowOf(app.main.get()).getNextStartedActivity();
+        assertEquals(app.bob.userId, intent.getData().getQueryParameter("targetId"));
+        ConversationActivity conversation = app.open(ConversationActivity.class, intent);
+        assertEquals("Bob", ((TextView) conversation.findViewById(R.id.title_label_centerview)).getText().toString());
+    }
+}
