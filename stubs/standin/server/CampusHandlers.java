@@ -2124,12 +2124,17 @@ public final class CampusHandlers implements Part {
         }
         JsonArray out = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> e : byMonth.entrySet()) {
-            JsonArray records = new JsonArray();
+            // Object_Safe_Student builds its rows from studentAttenceDto: one entry per day with that day's records.
+            Map<String, JsonArray> byDay = new LinkedHashMap<>();
             for (JsonObject x : e.getValue()) {
-                records.add(o("recordTime", text(x, "recordTime"), "recordContent", text(x, "recordContent"),
-                        "flag", x.has("flag") ? text(x, "flag") : "0", "status", text(x, "status")));
+                byDay.computeIfAbsent(date(x), k -> new JsonArray()).add(o("recordTime", text(x, "recordTime"),
+                        "recordContent", text(x, "recordContent"), "flag", x.has("flag") ? text(x, "flag") : "0", "status", text(x, "status")));
             }
-            JsonObject m = o("createTime", e.getKey(), "studentAttenceDtos", records);
+            JsonArray days = new JsonArray();
+            for (Map.Entry<String, JsonArray> d : byDay.entrySet()) {
+                days.add(o("recordTime", d.getKey(), "schoolStudentRecord", d.getValue()));
+            }
+            JsonObject m = o("createTime", e.getKey(), "studentAttenceDto", days);
             countStatus(m, e.getValue(), true);
             out.add(m);
         }
@@ -2172,7 +2177,7 @@ public final class CampusHandlers implements Part {
             int absent = 0;
             for (Map.Entry<String, List<JsonObject>> d : m.getValue().entrySet()) {
                 String[] key = d.getKey().split("\\|", 2);
-                JsonObject day = o("id", d.getKey(), "classId", key[1], "recordTime", key[0], "studentNum", students(s, key[1]).size());
+                JsonObject day = o("id", d.getKey(), "classId", key[1], "recordTime", key[0] + "T00:00:00", "studentNum", students(s, key[1]).size());
                 countStatus(day, d.getValue(), true);
                 absent += day.get("absentNum").getAsInt();
                 days.add(day);

@@ -1,5 +1,5 @@
 // Stand-in school server (not app code): the me part's endpoints: the me tab (counts to verify,
-// real-name status, avatar), phone change, family (child) accounts, closing an
+// real-name status, avatar), profile fields, phone change (and its SMS code), family (child) accounts, closing an
 // account, feedback, eye-protection config, school and class management (the Manager_* and V2_*
 // calls of modules/wode/service), my comments and likes, and the VIP centre (orders, card charge,
 // plans; WeChat pay answers unpaid). Shapes follow the app's models (Object_Num, RealnameStatusRsp,

@@ -11,11 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.im.service.IMServiceImpl;
+import cn.com.obretec.xiaobilin.models.im.IMDefaultRsp;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ISimpleJsonCallable;
+import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongxunlu.ConversationActivity;
 import cn.com.obretec.xiaobilin.testing.Accounts;
 import cn.com.obretec.xiaobilin.testing.Standin;
 import cn.com.obretec.xiaobilin.v2.activity.MainActivityNew;
@@ -40,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -178,6 +186,50 @@ public final class ChatApp {
         return null;
     }
 
+    /** Alice creates a discussion group with these members through the app's IMServiceImpl; returns its id. */
+    public String createGroup(String name, Account... members) throws Exception {
+        StringBuilder ids = new StringBuilder();
+        for (Account m : members) {
+            ids.append(m.userId).append(',');
+        }
+        AtomicReference<Object> result = new AtomicReference<>();
+        IMServiceImpl.getInstance().createGroupInfo(main.get(), "school1", name, alice.userId, ids + alice.userId + ",",
+                new ISimpleJsonCallable<IMDefaultRsp>() {
+                    @Override
+                    public void onSuccess(IMDefaultRsp rsp) {
+                        result.set(rsp.getData());
+                    }
+
+                    @Override
+                    public void onFailed(int code, String message) {
+                        result.set(new AssertionError(code + " " + message));
+                    }
+                });
+        await(() -> result.get() != null);
+        if (result.get() instanceof AssertionError) {
+            throw (AssertionError) result.get();
+        }
+        return (String) result.get();
+    }
+
+    /** The conversation screen that TeewonIM.startGroupChat opens from the main screen. */
+    public ConversationActivity openGroupChat(String groupId, String title) {
+        TeewonIM.getInstance().startGroupChat(main.get(), groupId, title);
+        return open(ConversationActivity.class, shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    /** The conversation screen that TeewonIM.startPrivateChat opens from the main screen. */
+    public ConversationActivity openPrivateChat(Account with) {
+        TeewonIM.getInstance().startPrivateChat(main.get(), with.userId, with.name);
+        return open(ConversationActivity.class, shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    /** Types a text into a conversation screen's input and taps send. */
+    public static void send(Activity conversation, String text) {
+        ((EditText) conversation.findViewById(R.id.rc_edit_text)).setText(text);
+        conversation.findViewById(R.id.rc_send_toggle).performClick();
+    }
+
     /** Another user's client creates a discussion group with these members; returns its id. */
     public String createGroupAs(Account creator, String name, Account... members) throws Exception {
         StringBuilder ids = new StringBuilder();
@@ -211,11 +263,13 @@ public final class ChatApp {
         return sb.toString();
     }
 
-    /** The text of each row of a list, built through its adapter. */
+    /** The text of each row of a list (without header and footer views), built through its adapter. */
     public static List<String> rows(AdapterView<?> list) {
         List<String> out = new ArrayList<>();
-        Adapter adapter = list == null ? null : list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+        Adapter adapter = list.getAdapter();
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+        for (int i = headers; adapter != null && i < adapter.getCount() - footers; i++) {
             out.add(texts(adapter.getView(i, null, list)));
         }
         return out;

@@ -29,7 +29,17 @@ import standin.server.StandinServer;
  * Test support: a signed-in user, reached through the app's own login calls as NewLoginActivity
  * makes them (LoginServiceImpl.login, again with the userId when the answer has no token but one
  * activated account, then getUserInfoByToken stored with UserInfoByTokenService.setUserInfo; a
- * parent with one child also gets the child's token). Call after Standin.start().
+ * parent with one child also gets the child's token). Call after Standin.start(), with the chat
+ * service registered for binding before it (LoginServiceImpl.login logs the chat client out):
+ * <pre>
+ * shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TeewonIMService.class),
+ *         Robolectric.buildService(TeewonIMService.class).create().get().onBind(null));
+ * StandinServer server = Standin.start();
+ * GetUserInfoByTokenRsp me = Accounts.signInNew(server, "wang", "pw123456", null, "teacher");
+ * // or: Account a = server.store().addAccount(...); a.orgId = ...; Accounts.signIn(server, a);
+ * </pre>
+ * Afterwards UserInfoByTokenService.getUserInfo() is the user (token in getToken()), OkGo sends
+ * its token, and activities started next see it as mLogin_object.
  */
 public final class Accounts {
 

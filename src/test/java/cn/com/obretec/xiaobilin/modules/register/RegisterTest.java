@@ -18,6 +18,7 @@ import cn.com.obretec.xiaobilin.modules.login.view.NewLoginActivity;
 import cn.com.obretec.xiaobilin.modules.register.view.NewRegisterActivity;
 import cn.com.obretec.xiaobilin.modules.register.view.NewRegisterSelectRoleActivity;
 import cn.com.obretec.xiaobilin.modules.register.view.NewRegisterStudentInputInfoActivity;
+import cn.com.obretec.xiaobilin.testing.Accounts;
 import cn.com.obretec.xiaobilin.v2.activity.MainActivityNew;
 import cn.com.obretec.xiaobilin.v2.activity.RegisterFinishActivity;
 import cn.com.obretec.xiaobilin.v2.activity.RegisterParentVerifyActivity;
@@ -197,5 +198,21 @@ public class RegisterTest extends AccountFixture {
         awaitStarted(MainActivityNew.class);
         assertEquals("小丽", UserInfoByTokenService.getUserInfo().getUserName());
         assertEquals("c1", server.store().accountsByPhone("13900000004").get(0).classId);
+    }
+
+    @Test
+    public void aVisitorJoinsAClass() throws Exception {
+        Accounts.signInNew(server, "youke", "Abc12_x", null, "visitor");
+        NewRegisterStudentInputInfoActivity pupil = open(NewRegisterStudentInputInfoActivity.class,
+                new Intent().putExtra("opration_type_key", "2"));
+        type(pupil, R.id.class_code_et, "999999");
+        tap(pupil, R.id.register_done_tv);
+        await(() -> toast().equals("班级码无效"));
+        type(pupil, R.id.class_code_et, "654321");
+        tap(pupil, R.id.register_done_tv);
+        await(pupil::isFinishing);
+        Account a = server.store().accountsByLogin("youke").get(0);
+        assertEquals("student", a.role);
+        assertEquals("c1", a.classId);
     }
 }

@@ -1,7 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.xiaoyuan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -119,9 +118,9 @@ public abstract class CampusFixture {
     }
 
     /** Opens the screen another one started. */
-    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return launch(expected, next);
     }
@@ -224,7 +223,7 @@ public abstract class CampusFixture {
 
     /** Waits for the view with this id to show (dialogs come up a moment later), then taps it. */
     protected static void tap(Activity a, int id) throws Exception {
-        try { await(() -> a.findViewById(id) != null && a.findViewById(id).isShown()); } catch (AssertionError e) { tree(a.getWindow().getDecorView(), ""); throw e; }
+        try { await(() -> a.findViewById(id) != null && a.findViewById(id).isShown()); } catch (AssertionError e) { tree(a.getWindow().getDecorView(), ""); View x = a.findViewById(id); System.out.println("DEBUG found " + x); for (View p = x; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.out.println("DEBUG  " + p + " vis=" + p.getVisibility() + " att=" + p.isAttachedToWindow()); throw e; }
         tap(a.findViewById(id));
     }
 

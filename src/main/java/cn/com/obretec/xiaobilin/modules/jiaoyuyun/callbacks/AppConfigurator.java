@@ -158,7 +158,14 @@ public enum AppConfigurator {
         return null;
     }
 
+    /**
+     * The file storage address (dls_wan) has no built-in value: without a config file it is the
+     * platform address, i.e. the server of the app's server setting (see propertieConfigInfo).
+     */
     public String getDefaultValue() {
+        if (this == dls_wan && (defaultValue == null || defaultValue.isEmpty())) {
+            return cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.propertieConfigInfo.platformIP.getDefaultValue();
+        }
         return this.defaultValue;
     }
 

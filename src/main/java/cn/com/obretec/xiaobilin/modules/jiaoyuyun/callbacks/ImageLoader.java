@@ -178,7 +178,8 @@ public class ImageLoader {
 		loopThread.start();
 
 		// 获取应用程序最大可用内存
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
+		// Capped at int range: a heap above 2 GB would overflow the cast into a negative size.
+		int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
 		// The cache measures bytes through sizeOf. For example, a 64 MB heap gives a 8 MB cache.
 		int cacheSize = maxMemory / 8;
 		imageCache = new LruCache<String, Bitmap>(cacheSize) {

@@ -245,8 +245,8 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(thisActivity, Xiaoyuan_jiaofei_detail_Activity.class);
-                // The payment screen receives the notice id as "cid".
-                intent.putExtra("cid", notice.getId());
+                // The payment screen receives the notice id as "cid" and reads it as an int.
+                intent.putExtra("cid", Integer.parseInt(notice.getId()));
                 intent.putExtra("uid", mLogin_object.getUserId());
                 String namespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
                 intent.putExtra("namespace", namespace);

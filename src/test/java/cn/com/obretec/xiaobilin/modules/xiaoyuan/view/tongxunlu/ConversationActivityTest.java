@@ -1,11 +1,20 @@
 package cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongxunlu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,21 +22,41 @@ import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.im.ChatApp;
 import cn.com.obretec.xiaobilin.im.ImPeer;
 
+import com.zalbera.imsdk.common.config.MessageContentType;
 import com.zalbera.imsdk.common.packet.base.EPacketIpType;
 import com.zalbera.imsdk.common.packet.base.PacketCodec;
 import com.zalbera.imsdk.common.packet.entity.MessageEntity;
+import com.zalbera.imsdk.common.packet.entity.ProtoMessageContent;
+import com.zalbera.imsdk.common.util.PbUtil;
+import com.zalbera.imsdk.imkit.manager.AudioRecordManager;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** One-to-one chat between Alice (the app) and Bob in the conversation screen. */
+/**
+ * The conversation screen: one-to-one and group chat between Alice (the app) and Bob, pictures and
+ * voice, recall and delete, read receipts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
+
+    private static final int NEW_MESSAGE = EPacketIpType.NEW_MSG_NOTIFY_PACKET.ip();
 
     private ChatApp app;
 
@@ -57,18 +86,106 @@ public class ConversationActivityTest {
         ListView messages = chat.findViewById(R.id.rc_list);
         ChatApp.await(() -> String.join("", ChatApp.rows(messages)).contains("hi alice|"));
 
-        EditText input = chat.findViewById(R.id.rc_edit_text);
-        input.setText("   ");
-        assertTrue(chat.findViewById(R.id.rc_send_toggle).getVisibility() != android.view.View.VISIBLE);
-        chat.findViewById(R.id.rc_send_toggle).performClick();
-        input.setText("hello bob");
-        chat.findViewById(R.id.rc_send_toggle).performClick();
+        ChatApp.send(chat, "   ");
+        assertTrue(chat.findViewById(R.id.rc_send_toggle).getVisibility() != View.VISIBLE);
+        ChatApp.send(chat, "hello bob");
 
-        PacketCodec.Frame notify = bob.await(PacketCodec.NOTIFY, EPacketIpType.NEW_MSG_NOTIFY_PACKET.ip());
+        bob.await(PacketCodec.NOTIFY, NEW_MESSAGE);
         List<MessageEntity> got = bob.pull(1, app.alice.userId);
         assertEquals(2, got.size());
         assertEquals(app.alice.userId, got.get(1).getFromId());
         assertEquals("hello bob", got.get(1).getSearchable());
         ChatApp.await(() -> String.join("", ChatApp.rows(messages)).contains("hello bob|"));
+    }
+
+    @Test
+    public void inAGroupAliceSeesBobsTextAndSendsAPictureAndAVoiceMessage() throws Exception {
+        String group = app.createGroup("Study", app.bob);
+        ImPeer bob = app.peer(app.bob);
+        ConversationActivity chat = app.openGroupChat(group, "Study");
+        bob.sendText(group, 2, "hello group");
+        ListView messages = chat.findViewById(R.id.rc_list);
+        ChatApp.await(() -> String.join("", ChatApp.rows(messages)).contains("hello group|"));
+
+        File picture = new File(chat.getFilesDir(), "photo.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        chat.findViewById(R.id.rc_plugin_toggle).performClick();
+        ((GridView) chat.findViewById(R.id.rc_ext_plugin_board)).performItemClick(null, 0, 0);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        bob.await(PacketCodec.NOTIFY, NEW_MESSAGE);
+
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.rc_voice_toggle).performClick();
+        View talk = chat.findViewById(R.id.rc_audio_input_toggle);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Field output = AudioRecordManager.class.getDeclaredField("file");
+        output.setAccessible(true);
+        // Robolectric's MediaRecorder records nothing: put the sound into its output file
+        Files.write(((File) output.get(AudioRecordManager.getInstance())).toPath(), "#!AMR\n voice".getBytes(StandardCharsets.US_ASCII));
+        Thread.sleep(1100);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        bob.await(PacketCodec.NOTIFY, NEW_MESSAGE);
+
+        List<MessageEntity> got = bob.pull(2, group);
+        assertEquals(4, got.size());
+        assertEquals(MessageContentType.MEDIA_IMAGE.getValue(), got.get(2).getContentType());
+        assertFalse(PbUtil.decode(got.get(2).getData(), ProtoMessageContent.class).getBase64().isEmpty());
+        assertEquals(MessageContentType.MEDIA_VOICE.getValue(), got.get(3).getContentType());
+        assertEquals("#!AMR\n voice", new String(Base64.getDecoder().decode(
+                PbUtil.decode(got.get(3).getData(), ProtoMessageContent.class).getBase64()), StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void aliceRecallsOneMessageForBothAndDeletesAnotherOnlyOnHerScreen() throws Exception {
+        ImPeer bob = app.peer(app.bob);
+        ConversationActivity chat = app.openPrivateChat(app.bob);
+        ListView messages = chat.findViewById(R.id.rc_list);
+        ChatApp.send(chat, "oops");
+        ChatApp.send(chat, "keep");
+        ChatApp.await(() -> ChatApp.rows(messages).size() == 2 && ChatApp.rows(messages).get(1).contains("keep|"));
+        bob.await(PacketCodec.NOTIFY, NEW_MESSAGE);
+
+        longClick(messages, 0, chat.getString(R.string.rc_dialog_item_message_recall));
+        bob.await(PacketCodec.NOTIFY, NEW_MESSAGE);
+        ChatApp.await(() -> ChatApp.rows(messages).get(0).contains("撤回了一条消息"));
+        List<MessageEntity> got = bob.pull(1, app.alice.userId);
+        assertEquals(MessageContentType.COMMAND_RECALL.getValue(), got.get(got.size() - 1).getContentType());
+
+        longClick(messages, 1, chat.getString(R.string.rc_dialog_item_message_delete));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChatApp.await(() -> ChatApp.rows(messages).size() == 1);
+        assertEquals("keep", bob.pull(1, app.alice.userId).get(1).getSearchable());
+    }
+
+    @Test
+    public void readReceiptsShowWhenBobReadsInPrivateAndInGroup() throws Exception {
+        ImPeer bob = app.peer(app.bob);
+        ConversationActivity chat = app.openPrivateChat(app.bob);
+        ListView messages = chat.findViewById(R.id.rc_list);
+        ChatApp.send(chat, "read me");
+        ChatApp.await(() -> ChatApp.rows(messages).size() == 1 && ChatApp.rows(messages).get(0).contains("|未读|"));
+        bob.await(PacketCodec.NOTIFY, NEW_MESSAGE);
+        bob.read(bob.pull(1, app.alice.userId).get(0), app.alice.userId);
+        ChatApp.await(() -> ChatApp.rows(messages).get(0).contains("|已读|"));
+
+        String group = app.createGroup("Study", app.bob, app.carol);
+        ConversationActivity groupChat = app.openGroupChat(group, "Study");
+        ListView groupMessages = groupChat.findViewById(R.id.rc_list);
+        ChatApp.send(groupChat, "noted?");
+        ChatApp.await(() -> String.join("", ChatApp.rows(groupMessages)).contains("|0人已读|"));
+        bob.await(PacketCodec.NOTIFY, NEW_MESSAGE);
+        List<MessageEntity> inGroup = bob.pull(2, group);
+        bob.read(inGroup.get(inGroup.size() - 1), group);
+        ChatApp.await(() -> String.join("", ChatApp.rows(groupMessages)).contains("|1人已读|"));
+    }
+
+    /** Long-presses a message row and picks this entry of its options dialog. */
+    private static void longClick(ListView messages, int position, String option) {
+        View row = messages.getAdapter().getView(messages.getHeaderViewsCount() + position, null, messages);
+        ((ViewGroup) row.findViewById(R.id.rc_content)).getChildAt(0).performLongClick();
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(options).clickOnItem(Arrays.asList(shadowOf(options).getItems()).indexOf(option));
     }
 }

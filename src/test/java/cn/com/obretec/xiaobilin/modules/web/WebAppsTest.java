@@ -1,0 +1,182 @@
+package cn.com.obretec.xiaobilin.modules.web;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.GridView;
+
+import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.modules.happywork.CreativeJSCallback;
+import cn.com.obretec.xiaobilin.modules.happywork.InternalStorageFileDirectory;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.activitys.SelectFileActivity;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.DownloadManagerFactory;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.GetCurrentTimeFactory;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.GetCurrentTimeRsp;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IGetCurrentTimeListener;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IOdpUICallback;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.LicenseFactory;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.DownloadInfo;
+import cn.com.obretec.xiaobilin.testing.Standin;
+
+import com.tencent.smtt.sdk.WebView;
+import com.zalbera.service.download.entity.DownloadStatus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.server.Store;
+
+/** Web apps and their bridges: a picked photo is uploaded, an attachment downloaded once, the speech licence refused. */
+@RunWith(RobolectricTestRunner.class)
+public class WebAppsTest extends DiscoverFixture {
+
+    /** The device's media store: one photo in the camera folder. */
+    public static class Gallery extends ContentProvider {
+        static String photo;
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
+            if (uri.getPath().contains("images") && uri.getPath().contains("external")) {
+                c.addRow(new Object[]{photo});
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private static ShadowWebView engine(WebView x5) {
+        return shadowOf((android.webkit.WebView) x5.getChildAt(0));
+    }
+
+    @Test
+    public void anEducationCloudPagePicksAPhotoAndGetsItsUploadedAddress() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        File photo = new File(camera, "class.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.photo = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+
+        String url = server.baseUrl() + "/discover/page?id=yun";
+        Faxian_jiaoyuyun_Activity page = open(Faxian_jiaoyuyun_Activity.class, "URL", url, "header1", "stu01", "header2", "sch1");
+        ShadowWebView engine = engine(page.findViewById(R.id.webview_player));
+        Standin.await(() -> engine.getLastLoadedUrl() != null);
+        assertEquals(url + "&locale=zh_CN", engine.getLastLoadedUrl());
+        assertEquals("stu01", engine.getLastAdditionalHttpHeaders().get("loginName"));
+        assertEquals("sch1", engine.getLastAdditionalHttpHeaders().get("schoolId"));
+
+        IOdpUICallback bridge = (IOdpUICallback) engine.getJavascriptInterface("webaischool");
+        bridge.uploadAttachmentFile("onUploaded", "{imgLimit:3,videoLimit:0,audioLimit:0,limitType:'1'}");
+        SelectFileActivity pick = launch(SelectFileActivity.class, next(page, SelectFileActivity.class));
+        GridView grid = pick.findViewById(R.id.id_gridView);
+        Standin.await(() -> grid.getAdapter().getCount() == 2);
+        shadowOf(grid).populateItems();
+        grid.getChildAt(1).findViewById(R.id.id_item_image).performClick();
+        tap(pick.findViewById(R.id.select_finish_text));
+        Standin.await(() -> engine.getLastLoadedUrl().startsWith("javascript:onUploaded("));
+        assertTrue(pick.isFinishing());
+        String js = engine.getLastLoadedUrl();
+        String fileUrl = js.substring(js.indexOf(server.baseUrl() + "/files/"), js.indexOf('"', js.indexOf(server.baseUrl() + "/files/")));
+        Store.StoredFile stored = server.store().file(fileUrl.substring(fileUrl.lastIndexOf('/') + 1).replaceAll("\\..*", ""));
+        assertTrue(stored.bytes.length > 0);
+    }
+
+    @Test
+    public void aHomeworkPageDownloadsItsAttachmentOnceAndOpensIt() throws Exception {
+        byte[] pdf = "%PDF-1.4 讲义".getBytes(StandardCharsets.UTF_8);
+        String fileUrl = server.store().fileUrl(server.store().putFile("讲义.pdf", "application/pdf", pdf));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.UPDATE_DEVICE_STATS);
+        Faxian_happy_Activity page = open(Faxian_happy_Activity.class, "URL", server.baseUrl() + "/homework/index.html");
+        ShadowWebView engine = engine(page.findViewById(R.id.system_webview));
+        assertEquals(server.baseUrl() + "/homework/index.html?userId=" + teacher.userId
+                + "&interfaceUrl=https://school-app.example/", engine.getLastLoadedUrl());
+
+        CreativeJSCallback bridge = (CreativeJSCallback) engine.getJavascriptInterface("creativeJSCallback");
+        bridge.openCreativeAttachmentFile("doc1", fileUrl);
+        Standin.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent view = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        String path = InternalStorageFileDirectory.download_attachment.getValue() + "doc1.pdf";
+        DownloadInfo record = DownloadManagerFactory.getDownloadManager().findDownloadInfo(fileUrl, path);
+        assertEquals(DownloadStatus.finished.getValue(), record.getStatus().intValue());
+        assertArrayEquals(pdf, Files.readAllBytes(new File(record.getFilePath()).toPath()));
+
+        bridge.openCreativeAttachmentFile("doc1", fileUrl);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        assertEquals(record.getId(), DownloadManagerFactory.getDownloadManager().findDownloadInfo(fileUrl, path).getId());
+    }
+
+    @Test
+    public void thePlatformGivesItsTimeButNoSpeechLicence() throws Exception {
+        AtomicReference<String> time = new AtomicReference<>();
+        GetCurrentTimeFactory.getCurrentTimeManager().getCurrentTime(RuntimeEnvironment.getApplication(), new IGetCurrentTimeListener() {
+            @Override
+            public void onSuccess(GetCurrentTimeRsp rsp) {
+                time.set(rsp.getCurrentTime());
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                time.set("failed " + msg);
+            }
+        });
+        Standin.await(() -> time.get() != null);
+        assertTrue(time.get(), time.get().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+
+        LicenseFactory.getLicenseManager().aiSpeechVerification(RuntimeEnvironment.getApplication());
+        Standin.await(() -> LicenseFactory.getLicenseManager().queryLicenseInfo().getResult() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", LicenseFactory.getLicenseManager().queryLicenseInfo().getResult());
+        assertFalse(LicenseFactory.getLicenseManager().isAiSpeechCanUsed());
+    }
+}
