@@ -20,6 +20,8 @@ for aar in $T/aar/*.aar; do
     # Some AARs carry more jars (libs/); they belong on the class path too.
     for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -d $T/classes; done
   fi
+  # The old support library gives classes only: its resources stand again in AndroidX's.
+  case $name in support-compat-*) continue;; esac
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")

@@ -60,7 +60,8 @@ import standin.server.StandinServer;
 /**
  * Test support: teacher Alice signed in through the app's own login, on MainActivityNew with the
  * chat tab, her IM client connected to the IM stand-in as the main screen connects it; Bob and
- * Carol are teachers of the same school, Dan a pupil there.
+ * Carol are teachers of the same school, Dan a pupil there. The app is one user at a time
+ * (signInAs switches); ImPeer plays a second user beside it.
  */
 public final class ChatApp {
 
@@ -68,17 +69,15 @@ public final class ChatApp {
     public final Account alice;
     public final Account bob;
     public final Account carol;
-    public final ActivityController<MainActivityNew> main;
+    public ActivityController<MainActivityNew> main;
     private final ServiceController<TeewonIMService> service;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    private ChatApp(StandinServer server, Account alice, Account bob, Account carol, ActivityController<MainActivityNew> main,
-                    ServiceController<TeewonIMService> service) {
+    private ChatApp(StandinServer server, Account alice, Account bob, Account carol, ServiceController<TeewonIMService> service) {
         this.server = server;
         this.alice = alice;
         this.bob = bob;
         this.carol = carol;
-        this.main = main;
         this.service = service;
     }
 
@@ -107,10 +106,24 @@ public final class ChatApp {
         dan.orgId = "school1";
         dan.classId = "c1";
         dan.className = "一班";
-        Accounts.signIn(server, alice);
-        ActivityController<MainActivityNew> main = Robolectric.buildActivity(MainActivityNew.class).setup();
-        await(() -> TeewonIM.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
-        return new ChatApp(server, alice, bob, carol, main, service);
+        ChatApp chat = new ChatApp(server, alice, bob, carol, service);
+        chat.signInAs(alice);
+        return chat;
+    }
+
+    /**
+     * Signs this user in through the app's login and opens the main screen, which connects the IM
+     * client; a user signed in before leaves first (their screens close, which logs the IM client out).
+     */
+    public void signInAs(Account a) throws Exception {
+        if (main != null) {
+            closeScreens();
+            await(() -> TeewonIM.getInstance().getCurrentConnectionStatus() != ConnectionStatus.CONNECTED);
+        }
+        Accounts.signIn(server, a);
+        main = Robolectric.buildActivity(MainActivityNew.class).setup();
+        await(() -> a.userId.equals(TeewonIM.getInstance().getCurrentUserId())
+                && TeewonIM.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
     }
 
     private static Object fresh(Class<?> c) throws Exception {
@@ -156,20 +169,16 @@ public final class ChatApp {
 
     /** The fragment of this type in a fragment manager, once it has its view. */
     public static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) throws Exception {
+        AtomicReference<T> found = new AtomicReference<>();
         await(() -> {
             for (Fragment f : manager.getFragments()) {
                 if (type.isInstance(f) && f.getView() != null) {
-                    return true;
+                    found.set(type.cast(f));
                 }
             }
-            return false;
+            return found.get() != null;
         });
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return type.cast(f);
-            }
-        }
-        return null;
+        return found.get();
     }
 
     /** The first view of this type in a view tree (e.g. the name field of a dialog). */
@@ -236,9 +245,14 @@ public final class ChatApp {
         for (Account m : members) {
             ids.append(m.userId).append(',');
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/webM/PersonContact_createGroupInfo.do?name="
-                + URLEncoder.encode(name, "UTF-8") + "&namespace=school1&userId=" + creator.userId + "&userIdList=" + ids).openConnection();
-        c.setRequestProperty("xbl-access-token", server.store().issueToken(creator.userId));
+        return get(server, creator, "/webM/PersonContact_createGroupInfo.do?namespace=school1&name=" + URLEncoder.encode(name, "UTF-8")
+                + "&userId=" + creator.userId + "&userIdList=" + ids);
+    }
+
+    /** The data of a stand-in answer to a GET made with this user's login token. */
+    static String get(StandinServer server, Account as, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("xbl-access-token", server.store().issueToken(as.userId));
         try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return JsonParser.parseString(s.next()).getAsJsonObject().get("data").getAsString();
         }
@@ -279,14 +293,23 @@ public final class ChatApp {
         return ImPeer.connect(server, a);
     }
 
-    /** Closes the main screen (which logs the IM client out) and stops the stand-in. */
-    public void stop() {
+    /**
+     * Closes the app's screens (the main screen logs the IM client out), destroys the IM service
+     * (the next start binds a new one) and stops the stand-in.
+     */
+    public void stop() throws Exception {
+        closeScreens();
+        service.destroy();
+        setStatic(TeewonIMClient.class.getName(), "mTeewonIMService", null);
+        server.stop();
+    }
+
+    private void closeScreens() {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
+        opened.clear();
         main.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        service.destroy();
-        server.stop();
     }
 }

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import cn.com.obretec.xiaobilin.R;
-import cn.com.obretec.xiaobilin.testing.Standin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,8 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Connection status: a second login of the same user elsewhere reaches MyConnectionStatusListener and the main screen. */
+import standin.server.ChatHandlers;
+
+/** Connection status reaching MyConnectionStatusListener and the main screen: kicked off by another login, network lost. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionStatusTest {
 
@@ -27,7 +29,7 @@ public class ConnectionStatusTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.stop();
     }
 
@@ -35,9 +37,16 @@ public class ConnectionStatusTest {
     public void loginElsewhereKicksTheAppOffline() throws Exception {
         app.peer(app.alice);
 
-        Standin.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ChatApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.main.get().getString(R.string.yonghuzhanghuzaiqita),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void losingTheIMServerTellsTheUserTheNetworkIsDown() throws Exception {
+        ChatHandlers.im(app.server).stop();
+
+        ChatApp.await(() -> app.main.get().getString(R.string.wljdwl).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

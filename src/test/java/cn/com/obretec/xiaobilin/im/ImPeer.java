@@ -2,8 +2,6 @@ package cn.com.obretec.xiaobilin.im;
 
 import static org.junit.Assert.assertEquals;
 
-
-import com.google.gson.JsonParser;
 import com.zalbera.imsdk.common.packet.base.EPacketIpType;
 import com.zalbera.imsdk.common.packet.base.PacketCodec;
 import com.zalbera.imsdk.common.packet.bus.report.P2pMsgReadReport;
@@ -18,13 +16,11 @@ import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.Socket;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import standin.server.Account;
 import standin.server.ChatHandlers;
@@ -37,14 +33,12 @@ import standin.server.StandinServer;
 public final class ImPeer {
 
     public final String userId;
-    private final Socket socket;
     private final DataOutputStream out;
     private final List<PacketCodec.Frame> frames = new CopyOnWriteArrayList<>();
     private short seq = 1;
 
     private ImPeer(String userId, Socket socket) throws IOException {
         this.userId = userId;
-        this.socket = socket;
         out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
         DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
         Thread reader = new Thread(() -> {
@@ -59,15 +53,9 @@ public final class ImPeer {
         reader.start();
     }
 
-    /** Signs the account in on the stand-in, fetches its chat token and connects to the IM stand-in. */
+    /** Fetches the account's chat token from the stand-in and connects to the IM stand-in. */
     public static ImPeer connect(StandinServer server, Account a) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl()
-                + "/commonM/CommonChat_getChatToken.do?userId=" + a.userId).openConnection();
-        c.setRequestProperty("xbl-access-token", server.store().issueToken(a.userId));
-        String chatToken;
-        try (InputStream is = c.getInputStream(); Scanner s = new Scanner(is, "UTF-8").useDelimiter("\\A")) {
-            chatToken = JsonParser.parseString(s.next()).getAsJsonObject().get("data").getAsString();
-        }
+        String chatToken = ChatApp.get(server, a, "/commonM/CommonChat_getChatToken.do?userId=" + a.userId);
         ImPeer peer = new ImPeer(a.userId, new Socket("127.0.0.1", ChatHandlers.im(server).port()));
         peer.write(PacketCodec.frame(PacketCodec.CONNECT, null, (short) 0, 0, new ConnectPayload(a.userId, chatToken, "peer")));
         assertEquals(0, peer.await(PacketCodec.CONNACK, 0).code);
@@ -104,40 +92,29 @@ public final class ImPeer {
 
     /** Waits (running the app's main looper) for a frame of this kind and packet type; 0 = any type. */
     public PacketCodec.Frame await(byte kind, int ip) throws Exception {
-        PacketCodec.Frame[] found = new PacketCodec.Frame[1];
-        ChatApp.await(() -> {
-            for (PacketCodec.Frame f : frames) {
-                if (f.kind == kind && (ip == 0 || f.ip == ip)) {
-                    frames.remove(f);
-                    found[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    public void close() throws IOException {
-        socket.close();
+        return take(f -> f.kind == kind && (ip == 0 || f.ip == ip));
     }
 
     private PacketCodec.Frame request(EPacketIpType type, Object body) throws Exception {
         short s = seq++;
         write(PacketCodec.frame(PacketCodec.REQUEST, type, s, 0, body));
-        PacketCodec.Frame[] found = new PacketCodec.Frame[1];
+        PacketCodec.Frame answer = take(f -> f.kind == PacketCodec.RESPONSE && f.seq == s);
+        assertEquals("answer to " + type, 0, answer.code);
+        return answer;
+    }
+
+    private PacketCodec.Frame take(Predicate<PacketCodec.Frame> wanted) throws Exception {
+        AtomicReference<PacketCodec.Frame> found = new AtomicReference<>();
         ChatApp.await(() -> {
             for (PacketCodec.Frame f : frames) {
-                if (f.kind == PacketCodec.RESPONSE && f.seq == s) {
-                    frames.remove(f);
-                    found[0] = f;
+                if (wanted.test(f) && frames.remove(f)) {
+                    found.set(f);
                     return true;
                 }
             }
             return false;
         });
-        assertEquals("answer to " + type, 0, found[0].code);
-        return found[0];
+        return found.get();
     }
 
     private void write(PacketCodec.Frame frame) throws IOException {

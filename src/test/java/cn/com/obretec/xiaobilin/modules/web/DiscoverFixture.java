@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import cn.com.obretec.xiaobilin.testing.Accounts;
 import cn.com.obretec.xiaobilin.testing.Standin;
@@ -29,6 +33,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Account;
 import standin.server.StandinServer;
@@ -120,6 +125,16 @@ public abstract class DiscoverFixture {
     protected static TextView await(View root, String text) throws Exception {
         Standin.await(() -> find(root, text) != null);
         return find(root, text);
+    }
+
+    /** Presses OK on the latest dialog (a confirmation the app asks for). */
+    protected static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof AlertDialog) {
+            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
     }
 
     /** A tap past the app's double-tap guard. */

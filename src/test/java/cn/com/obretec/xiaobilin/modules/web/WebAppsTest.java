@@ -38,15 +38,16 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-
-import standin.server.Store;
 
 /** Web apps and their bridges: a picked photo is uploaded, an attachment downloaded once, the speech licence refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,15 +120,17 @@ public class WebAppsTest extends DiscoverFixture {
         SelectFileActivity pick = launch(SelectFileActivity.class, next(page, SelectFileActivity.class));
         GridView grid = pick.findViewById(R.id.id_gridView);
         Standin.await(() -> grid.getAdapter().getCount() == 2);
+        tap(pick.findViewById(R.id.select_finish_text));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pick.getString(R.string.select_no_file), ShadowToast.getTextOfLatestToast());
         shadowOf(grid).populateItems();
         grid.getChildAt(1).findViewById(R.id.id_item_image).performClick();
         tap(pick.findViewById(R.id.select_finish_text));
         Standin.await(() -> engine.getLastLoadedUrl().startsWith("javascript:onUploaded("));
         assertTrue(pick.isFinishing());
-        String js = engine.getLastLoadedUrl();
-        String fileUrl = js.substring(js.indexOf(server.baseUrl() + "/files/"), js.indexOf('"', js.indexOf(server.baseUrl() + "/files/")));
-        Store.StoredFile stored = server.store().file(fileUrl.substring(fileUrl.lastIndexOf('/') + 1).replaceAll("\\..*", ""));
-        assertTrue(stored.bytes.length > 0);
+        Matcher uploaded = Pattern.compile("\\Q" + server.baseUrl() + "\\E/files/(\\w+)").matcher(engine.getLastLoadedUrl());
+        assertTrue(engine.getLastLoadedUrl(), uploaded.find());
+        assertTrue(server.store().file(uploaded.group(1)).bytes.length > 0);
     }
 
     @Test

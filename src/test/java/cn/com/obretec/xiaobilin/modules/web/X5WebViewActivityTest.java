@@ -1,6 +1,7 @@
 package cn.com.obretec.xiaobilin.modules.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The in-app browser: a stand-in page opens with the caller's codes and the title shows. */
@@ -44,7 +46,7 @@ public class X5WebViewActivityTest extends DiscoverFixture {
         assertEquals(View.GONE, named.findViewById(R.id.toolbar).getVisibility());
 
         X5WebView_Activity none = open(X5WebView_Activity.class, "NAME", "空");
-        assertEquals("地址错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf((android.webkit.WebView) ((WebView) none.findViewById(R.id.x5_webview)).getChildAt(0)).getLastLoadedUrl());
+        assertEquals("地址错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((android.webkit.WebView) ((WebView) none.findViewById(R.id.x5_webview)).getChildAt(0)).getLastLoadedUrl());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +17,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.testing.Accounts;
 import cn.com.obretec.xiaobilin.testing.Standin;
 import cn.com.obretec.xiaobilin.utils.ClickEffectUtil;
 
 import com.google.gson.JsonArray;
-import com.zalbera.imsdk.imlib.core.TeewonIMService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.zalbera.imsdk.imlib.core.TeewonIMService;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +163,7 @@ public abstract class CampusFixture {
 
     /** Waits until the screen shows the text, then returns its view. */
     protected static TextView shown(Activity a, String text) throws Exception {
-        try { await(() -> find(a, text) != null); } catch (AssertionError e) { List<String> o = new ArrayList<>(); collect(a.getWindow().getDecorView(), o); System.out.println("DEBUG " + a + " " + o); throw e; }
+        await(() -> find(a, text) != null);
         return find(a, text);
     }
 
@@ -170,7 +177,7 @@ public abstract class CampusFixture {
 
     /** A tap on the entry of a list or dialog list (AdapterView) that shows the text. */
     protected static void pick(View root, String text) throws Exception {
-        try { await(() -> find(root, text) != null); } catch (AssertionError e) { List<String> o = new ArrayList<>(); collect(root, o); System.out.println("DEBUG " + o); tree(root, ""); throw e; }
+        await(() -> find(root, text) != null);
         View r = row(find(root, text));
         AdapterView<?> list = (AdapterView<?>) r.getParent();
         int position = list.getPositionForView(r);
@@ -211,6 +218,27 @@ public abstract class CampusFixture {
         return t;
     }
 
+    /** A picture file on the device. */
+    protected static String file(File dir, String name) throws Exception {
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    /** Taps the add cell of the screen's picture grid and picks one photo in the picker. */
+    protected static void addPhoto(Activity screen) throws Exception {
+        tap(((ViewGroup) screen.findViewById(R.id.recycler_view)).getChildAt(0));
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+        ImageItem photo = new ImageItem();
+        photo.path = file(screen.getCacheDir(), "photo.png");
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(photo);
+        shadowOf(screen).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+    }
+
     /** A user's tap on the view or its nearest clickable parent (past the app's double-tap guard). */
     protected static void tap(View v) {
         ClickEffectUtil.getInstance().setLastOnClickTime(0L);
@@ -223,7 +251,7 @@ public abstract class CampusFixture {
 
     /** Waits for the view with this id to show (dialogs come up a moment later), then taps it. */
     protected static void tap(Activity a, int id) throws Exception {
-        try { await(() -> a.findViewById(id) != null && a.findViewById(id).isShown()); } catch (AssertionError e) { tree(a.getWindow().getDecorView(), ""); View x = a.findViewById(id); System.out.println("DEBUG found " + x); for (View p = x; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.out.println("DEBUG  " + p + " vis=" + p.getVisibility() + " att=" + p.isAttachedToWindow()); throw e; }
+        await(() -> a.findViewById(id) != null && a.findViewById(id).isShown());
         tap(a.findViewById(id));
     }
 
@@ -241,16 +269,6 @@ public abstract class CampusFixture {
         List<String> out = new ArrayList<>();
         collect(d.getWindow().getDecorView(), out);
         return String.join("|", out);
-    }
-
-    static void tree(View v, String ind) {
-        System.out.println("TREE" + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-                + (v instanceof AdapterView ? " count=" + ((AdapterView<?>) v).getCount() : "") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                tree(((ViewGroup) v).getChildAt(i), ind + "  ");
-            }
-        }
     }
 
     private static void collect(View v, List<String> out) {

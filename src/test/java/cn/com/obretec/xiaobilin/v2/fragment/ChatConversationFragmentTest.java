@@ -26,7 +26,7 @@ public class ChatConversationFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.stop();
     }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.base.BaseActivity;
 import cn.com.obretec.xiaobilin.modules.web.DiscoverFixture;
 import cn.com.obretec.xiaobilin.modules.web.X5WebView_Activity;
 import cn.com.obretec.xiaobilin.testing.Standin;
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The data tab: the server's M1004 menu address opens with the user's code, and its JS bridge opens pages. */
+/** The data tab: the server's M1004 menu address opens with the user's code and its JS bridge; no address, no page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShujuFragmentTest extends DiscoverFixture {
 
@@ -63,5 +64,17 @@ public class ShujuFragmentTest extends DiscoverFixture {
         assertEquals(server.baseUrl() + "/discover/page?id=p2", next(main, X5WebView_Activity.class).getStringExtra("URL"));
         bridge.openUrlWebPage("", "空", "y", "1");
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMenuWithoutAddressShowsTheNoDataView() {
+        BaseActivity host = open(BaseActivity.class);
+        ShujuFragment tab = ShujuFragment.instance(null);
+        tab.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        WebView x5 = tab.getView().findViewById(R.id.shuju_webview);
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.rl_my_data_no_data).getVisibility());
+        assertEquals(View.GONE, x5.getVisibility());
+        assertEquals(null, shadowOf((android.webkit.WebView) x5.getChildAt(0)).getLastLoadedUrl());
     }
 }

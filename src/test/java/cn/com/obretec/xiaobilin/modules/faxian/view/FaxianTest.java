@@ -1,6 +1,7 @@
 package cn.com.obretec.xiaobilin.modules.faxian.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,16 +21,20 @@ import cn.com.obretec.xiaobilin.modules.web.ChargeOnline_Activity;
 import cn.com.obretec.xiaobilin.modules.web.DiscoverFixture;
 import cn.com.obretec.xiaobilin.modules.web.X5WebView_Activity;
 import cn.com.obretec.xiaobilin.testing.Standin;
+import cn.com.obretec.xiaobilin.v2.activity.MainActivityNew;
 
 import com.google.gson.JsonObject;
+import com.tencent.smtt.sdk.WebView;
 
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +98,20 @@ public class FaxianTest extends DiscoverFixture {
             assertEquals("unpaid", o.get("status").getAsString());
             assertEquals("pr1", o.get("priceId").getAsString());
         }
+        ActivityController<ChargeOnline_Activity> alipay = Robolectric.buildActivity(ChargeOnline_Activity.class, pay).setup();
+        WebView page = alipay.get().findViewById(R.id.maincontent_webview);
+        assertEquals(pay.getStringExtra("url"), shadowOf((android.webkit.WebView) page.getChildAt(0)).getLastLoadedUrl());
+        alipay.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void theMainScreenOpensAPaidAppAtItsDetails() throws Exception {
+        MainActivityNew main = open(MainActivityNew.class);
+        main.checkIsNeedPay("a1", "");
+        Standin.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("a1", next(main, FaxianAppInfoActivity.class).getStringExtra("uid"));
     }
 
     @Test

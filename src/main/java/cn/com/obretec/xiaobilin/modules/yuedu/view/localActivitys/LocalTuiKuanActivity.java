@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
+import cn.com.obretec.xiaobilin.base.HttpJsonException;
 import cn.com.obretec.xiaobilin.base.UserInfoByTokenService;
 import cn.com.obretec.xiaobilin.callBacks.AbstractDialogCallback;
 import cn.com.obretec.xiaobilin.utils.Urls;
@@ -76,7 +77,9 @@ public class LocalTuiKuanActivity extends BaseActivity {
                     public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
                         // A server message containing "请等待" means a request already exists; a
                         // notice is shown in place of the default error handling.
-                        if (e != null && e.getMessage() != null && e.getMessage().contains("请等待")) {
+                        // The server's message is the JSON error's result message.
+                        String message = e instanceof HttpJsonException ? ((HttpJsonException) e).getResultMessage() : e == null ? null : e.getMessage();
+                        if (message != null && message.contains("请等待")) {
                             SVProgressHUD mSVProgressHUD_right = new SVProgressHUD(thisActivity);
                             mSVProgressHUD_right.showErrorWithStatus("申请已提交过,请等待");
                             return;

@@ -55,7 +55,34 @@ public class ChengjiTest extends CampusFixture {
     }
 
     @Test
+    public void thePupilSeesItsScoreAndTheTeacherTheReportsChart() throws Exception {
+        report();
+        signIn(student);
+        Xiaoyuan_StudentChengji_Activity grades = open(Xiaoyuan_StudentChengji_Activity.class);
+        shown(grades, "期中考试");
+        shown(grades, "95");
+
+        signIn(teacher);
+        Xiaoyuan_AdminChengji_Activity reports = open(Xiaoyuan_AdminChengji_Activity.class);
+        tap(shown(reports, "数学"));
+        Xiaoyuan_AdminChengji_Details_Activity chart = follow(reports, Xiaoyuan_AdminChengji_Details_Activity.class);
+        shown(chart, "小明");
+        assertEquals("95.0 ", String.valueOf(((TextView) chart.findViewById(R.id.tv_banji_score)).getText()));
+    }
+
+    @Test
     public void theTeacherDeletesAReport() throws Exception {
+        report();
+        signIn(teacher);
+        Xiaoyuan_AdminChengji_Activity reports = open(Xiaoyuan_AdminChengji_Activity.class);
+        tap(row(shown(reports, "期中考试")).findViewById(R.id.del_btn));
+        confirm();
+        await(() -> server.store().table("reports").size() == 0);
+        await(() -> find(reports, "期中考试") == null);
+    }
+
+    /** A report of the teacher's with the pupil's score (as addReportList and updateReportByList keep it). */
+    private void report() {
         JsonObject report = json("{examType:'期中考试',grade:'三年级',classId:'c1',showNo:'0',namespace:'org1',"
                 + "scores:[{course:'数学',score:'95',studentName:'小明'}]}");
         report.addProperty("id", server.store().newId(""));
@@ -63,11 +90,5 @@ public class ChengjiTest extends CampusFixture {
         report.addProperty("createTime", System.currentTimeMillis());
         report.getAsJsonArray("scores").get(0).getAsJsonObject().addProperty("studentId", student.userId);
         server.store().table("reports").add(report);
-        signIn(teacher);
-        Xiaoyuan_AdminChengji_Activity reports = open(Xiaoyuan_AdminChengji_Activity.class);
-        tap(row(shown(reports, "期中考试")).findViewById(R.id.del_btn));
-        confirm();
-        await(() -> server.store().table("reports").size() == 0);
-        await(() -> find(reports, "期中考试") == null);
     }
 }

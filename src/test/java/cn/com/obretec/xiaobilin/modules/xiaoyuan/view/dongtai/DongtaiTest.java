@@ -6,22 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.activitys.RecordVideoActivity;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.CampusFixture;
 
 import com.google.gson.JsonObject;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +33,7 @@ public class DongtaiTest extends CampusFixture {
         Xiaoyuan_Dongtai_Activity feed = open(Xiaoyuan_Dongtai_Activity.class);
         Xiaoyuan_Dongtai_SendDongtai_Activity send = post(feed, R.string.sendtuwendongtai, Xiaoyuan_Dongtai_SendDongtai_Activity.class);
         type(send, R.id.contentTV, "运动会精彩瞬间");
-        tap(((ViewGroup) send.findViewById(R.id.recycler_view)).getChildAt(0));
-        Intent picker = shadowOf(send).getNextStartedActivity();
-        ImageItem photo = new ImageItem();
-        photo.path = file(send.getCacheDir(), "sports.png");
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(photo);
-        shadowOf(send).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        addPhoto(send);
         tap(send, R.id.title_label_rightview);
         tap(send, R.id.footer_confirm_button);
         await(send::isFinishing);
@@ -89,13 +75,5 @@ public class DongtaiTest extends CampusFixture {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(find(menu, feed.getString(kind)));
         return follow(feed, screen);
-    }
-
-    private static String file(File dir, String name) throws Exception {
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f.getPath();
     }
 }

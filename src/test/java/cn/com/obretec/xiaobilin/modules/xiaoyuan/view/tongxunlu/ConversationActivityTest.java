@@ -66,7 +66,7 @@ public class ConversationActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.stop();
     }
 
@@ -96,6 +96,26 @@ public class ConversationActivityTest {
         assertEquals(app.alice.userId, got.get(1).getFromId());
         assertEquals("hello bob", got.get(1).getSearchable());
         ChatApp.await(() -> String.join("", ChatApp.rows(messages)).contains("hello bob|"));
+    }
+
+    @Test
+    public void twoUsersSignedInOnTheAppSeeEachOthersMessageInTheirConversationScreens() throws Exception {
+        ConversationActivity alices = app.openPrivateChat(app.bob);
+        ChatApp.send(alices, "hi bob");
+        ListView sent = alices.findViewById(R.id.rc_list);
+        ChatApp.await(() -> String.join("", ChatApp.rows(sent)).contains("hi bob|未读|"));
+
+        app.signInAs(app.bob);
+        ConversationActivity bobs = app.openPrivateChat(app.alice);
+        ListView bobsMessages = bobs.findViewById(R.id.rc_list);
+        ChatApp.await(() -> String.join("", ChatApp.rows(bobsMessages)).contains("hi bob|"));
+        ChatApp.send(bobs, "hi alice");
+        ChatApp.await(() -> String.join("", ChatApp.rows(bobsMessages)).contains("hi alice|未读|"));
+
+        app.signInAs(app.alice);
+        ListView alicesMessages = app.openPrivateChat(app.bob).findViewById(R.id.rc_list);
+        ChatApp.await(() -> ChatApp.rows(alicesMessages).size() == 2 && ChatApp.rows(alicesMessages).get(0).contains("hi bob|")
+                && ChatApp.rows(alicesMessages).get(1).contains("hi alice|"));
     }
 
     @Test
@@ -144,11 +164,9 @@ public class ConversationActivityTest {
         ListView messages = chat.findViewById(R.id.rc_list);
         ChatApp.send(chat, "oops");
         ChatApp.send(chat, "keep");
-        ChatApp.await(() -> ChatApp.rows(messages).size() == 2 && ChatApp.rows(messages).get(1).contains("keep|"));
-        bob.await(PacketCodec.NOTIFY, NEW_MESSAGE);
+        ChatApp.await(() -> ChatApp.rows(messages).size() == 2 && ChatApp.rows(messages).get(1).contains("keep|未读|"));
 
         longClick(messages, 0, chat.getString(R.string.rc_dialog_item_message_recall));
-        bob.await(PacketCodec.NOTIFY, NEW_MESSAGE);
         ChatApp.await(() -> ChatApp.rows(messages).get(0).contains("撤回了一条消息"));
         List<MessageEntity> got = bob.pull(1, app.alice.userId);
         assertEquals(MessageContentType.COMMAND_RECALL.getValue(), got.get(got.size() - 1).getContentType());

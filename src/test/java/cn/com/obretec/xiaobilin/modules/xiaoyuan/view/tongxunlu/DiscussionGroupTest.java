@@ -52,7 +52,7 @@ public class DiscussionGroupTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.stop();
     }
 
@@ -138,14 +138,19 @@ public class DiscussionGroupTest {
     @Test
     public void aMemberQuitsAGroupAndTheCreatorDismissesHerOwn() throws Exception {
         String team = app.createGroupAs(app.bob, "Team", app.alice);
+        ConversationActivity conversation = app.openGroupChat(team, "Team");
+        conversation.findViewById(R.id.title_label_rightview_group).performClick();
+        Xiaoyuan_DiscussionSetting_Activity settings = app.open(Xiaoyuan_DiscussionSetting_Activity.class,
+                shadowOf(conversation).getNextStartedActivity());
+        settings.findViewById(R.id.discussionsetting_groupinfo_btn).performClick();
         Xiaoyuan_DiscussionUserList_Activity members = app.open(Xiaoyuan_DiscussionUserList_Activity.class,
-                new Intent().putExtra("mTargetId", team));
+                shadowOf(settings).getNextStartedActivity());
         ChatApp.await(() -> ChatApp.rows((ListView) members.findViewById(R.id.listView)).size() == 2);
         members.findViewById(R.id.title_label_rightview).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ChatApp.await(members::isFinishing);
+        ChatApp.await(() -> members.isFinishing() && settings.isFinishing() && conversation.isFinishing());
         assertEquals("[\"" + app.bob.userId + "\"]", group(team).get("members").toString());
 
         String solo = app.createGroup("Solo");

@@ -2,24 +2,13 @@ package cn.com.obretec.xiaobilin.modules.xiaoyuan.view.zuoye;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.CampusFixture;
 
 import com.google.gson.JsonObject;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,15 +34,7 @@ public class ZuoyeTest extends CampusFixture {
         tap(send, R.id.zuoye_sure_tv);
         pause();
 
-        tap(((ViewGroup) send.findViewById(R.id.recycler_view)).getChildAt(0));
-        Intent picker = shadowOf(send).getNextStartedActivity();
-        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
-        ImageItem photo = new ImageItem();
-        photo.path = photo(send.getCacheDir());
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(photo);
-        shadowOf(send).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
-
+        addPhoto(send);
         tap(send, R.id.title_label_rightview);
         confirm();
         await(send::isFinishing);
@@ -127,13 +108,5 @@ public class ZuoyeTest extends CampusFixture {
         confirm();
         await(() -> server.store().table("tasks").size() == 0);
         await(() -> find(list, "背诵第三课") == null);
-    }
-
-    private static String photo(File dir) throws Exception {
-        File f = new File(dir, "homework.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f.getPath();
     }
 }
