@@ -9,6 +9,7 @@ import com.lzy.okgo.callback.AbsCallback;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -44,7 +45,7 @@ public class PostRequest extends BaseRequest<PostRequest> {
     public PostRequest addFileParams(String key, List<File> files) {
         if (files != null) {
             for (File file : files) {
-                if (file != null) params.put(key, file);
+                if (file != null && key != null) params.fileParamsMap.computeIfAbsent(key, k -> new ArrayList<>()).add(file);
             }
         }
         return this;
