@@ -16,7 +16,6 @@ import cn.com.obretec.xiaobilin.activitys.yueduActivitys.Yuedu_SecondNews_Activi
 import cn.com.obretec.xiaobilin.models.Object_KnowledgeDetail;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.List;
 
@@ -67,7 +66,7 @@ public class MyNewsRecyclerAdapter extends RecyclerView.Adapter<MyNewsRecyclerAd
                 .load(datas.get(position).getCoverImg())
                 .centerCrop()
                 .placeholder(R.drawable.im_pub_no_image)
-                .transition(DrawableTransitionOptions.withCrossFade())
+                .crossFade()
                 .into(holder.image);//图片
     }
 

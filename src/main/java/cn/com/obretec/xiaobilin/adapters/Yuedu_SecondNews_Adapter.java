@@ -17,7 +17,6 @@ import cn.com.obretec.xiaobilin.activitys.yueduActivitys.Yuedu_SecondNews_Activi
 import cn.com.obretec.xiaobilin.models.Object_KnowledgeDetail;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.github.zalbevik.recyclerviewutils.BaseWrapperRecyclerAdapter;
 import com.github.zalbevik.recyclerviewutils.common.ClickableViewHolder;
 import com.github.zalbevik.recyclerviewutils.common.DividerItemDecoration;
@@ -30,7 +29,7 @@ import java.util.Map;
  * Yuedu_SecondNews_Activity  二级页面详情适配器
  */
 
-public class Yuedu_SecondNews_Adapter extends BaseWrapperRecyclerAdapter<Map<String, List<Object_KnowledgeDetail>>, RecyclerView.ViewHolder> {
+public class Yuedu_SecondNews_Adapter extends BaseWrapperRecyclerAdapter {
     /**
      * One field shared by every card: each bind replaces it, so it only ever refers to the adapter
      * of the card bound most recently.
@@ -150,7 +149,7 @@ public class Yuedu_SecondNews_Adapter extends BaseWrapperRecyclerAdapter<Map<Str
                     .load(items.get(position).getCoverImg())
                     .centerCrop()
                     .placeholder(R.drawable.im_pub_no_image)
-                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .crossFade()
                     .into(viewHolder.coverImage);
         }
 

@@ -104,7 +104,7 @@ public class AischoolHttpUtil extends HttpUtil
      * onCancelUploadFile with false at once.
      */
     public static void cancel(String url,
-            cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IUploadCancelCallable<HttpUploadAPIRsp> cancelUploadFileCallable)
+            com.zalbera.service.net.http.upload.interfaces.IUploadCancelCallable<HttpUploadAPIRsp> cancelUploadFileCallable)
     {
         if (cancelUploadFileCallable != null)
         {
