@@ -90,7 +90,6 @@ public class TeewonIMClient {
     private Handler mainHandler;
     private String deviceToken;
     private HashMap<String, MessageHandler> messageHandlerMap;
-    private List<String> msgList = new ArrayList<>();
     private Handler mWorkHandler;
     private volatile ConnectionStatus mConnectionStatus = ConnectionStatus.DISCONNECTED;
     private Activity topForegroundActivity;
@@ -129,7 +128,7 @@ public class TeewonIMClient {
                     URI imsdkUrl = new URI(TeewonContext.UPLOAD_IMAGE_URL_PREFIX);
                     mTeewonIMService.setFileUploadServerInfo(imsdkUrl.getHost(), imsdkUrl.getRawPath(),imsdkUrl.getPort(), TeewonContext.fsBranchCode);
                 }
-                // The remote process starts with no custom content types, so every type in msgList
+                // The remote process starts with no custom content types, so every type in mRegCache
                 // is registered again on each (re)bind.
                 for (String contentType : mRegCache) {
                     mTeewonIMService.registerMessageContent(contentType);

@@ -1,28 +1,7 @@
 package cn.com.obretec.xiaobilin.models;
 
-import java.io.Serializable;
-
 /**
- * 可绑定的教育云机构
+ * Older name of {@link Object_Jiaoyuyun_list}: 可绑定的教育云机构.
  */
-public class Jiaoyuyun_listObject implements Serializable {
-
-    private String orgId;
-    private String orgName;
-
-    public String getOrgId() {
-        return orgId;
-    }
-
-    public void setOrgId(String orgId) {
-        this.orgId = orgId;
-    }
-
-    public String getOrgName() {
-        return orgName;
-    }
-
-    public void setOrgName(String orgName) {
-        this.orgName = orgName;
-    }
+public class Jiaoyuyun_listObject extends Object_Jiaoyuyun_list {
 }

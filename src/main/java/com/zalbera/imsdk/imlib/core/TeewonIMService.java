@@ -305,31 +305,13 @@ public class TeewonIMService extends Service {
         /** id 为本地消息 id，&lt;= 0 表示从最新一条开始；platform &gt; 0 时只取该内容类型；结果从新到旧。 */
         @Override
         public List<Message> getMessages(ConversationInfo conversationInfo, long id, boolean before, int count, String disabledType, int platform) {
-            List<ProtoMessage> list = new ArrayList<>();
-            synchronized (lock) {
-                for (ProtoMessage m : conversationMessages(conversationInfo)) {
-                    boolean inRange = id <= 0 || (before ? m.getMessageId() < id : m.getMessageId() > id);
-                    if (inRange && (platform <= 0 || m.getContent().getType() == platform)) {
-                        list.add(m);
-                    }
-                }
-            }
-            return converter.convertProtoMessages(page(list, before || id <= 0, count));
+            return messagesFrom(conversationInfo, false, id, before, count, platform);
         }
 
         /** time &lt;= 0 表示从最新一条开始；结果从新到旧。 */
         @Override
         public List<Message> getMessagesByTime(ConversationInfo conversationInfo, long time, boolean before, int count, String disabledType, int platform) {
-            List<ProtoMessage> list = new ArrayList<>();
-            synchronized (lock) {
-                for (ProtoMessage m : conversationMessages(conversationInfo)) {
-                    boolean inRange = time <= 0 || (before ? m.getTimestamp() < time : m.getTimestamp() > time);
-                    if (inRange && (platform <= 0 || m.getContent().getType() == platform)) {
-                        list.add(m);
-                    }
-                }
-            }
-            return converter.convertProtoMessages(page(list, before || time <= 0, count));
+            return messagesFrom(conversationInfo, true, time, before, count, platform);
         }
 
         /** 先从服务器拉取这个会话的新消息，再返回服务端 id 小于 time 的 count 条（time &lt;= 0 时为最新的）。 */
@@ -1476,6 +1458,24 @@ public class TeewonIMService extends Service {
                 conn.disconnect();
             }
         }
+    }
+
+    /**
+     * getMessages / getMessagesByTime：本地 id（byTime 时为时间）在 mark 之前或之后的 count 条，mark &lt;= 0 表示从最新一条开始；
+     * platform &gt; 0 时只取该内容类型；结果从新到旧。
+     */
+    private List<Message> messagesFrom(ConversationInfo conversationInfo, boolean byTime, long mark, boolean before, int count, int platform) {
+        List<ProtoMessage> list = new ArrayList<>();
+        synchronized (lock) {
+            for (ProtoMessage m : conversationMessages(conversationInfo)) {
+                long value = byTime ? m.getTimestamp() : m.getMessageId();
+                boolean inRange = mark <= 0 || (before ? value < mark : value > mark);
+                if (inRange && (platform <= 0 || m.getContent().getType() == platform)) {
+                    list.add(m);
+                }
+            }
+        }
+        return converter.convertProtoMessages(page(list, before || mark <= 0, count));
     }
 
     // ---------------------------------------------------------------- 本地数据（调用者持有 lock）

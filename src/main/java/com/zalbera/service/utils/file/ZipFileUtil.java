@@ -121,12 +121,7 @@ public class ZipFileUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (zf != null) {
-				try {
-					zf.close();
-				} catch (IOException ignored) {
-				}
-			}
+			IOUtils.closeQuietly(zf);
 		}
 		return names;
 	}

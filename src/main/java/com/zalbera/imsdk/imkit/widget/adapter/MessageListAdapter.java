@@ -363,7 +363,6 @@ public class MessageListAdapter extends BaseAdapter {
         } else {
             // 群消息只显示已读人数：点击后要打开的已读详情界面（teewon://…/readreceiptdetail）在应用里不存在
             holder.readReceipt.setText(readers + "人已读");
-            holder.readReceipt.setOnClickListener(null);
         }
     }
 

@@ -9,6 +9,7 @@ import com.zalbera.service.net.socket.interfaces.ISocketConnectCallable;
 import com.zalbera.service.net.socket.interfaces.ISocketSession;
 import com.zalbera.service.pool.ThreadUtil;
 import com.zalbera.service.pool.interfaces.IRunnableExecuteWork;
+import com.zalbera.service.utils.common.io.IOUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -78,7 +79,7 @@ public class SocketServiceImpl implements ISocketService {
 				cancel = false;
 			}
 		} catch (IOException e) {
-			closeQuietly(s);
+			IOUtils.closeQuietly(s);
 			Logger.w(TAG, "connect " + host + ":" + port + " failed: " + e.getLocalizedMessage());
 			if (callable != null) {
 				callable.exceptionCaught(newSession, new SocketServiceException(
@@ -86,7 +87,7 @@ public class SocketServiceImpl implements ISocketService {
 			}
 			return;
 		} catch (RuntimeException e) {
-			closeQuietly(s);
+			IOUtils.closeQuietly(s);
 			if (callable != null) {
 				callable.exceptionCaught(newSession, new SocketServiceException(
 						ServiceExceptionCode.socketConnectErrorCode.getCodeValue(), e));
@@ -161,21 +162,11 @@ public class SocketServiceImpl implements ISocketService {
 			outputStream = null;
 			session = null;
 		}
-		closeQuietly(s);
+		IOUtils.closeQuietly(s);
 	}
 
 	@Override
 	public boolean isCancel() {
 		return cancel;
-	}
-
-	private static void closeQuietly(Socket s) {
-		if (s != null) {
-			try {
-				s.close();
-			} catch (IOException e) {
-				// ignore
-			}
-		}
 	}
 }

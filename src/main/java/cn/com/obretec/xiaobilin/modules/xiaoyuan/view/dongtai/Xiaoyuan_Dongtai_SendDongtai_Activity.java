@@ -1,11 +1,8 @@
 package cn.com.obretec.xiaobilin.modules.xiaoyuan.view.dongtai;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
@@ -397,24 +394,6 @@ public class Xiaoyuan_Dongtai_SendDongtai_Activity extends BaseActivity implemen
         };
 
         post.execute(jsonCallback);
-    }
-
-    // Alternative ending that notifies listeners and closes only after the user confirms. It
-    // cannot be cancelled.
-    private void showSuccessDialog(Activity activity) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle("温馨提示").setMessage("发布成功,点击确定退出!").setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int id) {
-                EventBus.getDefault().post(new Event_Xiaoyuan_PostDongtai(true));
-                finish();
-            }
-        });
-        builder.setCancelable(false);
-        builder.create();
-        builder.show();
-
-
     }
 
     private void hideKeyboard6() { //隐藏软键盘

@@ -49,8 +49,6 @@ import com.tencent.smtt.sdk.TbsVideo;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import life.knowledge4.videotrimmer.utils.FileUtils;
 
@@ -99,8 +97,6 @@ public class Xiaoyuan_Dongtai_SendVideoDongtai_Activity extends BaseActivity {
      * recreated.
      */
     private boolean hasFreeSpace = false;
-
-    private Uri videoUri = null;
 
 
     @Override
@@ -265,18 +261,6 @@ public class Xiaoyuan_Dongtai_SendVideoDongtai_Activity extends BaseActivity {
             Intent intent = new Intent(this,RecordVideoActivity.class);
             startActivityForResult(intent, REQUEST_RECORD_VIDEO);
         }
-    }
-
-    /**
-     * Builds a timestamped file URI such as VIDEO_20240101_120000.mp4 in the public pictures
-     * folder; names only differ to the second.
-     */
-    private static Uri createVideoUri() {
-        File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String timeStamp = dateFormat.format(new Date());
-        return Uri.fromFile(new File(file.getPath() + File.separator + "VIDEO_" + timeStamp + ".mp4"));
     }
 
     @Override
@@ -448,17 +432,6 @@ public class Xiaoyuan_Dongtai_SendVideoDongtai_Activity extends BaseActivity {
 
             }
         });
-    }
-
-    private void showPublishSuccessDialog() {
-        AlertDialog isExit = new AlertDialog.Builder(thisActivity).setTitle("温馨提示").setMessage("发布成功,点击确定退出!")
-                .setIcon(android.R.drawable.ic_dialog_info).setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        EventBus.getDefault().post(new Event_Xiaoyuan_PostDongtai(true));
-                        thisActivity.finish();
-                    }
-                }).setCancelable(false).show();
     }
 
     private void hideKeyboard7() {
