@@ -36,6 +36,8 @@ import com.zalbera.imsdk.common.packet.entity.ReadConversationRequest;
 import com.zalbera.imsdk.common.packet.entity.RecentContactEntity;
 import com.zalbera.imsdk.common.packet.entity.RecentContactsAck;
 import com.zalbera.imsdk.common.util.PbUtil;
+import com.zalbera.imsdk.imlib.core.enums.ResultCode;
+import com.zalbera.imsdk.imlib.message.core.PersistFlag;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -77,16 +79,16 @@ public final class ImServer {
     }
 
     // Result codes (the values of the client's ResultCode enum).
-    static final int RC_CONN_USER_OR_PASSWD_ERROR = 31004;
-    static final int RC_MSG_DATA_INCOMPLETE = 32002;
-    static final int BIZ_ERROR_INVALID_PARAMETER = 33003;
-    static final int NOT_IN_GROUP = 22406;
+    static final int RC_CONN_USER_OR_PASSWD_ERROR = ResultCode.RC_CONN_USER_OR_PASSWD_ERROR.getValue();
+    static final int RC_MSG_DATA_INCOMPLETE = ResultCode.RC_MSG_DATA_INCOMPLETE.getValue();
+    static final int BIZ_ERROR_INVALID_PARAMETER = ResultCode.BIZ_ERROR_INVALID_PARAMETER.getValue();
+    static final int NOT_IN_GROUP = ResultCode.NOT_IN_GROUP.getValue();
 
     static final int P2P = ESessionType.P2P_CHAT_MSG.getType();
     static final int GROUP = ESessionType.GROUP_CHAT_MSG.getType();
     static final int RECALL = MessageContentType.COMMAND_RECALL.getValue();
     /** PersistFlag bit that makes a message count as unread. */
-    static final int COUNT_FLAG = 0x02;
+    static final int COUNT_FLAG = PersistFlag.Count.getValue();
     static final int PULL_PAGE = 100;
 
     /** A stored message and who has read it. */

@@ -754,11 +754,7 @@ public final class ChatHandlers implements Part {
     }
 
     private static JsonArray array(Iterable<String> values) {
-        JsonArray a = new JsonArray();
-        for (String v : values) {
-            a.add(v);
-        }
-        return a;
+        return CampusHandlers.strings(values);
     }
 
     private static int number(String s) {
@@ -770,10 +766,6 @@ public final class ChatHandlers implements Part {
     }
 
     private static String trim(String v) {
-        if (v == null) {
-            return null;
-        }
-        String t = v.trim();
-        return t.isEmpty() ? null : t;
+        return LoginHandlers.trim(v);
     }
 }

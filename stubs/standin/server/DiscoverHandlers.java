@@ -128,11 +128,7 @@ public final class DiscoverHandlers implements Part {
     // ------------------------------------------------------------------ helpers
 
     private static String trim(String s) {
-        if (s == null) {
-            return null;
-        }
-        String t = s.trim();
-        return t.isEmpty() || t.equals("null") ? null : t;
+        return CampusHandlers.trim(s);
     }
 
     /** The user a request is for: its userId parameter, else the login token's account. */

@@ -679,31 +679,24 @@ public final class LoginHandlers implements Part {
 
     /** A row of the "orgs" table by join code ("code" or "orgCode") or id ("orgId" or "id"). */
     static JsonObject findOrg(Store s, String code, String orgId) {
-        Table orgs = s.table("orgs");
-        JsonObject row = code == null ? null : orgs.first("code", code);
-        if (row == null && code != null) {
-            row = orgs.first("orgCode", code);
-        }
-        if (row == null && orgId != null) {
-            row = orgs.first("orgId", orgId);
-            if (row == null) {
-                row = orgs.byId(orgId);
-            }
-        }
-        return row;
+        return find(s.table("orgs"), code, "orgCode", orgId, "orgId");
     }
 
     /** A row of the "classes" table by class code ("code" or "classCode") or id ("classId" or "id"). */
     static JsonObject findClass(Store s, String code, String classId) {
-        Table classes = s.table("classes");
-        JsonObject row = code == null ? null : classes.first("code", code);
+        return find(s.table("classes"), code, "classCode", classId, "classId");
+    }
+
+    /** A row by code ("code" or codeField), else by id (idField or "id"). */
+    private static JsonObject find(Table table, String code, String codeField, String id, String idField) {
+        JsonObject row = code == null ? null : table.first("code", code);
         if (row == null && code != null) {
-            row = classes.first("classCode", code);
+            row = table.first(codeField, code);
         }
-        if (row == null && classId != null) {
-            row = classes.first("classId", classId);
+        if (row == null && id != null) {
+            row = table.first(idField, id);
             if (row == null) {
-                row = classes.byId(classId);
+                row = table.byId(id);
             }
         }
         return row;

@@ -1,7 +1,8 @@
 // Stand-in for Rong IM cloud kit (RongIM): there is no Rong cloud connection in this build. connect
 // reports failure, the status stays DISCONNECTED, and discussion/message operations answer
-// onError(NOT_CONNECTED). The user-info provider and the user-info cache the app hands over are
-// kept, and starting a chat opens the app's own conversation screen through its rong:// URI.
+// onError(NOT_CONNECTED). With no cloud kit to show users, the user-info provider and the user
+// info the app hands over are not needed and not kept; starting a chat opens the app's own
+// conversation screen through its rong:// URI.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -13,9 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -27,10 +26,6 @@ import io.rong.message.TextMessage;
 public class RongIM {
     private static final String TAG = "RongIM";
     private static RongIM instance;
-    private static UserInfoProvider userInfoProvider;
-    private static boolean cacheProvidedUserInfo;
-
-    private final Map<String, UserInfo> userInfoCache = new HashMap<>();
 
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -47,8 +42,6 @@ public class RongIM {
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
-        userInfoProvider = provider;
-        cacheProvidedUserInfo = isCacheUserInfo;
     }
 
     public static void connect(String token, final RongIMClient.ConnectCallback callback) {
@@ -66,11 +59,6 @@ public class RongIM {
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {
-        if (userInfo != null) {
-            synchronized (userInfoCache) {
-                userInfoCache.put(userInfo.getUserId(), userInfo);
-            }
-        }
     }
 
     public void startPrivateChat(Context context, String targetId, String title) {

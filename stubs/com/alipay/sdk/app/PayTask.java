@@ -1,6 +1,5 @@
 // Stand-in for the Alipay SDK (PayTask): there is no Alipay in this build, so no payment is ever
-// made. Every pay answers unpaid with resultStatus "6001" (user cancelled). Only a test may set
-// another status, through setResultStatusForTest.
+// made. Every pay answers unpaid with resultStatus "6001" (user cancelled).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -11,14 +10,7 @@ import java.util.Map;
 public class PayTask {
     public static final String STATUS_CANCELLED = "6001";
 
-    private static volatile String resultStatus = STATUS_CANCELLED;
-
     public PayTask(Activity activity) {
-    }
-
-    /** For tests only: the status the following pay calls answer; null restores "6001". */
-    public static void setResultStatusForTest(String status) {
-        resultStatus = status == null ? STATUS_CANCELLED : status;
     }
 
     /** Answers in the form resultStatus={..};memo={..};result={..}. */
@@ -29,10 +21,9 @@ public class PayTask {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
-        String status = resultStatus;
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", status);
-        result.put("memo", STATUS_CANCELLED.equals(status) ? "payment cancelled: Alipay is not available" : "");
+        result.put("resultStatus", STATUS_CANCELLED);
+        result.put("memo", "payment cancelled: Alipay is not available");
         result.put("result", "");
         return result;
     }

@@ -1,7 +1,7 @@
 // Stand-in for the zxing QR scanner screen (CaptureActivity): there is no camera to scan with. The
 // screen hands back at once the text it was given, under the "qr_scan_result" extra the callers
-// read: the text comes from the same extra on the starting intent, or from setNextScanResult (for
-// tests). With no text it answers RESULT_CANCELED.
+// read: the text comes from the same extra on the starting intent. With no text it answers
+// RESULT_CANCELED.
 package com.google.zxing.activity;
 
 import android.app.Activity;
@@ -11,26 +11,10 @@ import android.os.Bundle;
 public class CaptureActivity extends Activity {
     public static final String EXTRA_SCAN_RESULT = "qr_scan_result";
 
-    private static String nextScanResult;
-
-    /** Text the next scan hands back when the starting intent carries none (used once). */
-    public static synchronized void setNextScanResult(String text) {
-        nextScanResult = text;
-    }
-
-    private static synchronized String takeNextScanResult() {
-        String text = nextScanResult;
-        nextScanResult = null;
-        return text;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String text = getIntent() == null ? null : getIntent().getStringExtra(EXTRA_SCAN_RESULT);
-        if (text == null) {
-            text = takeNextScanResult();
-        }
         if (text == null) {
             setResult(RESULT_CANCELED);
         } else {

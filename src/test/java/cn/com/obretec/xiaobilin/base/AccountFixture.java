@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +20,6 @@ import cn.com.obretec.xiaobilin.modules.login.presenter.LoginServiceImpl;
 import cn.com.obretec.xiaobilin.testing.Standin;
 import cn.com.obretec.xiaobilin.utils.ClickEffectUtil;
 
-import com.zalbera.imsdk.imlib.core.TeewonIMService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,11 +46,7 @@ public abstract class AccountFixture {
 
     @Before
     public void startStandin() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TeewonIMService.class),
-                Robolectric.buildService(TeewonIMService.class).create().get().onBind(null));
-        server = Standin.start();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = Standin.startWithChat();
     }
 
     @After

@@ -29,12 +29,11 @@ import standin.server.StandinServer;
  * Test support: a signed-in user, reached through the app's own login calls as NewLoginActivity
  * makes them (LoginServiceImpl.login, again with the userId when the answer has no token but one
  * activated account, then getUserInfoByToken stored with UserInfoByTokenService.setUserInfo; a
- * parent with one child also gets the child's token). Call after Standin.start(), with the chat
- * service registered for binding before it (LoginServiceImpl.login logs the chat client out):
+ * parent with one child also gets the child's token). Call after Standin.startWithChat() (or
+ * Standin.start() with the chat service registered for binding before it: LoginServiceImpl.login
+ * logs the chat client out):
  * <pre>
- * shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TeewonIMService.class),
- *         Robolectric.buildService(TeewonIMService.class).create().get().onBind(null));
- * StandinServer server = Standin.start();
+ * StandinServer server = Standin.startWithChat();
  * GetUserInfoByTokenRsp me = Accounts.signInNew(server, "wang", "pw123456", null, "teacher");
  * // or: Account a = server.store().addAccount(...); a.orgId = ...; Accounts.signIn(server, a);
  * </pre>

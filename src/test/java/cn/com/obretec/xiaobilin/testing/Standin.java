@@ -3,14 +3,19 @@ package cn.com.obretec.xiaobilin.testing;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 
 import cn.com.obretec.xiaobilin.MyApplication;
 import cn.com.obretec.xiaobilin.base.UserInfoByTokenService;
 import cn.com.obretec.xiaobilin.utils.AppSharedPreferences;
 
+import com.zalbera.imsdk.imlib.core.TeewonIMService;
+
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandinServer;
@@ -38,6 +43,20 @@ public final class Standin {
         prefs.set("privacyPolicy", "1");
         prefs.set("SERVERS", server.baseUrl());
         app.initAfterAgree();
+        return server;
+    }
+
+    /**
+     * start(), with the chat service registered for binding first, as a device would bind it
+     * (Robolectric binds only registered services; LoginServiceImpl.login logs the chat client
+     * out), and the main looper run once after.
+     */
+    public static StandinServer startWithChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TeewonIMService.class),
+                Robolectric.buildService(TeewonIMService.class).create().get().onBind(null));
+        StandinServer server = start();
+        shadowOf(Looper.getMainLooper()).idle();
         return server;
     }
 

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 
 import cn.com.obretec.xiaobilin.modules.kouyu.media.SingEngineServer;
 import cn.com.obretec.xiaobilin.modules.kouyu.view.KouyuActivity;
@@ -20,7 +18,6 @@ import cn.com.obretec.xiaobilin.testing.Accounts;
 import cn.com.obretec.xiaobilin.testing.Standin;
 
 import com.google.gson.JsonObject;
-import com.zalbera.imsdk.imlib.core.TeewonIMService;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,11 +47,8 @@ public class KouyuTest {
 
     @Before
     public void setUp() throws Exception {
+        server = Standin.startWithChat();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TeewonIMService.class),
-                Robolectric.buildService(TeewonIMService.class).create().get().onBind(new Intent()));
-        server = Standin.start();
-        shadowOf(Looper.getMainLooper()).idle();
         Accounts.signInNew(server, "pupil01", "pass1234", null, "student");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         page = Robolectric.buildActivity(KouyuActivity.class, new Intent(app, KouyuActivity.class)

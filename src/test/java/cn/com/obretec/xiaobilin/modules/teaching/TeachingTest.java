@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,7 +41,6 @@ import cn.com.obretec.xiaobilin.v2.activity.XiaoyuanEditAppsActivityV2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.v.s.lib.transfer.RemoteTransmissionManager;
-import com.zalbera.imsdk.imlib.core.TeewonIMService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,11 +85,7 @@ public class TeachingTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TeewonIMService.class),
-                Robolectric.buildService(TeewonIMService.class).create().get().onBind(new Intent()));
-        server = Standin.start();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = Standin.startWithChat();
         teacher = Accounts.signInNew(server, "teacher01", "pass1234", null, "teacher");
         pc = ClassroomPc.start(teacher.getUserId());
     }

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +20,6 @@ import cn.com.obretec.xiaobilin.utils.ClickEffectUtil;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zalbera.imsdk.imlib.core.TeewonIMService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +43,7 @@ public abstract class DiscoverFixture {
 
     @Before
     public void signedIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TeewonIMService.class),
-                Robolectric.buildService(TeewonIMService.class).create().get().onBind(new Intent()));
-        server = Standin.start();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = Standin.startWithChat();
         teacher = server.store().addAccount("wang", "pw123456", "13800001001", "王老师", "teacher");
         teacher.orgId = "org1";
         teacher.orgName = "实验小学";

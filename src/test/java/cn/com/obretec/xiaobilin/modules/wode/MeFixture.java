@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,7 +24,6 @@ import cn.com.obretec.xiaobilin.utils.ClickEffectUtil;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zalbera.imsdk.imlib.core.TeewonIMService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,11 +53,7 @@ public abstract class MeFixture {
 
     @Before
     public void school() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TeewonIMService.class),
-                Robolectric.buildService(TeewonIMService.class).create().get().onBind(new Intent()));
-        server = Standin.start();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = Standin.startWithChat();
         server.store().setMainBus("10000005", "*", JsonParser.parseString("[{menuCode:'M1005',menuName:'我的'}]").getAsJsonArray());
         server.store().table("orgs").add(json("{orgId:'org1',organizationName:'实验小学',organizationSimpleName:'实验小学',code:'SY01'}"));
         server.store().table("classes").add(json("{classId:'c1',className:'三年级2班',orgId:'org1',classCode:'C0001',grade:'三年级'}"));

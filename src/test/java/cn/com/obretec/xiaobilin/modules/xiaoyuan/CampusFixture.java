@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import com.google.gson.JsonParser;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.zalbera.imsdk.imlib.core.TeewonIMService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,12 +56,7 @@ public abstract class CampusFixture {
 
     @Before
     public void school() throws Exception {
-        // The chat service the app binds at start (Robolectric binds only registered services).
-        TeewonIMService im = Robolectric.buildService(TeewonIMService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), TeewonIMService.class), im.onBind(new Intent()));
-        server = Standin.start();
-        shadowOf(Looper.getMainLooper()).idle();
+        server = Standin.startWithChat();
         server.store().setMainBus("10000005", "*", array("[{menuCode:'M1001',menuName:'校园'}]"));
         teacher = account("wang", "teacher", "王老师");
         teacher.adviser = true;
