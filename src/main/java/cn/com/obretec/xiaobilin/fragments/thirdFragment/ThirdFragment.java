@@ -474,7 +474,7 @@ public class ThirdFragment extends BaseFragment {
             try {
                 // The activity class is looked up by name at runtime. If no class has that name,
                 // ClassNotFoundException is caught and a toast is shown.
-                startActivity(new Intent(mMainActivity, Class.forName("Faxian_Jiaofei_Activity")));
+                startActivity(new Intent(mMainActivity, Class.forName("cn.com.obretec.xiaobilin.activitys.faxianActivitys.Faxian_Jiaofei_Activity")));
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
                 Toast.makeText(mMainActivity, "错误模块", Toast.LENGTH_SHORT).show();
