@@ -3,9 +3,11 @@ package cn.com.obretec.xiaobilin.modules.web;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -46,10 +48,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Web apps and their bridges: a picked photo is uploaded, an attachment downloaded once, the speech licence refused. */
+/** Web apps and their bridges: a picked photo is uploaded, a speech recording starts, an attachment downloaded once, the speech licence refused. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAppsTest extends DiscoverFixture {
 
@@ -131,6 +134,20 @@ public class WebAppsTest extends DiscoverFixture {
         Matcher uploaded = Pattern.compile("\\Q" + server.baseUrl() + "\\E/files/(\\w+)").matcher(engine.getLastLoadedUrl());
         assertTrue(engine.getLastLoadedUrl(), uploaded.find());
         assertTrue(server.store().file(uploaded.group(1)).bytes.length > 0);
+    }
+
+    @Test
+    public void anEducationCloudPageStartsASpeechRecording() throws Exception {
+        Faxian_jiaoyuyun_Activity page = open(Faxian_jiaoyuyun_Activity.class, "URL", server.baseUrl() + "/discover/page?id=yun");
+        IOdpUICallback bridge = (IOdpUICallback) engine(page.findViewById(R.id.webview_player)).getJavascriptInterface("webaischool");
+        bridge.speechRecord("Good morning", "onSpeech");
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        assertTrue(recorder.isShowing());
+        tap(find(recorder.getWindow().getDecorView(), page.getString(R.string.record_state_start)));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Scoring is off (no testing address, no licence): nothing records, the engine is awaited.
+        assertNotNull(find(recorder.getWindow().getDecorView(), page.getString(R.string.record_state_stop)));
+        assertNotNull(find(page.getProgressDialog().getWindow().getDecorView(), page.getString(R.string.question_speech_prepare_engine)));
     }
 
     @Test
