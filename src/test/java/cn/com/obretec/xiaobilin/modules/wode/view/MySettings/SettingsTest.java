@@ -39,11 +39,12 @@ public class SettingsTest extends MeFixture {
 
     @Test
     public void versionCheckSaysLatestThenOffersTheNewerVersion() throws Exception {
+        server.store().table("versions").add(json("{serialNumber:309,versionId:'5.3.8'}"));
         Wode_Setting_Activity settings = settings();
         TextView version = settings.findViewById(R.id.wodesetting_version_tv);
         await(() -> "已是最新".contentEquals(version.getText()));
         tap(settings, R.id.wodesetting_update_check_btn);
-        await(() -> settings.getString(R.string.ndqsydszxb).equals(toast()));
+        await(() -> "您当前使用的是最新版".equals(toast()));
 
         server.store().table("versions").add(json("{serialNumber:311,versionId:'5.4.0',remark:'修复若干问题',url:'https://download.example/xbl.apk'}"));
         tap(settings, R.id.wodesetting_update_check_btn);
