@@ -104,6 +104,21 @@ public class XiaoyuanFragmentV2Test extends CampusFixture {
     }
 
     @Test
+    public void tappingTheEmptyMyWidgetsRowLoadsTheSchoolsWidget() throws Exception {
+        server.store().setMainBus("10000006", "*", array("[{mainBusId:'mb-widget',url:'https://school.example/widget'}]"));
+        signIn(teacher);
+        MainActivityNew main = campus();
+        View noData = main.findViewById(R.id.rl_my_component_no_data);
+        assertTrue(noData.isShown());
+
+        tap(noData);
+        ViewGroup widget = main.findViewById(R.id.webview_my_component);
+        await(() -> "https://school.example/widget".equals(shadowOf((android.webkit.WebView) widget.getChildAt(0)).getLastLoadedUrl()));
+        assertTrue(widget.isShown());
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
     public void scanningAWebLoginCodeAndApprovingItGrantsTheLogin() throws Exception {
         Table qr = server.store().table("qrLogins");
         JsonObject row = json("{qrcodeToken:'TWQRLOGIN42',appName:'网页版',state:'waiting'}");
