@@ -22,7 +22,7 @@ public class Account {
     public String state = "activated";
     public String sex;
     public String birthday;
-    public String photo;
+    public String photo = "";
     public String isVip;
     public String vipEndDate;
     public String orgId;

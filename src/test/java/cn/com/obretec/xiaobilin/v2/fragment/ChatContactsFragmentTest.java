@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.base.UserInfo_Activity;
 import cn.com.obretec.xiaobilin.im.ChatApp;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongxunlu.ConversationActivity;
 
@@ -61,5 +62,25 @@ public class ChatContactsFragmentTest {
         assertEquals(app.bob.userId, intent.getData().getQueryParameter("targetId"));
         ConversationActivity conversation = app.open(ConversationActivity.class, intent);
         assertEquals("Bob", ((TextView) conversation.findViewById(R.id.title_label_centerview)).getText().toString());
+    }
+
+    @Test
+    public void sendMessageFromTheDetailsOfATeacherWithoutAPhotoOpensTheChat() throws Exception {
+        app.bob.photo = app.server.store().fileUrl(app.server.store().putFile("bob.png", "image/png", new byte[] {1}));
+        ChatMainFragment chat = app.chatTab();
+        chat.mAPSTS.getChildAt(1).performClick();
+        ChatContactsFragment contacts = ChatApp.fragment(chat.getChildFragmentManager(), ChatContactsFragment.class);
+        ChatApp.tab(contacts.getView().findViewById(R.id.lxr_tabs), 1).performClick();
+        ListView teachers = ChatApp.fragment(contacts.getChildFragmentManager(), FragmentTxlTeacherV2.class).getView().findViewById(R.id.listView);
+        ChatApp.await(() -> ChatApp.rows(teachers).size() == 3);
+
+        teachers.performItemClick(null, 2, 0);
+        UserInfo_Activity details = app.open(UserInfo_Activity.class, shadowOf(app.main.get()).getNextStartedActivity());
+        ChatApp.await(() -> "Carol".equals(((TextView) details.findViewById(R.id.tv_name)).getText().toString()));
+        details.findViewById(R.id.btn_send_msg).performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(app.carol.userId, intent.getData().getQueryParameter("targetId"));
+        ConversationActivity conversation = app.open(ConversationActivity.class, intent);
+        assertEquals("Carol", ((TextView) conversation.findViewById(R.id.title_label_centerview)).getText().toString());
     }
 }
