@@ -62,7 +62,7 @@ public class WodeFragmentV2Test extends MeFixture {
         paths.add(photo.getPath());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
 
-        await(() -> admin.photo != null);
+        await(() -> !admin.photo.isEmpty());
         await(() -> main.getString(R.string.txxgcgl).equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.store().file(admin.photo.replaceAll(".*/files/", "").replaceAll("\\..*", "")));
     }
