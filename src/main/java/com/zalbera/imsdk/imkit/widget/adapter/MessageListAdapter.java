@@ -24,6 +24,7 @@ import com.zalbera.imsdk.imkit.model.UIMessage;
 import com.zalbera.imsdk.imkit.userInfoCache.TeewonUserInfoManager;
 import com.zalbera.imsdk.imkit.widget.provider.IContainerItemProvider;
 import com.zalbera.imsdk.imlib.message.Message;
+import com.zalbera.imsdk.imlib.message.core.MessageContent;
 import com.zalbera.imsdk.imlib.message.core.SentStatus;
 import com.zalbera.imsdk.imlib.model.ConversationInfo;
 import com.zalbera.imsdk.imlib.model.ReadReceiptInfo;
@@ -199,8 +200,8 @@ public class MessageListAdapter extends BaseAdapter {
 
     // ------------------------------------------------------------ 视图
 
-    private IContainerItemProvider.MessageProvider providerOf(UIMessage message) {
-        return UIContext.getInstance().getMessageTemplate(message.getContent().getClass());
+    private IContainerItemProvider.MessageProvider providerOf(MessageContent content) {
+        return UIContext.getInstance().getMessageTemplate(content.getClass());
     }
 
     @Override
@@ -210,7 +211,7 @@ public class MessageListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        IContainerItemProvider.MessageProvider provider = providerOf(mItems.get(position));
+        IContainerItemProvider.MessageProvider provider = providerOf(mItems.get(position).getContent());
         if (provider == null) {
             return 0;
         }
@@ -225,7 +226,9 @@ public class MessageListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final UIMessage message = getItem(position);
-        final IContainerItemProvider.MessageProvider provider = message == null ? null : providerOf(message);
+        // A recall replaces the content from the chat client's thread: the row binds the content its template was picked for.
+        final MessageContent content = message == null ? null : message.getContent();
+        final IContainerItemProvider.MessageProvider provider = message == null ? null : providerOf(content);
         ViewHolder holder = convertView != null && convertView.getTag() instanceof ViewHolder ? (ViewHolder) convertView.getTag() : null;
         if (holder == null || provider != null
                 && (holder.contentView == null || holder.contentView.getTag(R.id.rc_content) != provider)) {
@@ -252,12 +255,12 @@ public class MessageListAdapter extends BaseAdapter {
         if (message == null || provider == null) {
             return convertView;
         }
-        bindRow(holder, position, message, provider);
+        bindRow(holder, position, message, content, provider);
         return convertView;
     }
 
     @SuppressWarnings("unchecked")
-    private void bindRow(final ViewHolder holder, final int position, final UIMessage message, final IContainerItemProvider.MessageProvider provider) {
+    private void bindRow(final ViewHolder holder, final int position, final UIMessage message, final MessageContent content, final IContainerItemProvider.MessageProvider provider) {
         ProviderTag tag = provider.getClass().getAnnotation(ProviderTag.class);
         boolean send = message.isSend();
 
@@ -331,7 +334,7 @@ public class MessageListAdapter extends BaseAdapter {
         bindReadReceipt(holder, message, tag);
 
         // 内容
-        provider.bindView(holder.contentView, position, message);
+        provider.bindView(holder.contentView, position, content, message);
         holder.contentView.setOnClickListener(v -> {
             if (mShowCheckbox) {
                 holder.checkBox.setChecked(!message.isChecked());
