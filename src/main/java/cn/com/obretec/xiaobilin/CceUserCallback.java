@@ -73,10 +73,12 @@ class CceUserCallback extends AbstractDialogCallback<Object_CheckUser> {
                     // Can return null if the package has no launcher activity, even after
                     // isAvailable succeeds.
                     Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-                    intent.putExtra("loginName",object_checkUser.getLoginName());
-                    intent.putExtra("schoolId",object_checkUser.getSchoolId());
-                    intent.putExtra("portalUrl",object_checkUser.getPortUrl());
-                    mainActivity.startActivity(intent);
+                    if (intent != null) {
+                        intent.putExtra("loginName",object_checkUser.getLoginName());
+                        intent.putExtra("schoolId",object_checkUser.getSchoolId());
+                        intent.putExtra("portalUrl",object_checkUser.getPortUrl());
+                        mainActivity.startActivity(intent);
+                    }
                 }else {
                     new AlertDialog.Builder(thisActivity)
                             .setTitle(R.string.wxtx)
