@@ -819,7 +819,11 @@ public class MainActivity extends BaseActivity {
                 if (dialog != null) {
                     dialog.dismiss();//这个是父类，抽成protected类型的。
                 }
-                dealAppInfoData(object, "");
+                if (object != null) {
+                    dealAppInfoData(object, "");
+                } else {
+                    Toast.makeText(thisActivity, getString(R.string.nodata), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -851,6 +855,11 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(Object_CheckUser object, Call call, Response response) {
                 if (dialog != null) {
                     dialog.dismiss();//这个是父类，抽成protected类型的。
+                }
+
+                if (object == null) {
+                    Toast.makeText(thisActivity, getString(R.string.nodata), Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 if(TextUtils.equals(object.getMsg(), getString(R.string.nodata))){
