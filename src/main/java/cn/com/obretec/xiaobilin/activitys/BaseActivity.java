@@ -262,10 +262,8 @@ public class BaseActivity extends AppCompatActivity implements BaseView, EasyPer
   }
 
   /**
-   * All three verify methods carry STORAGE_REQUEST_CODE, so after a storage grant EasyPermissions
-   * reruns each annotated method.
+   * A grant reaches onHasPermissions through onPermissionsGranted; no method is rerun.
    */
-  @AfterPermissionGranted(STORAGE_REQUEST_CODE)
   public void verifyStoragePermissions(Activity activity) {
     // Runtime permissions exist only from API 23; older systems grant at install and continue at
     // once.
@@ -282,7 +280,6 @@ public class BaseActivity extends AppCompatActivity implements BaseView, EasyPer
     }
   }
 
-  @AfterPermissionGranted(STORAGE_REQUEST_CODE)
   public void verifyLocationPermissions(Activity activity) {
     if (Build.VERSION.SDK_INT >= 23) {
       // Have permission, do the thing!
@@ -298,9 +295,8 @@ public class BaseActivity extends AppCompatActivity implements BaseView, EasyPer
   }
 
   /**
-   * Uses the storage code in its annotation but requests with CAMERA_REQUEST_CODE.
+   * Requests with CAMERA_REQUEST_CODE.
    */
-  @AfterPermissionGranted(STORAGE_REQUEST_CODE)
   public void verifyCameraPermissions(Activity activity) {
     if (Build.VERSION.SDK_INT >= 23) {
       // Have permission, do the thing!

@@ -2,6 +2,7 @@ package cn.com.obretec.xiaobilin.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.os.Environment;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FileUtils;
+import cn.com.obretec.xiaobilin.modules.wode.view.MySettings.Wode_About_Activity;
 import cn.com.obretec.xiaobilin.modules.wode.view.MySettings.Wode_Setting_Activity;
 import cn.com.obretec.xiaobilin.testing.Accounts;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 5: the settings screen's update check, the download from the stand-in, and a failed download. */
@@ -73,5 +76,15 @@ public class UpdateTest extends AccountFixture {
                 .putExtra("app_url", server.baseUrl() + "/files/nothing.apk"));
         await(force::isFinishing);
         assertEquals(force.getString(R.string.xzsb), toast());
+    }
+
+    @Test
+    public void grantingStorageOnTheAboutScreenCarriesOn() throws Exception {
+        Wode_About_Activity about = Robolectric.buildActivity(Wode_About_Activity.class).setup().get();
+        tap(about, R.id.btn_update);
+        ShadowActivity.PermissionsRequest asked = shadowOf(about).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        about.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertFalse(about.isFinishing());
     }
 }
