@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity {
                         /**userId 服务器对应用户唯一标识*/
                         /**name 用户昵称*/
                         /**portraitUri 用户头像*/
-                        RongIM.getInstance().refreshUserInfoCache(new UserInfo(""+loginInfo.getUserId(),loginInfo.getName(), Uri.parse(loginInfo.getPersonalPhotoMin())));
+                        RongIM.getInstance().refreshUserInfoCache(new UserInfo(""+loginInfo.getUserId(),loginInfo.getName(), TextUtils.isEmpty(loginInfo.getPersonalPhotoMin()) ? null : Uri.parse(loginInfo.getPersonalPhotoMin())));
                         /*JPush部分*/
                         Set<String> tags = new HashSet<>();
                         tags.add(""+loginInfo.getNamespace());
