@@ -374,7 +374,7 @@ public class FaxianAppInfoActivity extends BaseActivity {
      * keeps the popup and selection.
      */
     private void showFreeConfirmDialog() {
-        new android.support.v7.app.AlertDialog.Builder(FaxianAppInfoActivity.this.thisActivity)
+        new AlertDialog.Builder(FaxianAppInfoActivity.this.thisActivity)
                 .setTitle("温馨提示")
                 .setMessage("此应用免费体验机会只有一次,是否确认领取?")
                 .setIcon(android.R.drawable.ic_dialog_info)
