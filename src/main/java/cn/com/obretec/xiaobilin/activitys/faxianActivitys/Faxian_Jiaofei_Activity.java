@@ -154,12 +154,13 @@ public class Faxian_Jiaofei_Activity extends BaseActivity {
 
     /**
      * pageStart here is likewise an item offset increased once per returned element; a refresh
-     * resets it only after data arrives, so a refresh request still uses the old offset.
+     * requests from offset 0 and resets pageStart only after data arrives.
      */
     private void loadPayments(final boolean isFresh) {
         int namespace = mLogin_object.getNamespace();
         int uid = mLogin_object.getUserId();
-        OkGo.<JsonArray>get(String.format(Urls.QueryPaymentByUser + "namespace=%d&userId=%d&pageStart=%d&pageSize=%d",namespace,uid,pageStart,PAGE_SIZE) )
+        int requestStart = isFresh ? 0 : pageStart;
+        OkGo.<JsonArray>get(String.format(Urls.QueryPaymentByUser + "namespace=%d&userId=%d&pageStart=%d&pageSize=%d",namespace,uid,requestStart,PAGE_SIZE) )
                 .tag(this)
                 .cacheKey("QueryPaymentByUser")
                 .cacheMode(CacheMode.DEFAULT)
