@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -68,6 +69,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,7 +166,17 @@ public class Faxian_happy_Activity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+            Uri target = Uri.parse(s);
+            String host = Uri.parse(pageUrl).getHost();
+            if (host != null && host.equalsIgnoreCase(target.getHost())) {
+                webView.loadUrl(s);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
     };
@@ -764,12 +776,12 @@ public class Faxian_happy_Activity extends BaseActivity {
         } else if (intent != null && intent.getData() != null && intent.getData().getPath() != null &&
                 Faxian_happy_Activity.requestSelectFile == requestCode && resultCode == Activity.RESULT_OK) {
             Uri uri = intent.getData();
-            String s = intent.getData().getPath().toString();
+            String s = getDisplayName(uri);
             Logger.i(TAG, "filePath:" + s, false);
             final String houzhui = s.substring(s.lastIndexOf(".") + 1, s.length());
             Logger.i(TAG, "houzhui:" + houzhui, false);
             if ("doc".equals(houzhui) || "docx".equals(houzhui) || "xls".equals(houzhui) || "xlsx".equals(houzhui) || "ppt".equals(houzhui) || "pptx".equals(houzhui)) {
-                File file = new File(uri.getPath());
+                File file = copyToCache(uri, s);
                 FileSelectFactory.getFileSelectManager().selectFile(file);
                 List<File> files = FileSelectFactory.getFileSelectManager().getSelectFile();
 
@@ -795,6 +807,53 @@ public class Faxian_happy_Activity extends BaseActivity {
             Message data1 = new Message();
             data1.what = msgDismissProgress;
             handler2.sendMessage(data1);
+        }
+    }
+
+    private String getDisplayName(Uri uri) {
+        Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return uri.getPath();
+    }
+
+    private File copyToCache(Uri uri, String name) {
+        File file = new File(getCacheDir(), new File(name).getName());
+        InputStream in = null;
+        FileOutputStream out = null;
+        try {
+            in = getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return file;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new File(uri.getPath());
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
