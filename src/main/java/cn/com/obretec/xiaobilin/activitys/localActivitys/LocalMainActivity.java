@@ -414,6 +414,7 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
                     // after the clear at the start.
                     if (fresh) {
                         listAdapter.clear();
+                        pageIndex = 0;
                     }
                     for (JsonElement mJsonElement : jsonArray) {
                         // The offset grows by one per received row. It always matches the number
