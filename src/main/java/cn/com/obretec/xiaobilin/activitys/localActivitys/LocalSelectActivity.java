@@ -299,10 +299,13 @@ public class LocalSelectActivity extends BaseActivity {
 
     private void onDataLoaded() {
         fillTimeList();
+        if (selectActivity.getDates().isEmpty() || selectActivity.getDates().get(0).getDatePrices().isEmpty()) {
+            return;
+        }
         confirmTv.setEnabled(true);
         // Reads the first date's first price before fillTimeList's sort has any effect on this
-        // index only if getDates returns the same list instance; either way an empty dates or
-        // prices list throws here.
+        // index only if getDates returns the same list instance; an empty dates or prices list
+        // returns above instead.
         Object_SelectActivity.Dates_Object.DatePrices_Object f = selectActivity.getDates().get(0).getDatePrices().get(0);
         leftNum = f.getLeftNum();
         onceMaxNum = selectActivity.getOnceMaxNum();
