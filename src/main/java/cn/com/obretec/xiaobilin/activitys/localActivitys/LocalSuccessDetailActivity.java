@@ -120,11 +120,14 @@ public class LocalSuccessDetailActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        // Reads orderInfo when clicked, so a tap before the request finishes meets a null
-        // orderInfo. ACTION_CALL dials directly rather than opening the dialer.
+        // Reads orderInfo when clicked, so a tap before the request finishes is ignored.
+        // ACTION_CALL dials directly rather than opening the dialer.
         contactTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (orderInfo == null) {
+                    return;
+                }
                 Uri uri = Uri.parse("tel:" + orderInfo.getActPhone());
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
@@ -183,15 +186,16 @@ public class LocalSuccessDetailActivity extends BaseActivity {
         codeTv.setText(text);
         // Rebuilt from the plain text so that spans can be placed over codes already in it.
         SpannableStringBuilder spannableString = new SpannableStringBuilder(codeTv.getText());
+        int start = 0;
         for (int i=0;i<orderInfo.getCodeList().size();i++){
+            int end = start + String.valueOf(orderInfo.getCodeList().get(i).getCode()).length();
             if(TextUtils.equals(orderInfo.getCodeList().get(i).getStatus(),"y")){
-                // Greys and strikes through codes whose status is "y". The span for index i covers
-                // i*10 to (i+1)*11: for i=0 that is 0..11, for i=1 it is 10..22. Start and end
-                // grow at different rates, so the spans only line up with codes of a fixed length
-                // and overlap the neighbouring line.
-                spannableString.setSpan(new ForegroundColorSpan(Color.GRAY), i*10, (i+1)*11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new StrikethroughSpan(), i*10, (i+1)*11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // Greys and strikes through codes whose status is "y". Each span covers exactly
+                // the characters of that code's own line.
+                spannableString.setSpan(new ForegroundColorSpan(Color.GRAY), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new StrikethroughSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
+            start = end + 1;
         }
         codeTv.setText(spannableString);
         // Refund is hidden when the caller passed show=0, when the order is free ("y" in any
