@@ -102,7 +102,10 @@ public class SetNewPswdActivity extends BaseActivity implements View.OnClickList
         String oldPassword = String.valueOf(getOldPasswordEdit().getText());
         String password = String.valueOf(getNewPasswordEdit().getText());
         String password2 = String.valueOf(getConfirmPasswordEdit().getText());
+        String encodedOldPassword;
         try {
+
+            encodedOldPassword = Urls.encoder(oldPassword);
 
             password = Urls.encoder(password);
             password2 = Urls.encoder(password2);
@@ -154,7 +157,7 @@ public class SetNewPswdActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        String setPasswordUrl = String.format(Urls.SetPassword + "username=%s&password=%s&password1=%s&password2=%s",userName,oldPassword,password,password2);
+        String setPasswordUrl = String.format(Urls.SetPassword + "username=%s&password=%s&password1=%s&password2=%s",userName,encodedOldPassword,password,password2);
         OkGo.<String>get(setPasswordUrl).tag(this)
                 .cacheKey("SetPassword")
                 .cacheMode(CacheMode.DEFAULT)
