@@ -123,6 +123,7 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         adapter.getDatas().remove(position);
+                        pageStart--;
                         adapter.notifyDataSetChanged();
                         // The id is read from the remark captured before the removal, because the
                         // list entry at position is gone by now.
