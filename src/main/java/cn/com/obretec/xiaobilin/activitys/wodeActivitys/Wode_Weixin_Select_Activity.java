@@ -199,9 +199,9 @@ public class Wode_Weixin_Select_Activity extends BaseActivity {
 
             @Override
             public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
-                // The exception may be null, so the message lookup can throw; on any error the
+                // The exception may be null, so a general message is shown then; on any error the
                 // page closes rather than keeping the selection.
-                Toast.makeText(Wode_Weixin_Select_Activity.this.mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Wode_Weixin_Select_Activity.this.mContext, e != null ? e.getMessage() : "获取订单异常,请稍后重试", Toast.LENGTH_SHORT).show();
                 Wode_Weixin_Select_Activity.this.finish();
             }
         });
