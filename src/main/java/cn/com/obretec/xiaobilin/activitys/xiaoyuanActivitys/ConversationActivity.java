@@ -94,7 +94,7 @@ public class ConversationActivity extends BaseFragmentActivity {
         // valueOf throws IllegalArgumentException if the upper-cased last path segment is not a
         // ConversationType name.
         conversationType = Conversation.ConversationType.valueOf(getIntent().getData()
-                .getLastPathSegment().toUpperCase(Locale.getDefault()));
+                .getLastPathSegment().toUpperCase(Locale.ROOT));
         // initTitle looks up the three buttons, so it must run before setButtonListeners uses
         // them.
         initTitle();
