@@ -34,9 +34,18 @@ public class ConversationListActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            groupName = savedInstanceState.getString("groupName");
+        }
         // The title lookups in initTitle need this layout in place first.
         setContentView(R.layout.conversationlist);
         initTitle();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("groupName", groupName);
     }
 
     @Override
