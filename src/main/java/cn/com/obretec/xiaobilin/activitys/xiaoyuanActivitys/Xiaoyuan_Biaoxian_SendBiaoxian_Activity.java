@@ -351,7 +351,7 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
                 .params("namespace", loginInfo.getNamespace()+"",new boolean[0])
                 .params("userId", loginInfo.getUserId()+"",new boolean[0])
                 .params("objectId", integer,new boolean[0])
-                .params("pic", new File(originPath));
+                .params("pic", new File(tmpPath));
         request.execute(new DialogCallback<String>(this, String.class) {
             @Override
             public void onSuccess(String obtained, Call call, Response response) {
