@@ -296,6 +296,7 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
         }
         // An empty string means nothing was checked, so the user is warned and no request is sent.
         if (TextUtils.isEmpty(userIds)) {
+            hud.dismiss();
             Toast.makeText(this, "您还没有添加用户", Toast.LENGTH_SHORT).show();
 
         } else {
@@ -303,11 +304,13 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
             RongIM.getInstance().addMemberToDiscussion(targetId, ids, new RongIMClient.OperationCallback() {
                 @Override
                 public void onSuccess() {
+                    hud.dismiss();
                     addUserToGroup(finalUserIds, targetId);
                 }
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
+                    hud.dismiss();
                     SVProgressHUD hud = new SVProgressHUD(thisActivity);
                     hud.showSuccessWithStatus("添加失败!");
                 }
@@ -341,6 +344,9 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
                     // screen closes.
                     EventBus.getDefault().post(new Event_Xiaoyuan_DiscussionAdd());
                     thisActivity.finish();
+                } else {
+                    SVProgressHUD hud = new SVProgressHUD(thisActivity);
+                    hud.showErrorWithStatus("添加失败!");
                 }
             }
 
