@@ -157,7 +157,7 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                     switch (index) {
                         case 0:
                             // The member is read by position when the menu item is pressed. The
-                            // success callback later removes that same position from userList.
+                            // success callback later removes that same member from userList.
                             final Object_DiscussionUserListInfo member = userList.get(position);
                             // The creator cannot remove themselves while other members remain.
                             // They must remove everyone else first.
@@ -185,7 +185,7 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                                     @Override
                                     public void onSuccess() {
                                         removeMember(member.getUserId(), targetId);
-                                        userList.remove(position);
+                                        userList.remove(member);
                                         adapter.notifyDataSetChanged();
                                     }
 
