@@ -132,16 +132,19 @@ public class Xiaoyuan_Kaoqing_Teacher_Details_Acticity extends BaseActivity {
                         startActivity(intent);
                         break;
                     case 1:
-                        // The provider registered here answers every user id with this one
-                        // student's data, and stays in place after this screen closes.
+                        // The provider registered here answers only this student's user id, and
+                        // stays in place after this screen closes.
                         if (RongIM.getInstance() != null) {
+                            final Safe_Teacher_StudentListDetails_Object.SchoolStudentInfos_Object.SchoolStudentInfo_Object student = students.get(position);
                             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                 @Override
                                 public UserInfo getUserInfo(String s) {
-                                    // The student is read when the chat library asks, not at click
-                                    // time, so a list reload before then can give another student
-                                    // or go out of range.
-                                    UserInfo userInfo = new UserInfo(students.get(position).getUserId() + "", students.get(position).getStudentName(), Uri.parse(students.get(position).getImgMinPath()));
+                                    // The student is taken at click time, so a later list reload
+                                    // does not change the answer.
+                                    if (!TextUtils.equals(s, student.getUserId() + "")) {
+                                        return null;
+                                    }
+                                    UserInfo userInfo = new UserInfo(student.getUserId() + "", student.getStudentName(), Uri.parse(student.getImgMinPath()));
                                     return userInfo;
                                 }
                             }, true);
