@@ -617,14 +617,14 @@ public class Xiaoyuan_LXRMain_Activity extends BaseFragmentActivity {
         //首字母匹配
         if (!TextUtils.isEmpty(name)) {
             if (keyword.length() < 6) {
-                result = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE).matcher(getSortLetter(name)).find();
+                result = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE).matcher(getSortLetter(name)).find();
             }
 
             if (!result) {
                 //完整拼音匹配
                 CharacterParser characterParser = CharacterParser.getInstance();
                 characterParser.setResource(name);
-                Pattern p = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);
+                Pattern p = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE);
                 result = p.matcher(characterParser.getSpelling()).find();
             }
         }
