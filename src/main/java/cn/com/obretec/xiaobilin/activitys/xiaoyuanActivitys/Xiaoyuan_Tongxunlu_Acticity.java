@@ -176,12 +176,15 @@ public class Xiaoyuan_Tongxunlu_Acticity extends BaseActivity implements View.On
                         if (isStudentMode) {
                             if (RongIM.getInstance() != null)
                             {
-                                // The provider is replaced on every chat tap. It answers every id
-                                // asked for with this one contact, whatever id s is. The trailing
-                                // true tells RongIM it may cache the answer.
+                                // The provider is replaced on every chat tap. It answers only for
+                                // this one contact's id and returns null for any other id s. The
+                                // trailing true tells RongIM it may cache the answer.
                                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                     @Override
                                     public UserInfo getUserInfo(String s) {
+                                        if (!TextUtils.equals(s, studentList.get(groupPosition).getSchoolStudentInfo().get(childPosition).getUserId()+"")) {
+                                            return null;
+                                        }
                                         return new UserInfo(studentList.get(groupPosition).getSchoolStudentInfo().get(childPosition).getUserId()+"",
                                                 studentList.get(groupPosition).getSchoolStudentInfo().get(childPosition).getStudentName(),
                                                 Uri.parse(studentList.get(groupPosition).getSchoolStudentInfo().get(childPosition).getImgMinPath()));
@@ -201,6 +204,9 @@ public class Xiaoyuan_Tongxunlu_Acticity extends BaseActivity implements View.On
                                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                     @Override
                                     public UserInfo getUserInfo(String s) {
+                                        if (!TextUtils.equals(s, teacherList.get(childPosition).getUserId()+"")) {
+                                            return null;
+                                        }
                                         return new UserInfo(teacherList.get(childPosition).getUserId()+"",
                                                 teacherList.get(childPosition).getName(),
                                                 Uri.parse(teacherList.get(childPosition).getPersonalPhotoMin()));
@@ -402,8 +408,8 @@ public class Xiaoyuan_Tongxunlu_Acticity extends BaseActivity implements View.On
             {
                 // Before the list is redrawn, every contact is pushed into the RongIM user cache
                 // so chat screens can show names and avatars. Students with a null name are
-                // skipped, while teachers are always pushed. Uri.parse is given the image path
-                // directly, so a null path would throw here.
+                // skipped, while teachers are always pushed. A null image path gives a null
+                // portrait Uri.
                 for (Object_SchoolStudentInfo schoolStudentInfos: studentList)
                 {
                     List<SchoolStudentInfos_Object> studentInfoList= schoolStudentInfos.getSchoolStudentInfo();
@@ -412,14 +418,14 @@ public class Xiaoyuan_Tongxunlu_Acticity extends BaseActivity implements View.On
                         if (studentInfo.getStudentName() != null)
                         {
                             RongIM.getInstance().refreshUserInfoCache(new UserInfo("" + studentInfo.getUserId(), studentInfo.getStudentName()
-                                    , Uri.parse(studentInfo.getImgMinPath())));
+                                    , studentInfo.getImgMinPath() == null ? null : Uri.parse(studentInfo.getImgMinPath())));
                         }
                     }
                 }
                 for (SchoolTeacherInfos_Object teacherInfo: teacherList)
                 {
                     RongIM.getInstance().refreshUserInfoCache(new UserInfo("" + teacherInfo.getUserId(), teacherInfo.getName()
-                            , Uri.parse(teacherInfo.getPersonalPhotoMin())));
+                            , teacherInfo.getPersonalPhotoMin() == null ? null : Uri.parse(teacherInfo.getPersonalPhotoMin())));
                 }
 
                 // The list always reopens in student mode with the first class expanded.
