@@ -137,14 +137,18 @@ public class Xiaoyuan_Tongxunlu_Search_Activity extends BaseActivity {
                         break;
                     case 1:
                         if (RongIM.getInstance() != null) {
-                            // The provider captures this position and returns the tapped contact
-                            // for whatever id is asked, and each message tap registers it again.
+                            // The provider captures the tapped contact and returns it only for that
+                            // contact's id, and each message tap registers it again.
+                            final Object_PersonContactSearchList contact = contacts.get(position);
                             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                 @Override
                                 public UserInfo getUserInfo(String s) {
                                     // "" + turns the numeric userId into the String id the chat
                                     // SDK expects.
-                                    UserInfo userInfo = new UserInfo("" + contacts.get(position).getUserId(), contacts.get(position).getName(), Uri.parse(contacts.get(position).getImgMinPath()));
+                                    if (!("" + contact.getUserId()).equals(s)) {
+                                        return null;
+                                    }
+                                    UserInfo userInfo = new UserInfo("" + contact.getUserId(), contact.getName(), Uri.parse(contact.getImgMinPath()));
                                     return userInfo;
                                 }
                             }, true);
