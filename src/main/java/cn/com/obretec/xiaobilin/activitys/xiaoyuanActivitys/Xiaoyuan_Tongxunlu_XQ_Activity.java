@@ -119,7 +119,7 @@ public class Xiaoyuan_Tongxunlu_XQ_Activity extends BaseActivity implements View
         // namespace or base URL would be read as a format token.
         String formatUrl = String.format(Urls.GetUserInfo + "userId=" + uid + "&namespace=" + mLogin_object.getNamespace());
         OkHttpUtils.get(formatUrl)
-                .cacheKey("GetUserInfo")
+                .cacheKey("GetUserInfo" + uid)
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new DialogCallback<Object_Login>(this, Object_Login.class) {
                     @Override
@@ -160,12 +160,15 @@ public class Xiaoyuan_Tongxunlu_XQ_Activity extends BaseActivity implements View
             case R.id.btn_msg:
                 if (RongIM.getInstance() != null) {
 
-                    // The provider returns this contact for any userId it is asked about. The true
+                    // The provider returns this contact only when asked about its own userId. The true
                     // flag lets RongIM cache what it returns.
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 
                         @Override
                         public UserInfo getUserInfo(String userId) {
+                            if (!TextUtils.equals(userId, uid + "")) {
+                                return null;
+                            }
                             UserInfo userInfo = new UserInfo(uid + "", userName, Uri.parse(headUrl));
                             return userInfo;
                         }
