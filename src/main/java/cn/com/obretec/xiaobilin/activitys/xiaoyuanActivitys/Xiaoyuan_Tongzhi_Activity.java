@@ -288,8 +288,8 @@ public class Xiaoyuan_Tongzhi_Activity extends BaseActivity {
     }
 
     /**
-     * Removes the row before the request is sent, so the list changes even when the server call
-     * fails; the response body is not checked.
+     * Removes the row before the request is sent; if the call fails the list is reloaded from the
+     * server. The response body is not checked.
      */
     private void deleteNotice(final int position) {
         // Taken before removal, since afterwards the position points at the next row.
@@ -312,6 +312,13 @@ public class Xiaoyuan_Tongzhi_Activity extends BaseActivity {
             void handleDeleteResponse(String s, Call call, Response response) {
                 if (!TextUtils.isEmpty(s)) {
                 }
+            }
+
+            @Override
+            public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(call, response, e);
+                new SVProgressHUD(thisActivity).showErrorWithStatus("删除失败,请检查网络");
+                recyclerView.autoRefresh();
             }
         });
     }
