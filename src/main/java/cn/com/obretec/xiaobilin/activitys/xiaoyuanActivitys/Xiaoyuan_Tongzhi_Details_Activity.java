@@ -1,5 +1,6 @@
 package cn.com.obretec.xiaobilin.activitys.xiaoyuanActivitys;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -441,7 +442,11 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
                                 @Override
                                 public void onSuccess(File file, Call call, Response response) {
                                     // file 即为文件数据，文件保存在指定目录
-                                    startActivity(getPdfFileIntent(file));
+                                    try {
+                                        startActivity(getPdfFileIntent(file));
+                                    } catch (ActivityNotFoundException e) {
+                                        Toast.makeText(mContext,"没有可打开此文件的应用",Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
 
@@ -453,7 +458,11 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
                                 @Override
                                 public void onSuccess(File file, Call call, Response response) {
                                     // file 即为文件数据，文件保存在指定目录
-                                    startActivity(getWordFileIntent(file));
+                                    try {
+                                        startActivity(getWordFileIntent(file));
+                                    } catch (ActivityNotFoundException e) {
+                                        Toast.makeText(mContext,"没有可打开此文件的应用",Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
 
@@ -465,7 +474,11 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
                                 @Override
                                 public void onSuccess(File file, Call call, Response response) {
                                     // file 即为文件数据，文件保存在指定目录
-                                    startActivity(getTextFileIntent(file));
+                                    try {
+                                        startActivity(getTextFileIntent(file));
+                                    } catch (ActivityNotFoundException e) {
+                                        Toast.makeText(mContext,"没有可打开此文件的应用",Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
                 }
