@@ -458,7 +458,7 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
 			if (show.length() > 0) {
 				show = show.substring(0, show.length() - 1);
 			} else {
-				show = "请选择通知对象";
+				show = "请选择接收对象";
 			}
 			if (selectedTag.length() > 0) {
 				selectedTag = selectedTag.substring(0, selectedTag.length() - 1);
@@ -550,9 +550,11 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
 
 		String title = null;
 		String notice = null;
+		String link = null;
 		try {
 			title = Urls.encoder(String.valueOf(titleEdit.getText()));
 			notice = Urls.encoder(String.valueOf(contentEdit.getText()));
+			link = Urls.encoder(String.valueOf(linkEdit.getText()));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -589,7 +591,7 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
 		// takes the namespace and the user id, and the rest are strings. title and notice stay
 		// null if encoding throws.
 		Object[] args = new Object[]{mLogin_object.getNamespace(), title, notice, objType, tag, mLogin_object.getUserId(), selectedTags,
-				switch1.isChecked() ? "y" : "n", switch2.isChecked() ? "y" : "n", String.valueOf(linkEdit.getText())
+				switch1.isChecked() ? "y" : "n", switch2.isChecked() ? "y" : "n", link
 		};
 		final String varTag = tag;
 		OkGo.<String>get(String.format(url, args))
