@@ -89,6 +89,10 @@ public class Xiaoyuan_Tongzhi_Signature_Activity extends BaseActivity {
                                 Bitmap bitmap = Bitmap.createBitmap(canvasContainer.getDrawingCache());
                                 canvasContainer.setDrawingCacheEnabled(false);
                                 String fileName = saveBitmapFile(bitmap);
+                                if (fileName == null) {
+                                    new SVProgressHUD(Xiaoyuan_Tongzhi_Signature_Activity.this).showErrorWithStatus("签名保存失败");
+                                    return;
+                                }
                                 // The signature is first uploaded as a file. The notice is only
                                 // marked signed after that upload succeeds.
                                 uploadSignature(fileName);
@@ -118,8 +122,8 @@ public class Xiaoyuan_Tongzhi_Signature_Activity extends BaseActivity {
      *
      */
     public String saveBitmapFile(Bitmap bitmap) {
-        // Every signature goes to the same fixed path and overwrites the one before. The path is
-        // returned even if writing failed.
+        // Every signature goes to the same fixed path and overwrites the one before. Null is
+        // returned if writing failed.
         String savePath = "/sdcard/01.jpg";
         //图片名称
         File file = new File(savePath);
@@ -132,6 +136,7 @@ public class Xiaoyuan_Tongzhi_Signature_Activity extends BaseActivity {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return savePath;
     }
