@@ -129,9 +129,9 @@ public class Xiaoyuan_Tongzhi_Tongji_Acticity extends BaseActivity {
             }
         }
         totalText.setText(tongji.getHasRead() + "/" + tongji.getTotalNum());
-        // Integer division happens before the float conversion: 7 of 9 read gives 700 / 9 = 77,
-        // not 77.78. A total of 0 throws ArithmeticException.
-        float i = (tongji.getHasRead() * 100) / tongji.getTotalNum();
+        // The percentage keeps its fraction: 7 of 9 read gives 77.78. A total of 0 shows 0.
+        float i = tongji.getTotalNum() == 0 ? 0f
+                : (tongji.getHasRead() * 100f) / tongji.getTotalNum();
         progressBar.setProgress(i);
     }
 
