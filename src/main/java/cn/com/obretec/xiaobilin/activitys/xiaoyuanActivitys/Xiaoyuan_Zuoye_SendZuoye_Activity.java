@@ -421,8 +421,14 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
         // This copy lets the callback below read the value that was sent, since a lambda or inner
         // class needs an effectively final variable.
         String temp_fileExist = fileExist;
+        String encodedLink = String.valueOf(linkEt.getText());
+        try {
+            encodedLink = Urls.encoder(encodedLink);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         OkGo.<String>get(String.format(Urls.SchoolTask_insertHomework + "namespace=%d&taskSubject=%s&taskContent=%s&taskClassId=%s&hasFile=%s&createOperator=%d&isSmsNotice=%s&needSign=%s&link=%s", mLogin_object.getNamespace(), encodedSubject, encodedContent, classTags, fileExist, mLogin_object.getUserId(),
-                smsSwitch.isChecked() ? "y" : "n", signSwitch.isChecked() ? "y" : "n", String.valueOf(linkEt.getText()))).tag(this)
+                smsSwitch.isChecked() ? "y" : "n", signSwitch.isChecked() ? "y" : "n", encodedLink)).tag(this)
                 .cacheKey("SchoolTask_insertHomework").cacheMode(CacheMode.DEFAULT)
                 .execute(new DialogCallback<String>(this, String.class) {
                     @Override
@@ -443,6 +449,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                                 commitShare(taskIds, classTags.contains(","));
                             } else {
                                 String[] taskId = taskIds.split(",");
+                                imageCount = 0;
                                 for (int i = 0; i < taskId.length; i++) {
                                     uploadImages(taskId[i]);
                                 }
@@ -458,11 +465,10 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
     }
 
     private void uploadImages(String taskId) {
-        // imageCount is reassigned on every call, but uploadedCount keeps counting across all task
-        // ids. With two tasks and three images each, finish happens once uploadedCount reaches 3,
-        // before the second task's shares are done.
-        imageCount = imageItems.size();
-        for (int i = 0; i < imageCount; i++) {
+        // imageCount grows by this task's image count on every call, so it matches uploadedCount,
+        // which keeps counting across all task ids.
+        imageCount += imageItems.size();
+        for (int i = 0; i < imageItems.size(); i++) {
             String path = imageItems.get(i).path;
             ImageUtils.saveBefore(path);
             // The temporary file's name is the original path with "_tmp" inserted before the
@@ -728,8 +734,8 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back shows the exit confirmation but still passes the key to the superclass. The
-        // activity may close before the dialog is answered.
+        // Back shows the exit confirmation and consumes the key, so the activity closes only
+        // when the dialog is confirmed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             showSureCancelDialog("作业还未发布成功,您确定退出吗?", new DialogInterface.OnClickListener() {
                 @Override
@@ -737,6 +743,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                     thisActivity.finish();
                 }
             }, null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
