@@ -147,7 +147,11 @@ public class Xiaoyuan_details_AdminChengji_Activity extends BaseActivity {
             for (int j = 0; j < 1; ++j) {
                 // The score is a string; Float.valueOf throws on an empty value or one that is not
                 // a number.
-                values.add(new SubcolumnValue(Float.valueOf(object.getScore()), 0xff40a5e7));
+                try {
+                    values.add(new SubcolumnValue(Float.valueOf(object.getScore()), 0xff40a5e7));
+                } catch (NumberFormatException | NullPointerException e) {
+                    // Such an entry keeps its column and label but gets no bar.
+                }
             }
 
             xAxisValues.add(new AxisValue(i).setLabel(object.getName()));
@@ -170,16 +174,18 @@ public class Xiaoyuan_details_AdminChengji_Activity extends BaseActivity {
         data.setAxisYLeft(leftAxis);
         chartView.setColumnChartData(data);
         chartView.setZoomType(ZoomType.HORIZONTAL);
-        // Fixes the window at x from -1 to 5 and y from 0 to 100, so about six columns are visible
+        // Opens the window at x from -1 to 5 and y from 0 to 100, so about six columns are visible
         // at once; the rest are reached by horizontal zoom and scroll. Scores above 100 fall
         // outside the window.
         Viewport maxViewport=new Viewport(chartView.getMaximumViewport());
         maxViewport.left=-1;
-        maxViewport.right=5;
+        maxViewport.right=Math.max(5, numSubcolumns);
         maxViewport.top=100;
         maxViewport.bottom=0;
         chartView.setMaximumViewport(maxViewport);
-        chartView.setCurrentViewport(maxViewport);
+        Viewport currentViewport=new Viewport(maxViewport);
+        currentViewport.right=5;
+        chartView.setCurrentViewport(currentViewport);
 
 
     }
@@ -252,8 +258,11 @@ public class Xiaoyuan_details_AdminChengji_Activity extends BaseActivity {
         textRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The edit target reads reportDetail, which is still null if the icon is tapped
-                // before the load has finished.
+                // The edit target reads reportDetail, so a tap is ignored until the load has
+                // finished.
+                if (reportDetail == null) {
+                    return;
+                }
                 Intent intent=new Intent(Xiaoyuan_details_AdminChengji_Activity.this,Xiaoyuan_Chengji_CreateReport2_Activity.class);
                 intent.putExtra("className",reportDetail.getClassName());
                 intent.putExtra("classId",classId);
