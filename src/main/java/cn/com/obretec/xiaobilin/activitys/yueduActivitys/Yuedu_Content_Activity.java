@@ -355,7 +355,7 @@ public class Yuedu_Content_Activity extends BaseActivity implements ICircleView,
             //测量item高度
             itemHeight = view.getHeight();
         }
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+        if (view != null && commentConfig.commentType == CommentConfig.Type.REPLY) {
             //偏移量包含了评论或回复的一级评论的高度
             CommentListView commentLv = (CommentListView) view.findViewById(R.id.commentList);
             if (commentLv != null) {
