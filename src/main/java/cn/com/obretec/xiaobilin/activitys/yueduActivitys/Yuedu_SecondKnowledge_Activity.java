@@ -182,9 +182,13 @@ public class Yuedu_SecondKnowledge_Activity extends BaseActivity {
                 .execute(new JsonCallback<t_Object_KnowledgeDetail>(t_Object_KnowledgeDetail.class,1) {
                     @Override
                     public void onSuccess(t_Object_KnowledgeDetail o, Call call, Response response) {
-                        // A null or unsuccessful response leaves the list untouched and only stops
-                        // further load-more.
+                        // A null or unsuccessful response leaves the list untouched, ends a pending
+                        // refresh and stops further load-more.
                         if (o == null || !o.isSuccess()) {
+                            recyclerView.refreshComplete();
+                            if (paramPullRefresh) {
+                                recyclerView.enableRefresh();
+                            }
                             recyclerView.disableLoadMore();
                             return;
                         }
