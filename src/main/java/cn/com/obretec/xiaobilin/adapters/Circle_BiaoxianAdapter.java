@@ -238,7 +238,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
         final List<String> bigFile = new ArrayList<>();
         // One attachment may supply several path pairs; each non-null min/max field is added
         // independently, so small and large lists can differ in length.
-        for (int i = 0; i < role.getFileList().size(); i++) {
+        for (int i = 0; objectFileList != null && i < objectFileList.size(); i++) {
             Object_FileList object_file = objectFileList.get(i);
             if (object_file.getFileMinLocation() != null) {
                 smallFile.add(object_file.getFileMinLocation());
@@ -259,8 +259,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
                 bigFile.add(object_file.getFileMaxUrl());
             }
         }
-        // objectFileList is already dereferenced by the loop above, so this null check never
-        // protects it.
+        // Image grid is shown only when the post has attachments.
         if (objectFileList!=null && objectFileList.size()>0) {
             mholder.multiImageView.setVisibility(View.VISIBLE);
             mholder.multiImageView.setList(smallFile);
