@@ -274,7 +274,7 @@ public class Circle_DongtaiAdapter extends BaseWrapperRecyclerAdapter {
         final List<String> imgPaths_max = new ArrayList<>();
         // Only the last video in the file list is kept; images keep their order, with thumbnail
         // and full size at the same index.
-        for (int j = 0; j < item.getFileList().size(); j++) {
+        for (int j = 0; ls != null && j < ls.size(); j++) {
             Object_FileList file = (Object_FileList) ls.get(j);
             if (TextUtils.equals(file.getFileType(), "img")) {
                 imgPaths_min.add(file.getFileMinLocation());
@@ -422,9 +422,9 @@ public class Circle_DongtaiAdapter extends BaseWrapperRecyclerAdapter {
                             }
                         }
                     });
-                    // Returning false leaves the long press unconsumed, so the normal click
-                    // handling can still happen.
-                    return false;
+                    // Returning true consumes the long press, so the normal click does not
+                    // also fire on release.
+                    return true;
                 }
             });
         }
