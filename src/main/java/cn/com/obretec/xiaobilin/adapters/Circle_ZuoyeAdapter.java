@@ -219,7 +219,7 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
                 final List<String> bigUrls = new ArrayList<>();
                 // One file can add up to three small and three large URLs, so urls and bigUrls
                 // need not line up with fileList or with each other.
-                for (int i = 0; i < Object_ZuoyeListByRole.getFileList().size(); i++) {
+                for (int i = 0; fileList != null && i < fileList.size(); i++) {
                     Object_FileList fileList1 = fileList.get(i);
                     if (fileList1.getFileMinLocation() != null) {
                         urls.add(fileList1.getFileMinLocation());
@@ -242,8 +242,8 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
 
 
                 }
-                // Checked only after the loop, which has already called size() on the list, so a
-                // null list fails first.
+                // Checked again after the loop, which skips a null list, so a null list hides the
+                // images.
                 if (fileList != null && fileList.size()>0) {
                     viewHolder.multiImageView.setVisibility(View.VISIBLE);
                     viewHolder.multiImageView.setList(urls);
