@@ -78,6 +78,7 @@ public class LocalAcitivity_Main_Adapter extends BaseWrapperRecyclerAdapter<Objc
         private TextView tag; //标签
         private TextView time; //时间
         private TextView location; //位置
+        private Objcet_LocalActivity boundObject; //当前绑定的数据
 
         public ItemViewHolder(View view) {
             super(view);
@@ -104,6 +105,7 @@ public class LocalAcitivity_Main_Adapter extends BaseWrapperRecyclerAdapter<Objc
          * blocking get() must not run on the main thread.
          */
         public void setDataAndRefreshUI(final Objcet_LocalActivity object, final int position) {
+            boundObject = object;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -118,7 +120,9 @@ public class LocalAcitivity_Main_Adapter extends BaseWrapperRecyclerAdapter<Objc
                         adImage.post(new Runnable() {
                             @Override
                             public void run() {
-                                adImage.setImageBitmap(bitmap);
+                                if (boundObject == object) {
+                                    adImage.setImageBitmap(bitmap);
+                                }
                             }
                         });
                     }catch (InterruptedException e){
