@@ -52,13 +52,15 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
             while ((bytesRead = input.read(buf)) > 0) {
                 output.write(buf, 0, bytesRead);
             }
-            // Reached only after every byte is copied; if an exception is thrown, neither finished
-            // nor failed is reported.
+            // Reached only after every byte is copied; if an exception is thrown, failure is
+            // reported instead.
             writeResultCallback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
         } catch (FileNotFoundException ee) {
             ee.printStackTrace();
+            writeResultCallback.onWriteFailed(ee.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            writeResultCallback.onWriteFailed(e.toString());
         } finally {
             // Each stream is closed in its own try, so a failure closing the output does not leave
             // the input open.
