@@ -68,10 +68,11 @@ public class SelectPhotosAdapter extends RecyclerView.Adapter<SelectPhotosAdapte
 		holder.image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The position is the one captured at bind time and can be stale after inserts or
+				// The position is read from the holder at click time, so it follows inserts and
 				// removals made with item-level notifies.
-				if (itemListener != null)
-					itemListener.onItemSubViewClick(holder.image, position);
+				int pos = holder.getAdapterPosition();
+				if (itemListener != null && pos != RecyclerView.NO_POSITION)
+					itemListener.onItemSubViewClick(holder.image, pos);
 			}
 		});
 	}
@@ -112,18 +113,16 @@ public class SelectPhotosAdapter extends RecyclerView.Adapter<SelectPhotosAdapte
 	}
 
 	public void itemRangeInserted(ImageItem data, int startPosition, int count) {
-		// The loop runs from startPosition up to count, not startPosition plus count; with
-		// startPosition 2 and count 3 it inserts once.
-		for (int i = startPosition; i < count; i++) {
+		// The loop runs from startPosition up to startPosition plus count, inserting count items.
+		for (int i = startPosition; i < startPosition + count; i++) {
 			this.data.add(i, data);
 		}
 		notifyItemRangeInserted(startPosition, count);
 	}
 
 	public void itemRangeRemoved(int startPosition, int count) {
-		// As with insertion, count acts as an end index, so fewer items may be removed than are
-		// reported removed.
-		for (int i = startPosition; i < count; i++) {
+		// As with insertion, count items are removed starting at startPosition.
+		for (int i = startPosition; i < startPosition + count; i++) {
 			this.data.remove(startPosition);
 		}
 		notifyItemRangeRemoved(startPosition, count);
