@@ -71,13 +71,21 @@ public class SimpleWrapperAdapter extends BaseWrapperRecyclerAdapter<Object_Repo
             } else {
                 str = report.getScore();
             }
-            // Integer.valueOf throws on a score that is not a whole number, such as "85.5".
-            if (Integer.valueOf(str) < 60) {
+            // A score that is not a number is shown in black.
+            if (isFailingScore(str)) {
                 itemViewHolder.chengji.setTextColor(Color.RED);
             } else {
                 itemViewHolder.chengji.setTextColor(Color.BLACK);
             }
             itemViewHolder.chengji.setText(str);
+        }
+    }
+
+    private static boolean isFailingScore(String score) {
+        try {
+            return Double.parseDouble(score) < 60;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
