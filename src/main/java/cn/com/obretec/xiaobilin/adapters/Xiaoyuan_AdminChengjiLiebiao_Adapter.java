@@ -239,9 +239,15 @@ public class Xiaoyuan_AdminChengjiLiebiao_Adapter extends BaseWrapperRecyclerAda
                 grade = "0";
             }
 
-            // Float.valueOf throws NumberFormatException on non-numeric text, such as a word in
-            // place of a score, and that exception is not caught here.
-            if (Float.valueOf(grade)<60) {
+            // Non-numeric text, such as a word in place of a score, cannot be parsed and is
+            // shown as is in black.
+            boolean failing;
+            try {
+                failing = Float.valueOf(grade) < 60;
+            } catch (NumberFormatException e) {
+                failing = false;
+            }
+            if (failing) {
                 // Scores under 60 are red (for example 59.5) and 60 or more are black; both
                 // branches set a colour so recycled rows do not keep the old one.
                 score.setTextColor(0xffff0000);
