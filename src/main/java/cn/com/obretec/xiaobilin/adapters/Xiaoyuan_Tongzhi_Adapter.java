@@ -176,7 +176,6 @@ public class Xiaoyuan_Tongzhi_Adapter extends BaseWrapperRecyclerAdapter<Object_
                 //需要签字就显示签字统计
                 readCountText.setText("" + object.getHasSign());
                 unreadCountText.setText("/" + object.getTotalNum());
-                statusText.setVisibility(View.VISIBLE);
                 //说明自己是否签字过
                 if (TextUtils.equals(object.getIsSign(), "y")) {
                     statusText.setText(R.string.signed);
@@ -190,7 +189,6 @@ public class Xiaoyuan_Tongzhi_Adapter extends BaseWrapperRecyclerAdapter<Object_
                 //不需要签字就显示已读统计
                 readCountText.setText("" + object.getHasRead());
                 unreadCountText.setText("/" + object.getTotalNum());
-                statusText.setVisibility(View.VISIBLE);
                 //说明自己是否读过
                 if (TextUtils.equals(object.getIsRead(), "y")) {
                     statusText.setText(R.string.yd);

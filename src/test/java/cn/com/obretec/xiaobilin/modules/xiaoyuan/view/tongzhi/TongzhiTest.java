@@ -99,6 +99,15 @@ public class TongzhiTest extends CampusFixture {
     }
 
     @Test
+    public void aPupilSeesNoReadStatusOnANotice() throws Exception {
+        notice("家长会", "n");
+        signIn(student);
+        Xiaoyuan_Tongzhi_Activity list = open(Xiaoyuan_Tongzhi_Activity.class);
+        View item = row(shown(list, "家长会"));
+        assertEquals(View.GONE, item.findViewById(R.id.notice_tv_status).getVisibility());
+    }
+
+    @Test
     public void theTeacherSeesWhoReadANoticeAndDeletesIt() throws Exception {
         JsonObject notice = notice("家长会", "n");
         notice.getAsJsonArray("readers").add(parent.userId);
