@@ -186,6 +186,7 @@ public class Xiaoyuan_Zuoye_Adapter  extends BaseWrapperRecyclerAdapter<Object_H
             // straight to setText would be read as a string resource id.
             zanCountText.setText(bean.getGoodCount()+"");
             commentCountText.setText(bean.getRemarkCount()+"");
+            readText.setVisibility(View.VISIBLE);
             //判断是否有确认按钮
             if(TextUtils.equals(bean.getNeedSign(),"y")){
                 //有确认按钮
@@ -203,9 +204,8 @@ public class Xiaoyuan_Zuoye_Adapter  extends BaseWrapperRecyclerAdapter<Object_H
                             readText.setTextColor(0xFF35A9FF);
                         }
                     }else{
-                        // This hides the text view, and nothing in this method makes it visible
-                        // again, so a recycled row bound later to a parent or teacher item can
-                        // stay without text.
+                        // This hides the text view for this bind only; it is made visible again
+                        // before the sign check on every bind.
                         readText.setVisibility(View.GONE);
                     }
 
