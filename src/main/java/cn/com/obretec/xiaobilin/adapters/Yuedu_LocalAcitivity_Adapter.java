@@ -76,6 +76,7 @@ public class Yuedu_LocalAcitivity_Adapter extends BaseWrapperRecyclerAdapter<Obj
 
         private ImageView adImage;
         private LinearLayout itemLayout;
+        private Objcet_LocalActivity boundModel;
 
 
         public ItemViewHolder(View itemView) {
@@ -101,6 +102,7 @@ public class Yuedu_LocalAcitivity_Adapter extends BaseWrapperRecyclerAdapter<Obj
          * 设置数据
          */
         public void setDataAndRefreshUI(final Objcet_LocalActivity model, final int position) {
+            boundModel = model;
             // Glide's get() blocks until the image is ready, so the load runs on a worker thread;
             // calling it on the main thread would freeze the UI. One new thread is started on
             // every bind, and nothing cancels it when the holder is recycled.
@@ -123,7 +125,9 @@ public class Yuedu_LocalAcitivity_Adapter extends BaseWrapperRecyclerAdapter<Obj
                         adImage.post(new Runnable() {
                             @Override
                             public void run() {
-                                adImage.setImageBitmap(finalBitmap);
+                                if (boundModel == model) {
+                                    adImage.setImageBitmap(finalBitmap);
+                                }
                             }
                         });
                     } catch (InterruptedException e) {
