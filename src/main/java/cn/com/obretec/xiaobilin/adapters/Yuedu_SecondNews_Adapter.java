@@ -17,6 +17,7 @@ import cn.com.obretec.xiaobilin.activitys.yueduActivitys.Yuedu_SecondNews_Activi
 import cn.com.obretec.xiaobilin.models.Object_KnowledgeDetail;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.github.zalbevik.recyclerviewutils.BaseWrapperRecyclerAdapter;
 import com.github.zalbevik.recyclerviewutils.common.ClickableViewHolder;
 import com.github.zalbevik.recyclerviewutils.common.DividerItemDecoration;
@@ -58,7 +59,7 @@ public class Yuedu_SecondNews_Adapter extends BaseWrapperRecyclerAdapter {
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((ItemViewHolder) holder).setDataAndRefreshUI(mItemList.get(position), position);
+        ((ItemViewHolder) holder).setDataAndRefreshUI((Map<String, List<Object_KnowledgeDetail>>) mItemList.get(position), position);
     }
 
     public  class ItemViewHolder extends ClickableViewHolder {
@@ -149,7 +150,7 @@ public class Yuedu_SecondNews_Adapter extends BaseWrapperRecyclerAdapter {
                     .load(items.get(position).getCoverImg())
                     .centerCrop()
                     .placeholder(R.drawable.im_pub_no_image)
-                    .crossFade()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(viewHolder.coverImage);
         }
 
