@@ -142,7 +142,7 @@ public class Yuedu_ZXList_Adapter extends BaseWrapperRecyclerAdapter {
         }
         /**
          * Reads thumbnails at indexes 0, 1 and 2. The view type only guarantees two, so an item
-         * with exactly two thumbnails makes get(2) throw IndexOutOfBoundsException.
+         * with exactly two thumbnails shows the placeholder in the third image.
          */
         public void setDataAndRefreshUI(Model_YDZX.NewsListBean item,int position){
             Glide.with(MyApplication.getAppContext())
@@ -156,7 +156,7 @@ public class Yuedu_ZXList_Adapter extends BaseWrapperRecyclerAdapter {
                     .placeholder(R.mipmap.default_image)
                     .into(secondImage);
             Glide.with(MyApplication.getAppContext())
-                    .load((String) item.getThumbs().get(2))
+                    .load(item.getThumbs().size() > 2 ? (String) item.getThumbs().get(2) : null)
                     .centerCrop()
                     .placeholder(R.mipmap.default_image)
                     .into(thirdImage);

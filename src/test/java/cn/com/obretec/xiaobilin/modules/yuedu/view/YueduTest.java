@@ -114,6 +114,14 @@ public class YueduTest extends DiscoverFixture {
     }
 
     @Test
+    public void aNewsItemWithTwoThumbnailsShowsInTheNewsList() throws Exception {
+        add("ydNews", "{id:'n2',channelId:'c1',title:'两张图片的新闻',thumb:'',thumbs:['a.png','b.png'],body:'<p>图</p>',"
+                + "author:'教务处',source:'实验小学',date:1772323200000,rCount:1}");
+        YueduActivityV2 reading = home();
+        await(reading.findViewById(R.id.yuedu_container), "两张图片的新闻");
+    }
+
+    @Test
     public void theTalkOfTheDayTakesOneVote() throws Exception {
         YueduActivityV2 reading = home();
         tap(reading.findViewById(R.id.yd_ht_content_ll));
