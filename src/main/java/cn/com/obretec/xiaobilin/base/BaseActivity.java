@@ -285,9 +285,13 @@ public class BaseActivity extends AppCompatActivity implements  EasyPermissions.
 			//移除被拒绝的存储权限的时间值
 			SharedPreferencesManagerFactory.getSharedPreferencesManager().removeValue("storageDeniedTime");
 		}
-		// onHasPermissions can fire twice for one grant: once here and once from the
-		// @AfterPermissionGranted method being run again.
-		onHasPermissions(requestCode);
+		// Request codes that have an @AfterPermissionGranted method get onHasPermissions from
+		// that method being run again, so it is called here only for other request codes.
+		if (requestCode != REQUEST_EXTERNAL_STORAGE && requestCode != REQUEST_LOCATION
+				&& requestCode != REQUEST_CAMERA && requestCode != REQUEST_CONTACTS
+				&& requestCode != REQUEST_PHONE && requestCode != REQUEST_MICROPHONE) {
+			onHasPermissions(requestCode);
+		}
 
 	}
 
