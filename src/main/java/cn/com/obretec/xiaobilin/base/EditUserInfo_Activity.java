@@ -406,12 +406,14 @@ public class EditUserInfo_Activity extends BaseActivity {
 				}
 				Intent resultIntent = new Intent();
 				// The in-memory userInfo is updated from the form only after the server accepts
-				// the change, then returned to the caller. This dereferences userInfo, so the
-				// loaded info must have arrived before saving.
-				userInfo.setPhone(cellPhoneEditText.getText().toString());
-				userInfo.setUsername(nameEditText.getText().toString());
-				userInfo.setSex(maleRadio.isChecked() ? "M" : "F");
-				resultIntent.putExtra("userInfo", userInfo);
+				// the change, then returned to the caller. If the loaded info has not arrived,
+				// no "userInfo" extra is returned.
+				if (userInfo != null) {
+					userInfo.setPhone(cellPhoneEditText.getText().toString());
+					userInfo.setUsername(nameEditText.getText().toString());
+					userInfo.setSex(maleRadio.isChecked() ? "M" : "F");
+					resultIntent.putExtra("userInfo", userInfo);
+				}
 				// The result code is 0, which equals RESULT_CANCELED; callers have to look for the
 				// "userInfo" extra rather than RESULT_OK.
 				setResult(0, resultIntent);
