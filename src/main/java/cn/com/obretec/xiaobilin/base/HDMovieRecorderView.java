@@ -437,7 +437,7 @@ public class HDMovieRecorderView extends LinearLayout implements MediaRecorder.O
         // by getRecordFile.
         createOutputFile();
         try {
-            if (!autoInitCamera) {//手动启动摄像头
+            if (!autoInitCamera || camera == null) {//手动启动摄像头
                 initCamera(false);
             }
             startRecording();
