@@ -506,7 +506,7 @@ public class UserInfo_Activity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     // userinfo 缓存会在这里 同步保存...
-                    TeewonIM.getInstance().refreshUserInfoCache(new UserInfo("" + userInfo.getUserId(), userInfo.getName(), Uri.parse(userInfo.getPersonalPhotoMin()).getPath()));
+                    TeewonIM.getInstance().refreshUserInfoCache(new UserInfo("" + userInfo.getUserId(), userInfo.getName(), userInfo.getPersonalPhotoMin()));
                     if (TeewonIM.getInstance().getCurrentConnectionStatus().equals(ConnectionStatus.CONNECTED)) {
                         TeewonIM.getInstance().startPrivateChat(thisActivity, "" + userInfo.getUserId(), userInfo.getName());
                     } else {
