@@ -315,7 +315,7 @@ public class DownloadServiceImpl implements IDownloadService {
                 int count;
                 while ((count = input.read(data)) != -1) {
                     // AsyncTask.cancel() breaks out here and returns null, so onPostExecute is
-                    // never reached and the task is never removed from the list.
+                    // never reached; onCancelled removes the task from the list instead.
                     if (isCancelled()) {
                         input.close();
                         break;
@@ -385,6 +385,12 @@ public class DownloadServiceImpl implements IDownloadService {
                 }
             }
             // Always removes the task on completion, so the same url can be downloaded again.
+            downloadTasks.remove(taskInfo);
+        }
+
+        @Override
+        protected void onCancelled(String result) {
+            super.onCancelled(result);
             downloadTasks.remove(taskInfo);
         }
     }
