@@ -44,9 +44,8 @@ public class ShareServiceImpl implements IShareService {
             LogUtils.w(LOG_TAG, "activity is null,can not share.");
             return;
         }
-        // Created once and reused; it holds the activity of the first share call, not of later
-        // ones.
-        if (shareListener == null) {
+        // Reused only while it still holds the activity of the current share call.
+        if (shareListener == null || ((WeakShareListener) shareListener).activityRef.get() != activity) {
             shareListener = new WeakShareListener(activity);
         }
         // An empty link returns before any board is shown, but only after the listener may already
@@ -140,7 +139,7 @@ public class ShareServiceImpl implements IShareService {
                 image.setThumb(thumb);
                 thumb.compressStyle = UMImage.CompressStyle.SCALE;
 
-                if (shareListener == null) {
+                if (shareListener == null || ((WeakShareListener) shareListener).activityRef.get() != activity) {
                     shareListener = new WeakShareListener(activity);
                 }
 
