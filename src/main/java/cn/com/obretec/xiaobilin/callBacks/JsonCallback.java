@@ -76,7 +76,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 		// An empty body yields null instead of an exception.
 		if (TextUtils.isEmpty(body)) {
 			return null;
-		} else if (!body.contains("{")) {
+		} else if (!body.contains("{") && (clazz == String.class || type == String.class)) {
 			return (T) body;
 		}else if(fun == 1){
 			if (clazz == String.class) {
