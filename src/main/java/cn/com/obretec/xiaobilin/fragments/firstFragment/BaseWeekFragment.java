@@ -115,10 +115,11 @@ public class BaseWeekFragment extends Fragment implements View.OnClickListener{
 
 
     /**
-     * Appends to filteredKnowledge and never clears it. If this runs again on the same instance,
-     * each match is added twice, though still only the first two are shown.
+     * Rebuilds filteredKnowledge from scratch each time, so running this again on the same
+     * instance does not add any match twice.
      */
     public void initData() {
+        filteredKnowledge.clear();
         if (knowledgeDatas != null) {
             for (Object_Knowledge knowledgeData : knowledgeDatas) {
                 // mWeekType is null when instance() was not used, and this then throws
