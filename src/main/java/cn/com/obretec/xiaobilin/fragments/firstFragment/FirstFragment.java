@@ -99,13 +99,13 @@ public class FirstFragment extends BaseFragment {
 
 
     /**
-     * This runs the three loads whenever the fragment is attached. If a view was just built and
-     * the fragment is visible, initData runs the same three loads again and the listeners are
+     * This runs the three loads whenever the fragment is attached, unless a view was just built
+     * and the fragment is visible; then initData runs the three loads instead and the listeners are
      * wired once. Clearing pendingLoad makes sure that second block runs only once per initView.
      */
     @Override
     protected void lazyLoad() {
-        if (isAdded()) {
+        if (isAdded() && !(pendingLoad && isVisible)) {
             loadAdInfo();
             loadNewsList(true);
             loadHotActivities();
@@ -333,6 +333,7 @@ public class FirstFragment extends BaseFragment {
                                     newsAdapter.removeHeaderView(newsTitleView, true);
                                     newsAdapter.addHeaderView(newsTitleView, true);
                                     activityHeadersAdded = false;
+                                    emptyHeaderAdded = true;
                                 } else if (!emptyHeaderAdded) {
                                     newsAdapter.addHeaderView(newsTitleView, true);
                                     emptyHeaderAdded = true;
@@ -369,6 +370,7 @@ public class FirstFragment extends BaseFragment {
                                         newsAdapter.removeHeaderView(newsTitleView, true);
                                         newsAdapter.addHeaderView(newsTitleView, true);
                                         activityHeadersAdded = false;
+                                        emptyHeaderAdded = true;
                                     }else if (!emptyHeaderAdded) {
                                         newsAdapter.addHeaderView(newsTitleView, true);
                                         emptyHeaderAdded = true;
@@ -380,6 +382,10 @@ public class FirstFragment extends BaseFragment {
                                     // must come last so that it sits directly above the news
                                     // items.
                                     if (!activityHeadersAdded) {
+                                        if (emptyHeaderAdded) {
+                                            newsAdapter.removeHeaderView(newsTitleView, true);
+                                            emptyHeaderAdded = false;
+                                        }
                                         newsAdapter.addHeaderView(activityTitleView, true);
                                         newsAdapter.addHeaderView(activityCardView, true);
                                         newsAdapter.addHeaderView(newsTitleView, true);
@@ -401,6 +407,7 @@ public class FirstFragment extends BaseFragment {
                                     newsAdapter.removeHeaderView(newsTitleView, true);
                                     newsAdapter.addHeaderView(newsTitleView, true);
                                     activityHeadersAdded = false;
+                                    emptyHeaderAdded = true;
                                 }
                                 else if (!emptyHeaderAdded) {
                                     newsAdapter.addHeaderView(newsTitleView, true);
