@@ -59,7 +59,7 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
         Fragment_wodeactivity_all fragment = new Fragment_wodeactivity_all();
         // The fragment is registered with EventBus as soon as it is created, before any view
         // exists. Sticky events already posted are delivered at registration, and the handlers
-        // touch recyclerView and adapter, which initView assigns later.
+        // skip their work while recyclerView and adapter are unset, since initView assigns them later.
         EventBus.getDefault().register(fragment);
         return fragment;
     }
@@ -76,6 +76,9 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onHasFeedBackEvent(Event_Wode_HasFeedBack messageEvent) {
+        if (recyclerView == null) {
+            return;
+        }
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -116,7 +119,7 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
     public void onWeixinPayEvent(Event_LocalActivity_PayWithInfo messageEvent) {
         if (messageEvent.isSuccess()) {
             int pos = messageEvent.getPosition();
-            if (pos >= 0) {
+            if (pos >= 0 && adapter != null) {
                 // The position refers to the list as it was when the payment screen opened; a
                 // refresh in between can point it at another row.
                 Objcet_MyActivityList myActivityList = (Objcet_MyActivityList) adapter.getItem(pos);
@@ -132,6 +135,9 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPayEvent(Event_LocalActivity_PayFinish messageEvent) {
+        if (recyclerView == null) {
+            return;
+        }
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
