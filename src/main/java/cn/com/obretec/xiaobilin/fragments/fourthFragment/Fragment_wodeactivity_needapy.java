@@ -81,9 +81,10 @@ public class Fragment_wodeactivity_needapy extends BaseWodeActivityFragment{
         // Only a successful payment changes the row. A failed one leaves the list as it is.
         if(messageEvent.isSuccess()){
             int index=messageEvent.getPosition();
-            // A negative position means the event carries no row to update. It is not
-            // range-checked against the adapter's current size.
-            if(index>=0){
+            EventBus.getDefault().removeStickyEvent(messageEvent);
+            // A negative position means the event carries no row to update. A position outside
+            // the adapter's current size is ignored.
+            if(index>=0&&index<adapter.getItemCount()){
                 Objcet_MyActivityList objcet_myActList= (Objcet_MyActivityList) adapter.getItem(index);
                 // Marks the row as paid in place with the same status values the server list uses,
                 // so the row updates without a reload. notifyItemChanged redraws just that row.
@@ -322,14 +323,15 @@ public class Fragment_wodeactivity_needapy extends BaseWodeActivityFragment{
                     public void handleSuccess(JsonArray data, Call call, Response response){
                         // An empty or null page means there is nothing more. Both spinners stop
                         // and load-more is turned off until the next refresh. On a refresh, rows
-                        // already shown are kept and not cleared.
+                        // already shown are cleared.
                         if(data==null||data.size()==0){
                             recyclerView.refreshComplete();
                             recyclerView.loadMoreComplete();
                             recyclerView.disableLoadMore();
                             recyclerView.hideFooterView();
-                            if(adapter.getItemCount()<=0){
+                            if(isPullToRefresh||adapter.getItemCount()<=0){
                                 adapter.clear();
+                                adapter.notifyDataSetChanged();
                             }
                         } else{
                             // Old rows are cleared only once the new page has arrived, so a failed
