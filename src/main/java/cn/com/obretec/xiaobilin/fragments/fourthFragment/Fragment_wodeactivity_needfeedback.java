@@ -78,6 +78,9 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onHasFeedBackEvent(Event_Wode_HasFeedBack messageEvent) {
+        if(recyclerView==null){
+            return;
+        }
         // Delayed so autoRefresh runs after the current frame and not inside event delivery.
         recyclerView.postDelayed(new Runnable() {
             @Override
@@ -261,13 +264,13 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
 
                     public void handleSuccess(JsonArray data, Call call, Response response){
                         // An empty or null page ends paging: spinners stop, load-more is turned
-                        // off and the footer is hidden. Existing rows stay.
+                        // off and the footer is hidden. Existing rows stay unless this is a refresh.
                         if(data==null||data.size()==0){
                             recyclerView.refreshComplete();
                             recyclerView.loadMoreComplete();
                             recyclerView.disableLoadMore();
                             recyclerView.hideFooterView();
-                            if(adapter.getItemCount()<=0){
+                            if(isPullToRefresh||adapter.getItemCount()<=0){
                                 adapter.clear();
                             }
                         } else{
