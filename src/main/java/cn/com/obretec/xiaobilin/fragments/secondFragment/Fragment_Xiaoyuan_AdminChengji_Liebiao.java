@@ -358,16 +358,19 @@ public class Fragment_Xiaoyuan_AdminChengji_Liebiao extends BaseChengjiFragment 
             @Override
             public void onRefresh() {
 
-                // Pull-to-refresh reloads after one second, and only when the spinner shows the
-                // placeholder, so it uses the unfiltered loader.
+                // Pull-to-refresh reloads from the first page after one second, using the loader
+                // that matches the course shown in the spinner.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
                         CharSequence text = courseSpinner.getText();
 
-                        if (TextUtils.equals((text + ""), "科目")) {
+                        pageStart = 0;
+                        if (!spinnerReady || TextUtils.equals((text + ""), "科目")) {
                             loadScores(true);
+                        } else {
+                            loadScoresByCourse(true, String.valueOf(text));
                         }
                     }
                 }, 1000);
@@ -394,9 +397,14 @@ public class Fragment_Xiaoyuan_AdminChengji_Liebiao extends BaseChengjiFragment 
                     @Override
                     public void run() {
                         if (adapter.getItemCount() < maxItemCount) {
-                            // A load-more uses the unfiltered loader and continues from the
-                            // current pageStart.
-                            loadScores(false);
+                            // A load-more uses the loader that matches the selected course and
+                            // continues from the current pageStart.
+                            CharSequence text = courseSpinner.getText();
+                            if (!spinnerReady || TextUtils.equals((text + ""), "科目")) {
+                                loadScores(false);
+                            } else {
+                                loadScoresByCourse(false, String.valueOf(text));
+                            }
                         }
                     }
                 }, 200);
