@@ -160,7 +160,7 @@ public class Fragment_Xiaoyuan_Chengji_Fenbutu extends BaseChengjiFragment {
 
     private void queryReport (String beginTimeString,String endTimeString,String courseString,String classId ) {
         //级联班级Id
-        String classIdString = TextUtils.equals(classId,"班级") ? "" : classId ;
+        String classIdString = classSpinner != null && TextUtils.equals(classId, classList.get(0).getId() + "") ? "" : classId ;
         //Spinner选择的科目
         String courseString2 = TextUtils.equals(courseString,"科目") ? "" : courseString ;
         //选择的开始时间，未选择时用1970-01-01
@@ -215,7 +215,7 @@ public class Fragment_Xiaoyuan_Chengji_Fenbutu extends BaseChengjiFragment {
                 String endTimeString = String.valueOf(endText.getText());
                 //科目
                 String courseString = String.valueOf(s);
-                String classIdString = String.valueOf("" + String.valueOf(classSpinner) == null ? (Object) classList.get(classSpinner.getSelectedIndex()).getId() : "") ; //级联班级Id
+                String classIdString = classSpinner != null ? "" + String.valueOf(classList.get(classSpinner.getSelectedIndex()).getId()) : "" ; //级联班级Id
                 queryReport(beginTimeString, endTimeString, courseString, classIdString);
             }
 
@@ -306,7 +306,7 @@ public class Fragment_Xiaoyuan_Chengji_Fenbutu extends BaseChengjiFragment {
                     String endTimeString = String.valueOf(endText.getText());
                     //科目
                     String courseString = String.valueOf(courseSpinner.getText());
-                    String classIdString = String.valueOf("" + String.valueOf(classSpinner) == null ? (Object) classList.get(classSpinner.getSelectedIndex()).getId() : "") ; //级联班级Id
+                    String classIdString = classSpinner != null ? "" + String.valueOf(classList.get(classSpinner.getSelectedIndex()).getId()) : "" ; //级联班级Id
 
                     queryReport(beginTimeString, endTimeString, courseString, classIdString);
                 }
@@ -353,7 +353,7 @@ public class Fragment_Xiaoyuan_Chengji_Fenbutu extends BaseChengjiFragment {
                      String courseString = String.valueOf(courseSpinner.getText());
 
                     //级联班级Id
-                     String classIdString = String.valueOf("" + String.valueOf(classSpinner) == null ? (Object) classList.get(classSpinner.getSelectedIndex()).getId() : "") ;
+                     String classIdString = classSpinner != null ? "" + String.valueOf(classList.get(classSpinner.getSelectedIndex()).getId()) : "" ;
 
                     queryReport(beginTimeString, endTimeString, courseString, classIdString);
                 }
@@ -405,12 +405,13 @@ public class Fragment_Xiaoyuan_Chengji_Fenbutu extends BaseChengjiFragment {
         chartView.setZoomType(ZoomType.HORIZONTAL);
         // The viewport is copied from the chart's full range, then narrowed to x 0 to 7 so about
         // seven bars show at once. More bars are reached by horizontal zoom and scroll.
-        Viewport port = new Viewport(chartView.getMaximumViewport());
+        Viewport full = new Viewport(chartView.getMaximumViewport());
+        Viewport port = new Viewport(full);
         port.left = 0;
         port.right = 7; //显示7个数据
-        // Setting the narrowed port as both maximum and current keeps the first view from being
-        // reset to the whole range.
-        chartView.setMaximumViewport(port);
+        // The full range stays the maximum and the narrowed port becomes the current view, so
+        // later bars can still be scrolled to.
+        chartView.setMaximumViewport(full);
         chartView.setCurrentViewport(port);
     }
 }
