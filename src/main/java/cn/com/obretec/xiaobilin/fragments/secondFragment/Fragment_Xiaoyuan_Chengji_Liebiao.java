@@ -354,10 +354,13 @@ public class Fragment_Xiaoyuan_Chengji_Liebiao extends BaseChengjiFragment {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Pull-to-refresh reloads only when the placeholder entry is selected.
-                        // With a course selected, the delayed task does nothing.
+                        // Pull-to-refresh reloads from the first page, either the full list or
+                        // the list of the selected course.
+                        pageStart = 0;
                         if (TextUtils.equals("" + courseSpinner.getText(), "科目")) {
                             loadData(true);
+                        } else {
+                            loadCourseData(true, "" + courseSpinner.getText());
                         }
                     }
                 }, 1000);
@@ -382,10 +385,12 @@ public class Fragment_Xiaoyuan_Chengji_Liebiao extends BaseChengjiFragment {
                     @Override
                     public void run() {
                         // The count is checked again after the delay, because a response may have
-                        // arrived in between. Loading more is also limited to the unfiltered list.
+                        // arrived in between. With a course selected, more of that course is loaded.
                         if (adapter.getItemCount() < maxItemCount) {
                             if (TextUtils.equals("" + courseSpinner.getText(), "科目")) {
                                 loadData(false);
+                            } else {
+                                loadCourseData(false, "" + courseSpinner.getText());
                             }
                         }
                     }
