@@ -186,9 +186,9 @@ public class Fragment_Xiaoyuan_Chengji_Zhexiantu extends BaseChengjiFragment {
 
     private void loadScores(String start, String end, String course, String classId) {
 
-        // classId is built from getId, so this check only matches if an id literally equals the
-        // placeholder text.
-        if (TextUtils.equals(classId, "班级")) {
+        // classId is built from getId, so the placeholder class at index 0 is matched by its own
+        // id and sent as no class.
+        if (classSpinner != null && TextUtils.equals(classId, classInfos.get(0).getId() + "")) {
             classId = "";
         }
         // The placeholder clears the chart at once, yet the request still runs with an empty
@@ -393,9 +393,8 @@ public class Fragment_Xiaoyuan_Chengji_Zhexiantu extends BaseChengjiFragment {
             //通过脚标控制x轴标签
             for (int j = 0; j < scoreRecords.size(); j++) {
                 HashMap objectHashMap = scoreRecords.get(j);
-                // An empty score string plots as 0; "null" is not empty, so a missing score
-                // reaches Float.valueOf as "null" and throws NumberFormatException.
-                values.add(new PointValue(j, Float.valueOf(TextUtils.isEmpty(String.valueOf(objectHashMap.get("score"))) ? "0" :
+                // A missing or empty score plots as 0.
+                values.add(new PointValue(j, Float.valueOf(objectHashMap.get("score") == null || TextUtils.isEmpty(String.valueOf(objectHashMap.get("score"))) ? "0" :
                         String.valueOf(objectHashMap.get("score")))));
                     xLabel.add(new AxisValue(j).setLabel(objectHashMap.get("name") + ""));
             }
