@@ -222,6 +222,9 @@ public class Fragment_tongji_yiqueren extends BaseTongJiFragment {
                 //签到时间
                 holder.time.setText(student.getSignList().get(0).getCreateTimeString());
             } else {//未签到
+                holder.arrow.setVisibility(View.GONE);
+                holder.arrow.setOnClickListener(null);
+                holder.time.setText("");
                 //学生名字
                 holder.name.setText(student.getName());
             }
