@@ -87,6 +87,10 @@ public class RongIMClient {
         fail(callback);
     }
 
+    public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback callback) {
+        fail(callback);
+    }
+
     /** Reports NOT_CONNECTED to a result callback on the main thread (a null callback is skipped). */
     public static void fail(final ResultCallback<?> callback) {
         if (callback != null) {

@@ -84,6 +84,9 @@ public class Fragment_txl_chat extends BaseTxlFragment{
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPostDiscussionNameEvent(Event_Xiaoyuan_PostDiscussionName event){
+            if (login == null || discussionAdapter == null) {
+                return;
+            }
             initData();
     }
 
@@ -184,7 +187,7 @@ public class Fragment_txl_chat extends BaseTxlFragment{
 
                                                     RongIM.getInstance().quitDiscussion(Discussion.getDiscussionId(), null);
 
-                                                    RongIMClient.getInstance().clearConversations(new RongIMClient.ResultCallback() {
+                                                    RongIMClient.getInstance().removeConversation(Conversation.ConversationType.DISCUSSION, Discussion.getDiscussionId(), new RongIMClient.ResultCallback() {
                                                         @Override
                                                         public void onSuccess(Object o) {
                                                         }
@@ -193,7 +196,7 @@ public class Fragment_txl_chat extends BaseTxlFragment{
                                                         public void onError(RongIMClient.ErrorCode errorCode) {
 
                                                         }
-                                                    },Conversation.ConversationType.DISCUSSION);
+                                                    });
                                                     // The HUD is shown and dismissed in the same
                                                     // synchronous block, so only the success status is
                                                     // actually seen.
@@ -418,7 +421,7 @@ public class Fragment_txl_chat extends BaseTxlFragment{
                     // The user id is turned into a string to match the id type RongIM uses.
                     // Uri.parse needs a non-null photo path.
                     RongIM.getInstance().refreshUserInfoCache(new UserInfo(""+object_discussionUserListInfo.getUserId(),
-                            object_discussionUserListInfo.getName(), Uri.parse(object_discussionUserListInfo.getPersonalPhotoMin())));
+                            object_discussionUserListInfo.getName(), object_discussionUserListInfo.getPersonalPhotoMin() == null ? null : Uri.parse(object_discussionUserListInfo.getPersonalPhotoMin())));
                 }
 
             }
