@@ -138,7 +138,14 @@ public class Fragment_txl_student extends BaseTxlFragment {
                             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                 @Override
                                 public UserInfo getUserInfo(String userId) {
-                                    return new UserInfo("" + contacts.get(groupPosition).getSchoolStudentInfo().get(childPosition).getUserId(), contacts.get(groupPosition).getSchoolStudentInfo().get(childPosition).getStudentName(), Uri.parse(contacts.get(groupPosition).getSchoolStudentInfo().get(childPosition).getImgMinPath()));
+                                    for (Object_SchoolStudentInfo group : contacts) {
+                                        for (SchoolStudentInfos_Object student : group.getSchoolStudentInfo()) {
+                                            if (("" + student.getUserId()).equals(userId)) {
+                                                return new UserInfo("" + student.getUserId(), student.getStudentName(), Uri.parse(student.getImgMinPath()));
+                                            }
+                                        }
+                                    }
+                                    return null;
                                 }
                             }, true);
 
