@@ -103,9 +103,9 @@ public class Fragment_zuoyetongji_yiqueren extends BaseZuoyeTongJiFragment {
 		String strURL = String.format(url,namespace,userId,mPid);
 		
 		GetRequest request = OkGo.get(strURL).tag(this);
-		// One fixed cache key is shared by every pid. Under CacheMode.DEFAULT this key only names
-		// the stored entry, and different pids do not share it by URL.
-		request.cacheKey("SchoolTask_countTaskDetail");
+		// The cache key includes the pid, so each task keeps its own stored entry under
+		// CacheMode.DEFAULT.
+		request.cacheKey("SchoolTask_countTaskDetail" + mPid);
 		request.cacheMode(CacheMode.DEFAULT);
 
 		request.execute(new DialogCallback<Object_SchoolTaskDetail>(mMainActivity, Object_SchoolTaskDetail.class) {
@@ -228,8 +228,11 @@ public class Fragment_zuoyetongji_yiqueren extends BaseZuoyeTongJiFragment {
                 holder.time.setText(object.getSignList().get(0).getCreateTimeString());
             }
             else{
-            	// Recycled rows without a sign list keep the previous row's image, click handler
-            	// and time. Only the name is reset here.
+            	// Rows without a sign list clear the image, click handler and time that a recycled
+            	// view may still hold.
+            	holder.direct.setVisibility(View.GONE);
+            	holder.direct.setOnClickListener(null);
+            	holder.time.setText("");
             	holder.name.setText(object.getName());
             }
             holder.name.setText(object.getName());
