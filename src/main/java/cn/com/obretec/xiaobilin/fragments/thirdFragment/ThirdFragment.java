@@ -368,7 +368,7 @@ public class ThirdFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
-                        Toast.makeText(mMainActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mMainActivity, e != null ? e.getMessage() : "数据异常", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -505,7 +505,7 @@ public class ThirdFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
-                        Toast.makeText(mMainActivity, "数据异常 " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mMainActivity, "数据异常 " + (e != null ? e.getMessage() : ""), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
