@@ -274,10 +274,9 @@ public class FileSelectManagerImpl implements IFileSelectManager {
 
             String path = mCursor.getString(mCursor
                     .getColumnIndex(MediaStore.Images.Media.DATA));
-            // Stops reading at the first row whose path does not end in ".mp3", so later rows are
-            // never read.
+            // Skips rows whose path does not end in ".mp3"; later rows are still read.
             if (!path.endsWith(".mp3")) {
-                break;
+                continue;
             }
 
             String pathName = mCursor.getString(mCursor
@@ -486,6 +485,9 @@ public class FileSelectManagerImpl implements IFileSelectManager {
         }
 
         Bitmap decodeBitmapOption = BitmapUtil.decodeBitmapOption(file.getPath(), (int) baseW, (int) baseH);
+        if (decodeBitmapOption == null) {
+            return file;
+        }
         // The copy keeps the original name, but the bytes are always JPEG, even for a ".png".
         File imageFile = new File(InternalStorageFileDirectory.upload_image.getValue() + fileName);
 
