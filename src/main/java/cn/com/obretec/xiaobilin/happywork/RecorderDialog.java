@@ -173,11 +173,13 @@ public class RecorderDialog extends BaseDialog {
 				// name the same file that startRecording writes with new File(dir, name).
 				File file = new File(recordDirPath+tempFileName);//录音文件对象
 				// The new File is never null; a missing file has length 0 and takes this branch,
-				// and the progress shown above is not dismissed on this path or the failed-upload
+				// and the progress shown above is dismissed on this path and the failed-upload
 				// path.
 				if(file == null || file.length() <= 0){//校验是否有文件
 					FileUtil.deleteFile(file);
 					Logger.i("keng", "文件不存在", false);
+					activity.dismissProgress();
+					SingletonFactory.getInstance(ToastManager.class).showMessage("文件不存在");
 				}else{
 					// Selecting the file and then reading the selection back confirms the manager
 					// accepted it before the shared upload runs.
@@ -185,6 +187,8 @@ public class RecorderDialog extends BaseDialog {
 					List<File> fileList = FileSelectFactory.getFileSelectManager().getSelectFile();
 					if(fileList == null || fileList.isEmpty()){
 						Logger.i("keng", "上传失败", false);
+						activity.dismissProgress();
+						SingletonFactory.getInstance(ToastManager.class).showMessage("上传失败");
 					}else{
 						//流程为SelectFileActivity的上传
 						FileSelectFactory.getFileSelectManager().uploadFile(new IUiListener() {
@@ -320,7 +324,7 @@ public class RecorderDialog extends BaseDialog {
     	animationDrawable.start();
     	
         // When storage is not mounted recordFile keeps its old value; on the very first call it
-        // stays null and the call to getAbsolutePath below throws.
+        // stays null and this take is abandoned.
         if (isStorageMounted()) {  
         	 recordFile = new File(recordDirPath, tempFileName);// 创建一个临时文件
         	 if (!recordFile.exists()) {
@@ -330,6 +334,11 @@ public class RecorderDialog extends BaseDialog {
                  dir.mkdir();
         	 }
         }  
+        if (recordFile == null) {
+        	Logger.i("keng", "录音异常", false);
+        	stopRecording();
+        	return;
+        }
         mediaRecorder = new MediaRecorder();
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mediaRecorder.setOutputFormat(getOutputFormat());// 输出格式
@@ -383,14 +392,13 @@ public class RecorderDialog extends BaseDialog {
         if (mediaRecorder != null) {  
 			try {
 				mediaRecorder.stop();  
-				mediaRecorder.release();  
-				// The reference is cleared only when stop and release succeed; if stop throws, the
-				// recorder stays set and the next startRecording tries to stop it again.
-				mediaRecorder = null;  
 			} catch (Exception e) {
 				Logger.i("keng", "停止录音异常", false);
 				e.printStackTrace();
 			}
+			// The recorder is released and the reference cleared even if stop throws.
+			mediaRecorder.release();  
+			mediaRecorder = null;  
         }  
     }  
 	
