@@ -75,7 +75,7 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
 		chooseDirText = (TextView) findViewById(R.id.id_choose_dir);
 		totalCountText = (TextView) findViewById(R.id.id_total_count);
 		bottomLayout = (RelativeLayout) findViewById(R.id.id_bottom_ly);
-		// Kept open until the scan result arrives through message 1 on handler3.
+		// Kept open until the scan result arrives, through message 1 on handler3 when folders exist.
 		progressDialog3 = ProgressDialog.show(this, null, getString(R.string.common_progress_wait_message));
 		adapter = new SelectFileAdapter(this, null, takePhotoListener);
 		gridView.setAdapter(adapter);
@@ -89,7 +89,7 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
 		super.onActivityResult(requestCode, resultCode, data);
 			// Runs for any request or result code, including a cancelled capture; cameraFile is
 			// null if no photo was ever requested.
-			if (cameraFile.exists())
+			if (cameraFile != null && cameraFile.exists())
 			{
 				Bitmap bitmap = null;//缩放好的图片
 				int width = UIUtils.getInstance(this).getWidth();
@@ -274,6 +274,7 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
 			ImageFolder floderFile = null;
 			if (mFloders == null || mFloders.isEmpty())
 			{
+				progressDialog3.dismiss();
 			}else {
 				// indexOf depends on ImageFolder equality matching a bean that has only the camera
 				// dir set; otherwise the first entry, the all-images folder, is used.
