@@ -102,6 +102,7 @@ public class SelectFileAdapter extends BaseAdapter{
 		holder.thumbnailView.setImageResource(R.drawable.pictures_no);
 		holder.selectView.setImageResource(R.drawable.picture_unselected);
 		final File imageFile=childFiles.get(position);
+		holder.thumbnailView.setTag(R.id.id_item_image, imageFile.getAbsolutePath());
 		holder.nameView.setVisibility(View.INVISIBLE);
 		// In the default folder the first entry is the camera tile, so it gets no select marker
 		// and tapping it goes to the takePhoto path instead of selection.
@@ -148,9 +149,9 @@ public class SelectFileAdapter extends BaseAdapter{
 					// gives 4.
 					int maxNum=6;
 					int videoNum=0;
-					if((limit.getAudioLimit()+limit.getVideoLimit())>1){
+					if(limit!=null&&(limit.getAudioLimit()+limit.getVideoLimit())>1){
 						videoNum=1;
-					}else{
+					}else if(limit!=null){
 						videoNum=limit.getAudioLimit()+limit.getVideoLimit();
 					}
 					if(limit!=null){
@@ -201,13 +202,11 @@ public class SelectFileAdapter extends BaseAdapter{
 									return;
 								}
 							}
-						}else{//限制数量
-							// With an empty selection, audio is refused when the limit allows no
-							// audio or video slot.
-							if(videoNum<1){
-								SingletonFactory.getInstance(ToastManager.class).showToast(context.getResources().getString(R.string.upload_file_sizelimit));
-								return;
-							}
+						}//限制数量
+						// Audio is refused when the limit allows no audio or video slot.
+						if(limit!=null&&videoNum<1){
+							SingletonFactory.getInstance(ToastManager.class).showToast(context.getResources().getString(R.string.upload_file_sizelimit));
+							return;
 						}
 					}
 					if(imageFile.getName().endsWith(".mp4")){
@@ -218,11 +217,10 @@ public class SelectFileAdapter extends BaseAdapter{
 									return;
 								}
 							}
-						}else{
-							if(videoNum<1){
-								SingletonFactory.getInstance(ToastManager.class).showToast(context.getResources().getString(R.string.upload_file_sizelimit));
-								return;
-							}
+						}
+						if(limit!=null&&videoNum<1){
+							SingletonFactory.getInstance(ToastManager.class).showToast(context.getResources().getString(R.string.upload_file_sizelimit));
+							return;
 						}
 					}
 					// The size check runs last, so its toast appears only after all count and type
@@ -269,6 +267,7 @@ public class SelectFileAdapter extends BaseAdapter{
 				ThumbnailResult result=new ThumbnailResult();
 				result.bitmap=bit;
 				result.imageView=imageView;
+				result.path=path;
 				Message message=Message.obtain();
 				message.obj=result;
 				handler.sendMessage(message);
@@ -280,6 +279,7 @@ public class SelectFileAdapter extends BaseAdapter{
     private class ThumbnailResult{
     	ImageView imageView;
     	Bitmap bitmap;
+    	String path;
     }
     
     /**
@@ -290,7 +290,9 @@ public class SelectFileAdapter extends BaseAdapter{
 		@Override
 		public void handleMessage(Message msg) {
 			ThumbnailResult result=(ThumbnailResult)msg.obj;
-			result.imageView.setImageBitmap(result.bitmap);
+			if(result.path.equals(result.imageView.getTag(R.id.id_item_image))){
+				result.imageView.setImageBitmap(result.bitmap);
+			}
 		}
 	};
 
