@@ -116,6 +116,7 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
                 List<File> fileList = FileSelectFactory.getFileSelectManager().getSelectFile();
                 Logger.i("tag", "fileList " + fileList.size(), false);
                 if (previewBitmap != null) {
+                    previewImage.setImageBitmap(null);
                     previewBitmap.recycle();
                     previewBitmap = null;
                 }
@@ -220,8 +221,8 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
         //位图宽高
         float bitmapSize[] = BitmapUtil.getBitmapSize(photoFile.getAbsolutePath());
         // Resizing happens only when the configured size is a positive integer and the bitmap
-        // reports exactly two entries, width then height. If not, compressBitmap stays null and no
-        // upload file is written.
+        // reports exactly two entries, width then height. Otherwise the photo is decoded at its
+        // own reported size when that could be read.
         if (maxSize != null && !maxSize.isEmpty() && (Integer.valueOf(maxSize) > 0) && bitmapSize != null && bitmapSize.length == 2) {
             int maxSizeInt = Integer.valueOf(maxSize);
             float width = 0, height = 0;
@@ -248,6 +249,8 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
             } else {
                 compressBitmap = BitmapUtil.decodeBitmapOption(photoFile.getPath(), (int) bitmapSize[0], (int) bitmapSize[1]);
             }
+        } else if (bitmapSize != null && bitmapSize.length == 2) {
+            compressBitmap = BitmapUtil.decodeBitmapOption(photoFile.getPath(), (int) bitmapSize[0], (int) bitmapSize[1]);
         }
         // The upload copy gets a timestamped name in the same directory as the raw photo. It is
         // separate from photoFile, and onDestroy deletes both.
@@ -314,7 +317,7 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
             imageFolders = mFloders;
             folder.setDir(FileConstant.CAMERA_IMAGE);
             // With a null or empty scan result no folder is delivered, and the progress dialog is
-            // not dismissed by this path.
+            // dismissed directly.
             if (null != mFloders && !mFloders.isEmpty()) {
                 // The lookup relies on ImageFolder's equality to match a folder by its dir. The
                 // camera folder is preferred and flagged as default. Otherwise the first folder is
@@ -330,6 +333,8 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
                 // callback's thread. That is why the UI updates inside it go through
                 // runOnUiThread.
                 messageHandler.handleMessage(messageHandler.obtainMessage(MSG_FOLDER_READY, folder));
+            } else {
+                progressDialog4.dismiss();
             }
         }
     };
@@ -395,9 +400,9 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // A key event with action 4 drops the current photo selection before normal dispatch. The
+        // A back key event drops the current photo selection before normal dispatch. The
         // preview and bitmap are left untouched here.
-        if ((event.getAction() == 4)) {
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
             if (selectedFile != null) {
                 FileSelectFactory.getFileSelectManager().selectCancleFile(selectedFile);
                 selectedFile = null;
