@@ -33,6 +33,19 @@ public class AIRecorderManagerImpl implements IAiRecorderManager {
 
 	private volatile boolean running = false;
 
+	private volatile int session = 0;
+
+	private synchronized int beginSession() {
+		running = true;
+		return ++session;
+	}
+
+	private synchronized void endSession(int mySession) {
+		if (mySession == session) {
+			running = false;
+		}
+	}
+
 	@Override
 	public boolean isRunning() {
 		return running;
@@ -45,7 +58,7 @@ public class AIRecorderManagerImpl implements IAiRecorderManager {
 		// stop() only clears the flag, so an earlier worker leaves its loop at its next check
 		// rather than immediately.
 		stop();
-		running = true;
+		final int mySession = beginSession();
 		workTask = ThreadUtil.execute(new IRunnableExecuteWork() {
 			@Override
 			public void run() {
@@ -70,7 +83,8 @@ public class AIRecorderManagerImpl implements IAiRecorderManager {
 							/ 1000 / 8];
 					// Ends when stop() clears the flag or the recorder leaves the recording state.
 					// A read of zero or an error code is skipped without writing anything.
-					while (running && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+					while (running && mySession == session
+							&& audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
 						int bytesRead = audioRecord.read(pcm_data, 0, pcm_data.length);
 						if (bytesRead > 0) {
 							if (callback != null) {
@@ -87,7 +101,7 @@ public class AIRecorderManagerImpl implements IAiRecorderManager {
 					// Runs after an exception as well, so onStopped is delivered even if onStarted
 					// never was. The recorder is stopped only if it is still active, and is always
 					// released.
-					running = false;
+					endSession(mySession);
 					if (audioRecord != null) {
 						if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
 							audioRecord.stop();
@@ -126,7 +140,7 @@ public class AIRecorderManagerImpl implements IAiRecorderManager {
 		if (path == null) {
 			return ret;
 		}
-		running = true;
+		final int mySession = beginSession();
 		workTask = ThreadUtil.execute(new IRunnableExecuteWork() {
 			@Override
 			public void run() {
@@ -150,7 +164,7 @@ public class AIRecorderManagerImpl implements IAiRecorderManager {
 					fd.seek(44);
 					audioTrack.play();
 					// Plays until stop() clears the flag or read returns -1 at end of file.
-					while (running) {
+					while (running && mySession == session) {
 						int n = fd.read(pcm_data, 0, pcm_data.length);
 						if (n != -1) {
 							audioTrack.write(pcm_data, 0, n);
@@ -163,9 +177,9 @@ public class AIRecorderManagerImpl implements IAiRecorderManager {
 					Logger.w(TAG, "playback() catch ", e);
 				} finally {
 					try {
-						// Clearing the flag here marks playback finished even when it ended on an
-						// error.
-						running = false;
+						// Clearing the flag here, unless a newer session has started, marks playback
+						// finished even when it ended on an error.
+						endSession(mySession);
 						if (audioTrack != null) {
 							if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
 								audioTrack.stop();
