@@ -371,6 +371,7 @@ public abstract class BaseActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		isShowing = false;
+		ApplicationProcessFactory.getIApplicationProcess().removeActivityObject(this);// 移除
 
 		if (progressDialog != null) {
 			progressDialog.dismiss();
