@@ -135,8 +135,17 @@ public abstract class CommonJsonHttpCallable<M extends BaseResponse<M>> implemen
     @Override
     public void onResponseDataError(String code, String message, M objBaseModel)
     {
-        // A non-numeric code throws NumberFormatException here, unlike onSuccess which catches it.
-        onFailed(Integer.parseInt(code), message);
+        // A non-numeric code is reported as -1, as in onSuccess.
+        int errorCode = -1;
+        try
+        {
+            errorCode = Integer.parseInt(code);
+        }
+        catch (NumberFormatException e)
+        {
+            Logger.w(logTag, "code not convert to integer,code = " + code);
+        }
+        onFailed(errorCode, message);
     }
 
     @Override
