@@ -156,7 +156,6 @@ public class DownloadManagerImpl implements IDownloadManager
                 downloadInfo.setCurrentLen(new File(downloadItemInfo.getFilePath()).length());
                 downloadInfo.setFinishTime(DateUtil.getSystemDateTime()
                     .getTime());
-                downloadInfo.setStopMode(DownloadStopMode.hand.getValue());
                 downloadInfoDao.updateRecord(downloadInfo);
 
                 for (IDownloadCallable callable : downloadCallables)
