@@ -94,6 +94,11 @@ public class DownloadTaskManagerImpl implements IDownloadTaskManager {
             }
             // New id is max plus one, e.g. a stored max of 7 gives task 8.
             downloadTaskId += 1;
+            // The listener is registered before any item is queued, so a download that
+            // completes early still finds it.
+            synchronized (taskCallbacks) {
+                taskCallbacks.put(String.valueOf(downloadTaskId), downloadTaskCallable);
+            }
             for (TaskItemInfo item : downloadTaskInfo.getTaskItemInfoList()) {
                 int downloadId = downloadManager.download(item, downloadTaskInfo.getTaskName());
                 if (downloadId == -1) {
@@ -119,11 +124,6 @@ public class DownloadTaskManagerImpl implements IDownloadTaskManager {
                 }
             }
 
-            // The listener is registered only after all items are queued; a download that
-            // completes earlier will not find it.
-            synchronized (taskCallbacks) {
-                taskCallbacks.put(String.valueOf(downloadTaskId), downloadTaskCallable);
-            }
         }
         return downloadTaskId;
     }
@@ -196,7 +196,7 @@ public class DownloadTaskManagerImpl implements IDownloadTaskManager {
 
             for (DownloadTaskDb task : downloadTaskList) {
                 if (null != task) {
-                    downloadManager.reDownload(task.getId(), reDownloadCallable);
+                    downloadManager.reDownload(Integer.valueOf(task.getDownloadId()), reDownloadCallable);
                 }
             }
         }
