@@ -47,10 +47,12 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		ex.printStackTrace(ps);
 		MailSendManagerImpl mailSendManagerImpl = SingletonFactory.getInstance(MailSendManagerImpl.class);
 		StringBuilder content = new StringBuilder();
-		// Assumes a current user exists; a null user here throws inside the crash handler.
+		// The current user is null when no one is logged in; user fields are then omitted.
 		User user = UserFactory.getUserManager().getCurrentUser();
-		content.append("loginName = " + user.getLoginName()).append("\n");
-		content.append("userId = " + user.getUserId()).append("\n");
+		if (user != null) {
+			content.append("loginName = " + user.getLoginName()).append("\n");
+			content.append("userId = " + user.getUserId()).append("\n");
+		}
 		content.append("VersionName = " + versionName).append("\n");
 		content.append("AppName = "+"com.zalbera.webaischool").append("\n");
 		content.append("brand = ").append(Build.BRAND).append("\n");
