@@ -221,8 +221,8 @@ public class FileSelectManagerImpl implements IFileSelectManager {
         ImageFolder imageFolder = new ImageFolder();
         while (mCursor.moveToNext()) {
             String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Video.Media.DATA));//文件绝对路径
-            // The loop stops at the first non-.mp3 row, so every later row from this URI is
-            // dropped, even .mp3 ones.
+            // Rows whose path does not end in .mp3 are skipped; later rows from this URI are
+            // still read.
             if (path.endsWith(".mp3")) {
                 String displayName = mCursor.getString(mCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));//文件名
                 int index = path.lastIndexOf("/");
@@ -230,7 +230,7 @@ public class FileSelectManagerImpl implements IFileSelectManager {
                 paths.add(new File(dirPath, displayName));
                 count++;
             } else {
-                break;
+                continue;
             }
         }
         mCursor.close();
@@ -459,8 +459,11 @@ public class FileSelectManagerImpl implements IFileSelectManager {
                 if (width != 0 && height != 0) {
                     Bitmap b = BitmapUtil.decodeBitmapOption(oldFile.getPath(), (int) width, (int) height);
                     // Output keeps the original name, even .png, though it is always written as
-                    // JPEG at quality 50.
+                    // JPEG at quality 50; a number is prefixed when that name is already taken.
                     File newFile = new File(InternalStorageFileDirectory.image.getValue() + name);
+                    for (int n = 1; newFile.exists(); n++) {
+                        newFile = new File(InternalStorageFileDirectory.image.getValue() + n + "_" + name);
+                    }
                     try {
                         FileOutputStream fileOutputStream = new FileOutputStream(newFile);
                         b.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
@@ -470,7 +473,9 @@ public class FileSelectManagerImpl implements IFileSelectManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        b.recycle();
+                        if (b != null) {
+                            b.recycle();
+                        }
                     }
                 }
             }
@@ -518,7 +523,7 @@ public class FileSelectManagerImpl implements IFileSelectManager {
             AischoolHttpUtil.upload(file, new IHttpUploadCallable() {
                 @Override
                 public void onSuccess(UploadInfo fileInfo) {
-                    Logger.i("【上传成功】 总数：" + total + "，当前：" + index + "，服务器文件路径：" + fileInfo.getRemoteURL(), false);
+                    Logger.i("【上传成功】 总数：" + total + "，当前：" + index + "，服务器文件路径：" + (fileInfo != null ? fileInfo.getRemoteURL() : null), false);
                     // A null fileInfo is neither counted as success nor as failure, so the total
                     // is never reached and completion never fires.
                     if (fileInfo != null) {
@@ -597,7 +602,7 @@ public class FileSelectManagerImpl implements IFileSelectManager {
             AischoolHttpUtil.upload(url, file, new IHttpUploadCallable() {
                 @Override
                 public void onSuccess(UploadInfo fileInfo) {
-                    Logger.i("pgq", "【上传成功】 总数：" + total + "，当前：" + index + "，服务器文件路径：" + fileInfo.getRemoteURL(), false);
+                    Logger.i("pgq", "【上传成功】 总数：" + total + "，当前：" + index + "，服务器文件路径：" + (fileInfo != null ? fileInfo.getRemoteURL() : null), false);
                     if (fileInfo != null) {
                         // 保存文件大小
                         fileInfo.setSize(String.valueOf(fileSize));
