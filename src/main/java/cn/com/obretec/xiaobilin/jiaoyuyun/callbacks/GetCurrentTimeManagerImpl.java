@@ -103,6 +103,7 @@ public class GetCurrentTimeManagerImpl implements IGetCurrentTimeManager{
 			public void onFailed(int errorCode, String errorMsg) {
 				Logger.w(LOG_TAG, "entrySpace onFailed, " + " errorCode:"+errorCode + "  errorMsg:"+errorMsg);
 				SingletonFactory.getInstance(ToastManager.class).showMessage(errorMsg);
+				gotoWebviewListener.gotoWebviewFailed();
 			}
 		});
 	}
