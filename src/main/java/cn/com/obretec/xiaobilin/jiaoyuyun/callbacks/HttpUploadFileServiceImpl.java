@@ -109,7 +109,7 @@ public class HttpUploadFileServiceImpl<M> extends AbstractUploadServiceImpl<M> {
 			for (String key : uploadParams.keySet()) {
 
 				try {
-					mutiEntity.addPart(key, new StringBody(uploadParams.get(key)));
+					mutiEntity.addPart(key, new StringBody(uploadParams.get(key), Charset.forName("UTF-8")));
 				} catch (UnsupportedEncodingException e) {
 
 					throw new HttpException(ServiceExceptionCode.unsupportedEncodingCode.getCodeValue(), e.getLocalizedMessage(), e);
