@@ -355,10 +355,9 @@ public class RecorderDialog extends BaseDialog{
 		animationDrawable.start();
 		
 		// 1.实例化一个录音文件，判断sd卡是否存在，拼接sd卡地址，再判断录音文件夹是否存在，不存在创建录音文件夹
+		recordFile = new File(recordDirectory, tempFileName);
 		if (isSdCardMounted()) {
-			// recordFile is only assigned when external storage is mounted. Otherwise it keeps its
-			// earlier value, and on the very first call it is null.
-			recordFile = new File(recordDirectory, tempFileName);
+			// The recording folder is only created when external storage is mounted.
 			if (!recordFile.exists()) {
 				recordFile.getParentFile().mkdir();
 			}
@@ -430,16 +429,16 @@ public class RecorderDialog extends BaseDialog{
 		Logger.i("keng", "停止录音", false);
 		animationDrawable.stop();
 		timer.stop();
-		// recorder is only cleared when stop and release succeed. If they throw, the next
-		// startRecording tries to stop it again.
+		// recorder is always released and cleared, even if stop throws.
 		if(recorder!=null){
 			try {
 				recorder.stop();
-				recorder.release();
-				recorder = null;// 录音完成后，将录音实例释放
 			} catch (Exception e) {
 				Logger.i("keng", "停止录音异常", false);
 				e.printStackTrace();
+			} finally {
+				recorder.release();
+				recorder = null;// 录音完成后，将录音实例释放
 			}
 		}
 	}
