@@ -47,7 +47,9 @@ public class SelectFileAdapter extends BaseAdapter{
 			@Override
 			public void handleMessage(Message msg) {
 				ThumbnailResult result = (ThumbnailResult) msg.obj;
-				result.target.setImageBitmap(result.bitmap);
+				if(result.path.equals(result.target.getTag(R.id.id_item_image))){
+					result.target.setImageBitmap(result.bitmap);
+				}
 			}
 		};
 		
@@ -121,6 +123,7 @@ public class SelectFileAdapter extends BaseAdapter{
 			holder.selectIcon.setImageResource(R.drawable.picture_unselected);
 			
 			final File imageFile = fileList.get(position);
+			holder.thumbnail.setTag(R.id.id_item_image, imageFile.getAbsolutePath());
 			holder.musicName.setVisibility(View.INVISIBLE);
 			// In the default folder, position 0 is the camera entry. It has no selection icon, and
 			// tapping it starts the photo callback.
@@ -134,7 +137,7 @@ public class SelectFileAdapter extends BaseAdapter{
 					holder.thumbnail.setImageBitmap(bitmap);
 				}else{
 					// The video thumbnail loads asynchronously into this ImageView. If the row is
-					// recycled before the load finishes, the bitmap can land on the wrong item.
+					// recycled before the load finishes, the stale bitmap is dropped.
 					loadVideoThumbnail(holder.thumbnail, imageFile.getAbsolutePath());
 				}
 			}else if(folder.getDir().equals(context.getResources().getString(R.string.all_music))){
@@ -172,9 +175,9 @@ public class SelectFileAdapter extends BaseAdapter{
 						int defaultSize=6;
 						int limitSize=0;
 						
-						int audioVideoTotalLimit=0;
-						audioVideoTotalLimit=((fileLimit.getAudioLimit().intValue()+fileLimit.getVideoLimit().intValue())>audioVideoLimit?audioVideoLimit:(fileLimit.getAudioLimit().intValue()+fileLimit.getVideoLimit().intValue()));
+						int audioVideoTotalLimit=audioVideoLimit;
 						if(fileLimit!=null){
+							audioVideoTotalLimit=((fileLimit.getAudioLimit().intValue()+fileLimit.getVideoLimit().intValue())>audioVideoLimit?audioVideoLimit:(fileLimit.getAudioLimit().intValue()+fileLimit.getVideoLimit().intValue()));
 							limitSize=fileLimit.getImgLimit().intValue()+audioVideoTotalLimit;
 						}
 						
@@ -199,12 +202,12 @@ public class SelectFileAdapter extends BaseAdapter{
 							}
 							if((imageFile.getName().endsWith(".png") || imageFile.getName().endsWith(".jpg"))
 									&& ((fileLimit!=null && imagelimit >=fileLimit.getImgLimit().intValue())
-										|| imagelimit >5)){
+										|| (fileLimit==null && imagelimit >5))){
 								SingletonFactory.getInstance(ToastManager.class).showToast(context.getResources().getString(R.string.upload_file_sizelimit));
 							}else{
 							
 								if(folder.isDefaultDir() && imageFile.getName().equals(FileConstant.CAMERA_NAME)){
-									if((fileLimit!=null && imagelimit >=fileLimit.getImgLimit().intValue()) || imagelimit >5){
+									if((fileLimit!=null && imagelimit >=fileLimit.getImgLimit().intValue()) || (fileLimit==null && imagelimit >5)){
 										SingletonFactory.getInstance(ToastManager.class).showToast(context.getResources().getString(R.string.upload_file_sizelimit));
 									}else{
 										if(photoListener!=null){
@@ -299,6 +302,7 @@ public class SelectFileAdapter extends BaseAdapter{
 					ThumbnailResult result = new ThumbnailResult();
 					result.bitmap = bitmap;
 					result.target = imageView;
+					result.path = path;
 					Message message = Message.obtain();
 					message.obj = result;
 					thumbnailHandler.sendMessage(message);
@@ -315,5 +319,6 @@ public class SelectFileAdapter extends BaseAdapter{
 		private class ThumbnailResult {
 			Bitmap bitmap;
 			ImageView target;
+			String path;
 		}
 }
