@@ -133,8 +133,8 @@ public class WebviewManagerImpl implements IWebviewManager {
 
         @Override
         public void uploadFinish(UploadInfo uploadInfo) {
-            // A null uploadInfo leaves the previous one in place. On the first run it stays null,
-            // and finishSpeechRecord would then fail when it reads the remote URL.
+            // A null uploadInfo leaves the field null (finishSpeechRecord clears it), and
+            // finishSpeechRecord then sends no remote URL.
             uploadFinished = true;
             if (uploadInfo != null) {
                 WebviewManagerImpl.this.uploadInfo = uploadInfo;
@@ -150,10 +150,11 @@ public class WebviewManagerImpl implements IWebviewManager {
      */
     private void finishSpeechRecord() {
         SpeechCallbackInfo speechCallbackInfo = new SpeechCallbackInfo();
-        speechCallbackInfo.setSpeechFileUrl(uploadInfo.getRemoteURL());
+        String remoteUrl = uploadInfo != null ? uploadInfo.getRemoteURL() : null;
+        speechCallbackInfo.setSpeechFileUrl(remoteUrl);
         speechCallbackInfo.setSpeechTestResult(testingResult);
         String speechUploadInfo = FastJsonUtil.toJson(speechCallbackInfo);
-        Logger.i("tag", "speechrecord finish  speechUploadInfo" + uploadInfo.getRemoteURL(),true);
+        Logger.i("tag", "speechrecord finish  speechUploadInfo" + remoteUrl,true);
         // This builds the call "javascript: <callbackFunction>(<json>)". For example, a callback
         // named cb gives "javascript: cb({...})".
         String content = String.format("javascript: " + callbackFunction + "(%s)", speechUploadInfo);
@@ -164,6 +165,7 @@ public class WebviewManagerImpl implements IWebviewManager {
         testingFinished = false;
         uploadFinished = false;
         testingResult = "";
+        uploadInfo = null;
     }
 
     @Override
