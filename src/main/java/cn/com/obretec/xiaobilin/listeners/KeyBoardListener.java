@@ -16,7 +16,7 @@ import cn.com.obretec.xiaobilin.utils.DensityUtil;
 public class KeyBoardListener {
 
     /**
-     * getInstance replaces this field on every call, so it holds only the newest listener.
+     * getInstance does not store its listener here, so no Activity is kept reachable.
      */
     private static KeyBoardListener instance;
     private FrameLayout.LayoutParams contentLayoutParams;
@@ -63,8 +63,7 @@ public class KeyBoardListener {
      * 每次调用都创建新的实例
      */
     public static KeyBoardListener getInstance(Activity activity){
-        instance = new KeyBoardListener(activity);
-        return instance;
+        return new KeyBoardListener(activity);
     }
 
     /**
