@@ -26,9 +26,8 @@ public class Comparator_LocalActivity_Time implements Comparator {
         // instance is shared across threads.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA);
         try {
-            // Returns 1 when obj0 is not after obj1 and 0 otherwise; it never returns a negative
-            // value. A parse failure gives 0, which counts as equal.
-            return !dateFormat.parse(date).after(dateFormat.parse(date1)) ? 1 : 0;
+            // Orders earlier dates first; equal dates give 0. A parse failure gives 0, which counts as equal.
+            return dateFormat.parse(date).compareTo(dateFormat.parse(date1));
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;

@@ -125,6 +125,19 @@ public class LocalActivitiesTest extends DiscoverFixture {
     }
 
     @Test
+    public void theDatesAreOfferedEarliestFirst() throws Exception {
+        add("activities", "{id:'a2',type:1,actStatus:'1',title:'博物馆',onceMaxNum:2,dates:["
+                + "{id:'d3',sTime:'2026-04-03 周五 09:00',datePrices:[{id:'p3',name:'学生',price:10,num:5}]},"
+                + "{id:'d1',sTime:'2026-04-01 周三 09:00',datePrices:[{id:'p1',name:'学生',price:10,num:5}]},"
+                + "{id:'d2',sTime:'2026-04-02 周四 09:00',datePrices:[{id:'p2',name:'学生',price:10,num:5}]}]}");
+        LocalSelectActivity select = open(LocalSelectActivity.class, "actId", "a2");
+        androidx.recyclerview.widget.RecyclerView times = select.findViewById(R.id.time_recyclerview);
+        await(times, "2026-04-03 周五 09:00");
+        assertTrue(find(times.getChildAt(0), "2026-04-01 周三 09:00") != null);
+        assertTrue(find(times.getChildAt(2), "2026-04-03 周五 09:00") != null);
+    }
+
+    @Test
     public void feedbackOnASignUpIsPosted() throws Exception {
         String signId = add("actOrders", "{actId:'a1',title:'科技馆研学',priceId:'p0',num:1,unitPrice:0,status:'signed'}");
         LocalFeedbackActivity feedback = open(LocalFeedbackActivity.class, "signId", signId, "title", "科技馆研学",
