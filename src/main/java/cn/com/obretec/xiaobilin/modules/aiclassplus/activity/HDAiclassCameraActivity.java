@@ -953,7 +953,7 @@ public class HDAiclassCameraActivity extends BaseActivity{
 
                 if (recording) {
                     changeScenePhone.setVisibility(View.GONE);
-                    photoText1.setVisibility(View.INVISIBLE);
+                    photoText1Phone.setVisibility(View.INVISIBLE);
                     takeCtrlPhone.setImageResource(R.mipmap.hd_camera_video_stop);
                     startBlink(countDownTagPhone);
 
