@@ -5,6 +5,8 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.MainThread;
 
@@ -270,10 +272,20 @@ public class VoiceRecorderManager {
         Logger.i(TAG, "start....." + path, false);
         listener = callback;
         cancelled = false;
+        recording = true;
 
         // For 602 seconds this is 603000 ms.
         remainingMillis = maxDurationSeconds * 1000 + 1000;//多1秒
-        startCountDownTimer();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            startCountDownTimer();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    startCountDownTimer();
+                }
+            });
+        }
 
         new Thread(new Runnable() {
             @Override
@@ -290,9 +302,6 @@ public class VoiceRecorderManager {
                     // (320000 bytes).
                     record = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, sampleRate * 2 * 10);
                     record.startRecording();//开始录音
-                    // The flag is set only after startRecording, so a stop() issued before this
-                    // point is overwritten.
-                    recording = true;
                     if (callback != null) {
                         callback.onStart(path);
                     }
@@ -313,7 +322,7 @@ public class VoiceRecorderManager {
                             }
                         }
                     }
-                    success = true;
+                    success = record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.i(TAG, "voice recorder start exception.... " + e.getMessage(), false);
