@@ -357,6 +357,48 @@ public class TeachingTest {
     }
 
     @Test
+    public void cameraProjectionSwapsEachChromaPairAndKeepsTheLumaPlane() throws Exception {
+        // an encoder that passes through the 4 KiB around the end of the luma plane
+        final int[] lumaSize = {0};
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 640, 480))
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 4096, (in, out) -> {
+            in.position(in.position() + lumaSize[0] - 2048);
+            while (out.hasRemaining()) {
+                out.put(in.get());
+            }
+        }));
+        TeachingMainActivity main = hub();
+        click(main.findViewById(R.id.btn_teaching_main_camera_sync));
+        ActivityController<TeachingCameraSyncActivity> c = Robolectric.buildActivity(TeachingCameraSyncActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        screens.add(c);
+        AiclassCameraPreview preview = c.get().findViewById(R.id.hd_camera_take_preview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Standin.await(() -> c.get().getString(R.string.aiclass_remote_success_tip).equals(toast()));
+        ProjectionServer.Session session = pc.projection().lastSession();
+        lumaSize[0] = session.imageWidth * session.imageHeight;
+
+        // NV21 from the camera (V before U) goes to the encoder as NV12 (U before V)
+        byte[] frame = new byte[lumaSize[0] * 3 / 2];
+        new Random(4).nextBytes(frame);
+        preview.onPreviewFrame(frame, null);
+        Standin.await(() -> session.frameCount > 0);
+        byte[] expected = Arrays.copyOfRange(frame, lumaSize[0] - 2048, lumaSize[0] + 2048);
+        for (int i = 2048; i < 4096; i += 2) {
+            expected[i] = frame[lumaSize[0] + i - 2048 + 1];
+            expected[i + 1] = frame[lumaSize[0] + i - 2048];
+        }
+        assertArrayEquals(expected, session.frames.get(0));
+    }
+
+    @Test
     public void photoTakenForTheClassIsSentToThePc() throws Exception {
         TeachingMainActivity main = hub();
         TextView status = main.findViewById(R.id.tv_teaching_main_status);

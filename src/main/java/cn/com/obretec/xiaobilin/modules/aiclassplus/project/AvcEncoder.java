@@ -109,10 +109,10 @@ public class AvcEncoder {
 			desByte[yOddOffset + i] = sourceByte[i];
 		}
 		for (int i = 0; i < yBuffSize / 2; i += 2) {
-			desByte[uOddOffset + i - 1] = sourceByte[yBuffSize + i];
+			desByte[uOddOffset + i + 1] = sourceByte[yBuffSize + i];
 		}
 		for (int i = 0; i < yBuffSize / 2; i += 2) {
-			desByte[uOddOffset + i] = sourceByte[yBuffSize + i - 1];
+			desByte[uOddOffset + i] = sourceByte[yBuffSize + i + 1];
 		}
 	}
 
