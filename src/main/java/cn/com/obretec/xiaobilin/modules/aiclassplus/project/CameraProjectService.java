@@ -183,11 +183,13 @@ public class CameraProjectService implements ProjectNioSocketService.IProjectIma
                 nioSocketService.start();
                 status = ProjectServiceStatus.starting;
             }else {
+                stopProjection();
                 result = false;
             }
         }catch(Exception e) {
             e.printStackTrace();
             Logger.i(logTag,"startProjection-->exception="+e.getMessage(),false);
+            stopProjection();
             result = false;
         }
         Logger.i(logTag,"startProjection projectServiceStatus = "+status, false);
