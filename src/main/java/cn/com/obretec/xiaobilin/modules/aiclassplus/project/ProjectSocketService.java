@@ -71,7 +71,8 @@ public class ProjectSocketService extends AbstractSocketService<ProjectCommand> 
         Logger.i(TAG2, "devuser socket send project command = " + ledCommand, true);
         // Commands without a type are refused, so nothing is written for them.
         if (ledCommand != null && ledCommand.getType() != null) {
-            return getSocketService().writeContent(ledCommand.getBytes());
+            ISocketService socketService = getSocketService();
+            return socketService != null && socketService.writeContent(ledCommand.getBytes());
         } else {
             Logger.i(TAG2, "devuser socket sendCommand projectCommand is null or type is null", true);
             return false;
@@ -87,7 +88,8 @@ public class ProjectSocketService extends AbstractSocketService<ProjectCommand> 
         // The log shows the array identity, not its contents.
         Logger.i(TAG2, "devuser socket send project command = " + projectCommand, true);
         if (projectCommand != null) {
-            return getSocketService().writeContent(projectCommand);
+            ISocketService socketService = getSocketService();
+            return socketService != null && socketService.writeContent(projectCommand);
         } else {
             Logger.i(TAG2, "devuser socket sendCommand projectCommand is null or type is null", true);
             return false;
