@@ -113,8 +113,8 @@ public class ProjectionLollipopService implements ProjectionMediaEncoder.IEncode
             if (model == null || brand ==null) return;
             if (deviceWidth <= 0 || deviceHeight <= 0) return;
 
-            if(("BZK-L00".equals(model)&&"HUAWEI".equals(brand)&&deviceWidth==1223&&deviceHeight==800)
-                    ||("BTV-W09".equals(model)&&"HUAWEI".equals(brand)&&deviceWidth==1217&&deviceHeight==800)
+            if(("BZK-L00".equals(model)&&"HUAWEI".equals(brand)&&deviceWidth==1222&&deviceHeight==800)
+                    ||("BTV-W09".equals(model)&&"HUAWEI".equals(brand)&&deviceWidth==1216&&deviceHeight==800)
                     ||("rk3368-P9".equals(model)&&"Android".equals(brand))) {
 
                 int shortSize = DEFAULT_SMALL_SIDE;
@@ -391,6 +391,7 @@ public class ProjectionLollipopService implements ProjectionMediaEncoder.IEncode
                 if (connectTimes == MAX_CONNECT_TIMES) {
                     connectTimes = 0;
                     Logger.i(TAG, "mSocketHandler-->connect server failed exceptionCaught-->exception=" + exception.getMessage(), false);
+                    getInstance(context).cancel();
                     showToast("\u624b\u673a\u6295\u5c4f\u5931\u8d25\uff0c\u8bf7\u5f00\u542fPC\u5ba2\u6237\u7aef\u6388\u8bfe\u6216\u68c0\u67e5\u662f\u5426\u5728\u76f8\u540c\u7f51\u6bb5\u73af\u5883");
                     if (endListener != null) {
                         endListener.onFailed();
@@ -444,6 +445,7 @@ public class ProjectionLollipopService implements ProjectionMediaEncoder.IEncode
                 }
             } catch (Exception e) {
                 Logger.i(TAG, "runRecordScreen exception=" + e.getMessage(), true);
+                getInstance(context).cancel();
                 showToast("\u624b\u673a\u6295\u5c4f\u5931\u8d25\uff1a\u56fe\u50cf\u7f16\u7801\u521d\u59cb\u5316\u5f02\u5e38");
                 if (endListener != null) {
                     endListener.onFailed();
