@@ -37,10 +37,10 @@ public class ProjectionMediaEncoder {
 	private byte[] pendingData = null;
 	private boolean stopped; //停止标志
 	/**
-	 * 2,500,000,000 microseconds is about 41 minutes, so each dequeue can block that long and
+	 * 1,000,000 microseconds is one second, so each dequeue can block that long and
 	 * stopped is only rechecked between waits.
 	 */
-	private static final long DEQUEUE_TIMEOUT_US = 2500000000l;
+	private static final long DEQUEUE_TIMEOUT_US = 1000000l;
 	private IEncodeScreenDataListener listener;//编码成功后的数据回调
 
 	private BufferedOutputStream outputStream;
@@ -92,8 +92,8 @@ public class ProjectionMediaEncoder {
 		Logger.d(TAG, "mediacodec begin close...", false);
 		stopped = true;
 		if (encoderThread != null) {
-			// Waits at most 2 s; the thread may still be inside dequeueOutputBuffer when the codec
-			// is stopped and released below.
+			// Waits at most 2 s, longer than one dequeue wait, so the thread can see stopped and
+			// leave before the codec is stopped and released below.
 			encoderThread.join(2000);
 		}
 		encoderThread = null;
