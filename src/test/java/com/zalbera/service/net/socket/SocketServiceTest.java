@@ -102,6 +102,28 @@ public class SocketServiceTest {
     }
 
     @Test
+    public void aFrameHeaderSplitAcrossSegmentsIsStillRead() throws Exception {
+        try (ServerSocket pc = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            connect(pc.getLocalPort());
+            Socket socket = pc.accept();
+            assertEquals("connected", next());
+            DataOutputStream toApp = new DataOutputStream(socket.getOutputStream());
+
+            toApp.write(ProjectCommand.TYPE_START_PROJECT, 0, 2);
+            toApp.flush();
+            Thread.sleep(300);
+            toApp.write(ProjectCommand.TYPE_START_PROJECT, 2, 2);
+            toApp.writeInt(5);
+            toApp.write("hello".getBytes(StandardCharsets.UTF_8));
+            toApp.flush();
+            ProjectCommand received = (ProjectCommand) next();
+            assertArrayEquals(ProjectCommand.TYPE_START_PROJECT, received.getType());
+            assertEquals("hello", received.getContent());
+            socket.close();
+        }
+    }
+
+    @Test
     public void aRefusedConnectionIsReported() throws Exception {
         int closedPort;
         try (ServerSocket s = new ServerSocket(0)) {

@@ -34,7 +34,7 @@ public abstract class AbstractSocketService<T> {
         byte[] dataContent = null;
         try {
           while (true) {
-            dataRead = inputStream.read(dataType, 0, 4);
+            dataRead = readFully(inputStream, dataType, 4);
             Logger.i(TAG, LOG_FILTER + "dataType:" + Arrays.toString(dataType), true);
             if (dataRead < 4) {
               throw new SocketServiceException(
@@ -42,7 +42,7 @@ public abstract class AbstractSocketService<T> {
                   "read dateType return length illegal, length = " + dataRead);
             }
 
-            dataRead = inputStream.read(dataLength, 0, 4);
+            dataRead = readFully(inputStream, dataLength, 4);
             if (dataRead < 4) {
               throw new SocketServiceException(
                   ServiceExceptionCode.socketDataAnalyzeErrorCode.getCodeValue(),
@@ -111,6 +111,18 @@ public abstract class AbstractSocketService<T> {
       }
 
     });
+  }
+
+  private static int readFully(DataInputStream in, byte[] buf, int len) throws IOException {
+    int total = 0;
+    while (total < len) {
+      int count = in.read(buf, total, len - total);
+      if (count < 0) {
+        break;
+      }
+      total += count;
+    }
+    return total;
   }
 
   public abstract T covertContentsToObject(byte[] dataType, int dataContentLength,
