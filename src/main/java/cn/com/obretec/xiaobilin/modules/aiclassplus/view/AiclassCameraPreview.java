@@ -269,9 +269,10 @@ public class AiclassCameraPreview extends SurfaceView implements SurfaceHolder.C
                 int currentZoom = params.getZoom();
 
                 // Each call moves the zoom by one step, clamped to the range 0 to maxZoom.
-                if (isZoomIn && currentZoom < maxZoom)
-                    currentZoom++;
-                else if (currentZoom > 0)
+                if (isZoomIn) {
+                    if (currentZoom < maxZoom)
+                        currentZoom++;
+                } else if (currentZoom > 0)
                     currentZoom--;
 
                 params.setZoom(currentZoom);
@@ -314,6 +315,7 @@ public class AiclassCameraPreview extends SurfaceView implements SurfaceHolder.C
                 camera.release();
                 camera = null;
                 cameraInit = false;
+                focusing = false;
             }
         } catch (Exception e) {
             Logger.i(TAG, "releaseCamera--->exception...." + e.getMessage(), false);
