@@ -91,8 +91,9 @@ public class FaxianAppInfoActivity extends BaseActivity {
             titleView.setText(app.getAppName());
             subtitleView.setText(app.getAppDesc());
             descriptionView.setText(app.getDetailDesc());
-            // addAll appends to the adapter. A reload after a failed Alipay event therefore adds
-            // the file list again on top of the earlier items.
+            // The adapter is cleared before addAll, so a reload after a failed Alipay event
+            // replaces the earlier items.
+            adapter.clear();
             adapter.addAll(app.getFileList());
             adapter.notifyDataSetChanged();
 
@@ -328,7 +329,7 @@ public class FaxianAppInfoActivity extends BaseActivity {
             // nullable, so it can be null here.
             @Override
             public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
-                Toast.makeText(FaxianAppInfoActivity.this.mContext,e.getMessage(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(FaxianAppInfoActivity.this.mContext,e != null ? e.getMessage() : getString(R.string.sjyc),Toast.LENGTH_SHORT).show();
                 FaxianAppInfoActivity.this.finish();
             }
 

@@ -107,6 +107,23 @@ public class FaxianTest extends DiscoverFixture {
     }
 
     @Test
+    public void anUnpaidAlipayPageLeavesTheAppFilesListedOnce() throws Exception {
+        server.store().table("apps").update("a1", json("{fileList:[{id:'f1',appId:'a1',fileUrl:'$BASE/files/f1.png'}]}"
+                .replace("$BASE", server.baseUrl())));
+        FaxianAppInfoActivity info = openDetails(showList());
+        com.github.zalbevik.recyclerviewutils.WrapperRecyclerView files = info.findViewById(R.id.faxianappinfo_recyclerview);
+        assertEquals(1, ((cn.com.obretec.xiaobilin.adapters.Faxian_AppInfo_Adapter) files.getAdapter()).getList().size());
+
+        popup().findViewById(R.id.faxian_appinfo_zfb_ll).performClick();
+        Standin.await(() -> shadowOf(info).peekNextStartedActivity() != null);
+        server.store().table("apps").update("a1", json("{appDesc:'每日口算，每天十分钟'}"));
+        Robolectric.buildActivity(ChargeOnline_Activity.class, next(info, ChargeOnline_Activity.class)).setup().pause().stop().destroy();
+        TextView subtitle = info.findViewById(R.id.faxianappinfo_subtitle_tv);
+        Standin.await(() -> "每日口算，每天十分钟".equals(subtitle.getText().toString()));
+        assertEquals(1, ((cn.com.obretec.xiaobilin.adapters.Faxian_AppInfo_Adapter) files.getAdapter()).getList().size());
+    }
+
+    @Test
     public void theMainScreenOpensAPaidAppAtItsDetails() throws Exception {
         MainActivityNew main = open(MainActivityNew.class);
         main.checkIsNeedPay("a1", "");
