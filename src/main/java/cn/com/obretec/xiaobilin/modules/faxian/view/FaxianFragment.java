@@ -136,8 +136,8 @@ public class FaxianFragment extends BaseFragment {
                     }
                     @Override
                     public void onSuccess(JsonArray data, Call call, Response response) {
-                        // A null or empty array does not clear the list. The previous apps stay,
-                        // and only paging and the footer are switched off.
+                        // A null or empty array clears the list, and paging and the footer are
+                        // switched off.
                         if (data != null&&data.size() != 0) {
                             appAdapter.clear();
 
@@ -161,9 +161,8 @@ public class FaxianFragment extends BaseFragment {
                             // class turns it back on.
                             recyclerView.disableLoadMore();
                             recyclerView.hideFooterView();
-                            if (appAdapter.getItemCount() <= 0) {
-                                appAdapter.clear();
-                            }
+                            appAdapter.clear();
+                            appAdapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -271,8 +270,8 @@ public class FaxianFragment extends BaseFragment {
     }
     /**
      * Registers with EventBus at creation, before any view exists. onDestroy unregisters it. The
-     * sticky subscribers below can therefore be delivered before initView has run, and they call
-     * initData, which touches recyclerView.
+     * sticky subscribers below can therefore be delivered before initView has run, so they call
+     * initData, which touches recyclerView, only once that view exists.
      */
     public static FaxianFragment instance() {
         FaxianFragment view = new FaxianFragment();
@@ -720,7 +719,7 @@ public class FaxianFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onBangJiaoyuyunEvent(Event_Faxian_BangJiaoyuyun event) {
-        if (event.isSuccess()) {
+        if (event.isSuccess() && recyclerView != null) {
             Toast.makeText(mMainActivity, "绑定成功,请打开查看", Toast.LENGTH_LONG).show();
             initData();
         }
@@ -739,7 +738,7 @@ public class FaxianFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onFreePayEvent(Event_AppInfo_WeixinPayWithInfo event) {
-        if (event.isSuccess()) {
+        if (event.isSuccess() && recyclerView != null) {
             Toast.makeText(mMainActivity, event.getName() + " 订阅成功,请打开查看", Toast.LENGTH_LONG).show();
             initData();
         }
@@ -765,7 +764,7 @@ public class FaxianFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onWeixinPayEvent(Event_WeixinPay event) {
-        if (event.isSuccess()) {
+        if (event.isSuccess() && recyclerView != null) {
             initData();
         }
     }
@@ -775,7 +774,7 @@ public class FaxianFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onZhiFuBaoPayEvent(Event_ZhiFuBaoPay event) {
-        if (event.isSuccess()) {
+        if (event.isSuccess() && recyclerView != null) {
             initData();
         }
     }
