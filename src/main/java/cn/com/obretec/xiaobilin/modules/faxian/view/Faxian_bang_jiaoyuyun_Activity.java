@@ -281,7 +281,7 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
-                        new SVProgressHUD(thisActivity).showErrorWithStatus(e.getMessage());
+                        new SVProgressHUD(thisActivity).showErrorWithStatus(e != null ? e.getMessage() : getString(R.string.bdsbqlxgly));
                     }
 
                     @Override
