@@ -75,6 +75,9 @@ public class FileSelectManagerImpl implements IFileSelectManager{
             // A zero size means no scaling was needed, so the original is kept.
             if(nW != 0 && nH != 0){
                 Bitmap bm = BitmapUtil.decodeBitmapOption(orginalFile.getPath(), (int)nW, (int)nH);
+                if (bm == null) {
+                    return orginalFile;
+                }
                 // The scaled copy goes into the upload_image directory under the original file
                 // name, which scanFile empties at the start of every scan.
                 File mIconFile = new File(InternalStorageFileDirectory.upload_image.getValue() + path);
@@ -174,12 +177,11 @@ public class FileSelectManagerImpl implements IFileSelectManager{
         int imageNum = 0;
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-            // Stops at the first row whose path does not end in .mp3, so later mp3 rows in the
-            // cursor are dropped.
+            // Skips any row whose path does not end in .mp3 and goes on with the later rows.
             if (path.endsWith(".mp3")) {
                 ++imageNum;
             } else {
-                break;
+                continue;
             }
             String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
             String  currentDir = path.substring(0, path.lastIndexOf("/"));
