@@ -97,7 +97,7 @@ public class RecorderDialog extends BaseDialog {
 				activity.showProgress("正在上传文件,请稍候");
 				File sFile = new File(uploadRecordDir + tempFileName);
 				// An empty or missing file counts as a failed recording. It is deleted and the
-				// progress shown above is left as it is.
+				// progress shown above is dismissed with a message.
 				if (sFile.length() > 0 ) {
 					FileSelectFactory.getFileSelectManager().selectFile(sFile);
 					List<File> files = FileSelectFactory.getFileSelectManager().getSelectFile();
@@ -112,10 +112,14 @@ public class RecorderDialog extends BaseDialog {
 						});
 					}else {
 						LogUtils.i("keng", "上传失败",false);
+						activity.dismissProgress();
+						SingletonFactory.getInstance(ToastManager.class).showMessage("上传失败");
 					}
 				}else {
 					FileUtil.deleteFile(sFile);
 					LogUtils.i("keng", "文件不存在",false);
+					activity.dismissProgress();
+					SingletonFactory.getInstance(ToastManager.class).showMessage("文件不存在");
 				}
 				break;
 			case R.id.pressrecord_dialog_x:
@@ -194,12 +198,16 @@ public class RecorderDialog extends BaseDialog {
 		timer.start();
 		animationDrawable.start();
 		// If storage is not mounted, recordFile keeps its earlier value. On the first recording it
-		// is null, and setOutputFile throws.
+		// is null, and no recorder is created.
 		if (isExternalStorageMounted()) {
 			recordFile = new File(uploadRecordDir, tempFileName);
 			if (!recordFile.exists()) {
 				recordFile.getParentFile().mkdirs();
 			}
+		}
+		if (recordFile == null) {
+			LogUtils.i("keng", "录音异常",false);
+			return;
 		}
 
 		mediaRecorder = new MediaRecorder();
@@ -229,8 +237,8 @@ public class RecorderDialog extends BaseDialog {
 
 
 	/**
-	 * Stop and release share one try. If stop throws, for example on a recording too short to
-	 * produce data, the recorder is neither released nor set to null.
+	 * Stop has its own try. Even if stop throws, for example on a recording too short to
+	 * produce data, the recorder is still released and set to null.
 	 */
 	private void stopRecording() {
 		LogUtils.i("keng", "停止录音",false);
@@ -240,12 +248,12 @@ public class RecorderDialog extends BaseDialog {
 			try {
 
 				mediaRecorder.stop();
-				mediaRecorder.release();
-				mediaRecorder = null;
 			} catch (Exception e) {
 				LogUtils.i("keng", "停止录音异常",false);
 				e.printStackTrace();
 			}
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 	}
 
