@@ -112,9 +112,9 @@ public class SelectFileActivity extends BaseActivity implements
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Action value 4 is compared as it stands; when it matches, the pending camera file is
-        // withdrawn from the selection before the key is handled.
-        if (event.getAction() == 4) {
+        // On the back key the pending camera file is withdrawn from the selection before the key
+        // is handled.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (selectedFile != null) {
                 FileSelectFactory.getFileSelectManager().selectCancleFile(
                         selectedFile);
@@ -211,6 +211,8 @@ public class SelectFileActivity extends BaseActivity implements
                 // thread; the runOnUiThread inside the handler is what moves the view updates to
                 // the UI thread.
                 handler.handleMessage(handler.obtainMessage(MSG_FOLDER_READY, folder));
+            } else {
+                progressDialog.dismiss();
             }
         }
     };
@@ -220,7 +222,7 @@ public class SelectFileActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Also reached when the camera was cancelled; a leftover file from an earlier capture
         // would still pass this check.
-        if (!cameraFile.exists()) {
+        if (cameraFile == null || !cameraFile.exists()) {
             return;
         }
 
