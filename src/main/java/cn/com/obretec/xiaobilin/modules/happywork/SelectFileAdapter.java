@@ -59,7 +59,9 @@ public class SelectFileAdapter extends BaseAdapter {
         @Override
         public void handleMessage(Message msg) {
             ThumbResult thumb = (ThumbResult) msg.obj;
-            thumb.targetView.setImageBitmap(thumb.thumbBitmap);
+            if (thumb.path.equals(thumb.targetView.getTag())) {
+                thumb.targetView.setImageBitmap(thumb.thumbBitmap);
+            }
         }
     };
 
@@ -67,11 +69,12 @@ public class SelectFileAdapter extends BaseAdapter {
 
         Bitmap thumbBitmap;
         ImageView targetView;
+        String path;
     }
 
     /**
-     * Decodes the thumbnail off the calling thread. A recycled cell may show a thumbnail that
-     * belongs to an earlier position.
+     * Decodes the thumbnail off the calling thread. The result is only shown if the view is still
+     * bound to the same path.
      */
     private void loadVideoThumb(final ImageView view, final String path) {
         ThreadUtil.execute(new IRunnableExecuteWork() {
@@ -82,6 +85,7 @@ public class SelectFileAdapter extends BaseAdapter {
                 ThumbResult thumb = new ThumbResult();
                 thumb.thumbBitmap = bitmap;
                 thumb.targetView = view;
+                thumb.path = path;
                 Message msg = Message.obtain();
                 msg.obj = thumb;
                 thumbHandler.sendMessage(msg);
@@ -150,6 +154,7 @@ public class SelectFileAdapter extends BaseAdapter {
         // childFiles is only set once a folder is assigned; before that getCount returns 0, so
         // this line is not reached.
         final File item = childFiles.get(position);
+        holder.thumbView.setTag(item.getAbsolutePath());
 
         holder.musicNameView.setVisibility(View.INVISIBLE);
         // In the default camera folder the first cell is the camera entry: no select mark, and a
@@ -207,14 +212,13 @@ public class SelectFileAdapter extends BaseAdapter {
                     int videoAudioCountLimit=1;
                     // Video and audio together count as at most one slot: a combined limit of 2
                     // gives 1, of 0 gives 0.
-                    if (limit.getAudioLimit()+limit.getVideoLimit()>1){
+                    if (limit != null && limit.getAudioLimit()+limit.getVideoLimit()>1){
                         videoAudioCountLimit=1;
-                    }else {
+                    }else if (limit != null) {
                         videoAudioCountLimit=limit.getAudioLimit()+limit.getVideoLimit();
                     }
 
-                    // limit is already dereferenced above, so the fallback of 6 only matters if
-                    // the getters accept a null receiver.
+                    // Without a limit the fallback of 6 applies.
                     int limitCount = 6;
                     if (limit != null) {
                         limitCount = limit.getImgLimit()+videoAudioCountLimit;
@@ -267,8 +271,7 @@ public class SelectFileAdapter extends BaseAdapter {
                         return;
                     }
                     // Only one audio or video file may be selected: an existing .mp3 or .mp4
-                    // rejects this one. With an empty selection it is refused only when the media
-                    // limit is 0.
+                    // rejects this one. It is also refused when the media limit is 0.
                     if (item.getName().endsWith(".mp3")) {
                         if (FileSelectFactory
                                 .getFileSelectManager().getSelectFile()
@@ -284,14 +287,13 @@ public class SelectFileAdapter extends BaseAdapter {
                               }
                             }
 
-                        } else {
-                            if(videoAudioCountLimit<1){
-                                SingletonFactory
-                                        .getInstance(ToastManager.class).showToast(
-                                                context.getResources().getString(
-                                                        R.string.upload_file_sizelimit));
-                                return;
-                            }
+                        }
+                        if(videoAudioCountLimit<1){
+                            SingletonFactory
+                                    .getInstance(ToastManager.class).showToast(
+                                            context.getResources().getString(
+                                                    R.string.upload_file_sizelimit));
+                            return;
                         }
                     }
 
@@ -311,14 +313,13 @@ public class SelectFileAdapter extends BaseAdapter {
                                     return;
                                 }
                             }
-                        } else {
-                            if(videoAudioCountLimit<1){
-                                SingletonFactory
-                                        .getInstance(ToastManager.class).showToast(
-                                                context.getResources().getString(
-                                                        R.string.upload_file_sizelimit));
-                                return;
-                            }
+                        }
+                        if(videoAudioCountLimit<1){
+                            SingletonFactory
+                                    .getInstance(ToastManager.class).showToast(
+                                            context.getResources().getString(
+                                                    R.string.upload_file_sizelimit));
+                            return;
                         }
                     }
 
