@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,6 +18,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.GridView;
 
 import cn.com.obretec.xiaobilin.R;
@@ -24,11 +27,13 @@ import cn.com.obretec.xiaobilin.modules.happywork.CreativeJSCallback;
 import cn.com.obretec.xiaobilin.modules.happywork.InternalStorageFileDirectory;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.activitys.SelectFileActivity;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.DownloadManagerFactory;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.FileSelectFactory;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.GetCurrentTimeFactory;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.GetCurrentTimeRsp;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IGetCurrentTimeListener;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IOdpUICallback;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.LicenseFactory;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.FileConstant;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.DownloadInfo;
 import cn.com.obretec.xiaobilin.testing.Standin;
 
@@ -93,6 +98,45 @@ public class WebAppsTest extends DiscoverFixture {
         public int update(Uri uri, ContentValues v, String s, String[] a) {
             return 0;
         }
+    }
+
+    /** An education-cloud page opens the picker; the picker shows the camera folder. */
+    private SelectFileActivity picker(ShadowWebView[] engineOut) throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        // Each test has its own external storage; the constant was taken from the first one.
+        FileConstant.CAMERA_IMAGE = camera.getPath();
+        camera.mkdirs();
+        File photo = new File(camera, "class.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.photo = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Faxian_jiaoyuyun_Activity page = open(Faxian_jiaoyuyun_Activity.class, "URL", server.baseUrl() + "/discover/page?id=yun");
+        engineOut[0] = engine(page.findViewById(R.id.webview_player));
+        IOdpUICallback bridge = (IOdpUICallback) engineOut[0].getJavascriptInterface("webaischool");
+        bridge.uploadAttachmentFile("onUploaded", "{imgLimit:3,videoLimit:0,audioLimit:0,limitType:'1'}");
+        SelectFileActivity pick = launch(SelectFileActivity.class, next(page, SelectFileActivity.class));
+        GridView grid = pick.findViewById(R.id.id_gridView);
+        Standin.await(() -> grid.getAdapter().getCount() == 2);
+        return pick;
+    }
+
+    /** Taps the camera entry; the camera app writes a photo to the file it is given. */
+    private static void takePhoto(SelectFileActivity pick) throws Exception {
+        GridView grid = pick.findViewById(R.id.id_gridView);
+        shadowOf(grid).populateItems();
+        grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+        Intent camera;
+        do {
+            camera = shadowOf(pick).getNextStartedActivityForResult().intent;
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     private static ShadowWebView engine(WebView x5) {
@@ -198,5 +242,26 @@ public class WebAppsTest extends DiscoverFixture {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", LicenseFactory.getLicenseManager().queryLicenseInfo().getResult());
         assertFalse(LicenseFactory.getLicenseManager().isAiSpeechCanUsed());
+    }
+
+    @Test
+    public void aPhotoTakenInThePickerIsUploaded() throws Exception {
+        ShadowWebView[] engine = new ShadowWebView[1];
+        SelectFileActivity pick = picker(engine);
+        takePhoto(pick);
+        tap(pick.findViewById(R.id.select_finish_text));
+        Standin.await(() -> engine[0].getLastLoadedUrl().startsWith("javascript:onUploaded("));
+        Matcher uploaded = Pattern.compile("\\Q" + server.baseUrl() + "\\E/files/(\\w+)").matcher(engine[0].getLastLoadedUrl());
+        assertTrue(engine[0].getLastLoadedUrl(), uploaded.find());
+        assertTrue(server.store().file(uploaded.group(1)).bytes.length > 0);
+    }
+
+    @Test
+    public void theBackKeyDropsAPhotoJustTaken() throws Exception {
+        SelectFileActivity pick = picker(new ShadowWebView[1]);
+        takePhoto(pick);
+        assertEquals(1, FileSelectFactory.getFileSelectManager().getSelectFile().size());
+        pick.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(FileSelectFactory.getFileSelectManager().getSelectFile().isEmpty());
     }
 }

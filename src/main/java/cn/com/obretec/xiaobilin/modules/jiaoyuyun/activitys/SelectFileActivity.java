@@ -113,10 +113,8 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The action is compared with KEYCODE_BACK's value, not the key code. Any key event whose
-        // action equals that number drops the pending capture from the selection before normal
-        // dispatch.
-        if (event.getAction() == KeyEvent.KEYCODE_BACK) {
+        // A back key event drops the pending capture from the selection before normal dispatch.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (selectedFile != null) {
                 FileSelectFactory.getFileSelectManager().selectCancleFile(selectedFile);
                 selectedFile = null;
@@ -201,7 +199,7 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
 
         // Downscaling runs only when the configured size is a positive integer and the capture's
         // width and height could be read. A non-numeric config value makes Integer.valueOf throw
-        // here. Otherwise selectBitmap stays null and no file is written.
+        // here. Otherwise the capture is decoded at its own reported size when that could be read.
         if (uploadImageSize != null && !uploadImageSize.isEmpty() && Integer.valueOf(uploadImageSize) > 0 && bitmapSize != null && bitmapSize.length == 2) {
 
             int imageSize = Integer.valueOf(uploadImageSize);
@@ -226,6 +224,8 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
             } else {
                 selectBitmap = BitmapUtil.decodeBitmapOption(cameraFile.getPath(), (int) bitmapSize[0], (int) bitmapSize[1]);
             }
+        } else if (bitmapSize != null && bitmapSize.length == 2) {
+            selectBitmap = BitmapUtil.decodeBitmapOption(cameraFile.getPath(), (int) bitmapSize[0], (int) bitmapSize[1]);
         }
 
         // The upload copy gets a new timestamped name, distinct from the raw "yuanshi" capture, so
@@ -278,9 +278,10 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
             imageFolders = imageFolderList;
 
             tempImageFolder.setDir(FileConstant.CAMERA_IMAGE);
-            // With an empty or null scan, no folder is selected and the progress dialog is left
-            // showing.
+            // With an empty or null scan, no folder is selected and the progress dialog is
+            // dismissed.
             if (null == imageFolders || imageFolders.isEmpty()) {
+                progressDialog.dismiss();
                 return;
             }
 
@@ -379,6 +380,7 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
             LogUtils.i("tag", "fileList" + " " + fileList.size(), false);
 
             if (currentBitmap != null) {
+                showImage.setImageBitmap(null);
                 currentBitmap.recycle();// 释放bitmap,回收空间
                 currentBitmap = null;
             }
