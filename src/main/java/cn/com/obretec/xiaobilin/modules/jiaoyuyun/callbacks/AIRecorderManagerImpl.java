@@ -17,7 +17,7 @@ import java.io.RandomAccessFile;
 
 /**
  * Records or plays 16 kHz mono 16-bit PCM on a pooled worker thread. Only one run is active at a
- * time, because each start or playback first clears the shared running flag.
+ * time, because each start or playback begins a new run that ends any earlier one.
  */
 public class AIRecorderManagerImpl  implements IAiRecorderManager {
 
@@ -34,10 +34,22 @@ public class AIRecorderManagerImpl  implements IAiRecorderManager {
      */
     private volatile boolean running = false;
     private IServiceTask<Void> task = null;
+    private volatile int generation = 0;
 
     @Override
     public boolean isRunning() {
         return running;
+    }
+
+    private synchronized int beginRun() {
+        running = true;
+        return ++generation;
+    }
+
+    private synchronized void endRun(int gen) {
+        if (gen == generation) {
+            running = false;
+        }
     }
 
     @Override
@@ -51,7 +63,7 @@ public class AIRecorderManagerImpl  implements IAiRecorderManager {
         }
         // This is set before the worker is queued, so isRunning() reports true as soon as playback
         // returns.
-        running = true;
+        final int gen = beginRun();
         task = ThreadUtil.execute(new IRunnableExecuteWork() {
             @Override
             public void run() {
@@ -75,7 +87,7 @@ public class AIRecorderManagerImpl  implements IAiRecorderManager {
                     randomAccessFile = new RandomAccessFile(pcmFile, "r");
                     randomAccessFile.seek(position);
                     playback.play();
-                    while (running) {
+                    while (running && gen == generation) {
                         int readLen = randomAccessFile.read(watermarkAudioBuffer, 0, watermarkAudioBuffer.length);
                         if (readLen == -1) {
                             break;
@@ -91,7 +103,7 @@ public class AIRecorderManagerImpl  implements IAiRecorderManager {
                     try {
                         // This is cleared in finally, so the flag drops even when the file is
                         // missing or the read throws.
-                        running = false;
+                        endRun(gen);
                         if (playback != null) {
                             // Calling stop on a track that never started playing can throw, so it
                             // is guarded by the play state.
@@ -116,7 +128,7 @@ public class AIRecorderManagerImpl  implements IAiRecorderManager {
     public int start(final String pcmFile, final RecorderCallback listener) {
         LogUtils.i(TAG, "start: path = " + pcmFile, Boolean.FALSE);
         stop();
-        running = true;
+        final int gen = beginRun();
         task = ThreadUtil.execute(new IRunnableExecuteWork() {
             @Override
             public void run() {
@@ -144,7 +156,7 @@ public class AIRecorderManagerImpl  implements IAiRecorderManager {
                     byte[] buffer = new byte[bufferLen];
                     // The loop also ends if recording fails to start, for example when the
                     // microphone is held elsewhere. In that case onStarted has already fired.
-                    while (running && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                    while (running && gen == generation && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                         int readLen = record.read(buffer, 0, buffer.length);
                         if (readLen > 0) {
                             if (listener != null) {
@@ -160,7 +172,7 @@ public class AIRecorderManagerImpl  implements IAiRecorderManager {
                 } catch (Exception e) {
                     LogUtils.w(TAG, "start catch ", e);
                 } finally {
-                    running = false;
+                    endRun(gen);
                     if (record != null) {
                         if (record.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
                             record.stop();
