@@ -146,18 +146,24 @@ public abstract class AbstractCommonJsonHttpCallable<M extends BaseResponse<M>> 
      */
     @Override
     public void onResponseDataError(String s, String response, M m) {
-        // A non-numeric error code throws NumberFormatException here, unlike onSuccess, which
-        // falls back to -1.
-        onFailed(Integer.parseInt(s), response);
+        // A non-numeric error code falls back to -1, as in onSuccess.
+        int errorCode = -1;
+        try {
+            errorCode = Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            LogUtils.w(TAG, "errorCode not convert to integer,errorcode = " + s);
+        }
+        onFailed(errorCode, response);
     }
     /***处理成功回调
      * @param m 服务器响应成功后解析成的实体
      */
     @Override
     public void onSuccess(M m) {
-        // m is dereferenced before the null check in isServerResultSuccess, so a null entity
-        // throws here.
-        m.setResponseTime(responseTime);
+        // A null entity is passed on to the null check in isServerResultSuccess.
+        if (m != null) {
+            m.setResponseTime(responseTime);
+        }
         //如果返回的数据格式正确 则 把将解析的实体回传给子类
         if (isServerResultSuccess(m)) {
             onSucceed(m);
