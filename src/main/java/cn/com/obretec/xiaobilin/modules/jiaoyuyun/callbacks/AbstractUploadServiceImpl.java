@@ -137,13 +137,12 @@ public abstract class AbstractUploadServiceImpl<M> implements IUploadService<M> 
     }
 
     /**
-     * Reports the error code, message and file path; uploadFile must be non-null here or getPath()
-     * throws.
+     * Reports the error code, message and file path; the path is null when uploadFile is null.
      */
     public void handleException(HttpException httpException) {
         if (uploadCallable != null) {
             uploadCallable.onFailed(httpException.getErrorCode(),
-                    httpException.getLocalizedMessage(), uploadFile.getPath());
+                    httpException.getLocalizedMessage(), uploadFile == null ? null : uploadFile.getPath());
         }
     }
 
