@@ -101,9 +101,14 @@ public abstract class CommonJsonHttpCallable<M extends BaseResponse<M>> implemen
 
 	@Override
 	public void onResponseDataError(String responseCode, String responseMessage, M errorResult) {
-		// Throws NumberFormatException if the server code is not numeric, and then onFailed is not
-		// reached.
-		onFailed(Integer.parseInt(responseCode), responseMessage);
+		// -1 is passed when the server code is null or not numeric.
+		int errorCode = -1;
+		try{
+			errorCode = Integer.parseInt(responseCode);
+		}catch(NumberFormatException e){
+			ALog.w(logTag, "responseCode not convert to integer,responseCode = "+responseCode);
+		}
+		onFailed(errorCode, responseMessage);
 	}
 
 	/**
@@ -112,8 +117,10 @@ public abstract class CommonJsonHttpCallable<M extends BaseResponse<M>> implemen
 	 */
 	@Override
 	public void onSuccess(M result) {
-		// Dereferences result before the null check below, so a null result throws here.
-		result.setResponseTime(responseTime);
+		// A null result is reported through onFailed below.
+		if(result != null){
+			result.setResponseTime(responseTime);
+		}
 		if(isServerResultSuccess(result)){
 			onSucceed(result);
 		}else{
