@@ -145,8 +145,12 @@ public class DownloadManagerImpl implements IDownloadManager
                 downloadInfo.setCurrentLen(new File(downloadItemInfo.getFilePath()).length());
                 downloadInfo.setFinishTime(DateUtil.getSystemDateTime().getTime());
                 // Recording the stop as manual keeps resumeAutoCancelItem from restarting a
-                // download the user paused.
-                downloadInfo.setStopMode(DownloadStopMode.hand.getValue());
+                // download the user paused; an automatic stop stored by pause() is kept.
+                if (!String.valueOf(DownloadStopMode.auto.getValue())
+                        .equals(String.valueOf(downloadInfo.getStopMode())))
+                {
+                    downloadInfo.setStopMode(DownloadStopMode.hand.getValue());
+                }
                 downloadInfoDao.updateRecord(downloadInfo);
                 for (IDownloadCallable callback : downloadCallables)
                 {
