@@ -92,6 +92,11 @@ public class DownloadTaskManagerImpl implements IDownloadTaskManager {
             }
             // For example, a max id of 4 gives the new task id 5.
             downloadTaskId = maxDownloadTaskId + 1;
+            // The callback is registered before any item is queued, even when no item starts and
+            // even when it is null, so a download that completes early still finds it.
+            synchronized (taskCallables) {
+                taskCallables.put(String.valueOf(downloadTaskId), callable);
+            }
             for (TaskItemInfo taskItemInfo : downloadTaskInfo.getTaskItemInfoList()) {
                 int downloadId = downloadManager.download(taskItemInfo, downloadTaskInfo.getTaskName());
                 // An item whose download could not start gets no row, so it never counts toward
@@ -115,10 +120,6 @@ public class DownloadTaskManagerImpl implements IDownloadTaskManager {
                     }
                 }
             }
-            // The callback is registered even when no item started, and even when it is null.
-            synchronized (taskCallables) {
-                taskCallables.put(String.valueOf(downloadTaskId), callable);
-            }
         }
         return downloadTaskId;
     }
@@ -140,11 +141,11 @@ public class DownloadTaskManagerImpl implements IDownloadTaskManager {
             if (!downloadTaskList.isEmpty()) {
                 for (DownloadTaskDb downloadTaskDb : downloadTaskList) {
                     if (downloadTaskDb != null) {
-                        // Each row's id goes to the download manager, and the result comes back
+                        // Each row's download id goes to the download manager, and the result comes back
                         // through reDownloadCallable rather than the caller's callback. On success
                         // that callback marks the row failed, which makes the download eligible
                         // for the next resume.
-                        downloadManager.reDownload(downloadTaskDb.getId(),reDownloadCallable);
+                        downloadManager.reDownload(Integer.valueOf(downloadTaskDb.getDownloadId()),reDownloadCallable);
                     }
                 }
             } else {
