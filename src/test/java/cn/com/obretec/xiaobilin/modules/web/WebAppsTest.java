@@ -34,6 +34,8 @@ import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IGetCurrentTimeListe
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IOdpUICallback;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.LicenseFactory;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.FileConstant;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.FileLimitInfo;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.ImageFolder;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.DownloadInfo;
 import cn.com.obretec.xiaobilin.testing.Standin;
 
@@ -44,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -97,6 +100,19 @@ public class WebAppsTest extends DiscoverFixture {
         @Override
         public int update(Uri uri, ContentValues v, String s, String[] a) {
             return 0;
+        }
+    }
+
+    /** The device's media store: two audio files, the first with an upper-case extension. */
+    public static class Songs extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_data", "_display_name"});
+            if (uri.getPath().contains("audio") && uri.getPath().contains("external")) {
+                c.addRow(new Object[]{"/sdcard/Music/Intro.MP3", "Intro.MP3"});
+                c.addRow(new Object[]{"/sdcard/Music/song.mp3", "song.mp3"});
+            }
+            return c;
         }
     }
 
@@ -263,5 +279,30 @@ public class WebAppsTest extends DiscoverFixture {
         assertEquals(1, FileSelectFactory.getFileSelectManager().getSelectFile().size());
         pick.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(FileSelectFactory.getFileSelectManager().getSelectFile().isEmpty());
+    }
+
+    @Test
+    public void theMusicFolderListsTheMp3sAfterAnotherAudioFile() throws Exception {
+        Robolectric.setupContentProvider(Songs.class, "media");
+        FileLimitInfo audio = new FileLimitInfo();
+        audio.setLimitType("3");
+        FileSelectFactory.getFileSelectManager().setFileLimit(audio);
+        AtomicReference<List<ImageFolder>> scanned = new AtomicReference<>();
+        try {
+            FileSelectFactory.getFileSelectManager().scanFile(RuntimeEnvironment.getApplication(), scanned::set);
+            Standin.await(() -> scanned.get() != null);
+        } finally {
+            FileSelectFactory.getFileSelectManager().setFileLimit(null);
+        }
+        String music = RuntimeEnvironment.getApplication().getString(R.string.all_music);
+        boolean listed = false;
+        for (ImageFolder f : scanned.get()) {
+            if (music.equals(f.getDir())) {
+                for (File song : f.getChildFileList()) {
+                    listed |= song.getName().equals("song.mp3");
+                }
+            }
+        }
+        assertTrue(listed);
     }
 }

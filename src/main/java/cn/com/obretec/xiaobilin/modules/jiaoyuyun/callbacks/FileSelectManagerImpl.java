@@ -105,9 +105,12 @@ public class FileSelectManagerImpl implements
 		
 		bmp = BitmapUtil.decodeBitmapOption(imageToCompress.getPath(), (int)widthNew, (int)heightNew);
 		
-		// The copy keeps the source name, so a later image with the same name overwrites it.
+		// The copy keeps the source name, with a number prefixed when that name is already taken.
 		// scanFile empties this directory before each scan.
 		imageToSave = new File(InternalStorageFileDirectory.image.getValue()+name);
+		for(int n = 1; imageToSave.exists(); n++){
+			imageToSave = new File(InternalStorageFileDirectory.image.getValue()+n+"_"+name);
+		}
 		
 		try {
 			FileOutputStream fos = new FileOutputStream(imageToSave);
@@ -120,7 +123,9 @@ public class FileSelectManagerImpl implements
 			e.printStackTrace();
 			return imageToCompress;
 		}finally{
-			bmp.recycle();
+			if(bmp != null){
+				bmp.recycle();
+			}
 		}
 		return imageToSave;
 		
@@ -207,15 +212,15 @@ public class FileSelectManagerImpl implements
 		ImageFolder allAudioFolder = new ImageFolder();
 		while (mCursor.moveToNext()) {
 			String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-			// Stops at the first row whose path doesn't end in ".mp3", so any later mp3 rows in
-			// the cursor are skipped.
+			// Rows whose path doesn't end in ".mp3" are skipped, and later mp3 rows are still
+			// read.
 			if (path.endsWith(".mp3")) {
 				soundTotal++;
 				String fileName = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
 				String dirPath = path.substring(0,path.lastIndexOf("/"));
 				allAudio.add(new File(dirPath, fileName));
 			}else{
-				break;
+				continue;
 			}
 		}
 		mCursor.close();
@@ -510,7 +515,7 @@ public class FileSelectManagerImpl implements
 				
 				@Override
 				public void onSuccess(UploadInfo uploadInfo) {
-					final String sfURL = uploadInfo.getRemoteURL();
+					final String sfURL = uploadInfo != null ? uploadInfo.getRemoteURL() : null;
 					
 					LogUtils.i("【上传成功】 总数："+summary +"，当前："+currentIndex+"，服务器文件路径："+sfURL, false);
 					if(uploadInfo != null){
@@ -584,7 +589,7 @@ public class FileSelectManagerImpl implements
 				
 				@Override
 				public void onSuccess(UploadInfo uploadInfo) {
-					final String sfURL = uploadInfo.getRemoteURL();
+					final String sfURL = uploadInfo != null ? uploadInfo.getRemoteURL() : null;
 					
 					LogUtils.i("upload", "【上传成功】 总数："+summary +"，当前："+currentIndex+"，服务器文件路径："+sfURL, false);
 					if(uploadInfo != null){
