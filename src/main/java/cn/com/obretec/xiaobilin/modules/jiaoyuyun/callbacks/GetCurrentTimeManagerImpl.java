@@ -78,6 +78,7 @@ public class GetCurrentTimeManagerImpl implements IGetCurrentTimeManager {
 				LogUtils.w(TAG, "entrySpace onFailed,  errorCode:" + errorCode + "  errorMsg:" + errorMsg);
 				ToastManager toastManager = SingletonFactory.getInstance(ToastManager.class);
 				toastManager.showMessage(errorMsg);
+				listener.gotoWebviewFailed();
 			}
 		});
 	}
