@@ -81,7 +81,7 @@ public class HttpUploadFileServiceImpl<M> extends AbstractUploadServiceImpl<M> {
         if (this.uploadParams != null) {
             for (String key : this.uploadParams.keySet()) {
                 try {//设置参数
-                    entity.addPart(key, new StringBody(this.uploadParams.get(key)));
+                    entity.addPart(key, new StringBody(this.uploadParams.get(key), Charset.forName("UTF-8")));
                 } catch (UnsupportedEncodingException e) {
                     throw new HttpException(ServiceExceptionCode.unsupportedEncodingCode.getCodeValue(),
                             e.getLocalizedMessage(), e);
