@@ -120,8 +120,8 @@ public class RecorderDialog extends BaseDialog {
 
         animation.start();
         // recordFile is assigned only when external storage is mounted. Otherwise it keeps its
-        // earlier value, and on the very first call it stays null, so outputFile.getAbsolutePath()
-        // below throws.
+        // earlier value, and on the very first call it stays null, in which case no recorder is
+        // created.
         if (isExternalStorageReady()) {
             recordFile = new File(recorderDir, tempFileName);
             if (!recordFile.exists()) {
@@ -130,6 +130,9 @@ public class RecorderDialog extends BaseDialog {
                 // recorderDir already exists.
                 parentFile.mkdir();
             }
+        }
+        if (recordFile == null) {
+            return;
         }
 
         // MediaRecorder requires this order: source, then format, then encoder, then output file,
