@@ -46,7 +46,9 @@ public class SelectFileAdapter extends BaseAdapter {
         @Override
         public void handleMessage(android.os.Message msg) {
             ThumbnailResult tr = (ThumbnailResult) msg.obj;
-            tr.target.setImageBitmap(tr.bitmap);
+            if (tr.path.equals(tr.target.getTag(R.id.id_item_image))) {
+                tr.target.setImageBitmap(tr.bitmap);
+            }
         }
 
     };
@@ -77,6 +79,7 @@ public class SelectFileAdapter extends BaseAdapter {
                 ThumbnailResult tr = new ThumbnailResult();
                 tr.bitmap = bitmap;
                 tr.target = imageView;
+                tr.path = videoPath;
                 Message msg = Message.obtain();
                 msg.obj = tr;
                 thumbnailHandler.sendMessage(msg);
@@ -136,6 +139,7 @@ public class SelectFileAdapter extends BaseAdapter {
         viewHolder.thumbnail.setImageResource(R.drawable.pictures_no);
         viewHolder.selectMark.setImageResource(R.drawable.picture_unselected);
         final File item = files.get(position);
+        viewHolder.thumbnail.setTag(R.id.id_item_image, item.getAbsolutePath());
         viewHolder.nameText.setVisibility(View.INVISIBLE);
         final ViewHolder2 holder = viewHolder;
         // In the default folder, position 0 is the camera entry. It has no select mark.
@@ -177,15 +181,14 @@ public class SelectFileAdapter extends BaseAdapter {
                 } else {
                     FileLimitInfo limitInfo = FileSelectFactory.getFileSelectManager().getFileLimit();
                     // Audio and video together count as at most one slot. For example, limits of 1
-                    // audio and 1 video give 1.
-                    int maxVideoCount = limitInfo.getAudioLimit() + limitInfo.getVideoLimit();
+                    // audio and 1 video give 1. Without limit info the slot is 1.
+                    int maxVideoCount = limitInfo == null ? 1 : limitInfo.getAudioLimit() + limitInfo.getVideoLimit();
                     if (maxVideoCount > 1) {
                         // 音视频最多选一个
                         maxVideoCount = 1;
                     }
 
-                    // limitInfo is already dereferenced on the line above, so the null checks here
-                    // and below never take effect when it is null.
+                    // Without limit info the total cap is 6.
                     int maxSize = 6;
                     if (limitInfo != null) {
                         maxSize = limitInfo.getImgLimit() + maxVideoCount;
@@ -210,7 +213,7 @@ public class SelectFileAdapter extends BaseAdapter {
                     }
                     if (item.getName().endsWith(".png") || item.getName().endsWith(".jpg")) {
                         if ((limitInfo != null && imgCount >= limitInfo.getImgLimit())
-                                || imgCount > 5) {
+                                || (limitInfo == null && imgCount > 5)) {
                             SingletonFactory.getInstance(ToastManager.class).showToast(
                                     context.getResources().getString(
                                             R.string.upload_file_sizelimit));
@@ -222,7 +225,7 @@ public class SelectFileAdapter extends BaseAdapter {
                     // only while image capacity remains.
                     if (folder.isDefaultDir() && item.getName().equals(FileConstant.CAMERA_NAME)) {
                         if ((limitInfo != null && imgCount >= limitInfo.getImgLimit())
-                                || imgCount > 5) {
+                                || (limitInfo == null && imgCount > 5)) {
                             SingletonFactory.getInstance(ToastManager.class).showToast(
                                     context.getResources().getString(
                                             R.string.upload_file_sizelimit));
@@ -327,5 +330,7 @@ public class SelectFileAdapter extends BaseAdapter {
         Bitmap bitmap;
 
         ImageView target;
+
+        String path;
     }
 }
