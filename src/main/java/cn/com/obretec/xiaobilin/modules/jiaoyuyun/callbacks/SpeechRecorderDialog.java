@@ -473,8 +473,7 @@ public abstract class SpeechRecorderDialog extends BaseDialog {
 	};
 	
 	private void startRecorder() {
-		// Without a mounted SD card tempFile stays unset, and getAbsolutePath below would
-		// dereference it.
+		// Without a mounted SD card the start is abandoned and the dialog returns to idle.
 		if (isSdCardMounted()) {// 创建临时文件所在目录
 			tempFile = new File(othersDirectory, tempFileName);
 			if (!tempFile.exists()) {
@@ -482,6 +481,11 @@ public abstract class SpeechRecorderDialog extends BaseDialog {
 				// must already exist.
 				tempFile.getParentFile().mkdir();
 			}
+		} else {
+			recordState = stateIdle;
+			recordButton.setText(context.getResources().getString(R.string.record_state_start));
+			handler.sendEmptyMessage(msgStartFailed);
+			return;
 		}
 
 		if (aiSpeechEnabled) {
