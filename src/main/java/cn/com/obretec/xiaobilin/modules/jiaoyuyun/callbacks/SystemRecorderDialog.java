@@ -179,6 +179,8 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
             if (!recordFile.exists()) {
                 recordFile.getParentFile().mkdir();
             }
+        } else {
+            return;
         }
 
         recorder = new MediaRecorder();
@@ -215,12 +217,12 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Exception e) {
                 LogUtils.i("keng","停止录音异常",false);
                 e.printStackTrace();
             }
+            recorder.release();
+            recorder = null;
 
         }
     }
