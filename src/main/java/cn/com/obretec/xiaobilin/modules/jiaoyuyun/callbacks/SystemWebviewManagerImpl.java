@@ -97,11 +97,12 @@ public class SystemWebviewManagerImpl implements IWebviewManager {
 
     private void sendResult() {
         SpeechCallbackInfo callbackInfo = new SpeechCallbackInfo();
-        callbackInfo.setSpeechFileUrl(uploadInfo.getRemoteURL());
+        String remoteUrl = uploadInfo != null ? uploadInfo.getRemoteURL() : null;
+        callbackInfo.setSpeechFileUrl(remoteUrl);
         callbackInfo.setSpeechTestResult(testingResult);
 
         String results = FastJsonUtil.toJson(callbackInfo);
-        LogUtils.i("tag", "speechrecord finish  speechUploadInfo" + uploadInfo.getRemoteURL(), true);
+        LogUtils.i("tag", "speechrecord finish  speechUploadInfo" + remoteUrl, true);
 
         String urlCall = "javascript: " + callbackFunction + "(%s)";
         String url = String.format(urlCall, results);
@@ -113,6 +114,7 @@ public class SystemWebviewManagerImpl implements IWebviewManager {
         testingDone = false;
         uploadDone = false;
         testingResult = "";
+        uploadInfo = null;
     }
 
     @Override
