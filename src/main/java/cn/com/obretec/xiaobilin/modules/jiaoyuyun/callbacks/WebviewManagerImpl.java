@@ -79,11 +79,12 @@ public class WebviewManagerImpl implements IWebviewManager {
      */
     private void finishSpeechRecord() {
         SpeechCallbackInfo consult = new SpeechCallbackInfo();
-        consult.setSpeechFileUrl(uploadInfo.getRemoteURL());
+        String remoteUrl = uploadInfo != null ? uploadInfo.getRemoteURL() : null;
+        consult.setSpeechFileUrl(remoteUrl);
         consult.setSpeechTestResult(testingResult);
         String json = FastJsonUtil.toJson(consult);
         LogUtils.i("tag", "speechrecord finish " + " speechUploadInfo"
-                + uploadInfo.getRemoteURL(), Boolean.valueOf(true));
+                + remoteUrl, Boolean.valueOf(true));
         // The JSON is inserted as the argument of the page function named by callbackName, e.g.
         // cb({...}).
         String javascriptStr = String.format("javascript: " + callbackName + "(%s)", json);
@@ -94,6 +95,7 @@ public class WebviewManagerImpl implements IWebviewManager {
         speechTested = false;
         uploadFinished = false;
         testingResult = "";
+        uploadInfo = null;
     }
 
     /**
