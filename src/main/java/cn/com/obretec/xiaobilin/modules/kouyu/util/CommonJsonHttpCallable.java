@@ -77,17 +77,24 @@ public abstract class CommonJsonHttpCallable<M extends BaseResponse<M>> implemen
 
 	@Override
 	public void onResponseDataError(String errorCode, String errorMessage, M responseObj) {
-		// Integer.parseInt throws NumberFormatException on a non-numeric or null code, so that
-		// case never reaches onFailed.
-		onFailed(Integer.parseInt(errorCode), errorMessage);
+		// A null or non-numeric errorCode is reported as -1.
+		int code = -1;
+		try {
+			code = Integer.parseInt(errorCode);
+		} catch (NumberFormatException e) {
+			Logger.w(logTag, "errorCode not convert to integer,errorCode = " + errorCode);
+		}
+		onFailed(code, errorMessage);
 	}
 
 	@Override
 	public void onSuccess(M responseObj) {
 		// responseTime is set by onResponseHeader, so this relies on headers arriving before the
-		// body; if they never did it stays null. responseObj is dereferenced here before the null
-		// check below, so a null body throws instead of reaching onFailed.
-		responseObj.setResponseTime(responseTime);
+		// body; if they never did it stays null. A null body skips this and is reported
+		// through onFailed below.
+		if(responseObj != null) {
+			responseObj.setResponseTime(responseTime);
+		}
 
 		if(isServerResultSuccess(responseObj)) {
 			onSucceed(responseObj);
