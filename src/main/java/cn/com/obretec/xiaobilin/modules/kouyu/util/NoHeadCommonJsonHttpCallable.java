@@ -65,15 +65,23 @@ public abstract class NoHeadCommonJsonHttpCallable<M extends BaseResponse<M>> im
 
 	@Override
 	public void onResponseDataError(String errorCode, String errorMessage, M responseObj) {
-		// A null or non-numeric errorCode throws here instead of calling onFailed.
-		onFailed(Integer.parseInt(errorCode), errorMessage);
+		// A null or non-numeric errorCode is reported as -1.
+		int code = -1;
+		try {
+			code = Integer.parseInt(errorCode);
+		} catch (NumberFormatException e) {
+			Logger.w(logTag, "errorCode not convert to integer,errorCode = " + errorCode);
+		}
+		onFailed(code, errorMessage);
 	}
 
 	@Override
 	public void onSuccess(M responseObj) {
-		// responseObj is used before the null check below, so a null body throws here.
+		// A null body is reported as a failure below.
 		// responseTime stays null if no header callback came first.
-		responseObj.setResponseTime(responseTime);
+		if(responseObj != null) {
+			responseObj.setResponseTime(responseTime);
+		}
 
 		if(isServerResultSuccess(responseObj)) {
 			onSucceed(responseObj);
