@@ -69,7 +69,9 @@ public class CommonCustDialog extends BaseDialog {
 
             @Override
             public void onClick(View v) {
-                listener.onClicked(OnCommonDialogListener.CONFRIM_TYPE);
+                if (listener != null) {
+                    listener.onClicked(OnCommonDialogListener.CONFRIM_TYPE);
+                }
             }
         });
         Button cancle = (Button) findViewById(R.id.button_Cancel);
@@ -82,7 +84,9 @@ public class CommonCustDialog extends BaseDialog {
 
             @Override
             public void onClick(View v) {
-                listener.onClicked(OnCommonDialogListener.CANCEL_TYPE);
+                if (listener != null) {
+                    listener.onClicked(OnCommonDialogListener.CANCEL_TYPE);
+                }
             }
         });
 
