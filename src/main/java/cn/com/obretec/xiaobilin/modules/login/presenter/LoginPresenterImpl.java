@@ -50,11 +50,13 @@ public class LoginPresenterImpl implements LoginContract.ILoginPresenter {
 
     /** The server's refusal text: AbstractJsonCallback's HttpJsonException keeps it as its resultMessage, not as its message. */
     private static String message(Exception e) {
-        return e instanceof HttpJsonException ? ((HttpJsonException) e).getResultMessage() : e.getLocalizedMessage();
+        String text = e instanceof HttpJsonException ? ((HttpJsonException) e).getResultMessage() : e == null ? null : e.getLocalizedMessage();
+        return text != null ? text : MyApplication.getAppContext().getString(R.string.wljdwl);
     }
 
     private void connectIm(final GetUserInfoByTokenRsp rsp, String token) {
-        final String userid = rsp.getUserId();
+        StudentBaseInfo student = UserInfoByTokenService.currentUserIsParent(rsp) ? UserInfoByTokenService.getCurrentStudent(rsp) : null;
+        final String userid = student != null ? student.getStudentId() : rsp.getUserId();
         TeewonIM.connect(userid, token, new ConnectCallback() {
             @Override
             public void onError(ResultCode resultCode) {
