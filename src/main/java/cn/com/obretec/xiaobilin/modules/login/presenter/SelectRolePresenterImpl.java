@@ -35,7 +35,11 @@ public class SelectRolePresenterImpl implements LoginContract.ISelectRolePresent
      * Connect results are only logged, so a failed or rejected connection never reaches the view.
      */
     private void connectIM(final GetUserInfoByTokenRsp userInfo, String userToken){
-        TeewonIM.connect(userInfo.getUserId(), userToken, new ConnectCallback() {
+        connectIM(userInfo.getUserId(), userToken);
+    }
+
+    private void connectIM(String chatUserId, String userToken){
+        TeewonIM.connect(chatUserId, userToken, new ConnectCallback() {
             @Override
             public void onSuccess(String userId) {
                 LogUtils.i("连接融云成功 userid=="+userId);
@@ -71,6 +75,7 @@ public class SelectRolePresenterImpl implements LoginContract.ISelectRolePresent
                 avatar = studentBaseInfo.getStudentPhotoMin();
             }
         }
+        final String chatUserId = userId;
 
         OkGo.<String>get("https://www.api.example/commonM/CommonChat_getChatToken.do?")
                 .params("userName", userName)//用户名称
@@ -93,9 +98,9 @@ public class SelectRolePresenterImpl implements LoginContract.ISelectRolePresent
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        // The response body is used as the chat token for this user's id, even
-                        // when the token was requested under a student's id.
-                        connectIM(userInfo, s);
+                        // The response body is used as the chat token for the id it was requested
+                        // under.
+                        connectIM(chatUserId, s);
                         // Success is reported to the view as soon as the token arrives; the chat
                         // connection runs asynchronously and its failures are only logged.
                         roleView.getTokenSuccess();
