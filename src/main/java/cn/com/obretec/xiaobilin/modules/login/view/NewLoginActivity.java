@@ -363,19 +363,22 @@ public class NewLoginActivity extends BaseActivity {
             // this method and should then carry a token.
             if (userInfoList.size() == 1) {
                 showNetWorkDialog();
-                // The smsCode argument is null, so this second step works only for password
-                // logins; for phone logins accountIn and passwordIn are null here.
-                loginService.login(accountIn, passwordIn, null, userInfoList.get(0).getUserId(), new ISimpleJsonCallable<LoginInfoEntity>() {
+                // For phone logins accountIn and passwordIn are null here, so the phone number and
+                // SMS code are sent instead.
+                final String loginName = !TextUtils.isEmpty(accountIn) ? accountIn : phoneIn;
+                final String phoneFinal = phoneIn;
+                final String smsCodeFinal = smsCodeIn;
+                loginService.login(loginName, passwordIn, smsCodeIn, userInfoList.get(0).getUserId(), new ISimpleJsonCallable<LoginInfoEntity>() {
                     @Override
                     public void onSuccess(LoginInfoEntity entity) {
                         hideNetWorkDialog();
-                        onLoginResult(accountIn, null, passwordIn, null, entity);
+                        onLoginResult(accountIn, phoneFinal, passwordIn, smsCodeFinal, entity);
                     }
 
                     @Override
                     public void onFailed(int code, String message) {
                         hideNetWorkDialog();
-                        handleLoginFailure(code, message, accountIn);
+                        handleLoginFailure(code, message, loginName);
                     }
                 });
             } else {
@@ -1046,9 +1049,9 @@ public class NewLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_login);
 
-        // Initialization that depends on consent runs here as well; the later login paths check
-        // the same flag and skip the delay once it is set.
-        if (!MyApplication.isInitAfterAgree) {
+        // Initialization that depends on consent runs here only once consent is given; the later
+        // login paths check the same flag and skip the delay once it is set.
+        if (privacyAgreed && !MyApplication.isInitAfterAgree) {
             MyApplication.getInstance().initAfterAgree();
         }
 
