@@ -28,6 +28,8 @@ public class SetPasswordPresenterImpl implements PasswordContract.ISetPasswordPr
 
             String DPS1 = Des3.encode(password1, Mykey);
             String DPS2 = Des3.encode(password2, Mykey);
+            DPS1 = Urls.encoder(DPS1);
+            DPS2 = Urls.encoder(DPS2);
             String paramString = String.format("https://www.school-portal.example/startM/StartRegisterUser_setPasswordByUserId.do?userId=%s&password1=%s&password2=%s",
                     userId, DPS1, DPS2);
             GetRequest request = OkGo.get(paramString)
