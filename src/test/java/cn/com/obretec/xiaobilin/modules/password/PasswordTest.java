@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.AccountFixture;
@@ -86,5 +87,31 @@ public class PasswordTest extends AccountFixture {
         await(screen::isFinishing);
         assertTrue(loginResult("li", "Xyz98_new") instanceof LoginInfoEntity);
         assertEquals("10048 密码错误", loginResult("li", "Passw0rd"));
+    }
+
+    @Test
+    public void theChosenAccountStaysChosenWhenThePickerOpensAgain() throws Exception {
+        server.store().addAccount("wang", "Passw0rd", "13800000001", "王老师", "teacher");
+        FindPswdActivity find = Robolectric.buildActivity(FindPswdActivity.class,
+                new Intent().putExtra("role", "teacher")).setup().get();
+        type(find, R.id.findpsd_phonenum, "13800000001");
+        tap(find, R.id.findpsd_sendmsg);
+        await(() -> server.store().lastSmsCode("13800000001") != null);
+        type(find, R.id.findpsd_yanzhengma, server.store().lastSmsCode("13800000001"));
+        tap(find, R.id.findpsd_submit);
+        SetPswdActivity set = open(SetPswdActivity.class, awaitStarted(SetPswdActivity.class));
+        await(() -> set.findViewById(R.id.selectClass_tv).hasOnClickListeners());
+        TextView chosen = set.findViewById(R.id.selectClass_tv);
+        tap(set, R.id.selectClass_tv);
+        tapText(set.getWindow().getDecorView(), "王老师13800000001");
+        assertTrue(chosen.getText().toString().startsWith("王老师13800000001"));
+        tap(set, R.id.selectClass_tv);
+        tap(set, R.id.zuoye_sure_tv);
+        assertTrue(chosen.getText().toString().startsWith("王老师13800000001"));
+        type(set, R.id.getpsd_pad, "Xyz98_new");
+        type(set, R.id.getpsd_psd2, "Xyz98_new");
+        tap(set, R.id.getpsd_submit);
+        await(() -> dialogShows(set.getString(R.string.chongxingdenglu)));
+        assertTrue(loginResult("wang", "Xyz98_new") instanceof LoginInfoEntity);
     }
 }

@@ -167,12 +167,12 @@ public class SetPswdActivity extends BaseActivity implements View.OnClickListene
                 hideKeyboard();
                 String[] text = classTextView.getText().toString().split(",");
                 // Re-marks each row as "1" when any comma-separated part of the displayed text
-                // equals that account's name, otherwise as "0".
+                // equals that row's title, otherwise as "0".
                 if (selectedIndex != -1) {
                     for (int i = 0; i < userInfoList.size(); i++) {
                         Object_UserInfo objectUserInfo = userInfoList.get(i);
                         for (int j=0; j<text.length; j++){
-                            if (TextUtils.equals(text[j], objectUserInfo.getName())){
+                            if (TextUtils.equals(text[j], classItems.get(i).get("title"))){
                                 classItems.get(i).put("sign", "1");
                                 break;
                             }else {
