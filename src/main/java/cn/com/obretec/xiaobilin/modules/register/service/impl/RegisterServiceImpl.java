@@ -80,7 +80,7 @@ public class RegisterServiceImpl implements IRegisterService {
                 .cacheKey("register_checkregmobilecode")
                 .cacheMode(CacheMode.DEFAULT)
                 .tag(this)
-                .execute(new AbstractJsonCallback<String>(RegisterRsp.class) {
+                .execute(new AbstractJsonCallback<String>(String.class) {
 
                     @Override
                     public void onSuccess(String rsp, Call call, Response response) {
