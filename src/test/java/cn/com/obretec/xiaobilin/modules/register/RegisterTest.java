@@ -215,4 +215,18 @@ public class RegisterTest extends AccountFixture {
         assertEquals("student", a.role);
         assertEquals("c1", a.classId);
     }
+
+    @Test
+    public void aFailedAdviserLookupDropsTheClassFoundBefore() throws Exception {
+        Accounts.signInNew(server, "youke", "Abc12_x", null, "visitor");
+        NewRegisterStudentInputInfoActivity pupil = open(NewRegisterStudentInputInfoActivity.class,
+                new Intent().putExtra("opration_type_key", "2"));
+        type(pupil, R.id.class_code_et, "654321");
+        await(() -> find(pupil.getWindow().getDecorView(), "三年级2班") != null);
+        type(pupil, R.id.class_code_et, "13912345678");
+        await(() -> find(pupil.getWindow().getDecorView(), "三年级2班") == null);
+        tap(pupil, R.id.register_done_tv);
+        await(() -> !"null".equals(toast()));
+        assertEquals("visitor", server.store().accountsByLogin("youke").get(0).role);
+    }
 }

@@ -339,16 +339,26 @@ public class NewRegisterStudentInputInfoActivity extends BaseActivity {
             ToastUtils.showShort("\u73ed\u4e3b\u4efb\u53f7\u7801\u4e3a\u7a7a");
             return;
         }
-        // Lookup failures are ignored. The selected class and the title stay as they were.
+        // A failed lookup, or one that finds no class, clears the selected class and the title.
         classService.getClassListByAdviserMobile(mobile, new ISimpleJsonCallable<ClassInfoListRsp>() {
             @Override
             public void onSuccess(ClassInfoListRsp entity) {
+                if (entity == null || entity.getData() == null || entity.getData().isEmpty()) {
+                    onFailed(0, null);
+                    return;
+                }
                 showClassChoices(entity);
             }
 
             @Override
             public void onFailed(int code, String message) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        selectedClass = null;
+                        joinClassTitleView.setText(getString(R.string.join_class_title, ""));
+                    }
+                });
             }
         });
     }
