@@ -104,6 +104,7 @@ public class Register_SelectClass_Activity
         cityTv.setTextColor(0xff333333);
 
         selectedSchool = null;
+        gradeList = new ArrayList<>();
         schoolTv.setText(getString(R.string.login_select_school_hint));
         schoolTv.setTextColor(0xffcccccc);
 
@@ -137,6 +138,7 @@ public class Register_SelectClass_Activity
         // school is left behind.
         if (TextUtils.equals(selectedSchool.getId(), "0")) {
             selectedSchool = null;
+            gradeList = new ArrayList<>();
             schoolTv.setText(getString(R.string.login_select_school_hint));
             schoolTv.setTextColor(0xffcccccc);
             Toast.makeText(mContext, "此学校暂未开通,请反馈给管理员", Toast.LENGTH_SHORT).show();
