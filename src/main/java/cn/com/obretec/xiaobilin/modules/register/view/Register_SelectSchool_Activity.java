@@ -136,10 +136,10 @@ public class Register_SelectSchool_Activity extends BaseActivity implements Regi
             public void onTouchingLetterChanged(String str) {
                 int pos = 0;
                 for (int i = 0; i < letters.size(); i++) {
-                    pos += adapter.getChildrenCount(i);
                     if (TextUtils.equals(letters.get(i), str)) {
                         listView.setSelection(pos);
                     }
+                    pos += adapter.getChildrenCount(i) + 1;
                 }
             }
         });
@@ -226,12 +226,18 @@ public class Register_SelectSchool_Activity extends BaseActivity implements Regi
     public void onSuccess(JsonArray schoolArray_) {
         // Only the first response is cached. Later search results are displayed but never
         // overwrite it, which is what lets rebuildGroups restore the full list.
+        boolean firstLoad = schoolArray == null;
         if (schoolArray==null){
             schoolArray = schoolArray_;
         }
-        // An empty or null response shows a dialog whose button closes the screen. The groups and
-        // letters shown before are left unchanged.
-        if (schoolArray_ == null || schoolArray_.size() <= 0) {
+        // An empty or null search response empties the displayed list. An empty or null first
+        // response shows a dialog whose button closes the screen.
+        if (!firstLoad && (schoolArray_ == null || schoolArray_.size() <= 0)) {
+            schoolGroups = new HashMap<>();
+            letters.clear();
+            letterSortView.setLetters(letters);
+            adapter.notifyDataSetChanged();
+        } else if (schoolArray_ == null || schoolArray_.size() <= 0) {
             //显示提示对话框
             showSureDialog(province + city + area + getString(R.string.zwxxkt), new DialogInterface.OnClickListener() {
                 @Override
