@@ -442,7 +442,7 @@ public class Register_Step4_Student_InputInfo_Activity extends BaseActivity impl
           @Override
           public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
-            if (e.getLocalizedMessage().contains("IllegalStateException")) {
+            if (e.getLocalizedMessage() != null && e.getLocalizedMessage().contains("IllegalStateException")) {
               Toast.makeText(mContext, "当前班级已关闭请联系班主任开通", Toast.LENGTH_SHORT).show();
             } else {
               Toast.makeText(mContext, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
