@@ -89,6 +89,7 @@ public class PhotoSyncSelectedAdapter extends BaseAdapter {
         } else {
             Glide.with(MyApplication.getAppContext()).load(R.mipmap.tea_img_nopicture).placeholder(R.mipmap.tea_writeboard_default).into(holder.thumbnail);
             holder.deleteIcon.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
 
 
