@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.projection.MediaProjectionManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,7 @@ import cn.com.obretec.xiaobilin.modules.teaching.activity.TeachingMainActivity;
 import cn.com.obretec.xiaobilin.modules.teaching.activity.TeachingStartActivity;
 import cn.com.obretec.xiaobilin.modules.teaching.activity.TeachingUploadActivity;
 import cn.com.obretec.xiaobilin.modules.teaching.remote.RemoteDeskConnectFactory;
+import cn.com.obretec.xiaobilin.modules.teaching.remote.RemoteView;
 import cn.com.obretec.xiaobilin.modules.teaching.utils.FileUtils;
 import cn.com.obretec.xiaobilin.testing.Accounts;
 import cn.com.obretec.xiaobilin.testing.Standin;
@@ -297,6 +301,46 @@ public class TeachingTest {
 
         pc.stop();
         Standin.await(() -> main.getString(R.string.tea_main_remote_closed).equals(toast()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSecondFingerDuringADragReleasesTheRemoteMouseButton() throws Exception {
+        TeachingMainActivity main = hub();
+        click(main.findViewById(R.id.btn_teaching_main_remote_desk));
+        Standin.await(() -> pc.remoteDesk().acks() >= 1);
+        RemoteView view = main.findViewById(R.id.rv_teaching_main_remote);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 600);
+        view.draw(new Canvas(Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)));
+
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        Standin.await(() -> lastMouseMask() == 1);
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 200 + 300 * i;
+            at[i].y = 200;
+        }
+        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        Standin.await(() -> lastMouseMask() == 0);
+    }
+
+    private int lastMouseMask() {
+        int mask = -1;
+        for (RemoteDeskServer.Event e : pc.remoteDesk().events()) {
+            if (e.name.equals("MOUSE")) {
+                mask = e.value;
+            }
+        }
+        return mask;
     }
 
     /** Same colour within the RGB_565 bitmap's precision. */

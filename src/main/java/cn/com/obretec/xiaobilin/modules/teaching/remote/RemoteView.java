@@ -589,6 +589,16 @@ public class RemoteView extends View {
 					}
 					initialPointerSpan = maxDistance(downPoints);
 					multiTouchActive = true;
+					if (primaryPointerId != -1) {
+						MouseEventData release = new MouseEventData();
+						Message msgRelease = new Message();
+						msgRelease.what = MSG_MOVE;
+						release.buttonMask = 0;
+						release.x = viewX;
+						release.y = viewY;
+						msgRelease.obj = release;
+						eventHandler.sendMessage(msgRelease);
+					}
 					primaryPointerId = -1;
 				} else {
 					primaryPointerId = event.getPointerId(0);
@@ -704,10 +714,15 @@ public class RemoteView extends View {
 
 		// Teardown runs on its own thread because the join can block for up to 10 s; the lock and
 		// the second isRunning check keep two calls from stopping the same threads twice.
-		// connectClose(true) always fires, even on error.
+		// connectClose(true) always fires, even on error, unless a newer session has replaced
+		// the one this call was made for.
+		final CommunicationThread target = communicationThread;
 		new Thread() {
 			public void run() {
 				synchronized (lock) {
+					if (communicationThread != target) {
+						return;
+					}
 					try {
 						if (!isRunning) {
 							return;
