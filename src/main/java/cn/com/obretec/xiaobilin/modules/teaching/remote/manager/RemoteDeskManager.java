@@ -226,8 +226,10 @@ public class RemoteDeskManager implements IRemoteDeskManager {
 
             long cost = System.currentTimeMillis() - now;
 
-            outputStream.write(ACK_OK);// 返回分别率正确消息
-            outputStream.flush();
+            synchronized (lock) {
+                outputStream.write(ACK_OK);// 返回分别率正确消息
+                outputStream.flush();
+            }
 
             Logger.i(TAG, "remoteDesk out.write(MSG_RESOLUTION_OK) ");
             errorCount = 0;
@@ -293,9 +295,10 @@ public class RemoteDeskManager implements IRemoteDeskManager {
     }
 
     @Override
-    public synchronized void disConnect() {
+    public void disConnect() {
         Logger.i(TAG, "screen start close all , disconnect..", true);
         synchronized (lock) {
+        synchronized (this) {
             if (outputStream != null) {
                 try {
                     outputStream.close();
@@ -343,6 +346,7 @@ public class RemoteDeskManager implements IRemoteDeskManager {
 
             screenWidth = 0;
             screenHeight = 0;
+        }
         }
         Logger.i(TAG, "screen end close all , disconnect..", true);
     }
