@@ -1,5 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.teaching.upload.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -69,7 +70,11 @@ public class AudioFragment extends BaseFileTransferFragment {
 		Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		// Newest first by date added; this order is kept because the WeChat group is not sorted
 		// afterwards.
-		Cursor cursor = getActivity().getContentResolver().query( uri, projection, selection, selectionArgs, MediaStore.Files.FileColumns.DATE_ADDED + " DESC" );
+		final Activity activity = getActivity();
+		if ( activity == null ) {
+			return;
+		}
+		Cursor cursor = activity.getContentResolver().query( uri, projection, selection, selectionArgs, MediaStore.Files.FileColumns.DATE_ADDED + " DESC" );
 		try {
 			if ( cursor != null && cursor.moveToFirst() ) {
 				do {
@@ -182,7 +187,11 @@ public class AudioFragment extends BaseFileTransferFragment {
 				Collections.sort( transferFilesList.get( 3 ) );
 				Collections.sort( transferFilesList.get( 4 ) );
 
-				getActivity().runOnUiThread( new Runnable() {
+				final Activity activity = getActivity();
+				if ( activity == null ) {
+					return;
+				}
+				activity.runOnUiThread( new Runnable() {
 
 					@Override
 					public void run() {
@@ -191,7 +200,7 @@ public class AudioFragment extends BaseFileTransferFragment {
 						// first group marked open.
 						titleInfoList.get( 0 ).setExpand( true );
 						changeViewStatus();
-						( (TeachingUploadActivity)getActivity() ).hideNetWorkDialog();
+						( (TeachingUploadActivity)activity ).hideNetWorkDialog();
 					}
 				} );
 			}
