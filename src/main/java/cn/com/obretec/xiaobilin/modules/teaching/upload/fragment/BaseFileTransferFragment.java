@@ -226,7 +226,14 @@ public abstract class BaseFileTransferFragment extends Fragment implements Norma
 	 */
 	private void resetUploadState( final TransferFileInfo transferFile ) {
 
-		getActivity().runOnUiThread( new Runnable() {
+		final TeachingUploadActivity activity = (TeachingUploadActivity)getActivity();
+		if ( activity == null ) {
+			transferFile.setUploading( false );
+			BaseFileTransferFragment.currentTransferFile = null;
+			canceling = false;
+			return;
+		}
+		activity.runOnUiThread( new Runnable() {
 
 			@Override
 			public void run() {
@@ -240,7 +247,7 @@ public abstract class BaseFileTransferFragment extends Fragment implements Norma
 				currentTransferFile.setUploading( false );
 				BaseFileTransferFragment.currentTransferFile = null;
 				canceling = false;
-				( (TeachingUploadActivity)getActivity() ).hideNetWorkDialog();// 不管是手动取消还是发送完了，都要隐藏掉正在发送的提示框
+				activity.hideNetWorkDialog();// 不管是手动取消还是发送完了，都要隐藏掉正在发送的提示框
 			}
 		} );
 	}
@@ -314,14 +321,19 @@ public abstract class BaseFileTransferFragment extends Fragment implements Norma
 		public void onProgress( final long progress, final long total ) {
 
 			// Progress arrives on the transfer thread; the bar must be updated on the UI thread.
-			getActivity().runOnUiThread( new Runnable() {
+			final TeachingUploadActivity activity = (TeachingUploadActivity)getActivity();
+			if ( activity == null ) {
+				return;
+			}
+			activity.runOnUiThread( new Runnable() {
 
 				@Override
 				public void run() {
 
 					ViewHolder viewHolder = getViewHolder( transferFile );
 					if ( viewHolder != null ) {
-						viewHolder.progressBar.setProgress( (int)progress );
+						int max = viewHolder.progressBar.getMax();
+						viewHolder.progressBar.setProgress( total > 0 ? (int)( progress * max / total ) : 0 );
 					}
 				}
 			} );
