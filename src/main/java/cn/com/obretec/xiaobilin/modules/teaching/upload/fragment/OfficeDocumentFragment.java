@@ -1,5 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.teaching.upload.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,13 +94,17 @@ public class OfficeDocumentFragment extends BaseFileTransferFragment {
 
                 // List changes made off the UI thread are only shown here; getActivity() is null
                 // if the fragment has been detached by then.
-                OfficeDocumentFragment.this.getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = OfficeDocumentFragment.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The QQ section opens expanded after each scan.
                         OfficeDocumentFragment.this.titleInfoList.get(0).setExpand(true);
                         OfficeDocumentFragment.this.changeViewStatus();
-                        ((TeachingUploadActivity) OfficeDocumentFragment.this.getActivity()).hideNetWorkDialog();
+                        ((TeachingUploadActivity) activity).hideNetWorkDialog();
                     }
                 });
             }
