@@ -1,5 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.teaching.upload.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -100,14 +101,18 @@ public class VideoFragment extends BaseFileTransferFragment {
                 // Only the QQ list is sorted by modification time. The camera and WeChat lists
                 // keep the store's newest-added-first order.
                 Collections.sort(transferFilesList.get(2));
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The first section is expanded on the UI thread after all lists are
                         // filled, then the view is refreshed and the loading dialog is closed.
                         titleInfoList.get(0).setExpand(true);
                         changeViewStatus();
-                        ((TeachingUploadActivity) getActivity()).hideNetWorkDialog();
+                        ((TeachingUploadActivity) activity).hideNetWorkDialog();
                     }
                 });
             }
@@ -139,7 +144,11 @@ public class VideoFragment extends BaseFileTransferFragment {
         String where = MediaStore.Video.Media.DATA + " LIKE ? ";
         String[] selectionArgs = new String[]{"%" + path + "%"};
         // Newest-added rows come first, so each list is filled in that order.
-        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns, where, selectionArgs, MediaStore.Video.Media.DATE_ADDED + " DESC ");
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns, where, selectionArgs, MediaStore.Video.Media.DATE_ADDED + " DESC ");
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -156,7 +165,7 @@ public class VideoFragment extends BaseFileTransferFragment {
                     // simply leaves no entry in thumbnailPaths.
                     if (id >= 0) {
                         //根据视频id获取缩略图
-                        Cursor videoCursor = getActivity().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
+                        Cursor videoCursor = activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
                         if (videoCursor != null) {
                             if (videoCursor.moveToFirst()) {
                                 String thumbnailPath = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA));//缩略图地址
