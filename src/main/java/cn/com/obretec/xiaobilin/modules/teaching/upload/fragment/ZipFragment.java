@@ -1,5 +1,6 @@
 package cn.com.obretec.xiaobilin.modules.teaching.upload.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,12 +82,16 @@ public class ZipFragment extends BaseFileTransferFragment {
                 Collections.sort(transferFilesList.get(0));
                 Collections.sort(transferFilesList.get(1));
                 Collections.sort(transferFilesList.get(2));
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         titleInfoList.get(0).setExpand(true);
                         changeViewStatus();
-                        ((TeachingUploadActivity) getActivity()).hideNetWorkDialog();
+                        ((TeachingUploadActivity) activity).hideNetWorkDialog();
                     }
                 });
             }
