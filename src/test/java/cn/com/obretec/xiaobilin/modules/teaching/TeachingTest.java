@@ -443,6 +443,24 @@ public class TeachingTest {
     }
 
     @Test
+    public void uploadScreenListsTheNewestQqPictureFirstAcrossMonths() throws Exception {
+        File old = pictureInFolderWithAge("old.jpg", 30);
+        File recent = pictureInFolderWithAge("new.jpg", 0);
+        assertTrue(old.lastModified() < recent.lastModified());
+        assertTrue(openClass(startIntent()).isFinishing());
+
+        sendFromUploadScreen();
+        Standin.await(() -> !pc.transfer().receivedFiles().isEmpty());
+        assertEquals("new.jpg", pc.transfer().receivedFiles().get(0).name);
+    }
+
+    private File pictureInFolderWithAge(String name, int days) throws Exception {
+        File picture = pictureInQqFolder(name, new byte[]{1, 2, 3});
+        picture.setLastModified(System.currentTimeMillis() - days * 24L * 3600 * 1000);
+        return picture;
+    }
+
+    @Test
     public void photoTakenForTheClassIsSentToThePc() throws Exception {
         TeachingMainActivity main = hub();
         TextView status = main.findViewById(R.id.tv_teaching_main_status);

@@ -72,8 +72,8 @@ public class TransferFileInfo implements Comparable<TransferFileInfo> {
 
     @Override
     public int compareTo(@NonNull TransferFileInfo o) {
-        // Gives a newest-first order. The long difference is cast to int, so gaps beyond the int
-        // range, about 24 days in milliseconds, can wrap and flip the order.
-        return (int) (o.getLastModified() - getLastModified());
+        // Gives a newest-first order. The long values are compared directly, so large gaps keep
+        // their order.
+        return Long.compare(o.getLastModified(), getLastModified());
     }
 }
