@@ -85,10 +85,13 @@ public class PictureBottomView extends LinearLayout {
     }
 
     public void refreshData(List<PictureInfo> pictureInfoList){
-        // The list is cleared before the empty check, so null or empty input empties pictureInfos
-        // but leaves the old thumbnails and send text on screen.
+        // The list and thumbnails are cleared before the empty check, so null or empty input
+        // empties pictureInfos, removes the old thumbnails and resets the send text.
         pictureInfos.clear();
+        listLayout.removeAllViews();
         if(pictureInfoList == null || pictureInfoList.isEmpty()){
+            sendText.setText(context.getResources().getString(R.string.tea_select_photo_size,"0"));
+            sendText.setOnClickListener(null);
             return;
         }
         // pictureInfos keeps its own list, so later changes to the caller's list do not alter what
