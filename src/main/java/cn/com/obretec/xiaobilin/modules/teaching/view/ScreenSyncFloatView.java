@@ -101,10 +101,10 @@ public class ScreenSyncFloatView {
 
         int windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
-        // From API 25 the overlay type is used; older versions use TYPE_SYSTEM_ALERT. Either type
+        // From API 26 the overlay type is used; older versions use TYPE_SYSTEM_ALERT. Either type
         // needs the overlay permission.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            //API 25 及以上使用悬浮窗类型
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            //API 26 及以上使用悬浮窗类型
             windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
