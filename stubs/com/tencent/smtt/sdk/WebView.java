@@ -82,6 +82,10 @@ public class WebView extends FrameLayout {
         web.reload();
     }
 
+    public void stopLoading() {
+        web.stopLoading();
+    }
+
     public String getTitle() {
         return web.getTitle();
     }

@@ -158,6 +158,16 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
                     break;
                 }
             }
+            String firstHost = Uri.parse(firstUrl).getHost();
+            if (!foundurl && (firstHost == null || !firstHost.equalsIgnoreCase(Uri.parse(s).getHost()))) {
+                // An outside page is not loaded here with the bridge; it opens in the browser.
+                webView.stopLoading();
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         @Override
@@ -174,7 +184,9 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
             switch (message.what) {
                 case LOAD_URL:
                     String url = (String) message.obj;
-                    initWebView();
+                    if (!url.startsWith("javascript:")) {
+                        initWebView();
+                    }
                     webView.loadUrl(url);
                     break;
                 case SHOW_PROGRESS:
@@ -496,6 +508,10 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
                         myHandler.sendMessage(message);
                     }
                 });
+            } else {
+                Message message1 = new Message();
+                message1.what = DISSMIS_PROGRESS;
+                myHandler.sendMessage(message1);
             }
         }else if (data != null && data.getData() != null && data.getData().getPath() != null && SYSTEMFILE == requestCode && resultCode == Activity.RESULT_OK) {
             Uri uri =  data.getData();
