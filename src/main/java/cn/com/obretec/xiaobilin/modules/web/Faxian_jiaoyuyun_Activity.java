@@ -283,8 +283,8 @@ public class Faxian_jiaoyuyun_Activity extends BaseActivity {
                 if (file.exists() && (TextUtils.isEmpty(isdownload) || TextUtils.equals(isdownload, "0"))) {
                     int i = 1;
                     do {
-                        String[] names = fileName.split("\\.");
-                        String newname = names[0] + "(" + i + ")." + names[1];
+                        int dot = fileName.lastIndexOf('.');
+                        String newname = dot < 0 ? fileName + "(" + i + ")" : fileName.substring(0, dot) + "(" + i + ")" + fileName.substring(dot);
                         file = new File(Constant.mainDir, newname);
                         i++;
                     } while (file.exists());
@@ -420,7 +420,7 @@ public class Faxian_jiaoyuyun_Activity extends BaseActivity {
 
             Uri uri = Uri.parse("tel:" + number);
             Intent It = new Intent();
-            It.setAction(Intent.ACTION_CALL);
+            It.setAction(Intent.ACTION_DIAL);
             It.setData(uri);
             startActivity(It);
         }
@@ -868,7 +868,7 @@ public class Faxian_jiaoyuyun_Activity extends BaseActivity {
                 bit = BitmapUtil.decodeBitmapOption(currentPhotoFile.getPath(), width, height);
             }
             String currenturi = InternalStorageFileDirectory.upload_image.getValue() + System.currentTimeMillis() + ".jpg";
-            File newfile = new File(currenturi);
+            File newfile = bit != null ? new File(currenturi) : currentPhotoFile;
 
             if (bit != null) {
                 FileOutputStream fos = null;
@@ -911,6 +911,10 @@ public class Faxian_jiaoyuyun_Activity extends BaseActivity {
                     }, tempUploadurl);
                 }
 
+            } else {
+                Message message = new Message();
+                message.what = DISSMIS_PROGRESS;
+                mHandler.sendMessage(message);
             }
 
         } else {

@@ -197,6 +197,24 @@ public class WebAppsTest extends DiscoverFixture {
     }
 
     @Test
+    public void anEducationCloudPageUploadsAPhotoTakenWithTheCamera() throws Exception {
+        Faxian_jiaoyuyun_Activity page = open(Faxian_jiaoyuyun_Activity.class, "URL", server.baseUrl() + "/discover/page?id=yun");
+        ShadowWebView engine = engine(page.findViewById(R.id.webview_player));
+        IOdpUICallback bridge = (IOdpUICallback) engine.getJavascriptInterface("webaischool");
+        bridge.uploadTextExcise("onUploaded", "{imgLimit:3,videoLimit:0,audioLimit:0,limitType:'1'}", "2");
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        Standin.await(() -> engine.getLastLoadedUrl().startsWith("javascript:onUploaded("));
+        Matcher uploaded = Pattern.compile("\\Q" + server.baseUrl() + "\\E/files/(\\w+)").matcher(engine.getLastLoadedUrl());
+        assertTrue(engine.getLastLoadedUrl(), uploaded.find());
+        assertEquals(photo.length(), server.store().file(uploaded.group(1)).bytes.length);
+    }
+
+    @Test
     public void anEducationCloudPageStartsASpeechRecording() throws Exception {
         Faxian_jiaoyuyun_Activity page = open(Faxian_jiaoyuyun_Activity.class, "URL", server.baseUrl() + "/discover/page?id=yun");
         IOdpUICallback bridge = (IOdpUICallback) engine(page.findViewById(R.id.webview_player)).getJavascriptInterface("webaischool");
