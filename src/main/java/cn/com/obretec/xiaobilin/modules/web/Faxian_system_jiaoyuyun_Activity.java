@@ -216,7 +216,7 @@ public class Faxian_system_jiaoyuyun_Activity extends BaseActivity {
         public void phone(String phone) {
             Uri uri = Uri.parse("tel:" + phone);
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_CALL);
+            intent.setAction(Intent.ACTION_DIAL);
             intent.setData(uri);
             startActivity(intent);
 
@@ -357,8 +357,8 @@ public class Faxian_system_jiaoyuyun_Activity extends BaseActivity {
                 //文件是否存在  重新下载
                 if (file.exists() && (TextUtils.isEmpty(isloaded) || TextUtils.equals(isloaded, "0"))) {
                     for (int i = 1; ; i++) {
-                        String[] fileNames = fileName.split("\\.");
-                        String newfileName = fileNames[0] + "(" + i + ")" + "." + fileNames[1];
+                        int dot = fileName.lastIndexOf('.');
+                        String newfileName = dot > 0 ? fileName.substring(0, dot) + "(" + i + ")" + fileName.substring(dot) : fileName + "(" + i + ")";
                         file = new File(Constant.mainDir, newfileName);
                         if (!file.exists()) {
                             break;
@@ -875,9 +875,12 @@ public class Faxian_system_jiaoyuyun_Activity extends BaseActivity {
                 }
             }
 
-            FileSelectFactory.getFileSelectManager().selectFile(compressFile);
+            FileSelectFactory.getFileSelectManager().selectFile(compressFile.exists() ? compressFile : currentPhotoFile);
             List<File> Files = FileSelectFactory.getFileSelectManager().getSelectFile();
             if (Files == null || Files.isEmpty()) {
+                Message msg_dismess = new Message();
+                msg_dismess.what = DISSMIS_PROGRESS;
+                mHandler.sendMessage(msg_dismess);
                 return;
             }
             if (StringUtil.isNull(tempUploadurl)) {
