@@ -297,6 +297,7 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
                             if(isRefresh)
                             {
                                 adapter.clear();
+                                pageStart=0;
                             }
                             for (JsonElement temp : data) {
                                 pageStart++;
