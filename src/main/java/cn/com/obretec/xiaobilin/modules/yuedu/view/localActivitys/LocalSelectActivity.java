@@ -288,6 +288,9 @@ public class LocalSelectActivity extends BaseActivity {
 
         //更新选时间
         loadTimeOptions();
+        if (activityInfo.getDates().isEmpty() || activityInfo.getDates().get(0).getDatePrices().isEmpty()) {
+            return;
+        }
         confirmTv.setEnabled(true);
 
         //更新人数
