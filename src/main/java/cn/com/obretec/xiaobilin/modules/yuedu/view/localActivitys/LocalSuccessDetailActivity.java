@@ -117,19 +117,17 @@ public class LocalSuccessDetailActivity extends BaseActivity {
 
         // grey out and strike through the codes whose status is "y"
         SpannableStringBuilder builder = new SpannableStringBuilder(codeView.getText());
+        int spanStart = 0;
         for(int i = 0; i < orderInfo.getCodeList().size(); i++) {
+            // Each span covers exactly the characters of that code's own line.
+            int spanEnd = spanStart + String.valueOf(orderInfo.getCodeList().get(i).getCode()).length();
             if(TextUtils.equals(orderInfo.getCodeList().get(i).getStatus(), "y")) {
                 ForegroundColorSpan grayColor = new ForegroundColorSpan(Color.GRAY);
-                // Offsets assume each line is a fixed width: line i starts at 10*i, e.g. the third
-                // code (i = 2) spans 20 to 33.
-                int spanStart = 10 * i;
-                int spanEnd = 11 * (i + 1);
-                // setSpan throws if the end passes the text length, so the offsets depend on the
-                // code length the server returns.
                 builder.setSpan(grayColor, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 StrikethroughSpan spanRemoveLine = new StrikethroughSpan();
                 builder.setSpan(spanRemoveLine, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
+            spanStart = spanEnd + 1;
         }
 
         codeView.setText(builder);
@@ -154,8 +152,11 @@ public class LocalSuccessDetailActivity extends BaseActivity {
         callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // ACTION_CALL dials directly and needs the call permission at runtime; orderInfo
-                // must be loaded before the tap.
+                // ACTION_CALL dials directly and needs the call permission at runtime; a tap
+                // before orderInfo is loaded is ignored.
+                if (orderInfo == null) {
+                    return;
+                }
                 Uri uri = Uri.parse("tel:" + orderInfo.getActPhone());
                 Intent it = new Intent();
                 it.setAction(Intent.ACTION_CALL);

@@ -138,6 +138,18 @@ public class LocalActivitiesTest extends DiscoverFixture {
     }
 
     @Test
+    public void aSignUpWithAUsedCodeShowsItsCodes() throws Exception {
+        String signId = add("actOrders", "{actId:'a1',title:'科技馆研学',priceId:'p0',num:2,unitPrice:0,status:'signed',"
+                + "codeList:[{code:'A1',status:'y'},{code:'B2',status:'n'}]}");
+        LocalSuccessDetailActivity detail = open(LocalSuccessDetailActivity.class, "id", signId);
+        TextView codes = await(detail.findViewById(R.id.localdetail_code_tv), "A1\nB2\n");
+        android.text.Spanned text = (android.text.Spanned) codes.getText();
+        android.text.style.StrikethroughSpan[] struck = text.getSpans(0, text.length(), android.text.style.StrikethroughSpan.class);
+        assertEquals(1, struck.length);
+        assertEquals("A1", text.subSequence(text.getSpanStart(struck[0]), text.getSpanEnd(struck[0])).toString());
+    }
+
+    @Test
     public void feedbackOnASignUpIsPosted() throws Exception {
         String signId = add("actOrders", "{actId:'a1',title:'科技馆研学',priceId:'p0',num:1,unitPrice:0,status:'signed'}");
         LocalFeedbackActivity feedback = open(LocalFeedbackActivity.class, "signId", signId, "title", "科技馆研学",
