@@ -76,13 +76,21 @@ public abstract class AbstractNoHeadCommonJsonHttpCallable<M extends BaseRespons
 	public void onResponseDataError(String errorCode, String errorMessage,
 			M baseResponse) {
 
-		onFailed(Integer.parseInt(errorCode), errorMessage);
+		int code = -1;
+		try {
+			code = Integer.parseInt(errorCode);
+		} catch (NumberFormatException exception) {
+			Logger.w(logTag, "errorCode not convert to integer,errorCode = " + errorCode);
+		}
+		onFailed(code, errorMessage);
 	}
 
 	@Override
 	public void onSuccess(M baseResponse) {
 
-		baseResponse.setResponseTime(responseTime);
+		if (baseResponse != null) {
+			baseResponse.setResponseTime(responseTime);
+		}
 		boolean isSuccess = isServerResultSuccess(baseResponse);
 
 		if (isSuccess) {
