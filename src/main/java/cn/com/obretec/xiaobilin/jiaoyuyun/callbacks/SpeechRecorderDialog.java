@@ -454,8 +454,7 @@ public abstract class SpeechRecorderDialog extends BaseDialog {
 
 	private void prepareRecording() {
 
-		// If storage is not mounted, tempAudioFile keeps its old value, or stays null on the first
-		// run.
+		// If storage is not mounted, the start is abandoned and the dialog returns to idle.
 		if (isSdCardMounted()) {
 			tempAudioFile = new File(storageDir, tempFileName);
 			if (!tempAudioFile.exists()) {
@@ -463,6 +462,11 @@ public abstract class SpeechRecorderDialog extends BaseDialog {
 				// already exist.
 				tempAudioFile.getParentFile().mkdir();
 			}
+		} else {
+			state = stateIdle;
+			recordButton.setText(context.getResources().getString(R.string.record_state_start));
+			handler.sendEmptyMessage(startFailedWhat);
+			return;
 		}
 		
 		if (aiSpeechEnabled) {
