@@ -82,8 +82,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         e.printStackTrace(printStream);
         MailSendManagerImpl mailSend = SingletonFactory.getInstance(MailSendManagerImpl.class);
         User currentUser = UserFactory.getUserManager().getCurrentUser();
-        String loginName = "loginName = " + currentUser.getLoginName();
-        String userId = "userId = " + currentUser.getUserId();
+        String loginName = "loginName = " + (currentUser != null ? currentUser.getLoginName() : null);
+        String userId = "userId = " + (currentUser != null ? currentUser.getUserId() : null);
         String versionNameForMailContent = "VersionName = " + versionName;
         String appName = "AppName = " + "com.zalbera.webaischool";
         String brand = "brand = " + Build.BRAND;
