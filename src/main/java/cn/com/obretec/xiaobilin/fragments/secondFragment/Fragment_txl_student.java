@@ -141,7 +141,7 @@ public class Fragment_txl_student extends BaseTxlFragment {
                                     for (Object_SchoolStudentInfo group : contacts) {
                                         for (SchoolStudentInfos_Object student : group.getSchoolStudentInfo()) {
                                             if (("" + student.getUserId()).equals(userId)) {
-                                                return new UserInfo("" + student.getUserId(), student.getStudentName(), Uri.parse(student.getImgMinPath()));
+                                                return new UserInfo("" + student.getUserId(), student.getStudentName(), student.getImgMinPath() == null ? null : Uri.parse(student.getImgMinPath()));
                                             }
                                         }
                                     }
@@ -150,7 +150,7 @@ public class Fragment_txl_student extends BaseTxlFragment {
                             }, true);
 
                             //UserInfo中需要id,name和头像uri来简历基本的信息。
-                            RongIM.getInstance().refreshUserInfoCache(new UserInfo("" + contacts.get(groupPosition).getSchoolStudentInfo().get(childPosition).getUserId(), contacts.get(groupPosition).getSchoolStudentInfo().get(childPosition).getStudentName(), Uri.parse(contacts.get(groupPosition).getSchoolStudentInfo().get(childPosition).getImgMinPath())));
+                            RongIM.getInstance().refreshUserInfoCache(new UserInfo("" + contacts.get(groupPosition).getSchoolStudentInfo().get(childPosition).getUserId(), contacts.get(groupPosition).getSchoolStudentInfo().get(childPosition).getStudentName(), contacts.get(groupPosition).getSchoolStudentInfo().get(childPosition).getImgMinPath() == null ? null : Uri.parse(contacts.get(groupPosition).getSchoolStudentInfo().get(childPosition).getImgMinPath())));
                             // Chat opens only when the IM connection is already CONNECTED;
                             // otherwise an error is shown and nothing is retried.
                             if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
@@ -236,7 +236,7 @@ public class Fragment_txl_student extends BaseTxlFragment {
                                             // Entries without a student name are skipped, so chat
                                             // never caches a user with an empty display name.
                                             if (contacts.getStudentName() != null) {
-                                                RongIM.getInstance().refreshUserInfoCache(new UserInfo("" + contacts.getUserId(), contacts.getStudentName(), Uri.parse(contacts.getImgMinPath())));
+                                                RongIM.getInstance().refreshUserInfoCache(new UserInfo("" + contacts.getUserId(), contacts.getStudentName(), contacts.getImgMinPath() == null ? null : Uri.parse(contacts.getImgMinPath())));
                                             }
                                         }
                                     }
