@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity {
 
         String profile = TextUtils.isEmpty(mLogin_object.getPersonalPhotoMin()) ? "" : mLogin_object.getPersonalPhotoMin();
         // 设置用户信息
-        TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(mLogin_object.getUserId() + "", mLogin_object.getUserName(), Uri.parse(profile).getPath()));
+        TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(mLogin_object.getUserId() + "", mLogin_object.getUserName(), profile));
 
         if (null != TeewonIM.getInstance()) {
             unreadObserver = new IUnReadMessageObserver() {
