@@ -60,8 +60,8 @@ public abstract class AbstractJsonCallback<T> extends AbsCallback<T> {
             return null;
         }
 
-        // A body with no brace is returned as a raw string, whatever T is.
-        if (!body.contains("{")) {  //这是普通字符串
+        // A body with no brace is returned as a raw string when T is String.
+        if (!body.contains("{") && (clazz == String.class || type == String.class)) {  //这是普通字符串
             return (T) body;
         }
         if (fun == 1) {
