@@ -57,7 +57,7 @@ public abstract class EcoAbstractJsonCallback<T> extends AbsCallback<T> {
             return null;
         }
 
-        if (!body.contains("{")) {  //这是普通字符串
+        if (!body.contains("{") && (clazz == String.class || type == String.class)) {  //这是普通字符串
             return (T) body;
         }
         if (parseMode == 1) {
