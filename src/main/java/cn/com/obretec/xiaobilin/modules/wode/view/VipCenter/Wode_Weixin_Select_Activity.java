@@ -159,7 +159,7 @@ public class Wode_Weixin_Select_Activity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
-                        Toast.makeText(Wode_Weixin_Select_Activity.this.mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Wode_Weixin_Select_Activity.this.mContext, e != null ? e.getMessage() : getString(R.string.hqddyc), Toast.LENGTH_SHORT).show();
                         finish();
                     }
 
