@@ -139,6 +139,7 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
                                 // nothing puts it back, so the screen shows it gone even if the
                                 // delete request fails.
                                 adapter.getDatas().remove(position);
+                                pageStart--;
                                 adapter.notifyDataSetChanged();
                                 // The id is read from the captured object, not from the list,
                                 // because the row at position has just been removed.
