@@ -66,7 +66,7 @@ public class ConversationActivity extends BaseActivity {
         targetId=getIntent().getData().getQueryParameter("targetId");
         // The last path segment must match a ConversationType constant once upper-cased; any other
         // value makes valueOf throw and the activity crashes during creation.
-        conversationType = ConversationInfo.ConversationType.valueOf(getIntent().getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        conversationType = ConversationInfo.ConversationType.valueOf(getIntent().getData().getLastPathSegment().toUpperCase(Locale.ROOT));
         initTitle();
         initEvent();
     }

@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -116,6 +117,18 @@ public class ConversationActivityTest {
         ListView alicesMessages = app.openPrivateChat(app.bob).findViewById(R.id.rc_list);
         ChatApp.await(() -> ChatApp.rows(alicesMessages).size() == 2 && ChatApp.rows(alicesMessages).get(0).contains("hi bob|")
                 && ChatApp.rows(alicesMessages).get(1).contains("hi alice|"));
+    }
+
+    @Test
+    public void aPrivateChatOpensOnATurkishDevice() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            ConversationActivity chat = app.openPrivateChat(app.bob);
+            assertEquals("Bob", ((TextView) chat.findViewById(R.id.title_label_centerview)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
