@@ -441,7 +441,7 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
                 .params("namespace", UserInfoByTokenService.getCurrentOrgId(mLogin_object))
                 .params("userId", mLogin_object.getUserId())
                 .params("objectId", objectId)
-                .params("pic", new File(realFilePath));
+                .params("pic", new File(tmpPath));
 
         request.execute(new AbstractDialogCallback<String>(this, String.class) {
             @Override
