@@ -405,7 +405,7 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                                                         // The row is removed from members at once. The
                                                         // adapter is told 500 ms later, so for that interval
                                                         // the list view and getCount() disagree.
-                                                        members.remove(position);
+                                                        members.remove(_data);
                                                         menuListView.postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
