@@ -132,20 +132,23 @@ public class Xiaoyuan_Kaoqing_Teacher_Details_Acticity extends BaseActivity {
                         break;
                     case 1:
                         if (TeewonIM.getInstance() != null) {
-                            // The provider answers every userId with the same student captured at
-                            // click time, because position is final. It is replaced on each chat
-                            // click.
+                            // The provider answers only the student taken at click time, and
+                            // null for any other userId. It is replaced on each chat click.
+                            final Object_Safe_Teacher_StudentListDetails.SchoolStudentInfos_Object.SchoolStudentInfo_Object student = students.get(position);
                             TeewonIM.setUserInfoProvider(new TeewonIM.UserInfoProvider() {
                                 @Override
                                 public UserInfo getUserInfo(String userId) {
+                                    if (!TextUtils.equals(userId, student.getUserId() + "")) {
+                                        return null;
+                                    }
                                     // Only the path part of the image URI is passed, so the scheme
                                     // and host are dropped.
-                                    return new UserInfo(students.get(position).getUserId()+"",students.get(position).getStudentName(), Uri.parse(students.get(position).getImgMinPath()).getPath());
+                                    return new UserInfo(student.getUserId()+"",student.getStudentName(), student.getImgMinPath());
                                 }
                             }, true);
 
 
-                           UserInfo userInfo= new UserInfo(students.get(position).getUserId()+"",students.get(position).getStudentName(),Uri.parse( students.get(position).getImgMinPath()).getPath() );
+                           UserInfo userInfo= new UserInfo(students.get(position).getUserId()+"",students.get(position).getStudentName(),students.get(position).getImgMinPath());
                             TeewonIM.getInstance().refreshUserInfoCache(userInfo);
 
                             // The chat is addressed by the student's userId, with the student's
