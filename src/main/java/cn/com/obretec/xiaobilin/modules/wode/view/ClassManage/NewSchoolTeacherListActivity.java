@@ -272,19 +272,21 @@ public class NewSchoolTeacherListActivity extends BaseActivity {
 						break;
 
 					case 1:
-						// The provider captures this row's position, so any user id the IM library
-						// asks about resolves to this teacher. The cache is then refreshed with
-						// the same data so the chat screen shows the right name and avatar.
+						// The provider keeps the teacher of this row and answers only that
+						// teacher's user id. The cache is then refreshed with the same data so
+						// the chat screen shows the right name and avatar.
 						if (TeewonIM.getInstance() != null) {
+							final TeacherEntity teacher = teachers.get(position);
 							TeewonIM.setUserInfoProvider(new TeewonIM.UserInfoProvider() {
 								@Override
 								public UserInfo getUserInfo(String arg0) {
+									if (!TextUtils.equals(arg0, "" + teacher.getUserId())) {
+										return null;
+									}
 									return new UserInfo(""
-											+ teachers.get(position).getUserId(),
-											teachers.get(position).getName(),
-											teachers.get(position).getAvatarUrl() == null ? ""
-													: Uri.parse(teachers.get(
-													position).getAvatarUrl()).getPath());
+											+ teacher.getUserId(),
+											teacher.getName(),
+											teacher.getAvatarUrl() == null ? "" : teacher.getAvatarUrl());
 								}
 							}, true);
 							TeewonIM.getInstance().refreshUserInfoCache(
@@ -294,8 +296,7 @@ public class NewSchoolTeacherListActivity extends BaseActivity {
 													.getUserId(), teachers.get(
 											position).getName(), teachers.get(
 											position).getAvatarUrl() == null ? ""
-											: Uri.parse(teachers.get(position)
-											.getAvatarUrl()).getPath()));
+											: teachers.get(position).getAvatarUrl()));
 
 							//连接成功
 							if (TeewonIM.getInstance().getCurrentConnectionStatus()
