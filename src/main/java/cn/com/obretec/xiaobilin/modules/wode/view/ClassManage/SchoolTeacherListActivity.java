@@ -173,17 +173,20 @@ public class SchoolTeacherListActivity extends BaseActivity {
                     case 1:
                         // 会话
                         if (RongIM.getInstance() != null) {
-                            // The provider closes over the clicked row's indices and answers every
-                            // userId with that one teacher's info, until another click replaces
-                            // it.
+                            // The provider keeps the clicked teacher and answers only that
+                            // teacher's userId, until another click replaces it.
+                            final Model_SchoolInfo.TeacherList_Object teacher = groupedTeachers.get(groupKeys.get(groupPosition)).get(childPosition);
                             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 
                                 @Override
                                 public UserInfo getUserInfo(String userId) {
-                                    return new UserInfo("" + groupedTeachers.get(groupKeys.get(groupPosition)).get(childPosition).getUserId(), groupedTeachers.get(groupKeys.get(groupPosition)).get(childPosition).getName(), Uri.parse(groupedTeachers.get(groupKeys.get(groupPosition)).get(childPosition).getPersonalPhotoMin()));
+                                    if (!TextUtils.equals(userId, "" + teacher.getUserId())) {
+                                        return null;
+                                    }
+                                    return new UserInfo("" + teacher.getUserId(), teacher.getName(), teacher.getPersonalPhotoMin() == null ? null : Uri.parse(teacher.getPersonalPhotoMin()));
                                 }
                             }, true);
-                            RongIM.getInstance().refreshUserInfoCache(new UserInfo("" + groupedTeachers.get(groupKeys.get(groupPosition)).get(childPosition).getUserId(), groupedTeachers.get(groupKeys.get(groupPosition)).get(childPosition).getName(), Uri.parse(groupedTeachers.get(groupKeys.get(groupPosition)).get(childPosition).getPersonalPhotoMin())));
+                            RongIM.getInstance().refreshUserInfoCache(new UserInfo("" + groupedTeachers.get(groupKeys.get(groupPosition)).get(childPosition).getUserId(), groupedTeachers.get(groupKeys.get(groupPosition)).get(childPosition).getName(), teacher.getPersonalPhotoMin() == null ? null : Uri.parse(teacher.getPersonalPhotoMin())));
                             // A private chat only starts while connected. Otherwise an error HUD
                             // is shown and nothing opens.
                             if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
