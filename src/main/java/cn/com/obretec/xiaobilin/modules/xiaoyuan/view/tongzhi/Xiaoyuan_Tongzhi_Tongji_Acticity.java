@@ -168,9 +168,9 @@ public class Xiaoyuan_Tongzhi_Tongji_Acticity extends BaseActivity {
             totalCountText.setText(notice.getTotalNum() + "");
 
 
-            // Integer division happens before the float conversion, so the percentage is
-            // truncated: 7 read of 9 gives 700 / 9 = 77. A total of 0 throws ArithmeticException.
-            float f = (notice.getHasRead() * 100 / notice.getTotalNum());
+            // The percentage keeps its fraction until the bar takes it: 7 read of 9 gives 77.78.
+            // A total of 0 shows 0.
+            float f = notice.getTotalNum() == 0 ? 0f : (notice.getHasRead() * 100f / notice.getTotalNum());
             progressBar.setProgress((int) f);
 
         } else {

@@ -108,6 +108,19 @@ public class TongzhiTest extends CampusFixture {
     }
 
     @Test
+    public void theStatisticsOfANoticeWithNoRecipientsOpen() throws Exception {
+        JsonObject notice = notice("教研会", "n");
+        notice.addProperty("noticeObject", "allTeacher");
+        signIn(teacher);
+        Xiaoyuan_Tongzhi_Activity list = open(Xiaoyuan_Tongzhi_Activity.class);
+        tap(row(shown(list, "教研会")).findViewById(R.id.notice_tongji_ll));
+        Xiaoyuan_Tongzhi_Tongji_Acticity stats = follow(list, Xiaoyuan_Tongzhi_Tongji_Acticity.class);
+        TextView total = stats.findViewById(R.id.notice_tongji_tv_num2);
+        await(() -> "0".equals(String.valueOf(total.getText())));
+        assertFalse(stats.isFinishing());
+    }
+
+    @Test
     public void theTeacherSeesWhoReadANoticeAndDeletesIt() throws Exception {
         JsonObject notice = notice("家长会", "n");
         notice.getAsJsonArray("readers").add(parent.userId);
