@@ -847,8 +847,8 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The confirm dialog is shown, but super.onKeyDown still runs, so the default back
-        // handling also happens.
+        // The confirm dialog is shown and the key is consumed, so the screen closes only when
+        // the dialog is confirmed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             showSureCancelDialog(getString(R.string.zyhwfbcg), new DialogInterface.OnClickListener() {
                 @Override
@@ -856,6 +856,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                     thisActivity.finish();
                 }
             }, null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
