@@ -723,8 +723,8 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
     }
 
     /**
-     * The key is compiled as a regular expression, so characters such as '.' or '*' act as pattern
-     * syntax, not literal text. Keys shorter than 6 characters are first matched against the
+     * The key is quoted before it is compiled, so characters such as '.' or '*' match as literal
+     * text. Keys shorter than 6 characters are first matched against the
      * name's single initial letter. If that fails, the key is matched anywhere in the name's full
      * spelling. Example: key "z" matches any name whose initial is Z, even if no later letter
      * matches. Empty names never match.
@@ -738,7 +738,7 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
         // short pattern.
         if (key.length() < 6) {
             String firstLetter = getInitial(contactName);
-            Pattern pattern = Pattern.compile(key, Pattern.CASE_INSENSITIVE);
+            Pattern pattern = Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(firstLetter);
             rtn = matcher.find();
         }
@@ -746,7 +746,7 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
             CharacterParser characterParser = CharacterParser.getInstance();
             characterParser.setResource(contactName);
             String spellingText = characterParser.getSpelling();
-            Pattern pattern = Pattern.compile(key, Pattern.CASE_INSENSITIVE);
+            Pattern pattern = Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(spellingText);
             rtn = matcher.find();
         }

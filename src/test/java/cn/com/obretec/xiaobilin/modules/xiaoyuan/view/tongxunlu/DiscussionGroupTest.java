@@ -1,6 +1,7 @@
 package cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongxunlu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -93,6 +96,18 @@ public class DiscussionGroupTest {
         ListView list = groups.getView().findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ChatApp.await(() -> String.join("", ChatApp.rows(list)).contains("Study|"));
+    }
+
+    @Test
+    public void aMemberSearchWithABracketKeepsThePickerOpen() throws Exception {
+        Intent intent = new Intent(app.main.get(), Xiaoyuan_DiscussionAddUser_Activity.class)
+                .putExtra("type", "create").putExtra("groupName", "Study");
+        Xiaoyuan_DiscussionAddUser_Activity add = app.open(Xiaoyuan_DiscussionAddUser_Activity.class, intent);
+        ExpandableListView people = add.findViewById(R.id.listView);
+        ChatApp.await(() -> !ChatApp.rows(people).isEmpty());
+        ((SearchView) add.findViewById(R.id.lxrmain_sv)).setQuery("Bob(", true);
+        assertFalse(add.isFinishing());
+        assertEquals(add.getString(R.string.nodataplzback), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
