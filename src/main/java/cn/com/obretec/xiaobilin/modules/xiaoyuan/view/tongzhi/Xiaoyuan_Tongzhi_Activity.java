@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.adapters.Xiaoyuan_Tongzhi_Adapter;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
+import cn.com.obretec.xiaobilin.base.HttpJsonException;
 import cn.com.obretec.xiaobilin.base.UserInfoByTokenService;
 import cn.com.obretec.xiaobilin.base.UserInfo_Activity;
 import cn.com.obretec.xiaobilin.callBacks.AbstractJsonCallback;
@@ -38,7 +39,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.callback.StringCallback;
 
 import java.util.ArrayList;
 
@@ -65,8 +65,8 @@ public class Xiaoyuan_Tongzhi_Activity extends BaseActivity {
      */
     private void deleteNotice(final int position) {
         // The item is taken before it is removed, so its id can still be sent to the server. The
-        // row disappears from the list at once, before any reply comes back, and nothing is
-        // restored if the request fails.
+        // row disappears from the list at once, before any reply comes back; if the server
+        // refuses or the request fails, the user is told and the list is loaded again.
         final Object_NoticeListByRole item = adapter.getItem(position);
         adapter.remove(position);
         adapter.notifyDataSetChanged();
@@ -75,11 +75,17 @@ public class Xiaoyuan_Tongzhi_Activity extends BaseActivity {
                 .tag(this)
                 .cacheKey("DeleteNoticeById")
                 .cacheMode(CacheMode.DEFAULT)
-                .execute(new StringCallback() {
+                .execute(new AbstractJsonCallback<String>(String.class) {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         if (!TextUtils.isEmpty(s)) {
                         }
+                    }
+
+                    @Override
+                    protected void onFailed(HttpJsonException e) {
+                        new SVProgressHUD(thisActivity).showErrorWithStatus(e.getResultMessage());
+                        tongziList.autoRefresh();
                     }
                 });
     }
