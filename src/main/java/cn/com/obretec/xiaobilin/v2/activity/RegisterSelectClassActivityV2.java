@@ -400,9 +400,10 @@ public class RegisterSelectClassActivityV2 extends BaseActivity {
 			public void onSuccess(ClassInfoListRsp rsp) {
 				VLogger.i("searchWithPhone success--->" + rsp);
 				mAdapter.clear();
-				// A null or empty list leaves the adapter empty, and the previous selection is not
-				// reset. When the teacher has exactly one class, it is selected automatically.
-				// With several, the user must tap one.
+				processAfterSelect(null);
+				// A null or empty list leaves the adapter empty and nothing selected. When the
+				// teacher has exactly one class, it is selected automatically. With several, the
+				// user must tap one.
 				if(rsp != null && rsp.getData() != null && !rsp.getData().isEmpty()) {
 					mAdapter.addAll(rsp.getData());
 					if(rsp.getData().size() == 1) {
