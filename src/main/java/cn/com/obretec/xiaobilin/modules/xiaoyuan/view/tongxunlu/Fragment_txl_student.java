@@ -131,8 +131,7 @@ public class Fragment_txl_student extends BaseTxlFragment {
                                     if (child.getStudentName() != null) {
                                         // Only the path part of the avatar URI goes into the cache
                                         // entry. The scheme, host and query string are dropped.
-                                        Uri uri = Uri.parse(child.getImgMinPath());
-                                        TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(child.getUserId() + "", child.getStudentName(), uri.getPath()));//提前加载用户及头像信息
+                                        TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(child.getUserId() + "", child.getStudentName(), child.getImgMinPath()));//提前加载用户及头像信息
                                     }
 
                                 }
@@ -212,8 +211,7 @@ public class Fragment_txl_student extends BaseTxlFragment {
                         break;
                     case 1://账号聊天
                         if (TeewonIM.getInstance() != null) {
-                            Uri uri = Uri.parse(studentGroups.get(groupPosition).getSchoolStudentInfo().get(childPosition).getImgMinPath());
-                            String imgPath = uri.getPath();
+                            String imgPath = studentGroups.get(groupPosition).getSchoolStudentInfo().get(childPosition).getImgMinPath();
                             // The cache entry is refreshed before the chat starts, so the chat
                             // screen has this student's name and avatar even if the background
                             // preload has not reached them yet.
