@@ -228,7 +228,7 @@ public class Fragment_txl_teacher extends BaseTxlFragment {
                         if (TeewonIM.getInstance() != null) {
                             // The avatar's URI path is cached with the user so the chat screen can
                             // show name and picture.
-                            String path = Uri.parse(groupedTeachers.get(letters.get(groupPosition)).get(childPosition).getPersonalPhotoMin()).getPath();
+                            String path = groupedTeachers.get(letters.get(groupPosition)).get(childPosition).getPersonalPhotoMin();
                             TeewonIM.getInstance().refreshUserInfoCache(
                                     new UserInfo(groupedTeachers.get(letters.get(groupPosition)).get(childPosition).getUserId(),
                                             groupedTeachers.get(letters.get(groupPosition)).get(childPosition).getName(),
