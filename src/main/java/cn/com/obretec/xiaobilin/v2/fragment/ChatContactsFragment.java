@@ -3,7 +3,6 @@ package cn.com.obretec.xiaobilin.v2.fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -766,14 +765,14 @@ public class ChatContactsFragment extends BaseFragment {
                                         for (Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean bean : info
                                                 .getSchoolStudentInfo()) {
                                             if (bean.getStudentName() != null) {
-                                                String imgPath = Uri.parse(bean.getImgMinPath()).getPath();
+                                                String imgPath = bean.getImgMinPath();
                                                 TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(bean.getUserId() + "", bean.getStudentName(), imgPath));
                                             }
                                         }
                                     }
 
                                     for (Object_ContectInfo.SchoolTeacherInfosBean bean : mTeacherList) {
-                                        String path = Uri.parse(bean.getPersonalPhotoMin()).getPath();
+                                        String path = bean.getPersonalPhotoMin();
                                         TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(bean.getUserId() + "", bean.getName(), path));
                                     }
                                 }
@@ -839,7 +838,7 @@ public class ChatContactsFragment extends BaseFragment {
                                                 .getSchoolStudentInfo()) {
                                             if (bean.getStudentName() != null) {
                                                 try {
-                                                    String imgPath = Uri.parse(bean.getImgMinPath()).getPath();
+                                                    String imgPath = bean.getImgMinPath();
                                                     TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(bean.getUserId() + "", bean.getStudentName(), imgPath));
                                                 } catch (Exception e) {
                                                     LogUtils.e(e.getMessage());
@@ -849,7 +848,7 @@ public class ChatContactsFragment extends BaseFragment {
                                     }
                                     for (Object_ContectInfo.SchoolTeacherInfosBean bean : mTeacherList) {
                                         try {
-                                            String path = Uri.parse(bean.getPersonalPhotoMin()).getPath();
+                                            String path = bean.getPersonalPhotoMin();
                                             TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(bean.getUserId() + "", bean.getName(), path));
 
                                         } catch (Exception e) {
