@@ -167,8 +167,7 @@ public class FragmentTxlStudentV2 extends BaseTxlFragment {
                                     if (info.getUserName() != null) {
                                         // Only the path part of the photo URI is handed to the IM
                                         // user info.
-                                        Uri uri = Uri.parse(info.getPersonalPhotoIcon());
-                                        TeewonIM.getInstance().refreshUserInfoCache(new UserInfo("" + info.getUserId(), info.getUserName(), uri.getPath()));
+                                        TeewonIM.getInstance().refreshUserInfoCache(new UserInfo("" + info.getUserId(), info.getUserName(), info.getPersonalPhotoIcon()));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -290,8 +289,7 @@ public class FragmentTxlStudentV2 extends BaseTxlFragment {
                         // The user is cached before the chat opens so the chat screen can show the
                         // name and photo.
                         if (TeewonIM.getInstance() != null) {
-                            Uri uri = Uri.parse(mStudentList.get(position).getPersonalPhotoIcon());
-                            String path = uri.getPath();
+                            String path = mStudentList.get(position).getPersonalPhotoIcon();
 
                             TeewonIM.getInstance().refreshUserInfoCache(new UserInfo("" + mStudentList.get(position).getUserId(), mStudentList.get(position).getUserName(), path));
 
