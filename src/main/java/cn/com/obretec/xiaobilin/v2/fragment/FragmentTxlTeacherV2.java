@@ -365,7 +365,7 @@ public class FragmentTxlTeacherV2 extends BaseTxlFragment {
                     case 1:
                         // message
                         if (TeewonIM.getInstance() != null) {
-                            String photoIconPath = Uri.parse(mTeacherList.get(position).getPersonalPhotoIcon()).getPath();
+                            String photoIconPath = mTeacherList.get(position).getPersonalPhotoIcon();
                             TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(mTeacherList.get(position).getUserId(), mTeacherList.get(position).getUserName(), photoIconPath));
                             if (TeewonIM.getInstance().getCurrentConnectionStatus().equals(ConnectionStatus.CONNECTED)) {
                                 TeewonIM.getInstance().startPrivateChat(mMainActivity, "" + mTeacherList.get(position).getUserId(), mTeacherList.get(position).getUserName());
