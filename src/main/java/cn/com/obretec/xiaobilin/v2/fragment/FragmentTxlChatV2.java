@@ -72,8 +72,8 @@ public class FragmentTxlChatV2 extends BaseTxlFragment {
     /**
      * Matches a group name against the spelling of the search text. A spelling shorter than 6
      * characters is first tried as a pattern against the name's initial letter only. If that
-     * fails, it is tried against the full spelling of the name. Any exception, including an
-     * invalid regex from the search text, is swallowed and gives false.
+     * fails, it is tried against the full spelling of the name. The search text is quoted, so it
+     * matches as literal text. Any exception is swallowed and gives false.
      */
     private static boolean contains(String content, String target_spelling){
 
@@ -87,10 +87,9 @@ public class FragmentTxlChatV2 extends BaseTxlFragment {
             if(target_spelling.length() < 6){
                 //有可能是拼音
                 String la = getLetter(content);
-                // The search spelling is compiled as a regex, not a literal. la is a single
-                // capital letter or "#", so only a pattern matching that one character succeeds
-                // here.
-                Pattern p2 = Pattern.compile(target_spelling, Pattern.CASE_INSENSITIVE);
+                // The search spelling is quoted, so it matches as literal text. la is a single
+                // capital letter or "#", so only a one-character spelling can succeed here.
+                Pattern p2 = Pattern.compile(Pattern.quote(target_spelling), Pattern.CASE_INSENSITIVE);
                 Matcher m2 = p2.matcher(la);
                 find = m2.find();
             }
@@ -102,7 +101,7 @@ public class FragmentTxlChatV2 extends BaseTxlFragment {
                 CharacterParser instance = CharacterParser.getInstance();
                 instance.setResource(content);
                 String spelling = instance.getSpelling();
-                Pattern p2 = Pattern.compile(target_spelling, Pattern.CASE_INSENSITIVE);
+                Pattern p2 = Pattern.compile(Pattern.quote(target_spelling), Pattern.CASE_INSENSITIVE);
                 Matcher m2 = p2.matcher(spelling);
                 find = m2.find();
             }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ public class ChatContactsFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        ChatContactsFragment.searchContent = "";
         app.stop();
     }
 
@@ -82,5 +85,25 @@ public class ChatContactsFragmentTest {
         assertEquals(app.carol.userId, intent.getData().getQueryParameter("targetId"));
         ConversationActivity conversation = app.open(ConversationActivity.class, intent);
         assertEquals("Carol", ((TextView) conversation.findViewById(R.id.title_label_centerview)).getText().toString());
+    }
+
+    @Test
+    public void aSearchWithABracketFindsTheGroupWhoseNameHasIt() throws Exception {
+        app.createGroup("Maths (2)", app.bob);
+        app.createGroup("Study", app.carol);
+        ChatMainFragment chat = app.chatTab();
+        chat.mAPSTS.getChildAt(1).performClick();
+        ChatContactsFragment contacts = ChatApp.fragment(chat.getChildFragmentManager(), ChatContactsFragment.class);
+        ChatApp.tab(contacts.getView().findViewById(R.id.lxr_tabs), 2).performClick();
+        ListView groups = ChatApp.fragment(contacts.getChildFragmentManager(), FragmentTxlChatV2.class).getView().findViewById(R.id.listView);
+        ChatApp.await(() -> String.join("", ChatApp.rows(groups)).contains("|2|"));
+        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+        ChatApp.await(() -> String.join("", ChatApp.rows(groups)).contains("Study|"));
+
+        EditText search = contacts.getView().findViewById(R.id.et_contact_search_input);
+        search.setText("(");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ChatApp.await(() -> !String.join("", ChatApp.rows(groups)).contains("Study|"));
+        assertTrue(ChatApp.rows(groups).toString(), String.join("", ChatApp.rows(groups)).contains("Maths (2)|"));
     }
 }
