@@ -489,8 +489,8 @@ public class ChatContactsFragment extends BaseFragment {
      * Matches a typed pattern against a name in two passes. A pattern shorter than 6 characters is
      * first tested against the name's single initial letter from getLetter, so "z" matches any
      * name whose first character reads as Z. If that fails, it is tested against the full spelling
-     * from CharacterParser. The pattern is compiled as a regular expression, so characters such as
-     * "(" or "*" in subStr are read as regex syntax, not literal text. An empty fullStr never
+     * from CharacterParser. The pattern is quoted before it is compiled, so characters such as
+     * "(" or "*" in subStr match as literal text. An empty fullStr never
      * matches.
      */
     private static boolean contains(String fullStr, String subStr) {
@@ -502,7 +502,7 @@ public class ChatContactsFragment extends BaseFragment {
         // goes straight to the full-spelling match.
         if (subStr.length() < 6) {
             String spelling = getLetter(fullStr);
-            Pattern pattern = Pattern.compile(subStr, Pattern.CASE_INSENSITIVE);
+            Pattern pattern = Pattern.compile(Pattern.quote(subStr), Pattern.CASE_INSENSITIVE);
             result = pattern.matcher(spelling).find();
         }
 
@@ -511,7 +511,7 @@ public class ChatContactsFragment extends BaseFragment {
             characterParser = CharacterParser.getInstance();
             characterParser.setResource(fullStr);
             String spelling = characterParser.getSpelling();
-            Pattern pattern = Pattern.compile(subStr, Pattern.CASE_INSENSITIVE);
+            Pattern pattern = Pattern.compile(Pattern.quote(subStr), Pattern.CASE_INSENSITIVE);
             result = pattern.matcher(spelling).find();
         }
         return result;
