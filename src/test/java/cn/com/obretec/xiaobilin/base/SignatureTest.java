@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.testing.Accounts;
+import cn.com.obretec.xiaobilin.utils.Constant;
 
 import com.google.gson.JsonObject;
 
@@ -38,6 +39,12 @@ public class SignatureTest extends AccountFixture {
     @Before
     public void storage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The pads name a signature by the second it is saved in, and Constant.imgDir stays the
+        // first test's folder: a signature of the test before may hold this second's name.
+        File[] saved = new File(Constant.imgDir).listFiles();
+        for (int i = 0; saved != null && i < saved.length; i++) {
+            saved[i].delete();
+        }
     }
 
     private static void draw(Activity a) {
