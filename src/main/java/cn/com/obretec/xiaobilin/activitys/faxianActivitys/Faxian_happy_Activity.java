@@ -62,6 +62,7 @@ import com.zalbera.service.base.SingletonFactory;
 import com.zalbera.service.bitmap.BitmapUtil;
 import com.zalbera.service.download.entity.DownloadStatus;
 import com.zalbera.service.log.Logger;
+import com.zalbera.service.utils.file.FileUtil;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil;
 import com.zalbera.service.utils.string.StringUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -69,7 +70,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -829,31 +829,12 @@ public class Faxian_happy_Activity extends BaseActivity {
 
     private File copyToCache(Uri uri, String name) {
         File file = new File(getCacheDir(), new File(name).getName());
-        InputStream in = null;
-        FileOutputStream out = null;
         try {
-            in = getContentResolver().openInputStream(uri);
-            out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            FileUtil.copyInputStreamToFile(file, getContentResolver().openInputStream(uri));
             return file;
         } catch (Exception e) {
             e.printStackTrace();
             return new File(uri.getPath());
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 
