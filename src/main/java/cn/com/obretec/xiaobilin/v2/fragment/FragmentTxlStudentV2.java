@@ -165,8 +165,7 @@ public class FragmentTxlStudentV2 extends BaseTxlFragment {
                             for (AddressbookInfo info : result.getLists()) {
                                 try {
                                     if (info.getUserName() != null) {
-                                        // Only the path part of the photo URI is handed to the IM
-                                        // user info.
+                                        // The full photo address is handed to the IM user info.
                                         TeewonIM.getInstance().refreshUserInfoCache(new UserInfo("" + info.getUserId(), info.getUserName(), info.getPersonalPhotoIcon()));
                                     }
                                 } catch (Exception e) {

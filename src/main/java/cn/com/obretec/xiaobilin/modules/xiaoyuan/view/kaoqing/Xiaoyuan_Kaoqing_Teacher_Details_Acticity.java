@@ -141,8 +141,7 @@ public class Xiaoyuan_Kaoqing_Teacher_Details_Acticity extends BaseActivity {
                                     if (!TextUtils.equals(userId, student.getUserId() + "")) {
                                         return null;
                                     }
-                                    // Only the path part of the image URI is passed, so the scheme
-                                    // and host are dropped.
+                                    // The full image address is passed.
                                     return new UserInfo(student.getUserId()+"",student.getStudentName(), student.getImgMinPath());
                                 }
                             }, true);

@@ -129,8 +129,7 @@ public class Fragment_txl_student extends BaseTxlFragment {
                                 for (final Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean child : group2.getSchoolStudentInfo()) {
 
                                     if (child.getStudentName() != null) {
-                                        // Only the path part of the avatar URI goes into the cache
-                                        // entry. The scheme, host and query string are dropped.
+                                        // The full avatar address goes into the cache entry.
                                         TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(child.getUserId() + "", child.getStudentName(), child.getImgMinPath()));//提前加载用户及头像信息
                                     }
 

@@ -226,7 +226,7 @@ public class Fragment_txl_teacher extends BaseTxlFragment {
                     case 1:
 
                         if (TeewonIM.getInstance() != null) {
-                            // The avatar's URI path is cached with the user so the chat screen can
+                            // The avatar's address is cached with the user so the chat screen can
                             // show name and picture.
                             String path = groupedTeachers.get(letters.get(groupPosition)).get(childPosition).getPersonalPhotoMin();
                             TeewonIM.getInstance().refreshUserInfoCache(
