@@ -366,27 +366,12 @@ public class TeachingTest {
     @Test
     public void cameraProjectionStreamsCameraFramesToThePcUntilBack() throws Exception {
         // the phone's H.264 encoder: here one that passes each frame's first 4 KiB through
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
-                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 640, 480))
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
-        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 4096, (in, out) -> {
+        ActivityController<TeachingCameraSyncActivity> c = startCameraProjection((in, out) -> {
             while (out.hasRemaining()) {
                 out.put(in.get());
             }
-        }));
-        TeachingMainActivity main = hub();
-        click(main.findViewById(R.id.btn_teaching_main_camera_sync));
-        ActivityController<TeachingCameraSyncActivity> c = Robolectric.buildActivity(TeachingCameraSyncActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        screens.add(c);
+        });
         AiclassCameraPreview preview = c.get().findViewById(R.id.hd_camera_take_preview);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-            cb.surfaceCreated(holder);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Standin.await(() -> c.get().getString(R.string.aiclass_remote_success_tip).equals(toast()));
         ProjectionServer.Session session = pc.projection().lastSession();
         assertTrue(session.headerComplete());
 
@@ -404,28 +389,13 @@ public class TeachingTest {
     public void cameraProjectionSwapsEachChromaPairAndKeepsTheLumaPlane() throws Exception {
         // an encoder that passes through the 4 KiB around the end of the luma plane
         final int[] lumaSize = {0};
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
-                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 640, 480))
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
-        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 4096, (in, out) -> {
+        ActivityController<TeachingCameraSyncActivity> c = startCameraProjection((in, out) -> {
             in.position(in.position() + lumaSize[0] - 2048);
             while (out.hasRemaining()) {
                 out.put(in.get());
             }
-        }));
-        TeachingMainActivity main = hub();
-        click(main.findViewById(R.id.btn_teaching_main_camera_sync));
-        ActivityController<TeachingCameraSyncActivity> c = Robolectric.buildActivity(TeachingCameraSyncActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        screens.add(c);
+        });
         AiclassCameraPreview preview = c.get().findViewById(R.id.hd_camera_take_preview);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-            cb.surfaceCreated(holder);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Standin.await(() -> c.get().getString(R.string.aiclass_remote_success_tip).equals(toast()));
         ProjectionServer.Session session = pc.projection().lastSession();
         lumaSize[0] = session.imageWidth * session.imageHeight;
 
@@ -440,6 +410,29 @@ public class TeachingTest {
             expected[i + 1] = frame[lumaSize[0] + i - 2048];
         }
         assertArrayEquals(expected, session.frames.get(0));
+    }
+
+    /** Gives the phone the H.264 encoder, opens camera projection and waits until the PC accepts it. */
+    private ActivityController<TeachingCameraSyncActivity> startCameraProjection(ShadowMediaCodec.CodecConfig.Codec encoder)
+            throws Exception {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 640, 480))
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 4096, encoder));
+        TeachingMainActivity main = hub();
+        click(main.findViewById(R.id.btn_teaching_main_camera_sync));
+        ActivityController<TeachingCameraSyncActivity> c = Robolectric.buildActivity(TeachingCameraSyncActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        screens.add(c);
+        AiclassCameraPreview preview = c.get().findViewById(R.id.hd_camera_take_preview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Standin.await(() -> c.get().getString(R.string.aiclass_remote_success_tip).equals(toast()));
+        return c;
     }
 
     @Test

@@ -123,9 +123,7 @@ public class WebAppsTest extends DiscoverFixture {
         FileConstant.CAMERA_IMAGE = camera.getPath();
         camera.mkdirs();
         File photo = new File(camera, "class.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writeJpeg(photo, 60, 40);
         Gallery.photo = photo.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
         Faxian_jiaoyuyun_Activity page = open(Faxian_jiaoyuyun_Activity.class, "URL", server.baseUrl() + "/discover/page?id=yun");
@@ -149,10 +147,22 @@ public class WebAppsTest extends DiscoverFixture {
         } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         shot.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writeJpeg(shot, 80, 60);
         shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Writes a JPEG picture of the given size, as a camera or the gallery holds one. */
+    private static void writeJpeg(File file, int width, int height) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The stored bytes of the file whose stand-in address the page got back in its last call. */
+    private byte[] uploadedBytes(ShadowWebView engine) {
+        Matcher uploaded = Pattern.compile("\\Q" + server.baseUrl() + "\\E/files/(\\w+)").matcher(engine.getLastLoadedUrl());
+        assertTrue(engine.getLastLoadedUrl(), uploaded.find());
+        return server.store().file(uploaded.group(1)).bytes;
     }
 
     private static ShadowWebView engine(WebView x5) {
@@ -164,9 +174,7 @@ public class WebAppsTest extends DiscoverFixture {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         File photo = new File(camera, "class.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writeJpeg(photo, 60, 40);
         Gallery.photo = photo.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
 
@@ -191,9 +199,7 @@ public class WebAppsTest extends DiscoverFixture {
         tap(pick.findViewById(R.id.select_finish_text));
         Standin.await(() -> engine.getLastLoadedUrl().startsWith("javascript:onUploaded("));
         assertTrue(pick.isFinishing());
-        Matcher uploaded = Pattern.compile("\\Q" + server.baseUrl() + "\\E/files/(\\w+)").matcher(engine.getLastLoadedUrl());
-        assertTrue(engine.getLastLoadedUrl(), uploaded.find());
-        assertTrue(server.store().file(uploaded.group(1)).bytes.length > 0);
+        assertTrue(uploadedBytes(engine).length > 0);
     }
 
     @Test
@@ -203,15 +209,11 @@ public class WebAppsTest extends DiscoverFixture {
         IOdpUICallback bridge = (IOdpUICallback) engine.getJavascriptInterface("webaischool");
         bridge.uploadTextExcise("onUploaded", "{imgLimit:3,videoLimit:0,audioLimit:0,limitType:'1'}", "2");
         Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
-        File photo = new File(((Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(page).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        writeJpeg(photo, 60, 40);
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
         Standin.await(() -> engine.getLastLoadedUrl().startsWith("javascript:onUploaded("));
-        Matcher uploaded = Pattern.compile("\\Q" + server.baseUrl() + "\\E/files/(\\w+)").matcher(engine.getLastLoadedUrl());
-        assertTrue(engine.getLastLoadedUrl(), uploaded.find());
-        assertEquals(photo.length(), server.store().file(uploaded.group(1)).bytes.length);
+        assertEquals(photo.length(), uploadedBytes(engine).length);
     }
 
     @Test
@@ -285,9 +287,7 @@ public class WebAppsTest extends DiscoverFixture {
         takePhoto(pick);
         tap(pick.findViewById(R.id.select_finish_text));
         Standin.await(() -> engine[0].getLastLoadedUrl().startsWith("javascript:onUploaded("));
-        Matcher uploaded = Pattern.compile("\\Q" + server.baseUrl() + "\\E/files/(\\w+)").matcher(engine[0].getLastLoadedUrl());
-        assertTrue(engine[0].getLastLoadedUrl(), uploaded.find());
-        assertTrue(server.store().file(uploaded.group(1)).bytes.length > 0);
+        assertTrue(uploadedBytes(engine[0]).length > 0);
     }
 
     @Test

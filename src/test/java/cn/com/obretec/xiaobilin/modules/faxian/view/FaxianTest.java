@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.adapters.Faxian_AppInfo_Adapter;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
 import cn.com.obretec.xiaobilin.modules.web.ChargeOnline_Activity;
 import cn.com.obretec.xiaobilin.modules.web.DiscoverFixture;
@@ -23,6 +24,7 @@ import cn.com.obretec.xiaobilin.modules.web.X5WebView_Activity;
 import cn.com.obretec.xiaobilin.testing.Standin;
 import cn.com.obretec.xiaobilin.v2.activity.MainActivityNew;
 
+import com.github.zalbevik.recyclerviewutils.WrapperRecyclerView;
 import com.google.gson.JsonObject;
 import com.tencent.smtt.sdk.WebView;
 
@@ -111,8 +113,8 @@ public class FaxianTest extends DiscoverFixture {
         server.store().table("apps").update("a1", json("{fileList:[{id:'f1',appId:'a1',fileUrl:'$BASE/files/f1.png'}]}"
                 .replace("$BASE", server.baseUrl())));
         FaxianAppInfoActivity info = openDetails(showList());
-        com.github.zalbevik.recyclerviewutils.WrapperRecyclerView files = info.findViewById(R.id.faxianappinfo_recyclerview);
-        assertEquals(1, ((cn.com.obretec.xiaobilin.adapters.Faxian_AppInfo_Adapter) files.getAdapter()).getList().size());
+        WrapperRecyclerView files = info.findViewById(R.id.faxianappinfo_recyclerview);
+        assertEquals(1, ((Faxian_AppInfo_Adapter) files.getAdapter()).getList().size());
 
         popup().findViewById(R.id.faxian_appinfo_zfb_ll).performClick();
         Standin.await(() -> shadowOf(info).peekNextStartedActivity() != null);
@@ -120,7 +122,7 @@ public class FaxianTest extends DiscoverFixture {
         Robolectric.buildActivity(ChargeOnline_Activity.class, next(info, ChargeOnline_Activity.class)).setup().pause().stop().destroy();
         TextView subtitle = info.findViewById(R.id.faxianappinfo_subtitle_tv);
         Standin.await(() -> "每日口算，每天十分钟".equals(subtitle.getText().toString()));
-        assertEquals(1, ((cn.com.obretec.xiaobilin.adapters.Faxian_AppInfo_Adapter) files.getAdapter()).getList().size());
+        assertEquals(1, ((Faxian_AppInfo_Adapter) files.getAdapter()).getList().size());
     }
 
     @Test

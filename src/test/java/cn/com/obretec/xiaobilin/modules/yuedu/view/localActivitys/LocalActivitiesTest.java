@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.modules.web.ChargeOnline_Activity;
@@ -131,7 +135,7 @@ public class LocalActivitiesTest extends DiscoverFixture {
                 + "{id:'d1',sTime:'2026-04-01 周三 09:00',datePrices:[{id:'p1',name:'学生',price:10,num:5}]},"
                 + "{id:'d2',sTime:'2026-04-02 周四 09:00',datePrices:[{id:'p2',name:'学生',price:10,num:5}]}]}");
         LocalSelectActivity select = open(LocalSelectActivity.class, "actId", "a2");
-        androidx.recyclerview.widget.RecyclerView times = select.findViewById(R.id.time_recyclerview);
+        RecyclerView times = select.findViewById(R.id.time_recyclerview);
         await(times, "2026-04-03 周五 09:00");
         assertTrue(find(times.getChildAt(0), "2026-04-01 周三 09:00") != null);
         assertTrue(find(times.getChildAt(2), "2026-04-03 周五 09:00") != null);
@@ -143,8 +147,8 @@ public class LocalActivitiesTest extends DiscoverFixture {
                 + "codeList:[{code:'A1',status:'y'},{code:'B2',status:'n'}]}");
         LocalSuccessDetailActivity detail = open(LocalSuccessDetailActivity.class, "id", signId);
         TextView codes = await(detail.findViewById(R.id.localdetail_code_tv), "A1\nB2\n");
-        android.text.Spanned text = (android.text.Spanned) codes.getText();
-        android.text.style.StrikethroughSpan[] struck = text.getSpans(0, text.length(), android.text.style.StrikethroughSpan.class);
+        Spanned text = (Spanned) codes.getText();
+        StrikethroughSpan[] struck = text.getSpans(0, text.length(), StrikethroughSpan.class);
         assertEquals(1, struck.length);
         assertEquals("A1", text.subSequence(text.getSpanStart(struck[0]), text.getSpanEnd(struck[0])).toString());
     }
