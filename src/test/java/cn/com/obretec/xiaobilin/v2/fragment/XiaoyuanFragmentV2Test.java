@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Table;
@@ -75,7 +76,8 @@ public class XiaoyuanFragmentV2Test extends CampusFixture {
         tap(find(main, main.getString(R.string.qbyy)));
         XiaoyuanEditAppsActivityV2 edit = follow(main, XiaoyuanEditAppsActivityV2.class);
         View myApps = edit.findViewById(R.id.myapp_rv);
-        await(() -> find(myApps, "成绩") != null);
+        // The loading dialog stays up until the recommended apps are in; a user can't tap before.
+        await(() -> find(myApps, "成绩") != null && !ShadowDialog.getLatestDialog().isShowing());
 
         tap(edit, R.id.title_label_rightview);
         tap(row(find(myApps, "成绩")).findViewById(R.id.faxian_app_plus_iv));
