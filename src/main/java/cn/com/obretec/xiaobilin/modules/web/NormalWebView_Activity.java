@@ -118,6 +118,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Call;
@@ -182,6 +183,7 @@ public class NormalWebView_Activity extends BaseActivity {
             Class<?> []paramTypes = null;
             if(parmas != null && parmas.length > 0){
                 paramTypes = new Class<?>[parmas.length];
+                Arrays.fill(paramTypes, String.class);
             }
             try {
                 if(paramTypes != null){
@@ -239,7 +241,9 @@ public class NormalWebView_Activity extends BaseActivity {
         public void openNativeAppWithPackageName(String pkg) {
             LogUtils.d("openNativeAppWithPackageName packageName = " + pkg);
             Intent mAndroid0 = getPackageManager().getLaunchIntentForPackage(pkg);
-            startActivity(mAndroid0);
+            if (mAndroid0 != null) {
+                startActivity(mAndroid0);
+            }
         }
         @JavascriptInterface
         @Override
@@ -349,7 +353,7 @@ public class NormalWebView_Activity extends BaseActivity {
                     int i = 1;
                     while (true){
                         String []temp = fileName.split("\\.");
-                        String tempFileName = temp[0] + "(" + i + ")" + "." +temp[1];
+                        String tempFileName = temp.length > 1 ? temp[0] + "(" + i + ")" + "." +temp[1] : fileName + "(" + i + ")";
                         File checkExitFile = new File(Constant.mainDir, tempFileName);
                         exitsFile = checkExitFile;
                         i++;
@@ -1055,6 +1059,9 @@ public class NormalWebView_Activity extends BaseActivity {
         String headUrl = getIntent().getStringExtra("SHARE_IMG");
         String url = getIntent().getStringExtra("NAME");
 
+        if(TextUtils.isEmpty(share_url)){
+            share_url = mainUrl;
+        }
         if(TextUtils.isEmpty(share_url)){
             Toast.makeText(mContext, getString(R.string.nodata), Toast.LENGTH_SHORT).show();
             return;
