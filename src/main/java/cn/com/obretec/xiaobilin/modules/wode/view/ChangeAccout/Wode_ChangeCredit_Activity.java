@@ -169,7 +169,7 @@ public class Wode_ChangeCredit_Activity extends BaseActivity implements View.OnC
                                 //密码可见&不可见
                                 if (passwordVisible) {
                                     ivSee.setImageResource(R.mipmap.login_hidepsd_new);
-                                    et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                    et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                                 } else {
                                     ivSee.setImageResource(R.mipmap.login_seepsd_new);
                                     et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
