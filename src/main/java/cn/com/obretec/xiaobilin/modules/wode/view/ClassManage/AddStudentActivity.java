@@ -139,7 +139,7 @@ public class AddStudentActivity extends BaseActivity
                 super.onError(call, response, e);
                 // An IllegalStateException in the error text gets its own message; any other error
                 // shows its text as is.
-                if(e.getLocalizedMessage().contains("IllegalStateException"))
+                if(e.getLocalizedMessage() != null && e.getLocalizedMessage().contains("IllegalStateException"))
                 {
                     Toast.makeText(mContext, R.string.dqbjygbqlxbzrkt, Toast.LENGTH_SHORT).show();
                 }
