@@ -224,7 +224,7 @@ public class AdminAddStudentActivity extends BaseActivity
                 super.onError(call, response, e);
                 // Error text with IllegalStateException gets a fixed message; any other error
                 // shows as is.
-                if(e.getLocalizedMessage().contains("IllegalStateException"))
+                if(e.getLocalizedMessage() != null && e.getLocalizedMessage().contains("IllegalStateException"))
                 {
                     Toast.makeText(mContext, R.string.dqbjygbqlxbzrkt, Toast.LENGTH_SHORT).show();
                 }
