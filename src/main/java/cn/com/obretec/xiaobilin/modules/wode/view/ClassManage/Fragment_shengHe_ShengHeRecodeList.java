@@ -33,7 +33,7 @@ import okhttp3.Response;
  */
 public class Fragment_shengHe_ShengHeRecodeList extends BaseShengHeFragment {
     /**
-     * Results are appended here and never cleared. Each response adds to what is already in the
+     * Results are appended here and cleared only when the view is created. Each response adds to what is already in the
      * list, and the adapter is refilled from all of it.
      */
     ArrayList<Object_SchoolShengHeHistory> historyList = new ArrayList<>();
@@ -133,6 +133,7 @@ public class Fragment_shengHe_ShengHeRecodeList extends BaseShengHeFragment {
         });
         // Marks that data is still owed, then tries to load at once. This loads only if the tab is
         // already visible.
+        historyList.clear();
         needsLoad = true;
         lazyLoad();
         return view;
