@@ -58,11 +58,12 @@ public class Fragment_shengHe_TeacherShengHeRecodeList extends BaseTeacherShengH
                 // A null or empty response adds nothing, so the adapter is refilled with whatever
                 // history already holds.
                 if(history_studentList!=null&&history_studentList.size()!=0) {
+                    history.clear();
                     for (JsonElement studentsList : history_studentList) {
                         Object_SchoolShengHeHistory history_student = new Gson().fromJson(studentsList,
                                 Object_SchoolShengHeHistory.class);
-                        // history is never cleared, so a second call to getData would append
-                        // duplicates of records already held.
+                        // history is cleared before a non-empty response is added, so a second
+                        // call to getData does not append duplicates of records already held.
                         history.add(history_student);
                     }
                 }
