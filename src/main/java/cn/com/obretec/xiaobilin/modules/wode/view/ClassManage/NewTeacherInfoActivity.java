@@ -380,9 +380,9 @@ public class NewTeacherInfoActivity extends BaseActivity {
                 .transform(new GlideCircleTransform(MyApplication.getAppContext()))
                 .into(headImage);
         nameText.setText(teacher.getName());
-        // getGender is called without a null check. Any value other than "m" or "M" shows the
+        // A missing gender leaves the field blank. Any other value than "m" or "M" shows the
         // women label.
-        String gender = getString(TextUtils.equals(teacher.getGender().toUpperCase(), "M") ?
+        String gender = TextUtils.isEmpty(teacher.getGender()) ? "" : getString(TextUtils.equals(teacher.getGender().toUpperCase(), "M") ?
                 R.string.nam : R.string.women);
         sexText.setText(gender);
         phoneText.setText(teacher.getMobile());
