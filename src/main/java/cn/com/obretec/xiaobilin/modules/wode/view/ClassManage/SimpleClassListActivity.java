@@ -112,9 +112,13 @@ public class SimpleClassListActivity extends BaseActivity {
         }
         //根据orgId查询班级列表
         this.page = SimpleClassListActivity.FIRST_PAGE_INDEX;
-        // The first load always uses the login org and an empty keyword. The org extra only takes
-        // effect on later refresh and load-more requests.
-        this.searchClasses(UserInfoByTokenService.getCurrentOrgId(this.mLogin_object), "", this.page, SimpleClassListActivity.PAGE_SIZE);
+        // The first load uses an empty keyword. As in later refresh and load-more requests, an org
+        // passed in the intent takes priority over the login user's current org.
+        String orgId = UserInfoByTokenService.getCurrentOrgId(this.mLogin_object);
+        if (this.org != null && this.org.getOrgId() != null) {
+            orgId = this.org.getOrgId();
+        }
+        this.searchClasses(orgId, "", this.page, SimpleClassListActivity.PAGE_SIZE);
 
     }
 
@@ -139,9 +143,13 @@ public class SimpleClassListActivity extends BaseActivity {
         }
 
         if (SET_ADVISER.equals(this.operationType)) {
-            // This dereferences teacher and selectedClass before the dialog's null check, so both
-            // must already be set when the item is clicked.
-            String message = getString(R.string.school_manage_set_class_adviser_title, this.teacher.getName(), this.selectedClass.getClassName());
+            // A class must already be selected. A missing teacher is reported by the dialog's
+            // null check.
+            if (this.selectedClass == null) {
+                return;
+            }
+            String teacherName = this.teacher != null ? this.teacher.getName() : "";
+            String message = getString(R.string.school_manage_set_class_adviser_title, teacherName, this.selectedClass.getClassName());
             showSureCancelDialog(message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -158,6 +166,9 @@ public class SimpleClassListActivity extends BaseActivity {
             this.selectItem(position);
         } else if (VIEW_CLASS_LIST.equals(operationType)) {
             this.selectItem(position);
+            if (this.selectedClass == null) {
+                return;
+            }
             //跳转详情
             Intent intent = new Intent(this.thisActivity, SimpleClassDetailActivity.class);
             intent.putExtra("class_id_key", this.selectedClass.getClassId());
@@ -403,7 +414,9 @@ public class SimpleClassListActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
-
+                        SimpleClassListActivity.this.recyclerView.loadMoreComplete();
+                        SimpleClassListActivity.this.recyclerView.refreshComplete();
+                        ToastUtils.showShort("加载失败,errorMsg = " + errorMsg);
                     }
                 });
     }
