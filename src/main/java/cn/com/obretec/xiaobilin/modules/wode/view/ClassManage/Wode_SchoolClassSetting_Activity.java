@@ -396,6 +396,7 @@ public class Wode_SchoolClassSetting_Activity extends BaseActivity {
                     startActivity(intent);
 
                     List<Model_SchoolInfo.StudentList_Object> list = new ArrayList<>();
+                    if (classInfo.getVerifyStudentList() != null) {
                     for (Model_ClassInfo.StudentList_Object temp : classInfo.getVerifyStudentList()) {
                         Model_SchoolInfo.StudentList_Object obj = new Model_SchoolInfo.StudentList_Object();
                         obj.setStudentName(temp.getStudentName());
@@ -405,6 +406,7 @@ public class Wode_SchoolClassSetting_Activity extends BaseActivity {
                         obj.setClassId(temp.getClassId());
                         obj.setUserId(temp.getUserId());
                         list.add(obj);
+                    }
                     }
                     EventBus.getDefault().postSticky(new Event_VerifySchoolStudentList(1, list));
                 } else {//学校
