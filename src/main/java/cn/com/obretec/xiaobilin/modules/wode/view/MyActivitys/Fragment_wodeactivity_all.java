@@ -145,8 +145,8 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
 
     /**
      * Registers with EventBus at creation, before any view exists; the sticky subscribers below
-     * touch recyclerView and adapter, so a sticky event already posted can reach them while those
-     * are still null. The matching unregister is in onDestroy.
+     * skip their work while recyclerView and adapter are still null, since the first load of the
+     * view fetches the current list anyway. The matching unregister is in onDestroy.
      */
     public static Fragment_wodeactivity_all instance() {
         Fragment_wodeactivity_all fragment = new Fragment_wodeactivity_all();
@@ -389,6 +389,9 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onHasFeedBackEvent(Event_Wode_HasFeedBack event) {
+        if (recyclerView == null) {
+            return;
+        }
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -399,6 +402,9 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPayEvent(Event_LocalActivity_PayFinish event) {
+        if (recyclerView == null) {
+            return;
+        }
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -409,6 +415,9 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onWeixinPayEvent(Event_LocalActivity_PayWithInfo event) {
+        if (adapter == null) {
+            return;
+        }
         if (event.isSuccess()) {
             int position = event.getPosition();
             // A negative position means no row to update. A position past the end of the adapter
@@ -428,7 +437,7 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onZhiFuBaoPayFailEvent(Event_ZhiFuBaoPayFail event){
         // The toast only shows when the event reports failure.
-        if (!event.isSuccess()) {
+        if (!event.isSuccess() && mMainActivity != null) {
             Toast toast = Toast.makeText(mMainActivity, "异常订单,没有获取到活动验证码!", Toast.LENGTH_SHORT);
             toast.show();
         }
