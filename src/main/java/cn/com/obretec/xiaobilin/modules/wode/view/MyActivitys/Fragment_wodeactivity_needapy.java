@@ -139,8 +139,9 @@ public class Fragment_wodeactivity_needapy extends BaseWodeActivityFragment {
                     recyclerView.hideFooterView();
                     // This is reached both for an empty first page and for running past the last
                     // page; only the first case clears the adapter.
-                    if (adapter.getItemCount() <= 0) {
+                    if (isInit) {
                         adapter.clear();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
