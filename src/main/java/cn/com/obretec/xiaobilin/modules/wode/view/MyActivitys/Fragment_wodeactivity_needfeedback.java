@@ -61,7 +61,7 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
 
     /**
      * With refresh true, this re-enables load-more and restarts from offset 0; the old items are
-     * cleared only once a non-empty response arrives. With refresh false, it appends the next page
+     * cleared only once the response arrives. With refresh false, it appends the next page
      * at the current offset.
      */
     private void loadData(final boolean refresh) {
@@ -113,14 +113,13 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
 
                         // A null or empty page ends paging: load-more is disabled and the footer
                         // is hidden until the next refresh re-enables it. On a refresh that
-                        // returns nothing, the old items stay, because clear() below is never
-                        // reached.
+                        // returns nothing, the old items are cleared.
                         if (rsp == null || rsp.size() == 0) {
                             recyclerView.refreshComplete();
                             recyclerView.loadMoreComplete();
                             recyclerView.disableLoadMore();
                             recyclerView.hideFooterView();
-                            if (adapter.getItemCount() <= 0) {
+                            if (refresh || adapter.getItemCount() <= 0) {
                                 adapter.clear();
                             }
                             return;
