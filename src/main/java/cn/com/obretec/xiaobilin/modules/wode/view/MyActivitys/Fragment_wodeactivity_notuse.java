@@ -59,7 +59,7 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
 
     /**
      * With refresh true, this resets the offset to 0 and re-enables load-more. Old items are
-     * cleared only when the response holds data.
+     * cleared only once the response has arrived.
      */
     private void loadData(final boolean refresh) {
         if (refresh) {
@@ -112,14 +112,15 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
 
                         // An empty page means the end of the list. Load-more stays off and the
                         // footer stays hidden until the next refresh. A refresh that returns
-                        // nothing keeps the old items.
+                        // nothing clears the old items.
                         if (rsp==null||rsp.size() == 0) {
                             recyclerView.refreshComplete();
                             recyclerView.loadMoreComplete();
                             recyclerView.disableLoadMore();
                             recyclerView.hideFooterView();
-                            if (adapter.getItemCount() <= 0) {
+                            if (refresh || adapter.getItemCount() <= 0) {
                                 adapter.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             return;
                         }
