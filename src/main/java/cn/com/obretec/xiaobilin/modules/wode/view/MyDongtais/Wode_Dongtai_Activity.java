@@ -330,7 +330,7 @@ public class Wode_Dongtai_Activity  extends BaseActivity implements ICircleView,
             itemHeight = selectCircleItem.getHeight();
         }
 
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+        if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
             LinearLayout commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
             if (commentLv != null) {
                 View selectCommentItem = commentLv.getChildAt(commentConfig.commentPosition);
