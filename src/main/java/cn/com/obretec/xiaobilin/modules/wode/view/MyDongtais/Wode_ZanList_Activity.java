@@ -65,7 +65,7 @@ public class Wode_ZanList_Activity extends BaseActivity{
         String userId = mLogin_object.getUserId();
         // The cache key is fixed and does not include pageStart, so every page shares one
         // "QueryGoodMine" cache entry.
-        GetRequest getRequest = OkGo.get(String.format(Urls.QueryGoodMine + "namespace=%s&userId=%s&pageStart=%d&pageSize=%d",namespace,userId,pageStart, PAGE_SIZE))
+        GetRequest getRequest = OkGo.get(String.format(Urls.QueryGoodMine + "namespace=%s&userId=%s&pageStart=%d&pageSize=%d",namespace,userId,isPullDownToRefresh ? 0 : pageStart, PAGE_SIZE))
                 .tag(this)
                 .cacheKey("QueryGoodMine")//命名空间,用于标识是哪一个接口获取的内容
                 .cacheMode(CacheMode.DEFAULT);//设置缓存的模式
