@@ -163,13 +163,23 @@ public class Wode_Kefu_Activity extends BaseActivity {
     private final static int fileChooserRequestCode = 0;
 
     /**
-     * Passes the picked file back to whichever callback the WebView handed over. On cancel this
-     * returns early and the callback is never called.
+     * Passes the picked file back to whichever callback the WebView handed over. On cancel the
+     * pending callback receives null.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode != RESULT_OK) {
+            if (requestCode == fileChooserRequestCode) {
+                if (uploadMessageAboveL != null) {
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
+                }
+                if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
+                    uploadMessage = null;
+                }
+            }
             return;
         }
         switch (requestCode) {
