@@ -246,16 +246,16 @@ public class Wode_QinZiAccout_Activity extends BaseActivity {
             if (list == null || list.isEmpty()) {
                 return;
             }
-            // Every existing file is appended and each one triggers updateAvatar, but always with
-            // element 0. With several results, or images left from an earlier pick, the same first
-            // image is uploaded again.
+            // The first existing file replaces any earlier pick and is uploaded once.
             for (String str : list) {
                 ImageItem imageItem = new ImageItem();
                 imageItem.path = str;
                 File imageFile = new File(imageItem.path);
                 if (imageFile.exists()) {
+                    selectedImages.clear();
                     selectedImages.add(imageItem);
-                    updateAvatar(selectedImages.get(0).path);
+                    updateAvatar(imageItem.path);
+                    break;
                 }
             }
 
