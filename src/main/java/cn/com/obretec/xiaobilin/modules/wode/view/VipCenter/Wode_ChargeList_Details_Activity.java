@@ -30,11 +30,11 @@ public class Wode_ChargeList_Details_Activity extends BaseActivity {
         payTypeText.setText(TextUtils.isEmpty(vipCharge.getTradeType()) ? "" : vipCharge.getTradeType());
         payNameText.setText(vipCharge.getAppDesc());
         // This turns an ISO-style timestamp such as "2020-01-02T08:30:00" into "2020-01-02
-        // 08:30:00". A null time here throws NullPointerException.
-        createTimeText.setText(vipCharge.getCreateTime().replace("T", " "));
+        // 08:30:00". A null or empty time is shown as an empty string.
+        createTimeText.setText(TextUtils.isEmpty(vipCharge.getCreateTime()) ? "" : vipCharge.getCreateTime().replace("T", " "));
         orderNumText.setText(vipCharge.getTradeId());
-        actTimeText.setText(vipCharge.getStartTime().replace("T", " "));
-        endTimeText.setText(vipCharge.getEndTime().replace("T", " "));
+        actTimeText.setText(TextUtils.isEmpty(vipCharge.getStartTime()) ? "" : vipCharge.getStartTime().replace("T", " "));
+        endTimeText.setText(TextUtils.isEmpty(vipCharge.getEndTime()) ? "" : vipCharge.getEndTime().replace("T", " "));
         cardNumText.setText(!TextUtils.isEmpty(vipCharge.getCardNum()) ? vipCharge.getCardNum() : "");
     }
 
