@@ -637,7 +637,7 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
                     public void onSuccess(final Model_FX_App app, Call call, Response response) {
                         // When the server's app info has no url, the url from the tapped item is
                         // used, so the page can still open.
-                        if (app.getUrl() == null) {
+                        if (null != app && app.getUrl() == null) {
                             app.setUrl(originApp.getUrl());
                         }
                         if (null != dialog) {
@@ -652,7 +652,7 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
-                        Toast.makeText(thisActivity, "数据异常 " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(thisActivity, "数据异常 " + (e != null ? e.getMessage() : ""), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
