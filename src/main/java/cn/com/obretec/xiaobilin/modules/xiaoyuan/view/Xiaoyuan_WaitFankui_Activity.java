@@ -294,11 +294,9 @@ public class Xiaoyuan_WaitFankui_Activity extends BaseActivity {
                     @Override
                     public void onSuccess(JsonArray jsonArray, Call call, Response response) {
                         // An empty or null array ends paging: load-more is disabled and the footer
-                        // hidden. On a refresh this path leaves the old rows in place, because
-                        // clear runs only when at least one item arrives.
+                        // hidden. On a refresh this path also clears the old rows.
                         if (jsonArray!=null&&jsonArray.size()>0) {
-                            // Clearing waits until a non-empty result has arrived, so a refresh
-                            // that returns nothing keeps the current list rather than blanking it.
+                            // On a refresh the previous rows are replaced by the new result.
                             if (refresh){
                                 //刷新的时候首先清除上一次存储的数据
                                 adapter.clear();
@@ -319,7 +317,7 @@ public class Xiaoyuan_WaitFankui_Activity extends BaseActivity {
                             recyclerView.loadMoreComplete();
                             recyclerView.disableLoadMore();
                             recyclerView.hideFooterView();
-                            if (adapter.getItemCount()<=0){
+                            if (refresh||adapter.getItemCount()<=0){
                                 adapter.clear();
                             }
                         }
