@@ -402,9 +402,9 @@ public class Xiaoyuan_Biaoxian_Activity extends BaseActivity implements ICircleV
             itemHeight = selectCircleItem.getHeight();
         }
         // 只有回复评论时才有偏移
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
-            // selectCircleItem can be null here when the post is off screen. In that case this
-            // call throws for replies.
+        if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
+            // selectCircleItem is null when the post is off screen. In that case no reply
+            // offset is measured.
             LinearLayout commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
             if (commentLv != null) {
                 // 找到要回复的评论view,计算出该view距离所属动态底部的距离
