@@ -382,7 +382,7 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
         for (int i = 0; i < members.size(); i++) {
             Object_StudentsList.MemberList_Object object = members.get(i);
             // 查找与已选择的信息一致的学生
-            if (TextUtils.equals(studentName, object.getStudentName())) {
+            if (i == (selectedIndex < 0 ? 0 : selectedIndex)) {
                 studentMaps.get(i).put("sign", "1");
                 studentUserId = object.getUserId();
             }
