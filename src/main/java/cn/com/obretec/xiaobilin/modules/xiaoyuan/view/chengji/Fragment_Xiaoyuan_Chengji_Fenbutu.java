@@ -50,12 +50,18 @@ public class Fragment_Xiaoyuan_Chengji_Fenbutu extends BaseChengjiFragment {
 
     /**
      * Registers with the default EventBus at creation, so filter events reach this fragment even
-     * before its view exists; no unregister is shown.
+     * before its view exists; it unregisters in onDestroy.
      */
     public static Fragment_Xiaoyuan_Chengji_Fenbutu instance(){
         Fragment_Xiaoyuan_Chengji_Fenbutu fenbutu = new Fragment_Xiaoyuan_Chengji_Fenbutu();
         EventBus.getDefault().register(fenbutu);
         return fenbutu;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
