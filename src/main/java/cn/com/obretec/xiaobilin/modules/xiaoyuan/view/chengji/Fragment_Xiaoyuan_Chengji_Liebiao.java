@@ -137,9 +137,10 @@ public class Fragment_Xiaoyuan_Chengji_Liebiao extends BaseChengjiFragment {
         // Only filter events with sign 0 belong to this tab.
         if(event.getSign() == 0){
             course = event.getCourse();
-            // Uses fetchReports, which relies on wrapperRecyclerView; that field is never assigned
-            // in this class.
-            fetchReports(true, course);
+            // Restarts at offset 0 with the new course and reinstalls the load-more listener, as a
+            // pull to refresh does.
+            fetchReportPage(true, course);
+            setupLoadMore();
         }
     }
 
