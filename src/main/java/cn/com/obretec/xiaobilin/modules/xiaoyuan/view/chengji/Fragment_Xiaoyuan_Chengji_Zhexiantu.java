@@ -149,9 +149,9 @@ public class Fragment_Xiaoyuan_Chengji_Zhexiantu extends BaseChengjiFragment {
 
         for (int i = 0; i < scoreRecords.size(); i++) {
             HashMap scoreRecord = scoreRecords.get(i);
-            // A missing "score" becomes the text "null", which is not empty, so Float.valueOf
-            // throws on it. Only an empty string maps to 0.
-            mPointValuesplan.add(new PointValue(i, Float.valueOf(TextUtils.isEmpty(String.valueOf(scoreRecord.get("score"))) ? "0" : String.valueOf(scoreRecord.get("score")))));
+            // A missing or empty "score" maps to 0.
+            Object score = scoreRecord.get("score");
+            mPointValuesplan.add(new PointValue(i, Float.valueOf(score == null || TextUtils.isEmpty(String.valueOf(score)) ? "0" : String.valueOf(score))));
             mAxisXValues.add(new AxisValue(i).setLabel(String.valueOf(scoreRecord.get("name"))));
         }
         mAxisYValues.add(new AxisValue(10).setLabel("10"));
