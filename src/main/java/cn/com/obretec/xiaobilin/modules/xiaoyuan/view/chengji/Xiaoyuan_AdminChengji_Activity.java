@@ -73,6 +73,9 @@ public class Xiaoyuan_AdminChengji_Activity extends BaseActivity {
     private final int maxItems = 300;
     private int searchPageStart = 0;
     private boolean spinnersReady;
+    // True while the rows shown were last rebuilt by queryChengjiList, so load-more continues
+    // that search.
+    private boolean searching;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -258,7 +261,11 @@ public class Xiaoyuan_AdminChengji_Activity extends BaseActivity {
                         // Checked again at run time because the adapter may have grown while the
                         // delay was pending.
                         if (adapter.getItemCount() < maxItems) {
-                            loadReportList(false);
+                            if (searching) {
+                                queryChengjiList(false, courseSpinner.getText().toString(), classSpinner.getText().toString());
+                            } else {
+                                loadReportList(false);
+                            }
                         }
                     }
                 }, 200);
@@ -387,6 +394,7 @@ public class Xiaoyuan_AdminChengji_Activity extends BaseActivity {
                                     .getInstance(thisActivity)
                                     .set("ClassList", new Gson().toJson(classInfoList));
                             if (isRefresh) {
+                                searching = false;
                                 adapter.clear();
                                 chengjiList.clear();
                                 // pageStart counts reports, not rows: a page of 3 reports with 2
@@ -524,6 +532,7 @@ public class Xiaoyuan_AdminChengji_Activity extends BaseActivity {
                                     .getInstance(thisActivity)
                                     .set("ClassList", new Gson().toJson(classInfoList));
                             if (isRefresh) {
+                                searching = true;
                                 adapter.clear();
                                 chengjiList.clear();
                                 // The filtered search keeps its own offset, separate from
@@ -539,9 +548,9 @@ public class Xiaoyuan_AdminChengji_Activity extends BaseActivity {
                                 recyclerView.loadMoreComplete();
                             }
                             buildChengjiList();
-                            // Unlike loadReportList, the adapter is not cleared on the load-more
-                            // path, so chengjiList's earlier pages are added on top of the rows
-                            // already shown.
+                            // As in loadReportList, the adapter is cleared first because
+                            // chengjiList already holds the earlier pages.
+                            adapter.clear();
                             adapter.addAll(chengjiList);
                             adapter.notifyDataSetChanged();
                         } else {
