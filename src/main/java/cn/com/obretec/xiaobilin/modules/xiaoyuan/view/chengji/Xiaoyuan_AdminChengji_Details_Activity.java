@@ -247,6 +247,9 @@ public class Xiaoyuan_AdminChengji_Details_Activity extends BaseActivity {
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (reportDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(Xiaoyuan_AdminChengji_Details_Activity.this, Xiaoyuan_Chengji_CreateReport2_Activity.class);
                 intent.putExtra("className", reportDetail.getClassName());
                 intent.putExtra("classId", classId);
