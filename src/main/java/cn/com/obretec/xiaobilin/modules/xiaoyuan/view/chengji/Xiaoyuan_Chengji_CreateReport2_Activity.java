@@ -225,10 +225,10 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 						}
 					}
 
-					// Students are replaced only when the response has at least one. An empty or
-					// missing list leaves the previous class's rows on screen.
+					// The previous rows are always cleared. An empty or missing list leaves the
+					// student list empty.
+					reportInfo.getStudentList().clear();
 					if (result.getStudentList() != null && result.getStudentList().size() > 0) {
-						reportInfo.getStudentList().clear();
 						for (Object_CreateReportList studentList2 : result.getStudentList()) {
 							Object_CreateReportList createReportList = studentList2;
 							// Clones are stored so the edits made through the adapters stay on
@@ -236,10 +236,12 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 							reportInfo.getStudentList().add(createReportList.clone());
 						}
 					}
-					// The class picker is rebuilt after every load, and only the score list is
-					// notified; the rank lists refresh when they are bound again.
+					// The class picker is rebuilt after every load, and all three lists are
+					// notified.
 					buildClassAdapter();
 					scoreAdapter.notifyDataSetChanged();
+					classNoAdapter.notifyDataSetChanged();
+					gradeNoAdapter.notifyDataSetChanged();
 				}
 			}
         });
@@ -362,7 +364,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 		this.showNo = intent.getStringExtra("showNo");
 		this.editFlag = intent.getStringExtra("edit");
 		// showNo decides which rank buttons appear. "1" shows button1 to button3 in the first
-		// group. "2" switches to the second group and makes button1 and button2 visible. "3" shows
+		// group. "2" switches to the second group and makes button4 and button5 visible. "3" shows
 		// button1 and button3. Any other value hides the rank bar.
 		if (!TextUtils.isEmpty(this.showNo)) {
 			if (TextUtils.equals("1", this.showNo)) {
@@ -376,8 +378,8 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 				this.segmentedGroup.setVisibility(View.GONE);
 				this.segmentedGroup2.setVisibility(View.VISIBLE);
 				this.rankLayout.setVisibility(View.VISIBLE);
-				this.scoreRadio.setVisibility(View.VISIBLE);
-				this.rankRadio.setVisibility(View.VISIBLE);
+				this.gradeRadio.setVisibility(View.VISIBLE);
+				this.gradeRankRadio.setVisibility(View.VISIBLE);
 			} else if (TextUtils.equals("3", this.showNo)) {
 				this.segmentedGroup.setVisibility(View.VISIBLE);
 				this.segmentedGroup2.setVisibility(View.GONE);
