@@ -308,7 +308,7 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
             selectCircleItemH = selectCircleItem.getHeight();
         }
 
-        if (config.commentType == CommentConfig.Type.REPLY) {
+        if (config.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
             //如果是回复评论
             CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
             if (commentLv != null) {
