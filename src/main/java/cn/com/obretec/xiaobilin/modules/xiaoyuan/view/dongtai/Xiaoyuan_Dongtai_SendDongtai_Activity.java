@@ -309,9 +309,10 @@ public class Xiaoyuan_Dongtai_SendDongtai_Activity extends BaseActivity implemen
                                 finish();
                             } else {
                                 //有图片时,计数达到图片数量后结束
-                                uploadedCount++;
-                                // With images, the screen closes only when uploadedCount,
-                                // incremented once per successful share call, equals imageCount.
+                                uploadedCount += imageCount;
+                                // With images, the screen closes only when uploadedCount equals
+                                // imageCount. One successful share covers every image of the single
+                                // multipart upload, so it advances the count by imageCount.
                                 // Until then the progress HUD stays up.
                                 if (imageCount == uploadedCount) {
                                     progressHud.dismiss();
