@@ -187,7 +187,7 @@ public class Xiaoyuan_Dongtai_SendVideoDongtai_Activity extends BaseActivity {
                                 dialog.dismiss();
                             }
                         }).setCancelable(false).show();
-                return false;
+                return true;
             }
         });
 
