@@ -102,15 +102,16 @@ public class Xiaoyuan_Jiaofei_Activity extends BaseActivity {
      */
     private void loadPayments(final boolean isRefresh) {
         // 刷新时从第一页开始加载
+        int start = pageStart;
         if (isRefresh) {
-            // Reset before building the URL so a refresh always asks for offset 0, whatever was
+            // Set before building the URL so a refresh always asks for offset 0, whatever was
             // loaded before.
-            pageStart = 0;
+            start = 0;
         }
         String url = String.format("https://www.school-portal.example/schoolM/SchoolNotice_queryPaymentByUser.do?namespace=%s&userId=%s&pageStart=%d&pageSize=%d",
                 UserInfoByTokenService.getCurrentOrgId(mLogin_object),
                 mLogin_object.getUserId(),
-                pageStart,
+                start,
                 pageSize);
         OkGo.<JsonArray>get(url)
                 .tag(this)
