@@ -77,11 +77,11 @@ public class Xiaoyuan_Kaoqing_Teacher_Activity extends BaseActivity implements O
 
 
 
-        // No year parameter, unlike the student screen; the fixed cache key is shared by every
-        // user and organisation on this device.
+        // No year parameter, unlike the student screen; the cache key is kept apart per
+        // organisation, user, role and student on this device.
         OkGo.<JsonArray>get("https://www.campus.example/schoolM/SchoolSafe_queryRecord.do?").tag(this).params("namespace",namespace)
                 .params("userId",userId).params("role",teamplateRole).params("stuId",stuId)
-                .cacheKey("SchoolSafe_queryRecord").cacheMode(CacheMode.DEFAULT)
+                .cacheKey("SchoolSafe_queryRecord_" + namespace + "_" + userId + "_" + teamplateRole + "_" + stuId).cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<JsonArray>(this, JsonArray.class) {
                     @Override
                     public void onSuccess(JsonArray array, Call call, Response response) {
