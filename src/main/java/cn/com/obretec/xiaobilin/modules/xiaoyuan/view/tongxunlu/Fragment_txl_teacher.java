@@ -128,11 +128,14 @@ public class Fragment_txl_teacher extends BaseTxlFragment {
                         if (element != null) {
 
                             // Cleared first, then replaced by the parsed list; if the response has
-                            // no teacher list, the handler's loop gets null and fails.
+                            // no teacher list, an empty list is used instead.
                             teachers.clear();
                             Gson gson = new Gson();
                             Object_ContectInfo contectInfo = gson.fromJson(element, Object_ContectInfo.class);
                             teachers = contectInfo.getSchoolTeacherInfos();
+                            if (teachers == null) {
+                                teachers = new ArrayList<>();
+                            }
                             // Grouping and the adapter refresh happen in the handler so the list
                             // is touched only on the main thread.
                             handler.sendEmptyMessage(1);
@@ -150,18 +153,18 @@ public class Fragment_txl_teacher extends BaseTxlFragment {
                 .OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                // The running total is the number of children in all groups up to and including
-                // the matching one; with groups of 3 and 2 and "B" touched, the selection is 3 + 2
-                // = 5. Group header rows are not counted.
+                // The running total is the number of rows, header plus children, in all groups
+                // before the matching one; with groups of 3 and 2 and "B" touched, the selection
+                // is 1 + 3 = 4, the header row of "B".
                 int selectPosition = 0;
                 for (int i = 0; i < letters.size(); i++) {
-                    // Needs groupedTeachers to be built; touching the index before the first load
-                    // finishes would fail here.
-                    selectPosition += adapter.getChildrenCount(i);
-
                     if (TextUtils.equals(letters.get(i), s)) {
                         listView.setSelection(selectPosition);
                     }
+
+                    // Needs groupedTeachers to be built; touching the index before the first load
+                    // finishes would fail here.
+                    selectPosition += adapter.getChildrenCount(i) + 1;
                 }
             }
         });
@@ -330,8 +333,9 @@ public class Fragment_txl_teacher extends BaseTxlFragment {
                     }
                 }
 
-                // letters is not cleared first, so a second delivery appends duplicate letters and
-                // the group count no longer matches the map.
+                // letters is cleared first, so a second delivery replaces the letters and the
+                // group count matches the map.
+                letters.clear();
                 for (Map.Entry entry : groupedTeachers.entrySet()) {
                     letters.add((String) entry.getKey());
                 }
