@@ -443,6 +443,7 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
             // Listeners are set on every bind because convertView is reused across positions.
             rlList.setOnClickListener(new GroupExpandClickListener(groupPosition));
             cb_button.setOnClickListener(new GroupCheckClickListener(groupPosition));
+            cb_button.setVisibility(View.VISIBLE);
 
             if (isStudentTab) {
                 if (isSearching) {
