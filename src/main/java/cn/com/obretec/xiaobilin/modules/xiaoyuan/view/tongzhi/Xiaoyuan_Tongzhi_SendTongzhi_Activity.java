@@ -151,10 +151,12 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
             selectionStart = contentEt.getSelectionStart();
             selectionEnd = contentEt.getSelectionEnd();
             //输入文字长度如果大于指定长度，进行提示并删除光标前的字符
-            if (previousText.length() > maxContentLength) {
+            if (s.length() > maxContentLength) {
                 Toast.makeText(thisActivity, R.string.nsrdzsyjcglxz, Toast.LENGTH_SHORT).show();
-                s.delete(selectionStart - 1, selectionEnd);
-                int tempSelection = selectionStart;
+                int excess = s.length() - maxContentLength;
+                int deleteEnd = Math.max(selectionEnd, excess);
+                s.delete(deleteEnd - excess, deleteEnd);
+                int tempSelection = deleteEnd - excess;
                 contentEt.setText(s);
                 contentEt.setSelection(tempSelection);
             }
@@ -580,10 +582,10 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
             }else{
                 showConfirmDialog();
             }
-        } else if(TextUtils.equals(getString(R.string.qxzjsdx), clzzz)){
-            new SVProgressHUD(thisActivity).showErrorWithStatus(getString(R.string.qxzjsdx));
-        }else if(TextUtils.equals(getString(R.string.qxztzfw), obb)){
+        } else if(TextUtils.equals(getString(R.string.qxztzfw), clzzz)){
             new SVProgressHUD(thisActivity).showErrorWithStatus(getString(R.string.qxztzfw));
+        }else if(TextUtils.equals(getString(R.string.qxzjsdx), obb)){
+            new SVProgressHUD(thisActivity).showErrorWithStatus(getString(R.string.qxzjsdx));
         }else{
             showConfirmDialog();
         }
