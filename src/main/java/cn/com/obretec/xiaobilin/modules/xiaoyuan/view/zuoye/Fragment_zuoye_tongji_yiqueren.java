@@ -184,8 +184,8 @@ public class Fragment_zuoye_tongji_yiqueren extends BaseZuoyeTongJiFragment {
             holder = (ChildHolder) convertView.getTag();
 
             // Only the first sign entry is used: its small image is shown and its large and small
-            // URLs are passed to the pager at index 0. Recycled rows with no sign list keep the
-            // image, click listener and time from the row they were last used for.
+            // URLs are passed to the pager at index 0. Rows with no sign list hide the image and
+            // clear its click listener and the time.
             if(data.getSignList()!=null&&data.getSignList().size()>0){
                 final List<String> fileMaxUrls = new ArrayList<>();
                 final List<String> fileMinUrls = new ArrayList<>();
@@ -202,6 +202,9 @@ public class Fragment_zuoye_tongji_yiqueren extends BaseZuoyeTongJiFragment {
                 holder.nameView.setText(data.getName());
                 holder.timeView.setText(((Object_SchoolTaskDetail.ReadGroup_Object.SignList_Object) data.getSignList().get(0)).getCreateTimeString());
             }else{
+                holder.directView.setVisibility(View.INVISIBLE);
+                holder.directView.setOnClickListener(null);
+                holder.timeView.setText("");
                 holder.nameView.setText(data.getName());
             }
             holder.nameView.setText(data.getName());
