@@ -1405,12 +1405,12 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
     }
 
     /**
-     * Shows or hides the input bar for the given comment setup. config must not be null:
-     * commentType is read before the null check below.
+     * Shows or hides the input bar for the given comment setup. config may be null, in which
+     * case the hint is cleared.
      */
     public void updateEditTextBodyVisible(int visibility, CommentConfig config) {
         commentConfig = config;
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+        if (commentConfig != null && commentConfig.commentType == CommentConfig.Type.REPLY) {
             commentEdit.setHint(getString(R.string.huifu) + commentConfig.replyUser);
         } else {
             commentEdit.setHint("");
