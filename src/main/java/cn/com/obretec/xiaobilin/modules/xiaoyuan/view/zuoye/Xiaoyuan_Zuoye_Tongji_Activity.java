@@ -62,7 +62,7 @@ public class Xiaoyuan_Zuoye_Tongji_Activity extends BaseActivity {
 
         OkGo.<Object_SchoolTaskDetail>get(url)
                 .tag(this)
-                .cacheKey("SchoolTask_countTaskDetail")
+                .cacheKey("SchoolTask_countTaskDetail_" + url)
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<Object_SchoolTaskDetail>(thisActivity, Object_SchoolTaskDetail.class) {
                     @Override
