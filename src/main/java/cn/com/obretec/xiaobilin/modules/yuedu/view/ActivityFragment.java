@@ -175,6 +175,7 @@ public class ActivityFragment extends BaseYueduFragment implements View.OnClickL
                         // a refresh replaces what is shown rather than adding to it.
                         if (cleanDataList) {
                             adapter.clear();
+                            pageStart = 0;
                         }
                         for (JsonElement jsonElement : jsonArray) {
                             // Counting per element keeps pageStart equal to the number of items
@@ -350,15 +351,17 @@ public class ActivityFragment extends BaseYueduFragment implements View.OnClickL
         typeFilters.add(fileter5);
         timeFilters = new ArrayList<>();
         loadActTypes();
-        placeFilters = new ArrayList<>();
-        // A stored city wins over the default. The fixed location below only fills the district
-        // list, and applyLocation then loads activities for that city.
-        city = AppSharedPreferences.getInstance(mMainActivity).get("CITY");
+        // A located city is kept. Otherwise a stored city wins over the default. The fixed location
+        // below only fills the district list, and applyLocation then loads activities for that city.
         if (TextUtils.isEmpty(city)) {
-            city = "长沙市";
+            placeFilters = new ArrayList<>();
+            city = AppSharedPreferences.getInstance(mMainActivity).get("CITY");
+            if (TextUtils.isEmpty(city)) {
+                city = "长沙市";
+            }
+            //地址选择器
+            applyLocation("湖南-长沙市-雨花区");
         }
-        //地址选择器
-        applyLocation("湖南-长沙市-雨花区");
         //开始进行下拉刷新
         refreshRecyclerView.postDelayed(new Runnable() {
             @Override
@@ -638,10 +641,6 @@ public class ActivityFragment extends BaseYueduFragment implements View.OnClickL
         if (!event.isSuccess()) {
             refreshRecyclerView.disableLoadMore();
             refreshRecyclerView.hideFooterView();
-        } else {
-            // After a successful load the list scrolls to its last item, which on a load-more is
-            // the newest page.
-            refreshRecyclerView.getRecyclerView().smoothScrollToPosition(adapter.getItemCount() - 1);
         }
         refreshRecyclerView.refreshComplete();
         refreshRecyclerView.loadMoreComplete();
