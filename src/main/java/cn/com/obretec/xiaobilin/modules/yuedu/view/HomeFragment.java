@@ -229,15 +229,25 @@ public class HomeFragment extends BaseYueduFragment {
     }
 
     private void bindChannels(final Model_YDTAG data) {
-        // The first channel is marked selected and becomes channelId; posting Event_ZXTagFinish
-        // then reloads page 1 of that channel's news.
+        // The current channel stays selected when it is still listed, otherwise the first one
+        // becomes channelId; only a changed channel posts Event_ZXTagFinish to reload page 1.
         if (data != null && data.getChannelList() != null && data.getChannelList().size() > 0) {
             this.mAdapter_tag.setDatas(data.getChannelList());
-            this.mAdapter_tag.getDatas().get(0).setStatus("1");
+            int selected = 0;
+            for (int i = 0; i < data.getChannelList().size(); i++) {
+                if (channelId != null && TextUtils.equals(channelId, data.getChannelList().get(i).getId())) {
+                    selected = i;
+                    break;
+                }
+            }
+            boolean changed = !TextUtils.equals(channelId, mAdapter_tag.getDatas().get(selected).getId());
+            this.mAdapter_tag.getDatas().get(selected).setStatus("1");
             //设置ChannelId之值
-            channelId = mAdapter_tag.getDatas().get(0).getId();
-            //刷新当前频道之新闻
-            EventBus.getDefault().post(new Event_ZXTagFinish());
+            channelId = mAdapter_tag.getDatas().get(selected).getId();
+            if (changed) {
+                //刷新当前频道之新闻
+                EventBus.getDefault().post(new Event_ZXTagFinish());
+            }
         }
     }
 
