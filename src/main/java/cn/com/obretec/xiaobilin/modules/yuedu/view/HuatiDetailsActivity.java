@@ -993,6 +993,9 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
             @Override
             public void onClickAvoidForce(View obj) {
                 // Reads topicDetails, which is set only after the details request succeeds.
+                if (topicDetails == null) {
+                    return;
+                }
                 shareTopic(topicDetails.getTopicTalk().getTalkTitle(), topicDetails.getTopicTalk().getThumb(), topicDetails.getTopicTalk().getTalkContent(), topicDetails.getTopicTalk().getShareUrl());
             }
         });
