@@ -444,6 +444,9 @@ public class HuatiFragment extends BaseYueduFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventHuatiSendFinish(Event_HuatiSendFinish huatiSendFinish){
+        if(recyclerView==null){
+            return;
+        }
         findTalkTopicAction(userId);
         recyclerView.postDelayed(new Runnable() {
             @Override
