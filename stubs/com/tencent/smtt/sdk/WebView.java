@@ -58,6 +58,10 @@ public class WebView extends FrameLayout {
         web.loadData(data, mimeType, encoding);
     }
 
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        web.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
     public void evaluateJavascript(String script, final ValueCallback<String> resultCallback) {
         web.evaluateJavascript(script, resultCallback == null ? null : resultCallback::onReceiveValue);
     }

@@ -318,7 +318,7 @@ public class ZixunDetailsActivity extends BaseActivity implements FaceFragment.O
         }
         // The body is loaded as inline HTML with an explicit UTF-8 charset so non-ASCII text
         // renders correctly.
-        contentWebView.loadData(details.getNews().getBody(), "text/html; charset=UTF-8", null);
+        contentWebView.loadDataWithBaseURL(null, details.getNews().getBody(), "text/html", "UTF-8", null);
         commentCountView.setText(details.getNews().getCCount()+"");
     }
 
@@ -531,6 +531,7 @@ public class ZixunDetailsActivity extends BaseActivity implements FaceFragment.O
                             Toast.makeText(thisActivity,"您发布的内容含有敏感词,请重新检查",Toast.LENGTH_SHORT).show();
                         }else if(model.contains("200")){
                             Toast.makeText(thisActivity,"发表成功",Toast.LENGTH_SHORT).show();
+                            editText.setText("");
                             // The list is only reloaded after a reported success, and it goes back
                             // to the first page of 10.
                             loadComments();
