@@ -330,6 +330,7 @@ public class LocalFeedbackActivity extends BaseActivity implements DT_ImagePicke
      */
     private void uploadImages(final String objectId){
         itemCount = images.size();
+        uploadedCount = 0;
         for (int i = 0; i < itemCount; i++) {
 
             String path = adapter.getImages().get(i).path;
@@ -392,8 +393,8 @@ public class LocalFeedbackActivity extends BaseActivity implements DT_ImagePicke
         if (images.size() == 0){
             showSuccessDialog(thisActivity);
         } else {
-            // uploadedCount is never reset, so a second submit in the same activity keeps counting
-            // from the previous total and itemCount == uploadedCount may not match again.
+            // uploadedCount is reset at the start of each upload batch, so each submit counts from
+            // zero.
             uploadedCount ++;
             if (itemCount == uploadedCount){
                 showSuccessDialog(thisActivity);
