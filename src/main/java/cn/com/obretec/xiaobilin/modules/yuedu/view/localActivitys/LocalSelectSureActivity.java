@@ -475,7 +475,7 @@ public class LocalSelectSureActivity extends BaseActivity {
             // e may be null per the annotation; the screen closes after any request error.
             @Override
             public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
-                Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, e != null ? e.getMessage() : "获取订单异常,请稍后重试", Toast.LENGTH_SHORT).show();
                 finish();
             }
         });
@@ -546,6 +546,10 @@ public class LocalSelectSureActivity extends BaseActivity {
                 // Stored before the message is sent so the handler and later payment calls can
                 // read order.getId().
                 order = obj;
+                if (order == null){
+                    Toast.makeText(mContext, "数据错误", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Message message = new Message();
                 message.what = MSG_SUBMIT_ORDER;
                 handler.sendMessage(message);
