@@ -422,7 +422,7 @@ public class Constant {
 	public static final String Manager_addClass = "manager_addclass";
 	public static final String Manager_getClassInfoListByAdviserMobile = "manager_getclassinfolistbyadvisermobile";
 	public static final String Manager_getClassInfoListByUserId= "manager_getclassinfolistbyuserid";
-	public static final String Manager_searchOrgInfoByName = "manager_getorgmanageinfobyorgid";
+	public static final String Manager_searchOrgInfoByName = "manager_searchorginfobyname";
 	public static final String Manager_searchClassInfoListByName = "manager_searchclassinfolistbyname";
 
 	/**
