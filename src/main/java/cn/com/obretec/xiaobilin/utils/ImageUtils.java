@@ -77,8 +77,11 @@ public class ImageUtils {
         return writeJpeg(bitmap, path, QUALITY) ? path : null;
     }
 
-    private static String tmpPath(String path) {
+    public static String tmpPath(String path) {
         int dot = path.lastIndexOf('.');
+        if (dot <= path.lastIndexOf('/')) {
+            return path + "_tmp";
+        }
         return path.substring(0, dot) + "_tmp" + path.substring(dot);
     }
 
