@@ -70,14 +70,17 @@ public class Uri2PathUtil {
 
     /**
      * loadInBackground runs the query on the calling thread and returns its cursor. Null is
-     * returned only when there is no cursor at all.
+     * returned when there is no cursor or no rows.
      */
     private static String getPathFromCursorLoader(Context context, Uri uri){
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader loader = new CursorLoader(context, uri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
         if (cursor != null){
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()){
+                cursor.close();
+                return null;
+            }
             String res;
             res = cursor.getString(cursor.getColumnIndex(proj[0]));
             cursor.close();
