@@ -30,7 +30,7 @@ public class ViewUtils {
             gdBackground = new GradientDrawable();
             gdBackground.setColor(colorDraw.getColor());
         }else if(src instanceof GradientDrawable){
-            gdBackground = (GradientDrawable) src;
+            gdBackground = (GradientDrawable) src.mutate();
         }
         if(gdBackground != null){
             // The four values are per-corner radii. Each is doubled into the x/y pair that
