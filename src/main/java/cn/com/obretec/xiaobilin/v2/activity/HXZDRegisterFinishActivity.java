@@ -27,6 +27,7 @@ public class HXZDRegisterFinishActivity extends BaseActivity{
     private TextView backLoginTv;
 
 	private HXZDStudentInfo studentInfo;
+	private boolean goingHome;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class HXZDRegisterFinishActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // Back, the back key, the button and the timer all lead through goHomeActivity, so
-                // each one posts the auto-login event.
+                // whichever comes first posts the auto-login event.
                 goHomeActivity();
             }
         });
@@ -77,6 +78,10 @@ public class HXZDRegisterFinishActivity extends BaseActivity{
 	}
 
 	private void goHomeActivity() {
+		if (goingHome) {
+			return;
+		}
+		goingHome = true;
 		//发送事件进行自动登录
 		EventBus.getDefault().post(new EventHXZDAutoLogin(studentInfo));
 		// The login page starts 300 ms after the post, and finish runs only inside that delayed
@@ -107,8 +112,8 @@ public class HXZDRegisterFinishActivity extends BaseActivity{
         @Override
         public void onFinish() {
             // The timer is never cancelled; this check stops it repeating navigation once the page
-            // is already closing. Within the 300 ms delay the page is not yet finishing, so a tap
-            // followed by the timer can post twice.
+            // is already closing. Within the 300 ms delay the page is not yet finishing, so
+            // goHomeActivity itself ignores repeat calls.
             if (!isFinishing()) {
                 goHomeActivity();
             }
