@@ -1688,6 +1688,7 @@ public class MainActivityNew extends BaseActivity {
         }
         //显示下一个视图通知
         if (systemPopUpInfo != null && schoolPopUpInfo != null) {
+            systemPopUpInfo = null;
             showPopWindow(schoolPopUpInfo);
         }
     }
