@@ -506,6 +506,7 @@ public class RegisterSelectSchoolActivityV2 extends BaseActivity {
                 mWrapperRecyclerView.disableLoadMore();
                 mWrapperRecyclerView.hideFooterView();
             } else {
+                mWrapperRecyclerView.enableLoadMore();
                 mWrapperRecyclerView.refreshComplete();
                 mWrapperRecyclerView.loadMoreComplete();
             }
@@ -516,7 +517,11 @@ public class RegisterSelectSchoolActivityV2 extends BaseActivity {
                 processAfterSelect(rsp.getLists().get(0));
             }
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             mWrapperRecyclerView.refreshComplete();
+            mWrapperRecyclerView.loadMoreComplete();
         }
     }
 
