@@ -102,8 +102,8 @@ public class SelectMasterTeaListActivity extends BaseActivity {
         orgService.getTeacherListByOrgIdV2(orgId, keywords, pageIndex, pageCount, new ISimpleJsonCallable<OrgTeacherEntityListRsp>() {
             @Override
             public void onSuccess(final OrgTeacherEntityListRsp orgTeacherEntityListRsp) {
-                // A null response or list is ignored, as are failures, so the footer's load-more
-                // and refresh states are not completed on those paths.
+                // A null response or list is ignored, so the footer's load-more and refresh
+                // states are not completed on that path.
                 if (orgTeacherEntityListRsp != null && orgTeacherEntityListRsp.getTeacherList() != null) {
                     handSearchTeacherResponse(orgTeacherEntityListRsp);
                 }
@@ -111,6 +111,9 @@ public class SelectMasterTeaListActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String msg) {
+                mWrapperRecyclerView.loadMoreComplete();
+                mWrapperRecyclerView.refreshComplete();
+                ToastUtils.showShort(msg);
             }
         });
     }
