@@ -314,8 +314,8 @@ public class TxlAddMemberActivityV2 extends BaseActivity{
 			curData.setSelected(!isSelected);
 			// A group header toggles every loaded row with the same typeId and adds or removes
 			// their user ids. Rows of that group loaded later are not selected automatically. The
-			// header row's own userId, normally unset on headers built in loadMoreData, is also
-			// added to or removed from the member list.
+			// header row's own userId, normally unset on headers built in loadMoreData, is not
+			// added to the member list.
 			if (curData.isHead()){
 				//当前点击的是group 支持多个group选中
 				if (curData.isSelected()){
@@ -336,7 +336,7 @@ public class TxlAddMemberActivityV2 extends BaseActivity{
 						onChangeData.setSelected(curData.isSelected());
 
 						if (curData.isSelected()){
-							if (!curSelectMemberIdList.contains(onChangeData.getUserId())){
+							if (!onChangeData.isHead() && !curSelectMemberIdList.contains(onChangeData.getUserId())){
 								curSelectMemberIdList.add(onChangeData.getUserId());
 							}
 						}else {
