@@ -101,6 +101,9 @@ public class WeekPerformanceAdapter extends BaseWrapperRecyclerAdapter<ActivityD
                     scoreTv.setBackgroundResource(R.drawable.week_performance_sub_bg);
                     scoreTv.setTextColor(Color.parseColor("#F0595F"));
                     scoreTv.setText("" + item.getScore());
+                } else {
+                    scoreTv.setBackgroundResource(0);
+                    scoreTv.setText("");
                 }
             } else {
                 // Only the text is cleared; background and colour stay as the recycled row left
