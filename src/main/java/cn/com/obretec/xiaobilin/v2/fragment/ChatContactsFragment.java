@@ -222,6 +222,18 @@ public class ChatContactsFragment extends BaseFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FragmentTxlStudentV2)
+                mFirstFragment = (FragmentTxlStudentV2) item;
+            else if (item instanceof FragmentTxlTeacherV2)
+                mSecondFragment = (FragmentTxlTeacherV2) item;
+            else if (item instanceof FragmentTxlChatV2)
+                mThirdFragment = (FragmentTxlChatV2) item;
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return VIEW_SIZE;
         }
