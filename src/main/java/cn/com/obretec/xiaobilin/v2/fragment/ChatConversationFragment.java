@@ -45,9 +45,11 @@ public class ChatConversationFragment extends BaseFragment {
                 .appendQueryParameter(ConversationInfo.ConversationType.GROUP.getName(), "false")//设置群组会话非聚合显示
                 .build();
         fragment.setUri(uri);
-        FragmentManager fragmentManager = mMainActivity.getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.rong_content, fragment);
+        if (fragmentManager.findFragmentById(R.id.rong_content) == null) {
+            transaction.add(R.id.rong_content, fragment);
+        }
         // Allows state loss, so if the host state is already saved the child add may be lost on
         // restore rather than throwing.
         transaction.commitAllowingStateLoss();
