@@ -313,9 +313,11 @@ public class FragmentTxlChatV2 extends BaseTxlFragment {
                     @Override
                     public void onSuccess(GroupEntityListRsp rsp) {
 
-                        // On an empty or missing response, both lists keep their old contents.
-                        // Only the toast is shown, and the adapter is still notified below.
+                        // On an empty or missing response, both lists are emptied and the toast
+                        // is shown. The adapter is still notified below.
                         if (rsp == null || rsp.getData() == null || rsp.getData().isEmpty()) {
+                            mSelfList.clear();
+                            mInList.clear();
                             Toast.makeText(mMainActivity, MyApplication.getAppContext().getString(R.string.nomoredata), Toast.LENGTH_SHORT).show();
                         } else {
 
@@ -438,7 +440,7 @@ public class FragmentTxlChatV2 extends BaseTxlFragment {
                 .dismissGroup(mMainActivity, orgId, entity.getGroupId(), userId, fatherId, new ISimpleJsonCallable<IMDefaultRsp>() {
                     @Override
                     public void onSuccess(IMDefaultRsp rsp) {
-                        new SVProgressHUD(mMainActivity).showSuccessWithStatus(getString(R.string.jscg));
+                        new SVProgressHUD(mMainActivity).showSuccessWithStatus(MyApplication.getAppContext().getString(R.string.jscg));
                         // The entity captured when the action was confirmed is removed by object,
                         // not by position, so a reload in between does not remove the wrong row.
                         mSelfList.remove(entity);
