@@ -65,6 +65,8 @@ public class FragmentTxlTeacherV2 extends BaseTxlFragment {
     private int totalItemCount;
     private boolean isPrepared;
     private String lastSearchContent = "";
+    // 请求代次，initData 时递增，旧代次的回复不再处理
+    private int requestSeq = 0;
 
     public static FragmentTxlTeacherV2 instance() {
         FragmentTxlTeacherV2 view = new FragmentTxlTeacherV2();
@@ -104,9 +106,13 @@ public class FragmentTxlTeacherV2 extends BaseTxlFragment {
         }
 
         Logger.i("txl", "GetAddressbookListRequest tea--->req--->" + req.toString(), false);
+        final int seq = requestSeq;
         new GetAddressbookListRequest().send(req, new ISimpleJsonCallable<GetAddressbookListRsp>() {
             @Override
             public void onSuccess(GetAddressbookListRsp t) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (t != null && t.getLists() != null && !t.getLists().isEmpty()) {
                     List<AddressbookInfo> tmpList = new ArrayList<>();
                     boolean isNeedSwitch = false;
@@ -164,6 +170,9 @@ public class FragmentTxlTeacherV2 extends BaseTxlFragment {
 
             @Override
             public void onFailed(final int status, final String errorStr) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 bottomLoadLayout.setVisibility(View.GONE);
                 isLoading = false;
                 if (mTeacherList == null || mTeacherList.isEmpty()) {
@@ -268,6 +277,7 @@ public class FragmentTxlTeacherV2 extends BaseTxlFragment {
         // Resets all paging state together: leaving typeId2Poistion filled would drop group
         // headers on the new list, and leaving curPageNo or totalCount set would skip or block the
         // first page.
+        requestSeq++;
         mTeacherList.clear();
         typeId2Poistion.clear();
         mAdapter.notifyDataSetChanged();
