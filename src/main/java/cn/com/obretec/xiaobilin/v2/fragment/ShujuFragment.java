@@ -1,5 +1,6 @@
 package cn.com.obretec.xiaobilin.v2.fragment;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,9 +58,12 @@ public class ShujuFragment extends BaseFragment {
     private String dataUrl;
 
     /**
-     * Fragments need a public no-argument constructor to be recreated by the system. This class
-     * has none, so dataUrl is held only in the field and is not kept across recreation.
+     * Fragments need a public no-argument constructor to be recreated by the system. dataUrl is
+     * held only in the field and is not kept across recreation.
      */
+    public ShujuFragment() {
+    }
+
     public ShujuFragment(String dataUrl) {
         this.dataUrl = dataUrl;
     }
@@ -101,7 +105,11 @@ public class ShujuFragment extends BaseFragment {
             public void onSuccess(GetAccreditCodeRsp result) {
                 // The callback thread is not known, so the work is moved to the UI thread before
                 // any views are touched.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Parents need a second code for their own id. If that request fails, the
