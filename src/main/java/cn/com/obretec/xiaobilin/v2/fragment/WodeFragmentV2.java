@@ -391,7 +391,7 @@ public class WodeFragmentV2 extends BaseFragment {
 
                 // Visitors are asked to complete registration first. Phone, the entered password
                 // and the name are carried into the register flow with operation type "2".
-                if (mLogin_object.getRole().equals("visitor")) {
+                if ("visitor".equals(mLogin_object.getRole())) {
                     showSureCancelDialog("完善信息即可使用该功能", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -548,6 +548,9 @@ public class WodeFragmentV2 extends BaseFragment {
                 wode_vip_ll.setVisibility(View.GONE);
             }
 
+        }
+        if (user == null) {
+            return;
         }
         // The role chain picks one layout per role. A role it does not list gets the plain
         // visitor-like layout in the final else.
