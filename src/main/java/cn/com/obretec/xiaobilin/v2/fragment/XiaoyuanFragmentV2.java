@@ -249,6 +249,9 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
         return fragment;
     }
 
+    public XiaoyuanFragmentV2() {
+    }
+
     public XiaoyuanFragmentV2(boolean hasMyData) {
         this.hasMyData = hasMyData;
     }
@@ -332,7 +335,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
         if (!TextUtils.isEmpty(UserInfoByTokenService.getCurrentOrgId(mLogin_object))) {
             UserInfoByTokenService.getCurrentOrgId(mLogin_object);
         }
-        if (!TextUtils.isEmpty(mLogin_object.getRole())) {
+        if (mLogin_object != null && !TextUtils.isEmpty(mLogin_object.getRole())) {
             String role = mLogin_object.getRole();
         }
         EventBus.getDefault().post(new Event_RefreshUserInfo(false));
@@ -2050,6 +2053,8 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
     }
 
     private void showMyNoticeListDataView(boolean hasData) {
+        noticeSwitchHandler.removeMessages(0);
+        curNoticeIndex = 0;
         noticeLayout.setVisibility(View.VISIBLE);
         if (CollectionUtils.isEmpty(myNoticeInfoList)) {
             noticeTextSwitcher.setText("暂无通知");
