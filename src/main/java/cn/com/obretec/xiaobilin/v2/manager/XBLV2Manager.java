@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import cn.com.obretec.xiaobilin.BuildConfig;
 import cn.com.obretec.xiaobilin.MyApplication;
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.SystemConfigService;
@@ -504,7 +505,7 @@ public class XBLV2Manager {
         }
 
         // Types 4 and 5 depend on the flavor check as well as the admin role.
-        if (TextUtils.equals(userType, "admin") && !TextUtils.equals(FlavorEnum.BEIJINGDONGCHENG.getValue(), "xiaobilin")) {
+        if (TextUtils.equals(userType, "admin") && !TextUtils.equals(BuildConfig.FLAVOR, FlavorEnum.BEIJINGDONGCHENG.getValue())) {
             ManagerCtrlInfo managerCtrlInfo = new ManagerCtrlInfo();
             managerCtrlInfo.setCtrlType(4);
             managerCtrlInfo.setTopIcon(R.mipmap.create_class);
@@ -513,7 +514,7 @@ public class XBLV2Manager {
             list.add(managerCtrlInfo);
         }
 
-        if (TextUtils.equals(userType, "admin") && !TextUtils.equals(FlavorEnum.BEIJINGDONGCHENG.getValue(), "xiaobilin")) {
+        if (TextUtils.equals(userType, "admin") && !TextUtils.equals(BuildConfig.FLAVOR, FlavorEnum.BEIJINGDONGCHENG.getValue())) {
             ManagerCtrlInfo managerCtrlInfo = new ManagerCtrlInfo();
             managerCtrlInfo.setCtrlType(5);
             managerCtrlInfo.setTopIcon(R.mipmap.add_teacher);
