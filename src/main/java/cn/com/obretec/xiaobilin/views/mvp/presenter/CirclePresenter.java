@@ -570,8 +570,9 @@ public class CirclePresenter extends BasePresenter<ICircleView> {
                 if (array != null && array.size() != 0) {
                     Iterator iterator = array.iterator();
                     // A refresh fills zuoyeList and passes the whole list to the view. Load-more
-                    // fills only moreZuoyeList with the new page, so the view gets just the added
-                    // items here, while the other loaders always pass their full list.
+                    // fills moreZuoyeList with the new page and appends it to zuoyeList, so the
+                    // view gets just the added items here, while the other loaders always pass
+                    // their full list.
                     if (isRefresh) {
                         zuoyeList.clear();
                         while (iterator.hasNext()) {
@@ -585,8 +586,8 @@ public class CirclePresenter extends BasePresenter<ICircleView> {
                         getView().update2loadData(STATE_REFRESH, zuoyeList);
                     } else {
                         // moreZuoyeList is emptied on each load-more, so it only holds the latest
-                        // page and zuoyeList never gains these items. A later like on a task then
-                        // indexes only the refreshed items.
+                        // page. The items are also appended to zuoyeList, so a later like on a
+                        // task finds them there.
                         moreZuoyeList.clear();
                         while (iterator.hasNext()) {
                             pageStart++;
@@ -594,6 +595,7 @@ public class CirclePresenter extends BasePresenter<ICircleView> {
                             Object_ZuoyeListByRole listByRole = new Gson().fromJson(jsonElement, Object_ZuoyeListByRole.class);
 
                             moreZuoyeList.add(listByRole);
+                            zuoyeList.add(listByRole);
                         }
 
                         getView().update2loadData(STATE_LOAD_MORE, moreZuoyeList);
