@@ -68,15 +68,16 @@ object RemoteTransmissionManager : IRemoteTransmission {
     private fun readFourBytes(): ByteArray {
         return try {
             inputStream!!.let {
-                val headLen = it.read(buffer, 0, 4)
+                val head = ByteArray(4)
+                val headLen = it.read(head, 0, 4)
                 if (headLen != 4) {
                     return@let byteArrayOf()
                 }
                 byteArrayOf(
-                    buffer[0],
-                    buffer[1],
-                    buffer[2],
-                    buffer[3]
+                    head[0],
+                    head[1],
+                    head[2],
+                    head[3]
                 )
             }
         } catch (e: Exception) {
