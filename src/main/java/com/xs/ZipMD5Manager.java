@@ -292,9 +292,9 @@ public class ZipMD5Manager {
             if (ec!=null) {
                 ec.decErrorCallback(e);
             }
+            return;
         }
-        // Runs even after an unzip exception, so hashes of a partial extraction may be saved and
-        // later pass the check.
+        // Runs only after a complete unzip, so hashes of a partial extraction are never saved.
         saveResourceMd5s(unzipDirectory, zip);
     }
 
