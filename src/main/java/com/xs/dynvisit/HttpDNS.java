@@ -78,6 +78,11 @@ public class HttpDNS {
      */
     private ArrayList<String> wssUrls = new ArrayList<>();
 
+    /**
+     * Health-check URL of the host whose IP is currently being resolved.
+     */
+    private String checkingUrl;
+
     public HttpDNS(Context context, String applicationId, String accountId) {
         this.context = context;
         this.accountId = accountId;
@@ -126,7 +131,8 @@ public class HttpDNS {
     public void updateWssUrl() {
         if (wssUrls != null && wssUrls.size() > 0) {
             applyPreResolveHosts(wssUrls);
-            resolveHostAsync(buildHealthCheckUrl());
+            checkingUrl = buildHealthCheckUrl();
+            resolveHostAsync(checkingUrl);
 
             ++urlIndex;
             if (urlIndex >= wssUrls.size()) {
@@ -250,34 +256,45 @@ public class HttpDNS {
     }
 
     private void checkHealth(final String data) {
-        requestUrl(buildHealthCheckUrl(), new ResponseCallback() {
+        requestUrl(checkingUrl, new ResponseCallback() {
             @Override
             public void responseFail() {
-                Log.w(TAG, "OkReqeust responseFail");
-                // Failure path: while failIndex is below the list size, try the next host. With 3
-                // hosts, failures move failIndex 1, 2, 3, then the fourth failure reports and
-                // resets it.
-                if (failIndex >= wssUrls.size()) {
-                    failIndex = 0;
-                    notifyDataFail();
-                } else {
-                    failIndex++;
-                    updateWssUrl();
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Log.w(TAG, "OkReqeust responseFail");
+                        // Failure path: while failIndex is below the list size, try the next host. With 3
+                        // hosts, failures move failIndex 1, 2, 3, then the fourth failure reports and
+                        // resets it.
+                        if (failIndex >= wssUrls.size()) {
+                            failIndex = 0;
+                            notifyDataFail();
+                        } else {
+                            failIndex++;
+                            updateWssUrl();
+                        }
+                    }
+                });
             }
 
             @Override
-            public void responseSuccess(String result) {
-                Log.w(TAG, "OkReqeust responseSuccess");
-                // Success requires the body to be exactly "OK" and a non-empty resolved IP.
-                // Anything else counts as a failure and advances to another host.
-                if ("OK".equals(result) && !TextUtils.isEmpty(data)) {
-                    if (listener != null) {
-                        listener.httpNdsDataSuccess(data);
+            public void responseSuccess(final String result) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Log.w(TAG, "OkReqeust responseSuccess");
+                        // Success requires the body to be exactly "OK" and a non-empty resolved IP.
+                        // Anything else counts as a failure and advances to another host.
+                        if ("OK".equals(result) && !TextUtils.isEmpty(data)) {
+                            failIndex = 0;
+                            if (listener != null) {
+                                listener.httpNdsDataSuccess(data);
+                            }
+                        } else {
+                            responseFail();
+                        }
                     }
-                } else {
-                    responseFail();
-                }
+                });
             }
         });
     }
