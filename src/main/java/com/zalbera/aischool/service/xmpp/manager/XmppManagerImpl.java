@@ -228,7 +228,7 @@ public class XmppManagerImpl implements IXmppManager {
 								if(isOnlineInt == 2) {
 									xmppHandler.sendEmptyMessage(XmppHandler.CONNECT_NORMAL);
 								} else if(isOnlineInt == 1) {
-									if (deviceId.endsWith(serverDeviceId)) {
+									if (serverDeviceId != null && deviceId.endsWith(serverDeviceId)) {
 										xmppHandler.sendEmptyMessage(XmppHandler.CONNECT_NORMAL);
 									} else {
 										iXmppListener.onGetMessageIdEquals_100();
