@@ -13,7 +13,7 @@ public class CacheConstant {
 	/**
 	 * 好友id 列表
 	 */
-	public final static String FRIEND_ID_LIST = "im_users"; // SET
+	public final static String FRIEND_ID_LIST = "im_friend_id_list"; // SET
 	/**最近用户消息*/
 	public final static String LAST_MESSAGES = "im_last_message";
 	/**当前最新消息id*/
