@@ -28,15 +28,14 @@ public class MessageShardingUtil {
         mLock.lock();
         // Sequence wraps every 2^15 ids (0..32767), so more than 32768 ids within one millisecond
         // on a node can collide.
-        rotateId = (rotateId + 1) & rotateIdMask;
+        int seq = rotateId = (rotateId + 1) & rotateIdMask;
         mLock.unLock();
 
         // Layout, high to low: ms since origin, 6-bit node, 15-bit sequence; e.g. 1000 ms, node 2,
-        // seq 5 gives ((1000<<6)+2)<<15+5. The sequence is read after unlock, so a concurrent
-        // caller may change it first.
+        // seq 5 gives ((1000<<6)+2)<<15+5. The sequence is captured while the lock is held.
         long id = ( nodeId & nodeIdMask ) + ((now - T201901010000) << nodeIdWidth);
 
-        id = (id << rotateIdWidth) + rotateId;
+        id = (id << rotateIdWidth) + seq;
 
         return id;
     }
