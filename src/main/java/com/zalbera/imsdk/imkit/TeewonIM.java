@@ -1,11 +1,13 @@
 package com.zalbera.imsdk.imkit;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 
 import androidx.core.app.NotificationCompat;
@@ -290,7 +292,11 @@ public class TeewonIM {
 
             if (isMentioned) {
                 NotificationManager mManager = (NotificationManager) TeewonContext.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-                Notification builder = new NotificationCompat.Builder(TeewonContext.getInstance())
+                String channelId = "mention";
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    mManager.createNotificationChannel(new NotificationChannel(channelId, "@提醒", NotificationManager.IMPORTANCE_DEFAULT));
+                }
+                Notification builder = new NotificationCompat.Builder(TeewonContext.getInstance(), channelId)
                         .setSmallIcon(R.drawable.default_useravatar)
                         .setContentTitle("有人@了你")//设置通知标题
                         .setContentText("我是有铃声+震动+呼吸灯效果的通知")//设置通知内容
@@ -1174,6 +1180,10 @@ public class TeewonIM {
 
             @Override
             public void onError(Integer messageId, ResultCode errorCode) {
+                Message failedMessage = messageIdValueEntity.getMessage();
+                if (failedMessage != null) {
+                    filterSentMessage(failedMessage, errorCode);
+                }
                 if (callback != null) {
                     callback.onError(errorCode);
                 }
