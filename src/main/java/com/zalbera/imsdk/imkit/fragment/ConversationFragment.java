@@ -429,17 +429,16 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         List<UIMessage> filterMessage = message;
         if (mListAdapter.getCount() > 0) {
             filterMessage = new ArrayList<>();
+            Set<Long> shownUids = new HashSet<>();
+            for (int i = 0; i < mListAdapter.getCount(); ++i) {
+                shownUids.add(mListAdapter.getItem(i).getUId());
+            }
             for (UIMessage msg : message) {
-                for (int i = 0; i < mListAdapter.getCount(); ++i) {
-                    if (msg.getUId() > 0) {
-                        if (!(filterMessage).contains(msg) && !msg.getUId().equals(mListAdapter.getItem(i).getUId())) {
-                            filterMessage.add(msg);
-                        }
-                    } else {
-                        if (!(filterMessage).contains(msg)) {
-                            filterMessage.add(msg);
-                        }
-                    }
+                if (msg.getUId() > 0 && shownUids.contains(msg.getUId())) {
+                    continue;
+                }
+                if (!(filterMessage).contains(msg)) {
+                    filterMessage.add(msg);
                 }
             }
         }
@@ -956,7 +955,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                 public void onError(ResultCode e) {
                     logger.e("getHistoryMessages " + e);
                     if (callback != null) {
-                        callback.onResult(null);
+                        callback.onError(e);
                     }
                 }
             });
@@ -985,7 +984,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                 public void onError(ResultCode e) {
                     logger.e("getHistoryMessages " + e);
                     if (callback != null) {
-                        callback.onResult(null);
+                        callback.onError(e);
                     }
                     indexMessageTime = 0;
                 }
@@ -1953,9 +1952,9 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         }
         for (--i; i >= 0; i--) {
             UIMessage uiMessage = mListAdapter.getItem(i);
-            // Compares the adapter's message id with the event's uid; only the first match from
+            // Compares the adapter's message uid with the event's uid; only the first match from
             // the end is removed.
-            if (uiMessage.getMessageId() == event.message.getMessageUid()) {
+            if (uiMessage.getMessage().getMessageUid() == event.message.getMessageUid()) {
                 mListAdapter.remove(i);
                 mListAdapter.notifyDataSetChanged();
                 break;
@@ -2171,7 +2170,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         }
 
         for (int i = 0; i < mListAdapter.getCount(); i++) {
-            if (mListAdapter.getItem(i).getMessageId().equals(event.getMessageUId())) {
+            if (mListAdapter.getItem(i).getUId().equals(event.getMessageUId())) {
                 final UIMessage uiMessage = mListAdapter.getItem(i);
 
                 if (uiMessage.getReadReceiptInfo() == null) {
@@ -2370,7 +2369,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
             public void onError(ResultCode e) {
                 logger.e("getRemoteHistoryMessages " + e);
                 if (callback != null) {
-                    callback.onResult(null);
+                    callback.onError(e);
                 }
             }
         });
