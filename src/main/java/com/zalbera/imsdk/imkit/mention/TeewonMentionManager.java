@@ -65,8 +65,10 @@ public class TeewonMentionManager {
         if (instance == null) {
             instance = new Instance();
             instance.key = key(type, targetId);
-            instances.add(instance);
+        } else {
+            instances.remove(instance);
         }
+        instances.add(instance);
         instance.editText = editText;
     }
 
