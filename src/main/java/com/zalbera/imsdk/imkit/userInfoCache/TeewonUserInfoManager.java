@@ -19,7 +19,10 @@ import com.zalbera.imsdk.imlib.model.NullUserInfo;
 import com.zalbera.imsdk.imlib.model.UserInfo;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 用户、群组信息提供者。<br>
@@ -73,6 +76,8 @@ public class TeewonUserInfoManager implements Handler.Callback {
     private TeewonCache<String, String> mRequestCache;
     private TeewonCache<String, UserInfo> mUserInfoCache;
     private ResultCallback<List<GroupMember>> mGetGroupMembersCallback;
+    private final Map<String, ResultCallback<List<GroupMember>>> mPendingMemberCallbacks =
+            Collections.synchronizedMap(new HashMap<String, ResultCallback<List<GroupMember>>>());
 
     private Logger logger = Logger.getLogger(TeewonUserInfoManager.class);
 
@@ -118,6 +123,9 @@ public class TeewonUserInfoManager implements Handler.Callback {
         }
         if (mGroupUserInfoCache != null) {
             mGroupUserInfoCache.clear();
+        }
+        if (mGroupMemberListCache != null) {
+            mGroupMemberListCache.clear();
         }
         mRequestCache.clear();
     }
@@ -207,8 +215,7 @@ public class TeewonUserInfoManager implements Handler.Callback {
     }
 
     public void getGroupMembers(String groupId, ResultCallback<List<GroupMember>> callback) {
-        // Only one callback is held. A later call replaces an earlier one, and the held callback
-        // also receives lists pushed through setGroupMemberList.
+        // The latest callback is held and also receives lists pushed through setGroupMemberList.
         mGetGroupMembersCallback = callback;
         if (groupId == null) {
             if (callback != null) {
@@ -226,6 +233,7 @@ public class TeewonUserInfoManager implements Handler.Callback {
             // thread, only if the listener returns a non-null list.
             if (groupMemberList == null) {
                 String cacheGroupMemberId = getCacheGroupMemberListId(groupId);
+                mPendingMemberCallbacks.put(groupId, callback);
                 String get = (String) mRequestCache.get(cacheGroupMemberId);
                 if (get != null) {
                     // 请求已在进行中
@@ -486,8 +494,9 @@ public class TeewonUserInfoManager implements Handler.Callback {
 
                     mRequestCache.remove(cacheGroupMemberListId);
 
-                    if (mGetGroupMembersCallback != null) {
-                        mGetGroupMembersCallback.onSuccess(groupMemberList);
+                    ResultCallback<List<GroupMember>> pendingCallback = mPendingMemberCallbacks.remove(groupId);
+                    if (pendingCallback != null) {
+                        pendingCallback.onSuccess(groupMemberList);
                     }
                     if (mCacheListener != null) {
                         mCacheListener.onGroupMemberListUpdated(groupMemberList);
@@ -601,8 +610,7 @@ public class TeewonUserInfoManager implements Handler.Callback {
             }
             case EVENT_LOGOUT: {
                 // Caches are cleared and the user is reset on the worker thread, so this takes
-                // effect only after earlier queued messages run. The member-list cache is not
-                // cleared here.
+                // effect only after earlier queued messages run.
                 clearUserInfoCache();
                 mInitialized = false;
 
