@@ -1073,8 +1073,7 @@ public class TeewonIMClient {
                     try {
                         ConversationInfo info = new ConversationInfo(conversationType, targetId);
                         // Paging is by oldestSeq. channelIndex and oldestMessageSeqNo are not
-                        // passed on. When unbound, or on RemoteException, the callback is never
-                        // called.
+                        // passed on.
                         mTeewonIMService.getRemoteMessages(info, oldestSeq, count, new IGetRemoteMessageCallback.Stub() {
                             @Override
                             public void onSuccess(List<Message> list) throws RemoteException {
@@ -1088,7 +1087,10 @@ public class TeewonIMClient {
                         });
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        callback.onFail(ResultCode.IPC_DISCONNECT);
                     }
+                } else {
+                    callback.onFail(ResultCode.IPC_DISCONNECT);
                 }
             }
         });
@@ -1232,9 +1234,12 @@ public class TeewonIMClient {
     }
 
     public void logout() {
+        if (!checkRemoteService()) {
+            // The bind just started would otherwise reconnect with the kept token.
+            mToken = null;
+            return;
+        }
         try {
-            // This is not guarded by checkRemoteService. Calling it while unbound throws
-            // NullPointerException, which is not caught.
             mTeewonIMService.disconnect(true);
         } catch (RemoteException e) {
             logger.e(e.getMessage());
@@ -1291,11 +1296,12 @@ public class TeewonIMClient {
 
                         @Override
                         public void onFailure(int code) throws RemoteException {
-
+                            callback.onFail(code);
                         }
                     });
         } catch (RemoteException e) {
             e.printStackTrace();
+            callback.onFail(ResultCode.IPC_DISCONNECT);
         }
     }
 
@@ -1304,9 +1310,11 @@ public class TeewonIMClient {
             return false;
         }
         try {
-            // Only the first id in the array is deleted. An empty array throws
-            // ArrayIndexOutOfBoundsException.
-            boolean ret = mTeewonIMService.deleteMessage(messageId[0]);
+            // Every id in the array is deleted; the result is true only if all deletes succeed.
+            boolean ret = true;
+            for (Long id : messageId) {
+                ret &= mTeewonIMService.deleteMessage(id);
+            }
             if (callback != null) {
                 callback.onCallback(ret);
             }
@@ -1325,8 +1333,11 @@ public class TeewonIMClient {
             return false;
         }
         try {
-            // As in deleteMessage(Long[]), only messageId[0] is passed to the service.
-            boolean ret = mTeewonIMService.realDeleteMessage(messageId[0]);
+            // As in deleteMessage(Long[]), every id is passed to the service.
+            boolean ret = true;
+            for (Long id : messageId) {
+                ret &= mTeewonIMService.realDeleteMessage(id);
+            }
             if (callback != null) {
                 callback.onCallback(ret);
             }
@@ -1491,8 +1502,7 @@ public class TeewonIMClient {
 
     public void setConversationToTop(ConversationInfo.ConversationType conversationType, String targetId, boolean isTop, boolean isSyncRemote, ResultCallback<Boolean> callback) {
         try {
-            // The true argument is passed whatever isTop is.
-            mTeewonIMService.setConversationTop(conversationType.getValue(), targetId, 0, true);
+            mTeewonIMService.setConversationTop(conversationType.getValue(), targetId, 0, isTop);
             if (callback != null) {
                 callback.onSuccess(true);
             }
@@ -1611,8 +1621,8 @@ public class TeewonIMClient {
          */
         @Override
         public final void onError(ResultCode code) {
-            // The code's own value is passed as the messageId argument.
-            onError(code.getValue(), code);
+            // No message id is known here, so null is passed as the messageId argument.
+            onError(null, code);
         }
 
         /**
