@@ -78,6 +78,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -775,7 +776,11 @@ public class TeewonIMService extends Service {
         } catch (RuntimeException e) {
             Log.e(TAG, "bad frame", e);
         }
-        connectionLost(s);
+        try {
+            connectionLost(s);
+        } catch (RejectedExecutionException e) {
+            log("worker stopped");
+        }
     }
 
     private void connectionLost(final Socket s) {
