@@ -83,6 +83,9 @@ public class ProtoModelConverterServiceImpl implements IProtoModelConverterServi
     @Override
     public Conversation convertConversationFromProtoMessage(ProtoMessage pMsg) {
         Message message = convertProtoMessage(pMsg);
+        if (message == null) {
+            return null;
+        }
         Conversation conversation = new Conversation();
         conversation.setConversationInfo(message.getConversationInfo());
         ConversationInfo.ConversationType type = message.getConversationInfo().getType();
