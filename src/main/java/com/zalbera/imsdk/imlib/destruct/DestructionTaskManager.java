@@ -87,11 +87,21 @@ public class DestructionTaskManager {
     }
 
     /**
-     * Throws if no task exists yet for this uid, and reads the map outside its lock, so callers
-     * must wait until the task has been created.
+     * Queued on the single thread executor, so it runs after any earlier createTask call; does
+     * nothing if no task exists for this uid.
      */
-    public void addOnOverTimeChangeListener(String key, int messageUid, OnOverTimeChangeListener listener) {
-        mCountDownTasks.get((long) messageUid).addOnOverTimeChangeListener(key, listener);
+    public void addOnOverTimeChangeListener(final String key, final int messageUid, final OnOverTimeChangeListener listener) {
+        mSingleThreadPoolExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (mCountDownTasks) {
+                    CountDownTask task = mCountDownTasks.get((long) messageUid);
+                    if (task != null) {
+                        task.addOnOverTimeChangeListener(key, listener);
+                    }
+                }
+            }
+        });
     }
 
     /**
