@@ -95,18 +95,18 @@ public class Message implements Parcelable {
     if (serverTime != message.serverTime) {
       return false;
     }
-    // conversationInfo, sender, content, direction, sentStatus and receivedStatus are dereferenced
-    // or compared directly. seq, readTime and readReceiptInfo take no part in equality.
-    if (!conversationInfo.equals(message.conversationInfo)) {
+    // conversationInfo, sender and content are compared allowing null; direction, sentStatus and
+    // receivedStatus are compared directly. seq, readTime and readReceiptInfo take no part in equality.
+    if (conversationInfo != null ? !conversationInfo.equals(message.conversationInfo) : message.conversationInfo != null) {
       return false;
     }
-    if (!sender.equals(message.sender)) {
+    if (sender != null ? !sender.equals(message.sender) : message.sender != null) {
       return false;
     }
     if (!Arrays.equals(toUsers, message.toUsers)) {
       return false;
     }
-    if (!content.equals(message.content)) {
+    if (content != null ? !content.equals(message.content) : message.content != null) {
       return false;
     }
     if (direction != message.direction) {
@@ -175,15 +175,14 @@ public class Message implements Parcelable {
     // Folds the 64-bit id into 32 bits by XORing its high and low halves. For example, an id of
     // 2^32 + 1 gives 0.
     int result = (int) (messageId ^ (messageId >>> 32));
-    // Uses the same fields as equals, so equal messages hash alike. conversationInfo, sender,
-    // content, direction, sentStatus and receivedStatus must all be non-null here.
-    result = 31 * result + conversationInfo.hashCode();
-    result = 31 * result + sender.hashCode();
+    // Uses the same fields as equals, so equal messages hash alike. A null field contributes 0.
+    result = 31 * result + (conversationInfo != null ? conversationInfo.hashCode() : 0);
+    result = 31 * result + (sender != null ? sender.hashCode() : 0);
     result = 31 * result + Arrays.hashCode(toUsers);
-    result = 31 * result + content.hashCode();
-    result = 31 * result + direction.hashCode();
-    result = 31 * result + sentStatus.hashCode();
-    result = 31 * result + receivedStatus.hashCode();
+    result = 31 * result + (content != null ? content.hashCode() : 0);
+    result = 31 * result + (direction != null ? direction.hashCode() : 0);
+    result = 31 * result + (sentStatus != null ? sentStatus.hashCode() : 0);
+    result = 31 * result + (receivedStatus != null ? receivedStatus.hashCode() : 0);
     result = 31 * result + (int) (messageUid ^ (messageUid >>> 32));
     result = 31 * result + (int) (serverTime ^ (serverTime >>> 32));
     return result;
