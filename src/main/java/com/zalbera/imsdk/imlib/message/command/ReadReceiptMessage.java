@@ -55,12 +55,14 @@ public class ReadReceiptMessage extends CommandMessage {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(this.lastMessageSendTime);
     }
 
     /**
      * Reached only through CREATOR.
      */
     private ReadReceiptMessage(Parcel in) {
+        this.lastMessageSendTime = in.readLong();
     }
 
     /**
