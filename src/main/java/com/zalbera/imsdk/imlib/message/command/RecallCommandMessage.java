@@ -71,7 +71,13 @@ public class RecallCommandMessage extends CommandMessage {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeString(messageUId);
+        dest.writeLong(sentTime);
+        dest.writeString(targetId);
+        dest.writeInt(conversationType);
+        dest.writeString(extra);
+        dest.writeByte((byte) (isAdmin ? 1 : 0));
+        dest.writeByte((byte) (isDelete ? 1 : 0));
     }
 
 
@@ -135,6 +141,13 @@ public class RecallCommandMessage extends CommandMessage {
     }
 
     private RecallCommandMessage(Parcel in) {
+        messageUId = in.readString();
+        sentTime = in.readLong();
+        targetId = in.readString();
+        conversationType = in.readInt();
+        extra = in.readString();
+        isAdmin = in.readByte() != 0;
+        isDelete = in.readByte() != 0;
     }
 
     /**
