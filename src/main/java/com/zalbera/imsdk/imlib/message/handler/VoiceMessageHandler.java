@@ -59,10 +59,9 @@ public class VoiceMessageHandler extends MessageHandler<VoiceMessage> {
     @Override
     public void decodeMessage(Message message, VoiceMessage voiceMessage) {
         Uri mediaFileUri = TeewonContext.getInstance().obtainMediaFileSavedUri();
-        // A message with uid 0 keeps the name "0.amr", which every such message shares; any other
-        // uid uses the server time instead.
+        // A message is named by its uid; a message with uid 0 uses the server time instead.
         String name = message.getMessageUid() + ".amr";
-        if(message.getMessageUid()!=0){
+        if(message.getMessageUid()==0){
             name = message.getServerTime() + ".amr";
         }
         File file = new File(mediaFileUri.toString() + VOICE_PATH + name);
