@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class LocationMessage extends RichMediaMessage {
 
     /**
-     * lat, lng, poi and uri travel only inside the JSON held in the payload's Base64 field.
+     * In the payload, lat, lng, poi and uri travel only inside the JSON held in the Base64 field.
      */
     private double lat, lng;
     private String uri;
@@ -51,8 +51,7 @@ public class LocationMessage extends RichMediaMessage {
     }
 
     /**
-     * The coordinates, poi and uri are not parcelled, so they read back as 0 and null until decode
-     * runs on a payload.
+     * The coordinates, poi and uri are read after the base fields, in the order they are written.
      */
     protected LocationMessage(Parcel in) {
         this.setLocalUri(in.readParcelable(Uri.class.getClassLoader()));
@@ -63,6 +62,10 @@ public class LocationMessage extends RichMediaMessage {
         this.setBase64(in.readString());
         this.setMentionedType(MentionedType.setValue(in.readInt()));
         this.setMentionedTargets(in.createStringArrayList());
+        this.lat = in.readDouble();
+        this.lng = in.readDouble();
+        this.poi = in.readString();
+        this.uri = in.readString();
     }
 
     @Override
@@ -72,7 +75,7 @@ public class LocationMessage extends RichMediaMessage {
         String content = null;
         try {
             // A malformed Base64 string leaves content null, and the JSON step below then fails
-            // without any effect.
+            // and logs the error.
             byte[] b = Base64.decode(base64, Base64.NO_WRAP);
             content = new String(b);
         } catch (IllegalArgumentException e) {
@@ -80,17 +83,16 @@ public class LocationMessage extends RichMediaMessage {
         }
 
         try {
-            // Any missing key stops parsing there, so fields read before it keep their new values
-            // and later ones keep their old.
+            // A missing poi or uri key reads as null; a missing coordinate stops parsing there.
             JSONObject jsonObject = new JSONObject(content);
             lat = jsonObject.getDouble("lat");
             lng = jsonObject.getDouble("lng");
-            poi = jsonObject.getString("poi");
-            uri = jsonObject.getString("uri");
+            poi = jsonObject.has("poi") ? jsonObject.getString("poi") : null;
+            uri = jsonObject.has("uri") ? jsonObject.getString("uri") : null;
             // Only re-stores the value just assigned to uri.
             setUri(uri);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -104,8 +106,8 @@ public class LocationMessage extends RichMediaMessage {
         MessagePayload payload = super.encode();
         JSONObject object = new JSONObject();
         try {
-            // putOpt skips null uri or poi, so they are absent from the JSON and decode then fails
-            // when it reaches them.
+            // putOpt skips null uri or poi, so they are absent from the JSON and decode reads them
+            // as null.
             object.putOpt("uri", uri)
                     .putOpt("lat", lat)
                     .putOpt("lng", lng)
@@ -160,8 +162,7 @@ public class LocationMessage extends RichMediaMessage {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Must match the Parcel constructor's read order; location fields are left out on both
-        // sides.
+        // Must match the Parcel constructor's read order; location fields are written last.
         dest.writeParcelable(this.getLocalUri(), 0);
         dest.writeParcelable(this.getRemoteUri(), 0);
         dest.writeInt(this.mediaType == null ? -1 : this.mediaType.ordinal());
@@ -169,5 +170,9 @@ public class LocationMessage extends RichMediaMessage {
         dest.writeString(this.getBase64());
         dest.writeInt(this.getMentionedType().getValue());
         dest.writeStringList(getMentionedTargets());
+        dest.writeDouble(this.lat);
+        dest.writeDouble(this.lng);
+        dest.writeString(this.poi);
+        dest.writeString(this.uri);
     }
 }
