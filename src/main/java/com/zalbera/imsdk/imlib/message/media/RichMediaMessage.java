@@ -20,13 +20,17 @@ public abstract class RichMediaMessage extends MessageContent {
 
     @Override
     public void decode(MessagePayload payload) {
-        // Uri.parse throws on a null string, so the payload must always carry a remote URL and a
-        // local path.
-        setRemoteUri(Uri.parse(payload.getRemoteMediaUrl()));
+        // Uri.parse throws on a null string, so a missing remote URL or local path is left
+        // unset.
+        if (payload.getRemoteMediaUrl() != null) {
+            setRemoteUri(Uri.parse(payload.getRemoteMediaUrl()));
+        }
 
         this.mediaType = payload.getMediaType();
         this.base64 = payload.getBase64();
-        setLocalUri(Uri.parse(payload.getLocalMediaPath()));
+        if (payload.getLocalMediaPath() != null) {
+            setLocalUri(Uri.parse(payload.getLocalMediaPath()));
+        }
         setContent(payload.getContent());
         setSize(payload.getSize());
     }
