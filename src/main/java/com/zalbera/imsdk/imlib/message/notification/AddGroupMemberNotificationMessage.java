@@ -49,6 +49,7 @@ public class AddGroupMemberNotificationMessage extends GroupNotificationMessage 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("invitor", invitor);
             jsonObject.put("invitees", invitees);
+            messagePayload.setBase64(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
