@@ -47,6 +47,7 @@ public class CreateGroupNotificationMessage extends GroupNotificationMessage {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("creator", creator);
             jsonObject.put("groupName", groupName);
+            messagePayload.setBase64(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -77,8 +78,6 @@ public class CreateGroupNotificationMessage extends GroupNotificationMessage {
         this.groupName = in.readString();
         this.groupId = in.readString();
         this.setFromSelf(in.readByte() != 0);
-        this.setMentionedType(MentionedType.setValue(in.readInt()));
-        this.setMentionedTargets(in.createStringArrayList());
 
     }
 
