@@ -46,6 +46,7 @@ public class DismissGroupNotificationMessage extends GroupNotificationMessage {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("groupId", groupId);
             jsonObject.put("operator", getOperator());
+            messagePayload.setBase64(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -62,14 +63,16 @@ public class DismissGroupNotificationMessage extends GroupNotificationMessage {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order: group id, operator, then the self flag as a single byte.
+        // Write order: group id, operator, the self flag as a single byte, then mention type and targets.
         dest.writeString(this.groupId);
         dest.writeString(this.getOperator());
         dest.writeByte((byte) (this.isFromSelf() ? 1 : 0));
+        dest.writeInt(this.getMentionedType().getValue());
+        dest.writeStringList(this.getMentionedTargets());
     }
 
     /**
-     * Reads group id, operator and self flag in write order.
+     * Reads group id, operator, self flag, mention type and targets in write order.
      */
     protected DismissGroupNotificationMessage(Parcel in) {
         this.groupId = in.readString();
