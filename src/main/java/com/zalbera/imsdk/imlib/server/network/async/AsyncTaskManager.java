@@ -26,8 +26,8 @@ public class AsyncTaskManager {
     private Logger logger = Logger.getLogger(AsyncTaskManager.class);
 
     /**
-     * Double-checked creation; the field is not volatile. The context passed on the first call is
-     * kept and every later argument is ignored.
+     * Double-checked creation; the field is not volatile. The context passed when the instance is
+     * created is kept and every later argument is ignored.
      */
     public static AsyncTaskManager getInstance(Context context) {
         if (instance == null) {
@@ -52,7 +52,12 @@ public class AsyncTaskManager {
      * delivered to it.
      */
     public void cancelRequest() {
-    	EventBus.getDefault().unregister(this);
+    	synchronized (AsyncTaskManager.class) {
+    		EventBus.getDefault().unregister(this);
+    		if (instance == this) {
+    			instance = null;
+    		}
+    	}
     }
 
     public boolean isNetworkConnected(Context context, boolean isCheckNetwork) {
