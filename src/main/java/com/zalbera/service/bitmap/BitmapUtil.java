@@ -79,8 +79,11 @@ public class BitmapUtil {
                 bitmapPath, bitmapPath);
         
         if (result == null) {
-            // If the file cannot be decoded, bitmap is null and the next line throws.
+            // If the file cannot be decoded, bitmap is null and null is returned.
             Bitmap bitmap = getBitmapFromFileSystem(bitmapPath);
+            if (bitmap == null) {
+                return null;
+            }
             result = bitmap;
             
             int widthOrg = bitmap.getWidth();
@@ -174,6 +177,9 @@ public class BitmapUtil {
             return true;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
+        if (bitmap == null) {
+            return false;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The first pass starts at quality 90, not 100 as in the other overloads.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
