@@ -156,9 +156,9 @@ public class BitmapUtilFactory
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             result.compress(Bitmap.CompressFormat.JPEG, compressQuality, baos);
-            // Each pass lowers JPEG quality by 10 until the output is at most compressSize KB;
-            // e.g. quality 100 and 50 KB may step 100, 90, 80.
-            while (baos.toByteArray().length > compressSize * 1024)
+            // Each pass lowers JPEG quality by 10 until the output is at most compressSize KB or
+            // quality cannot drop further; e.g. quality 100 and 50 KB may step 100, 90, 80.
+            while (baos.toByteArray().length > compressSize * 1024 && compressQuality >= 10)
             { // 循环判断如果压缩后图片是否大于 kb,大于继续压缩
                 baos.reset();// 重置baos即清空baos
                 compressQuality -= 10;// 每次都减少10
@@ -290,7 +290,7 @@ public class BitmapUtilFactory
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-        while (baos.toByteArray().length > outputSize * 1024)
+        while (baos.toByteArray().length > outputSize * 1024 && options > 0)
         { // 循环判断如果压缩后图片是否大于 kb,大于继续压缩  (修改要求大小前先乘以1024，使达到符合要求)
             baos.reset();// 重置baos即清空baos
             options -= 10;// 每次都减少10
