@@ -76,10 +76,10 @@ public class CommandUtil {
             errReader.start();
             inReader.start();
 
-            // Each reader gets at most one second; a reader still running after that has not yet
-            // set its result, and its field is read as null below.
+            // Each reader is waited for until its stream ends, so its result is set before it is
+            // read below.
             for (StreamReader streamReader : errAndInReaderList) {
-                streamReader.join(1000);
+                streamReader.join();
             }
             
             // Exit code 0 of the su shell is the only starting point for success; stderr can still
