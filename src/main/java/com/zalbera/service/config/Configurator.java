@@ -317,10 +317,10 @@ public abstract class Configurator {
                 return false;
             }
 
-            // The rename's result is not checked, so true is returned even if the rename fails
+            // The rename's result is returned, so false is reported if the rename fails
             // after the old file was deleted.
             file.delete();
-            tmpFile.renameTo(file);
+            canWrite = tmpFile.renameTo(file);
         }
 
         return canWrite;
