@@ -341,7 +341,7 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 			Map<String, Object> dataMap = queryList.get(0);
 			if (dataMap.get(columnName) != null) {
 				try {
-					count = Integer.parseInt(dataMap.get("totalNum") + "");
+					count = Integer.parseInt(dataMap.get(columnName) + "");
 				} catch (NumberFormatException e) {
 					Logger.e(TAG, e.getLocalizedMessage(), e);
 
