@@ -97,6 +97,7 @@ public class DbCheckUtils {
 		// Drop and create run in one transaction, so the old table is kept unless the new one is
 		// created as well.
 		database.beginTransaction();
+		try {
 
 		Logger.i(TAG, "createNewTable tableName:" + table + " ,isNeedDeleteOld:" + isNeedDeleteOld
 				+ " ,sql:" + createSql, true);
@@ -110,9 +111,11 @@ public class DbCheckUtils {
 						+ isTableExist(table, database), false);
 		database.execSQL(createSql);
 		database.setTransactionSuccessful();
-		// If execSQL throws, endTransaction is never reached and the exception propagates with the
-		// transaction still open.
+		} finally {
+		// If execSQL throws, endTransaction still runs, the transaction is rolled back and the
+		// exception propagates.
 		database.endTransaction();
+		}
 		return false;
 	}
 
