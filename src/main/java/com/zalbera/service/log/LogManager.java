@@ -55,6 +55,11 @@ public class LogManager {
 	private File warnLogFile;
 
 	/**
+	 * 当前日志文件对应的日期(yyyyMMdd)
+	 */
+	private String logDate;
+
+	/**
 	 * 每一个日志文件允许的最大值
 	 */
 	private Long logFileMaxSize;
@@ -319,6 +324,7 @@ public class LogManager {
 			this.logFileMaxSize = logFileMaxSize;
 		}
 		// 获得今天的日志文件写入操作
+		this.logDate = DateUtil.getDateString(DateUtil.getSystemDateTime(), "yyyyMMdd");
 		this.logFile = getLogFile(DateUtil.getSystemDateTime(), normalLogDirPath);
 		this.errorLogFile = getLogFile(DateUtil.getSystemDateTime(), errorLogDirPath);
 		this.warnLogFile = getLogFile(DateUtil.getSystemDateTime(), warnLogDirPath);
@@ -337,6 +343,16 @@ public class LogManager {
 		// Choosing or rolling the current file is synchronized, but the writes that follow are
 		// not.
 		synchronized (this) {
+			String today = DateUtil.getDateString(DateUtil.getSystemDateTime(), "yyyyMMdd");
+			if (!today.equals(this.logDate)) {
+				this.logDate = today;
+				deleteLogFile(normalLogDirPath, saveLogDate);
+				deleteLogFile(warnLogDirPath, saveLogDate);
+				deleteLogFile(errorLogDirPath, saveErrorLogDate);
+				this.logFile = getLogFile(DateUtil.getSystemDateTime(), normalLogDirPath);
+				this.errorLogFile = getLogFile(DateUtil.getSystemDateTime(), errorLogDirPath);
+				this.warnLogFile = getLogFile(DateUtil.getSystemDateTime(), warnLogDirPath);
+			}
 			if (logInfo.getLevel() == LogLevel.Error) {// 错误日志
 				if (this.errorLogFile == null) {
 					this.errorLogFile = getLogFile(DateUtil.getSystemDateTime(), errorLogDirPath);
