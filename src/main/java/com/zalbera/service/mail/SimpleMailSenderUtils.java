@@ -32,23 +32,25 @@ public class  SimpleMailSenderUtils extends InitMailSenderUtil {
 		if (null == mailSenderInfo) {
 			mailSenderInfo = initMailSenderInfo();
 		}
-		mailSenderInfo.setSubject(title);
-		mailSenderInfo.setContent(content);
-			sendMailAction();
+			sendMailAction(title, content);
 	}
 	
 	
 	/**
 	 * <p>Description: 执行方法</p>
 	 */
-	private static void sendMailAction() {
-		// Sending runs on a new thread so the caller is not blocked by the SMTP exchange. The
-		// thread reads the shared info when it runs, so a quick second call can change subject or
-		// content before the first send.
+	private static void sendMailAction(final String title, final String content) {
+		// Sending runs on a new thread so the caller is not blocked by the SMTP exchange. Subject
+		// and content are set and sent under one lock, so a quick second call cannot change them
+		// before the first send.
 		new Thread(){
 			public void run() {
 				// 这个类主要来发送邮件
-				AbstractMailSenderUtil.sendTextMail(mailSenderInfo);// 发送文体格式
+				synchronized (SimpleMailSenderUtils.class) {
+					mailSenderInfo.setSubject(title);
+					mailSenderInfo.setContent(content);
+					AbstractMailSenderUtil.sendTextMail(mailSenderInfo);// 发送文体格式
+				}
 				// This line runs after sendTextMail returns, whether the send succeeded or failed.
 				Logger.i(TAG, "execute sendTextMail!!!", true);
 			};
@@ -75,9 +77,7 @@ public class  SimpleMailSenderUtils extends InitMailSenderUtil {
 		if (null == mailSenderInfo) {
 			mailSenderInfo = initMailSenderInfo(userName, password, fromAddress, toAddress);
 		}
-		mailSenderInfo.setSubject(title);
-		mailSenderInfo.setContent(content);
-		sendMailAction();
+		sendMailAction(title, content);
 		
 	}
 	
@@ -99,9 +99,7 @@ public class  SimpleMailSenderUtils extends InitMailSenderUtil {
 		if (null == mailSenderInfo) {
 			mailSenderInfo = initMailSenderInfo(userName, password, fromAddress, toAddress);
 		}
-		mailSenderInfo.setSubject(title);
-		mailSenderInfo.setContent(content);
-		sendMailAction();
+		sendMailAction(title, content);
 		
 	}
 
