@@ -31,8 +31,8 @@ public class MailSendManagerImpl implements IMailSendManager {
 			if (CommonUtils.checkNet(context)) {
 				// Arguments are passed on by position, so their order must match the sendMail
 				// parameter list.
-				SimpleMailSenderUtils.sendMail(title, content, fromAddress,
-						userName, password, toAddress);
+				SimpleMailSenderUtils.sendMail(title, content, userName,
+						password, fromAddress, toAddress);
 			}
 		}
 
@@ -44,8 +44,8 @@ public class MailSendManagerImpl implements IMailSendManager {
 			List<String> toAddress) {
 		if (null != context) {
 			if (CommonUtils.checkNet(context)) {
-				SimpleMailSenderUtils.sendMail(title, content, fromAddress,
-						userName, password, toAddress);
+				SimpleMailSenderUtils.sendMail(title, content, userName,
+						password, fromAddress, toAddress);
 			}
 		}
 
