@@ -141,17 +141,15 @@ public abstract class AbstractHttpService implements IHttpService {
 			throw new HttpException(ServiceExceptionCode.urlExceptionCode.getCodeValue(), e);
 		}
 		 
-		// Timeouts from requestParamSetHolder are set only when non-null and greater than zero;
-		// otherwise the client defaults stay.
+		// Stored timeouts (from the setters or requestParamSetHolder) are set only when non-null and
+		// greater than zero; otherwise the client defaults stay.
 		if(null != httpRequest) {
 			HttpParams httpParams = httpRequest.getParams();
-			if (requestParamSetHolder.getConnectionTime() != null && requestParamSetHolder.getConnectionTime() > 0) {
+			if (this.connectionTime != null && this.connectionTime > 0) {
 		          //设置连接超时
-				this.connectionTime = requestParamSetHolder.getConnectionTime(); 
 				HttpConnectionParams.setConnectionTimeout(httpParams, this.connectionTime);
 		    }
-			if (requestParamSetHolder.getReadTime() != null && requestParamSetHolder.getReadTime()  > 0) {
-				this.readTime = requestParamSetHolder.getReadTime();
+			if (this.readTime != null && this.readTime > 0) {
 		    	HttpConnectionParams.setSoTimeout(httpParams, this.readTime);
 		    }
 		}
@@ -183,7 +181,7 @@ public abstract class AbstractHttpService implements IHttpService {
  	   httpLogInfo.setRecordLogTime(datetime);
  	   httpLogInfo.setRequestTime(datetime);
  	   httpLogInfo.setType("0-发起请求");
- 	   httpLogInfo.setRequestData(new String(requestData, "UTF-8"));
+ 	   httpLogInfo.setRequestData(requestData != null ? new String(requestData, "UTF-8") : null);
  	   
  	   Logger.i(TAG, "tracer http request "+" request data:"+httpLogInfo, true);
     }
