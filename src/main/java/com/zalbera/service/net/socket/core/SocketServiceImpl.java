@@ -29,6 +29,7 @@ public class SocketServiceImpl implements ISocketService {
 	private volatile ISocketSession session;
 	private volatile boolean cancel = true;
 	private final Object writeLock = new Object();
+	private volatile Socket pendingSocket;
 
 	@Override
 	public void connect(String host, int port, ISocketCallable callable) {
@@ -68,20 +69,29 @@ public class SocketServiceImpl implements ISocketService {
 			}
 		};
 		Socket s = new Socket();
+		synchronized (writeLock) {
+			pendingSocket = s;
+		}
 		try {
 			s.setSoTimeout(holder.getSocketTimeOut());
 			s.connect(new InetSocketAddress(host, port), holder.getConnectionTimeOut());
 			synchronized (writeLock) {
+				if (pendingSocket != s) {
+					IOUtils.closeQuietly(s);
+					return;
+				}
+				IOUtils.closeQuietly(socket);
 				socket = s;
 				inputStream = new DataInputStream(s.getInputStream());
 				outputStream = new DataOutputStream(s.getOutputStream());
+				pendingSocket = null;
 				session = newSession;
 				cancel = false;
 			}
 		} catch (IOException e) {
 			IOUtils.closeQuietly(s);
 			Logger.w(TAG, "connect " + host + ":" + port + " failed: " + e.getLocalizedMessage());
-			if (callable != null) {
+			if (callable != null && pendingSocket == s) {
 				callable.exceptionCaught(newSession, new SocketServiceException(
 						ServiceExceptionCode.socketConnectErrorCode.getCodeValue(), e));
 			}
@@ -154,15 +164,19 @@ public class SocketServiceImpl implements ISocketService {
 	@Override
 	public void cancel() {
 		Socket s;
+		Socket p;
 		synchronized (writeLock) {
 			cancel = true;
 			s = socket;
+			p = pendingSocket;
+			pendingSocket = null;
 			socket = null;
 			inputStream = null;
 			outputStream = null;
 			session = null;
 		}
 		IOUtils.closeQuietly(s);
+		IOUtils.closeQuietly(p);
 	}
 
 	@Override
