@@ -121,14 +121,16 @@ public class ThreadPoolManager implements IThreadPoolManager {
      * 打印有关线程的信息
      */
     private void logRunningThreadsInfo() {
-        // The map is read without the lock that createOrGetThreadPool holds, while that method may
-        // add pools.
-        Set<IPoolParameter> poolParameters = threadPoolMap.keySet();
-        Log.i(TAG, "threadPoolMap info start ==>");
-        for (IPoolParameter iPoolParameter : poolParameters) {
-            ServiceThreadPool serviceThreadPool = threadPoolMap.get(iPoolParameter);
-            Log.i(TAG, "pool : " + serviceThreadPool + ";type : "
-                    + iPoolParameter);
+        // The map is read under the same lock that createOrGetThreadPool holds while that method
+        // adds pools.
+        synchronized (threadPoolMap) {
+            Set<IPoolParameter> poolParameters = threadPoolMap.keySet();
+            Log.i(TAG, "threadPoolMap info start ==>");
+            for (IPoolParameter iPoolParameter : poolParameters) {
+                ServiceThreadPool serviceThreadPool = threadPoolMap.get(iPoolParameter);
+                Log.i(TAG, "pool : " + serviceThreadPool + ";type : "
+                        + iPoolParameter);
+            }
         }
         Log.i(TAG, "threadPoolMap info end ==>");
     }
