@@ -30,8 +30,8 @@ public class FileUtil {
 			'7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
 	/**
-	 * One shared MD5 instance backs every hash method in this class, so concurrent callers would
-	 * mix their updates into the same digest; it stays null if MD5 is unavailable and the hash
+	 * One shared MD5 instance backs every hash method in this class, so the hash methods are
+	 * synchronized on the class; it stays null if MD5 is unavailable and the hash
 	 * methods then fail.
 	 */
 	protected static MessageDigest messagedigest = null;
@@ -294,7 +294,7 @@ public class FileUtil {
 		return fileLength;
 	}
 
-	public static String getFileMD5String(File file) {
+	public static synchronized String getFileMD5String(File file) {
 
 		int bufferSize = 1024;
 		FileInputStream fis = null;
@@ -310,12 +310,12 @@ public class FileUtil {
 			return bufferToHex(messagedigest.digest());
 
 		} catch (IOException e) {
-
+			messagedigest.reset();
 			e.printStackTrace();
 		} finally {
 			if (fis != null) {
 				// The digest accumulates across reads; if a read fails midway, the partial state
-				// is still finished here, so the result covers only the bytes read so far (an
+				// is discarded and null is returned (an
 				// empty file yields the digest of zero bytes).
 				try {
 					fis.close();
@@ -324,7 +324,7 @@ public class FileUtil {
 				}
 			}
 		}
-		return bufferToHex(messagedigest.digest());
+		return null;
 	}
 
 	/**
@@ -380,7 +380,7 @@ public class FileUtil {
 		return null;
 	}
 
-	public static String getMD5String(byte[] bytes) {
+	public static synchronized String getMD5String(byte[] bytes) {
 		// The digest is over the whole array and the shared instance resets on digest().
 		messagedigest.update(bytes);
 		return bufferToHex(messagedigest.digest());
