@@ -656,7 +656,7 @@ public class BitmapUtilFactory
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-        while (baos.toByteArray().length > outputSize * 1024)
+        while (baos.toByteArray().length > outputSize * 1024 && options > 0)
         { // 循环判断如果压缩后图片是否大于 kb,大于继续压缩  (修改要求大小前先乘以1024，使达到符合要求)
             baos.reset();// 重置baos即清空baos
             options -= 10;// 每次都减少10
