@@ -3,6 +3,7 @@ package com.zalbera.service.net.socket;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.obretec.xiaobilin.modules.aiclassplus.project.ProjectSocketService;
@@ -120,6 +121,22 @@ public class SocketServiceTest {
             assertArrayEquals(ProjectCommand.TYPE_START_PROJECT, received.getType());
             assertEquals("hello", received.getContent());
             socket.close();
+        }
+    }
+
+    @Test
+    public void aConnectCancelledWhilePendingStaysCancelled() throws Exception {
+        // Backlog 1 with two unaccepted clients: the service's connect waits until they are taken.
+        try (ServerSocket pc = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+                Socket first = new Socket(pc.getInetAddress(), pc.getLocalPort());
+                Socket second = new Socket(pc.getInetAddress(), pc.getLocalPort())) {
+            ProjectSocketService service = connect(pc.getLocalPort());
+            Thread.sleep(1500);
+            service.getSocketService().cancel();
+            pc.accept().close();
+            pc.accept().close();
+            assertNull(events.poll(5, TimeUnit.SECONDS));
+            assertTrue(service.getSocketService().isCancel());
         }
     }
 
