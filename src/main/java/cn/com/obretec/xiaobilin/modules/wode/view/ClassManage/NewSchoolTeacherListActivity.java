@@ -82,6 +82,7 @@ public class NewSchoolTeacherListActivity extends BaseActivity {
 	private ITeacherService teacherService = new TeacherServiceImpl();//老师
 	List<TeacherEntity> teachers = new ArrayList<>();
 	private boolean loading = false;
+	private int requestSeq = 0;
 	private int totalCount = -1;
 	private int pageIndex = 1;
 	private int pageSize = 20;
@@ -142,11 +143,15 @@ public class NewSchoolTeacherListActivity extends BaseActivity {
 		// The current search text goes with every page, so changing the text without calling
 		// refresh would mix results of two queries in one list.
 		String key = (searchInput.getText() != null ? searchInput.getText().toString() : "");
+		final int seq = requestSeq;
 		orgService.getTeacherListByOrgIdV2(org.getOrgId(), key, this.pageIndex, this.pageSize,
 				new ISimpleJsonCallable<OrgTeacherEntityListRsp>() {
 
 			@Override
 			public void onSuccess(OrgTeacherEntityListRsp entityRsp) {
+				if(seq != requestSeq){
+					return;
+				}
 
 				// A reply with no list neither appends nor advances pageIndex, and totalCount
 				// keeps its old value.
@@ -168,6 +173,9 @@ public class NewSchoolTeacherListActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(int code, String msg) {
+				if(seq != requestSeq){
+					return;
+				}
 
 				loadMoreLayout.setVisibility(View.GONE);
 				loading = false;
@@ -184,9 +192,10 @@ public class NewSchoolTeacherListActivity extends BaseActivity {
 	/**
 	 * Resets paging to page 1 and empties the list before loading. Clearing the loading flag here
 	 * lets a new query start even while an older request is still in flight; that older reply
-	 * still appends and advances pageIndex when it arrives.
+	 * is ignored when it arrives.
 	 */
 	private void refresh(){
+		requestSeq++;
 		
 		teachers.clear();
 		adapter.notifyDataSetChanged();
@@ -342,7 +351,7 @@ public class NewSchoolTeacherListActivity extends BaseActivity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int myposition, long id) {
 				// A long press opens the swipe menu as well, as an alternative to swiping.
 				listView.smoothOpenMenu(myposition);
-				return false;
+				return true;
 			}
 		});
 		
