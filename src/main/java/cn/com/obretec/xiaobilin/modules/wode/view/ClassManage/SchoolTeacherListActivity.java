@@ -92,8 +92,9 @@ public class SchoolTeacherListActivity extends BaseActivity {
         // Both group and child indices must be non-negative to remove a single row. Any negative
         // index ends the activity instead.
         if (event.getPosition2()>=0 && event.getPosition3()>=0){
-            // This removes from the grouped map only. teacherList, which search and the "position"
-            // extra read, keeps the removed teacher.
+            // This removes from the grouped map and from teacherList, which search and the
+            // "position" extra read.
+            teacherList.remove(appAdapter.getChild(event.getPosition2(), event.getPosition3()));
             appAdapter.removeChild(event.getPosition2(),event.getPosition3());
             appAdapter.notifyDataSetChanged();
         }else{
@@ -264,16 +265,16 @@ public class SchoolTeacherListActivity extends BaseActivity {
                 new MyLetterSortView.OnTouchingLetterChangedListener() {
                     @Override
                     public void onTouchingLetterChanged(String s) {
-                        // The total is accumulated before the key comparison, so the flat position
-                        // passed to setSelection includes the children of the matched group
-                        // itself. For example, with groups A (3 children) and B (2), touching "B"
-                        // selects position 5.
+                        // The total is accumulated after the key comparison and counts each group
+                        // header, so the flat position passed to setSelection is the matched
+                        // group's header. For example, with groups A (3 children) and B (2),
+                        // touching "B" selects position 4.
                         int position = 0;
                         for (int i = 0; i < groupKeys.size(); i++) {
-                            position += appAdapter.getChildrenCount(i);
                             if (TextUtils.equals(groupKeys.get(i), s)) {
                                 teacherListView.setSelection(position);
                             }
+                            position += appAdapter.getChildrenCount(i) + 1;
                         }
                     }
                 }
