@@ -667,7 +667,7 @@ public class NewLoginActivity extends BaseActivity {
                 // read the old state.
                 if (passwordVisibleState == 0) {
                     passwordToggleImage.setImageResource(R.mipmap.login_hidepsd_new);
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordToggleImage.setImageResource(R.mipmap.login_seepsd_new);
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
