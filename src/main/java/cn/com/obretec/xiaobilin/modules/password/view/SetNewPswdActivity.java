@@ -167,7 +167,7 @@ public class SetNewPswdActivity extends BaseActivity implements View.OnClickList
             public void onClickAvoidForce(View v) {
                 if ((int) oldPwdToggle.getTag() == 0) {
                     oldPwdToggle.setImageResource(R.mipmap.pd_hide);
-                    oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     oldPwdToggle.setTag(1);
                 } else {
                     oldPwdToggle.setImageResource(R.mipmap.pd_show);
@@ -182,7 +182,7 @@ public class SetNewPswdActivity extends BaseActivity implements View.OnClickList
             public void onClickAvoidForce(View v) {
                 if ((int) newPwdToggle.getTag() == 0) {
                     newPwdToggle.setImageResource(R.mipmap.pd_hide);
-                    newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     newPwdToggle.setTag(1);
                 } else {
                     newPwdToggle.setImageResource(R.mipmap.pd_show);
@@ -197,7 +197,7 @@ public class SetNewPswdActivity extends BaseActivity implements View.OnClickList
             public void onClickAvoidForce(View v) {
                 if ((int) confirmPwdToggle.getTag() == 0) {
                     confirmPwdToggle.setImageResource(R.mipmap.pd_hide);
-                    confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     confirmPwdToggle.setTag(1);
                 } else {
                     confirmPwdToggle.setImageResource(R.mipmap.pd_show);
