@@ -210,7 +210,7 @@ public class HXZDRegisterActivity extends BaseActivity {
                 // icon and tag in step.
                 if((int) pdCtrlIv1.getTag() == 0) {
                     pdCtrlIv1.setImageResource(R.mipmap.pd_hide);
-                    pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     pdCtrlIv1.setTag(1);
                 } else {
                     pdCtrlIv1.setImageResource(R.mipmap.pd_show);
@@ -225,7 +225,7 @@ public class HXZDRegisterActivity extends BaseActivity {
             public void onClickAvoidForce(View v) {
                 if((int) pdCtrlIv2.getTag() == 0) {
                     pdCtrlIv2.setImageResource(R.mipmap.pd_hide);
-                    pwd1Et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwd1Et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     pdCtrlIv2.setTag(1);
                 } else {
                     pdCtrlIv2.setImageResource(R.mipmap.pd_show);
