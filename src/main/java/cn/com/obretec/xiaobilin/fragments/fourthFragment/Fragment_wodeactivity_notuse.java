@@ -301,7 +301,7 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
                     recyclerView.loadMoreComplete();
                     recyclerView.disableLoadMore();
                     recyclerView.hideFooterView();
-                    if (adapter.getItemCount() <=0) {
+                    if (refresh || adapter.getItemCount() <=0) {
                         adapter.clear();
                     }
                 }
