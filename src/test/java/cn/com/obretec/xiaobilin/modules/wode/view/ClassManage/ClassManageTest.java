@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.modules.wode.MeFixture;
 import cn.com.obretec.xiaobilin.v2.activity.MainActivityNew;
@@ -84,6 +86,19 @@ public class ClassManageTest extends MeFixture {
         tap(info, R.id.remove_teacher_tv);
         agree();
         await(() -> teacher.orgId == null);
+    }
+
+    @Test
+    public void aTeacherWithNoGenderOpensWithABlankGender() throws Exception {
+        signIn(admin);
+        NewSchoolManageActivity school = open(NewSchoolManageActivity.class);
+        shown(school, "SY01");
+        tap(school, R.id.school_manage_teacher_ll);
+        NewSchoolTeacherListActivity list = follow(school, NewSchoolTeacherListActivity.class);
+        tap(shown(list, "王老师"));
+        NewTeacherInfoActivity info = follow(list, NewTeacherInfoActivity.class);
+        shown(info, teacher.phone);
+        assertEquals("", ((TextView) info.findViewById(R.id.teacherinfo_sex_tv)).getText().toString());
     }
 
     @Test
