@@ -583,9 +583,7 @@ public class GongzuotaiFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, @Nullable Response response, @Nullable
                             Exception e) {
-                        // e is marked @Nullable, so getMessage() can throw here when no exception
-                        // is passed.
-                        Toast.makeText(thisActivity, "数据异常 " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(thisActivity, "数据异常 " + (e != null ? e.getMessage() : ""), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
