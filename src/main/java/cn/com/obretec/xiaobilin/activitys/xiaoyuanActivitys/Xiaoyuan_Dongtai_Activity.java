@@ -459,7 +459,7 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements
             {
                 itemHeight = selectCircleItem.getHeight();
             }
-            if(commentConfig.commentType == CommentConfig.Type.REPLY)
+            if(commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null)
             {
                 //回复评论的情况
                 CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
