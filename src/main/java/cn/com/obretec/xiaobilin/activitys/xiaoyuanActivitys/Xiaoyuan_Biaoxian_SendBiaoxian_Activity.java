@@ -286,11 +286,11 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
         // commitShare, and "y" uploads the image first.
         final String hasFile = selectedImages.size() > 0 ? "y":"n";
         int toUserId = 0;
-        // The student id is found by matching display names, so two students with the same name
-        // resolve to the last match. If no name matches, studentId is sent as 0.
+        // The student id is taken from the picked row, so two students with the same name are
+        // told apart; with no pick the first row is used, as the picker's confirm does.
         for(int i = 0;i < members.size(); i++){
             Object_StudentsList.MemberList_Object object = members.get(i);
-            if(TextUtils.equals(studentString,object.getStudentName())){
+            if(i == (selectedIndex == -1 ? 0 : selectedIndex)){
                 studentData.get(i).put("sign","1");
                 toUserId = object.getUserId();
             }
