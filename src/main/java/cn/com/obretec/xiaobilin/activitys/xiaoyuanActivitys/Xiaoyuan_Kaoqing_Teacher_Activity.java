@@ -66,11 +66,10 @@ public class Xiaoyuan_Kaoqing_Teacher_Activity extends BaseActivity implements O
     private void initProgressDialog() {
 
         // Both ids are formatted with %d, so getNamespace and getUserId must return integer types
-        // or String.format throws. The fixed cache key means every account shares one cached
-        // response.
+        // or String.format throws. The cache key is kept apart per organisation and user.
         OkGo.<JsonArray>get(String.format(Urls.SchoolSafe_queryRecord + "namespace=%d&userId=%d", loginInfo.getNamespace(), loginInfo.getUserId()))
                 .tag(this)
-                .cacheKey("SchoolSafe_queryRecord")
+                .cacheKey("SchoolSafe_queryRecord_" + loginInfo.getNamespace() + "_" + loginInfo.getUserId())
                 .cacheMode(com.lzy.okgo.cache.CacheMode.DEFAULT)
                 .execute(new DialogCallback<JsonArray>(this, JsonArray.class) {
                     @Override
