@@ -77,6 +77,12 @@ public class Fragment_Xiaoyuan_Chengji_Liebiao extends BaseChengjiFragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View initView() {
         userInfo = UserInfoByTokenService.getUserInfo();
         rootView = View.inflate(mChengjiActivity, R.layout.fragment_xiaoyuan_chengji_liebiao, null);
