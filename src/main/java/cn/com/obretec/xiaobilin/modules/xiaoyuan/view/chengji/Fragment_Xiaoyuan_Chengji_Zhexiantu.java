@@ -113,6 +113,12 @@ public class Fragment_Xiaoyuan_Chengji_Zhexiantu extends BaseChengjiFragment {
         return fragment_xiaoyuan_chengji_zhexiantu;
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Rebuilds all chart data from scoreRecords. Point i and X label i share the same index, so
      * each label sits under its point.
