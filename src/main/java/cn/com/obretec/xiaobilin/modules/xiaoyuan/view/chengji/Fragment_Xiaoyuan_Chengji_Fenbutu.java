@@ -149,9 +149,9 @@ public class Fragment_Xiaoyuan_Chengji_Fenbutu extends BaseChengjiFragment {
             ylist.add(new AxisValue(i).setValue(i));
             List<SubcolumnValue> values = new ArrayList<SubcolumnValue>();
             // The "score" value goes through String.valueOf before Float.valueOf, so it works
-            // whether Gson parsed it as a number or a string; a missing score becomes "null" and
-            // throws NumberFormatException.
-            values.add(new SubcolumnValue(Float.valueOf(String.valueOf(map.get("score"))), colorAry[i%6]));
+            // whether Gson parsed it as a number or a string; a missing or empty score maps to 0.
+            Object score = map.get("score");
+            values.add(new SubcolumnValue(Float.valueOf(score == null || TextUtils.isEmpty(String.valueOf(score)) ? "0" : String.valueOf(score)), colorAry[i%6]));
             Column column = new Column(values);
             column.setHasLabels(false);
             column.setHasLabelsOnlyForSelected(false);
