@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import cn.com.obretec.xiaobilin.events.Event_Signature_Sign;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.CampusFixture;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongzhi.Xiaoyuan_Tongzhi_Details_Activity;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongzhi.Xiaoyuan_Tongzhi_Tongji_Acticity;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.zuoye.Xiaoyuan_Zuoye_SendZuoye_Activity;
 
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,5 +53,20 @@ public class QuickPublishToDoTest extends CampusFixture {
         tap(shown(mine, "家长会回执"));
         Intent stats = shadowOf(mine).getNextStartedActivity();
         assertEquals(Xiaoyuan_Tongzhi_Tongji_Acticity.class.getName(), stats.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNoticeThePupilSignedLeavesTheToDoList() throws Exception {
+        String id = Table.text(notice("家长会回执", "y"), "id");
+        student.isVip = "y";
+        signIn(student);
+        Xiaoyuan_WaitFankui_Activity todo = open(Xiaoyuan_WaitFankui_Activity.class);
+        shown(todo, "家长会回执");
+        JsonObject sign = json("{type:'notice'}");
+        sign.addProperty("objectId", id);
+        sign.addProperty("userId", student.userId);
+        server.store().table("signs").add(sign);
+        EventBus.getDefault().post(new Event_Signature_Sign(true));
+        await(() -> find(todo, "家长会回执") == null);
     }
 }
