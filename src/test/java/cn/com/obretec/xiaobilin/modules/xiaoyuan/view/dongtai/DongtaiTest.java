@@ -8,12 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.activitys.RecordVideoActivity;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.CampusFixture;
 
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +49,27 @@ public class DongtaiTest extends CampusFixture {
 
         signIn(parent);
         shown(open(Xiaoyuan_Dongtai_Activity.class), "运动会精彩瞬间");
+    }
+
+    @Test
+    public void aPostWithTwoPicturesIsSubmittedAndTheScreenCloses() throws Exception {
+        signIn(teacher);
+        Xiaoyuan_Dongtai_Activity feed = open(Xiaoyuan_Dongtai_Activity.class);
+        Xiaoyuan_Dongtai_SendDongtai_Activity send = post(feed, R.string.sendtuwendongtai, Xiaoyuan_Dongtai_SendDongtai_Activity.class);
+        type(send, R.id.contentTV, "春游合影");
+        tap(((ViewGroup) send.findViewById(R.id.recycler_view)).getChildAt(0));
+        Intent picker = shadowOf(send).getNextStartedActivity();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            ImageItem photo = new ImageItem();
+            photo.path = file(send.getCacheDir(), name);
+            picked.add(photo);
+        }
+        shadowOf(send).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        tap(send, R.id.title_label_rightview);
+        tap(send, R.id.footer_confirm_button);
+        await(send::isFinishing);
+        shown(feed, "春游合影");
     }
 
     @Test
