@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.server.Account;
 import standin.server.Table;
 
 /** Behaviour in class: a teacher notes a pupil's behaviour, the parent likes and comments on it, the teacher deletes it. */
@@ -46,6 +47,28 @@ public class BiaoxianTest extends CampusFixture {
 
         signIn(parent);
         shown(open(Xiaoyuan_Biaoxian_Activity.class), "上课认真发言");
+    }
+
+    @Test
+    public void aNoteForTheFirstOfTwoSameNamedPupilsIsFiledForThatPupil() throws Exception {
+        Account twin = server.store().addAccount("xiaoming2", "pw123456", "13800009999", "小明", "student");
+        twin.orgId = "org1";
+        twin.classId = "c1";
+        twin.grade = "三年级";
+        twin.className = "2班";
+        signIn(teacher);
+        Xiaoyuan_Biaoxian_Activity feed = open(Xiaoyuan_Biaoxian_Activity.class);
+        tap(feed, R.id.title_label_rightview);
+        Xiaoyuan_Biaoxian_SendBiaoxian_Activity send = follow(feed, Xiaoyuan_Biaoxian_SendBiaoxian_Activity.class);
+        await(() -> send.findViewById(R.id.select_btn).hasOnClickListeners());
+        type(send, R.id.content, "值日认真");
+        tap(send, R.id.select_btn);
+        pick(send.getWindow().getDecorView(), "小明");
+        pause();
+        tap(send, R.id.title_label_rightview);
+        tap(send, R.id.footer_confirm_button);
+        await(send::isFinishing);
+        assertEquals(student.userId, Table.text(server.store().table("expressions").all().get(0), "studentId"));
     }
 
     @Test
