@@ -77,8 +77,6 @@ public class AddGroupMemberNotificationMessage extends GroupNotificationMessage 
         this.invitees = in.readString();
         this.groupId = in.readString();
         this.setFromSelf(in.readByte() != 0);
-        this.setMentionedType(MentionedType.setValue(in.readInt()));
-        this.setMentionedTargets(in.createStringArrayList());
 
     }
 
