@@ -193,4 +193,22 @@ public class XmppManagerTest {
         assertEquals("online elsewhere", events.get(0));
         assertTrue(xmppHeard.isEmpty());
     }
+
+    @Test
+    public void aUserOnlineWithNoDeviceOnRecordIsNotLoggedIn() throws Exception {
+        server.route("xmpp/online", r -> {
+            JsonObject users = new JsonObject();
+            users.addProperty(USER, 1);
+            JsonObject o = new JsonObject();
+            o.add("userMap", users);
+            o.add("macMap", new JsonObject());
+            return Reply.json(o);
+        });
+
+        startManager();
+        Standin.await(() -> !events.isEmpty());
+
+        assertEquals("online elsewhere", events.get(0));
+        assertTrue(xmppHeard.isEmpty());
+    }
 }
