@@ -29,8 +29,12 @@ import cn.com.obretec.xiaobilin.v2.fragment.ChatMainFragment;
 import cn.com.obretec.xiaobilin.v2.fragment.FragmentTxlChatV2;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.zalbera.imsdk.common.packet.base.EPacketIpType;
 import com.zalbera.imsdk.common.packet.base.PacketCodec;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +100,31 @@ public class DiscussionGroupTest {
         ListView list = groups.getView().findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ChatApp.await(() -> String.join("", ChatApp.rows(list)).contains("Study|"));
+    }
+
+    @Test
+    public void aWholeGroupPickedByItsHeaderSendsOnlyItsMembers() throws Exception {
+        List<String> sent = new ArrayList<>();
+        OkGo.getInstance().addInterceptor(chain -> {
+            String ids = chain.request().url().queryParameter("userIdList");
+            if (ids != null) {
+                sent.add(ids);
+            }
+            return chain.proceed(chain.request());
+        });
+        Intent intent = new Intent(app.main.get(), TxlAddMemberActivityV2.class)
+                .putExtra("type", "create").putExtra("groupName", "Study");
+        TxlAddMemberActivityV2 add = app.open(TxlAddMemberActivityV2.class, intent);
+        ListView people = add.findViewById(R.id.listView);
+        ChatApp.await(() -> ChatApp.rows(people).size() == 2);
+        ClickEffectUtil.getInstance().setLastOnClickTime(0L);
+        add.findViewById(R.id.btn_teacher).performClick();
+        ChatApp.await(() -> ChatApp.rows(people).size() == 3);
+        people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
+        add.findViewById(R.id.title_label_rightview).performClick();
+        ChatApp.await(add::isFinishing);
+
+        assertEquals(app.bob.userId + "," + app.carol.userId + "," + app.alice.userId + ",", String.join("", sent));
     }
 
     @Test
