@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.PopupWindow;
 
 import cn.com.obretec.xiaobilin.R;
@@ -19,6 +21,7 @@ import cn.com.obretec.xiaobilin.modules.register.view.NewRegisterActivity;
 import cn.com.obretec.xiaobilin.modules.register.view.NewRegisterSelectRoleActivity;
 import cn.com.obretec.xiaobilin.modules.register.view.NewRegisterStudentInputInfoActivity;
 import cn.com.obretec.xiaobilin.testing.Accounts;
+import cn.com.obretec.xiaobilin.v2.activity.HXZDRegisterFinishActivity;
 import cn.com.obretec.xiaobilin.v2.activity.MainActivityNew;
 import cn.com.obretec.xiaobilin.v2.activity.RegisterFinishActivity;
 import cn.com.obretec.xiaobilin.v2.activity.RegisterParentVerifyActivity;
@@ -30,6 +33,7 @@ import cn.com.obretec.xiaobilin.v2.activity.RegisterTeaVerifyActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -228,5 +232,18 @@ public class RegisterTest extends AccountFixture {
         tap(pupil, R.id.register_done_tv);
         await(() -> !"null".equals(toast()));
         assertEquals("visitor", server.store().accountsByLogin("youke").get(0).role);
+    }
+
+    @Test
+    public void backPressedTwiceOnTheFinishPageOpensOneLoginPage() throws Exception {
+        HXZDRegisterFinishActivity done = Robolectric.buildActivity(HXZDRegisterFinishActivity.class).setup().get();
+        done.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        done.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int logins = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            logins += NewLoginActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, logins);
     }
 }
