@@ -403,9 +403,9 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                                                     public void onSuccess(IMDefaultRsp obj) {
                                                         Toast.makeText(Xiaoyuan_DiscussionUserList_Activity.this, R.string.kick_group_member_succeed_tip, Toast.LENGTH_LONG).show();
                                                         // The row is removed from members at once. The
-                                                        // adapter is told 500 ms later, so for that interval
-                                                        // the list view and getCount() disagree.
+                                                        // adapter is told at once and again 500 ms later.
                                                         members.remove(_data);
+                                                        adapter.notifyDataSetChanged();
                                                         menuListView.postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
