@@ -450,8 +450,8 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
 
     /**
      * Compresses each image off the main thread, then uploads it on the main thread via
-     * UploadConsumer. The index gives the 1-based imgOrderNum. A compression failure is only
-     * logged, so uploadedCount never reaches imageCount and commitShare is not reached for that
+     * UploadConsumer. The index gives the 1-based imgOrderNum. A compression failure is logged,
+     * the loading dialog is hidden and the error is shown, and commitShare is not reached for that
      * send.
      */
     private void uploadImages(final String s) {
@@ -468,6 +468,8 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
                             LogUtils.e(throwable.getMessage());
+                            hideNetWorkDialog();
+                            Toast.makeText(mContext, String.valueOf(throwable.getMessage()), Toast.LENGTH_SHORT).show();
                         }
 
                     });
@@ -941,15 +943,16 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
         public void afterTextChanged(Editable s) {
             selectionStart = zContentEt.getSelectionStart();
             selectionEnd = zContentEt.getSelectionEnd();
-            // temp is the same Editable as s, so this checks the length after the change. Only one
-            // character, just before the cursor, is removed per change.
+            // temp is the same Editable as s, so this checks the length after the change. The
+            // characters over the limit, just before the cursor, are removed.
             if (temp.length() > maxLength) {
                 Toast.makeText(getApplicationContext(),
                         R.string.nsrdzsyjcglxz,
                         Toast.LENGTH_SHORT).show();
                 // Throws if the cursor is at position 0.
-                s.delete(selectionStart - 1, selectionEnd);
-                int tempSelection = selectionStart;
+                int excess = temp.length() - maxLength;
+                s.delete(selectionStart - excess, selectionEnd);
+                int tempSelection = selectionStart - excess;
                 zContentEt.setText(s);
                 zContentEt.setSelection(tempSelection);//恢复光标位置
             }
