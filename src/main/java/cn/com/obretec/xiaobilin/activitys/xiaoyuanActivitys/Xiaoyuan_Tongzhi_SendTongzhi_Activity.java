@@ -937,13 +937,14 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
 			selectionStart = contentEdit.getSelectionStart();
 			selectionEnd = contentEdit.getSelectionEnd();
 			// temp is the same CharSequence seen in beforeTextChanged, so its length is read here
-			// after the edit. Past 190 characters, the character just before the cursor is removed
-			// and the cursor is put back in the same place.
+			// after the edit. Past 190 characters, the characters over the limit just before the
+			// cursor are removed and the cursor is put back where they started.
 			if (temp.length() > maxLength) {
 				Toast.makeText(getApplicationContext(), "你输入的字数已经超过了限制！", Toast.LENGTH_LONG)
 						.show();
-				s.delete(selectionStart - 1, selectionEnd);
-				int tempSelection = selectionStart;
+				int excess = temp.length() - maxLength;
+				s.delete(selectionStart - excess, selectionEnd);
+				int tempSelection = selectionStart - excess;
 				// Setting the text again triggers this watcher a second time. By then the length
 				// is back at or under the limit, so nothing more is deleted.
 				contentEdit.setText(s);
