@@ -792,14 +792,13 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
             mSelectionStart = contentEt.getSelectionStart();
             mSelectionEnd = contentEt.getSelectionEnd();
 
-            // When the text is over 180 characters, this deletes the character just before the
-            // cursor. Calling setText re-enters this watcher, which repeats the trim until the
-            // length is 180 or less. The cursor is then put back to where it was before the
-            // deletion.
+            // When the text is over 180 characters, this deletes the characters over the limit just
+            // before the cursor, and the cursor is put back where they started.
             if (text.length() > MAX_LENGTH) {
                 Toast.makeText(getApplicationContext(), "你输入的字数已经超过了限制！", Toast.LENGTH_LONG).show();
-                s.delete(mSelectionStart - 1, mSelectionEnd);
-                int tempSelection = mSelectionStart;
+                int excess = text.length() - MAX_LENGTH;
+                s.delete(mSelectionStart - excess, mSelectionEnd);
+                int tempSelection = mSelectionStart - excess;
                 contentEt.setText(s);
                 contentEt.setSelection(tempSelection);
             }
