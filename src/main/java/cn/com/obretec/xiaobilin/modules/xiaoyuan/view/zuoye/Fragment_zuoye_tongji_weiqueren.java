@@ -50,7 +50,7 @@ public class Fragment_zuoye_tongji_weiqueren extends BaseZuoyeTongJiFragment {
         String url = String.format("https://www.campus-portal.example/schoolM/SchoolTask_countTaskDetail.do?namespace=%s&userId=%s&id=%s", UserInfoByTokenService.getCurrentOrgId(userInfo), userInfo.getUserId(), mPid);
         OkGo.<Object_SchoolTaskDetail>get(url)
                 .tag(this)
-                .cacheKey("SchoolTask_countTaskDetail")
+                .cacheKey("SchoolTask_countTaskDetail_" + url)
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<Object_SchoolTaskDetail>(mMainActivity, Object_SchoolTaskDetail.class) {
                     @Override
