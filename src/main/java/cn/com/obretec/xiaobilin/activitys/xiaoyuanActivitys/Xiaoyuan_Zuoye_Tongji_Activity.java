@@ -205,7 +205,7 @@ public class Xiaoyuan_Zuoye_Tongji_Activity extends BaseActivity {
                         taskId
                 ));
         getRequest.tag(this)
-                .cacheKey("SchoolTask_countTaskDetail")
+                .cacheKey("SchoolTask_countTaskDetail_" + namespace + "_" + userId + "_" + taskId)
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new DialogCallback<Object_SchoolTaskDetail>(thisActivity, Object_SchoolTaskDetail.class) {
 
