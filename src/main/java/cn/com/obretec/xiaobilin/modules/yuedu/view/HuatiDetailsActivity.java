@@ -1115,6 +1115,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
                     Toast.makeText(thisActivity, R.string.nfbdnrhymgc, Toast.LENGTH_SHORT).show();
                 } else if (t.contains("200")) {
                     Toast.makeText(thisActivity, getString(R.string.fbcg), Toast.LENGTH_SHORT).show();
+                    commentEditText.setText("");
                     // Only the first page is reloaded, so a new comment appears only if it falls
                     // on that page.
                     loadComments();
