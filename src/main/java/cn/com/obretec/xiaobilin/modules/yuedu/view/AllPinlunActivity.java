@@ -456,6 +456,7 @@ public class AllPinlunActivity extends BaseActivity implements FaceFragment.OnEm
 						// response body.
 						if(response.contains("200")){
 							Toast.makeText(AllPinlunActivity.this, "发表成功", Toast.LENGTH_SHORT).show();
+							circleEt.setText("");
 							recyclerView.postDelayed(new Runnable()
 							{
 								@Override
