@@ -251,9 +251,7 @@ public class Wode_Yijian_SendYijian_Activity extends BaseActivity implements
         String imagePath = selectedImages.get(0).path;
         ImageUtils.saveBefore(imagePath);
         // Derived temp file name: "/sd/a.jpg" becomes "/sd/a_tmp.jpg"; it is deleted after upload.
-        // A path with no dot makes lastIndexOf return -1 and substring throws.
-        final String needDelFileString = imagePath.substring(0, imagePath.lastIndexOf(".")) + "_tmp"
-                + imagePath.substring(imagePath.lastIndexOf("."), imagePath.length());
+        final String needDelFileString = ImageUtils.tmpPath(imagePath);
 
         request.params("imgOrderNum", "1")
                 .params("fileType", "img")
