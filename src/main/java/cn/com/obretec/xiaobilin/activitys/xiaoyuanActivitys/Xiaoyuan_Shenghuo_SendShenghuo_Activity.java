@@ -281,11 +281,9 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
         }else {
             ImageUtils.saveNodealBefore(imagePath);
         }
-        // Builds the temp file name by inserting "_tmp" before the last dot, e.g.
-        // "/sd/a.b/pic.jpg" becomes "/sd/a.b/pic_tmp.jpg". A path with no dot makes lastIndexOf
-        // return -1, and substring then throws.
-        final String targetFile = imagePath.substring(0, imagePath.lastIndexOf(".")) + "_tmp"
-                + imagePath.substring(imagePath.lastIndexOf("."), imagePath.length());
+        // Builds the temp file name by inserting "_tmp" before the extension, e.g.
+        // "/sd/a.b/pic.jpg" becomes "/sd/a.b/pic_tmp.jpg".
+        final String targetFile = ImageUtils.tmpPath(imagePath);
         /**上传图片文件*/
           OkGo.post(Urls.UploadService)
                 .tag(this)
