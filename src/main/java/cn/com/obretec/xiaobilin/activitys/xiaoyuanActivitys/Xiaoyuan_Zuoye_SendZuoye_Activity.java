@@ -474,7 +474,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
             // The temporary file's name is the original path with "_tmp" inserted before the
             // extension, for example a/b.jpg becomes a/b_tmp.jpg. The file sent is still the
             // original path, and this temporary file is deleted after a successful upload.
-            String tmpPath = path.substring(0, path.lastIndexOf(".")) + "_tmp" + path.substring(path.lastIndexOf("."), path.length());// 临时文件路径
+            String tmpPath = ImageUtils.tmpPath(path);// 临时文件路径
             OkGo.<String>post(Urls.UploadService).tag(this)
                     .cacheKey("UploadService").cacheMode(CacheMode.DEFAULT)
 
