@@ -1406,7 +1406,7 @@ public class NormalWebView_Activity extends BaseActivity {
                                     for(ImageItem imageItem :selImageList){
                                         String imagePath = imageItem.path;
                                         ImageUtils.saveBefore(imagePath);
-                                        imagePath = imagePath.substring(0, imagePath.lastIndexOf(".")) + "_tmp" + imagePath.substring(imagePath.lastIndexOf("."), imagePath.length());
+                                        imagePath = ImageUtils.tmpPath(imagePath);
                                         byte[] data = FileUtil.getBytesFromFile(new File(imagePath));
                                         String base64Image = MBase64.encode(data);
 
