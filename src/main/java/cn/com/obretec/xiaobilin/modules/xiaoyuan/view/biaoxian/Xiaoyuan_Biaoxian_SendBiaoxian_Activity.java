@@ -425,8 +425,7 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
         String afterImgPath = selectedImages.get(0).path;
         String realFilePath = afterImgPath;
 
-        final String tmpPath = afterImgPath.substring(0, afterImgPath.lastIndexOf(".")) + "_tmp" +
-                afterImgPath.substring(afterImgPath.lastIndexOf("."), afterImgPath.length());
+        final String tmpPath = ImageUtils.tmpPath(afterImgPath);
         ImageUtils.compressImage(realFilePath, tmpPath, 80);
 
         String url = "https://www.campus-portal.example/uploadService?";
