@@ -350,9 +350,8 @@ public class Xiaoyuan_Dongtai_SendDongtai_Activity extends BaseActivity implemen
                 ImageUtils.saveNodealBefore(path);
 
             // Upload files are the "_tmp" siblings of the picked images, for example
-            // "/a/b/img.jpg" becomes "/a/b/img_tmp.jpg". The path must contain a dot, or
-            // lastIndexOf returns -1 and substring(0, -1) throws.
-            String newPath = path.substring(0, path.lastIndexOf(".")) + "_tmp" + path.substring(path.lastIndexOf(".") , path.length());
+            // "/a/b/img.jpg" becomes "/a/b/img_tmp.jpg".
+            String newPath = ImageUtils.tmpPath(path);
             File f = new File(newPath);
             files.add(f);
         }
