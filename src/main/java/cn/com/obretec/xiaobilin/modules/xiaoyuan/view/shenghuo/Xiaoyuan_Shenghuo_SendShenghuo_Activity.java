@@ -383,7 +383,7 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
         // Only the first image is sent. The compressed copy sits beside the original with "_tmp"
         // inserted before the extension. For example, /sd/pic.jpg becomes /sd/pic_tmp.jpg.
         String srcPath = images.get(0).path;
-        String tmpPath = srcPath.substring(0,srcPath.lastIndexOf(".")) + "_tmp" +srcPath.substring(srcPath.lastIndexOf("."),srcPath.length());
+        String tmpPath = ImageUtils.tmpPath(srcPath);
         // 80 is the compression quality passed to ImageUtils. The file that gets uploaded is
         // tmpPath, not the original.
         ImageUtils.compressImage(srcPath,tmpPath,80);
