@@ -163,8 +163,7 @@ public class FabuHuatiActivity extends BaseActivity implements TZ_ImagePickerAda
                 ImageUtils.saveBefore(path);
 
                 //上传的是同目录下带_tmp后缀的文件
-                String fileDstName = path.substring(0, path.lastIndexOf(".")) + "_tmp" +
-                        path.substring(path.lastIndexOf("."), path.length());
+                String fileDstName = ImageUtils.tmpPath(path);
                 files.add(new File(fileDstName));
             }
         }
