@@ -339,9 +339,8 @@ public class LocalFeedbackActivity extends BaseActivity implements DT_ImagePicke
             // saveBefore must run before the path is derived, since the upload sends the "_tmp"
             // file it is expected to write next to the original.
             ImageUtils.saveBefore(path);//读取图片并保存到本地
-            // Inserts "_tmp" before the last dot, e.g. /a/b/pic.jpg becomes /a/b/pic_tmp.jpg. A
-            // path with no dot makes lastIndexOf return -1 and substring throws.
-            String tmpPath = path.substring(0, path.lastIndexOf(".")) + "_tmp" + path.substring(path.lastIndexOf("."), path.length());  //通过图片名字的分析拿到要压缩的图片路径
+            // Inserts "_tmp" before the extension, e.g. /a/b/pic.jpg becomes /a/b/pic_tmp.jpg.
+            String tmpPath = ImageUtils.tmpPath(path);  //通过图片名字的分析拿到要压缩的图片路径
 
             // Copies for the anonymous callback, which can only capture effectively final locals.
             final int index = i;
