@@ -72,6 +72,7 @@ public class FragmentTxlStudentV2 extends BaseTxlFragment {
     private int curPageNo = 0;
     private int perPageNum = 300;
     private String lastSearchContent = "";
+    private int requestGeneration = 0;
 
     public static FragmentTxlStudentV2 instance() {
         return new FragmentTxlStudentV2();
@@ -94,6 +95,7 @@ public class FragmentTxlStudentV2 extends BaseTxlFragment {
             return;
         }
         isLoading = true;
+        final int generation = requestGeneration;
         bottomLoadLayout.setVisibility(View.VISIBLE);
 
         GetAddressbookListReq req = new GetAddressbookListReq();
@@ -109,6 +111,7 @@ public class FragmentTxlStudentV2 extends BaseTxlFragment {
         request.send(req, new ISimpleJsonCallable<GetAddressbookListRsp>() {
             @Override
             public void onFailed(int errorCode, String message) {
+                if (generation != requestGeneration) return;
                 bottomLoadLayout.setVisibility(View.GONE);
                 isLoading = false;
                 // On failure the empty view doubles as a retry target, because clicking it calls
@@ -122,6 +125,7 @@ public class FragmentTxlStudentV2 extends BaseTxlFragment {
 
             @Override
             public void onSuccess(final GetAddressbookListRsp result) {
+                if (generation != requestGeneration) return;
                 if (result != null && result.getLists() != null && !result.getLists().isEmpty()) {
 
                     List<AddressbookInfo> resultList = new ArrayList<>();
@@ -204,6 +208,7 @@ public class FragmentTxlStudentV2 extends BaseTxlFragment {
 
         // All paging state is reset before loading, so the next request asks for page 1 again with
         // no group headers recorded.
+        requestGeneration++;
         mStudentList.clear();
         typeId2Poistion.clear();
         mAdapter.notifyDataSetChanged();
