@@ -39,8 +39,8 @@ public class BasePresenter<V extends BaseView>  {
     @UiThread
     public void attachView(V view) {
         viewReference = new WeakReference<>(view);
-        // The context is captured once at attach time. It stays set after detachView, so it can
-        // outlive the view.
+        // The context is captured once at attach time. It is cleared again in detachView, so it
+        // does not outlive the view.
         mContext=getContext();
     }
 
@@ -63,6 +63,7 @@ public class BasePresenter<V extends BaseView>  {
             viewReference.clear();
             viewReference = null;
         }
+        mContext = null;
     }
 
     protected Context getContext() {
