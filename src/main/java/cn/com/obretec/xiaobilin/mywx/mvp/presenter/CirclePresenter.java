@@ -216,8 +216,7 @@ public class CirclePresenter extends BasePresenter<ICircleView> {
                         if (response != null && response.size() != 0) {
                             Iterator<JsonElement> iterator = response.iterator();
                             // A refresh rebuilds zuoyeList. Load-more fills zuoyeMoreList with
-                            // only the new page, which leaves zuoyeList holding the first page
-                            // only.
+                            // only the new page and appends it to zuoyeList.
                             if (refresh) {
                                 zuoyeList.clear();
                                 while (iterator.hasNext()) {
@@ -236,6 +235,7 @@ public class CirclePresenter extends BasePresenter<ICircleView> {
                                     Gson gson = new Gson();
                                     Object_ZuoyeListByRole bookResult = gson.fromJson(element, Object_ZuoyeListByRole.class);
                                     zuoyeMoreList.add(bookResult);
+                                    zuoyeList.add(bookResult);
                                 }
                                 getView().update2loadData(STATE_LOAD_MORE, zuoyeMoreList);
                             }
