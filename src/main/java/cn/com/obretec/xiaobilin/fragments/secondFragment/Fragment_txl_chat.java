@@ -339,6 +339,8 @@ public class Fragment_txl_chat extends BaseTxlFragment{
             public void onSuccess(final JsonArray datas, Call call, Response response) {
                 if(datas == null ||
                         datas.size() == 0){
+                    ownedList.clear();
+                    joinedList.clear();
                     Toast.makeText(mMainActivity, "没有更多数据了", Toast.LENGTH_SHORT).show();
                     discussionAdapter.notifyDataSetChanged();
                     return;
