@@ -16,9 +16,13 @@ import androidx.fragment.app.Fragment;
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.UserInfo_Activity;
 import cn.com.obretec.xiaobilin.im.ChatApp;
+import cn.com.obretec.xiaobilin.im.service.IMServiceImpl;
+import cn.com.obretec.xiaobilin.models.im.IMDefaultRsp;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ISimpleJsonCallable;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongxunlu.ConversationActivity;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,5 +109,36 @@ public class ChatContactsFragmentTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ChatApp.await(() -> !String.join("", ChatApp.rows(groups)).contains("Study|"));
         assertTrue(ChatApp.rows(groups).toString(), String.join("", ChatApp.rows(groups)).contains("Maths (2)|"));
+    }
+
+    @Test
+    public void afterLeavingTheLastGroupTheGroupListIsEmpty() throws Exception {
+        String groupId = app.createGroupAs(app.bob, "Study", app.alice);
+        ChatMainFragment chat = app.chatTab();
+        chat.mAPSTS.getChildAt(1).performClick();
+        ChatContactsFragment contacts = ChatApp.fragment(chat.getChildFragmentManager(), ChatContactsFragment.class);
+        ChatApp.tab(contacts.getView().findViewById(R.id.lxr_tabs), 2).performClick();
+        ListView groups = ChatApp.fragment(contacts.getChildFragmentManager(), FragmentTxlChatV2.class).getView().findViewById(R.id.listView);
+        ChatApp.await(() -> String.join("", ChatApp.rows(groups)).contains("|1|"));
+        groups.performItemClick(groups.getAdapter().getView(1, null, groups), 1, 1);
+        ChatApp.await(() -> String.join("", ChatApp.rows(groups)).contains("Study|"));
+
+        // Quit as the group's member list screen does, then search: the reload gets no groups.
+        AtomicBoolean quit = new AtomicBoolean();
+        IMServiceImpl.getInstance().quitGroup(app.main.get(), "school1", groupId, app.alice.userId, app.bob.userId, new ISimpleJsonCallable<IMDefaultRsp>() {
+            @Override
+            public void onSuccess(IMDefaultRsp rsp) {
+                quit.set(true);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+            }
+        });
+        ChatApp.await(quit::get);
+        EditText search = contacts.getView().findViewById(R.id.et_contact_search_input);
+        search.setText("Study");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ChatApp.await(() -> !String.join("", ChatApp.rows(groups)).contains("Study|"));
     }
 }
