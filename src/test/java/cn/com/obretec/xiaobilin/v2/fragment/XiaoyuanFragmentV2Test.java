@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.modules.web.X5WebView_Activity;
@@ -18,9 +22,13 @@ import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongzhi.Xiaoyuan_Tongzhi_A
 import cn.com.obretec.xiaobilin.v2.activity.MainActivityNew;
 import cn.com.obretec.xiaobilin.v2.activity.QrcodeAuthLoginActivity;
 import cn.com.obretec.xiaobilin.v2.activity.XiaoyuanEditAppsActivityV2;
+import cn.com.obretec.xiaobilin.v2.adapter.WeekPerformanceAdapter;
+import cn.com.obretec.xiaobilin.v2.request.rsp.ActivityDetailInfo;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.activity.CaptureActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +152,19 @@ public class XiaoyuanFragmentV2Test extends CampusFixture {
 
         scan(main, "TWQRLOGIN42");
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("二维码失效"));
+    }
+
+    @Test
+    public void aWeekPerformanceRowWithScoreZeroKeepsNoScoreOfTheRowShownBefore() {
+        ActivityDetailInfo plus = new ActivityDetailInfo();
+        plus.setScore("3");
+        ActivityDetailInfo zero = new ActivityDetailInfo();
+        zero.setScore("0");
+        WeekPerformanceAdapter adapter = new WeekPerformanceAdapter(Arrays.asList(plus, zero), RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder row = adapter.onCreateItemViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindItemViewHolder(row, 0);
+        adapter.onBindItemViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_score)).getText().toString());
     }
 
     /** Taps the scan button; the scanner hands back the text and the campus tab gets it. */
