@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.events.Event_UpdateUserInfo;
 import cn.com.obretec.xiaobilin.modules.web.X5WebView_Activity;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.CampusFixture;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.tongzhi.Xiaoyuan_Tongzhi_Activity;
@@ -30,6 +31,7 @@ import com.google.zxing.activity.CaptureActivity;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,8 +81,11 @@ public class XiaoyuanFragmentV2Test extends CampusFixture {
 
     @Test
     public void removingAnAppFromMyAppsTakesItOffTheCampusTiles() throws Exception {
+        EventBus.getDefault().removeStickyEvent(Event_UpdateUserInfo.class);
         signIn(teacher);
         MainActivityNew main = campus();
+        // The campus tab asks for a user refresh, and its reply reloads an open edit screen.
+        await(() -> EventBus.getDefault().getStickyEvent(Event_UpdateUserInfo.class) != null);
         tap(find(main, main.getString(R.string.qbyy)));
         XiaoyuanEditAppsActivityV2 edit = follow(main, XiaoyuanEditAppsActivityV2.class);
         View myApps = edit.findViewById(R.id.myapp_rv);
