@@ -315,15 +315,25 @@ public class LogManager {
 			makeDir(normalLogDirPath);
 			makeDir(warnLogDirPath);
 			makeDir(errorLogDirPath);
-			deleteLogFile(normalLogDirPath, saveLogDate);
-			deleteLogFile(warnLogDirPath, saveLogDate);
-			deleteLogFile(errorLogDirPath, saveErrorLogDate);
+			deleteOldLogFiles();
 		}
 		// A null or zero size keeps the existing limit.
 		if (logFileMaxSize != null && logFileMaxSize != 0) {
 			this.logFileMaxSize = logFileMaxSize;
 		}
-		// 获得今天的日志文件写入操作
+		openTodaysLogFiles();
+	}
+
+	private void deleteOldLogFiles() {
+		deleteLogFile(normalLogDirPath, saveLogDate);
+		deleteLogFile(warnLogDirPath, saveLogDate);
+		deleteLogFile(errorLogDirPath, saveErrorLogDate);
+	}
+
+	/**
+	 * 获得今天的日志文件写入操作
+	 */
+	private void openTodaysLogFiles() {
 		this.logDate = DateUtil.getDateString(DateUtil.getSystemDateTime(), "yyyyMMdd");
 		this.logFile = getLogFile(DateUtil.getSystemDateTime(), normalLogDirPath);
 		this.errorLogFile = getLogFile(DateUtil.getSystemDateTime(), errorLogDirPath);
@@ -343,15 +353,9 @@ public class LogManager {
 		// Choosing or rolling the current file is synchronized, but the writes that follow are
 		// not.
 		synchronized (this) {
-			String today = DateUtil.getDateString(DateUtil.getSystemDateTime(), "yyyyMMdd");
-			if (!today.equals(this.logDate)) {
-				this.logDate = today;
-				deleteLogFile(normalLogDirPath, saveLogDate);
-				deleteLogFile(warnLogDirPath, saveLogDate);
-				deleteLogFile(errorLogDirPath, saveErrorLogDate);
-				this.logFile = getLogFile(DateUtil.getSystemDateTime(), normalLogDirPath);
-				this.errorLogFile = getLogFile(DateUtil.getSystemDateTime(), errorLogDirPath);
-				this.warnLogFile = getLogFile(DateUtil.getSystemDateTime(), warnLogDirPath);
+			if (!DateUtil.getDateString(DateUtil.getSystemDateTime(), "yyyyMMdd").equals(this.logDate)) {
+				deleteOldLogFiles();
+				openTodaysLogFiles();
 			}
 			if (logInfo.getLevel() == LogLevel.Error) {// 错误日志
 				if (this.errorLogFile == null) {
