@@ -73,12 +73,7 @@ object RemoteTransmissionManager : IRemoteTransmission {
                 if (headLen != 4) {
                     return@let byteArrayOf()
                 }
-                byteArrayOf(
-                    head[0],
-                    head[1],
-                    head[2],
-                    head[3]
-                )
+                head
             }
         } catch (e: Exception) {
             e.printStackTrace()
