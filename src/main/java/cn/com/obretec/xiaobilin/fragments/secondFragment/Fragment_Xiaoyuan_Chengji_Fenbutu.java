@@ -376,7 +376,8 @@ public class Fragment_Xiaoyuan_Chengji_Fenbutu extends BaseChengjiFragment {
             HashMap map = reportList.get(i);
             // Each report row becomes one bar, and its "score" is read through its string form, so
             // a Gson double such as 85.0 becomes the float 85.0; a missing or empty score maps to 0.
-            values.add(new SubcolumnValue(Float.valueOf(map.get("score") == null || TextUtils.isEmpty(String.valueOf(map.get("score"))) ? "0" : String.valueOf(map.get("score"))), ChartUtils.pickColor()));
+            Object score = map.get("score");
+            values.add(new SubcolumnValue(Float.valueOf(score == null || TextUtils.isEmpty(String.valueOf(score)) ? "0" : String.valueOf(score)), ChartUtils.pickColor()));
             valueList.add(new AxisValue(i).setLabel(String.valueOf(map.get("name"))));
             // The left axis gets one label per row index, so with 12 rows its labels are 0 to 11,
             // no matter what the scores are.
