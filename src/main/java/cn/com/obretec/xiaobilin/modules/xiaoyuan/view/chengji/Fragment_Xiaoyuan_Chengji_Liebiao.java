@@ -16,8 +16,6 @@ import cn.com.obretec.xiaobilin.models.GetUserInfoByTokenRsp;
 import cn.com.obretec.xiaobilin.models.Object_NewReportList;
 import cn.com.obretec.xiaobilin.models.Object_Student_ChengjiList;
 
-import com.bigkoo.svprogresshud.SVProgressHUD;
-import com.github.zalbevik.recyclerviewutils.WrapperRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
@@ -53,7 +51,6 @@ public class Fragment_Xiaoyuan_Chengji_Liebiao extends BaseChengjiFragment {
     private GetUserInfoByTokenRsp userInfo;
     private List<Object_NewReportList.ReportList_Object> reportList = new ArrayList<>();
     private ArrayList<Object_Student_ChengjiList> chengjiItems = new ArrayList<>();
-    private WrapperRecyclerView wrapperRecyclerView;
     private Xiaoyuan_ChengjiLiebiao_Adapter adapter;
 
     /**
@@ -189,102 +186,6 @@ public class Fragment_Xiaoyuan_Chengji_Liebiao extends BaseChengjiFragment {
     }
 
     /**
-     * Loads a page of reports and drives the wrapper's refresh, load-more and no-more-data states.
-     */
-    private void fetchReports(final boolean isDropDownRefresh, String course) {
-        int pageSize = 10;
-
-        if(isDropDownRefresh){
-            pageStart = 0;
-            wrapperRecyclerView.enableLoadMore();
-        }
-
-        if(TextUtils.isEmpty(course)){
-            course = "";
-        }
-
-        String namespace = UserInfoByTokenService.getCurrentOrgId(userInfo);
-        String role = userInfo.getRole();
-        String userId = userInfo.getUserId();
-        // stuId defaults to the user's own id and becomes the current student's id only for a
-        // parent.
-        String stuId = userInfo.getUserId();
-        if(UserInfoByTokenService.currentUserIsParent(userInfo)){
-            stuId = UserInfoByTokenService.getCurrentStudent(userInfo).getStudentId();
-        }
-
-        OkGo.get("https://www.campus-reports.example/schoolM/SchoolReport_queryNewReportList.do?")
-                .tag(this)
-                .params("namespace", namespace)
-                .params("role", role)
-                .params("userId", userId)
-                .params("stuId", stuId)
-                .params("pageStart", pageStart)
-                .params("pageSize", pageSize)
-                .params("flag", "y")
-                .params("course", course)
-                .cacheKey("QueryNewReportList")
-                .cacheMode(CacheMode.DEFAULT)
-                .execute(new AbstractJsonCallback<JsonObject>(JsonObject.class) {
-                    @Override
-                    public void onSuccess(JsonObject jsonElement, Call call, Response response) {
-                        if (jsonElement != null) {
-                            Object_NewReportList model = new Gson().fromJson(jsonElement, Object_NewReportList.class);
-                            if (isDropDownRefresh) {
-                                reportList = model.getReportList();
-                                pageStart = reportList.size();
-
-                                wrapperRecyclerView.refreshComplete();
-                            } else {
-                                reportList.addAll(model.getReportList());
-                                // This adds the whole list size to the old offset, so after page
-                                // two of 10 it goes 10 to 30, not 20.
-                                pageStart = pageStart + reportList.size();
-
-                                wrapperRecyclerView.loadMoreComplete();
-                            }
-                            buildItems();
-                            adapter.clear();
-                            adapter.addAll(chengjiItems);
-
-                            // After buildItems, an empty reportList means no reports at all, so
-                            // the footer switches to the no-more-data view.
-                            if (reportList.size() == 0) {
-                                wrapperRecyclerView.hideFooterView();
-                                wrapperRecyclerView.showNoMoreDataView();
-                                if (adapter.getItemCount() <= 0) {
-                                    adapter.clear();
-                                }
-                            }
-                        } else {
-                            wrapperRecyclerView.loadMoreComplete();
-                            wrapperRecyclerView.refreshComplete();
-
-                            wrapperRecyclerView.hideFooterView();
-                            wrapperRecyclerView.showNoMoreDataView();
-                            if (adapter.getItemCount() <= 0) {
-                                adapter.clear();
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
-                        super.onError(call, response, e);
-
-                        wrapperRecyclerView.loadMoreComplete();
-                        wrapperRecyclerView.refreshComplete();
-
-                        wrapperRecyclerView.showNoMoreDataView();
-                        new SVProgressHUD(mChengjiActivity).showErrorWithStatus("Network Error");
-                        if (adapter.getItemCount() <= 0) {
-                            adapter.clear();
-                        }
-                    }
-                });
-    }
-
-    /**
      * Loads a page using the SuperRecyclerView load-more listener; a refresh resets the offset and
      * hasMore.
      */
@@ -303,8 +204,7 @@ public class Fragment_Xiaoyuan_Chengji_Liebiao extends BaseChengjiFragment {
         String namespace = UserInfoByTokenService.getCurrentOrgId(userInfo);
         String role = userInfo.getRole();
         String userId = userInfo.getUserId();
-        // Sent as "" when no current student exists, unlike fetchReports, which falls back to the
-        // user's id.
+        // Sent as "" when no current student exists.
         String stuId = "";
         if(UserInfoByTokenService.getCurrentStudent(userInfo) != null){
             stuId = UserInfoByTokenService.getCurrentStudent(userInfo).getStudentId();
