@@ -46,6 +46,15 @@ public class ChatContactsFragmentTest {
         app.stop();
     }
 
+    /** Opens the contacts page of the chat tab at the given tab: 1 teachers, 2 groups. */
+    private ChatContactsFragment contactsOn(int tab) throws Exception {
+        ChatMainFragment chat = app.chatTab();
+        chat.mAPSTS.getChildAt(1).performClick();
+        ChatContactsFragment contacts = ChatApp.fragment(chat.getChildFragmentManager(), ChatContactsFragment.class);
+        ChatApp.tab(contacts.getView().findViewById(R.id.lxr_tabs), tab).performClick();
+        return contacts;
+    }
+
     @Test
     public void contactsListPupilsAndTeachersAndAChatStartsFromATeacher() throws Exception {
         ChatMainFragment chat = app.chatTab();
@@ -74,10 +83,7 @@ public class ChatContactsFragmentTest {
     @Test
     public void sendMessageFromTheDetailsOfATeacherWithoutAPhotoOpensTheChat() throws Exception {
         app.bob.photo = app.server.store().fileUrl(app.server.store().putFile("bob.png", "image/png", new byte[] {1}));
-        ChatMainFragment chat = app.chatTab();
-        chat.mAPSTS.getChildAt(1).performClick();
-        ChatContactsFragment contacts = ChatApp.fragment(chat.getChildFragmentManager(), ChatContactsFragment.class);
-        ChatApp.tab(contacts.getView().findViewById(R.id.lxr_tabs), 1).performClick();
+        ChatContactsFragment contacts = contactsOn(1);
         ListView teachers = ChatApp.fragment(contacts.getChildFragmentManager(), FragmentTxlTeacherV2.class).getView().findViewById(R.id.listView);
         ChatApp.await(() -> ChatApp.rows(teachers).size() == 3);
 
@@ -95,10 +101,7 @@ public class ChatContactsFragmentTest {
     public void aSearchWithABracketFindsTheGroupWhoseNameHasIt() throws Exception {
         app.createGroup("Maths (2)", app.bob);
         app.createGroup("Study", app.carol);
-        ChatMainFragment chat = app.chatTab();
-        chat.mAPSTS.getChildAt(1).performClick();
-        ChatContactsFragment contacts = ChatApp.fragment(chat.getChildFragmentManager(), ChatContactsFragment.class);
-        ChatApp.tab(contacts.getView().findViewById(R.id.lxr_tabs), 2).performClick();
+        ChatContactsFragment contacts = contactsOn(2);
         ListView groups = ChatApp.fragment(contacts.getChildFragmentManager(), FragmentTxlChatV2.class).getView().findViewById(R.id.listView);
         ChatApp.await(() -> String.join("", ChatApp.rows(groups)).contains("|2|"));
         groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
@@ -114,10 +117,7 @@ public class ChatContactsFragmentTest {
     @Test
     public void afterLeavingTheLastGroupTheGroupListIsEmpty() throws Exception {
         String groupId = app.createGroupAs(app.bob, "Study", app.alice);
-        ChatMainFragment chat = app.chatTab();
-        chat.mAPSTS.getChildAt(1).performClick();
-        ChatContactsFragment contacts = ChatApp.fragment(chat.getChildFragmentManager(), ChatContactsFragment.class);
-        ChatApp.tab(contacts.getView().findViewById(R.id.lxr_tabs), 2).performClick();
+        ChatContactsFragment contacts = contactsOn(2);
         ListView groups = ChatApp.fragment(contacts.getChildFragmentManager(), FragmentTxlChatV2.class).getView().findViewById(R.id.listView);
         ChatApp.await(() -> String.join("", ChatApp.rows(groups)).contains("|1|"));
         groups.performItemClick(groups.getAdapter().getView(1, null, groups), 1, 1);

@@ -63,11 +63,8 @@ public class ClassManageTest extends MeFixture {
         shown(detail, Table.text(server.store().table("classes").first("className", "四年级1班"), "classCode"));
     }
 
-    @Test
-    public void managerResetsUnbindsAndRemovesATeacher() throws Exception {
-        server.store().setConfig("initPassword", "Xbl_2024");
-        teacher.sex = "M";
-        teacher.extra.addProperty("wechatBound", "true");
+    /** The manager opens the school's teacher list and the teacher's details. */
+    private NewTeacherInfoActivity teacherInfo() throws Exception {
         signIn(admin);
         NewSchoolManageActivity school = open(NewSchoolManageActivity.class);
         shown(school, "SY01");
@@ -76,6 +73,15 @@ public class ClassManageTest extends MeFixture {
         tap(shown(list, "王老师"));
         NewTeacherInfoActivity info = follow(list, NewTeacherInfoActivity.class);
         shown(info, teacher.phone);
+        return info;
+    }
+
+    @Test
+    public void managerResetsUnbindsAndRemovesATeacher() throws Exception {
+        server.store().setConfig("initPassword", "Xbl_2024");
+        teacher.sex = "M";
+        teacher.extra.addProperty("wechatBound", "true");
+        NewTeacherInfoActivity info = teacherInfo();
 
         tap(info, R.id.tv_reset_pd);
         agree();
@@ -90,14 +96,7 @@ public class ClassManageTest extends MeFixture {
 
     @Test
     public void aTeacherWithNoGenderOpensWithABlankGender() throws Exception {
-        signIn(admin);
-        NewSchoolManageActivity school = open(NewSchoolManageActivity.class);
-        shown(school, "SY01");
-        tap(school, R.id.school_manage_teacher_ll);
-        NewSchoolTeacherListActivity list = follow(school, NewSchoolTeacherListActivity.class);
-        tap(shown(list, "王老师"));
-        NewTeacherInfoActivity info = follow(list, NewTeacherInfoActivity.class);
-        shown(info, teacher.phone);
+        NewTeacherInfoActivity info = teacherInfo();
         assertEquals("", ((TextView) info.findViewById(R.id.teacherinfo_sex_tv)).getText().toString());
     }
 

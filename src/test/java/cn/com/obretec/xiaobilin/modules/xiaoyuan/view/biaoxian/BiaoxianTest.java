@@ -27,20 +27,13 @@ public class BiaoxianTest extends CampusFixture {
     public void aNoteTheTeacherPostsShowsForThePupilsParent() throws Exception {
         signIn(teacher);
         Xiaoyuan_Biaoxian_Activity feed = open(Xiaoyuan_Biaoxian_Activity.class);
-        tap(feed, R.id.title_label_rightview);
-        Xiaoyuan_Biaoxian_SendBiaoxian_Activity send = follow(feed, Xiaoyuan_Biaoxian_SendBiaoxian_Activity.class);
-        await(() -> send.findViewById(R.id.select_btn).hasOnClickListeners());
+        Xiaoyuan_Biaoxian_SendBiaoxian_Activity send = sendScreen(feed);
         tap(send, R.id.title_label_rightview);
         assertTrue(dialogText().contains(send.getString(R.string.plzinputbxcontent)));
         type(send, R.id.content, "上课认真发言");
         tap(send, R.id.title_label_rightview);
         assertTrue(dialogText().contains(send.getString(R.string.plzselectstudent)));
-        tap(send, R.id.select_btn);
-        pick(send.getWindow().getDecorView(), "小明");
-        pause();
-        tap(send, R.id.title_label_rightview);
-        tap(send, R.id.footer_confirm_button);
-        await(send::isFinishing);
+        sendFor(send, "小明");
         JsonObject stored = server.store().table("expressions").all().get(0);
         assertEquals(student.userId, Table.text(stored, "studentId"));
         shown(feed, "上课认真发言");
@@ -57,17 +50,9 @@ public class BiaoxianTest extends CampusFixture {
         twin.grade = "三年级";
         twin.className = "2班";
         signIn(teacher);
-        Xiaoyuan_Biaoxian_Activity feed = open(Xiaoyuan_Biaoxian_Activity.class);
-        tap(feed, R.id.title_label_rightview);
-        Xiaoyuan_Biaoxian_SendBiaoxian_Activity send = follow(feed, Xiaoyuan_Biaoxian_SendBiaoxian_Activity.class);
-        await(() -> send.findViewById(R.id.select_btn).hasOnClickListeners());
+        Xiaoyuan_Biaoxian_SendBiaoxian_Activity send = sendScreen(open(Xiaoyuan_Biaoxian_Activity.class));
         type(send, R.id.content, "值日认真");
-        tap(send, R.id.select_btn);
-        pick(send.getWindow().getDecorView(), "小明");
-        pause();
-        tap(send, R.id.title_label_rightview);
-        tap(send, R.id.footer_confirm_button);
-        await(send::isFinishing);
+        sendFor(send, "小明");
         assertEquals(student.userId, Table.text(server.store().table("expressions").all().get(0), "studentId"));
     }
 
@@ -100,6 +85,24 @@ public class BiaoxianTest extends CampusFixture {
         tap(row(shown(mine, "上课认真发言")).findViewById(R.id.deleteBtn));
         confirm();
         await(() -> server.store().table("expressions").size() == 0);
+    }
+
+    /** Opens the send screen from the feed, once its pupil picker is ready. */
+    private Xiaoyuan_Biaoxian_SendBiaoxian_Activity sendScreen(Xiaoyuan_Biaoxian_Activity feed) throws Exception {
+        tap(feed, R.id.title_label_rightview);
+        Xiaoyuan_Biaoxian_SendBiaoxian_Activity send = follow(feed, Xiaoyuan_Biaoxian_SendBiaoxian_Activity.class);
+        await(() -> send.findViewById(R.id.select_btn).hasOnClickListeners());
+        return send;
+    }
+
+    /** Picks the pupil by name, sends the note and waits for the screen to close. */
+    private void sendFor(Xiaoyuan_Biaoxian_SendBiaoxian_Activity send, String pupil) throws Exception {
+        tap(send, R.id.select_btn);
+        pick(send.getWindow().getDecorView(), pupil);
+        pause();
+        tap(send, R.id.title_label_rightview);
+        tap(send, R.id.footer_confirm_button);
+        await(send::isFinishing);
     }
 
     private static View popup() {
