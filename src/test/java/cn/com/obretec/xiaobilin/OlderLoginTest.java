@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12: the older login (StartRegisterUser_loginNew.do) leads to the older four-tab home. */
+/** The older login (StartRegisterUser_loginNew.do) leads to the older four-tab home. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderLoginTest extends AccountFixture {
 

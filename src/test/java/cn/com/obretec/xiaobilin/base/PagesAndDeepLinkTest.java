@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.Account;
 
-/** Issue 5: the privacy and agreement pages, and the deep-link entry ExternalActivity. */
+/** The privacy and agreement pages, and the deep-link entry ExternalActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesAndDeepLinkTest extends AccountFixture {
 

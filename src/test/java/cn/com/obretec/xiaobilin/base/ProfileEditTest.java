@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.Account;
 
-/** Issue 5: a head teacher views and edits a pupil's profile and opens the pupil's parents. */
+/** A head teacher views and edits a pupil's profile and opens the pupil's parents. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest extends AccountFixture {
 

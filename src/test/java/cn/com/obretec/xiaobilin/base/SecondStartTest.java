@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 4: a second start. LoadingScreenActivity's signature check stays in force (a test build's
+ * A second start. LoadingScreenActivity's signature check stays in force (a test build's
  * certificate is refused); the route it takes after a passed check is run as the app's own code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import standin.server.Account;
 import standin.server.Store;
 
-/** Issue 5: signing a notice by hand (uploaded, then recorded) and the simple signature pad. */
+/** Signing a notice by hand (uploaded, then recorded) and the simple signature pad. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest extends AccountFixture {
 

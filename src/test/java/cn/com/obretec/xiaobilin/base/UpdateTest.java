@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 5: the settings screen's update check, the download from the stand-in, and a failed download. */
+/** The settings screen's update check, the download from the stand-in, and a failed download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends AccountFixture {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10 job 6: the class room screen marks an opened entry as seen or signed and switches the class. */
+/** The class room screen marks an opened entry as seen or signed and switches the class. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import standin.server.StandinServer;
 
-/** Issue 10 job 5: the oral-English page's JS bridge (record, score, upload, play, pay, leave). */
+/** The oral-English page's JS bridge (record, score, upload, play, pay, leave). */
 @RunWith(RobolectricTestRunner.class)
 public class KouyuTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: the forgotten password reset by SMS, and changing the password while logged in. */
+/** The forgotten password reset by SMS, and changing the password while logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AccountFixture {
 

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.Account;
 
-/** Issue 5: registering, by the current flow (teacher, parent) and by the other live flow. */
+/** Registering, by the current flow (teacher, parent) and by the other live flow. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountFixture {
 

@@ -77,7 +77,7 @@ import standin.pc.RemoteDeskServer;
 import standin.pc.TransferServer;
 import standin.server.StandinServer;
 
-/** Issue 10 jobs 1-4: start a class, send files to the classroom PC, camera and screen projection, remote desktop. */
+/** Start a class, send files to the classroom PC, camera and screen projection, remote desktop. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingTest {
 

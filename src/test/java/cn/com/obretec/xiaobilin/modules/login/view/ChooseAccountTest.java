@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.Account;
 import standin.server.Store;
 
-/** Issue 4: choosing the role, the account or the child after logging in. */
+/** Choosing the role, the account or the child after logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseAccountTest extends AccountFixture {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.Account;
 
-/** Issue 4: logging in at NewLoginActivity, its error branches and one-tap login. */
+/** Logging in at NewLoginActivity, its error branches and one-tap login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountFixture {
 
