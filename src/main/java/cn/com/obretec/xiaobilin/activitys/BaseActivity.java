@@ -194,8 +194,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView, EasyPer
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // 16061 is compared as a literal; no constant in this class names it.
-    if (requestCode == 16061) {
+    if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
       Toast.makeText(thisActivity, "欢迎回来!", Toast.LENGTH_SHORT).show();
     }
   }
