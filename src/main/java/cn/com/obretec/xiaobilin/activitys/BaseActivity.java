@@ -134,7 +134,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView, EasyPer
 
   protected void initTitle() {
     //titlebar全屏
-    if (Build.VERSION.SDK_INT > 23) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
       Toolbar title = (Toolbar) findViewById(R.id.toolbar);
       LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) title.getLayoutParams();
       layoutParams1.height += DensityUtil.dip2px(this, 20);
@@ -146,7 +146,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView, EasyPer
       linearLayout.setLayoutParams(layoutParams);
     }
     // Below API 17 the content margin shrinks by 10dp instead.
-    if (Build.VERSION.SDK_INT < 17) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
       LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll);
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) linearLayout.getLayoutParams();
       layoutParams.topMargin += DensityUtil.dip2px(this, -10);
@@ -266,7 +266,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView, EasyPer
   public void verifyStoragePermissions(Activity activity) {
     // Runtime permissions exist only from API 23; older systems grant at install and continue at
     // once.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // Have permission, do the thing!
       if (EasyPermissions.hasPermissions(activity, storagePermissions)) {
         onHasPermissions();
@@ -280,7 +280,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView, EasyPer
   }
 
   public void verifyLocationPermissions(Activity activity) {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // Have permission, do the thing!
       if (EasyPermissions.hasPermissions(activity, locationPermissions)) {
         onHasPermissions();
@@ -297,7 +297,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView, EasyPer
    * Requests with CAMERA_REQUEST_CODE.
    */
   public void verifyCameraPermissions(Activity activity) {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // Have permission, do the thing!
       if (EasyPermissions.hasPermissions(activity, cameraPermissions)) {
         onHasPermissions();
