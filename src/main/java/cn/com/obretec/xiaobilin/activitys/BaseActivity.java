@@ -136,9 +136,9 @@ public class BaseActivity extends AppCompatActivity implements BaseView, EasyPer
     //titlebar全屏
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
       Toolbar title = (Toolbar) findViewById(R.id.toolbar);
-      LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) title.getLayoutParams();
-      layoutParams1.height += DensityUtil.dip2px(this, 20);
-      title.setLayoutParams(layoutParams1);
+      LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) title.getLayoutParams();
+      titleParams.height += DensityUtil.dip2px(this, 20);
+      title.setLayoutParams(titleParams);
 
       LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll);
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) linearLayout.getLayoutParams();
