@@ -212,12 +212,12 @@ public class BaseActivity extends AppCompatActivity implements BaseView, EasyPer
 
   public void changeAppLanguage() {
     String language = AppSharedPreferences.getInstance(mContext).get("Lanuage");
-    String sta = "zh";
+    String languageCode = "zh";
     // Only an exact "en" gives English; a null, empty or other value falls back to Chinese.
     if (TextUtils.equals(language, "en")) {
-      sta = "en";
+      languageCode = "en";
     }
-    Locale locale = new Locale(sta); // 强制设置成想要的语言
+    Locale locale = new Locale(languageCode); // 强制设置成想要的语言
     Resources resources = getResources();
     DisplayMetrics dm = resources.getDisplayMetrics();
     Configuration config = resources.getConfiguration();
