@@ -31,7 +31,7 @@ public class FaxianPayHistoryDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_faxian_pay_history_detail);
 
         // Views must be looked up here before loadOrderFromIntent fills them.
-        initProgressDialog();
+        initViews();
 
         initExtras();
 
@@ -42,7 +42,7 @@ public class FaxianPayHistoryDetailActivity extends BaseActivity {
 
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         initTitle();
 
         titleTv = (TextView) findViewById(R.id.payhistory_title_tv);
