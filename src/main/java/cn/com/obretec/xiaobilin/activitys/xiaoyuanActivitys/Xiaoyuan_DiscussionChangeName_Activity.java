@@ -40,12 +40,12 @@ public class Xiaoyuan_DiscussionChangeName_Activity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_xiaoyuan_discussion_change_name);
 
-    initProgressDialog();
+    initViews();
     initPlaceholder();
     readTargetId();
   }
 
-  private void initProgressDialog() {
+  private void initViews() {
     initTitle();
   }
 
