@@ -38,7 +38,7 @@ public class SetPswdActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_set_pswd);
         progressHud = new SVProgressHUD(this);
         phone = getIntent().getStringExtra("uphone");
-        initProgressDialog();
+        initViews();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SetPswdActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         initTitle();
         findViewById(R.id.getpsd_submit).setOnClickListener(this);
     }
