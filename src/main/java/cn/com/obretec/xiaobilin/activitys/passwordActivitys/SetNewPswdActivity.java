@@ -42,7 +42,7 @@ public class SetNewPswdActivity extends BaseActivity implements View.OnClickList
         userName = AppSharedPreferences.getInstance(this).get("UserName");
         oldPassword = AppSharedPreferences.getInstance(this).get("PassWord");
         progressHud = new SVProgressHUD(this);
-        initProgressDialog();
+        initViews();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SetNewPswdActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         initTitle();
         findViewById(R.id.getpsd_submit).setOnClickListener(this);
     }
