@@ -55,7 +55,7 @@ public class LocalChangeInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_change_info);
 
-        initProgressDialog();
+        initViews();
         setListeners();
         loadData();
 
@@ -73,7 +73,7 @@ public class LocalChangeInfoActivity extends BaseActivity {
         }
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         initTitle();
 
         recyclerView = (WrapperRecyclerView) findViewById(R.id.myLocalChangeInfoRecyclerView);
