@@ -53,7 +53,7 @@ public class Faxian_Jiaofei_Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faxian_jiaofei);
-        initProgressDialog();
+        initViews();
         setListeners();
         initEmpty();
     }
@@ -62,7 +62,7 @@ public class Faxian_Jiaofei_Activity extends BaseActivity {
 
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         String role = mLogin_object.getRole();
         initTitle();
         recyclerView = (WrapperRecyclerView)this.findViewById(R.id.tz_recycler_view);
