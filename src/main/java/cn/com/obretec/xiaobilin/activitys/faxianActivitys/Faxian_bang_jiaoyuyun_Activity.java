@@ -86,7 +86,7 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
         mid = intent.getStringExtra("mid");
         isEncrypt = intent.getStringExtra("isEncrypt");
         initTitle();
-        initProgressDialog();
+        initViews();
 
         loadOrgList(data);
     }
@@ -161,7 +161,7 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
     }
 
 
-    private void initProgressDialog() {
+    private void initViews() {
 
         progressHud = new SVProgressHUD(this);
 
