@@ -69,7 +69,7 @@ public class UpdateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_update);
-        initProgressDialog();
+        initViews();
         readIntentExtras();
         verifyStoragePermissions(thisActivity);
     }
@@ -79,7 +79,7 @@ public class UpdateActivity extends BaseActivity {
         Toast.makeText(mContext, "后台下载中...", Toast.LENGTH_SHORT).show();
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         progressBar = (ProgressBar) findViewById(R.id.update_progressBar);
         progressText = (TextView) findViewById(R.id.update_tv);
     }
