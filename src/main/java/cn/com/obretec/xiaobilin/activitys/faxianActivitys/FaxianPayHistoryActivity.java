@@ -43,7 +43,7 @@ public class FaxianPayHistoryActivity extends BaseActivity {
 
         setContentView(R.layout.activity_faxian_pay_history);
 
-        initProgressDialog();
+        initViews();
 
         setListeners();
 
@@ -51,10 +51,10 @@ public class FaxianPayHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this sets up the title bar, list, empty view, adapter and load-more
-     * footer; setListeners depends on the adapter being created here.
+     * Sets up the title bar, list, empty view, adapter and load-more footer; setListeners
+     * depends on the adapter being created here.
      */
-    private void initProgressDialog() {
+    private void initViews() {
         initTitle();
 
         recyclerView = (WrapperRecyclerView) findViewById(R.id.faxianpayhistory_recyclerview);
