@@ -14,7 +14,7 @@ import cn.com.obretec.xiaobilin.activitys.BaseActivity;
 public class Wode_VIP_Read_Activity extends BaseActivity {
 
     /**
-     * Holds the agreement text. It is assigned in initProgressDialog, so it is null until onCreate
+     * Holds the agreement text. It is assigned in initViews, so it is null until onCreate
      * has run.
      */
     private TextView contentView;
@@ -22,14 +22,14 @@ public class Wode_VIP_Read_Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before initProgressDialog runs, because every findViewById call
+        // The layout must be set before initViews runs, because every findViewById call
         // after this returns null without it.
         setContentView(R.layout.activity_wode_vip_read);
-        initProgressDialog();
+        initViews();
 
     }
 
-    private void initProgressDialog(){
+    private void initViews(){
 
         // Sets up the toolbar first; the agreement text below does not depend on it.
         initTitle();
