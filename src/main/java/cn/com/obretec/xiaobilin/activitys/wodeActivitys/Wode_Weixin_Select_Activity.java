@@ -81,16 +81,16 @@ public class Wode_Weixin_Select_Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wode_weixin_select);
-        initProgressDialog();
+        initViews();
         loadData();
         setPayClickListener();
     }
 
     /**
-     * Despite its name this binds the header, user info and list views; it must run before
-     * loadData so the adapter exists when the package response arrives.
+     * Binds the header, user info and list views; it must run before loadData so the adapter
+     * exists when the package response arrives.
      */
-    private void initProgressDialog() {
+    private void initViews() {
         initTitle();
         headImage = (ImageView) this.findViewById(R.id.headIv);
         userNameText = (TextView) this.findViewById(R.id.user_name);
