@@ -58,14 +58,14 @@ public class Xiaoyuan_Tongxunlu_Search_Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xiaoyuan_tongxunlu_search);
-        // initProgressDialog assigns searchView and listView, so it must run before
+        // initViews assigns searchView and listView, so it must run before
         // initSearchListener, which uses searchView.
-        initProgressDialog();
+        initViews();
         initData();
         initSearchListener();
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         String loginJson = AppSharedPreferences.getInstance(this).get("Login");
         // searchContacts reads userId and namespace from this stored login, so it has to be loaded
         // before any search is submitted.
