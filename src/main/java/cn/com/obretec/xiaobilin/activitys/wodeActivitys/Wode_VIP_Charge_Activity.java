@@ -38,10 +38,10 @@ public class Wode_VIP_Charge_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wode_vip_charge);
         initViews();
-        initProgressDialog();
+        setListeners();
     }
 
-    private void initProgressDialog() {
+    private void setListeners() {
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
