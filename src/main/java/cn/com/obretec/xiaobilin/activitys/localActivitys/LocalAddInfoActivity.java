@@ -34,12 +34,12 @@ public class LocalAddInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_add_info);
 
-        initProgressDialog();
+        initTitleBar();
         initViews();
         initData();
     }
 
-    private void initProgressDialog() {
+    private void initTitleBar() {
         initTitle();
     }
 
