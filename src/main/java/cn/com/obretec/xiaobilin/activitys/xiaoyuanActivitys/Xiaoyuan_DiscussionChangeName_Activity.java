@@ -81,7 +81,7 @@ public class Xiaoyuan_DiscussionChangeName_Activity extends BaseActivity {
             public void onSuccess() {
               // The name is URI-encoded because it can contain any characters, Chinese included;
               // targetId is added as it stands.
-              GetRequest stringRequest = (GetRequest) OkGo.get(Urls.PersonContact_updateGroupName
+              GetRequest stringRequest = OkGo.get(Urls.PersonContact_updateGroupName
                       + "userId=" + mLogin_object.getUserId() + "&namespace=" + mLogin_object.getNamespace() + "&name=" + Uri.encode(name) + "&groupId=" + targetId)
                       .cacheKey("SchoolClassInfo_querySchoolGrade")
                       .cacheMode(CacheMode.DEFAULT);
