@@ -129,7 +129,7 @@ public class UpdateActivity extends BaseActivity {
         con.setConnectTimeout(TIMEOUT_MS);
         con.setReadTimeout(TIMEOUT_MS);
         int fileSize = con.getContentLength();
-        if (con.getResponseCode() == 404) {
+        if (con.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             throw new Exception("fail!");
         }
         InputStream is = con.getInputStream();
