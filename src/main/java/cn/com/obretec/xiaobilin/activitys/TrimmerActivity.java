@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 public class TrimmerActivity extends BaseActivity implements OnK4LVideoListener, OnTrimVideoListener {
 
     private K4LVideoTrimmer videoTrimmer;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,9 +28,9 @@ public class TrimmerActivity extends BaseActivity implements OnK4LVideoListener,
         Intent intent = getIntent();
         String videoPath = intent != null ? intent.getStringExtra("EXTRA_VIDEO_PATH") : "";
 
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setCancelable(false);
-        progressDialog2.setMessage("正在编辑视频");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("正在编辑视频");
 
         videoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
         if (videoTrimmer != null) {
@@ -44,12 +44,12 @@ public class TrimmerActivity extends BaseActivity implements OnK4LVideoListener,
 
     @Override
     public void onTrimStarted() {
-        progressDialog2.show();
+        progressDialog.show();
     }
 
     @Override
     public void getResult(final Uri uri) {
-        progressDialog2.cancel();
+        progressDialog.cancel();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -62,14 +62,14 @@ public class TrimmerActivity extends BaseActivity implements OnK4LVideoListener,
 
     @Override
     public void cancelAction() {
-        progressDialog2.cancel();
+        progressDialog.cancel();
         videoTrimmer.destroy();
         finish();
     }
 
     @Override
     public void onError(final String message) {
-        progressDialog2.cancel();
+        progressDialog.cancel();
 
         runOnUiThread(new Runnable() {
             @Override
