@@ -148,8 +148,7 @@ public class Xiaoyuan_Tongxunlu_Search_Activity extends BaseActivity {
                                     if (!("" + contact.getUserId()).equals(s)) {
                                         return null;
                                     }
-                                    UserInfo userInfo = new UserInfo("" + contact.getUserId(), contact.getName(), Uri.parse(contact.getImgMinPath()));
-                                    return userInfo;
+                                    return new UserInfo("" + contact.getUserId(), contact.getName(), Uri.parse(contact.getImgMinPath()));
                                 }
                             }, true);
 
