@@ -142,10 +142,10 @@ public class Xiaoyuan_Tongxunlu_Search_Activity extends BaseActivity {
                             final Object_PersonContactSearchList contact = contacts.get(position);
                             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                 @Override
-                                public UserInfo getUserInfo(String s) {
+                                public UserInfo getUserInfo(String userId) {
                                     // "" + turns the numeric userId into the String id the chat
                                     // SDK expects.
-                                    if (!("" + contact.getUserId()).equals(s)) {
+                                    if (!("" + contact.getUserId()).equals(userId)) {
                                         return null;
                                     }
                                     return new UserInfo("" + contact.getUserId(), contact.getName(), Uri.parse(contact.getImgMinPath()));
