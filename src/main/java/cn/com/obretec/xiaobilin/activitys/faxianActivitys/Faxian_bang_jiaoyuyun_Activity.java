@@ -245,7 +245,7 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
 
     private void attemptBind() {
 
-        hideKeyboard2();
+        hideFormKeyboard();
         // Reset errors.
         emailView.setError(null);
         passwordView.setError(null);
@@ -337,7 +337,7 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
     }
 
 
-    private void hideKeyboard2() {
+    private void hideFormKeyboard() {
         Cwtools.hideSoftInput(thisActivity, emailView);
         Cwtools.hideSoftInput(thisActivity, passwordView);
     }
