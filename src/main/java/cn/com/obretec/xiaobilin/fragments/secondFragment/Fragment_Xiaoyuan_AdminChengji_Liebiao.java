@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.chengji.BaseChengjiFragment;
@@ -123,7 +124,7 @@ public class Fragment_Xiaoyuan_AdminChengji_Liebiao extends BaseChengjiFragment 
 
         MaterialHeader header = new MaterialHeader(mChengjiActivity);
         header.setColorSchemeColors(getResources().getIntArray(R.array.google_colors));
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, PtrLocalDisplay.dp2px(10));
         header.setPtrFrameLayout(recyclerView.getPtrFrameLayout());
         recyclerView.getPtrFrameLayout().setHeaderView(header);
