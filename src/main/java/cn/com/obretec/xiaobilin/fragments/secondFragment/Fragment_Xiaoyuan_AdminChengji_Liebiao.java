@@ -332,12 +332,12 @@ public class Fragment_Xiaoyuan_AdminChengji_Liebiao extends BaseChengjiFragment 
         // Rebuilt from only the latest page. After a load-more, addAll appends just the new rows.
         chengjiItems.clear();
 
-        for (NewReportList_Object.ReportList_Object reportList : this.reportList) {
+        for (NewReportList_Object.ReportList_Object reportGroup : reportList) {
             Object_Student_ChengjiList chengji = new Object_Student_ChengjiList();
             chengji.setType(0);
-            chengji.setCourse(reportList.getName());
+            chengji.setCourse(reportGroup.getName());
             chengjiItems.add(chengji);
-            List<NewReportList_Object.ReportList_Object.SubReportList_Object> subReportList = reportList.getReportList();
+            List<NewReportList_Object.ReportList_Object.SubReportList_Object> subReportList = reportGroup.getReportList();
             // A group whose getReportList returns null would throw here. The loop needs a list,
             // which may be empty.
             for (NewReportList_Object.ReportList_Object.SubReportList_Object subReport : subReportList) {
