@@ -376,8 +376,7 @@ public class Fragment_txl_chat extends BaseTxlFragment{
                         // not touch the lists that the adapter reads on the UI thread.
                         for (JsonElement element : datas) {
                             Object_DiscussionList object_discussionList = new Gson().fromJson(element, Object_DiscussionList.class);
-                            final Object_DiscussionList finalObject_tttt1 = object_discussionList;
-                            RongIM.getInstance().getDiscussion(finalObject_tttt1.getDiscussionId(), new RongIMClient.ResultCallback<Discussion>() {
+                            RongIM.getInstance().getDiscussion(object_discussionList.getDiscussionId(), new RongIMClient.ResultCallback<Discussion>() {
                                 @Override
                                 public void onSuccess(Discussion discussion) {
                                     // One user-info request is made per discussion. A member in
