@@ -572,7 +572,7 @@ public class Fragment_txl_chat extends BaseTxlFragment{
         public int getChildrenCount(int groupPosition) {
             // Any groupPosition other than 0 maps to joinedList, matching getChild and the click
             // handlers.
-            return (int) (groupPosition == 0 ? ownedList.size() : joinedList.size());
+            return groupPosition == 0 ? ownedList.size() : joinedList.size();
 
         }
 
