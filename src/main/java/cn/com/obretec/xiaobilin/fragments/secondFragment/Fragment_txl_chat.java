@@ -604,7 +604,7 @@ public class Fragment_txl_chat extends BaseTxlFragment{
         }
 
         @Override
-        public boolean isChildSelectable(int arg0, int arg1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
         }
 
