@@ -164,16 +164,16 @@ public class Fragment_txl_chat extends BaseTxlFragment{
                                             // confirmed, not when the swipe happened. It relies on
                                             // the list not being reloaded while the dialog is
                                             // open.
-                                            final Object_DiscussionList Discussion = ownedList.get(childPosition);
+                                            final Object_DiscussionList discussionItem = ownedList.get(childPosition);
 
-                                            RongIM.getInstance().getDiscussion(Discussion.getDiscussionId(), new RongIMClient.ResultCallback<Discussion>() {
+                                            RongIM.getInstance().getDiscussion(discussionItem.getDiscussionId(), new RongIMClient.ResultCallback<Discussion>() {
                                                 @Override
                                                 public void onSuccess(Discussion discussion) {
                                                     // Both server calls are started without waiting for
                                                     // their result. The local removal below does not
                                                     // depend on either one succeeding.
-                                                    quitGroup(Discussion.getDiscussionId());
-                                                    dissolveGroup(Discussion.getDiscussionId());
+                                                    quitGroup(discussionItem.getDiscussionId());
+                                                    dissolveGroup(discussionItem.getDiscussionId());
                                                     progressHud.showInfoWithStatus("正在处理...", SVProgressHUD.SVProgressHUDMaskType
                                                             .Gradient);
 
@@ -182,12 +182,12 @@ public class Fragment_txl_chat extends BaseTxlFragment{
                                                     // retried.
                                                     for (int i = 0; i < discussion.getMemberIdList().size(); i++) {
                                                         String memberId = discussion.getMemberIdList().get(i);
-                                                        RongIM.getInstance().removeMemberFromDiscussion(Discussion.getDiscussionId(),memberId, null);
+                                                        RongIM.getInstance().removeMemberFromDiscussion(discussionItem.getDiscussionId(),memberId, null);
                                                     }
 
-                                                    RongIM.getInstance().quitDiscussion(Discussion.getDiscussionId(), null);
+                                                    RongIM.getInstance().quitDiscussion(discussionItem.getDiscussionId(), null);
 
-                                                    RongIMClient.getInstance().removeConversation(Conversation.ConversationType.DISCUSSION, Discussion.getDiscussionId(), new RongIMClient.ResultCallback() {
+                                                    RongIMClient.getInstance().removeConversation(Conversation.ConversationType.DISCUSSION, discussionItem.getDiscussionId(), new RongIMClient.ResultCallback() {
                                                         @Override
                                                         public void onSuccess(Object o) {
                                                         }
@@ -222,12 +222,12 @@ public class Fragment_txl_chat extends BaseTxlFragment{
 
                             // The row is looked up before the async quit, and the same index is
                             // removed on success.
-                            final Object_DiscussionList Discussion = joinedList.get(childPosition);
-                            RongIM.getInstance().quitDiscussion(Discussion.getDiscussionId(), new RongIMClient
+                            final Object_DiscussionList discussionItem = joinedList.get(childPosition);
+                            RongIM.getInstance().quitDiscussion(discussionItem.getDiscussionId(), new RongIMClient
                                     .OperationCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    quitGroup(Discussion.getDiscussionId());
+                                    quitGroup(discussionItem.getDiscussionId());
                                     Toast.makeText(mMainActivity, "退出成功!", Toast.LENGTH_SHORT).show();
                                     joinedList.remove(childPosition);
                                     discussionAdapter.notifyDataSetChanged();
@@ -268,22 +268,22 @@ public class Fragment_txl_chat extends BaseTxlFragment{
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int
 
                     childPosition, long id) {
-                final Object_DiscussionList Discussion;
+                final Object_DiscussionList discussionItem;
                 if(groupPosition == 0){
                     // Same group-to-list mapping as the adapter: 0 is owned, anything else is
                     // joined.
-                    Discussion = ownedList.get(childPosition);
+                    discussionItem = ownedList.get(childPosition);
                 }else{
-                    Discussion = joinedList.get(childPosition);
+                    discussionItem = joinedList.get(childPosition);
                 }
                 // The discussion is fetched first only to confirm it still exists. The chat opens
                 // with the id and name from the server row, not from the fetched object.
-                RongIM.getInstance().getDiscussion(Discussion.getDiscussionId(), new RongIMClient.ResultCallback<Discussion>() {
+                RongIM.getInstance().getDiscussion(discussionItem.getDiscussionId(), new RongIMClient.ResultCallback<Discussion>() {
                     @Override
                     public void onSuccess(Discussion mDiscussion) {
 
-                        RongIM.getInstance().startDiscussionChat(mMainActivity, Discussion.getDiscussionId(),
-                                Discussion.getName());
+                        RongIM.getInstance().startDiscussionChat(mMainActivity, discussionItem.getDiscussionId(),
+                                discussionItem.getName());
 
                     }
 
@@ -538,13 +538,13 @@ public class Fragment_txl_chat extends BaseTxlFragment{
             boolean reUsable = true;
 
 
-            final Object_DiscussionList Discussion;
+            final Object_DiscussionList discussionItem;
             // Reads the list that childPosition indexes. getChildrenCount must report the same
             // list's size, or this throws IndexOutOfBoundsException.
             if(groupPosition == 0){
-                Discussion = ownedList.get(childPosition);
+                discussionItem = ownedList.get(childPosition);
             }else{
-                Discussion = joinedList.get(childPosition);
+                discussionItem = joinedList.get(childPosition);
             }
 
             ChildViewHolder holder = null;
@@ -554,9 +554,9 @@ public class Fragment_txl_chat extends BaseTxlFragment{
                 reUsable = false;
             }
             holder = (ChildViewHolder) convertView.getTag();
-            holder.name.setText(Discussion.getName());
+            holder.name.setText(discussionItem.getName());
             // The member count comes from the server row (getTotalNum), not from RongIM.
-            holder.count.setText(Discussion.getTotalNum()+"人");
+            holder.count.setText(discussionItem.getTotalNum()+"人");
             holder.icon.setVisibility(View.VISIBLE);
             return new ContentViewWrapper(convertView, reUsable);
         }
