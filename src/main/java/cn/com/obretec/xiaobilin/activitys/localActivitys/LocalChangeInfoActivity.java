@@ -217,11 +217,11 @@ public class LocalChangeInfoActivity extends BaseActivity {
         // The two arrays are parallel: the login grade code at index i maps to the label at index
         // i, e.g. "grade10" gives "高一". An unknown code leaves the label empty.
         String[] grades = {"一年级", "二年级", "三年级", "四年级", "五年级", "六年级", "七年级", "八年级", "九年级", "高一", "高二", "高三"};
-        String[] Grades = {"grade1", "grade2", "grade3", "grade4", "grade5", "grade6", "grade7", "grade8", "grade9", "grade10", "grade11", "grade12"};
+        String[] gradeCodes = {"grade1", "grade2", "grade3", "grade4", "grade5", "grade6", "grade7", "grade8", "grade9", "grade10", "grade11", "grade12"};
 
         String grade = "";
-        for (int i = 0; i < Grades.length; i++) {
-            if (TextUtils.equals(Grades[i], mLogin_object.getGrade())) {
+        for (int i = 0; i < gradeCodes.length; i++) {
+            if (TextUtils.equals(gradeCodes[i], mLogin_object.getGrade())) {
                 grade = grades[i];
             }
         }
