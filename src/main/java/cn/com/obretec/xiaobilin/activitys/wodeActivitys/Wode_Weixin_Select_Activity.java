@@ -145,8 +145,8 @@ public class Wode_Weixin_Select_Activity extends BaseActivity {
                 if (object != null && object.size() > 0) {
                     // Cleared before refilling so a repeated load never doubles the entries.
                     taocanList.clear();
-                    for (JsonElement itemA : object) {
-                        Weixin_Taocan_Object info = new Gson().fromJson(itemA, Weixin_Taocan_Object.class);
+                    for (JsonElement element : object) {
+                        Weixin_Taocan_Object info = new Gson().fromJson(element, Weixin_Taocan_Object.class);
                         taocanList.add(info);
                     }
                     adapter.notifyDataSetChanged();
