@@ -416,11 +416,11 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(IMParametersRsp imParametersRsp) {
                 if (imParametersRsp.getData() != null && imParametersRsp.getData().getValueObject() != null) {
                     IMParametersValueEntity entity = imParametersRsp.getData().getValueObject();
-                    String imServerPort = entity.getImHttpPort();
-                    String assetServerPort = entity.getImServerPort();
-                    if (!TextUtils.isEmpty(imServerPort)) {
+                    String imHttpPort = entity.getImHttpPort();
+                    String imServerPort = entity.getImServerPort();
+                    if (!TextUtils.isEmpty(imHttpPort)) {
                     }
-                    if (!TextUtils.isEmpty(assetServerPort)) {
+                    if (!TextUtils.isEmpty(imServerPort)) {
                     }
 
                     System.out.println("zgz:" + entity);
