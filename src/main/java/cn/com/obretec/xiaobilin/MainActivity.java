@@ -514,8 +514,8 @@ public class MainActivity extends BaseActivity {
             frequencyCount = "0";
         }
 
-        boolean annotationTime = TimeUtils.endTimeBigStartTimeCompare(popUp.getEndTime().replace("T", " "), TimeUtils.getCurrentTime());
-        if(!annotationTime){
+        boolean beforeEndTime = TimeUtils.endTimeBigStartTimeCompare(popUp.getEndTime().replace("T", " "), TimeUtils.getCurrentTime());
+        if(!beforeEndTime){
             return false;
         }
 
