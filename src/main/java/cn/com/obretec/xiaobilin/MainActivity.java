@@ -1009,8 +1009,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChangeCreditEvent(Event_ChangeCredit Aevent) {
-        mLogin_object = Aevent.getUser();
+    public void onChangeCreditEvent(Event_ChangeCredit event) {
+        mLogin_object = event.getUser();
         AppSharedPreferences.getInstance(thisActivity).remove("UNREAD_RONGYUN");
         AppSharedPreferences.getInstance(thisActivity).remove(Constant.YDID);
         AppSharedPreferences.getInstance(thisActivity).remove("UNREAD_JPUSH");
