@@ -1554,8 +1554,7 @@ public class MainActivity extends BaseActivity {
         @Override
         protected void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
-            int progInt = progress[0];
-            progressDialog.setProgress(progInt);
+            progressDialog.setProgress(progress[0]);
         }
 
         @Override
