@@ -255,13 +255,13 @@ public class MyApplication extends Application {
         // Each header value is read once, when this method runs. The network state and the access
         // token are not refreshed on later requests unless this method runs again.
         String vcode = ApkUtils.getVersionCode(this) + "";
-        String brand = Build.MODEL;
+        String model = Build.MODEL;
         String sdk = Build.VERSION.SDK;
         String release = Build.VERSION.RELEASE;
         String vname = ApkUtils.getVersionName(this);
         String networkState = NetUtils.getNetworkState(this) + "";
         headers.put("platform", "android");
-        headers.put("model", brand);
+        headers.put("model", model);
         headers.put("sdk", sdk);
         headers.put("release", release); // 4.4.2
         headers.put("version", vcode);
