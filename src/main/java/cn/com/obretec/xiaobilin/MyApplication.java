@@ -643,8 +643,7 @@ public class MyApplication extends Application {
                 // An empty or missing SERVERS preference leaves every request unchanged.
                 String SERVERS = AppSharedPreferences.getInstance(appContext).get("SERVERS");
                 if (TextUtils.isEmpty(SERVERS)) {
-                    Request newRequest = originalRequest;
-                    return chain.proceed(newRequest);
+                    return chain.proceed(originalRequest);
                 } else {
                     // 用配置的服务器地址替换原请求地址
                     StringBuffer sb = new StringBuffer();
@@ -668,8 +667,7 @@ public class MyApplication extends Application {
                         } catch (Exception ee) {
                             // If the retry also fails, the request goes to its original URL. An
                             // exception from this last call reaches the caller.
-                            Request newRequest = originalRequest;
-                            return chain.proceed(newRequest);
+                            return chain.proceed(originalRequest);
                         }
 
                     }
@@ -677,8 +675,7 @@ public class MyApplication extends Application {
 
             }
 
-            Request newRequest = originalRequest;
-            return chain.proceed(newRequest);
+            return chain.proceed(originalRequest);
         }
 
     }
