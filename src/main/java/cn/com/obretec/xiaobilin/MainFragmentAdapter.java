@@ -159,8 +159,7 @@ public class MainFragmentAdapter extends FragmentStatePagerAdapter implements Ad
      */
     @Override
     public float getPageWeight(int position) {
-        // The literal 4 matches TAB_COUNT.
-        if (position >= 0 && position < 4 && status == 0 && (position == TAB_INDEX_XIAOYUAN || position == TAB_INDEX_WODE)) {
+        if (position >= 0 && position < TAB_COUNT && status == 0 && (position == TAB_INDEX_XIAOYUAN || position == TAB_INDEX_WODE)) {
             return 0.92f;
         }
 
