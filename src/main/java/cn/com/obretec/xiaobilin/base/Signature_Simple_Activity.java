@@ -63,8 +63,8 @@ public class Signature_Simple_Activity extends BaseActivity {
         signatureContainer = findViewById(R.id.tablet_view);
         signatureContainer.addView(signatureView);
         signatureView.requestFocus();
-        Button button1 = findViewById(R.id.tablet_clear);
-        button1.setOnClickListener(new View.OnClickListener() {
+        Button clearButton = findViewById(R.id.tablet_clear);
+        clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 signatureView.clear();
@@ -107,8 +107,8 @@ public class Signature_Simple_Activity extends BaseActivity {
                 });
             }
         });
-        Button button2 = findViewById(R.id.tablet_cancel);
-        button2.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = findViewById(R.id.tablet_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
