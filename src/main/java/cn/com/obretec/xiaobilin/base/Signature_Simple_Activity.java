@@ -77,7 +77,7 @@ public class Signature_Simple_Activity extends BaseActivity {
             public void onClick(View v) {
                 showSureCancelDialog(getString(R.string.qmcyhbkgg), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int wd) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         Bitmap srcBitmap = ScreenUtils.screenShot(signatureView);
                         if (srcBitmap != null) {
                             String sdStatus = Environment.getExternalStorageState();
