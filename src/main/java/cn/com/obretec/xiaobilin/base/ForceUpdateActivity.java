@@ -119,8 +119,8 @@ public class ForceUpdateActivity extends BaseActivity {
         URL url = new URL(down_url);
         HttpURLConnection httpURLConnection = (HttpURLConnection) url
                 .openConnection();
-        httpURLConnection.setConnectTimeout(10000);
-        httpURLConnection.setReadTimeout(10000);
+        httpURLConnection.setConnectTimeout(timeoutMillis);
+        httpURLConnection.setReadTimeout(timeoutMillis);
         totalSize = httpURLConnection.getContentLength();
         int responseCode = httpURLConnection.getResponseCode();
         if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
