@@ -73,8 +73,8 @@ public class BaseAlertDialog {
     /**
      * The parameter name aside, this controls the back key only.
      */
-    public void setBackKeyCancel(boolean canceledOnTouchOutside) {
-        alertDialog.setBackKeyCancelable(canceledOnTouchOutside);
+    public void setBackKeyCancel(boolean backKeyCancelable) {
+        alertDialog.setBackKeyCancelable(backKeyCancelable);
     }
 
     public void setCancelText(String cancel) {
@@ -156,8 +156,8 @@ public class BaseAlertDialog {
         protected BackKeyAlertDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
             super(context, cancelable, cancelListener);
         }
-        public void setBackKeyCancelable(boolean canceledOnTouchOutside) {
-            backKeyCancelable = canceledOnTouchOutside;
+        public void setBackKeyCancelable(boolean cancelable) {
+            backKeyCancelable = cancelable;
         }
 
         @Override
