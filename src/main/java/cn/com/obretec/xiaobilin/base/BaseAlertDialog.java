@@ -118,10 +118,10 @@ public class BaseAlertDialog {
                     }
 
                     @Override
-                    public void onTick(long seconds) {
+                    public void onTick(long millisUntilFinished) {
                         // The tick argument is milliseconds remaining, so integer division turns
                         // 4200 into "4". The first tick comes right away.
-                        countdownView.setText(context.getString(R.string.eye_protect_dialog_break_countdown_msg,seconds/1000+""));
+                        countdownView.setText(context.getString(R.string.eye_protect_dialog_break_countdown_msg,millisUntilFinished/1000+""));
                     }
                 };
             }
