@@ -112,8 +112,7 @@ public class ExternalActivity extends BaseActivity {
                 null != bindAccountRsp.getUser() &&
                 bindAccountRsp.getUser().size() > 0 ){
             //有用户信息，走正常登录流程
-            GetUserInfoByTokenRsp rsp = (GetUserInfoByTokenRsp) bindAccountRsp.getUser().get(0);
-            mLogin_object = rsp;
+            mLogin_object = bindAccountRsp.getUser().get(0);
             if (mLogin_object != null && !TextUtils.isEmpty(mLogin_object.getToken())) {
                 OkGo.getInstance().getCommonHeaders().remove("xbl-access-token");
                 OkGo.getInstance().getCommonHeaders().put("xbl-access-token", mLogin_object.getToken());
