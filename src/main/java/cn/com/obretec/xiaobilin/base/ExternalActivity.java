@@ -133,18 +133,18 @@ public class ExternalActivity extends BaseActivity {
             } catch (Exception e) {
                 LogUtils.w(e);
             }
-            Intent loginActivity = new Intent();
+            Intent webIntent = new Intent();
             if (TextUtils.isEmpty(url)) {
                 Toast.makeText(thisActivity, "地址错误", Toast.LENGTH_SHORT).show();
                 return;
             }
-            loginActivity.putExtra("URL", url);
-            loginActivity.putExtra("NAME", getString(R.string.app_name));
-            loginActivity.putExtra("HEADER", "n");
-            loginActivity.putExtra("Orientation", "1");
-            loginActivity.putExtra("isLoginOut", "1");
-            loginActivity.setClass(thisActivity, X5WebView_Activity.class);
-            thisActivity.startActivity(loginActivity);
+            webIntent.putExtra("URL", url);
+            webIntent.putExtra("NAME", getString(R.string.app_name));
+            webIntent.putExtra("HEADER", "n");
+            webIntent.putExtra("Orientation", "1");
+            webIntent.putExtra("isLoginOut", "1");
+            webIntent.setClass(thisActivity, X5WebView_Activity.class);
+            thisActivity.startActivity(webIntent);
 
             new Handler().postDelayed(new Runnable() {
                 @Override
