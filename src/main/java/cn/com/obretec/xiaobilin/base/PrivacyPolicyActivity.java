@@ -2,6 +2,7 @@ package cn.com.obretec.xiaobilin.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The orientation is applied before super.onCreate, so the activity is created in that
         // orientation.
-        DeviceUtils.changeScreenOrientation(this, 1);
+        DeviceUtils.changeScreenOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
         initView();
