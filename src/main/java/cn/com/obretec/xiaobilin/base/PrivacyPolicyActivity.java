@@ -45,13 +45,11 @@ public class PrivacyPolicyActivity extends BaseActivity {
                     // starting the next screen fails.
                     AppSharedPreferences.getInstance(thisActivity).set("privacyPolicy", agreedFlag);
 
-                    Intent switchView = new Intent(thisActivity, SwitchViewActivity.class);
-                    Intent intent = switchView;
+                    Intent intent = new Intent(thisActivity, SwitchViewActivity.class);
                     // The welcome screen replaces SwitchViewActivity only when the HXZD flavor
                     // value equals "xiaobilin".
                     if(TextUtils.equals(FlavorEnum.HXZD.getValue(), "xiaobilin")){
-                        Intent walcome = new Intent(thisActivity, WellcomeActivity.class);
-                        intent = walcome;
+                        intent = new Intent(thisActivity, WellcomeActivity.class);
                     }
                     thisActivity.startActivity(intent);
                     // Finishing removes this screen from the back stack, so Back from the next
