@@ -88,15 +88,12 @@ public class ShareServiceImpl implements IShareService {
                     image = new UMImage(activity, R.drawable.ic_launcher);
                 }
 
-                UMImage thumb = null;
-
                 // The same object serves as the web thumbnail, so the compress style set below
                 // also applies to it.
-                thumb = image;
+                final UMImage finalThumb = image;
 
                 image.compressStyle = UMImage.CompressStyle.SCALE;
 
-                final UMImage finalThumb = thumb;
                 new ShareAction(activity)
                         .setDisplayList( SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setShareboardclickCallback(new ShareBoardlistener() {
