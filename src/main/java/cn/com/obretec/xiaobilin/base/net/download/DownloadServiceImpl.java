@@ -269,9 +269,9 @@ public class DownloadServiceImpl implements IDownloadService {
                 long fileLength = connection.getContentLength();
                 // Falls back to a second request only when the header gives no positive length.
                 if(fileLength<=0){
-                    long temp = fetchContentLength(url.toString());
-                    if(temp>0){
-                        fileLength = temp;
+                    long fetchedLength = fetchContentLength(url.toString());
+                    if(fetchedLength>0){
+                        fileLength = fetchedLength;
                     }
                 }
                 LogUtils.d("downloadService fileLength = "+fileLength);
