@@ -243,10 +243,10 @@ public class ImagePagerActivity extends BaseActivity {
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 // Page index is zero-based, so 1 is added for display.
-                pageCounterView.setText((arg0 + 1) + "/" + imageUrls.size());
+                pageCounterView.setText((position + 1) + "/" + imageUrls.size());
             }
 
             @Override
