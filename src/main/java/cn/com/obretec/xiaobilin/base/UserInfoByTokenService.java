@@ -439,9 +439,7 @@ public class UserInfoByTokenService {
     public static List<GetUserInfoByTokenRsp> getLoginUserInfoList(){
 
         AppSharedPreferences sp = AppSharedPreferences.getInstance(MyApplication.getAppContext());
-        List<GetUserInfoByTokenRsp> loginUserList = sp.getList("LOGIN_INFOS",GetUserInfoByTokenRsp.class);
-
-        return loginUserList;
+        return sp.getList("LOGIN_INFOS",GetUserInfoByTokenRsp.class);
     }
 
 }
