@@ -511,12 +511,12 @@ public class BaseActivity extends AppCompatActivity implements  EasyPermissions.
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.textnormal9));
 	}
 
-	public void showSureCancelDialog(String message, DialogInterface.OnClickListener click,DialogInterface.OnClickListener clickestag) {
+	public void showSureCancelDialog(String message, DialogInterface.OnClickListener click,DialogInterface.OnClickListener cancelClick) {
 		AlertDialog dialog = new AlertDialog.Builder(thisActivity)
 				.setTitle(R.string.tips)
 				.setMessage(message)
 				.setPositiveButton(R.string.sure, click)
-				.setNegativeButton(R.string.qx, clickestag)
+				.setNegativeButton(R.string.qx, cancelClick)
 				.setCancelable(false)
 				.create();
 		dialog.show();
@@ -524,12 +524,12 @@ public class BaseActivity extends AppCompatActivity implements  EasyPermissions.
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.textnormal9));
 	}
 
-	public void showSureCancelDialog(String title ,String message, DialogInterface.OnClickListener click,DialogInterface.OnClickListener clickestag) {
+	public void showSureCancelDialog(String title ,String message, DialogInterface.OnClickListener click,DialogInterface.OnClickListener cancelClick) {
 		AlertDialog dialog = new AlertDialog.Builder(thisActivity)
 				.setTitle(title)
 				.setMessage(message)
 				.setPositiveButton(R.string.sure, click)
-				.setNegativeButton(R.string.qx, clickestag)
+				.setNegativeButton(R.string.qx, cancelClick)
 				.setCancelable(false)
 				.create();
 		dialog.show();
