@@ -504,14 +504,14 @@ public class EditUserInfo_Activity extends BaseActivity {
 				// classes is picked, a later empty result leaves the earlier grade marked.
 				if (gradeIndex >= 0) {
 					gradeText.setText("" + gradeList.get(gradeIndex).getGradeName());
-					Map<String, String> item2 = gradeSelectList.get(gradeIndex);
+					Map<String, String> selectedItem = gradeSelectList.get(gradeIndex);
 					// Every grade entry is reset to "0" before the chosen one gets "1", so at most
 					// one grade shows as selected.
 					for (Map<String, String> temp : gradeSelectList) {
 						temp.put("sign", "0");
 					}
-					item2.put("sign", "1");
-					gradeSelectList.set(gradeIndex, item2);
+					selectedItem.put("sign", "1");
+					gradeSelectList.set(gradeIndex, selectedItem);
 					gradeAdapter.notifyDataSetChanged();
 				}
 
@@ -525,11 +525,11 @@ public class EditUserInfo_Activity extends BaseActivity {
 				// On failure the tapped grade is still marked in the picker even though gradeIndex
 				// and the grade label are left unchanged.
 				if (position >= 0) {
-					Map<String, String> item2 = gradeSelectList.get(position);
+					Map<String, String> selectedItem = gradeSelectList.get(position);
 					for (Map<String, String> temp : gradeSelectList) {
 						temp.put("sign", "0");
 					}
-					item2.put("sign", "1");
+					selectedItem.put("sign", "1");
 					gradeAdapter.notifyDataSetChanged();
 				}
 			}
@@ -584,19 +584,19 @@ public class EditUserInfo_Activity extends BaseActivity {
 							View view, int position) {
 						classIndex = position;
 
-						Map<String, String> item2 = classSelectList
+						Map<String, String> selectedItem = classSelectList
 								.get(position);
-						String flag = item2.get("sign");
+						String flag = selectedItem.get("sign");
 						// Tapping an unmarked class marks it and unmarks entry 0; tapping a marked
 						// one unmarks it. Other marked entries stay as they are, and the label is
 						// set to the tapped class either way.
 						if (TextUtils.equals(flag, "0")) {
-							item2.put("sign", "1");
+							selectedItem.put("sign", "1");
 							classSelectList.get(0).put("sign", "0");
 						} else {
-							item2.put("sign", "0");
+							selectedItem.put("sign", "0");
 						}
-						classSelectList.set(position, item2);
+						classSelectList.set(position, selectedItem);
 						classAdapter.notifyDataSetChanged();
 						classText.setText(classList.get(classIndex)
 								.getClassName());
