@@ -507,8 +507,8 @@ public class EditUserInfo_Activity extends BaseActivity {
 					Map<String, String> selectedItem = gradeSelectList.get(gradeIndex);
 					// Every grade entry is reset to "0" before the chosen one gets "1", so at most
 					// one grade shows as selected.
-					for (Map<String, String> temp : gradeSelectList) {
-						temp.put("sign", "0");
+					for (Map<String, String> gradeItem : gradeSelectList) {
+						gradeItem.put("sign", "0");
 					}
 					selectedItem.put("sign", "1");
 					gradeSelectList.set(gradeIndex, selectedItem);
@@ -526,8 +526,8 @@ public class EditUserInfo_Activity extends BaseActivity {
 				// and the grade label are left unchanged.
 				if (position >= 0) {
 					Map<String, String> selectedItem = gradeSelectList.get(position);
-					for (Map<String, String> temp : gradeSelectList) {
-						temp.put("sign", "0");
+					for (Map<String, String> gradeItem : gradeSelectList) {
+						gradeItem.put("sign", "0");
 					}
 					selectedItem.put("sign", "1");
 					gradeAdapter.notifyDataSetChanged();
