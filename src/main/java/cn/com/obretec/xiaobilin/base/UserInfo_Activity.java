@@ -74,11 +74,11 @@ public class UserInfo_Activity extends BaseActivity implements View.OnClickListe
                 schoolText.setVisibility(View.VISIBLE);
                 schoolText.setText(userInfo.getOrganizationName());
                 classText.setVisibility(View.VISIBLE);
-                String incumbency = "";
+                String className = "";
                 if (!TextUtils.isEmpty(userInfo.getClassName())) {
-                    incumbency = userInfo.getClassName();
+                    className = userInfo.getClassName();
                 }
-                classText.setText(incumbency);
+                classText.setText(className);
                 studentText.setVisibility(View.VISIBLE);
                 studentText.setText(userInfo.getStudentName());
 
@@ -112,11 +112,11 @@ public class UserInfo_Activity extends BaseActivity implements View.OnClickListe
                 schoolText.setVisibility(View.VISIBLE);
                 schoolText.setText(userInfo.getOrganizationName());
                 classText.setVisibility(View.VISIBLE);
-                String duty = "";
+                String className = "";
                 if (!TextUtils.isEmpty(userInfo.getClassName())) {
-                    duty = userInfo.getClassName();
+                    className = userInfo.getClassName();
                 }
-                classText.setText(duty);
+                classText.setText(className);
                 telText.setVisibility(View.VISIBLE);
                 telText.setText(userInfo.getPhone());
                 studentInfoLayout.setVisibility(View.GONE);
