@@ -352,7 +352,7 @@ public class UserInfo_Activity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadUserInfo(String selectUid, String namespace) {
-        GetRequest getRequest = (GetRequest) OkGo.get(String.format("https://app.example/startM/StartRegisterUser_queryUpdateUserInfo.do?" +
+        GetRequest getRequest = OkGo.get(String.format("https://app.example/startM/StartRegisterUser_queryUpdateUserInfo.do?" +
                 "userId=" + selectUid + "&namespace=" + namespace + "&operId=" + mLogin_object.getUserId()))
                 .cacheKey("StartRegisterUser_queryUpdateUserInfo")
                 .cacheMode(CacheMode.DEFAULT);
@@ -378,7 +378,7 @@ public class UserInfo_Activity extends BaseActivity implements View.OnClickListe
     }
 
     private void resetPassword(String userIds) {
-        PostRequest postRequest = (PostRequest) OkGo.post("https://app.example/startM/StartRegisterUser_initPwdByIdList.do?")
+        PostRequest postRequest = OkGo.post("https://app.example/startM/StartRegisterUser_initPwdByIdList.do?")
                 .params("userIdList", userIds)
                 .cacheMode(CacheMode.NO_CACHE)
                 .tag(this);
