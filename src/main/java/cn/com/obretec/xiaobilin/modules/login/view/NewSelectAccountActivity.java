@@ -287,7 +287,7 @@ public class NewSelectAccountActivity extends BaseActivity {
         if(!TextUtils.isEmpty(loginData.getToken())) {
             // The request is tagged with this activity, so it can be looked up or cancelled by
             // that tag.
-            PostRequest request = (PostRequest) OkGo.post("https://www.campus-app.example/xbl/v1/user/getUserInfoByToken")//
+            PostRequest request = OkGo.post("https://www.campus-app.example/xbl/v1/user/getUserInfoByToken")//
                     .cacheKey(Constant.StartRegisterUser_getUserInfoByToken)//
                     .cacheMode(CacheMode.DEFAULT)//
                     .tag(this);
