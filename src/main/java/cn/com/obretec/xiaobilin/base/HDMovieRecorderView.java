@@ -100,12 +100,10 @@ public class HDMovieRecorderView extends LinearLayout implements MediaRecorder.O
         this.maxViewWidth = dm.widthPixels - dip2px(getContext(), 150);//屏幕宽度-150
         this.maxViewHeight = dm.heightPixels - dip2px(getContext(), 50);//屏幕高度-50
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MovieRecorderView, defStyle, 0);
-        // Attributes are read by styleable index: 3 is width, 1 is height, 0 is auto-init and 2 is
-        // max time. These indices must match the MovieRecorderView declaration order.
-        this.videoWidth = a.getInteger(3, 640);//默认视频宽度640
-        this.videoHeight = a.getInteger(1, 360);//默认视频高度360
-        this.autoInitCamera = a.getBoolean(0, true);//默认自动初始化摄像头
-        this.maxRecordTime = a.getInteger(2, 10);
+        this.videoWidth = a.getInteger(R.styleable.MovieRecorderView_mrv_width, 640);//默认视频宽度640
+        this.videoHeight = a.getInteger(R.styleable.MovieRecorderView_mrv_height, 360);//默认视频高度360
+        this.autoInitCamera = a.getBoolean(R.styleable.MovieRecorderView_mrv_auto_init, true);//默认自动初始化摄像头
+        this.maxRecordTime = a.getInteger(R.styleable.MovieRecorderView_mrv_max_time, 10);
         // The layout must contain a SurfaceView with id surface_view, or the next lines throw a
         // NullPointerException.
         LayoutInflater.from(context).inflate(R.layout.hd_movie_recorder_view, this);
