@@ -70,8 +70,8 @@ public class ViewUtils {
         setViewCorners(view, bgColor, radiusArray, 0, null);
     }
 
-    public static void setViewCorners(@NonNull View view, String bgColor, float radiusArray, int strokeWidth, String strokeColor){
-        setViewCorners(view, bgColor, new float[]{radiusArray, radiusArray, radiusArray, radiusArray}, strokeWidth, strokeColor);
+    public static void setViewCorners(@NonNull View view, String bgColor, float radius, int strokeWidth, String strokeColor){
+        setViewCorners(view, bgColor, new float[]{radius, radius, radius, radius}, strokeWidth, strokeColor);
     }
 
     public static void setViewCorners(@NonNull View view, String bgColor, float[] radiusArray, int strokeWidth, String strokeColor){
