@@ -109,7 +109,7 @@ public class AppSharedPreferences {
      * @param key
      * @return List<?>
      */
-    public <T> List<T> getList(String key,Class<T> kd) {
+    public <T> List<T> getList(String key,Class<T> clazz) {
         // Returned unchanged when preferences are unavailable or the key is empty. Otherwise
         // FastJsonUtil's result is returned.
         List<T> list = new ArrayList<T>();
@@ -118,7 +118,7 @@ public class AppSharedPreferences {
         }
         String config = preferences.getString(key, "");
         if(!TextUtils.isEmpty(config)) {
-        	return FastJsonUtil.fromJsonToList(config, kd);
+        	return FastJsonUtil.fromJsonToList(config, clazz);
         }
         return list;
     }
