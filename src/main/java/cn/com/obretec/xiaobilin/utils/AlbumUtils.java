@@ -180,8 +180,8 @@ public class AlbumUtils {
      * @param openCamera
      * @param isCrop
      */
-    public static void openAlbum(final Activity activity, final int requestCode, final boolean openCamera, final boolean popCamera, final boolean isCrop) {
-        openAlbum(activity, null, requestCode, openCamera, popCamera, isCrop,  null, 1, -1);
+    public static void openAlbum(final Activity activity, final int requestCode, final boolean popCamera, final boolean openCamera, final boolean isCrop) {
+        openAlbum(activity, null, requestCode, popCamera, openCamera, isCrop,  null, 1, -1);
     }
 
     /**
@@ -191,8 +191,8 @@ public class AlbumUtils {
      * @param openCamera
      * @param isCrop
      */
-    public static void openAlbum(final Fragment fragment, final int requestCode, final boolean openCamera, final boolean popCamera, final boolean isCrop) {
-        openAlbum(null, fragment, requestCode, openCamera, popCamera, isCrop,  null, 1, -1);
+    public static void openAlbum(final Fragment fragment, final int requestCode, final boolean popCamera, final boolean openCamera, final boolean isCrop) {
+        openAlbum(null, fragment, requestCode, popCamera, openCamera, isCrop,  null, 1, -1);
     }
 
     /**
@@ -203,8 +203,8 @@ public class AlbumUtils {
      * @param isCrop
      * @param maxSelectable
      */
-    public static void openAlbum(Activity activity, int requestCode, boolean openCamera, boolean popCamera, boolean isCrop, int maxSelectable) {
-        openAlbum(activity, null, requestCode, openCamera, popCamera, isCrop,  null, maxSelectable, -1);
+    public static void openAlbum(Activity activity, int requestCode, boolean popCamera, boolean openCamera, boolean isCrop, int maxSelectable) {
+        openAlbum(activity, null, requestCode, popCamera, openCamera, isCrop,  null, maxSelectable, -1);
     }
 
     /**
@@ -215,8 +215,8 @@ public class AlbumUtils {
      * @param isCrop
      * @param maxSelectable
      */
-    public static void openAlbum(Fragment fragment, int requestCode, boolean openCamera, boolean popCamera, boolean isCrop, int maxSelectable) {
-        openAlbum(null, fragment, requestCode, openCamera, popCamera, isCrop,  null, maxSelectable, -1);
+    public static void openAlbum(Fragment fragment, int requestCode, boolean popCamera, boolean openCamera, boolean isCrop, int maxSelectable) {
+        openAlbum(null, fragment, requestCode, popCamera, openCamera, isCrop,  null, maxSelectable, -1);
     }
 
     /**
@@ -228,8 +228,8 @@ public class AlbumUtils {
      * @param maxSelectable
      * @param restrictedOrientation
      */
-    public static void openAlbum(Activity activity, int requestCode, boolean openCamera, boolean popCamera, boolean isCrop, int maxSelectable, int restrictedOrientation) {
-        openAlbum(activity, null, requestCode, openCamera, popCamera, isCrop,  null, maxSelectable, -1, restrictedOrientation);
+    public static void openAlbum(Activity activity, int requestCode, boolean popCamera, boolean openCamera, boolean isCrop, int maxSelectable, int restrictedOrientation) {
+        openAlbum(activity, null, requestCode, popCamera, openCamera, isCrop,  null, maxSelectable, -1, restrictedOrientation);
     }
 
     /**
@@ -242,8 +242,8 @@ public class AlbumUtils {
      * @param restrictedOrientation
      * @param types
      */
-    public static void openAlbum(Activity activity, int requestCode, boolean openCamera, boolean popCamera, boolean isCrop, int maxSelectable, int restrictedOrientation, Set<MimeType> types) {
+    public static void openAlbum(Activity activity, int requestCode, boolean popCamera, boolean openCamera, boolean isCrop, int maxSelectable, int restrictedOrientation, Set<MimeType> types) {
         // Only overload besides the full one that lets a caller restrict the MIME types.
-        openAlbum(activity, null, requestCode, openCamera, popCamera, isCrop, types, maxSelectable, -1, restrictedOrientation);
+        openAlbum(activity, null, requestCode, popCamera, openCamera, isCrop, types, maxSelectable, -1, restrictedOrientation);
     }
 }
