@@ -570,7 +570,7 @@ public class NewRegisterStudentInputInfoActivity extends BaseActivity {
                             hideNetWorkDialog();
                             ToastUtils.showShort(msg);
                             // 账号未审核时，提示后退出
-                            if (code == 10046) {
+                            if (code == ILoginService.ACCOUNT_UNCHECKED_CODE) {
                                 showSureDialog(getResources().getString(R.string.register_account_uncheck_msg_tip), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -592,7 +592,7 @@ public class NewRegisterStudentInputInfoActivity extends BaseActivity {
                 hideNetWorkDialog();
                 // Code 10034 does not show the server message. It asks the user to confirm a
                 // forced transfer, and on confirmation it calls registerAccount(true).
-                if (code == 10034) {
+                if (code == ILoginService.CHANGE_ORG_CODE) {
                     showForceTransferDialog();
                 } else {
                     ToastUtils.showShort(message);

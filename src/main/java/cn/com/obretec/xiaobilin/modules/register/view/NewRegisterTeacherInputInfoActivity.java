@@ -417,7 +417,7 @@ public class NewRegisterTeacherInputInfoActivity extends BaseActivity {
                                             // approved; confirming the dialog posts
                                             // AccountUnCheckedEvent, which this activity also
                                             // receives and finishes on.
-                                            if(code == 10046){
+                                            if(code == ILoginService.ACCOUNT_UNCHECKED_CODE){
                                                 //账号未通过审核
                                                 showSureDialog(getResources().getString(R.string.register_account_uncheck_msg_tip), new DialogInterface.OnClickListener() {
                                                     @Override
@@ -436,7 +436,7 @@ public class NewRegisterTeacherInputInfoActivity extends BaseActivity {
                             // Code 10034 means the mobile is already registered elsewhere; instead
                             // of failing, the user is offered a forced transfer, which reruns
                             // submitRegister with isTransfer set to true.
-                            if(code == 10034){
+                            if(code == ILoginService.CHANGE_ORG_CODE){
                                 //已在其他班级/学校注册，显示强制转班强制转校的对话框
                                 showForceTransferDialog();
                             }else {
