@@ -27,8 +27,8 @@ public interface ILoginService {
 
      void oneKeyLogin(String authCode, String phone, String orgId, ISimpleJsonCallable<LoginInfoEntity> callback);
 
-     void login(String userName, String password, String orgId,
-                       String sCode, ISimpleJsonCallable<LoginInfoEntity> callback);
+     void login(String userName, String password, String smsCode,
+                       String bindCode, ISimpleJsonCallable<LoginInfoEntity> callback);
 
      void getLoginSmsCode(String phone, ISimpleJsonCallable<String> callable);
 
