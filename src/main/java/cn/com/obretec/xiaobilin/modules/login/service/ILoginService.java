@@ -25,7 +25,7 @@ public interface ILoginService {
     String NOACTIVE_STATUS = "noActive";
     int ACCOUNT_UNCHECKED_CODE = 10046;
 
-     void oneKeyLogin(String authCode, String phone, String orgId, ISimpleJsonCallable<LoginInfoEntity> callback);
+     void oneKeyLogin(String umengToken, String umAppKey, String phoneOrUserName, ISimpleJsonCallable<LoginInfoEntity> callback);
 
      void login(String userName, String password, String smsCode,
                        String bindCode, ISimpleJsonCallable<LoginInfoEntity> callback);
