@@ -36,6 +36,6 @@ public interface ILoginService {
       * startForResultCode is the request code under which the caller receives the selection
       * result.
       */
-     void gotoSelectStudentActivity(Context context, String userId, String orgId, String orgIcon,
+     void gotoSelectStudentActivity(Context context, String userId, String regUserName, String password,
                                            List<LoginUserInfo> users, SelectTypeEnum selectType, int startForResultCode);
 }
