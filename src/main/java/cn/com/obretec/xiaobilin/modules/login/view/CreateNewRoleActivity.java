@@ -52,8 +52,8 @@ public class CreateNewRoleActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView frameImage1 = (ImageView) findViewById(R.id.title_label_leftview);
-        frameImage1.setOnClickListener(new OnClickAvoidForceListener() {
+        ImageView titleImage = (ImageView) findViewById(R.id.title_label_leftview);
+        titleImage.setOnClickListener(new OnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View view) {
                 finish();
@@ -62,8 +62,8 @@ public class CreateNewRoleActivity extends BaseActivity {
         // 设置标题
         TextView title = (TextView) findViewById(R.id.title_label_centerview);
         title.setText(getString(R.string.cjxjs));
-        frameImage1 = (ImageView) findViewById(R.id.title_label_rightview);
-        frameImage1.setVisibility(View.INVISIBLE);
+        titleImage = (ImageView) findViewById(R.id.title_label_rightview);
+        titleImage.setVisibility(View.INVISIBLE);
     }
 
     private void bindListeners() {

@@ -142,8 +142,8 @@ public class SelectSchool1Activity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView frameImage1 = (ImageView) findViewById(R.id.title_label_leftview);
-        frameImage1.setOnClickListener(new View.OnClickListener() {
+        ImageView titleImage = (ImageView) findViewById(R.id.title_label_leftview);
+        titleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -152,13 +152,13 @@ public class SelectSchool1Activity extends BaseActivity {
         // 设置标题
         TextView title = (TextView) findViewById(R.id.title_label_centerview);
         title.setText(getString(R.string.login_select_school_hint));
-        frameImage1 = (ImageView) findViewById(R.id.title_label_rightview);
-        frameImage1.setOnClickListener(new View.OnClickListener() {
+        titleImage = (ImageView) findViewById(R.id.title_label_rightview);
+        titleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        frameImage1.setVisibility(View.INVISIBLE);
+        titleImage.setVisibility(View.INVISIBLE);
     }
 
     private void bindListeners() {
