@@ -491,16 +491,16 @@ public class SelectRoleActivity extends BaseActivity implements LoginContract.IS
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView viewById = findViewById(R.id.title_label_leftview);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        ImageView backImage = findViewById(R.id.title_label_leftview);
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        TextView textView2 = findViewById(R.id.title_label_centerview);
-        textView2.setText(R.string.selectRole);
+        TextView titleText = findViewById(R.id.title_label_centerview);
+        titleText.setText(R.string.selectRole);
         ImageView rightview = findViewById(R.id.title_label_rightview);
         rightview.setOnClickListener(new View.OnClickListener() {
             @Override

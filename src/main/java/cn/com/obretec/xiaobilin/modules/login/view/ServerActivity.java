@@ -75,16 +75,16 @@ public class ServerActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        ImageView viewById = findViewById(R.id.title_label_leftview);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        ImageView backImage = findViewById(R.id.title_label_leftview);
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        TextView textView2 = findViewById(R.id.title_label_centerview);
-        textView2.setText("设置服务器");
+        TextView titleText = findViewById(R.id.title_label_centerview);
+        titleText.setText("设置服务器");
         ImageView rightview = findViewById(R.id.title_label_rightview);
         rightview.setOnClickListener(new View.OnClickListener() {
             @Override
