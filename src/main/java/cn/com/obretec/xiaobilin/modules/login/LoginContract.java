@@ -69,15 +69,15 @@ public interface LoginContract {
         /**
          * 登陆
          */
-        void doPhoneLogin(String phoneNumber,String phoneCode,String status, String password);
+        void doPhoneLogin(String phoneNumber,String phoneCode,String role, String userId);
 
 
         /**
          * 为了 使用第三方登陆
          */
-        void doOtherLogin(String username, String accesstoken);
+        void doOtherLogin(String username, String password);
 
-        void doOtherLogin(String username, String password, String uuid, String opType);
+        void doOtherLogin(String username, String password, String role, String userId);
 
         /**
          * 请求 获得 服务器 通信token
@@ -89,7 +89,7 @@ public interface LoginContract {
          */
         void getVerifyCode(String phoneNumber,int useType);
 
-        void reloadData(Context con, List<HashMap<String, String>> roleList, String token, String timestamp, Object_UserInfo userInfo);
+        void reloadData(Context con, List<HashMap<String, String>> roleList, String phoneNumber, String userId, Object_UserInfo userInfo);
     }
 
     interface ISelectRoleView extends IBaseView {
