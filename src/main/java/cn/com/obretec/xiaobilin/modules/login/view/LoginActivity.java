@@ -631,17 +631,17 @@ public class LoginActivity extends BaseActivity implements LoginContract.ILoginV
         accountInput.setError(null);
         passwordInput.setError(null);
 
-        String uphone = accountInput.getText().toString();
-        String ppassword = passwordInput.getText().toString();
+        String account = accountInput.getText().toString();
+        String password = passwordInput.getText().toString();
 
-        if (TextUtils.isEmpty(uphone)) {
+        if (TextUtils.isEmpty(account)) {
             accountInput.setError(getString(R.string.qingshuruzhanghao));
             accountInput.requestFocus();
-        }else if(TextUtils.isEmpty(ppassword)) {
+        }else if(TextUtils.isEmpty(password)) {
             passwordInput.setError(getString(R.string.qsrmm));
             passwordInput.requestFocus();
         }else {
-            presenter.doOtherLogin(uphone, ppassword);
+            presenter.doOtherLogin(account, password);
         }
     }
 
