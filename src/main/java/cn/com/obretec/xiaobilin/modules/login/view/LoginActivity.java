@@ -651,21 +651,21 @@ public class LoginActivity extends BaseActivity implements LoginContract.ILoginV
         phoneInput.setError(null);
         codeInput.setError(null);
 
-        String uphone = phoneInput.getText().toString();
-        String ppassword = codeInput.getText().toString();
-        if (!Cwtools.isPhone(uphone)){
+        String phone = phoneInput.getText().toString();
+        String code = codeInput.getText().toString();
+        if (!Cwtools.isPhone(phone)){
             phoneInput.setError(getString(R.string.sjhgsbzq));
             phoneInput.requestFocus();
-        }else if(TextUtils.isEmpty(ppassword)) {
+        }else if(TextUtils.isEmpty(code)) {
             codeInput.setError(getString(R.string.plzinputcode));
             codeInput.requestFocus();
         }else {
-            AppSharedPreferences.getInstance(thisActivity).set("UserName", uphone);
+            AppSharedPreferences.getInstance(thisActivity).set("UserName", phone);
             AppSharedPreferences.getInstance(thisActivity).set("PassWord", "");
-            AppSharedPreferences.getInstance(thisActivity).set("cellphone", uphone);
-            AppSharedPreferences.getInstance(thisActivity).set("code", ppassword);
+            AppSharedPreferences.getInstance(thisActivity).set("cellphone", phone);
+            AppSharedPreferences.getInstance(thisActivity).set("code", code);
 
-            presenter.doPhoneLogin(uphone,ppassword);
+            presenter.doPhoneLogin(phone,code);
         }
     }
 
