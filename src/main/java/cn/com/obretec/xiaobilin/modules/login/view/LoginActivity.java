@@ -761,9 +761,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.ILoginV
     private ArrayList<Object_UserInfo> parseUserList(JsonArray users)
     {
         ArrayList<Object_UserInfo> logins = new ArrayList<>();
-        for (JsonElement oo : users)
+        for (JsonElement element : users)
         {
-            Object_UserInfo info = (new Gson()).fromJson(oo, Object_UserInfo.class);
+            Object_UserInfo info = (new Gson()).fromJson(element, Object_UserInfo.class);
             if (TextUtils.equals("parent", info.getRole()))
             {
                 if (info.getStudentList() != null && info.getStudentList().size() > 0)
