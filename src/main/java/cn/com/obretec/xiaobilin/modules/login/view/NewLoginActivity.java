@@ -366,13 +366,11 @@ public class NewLoginActivity extends BaseActivity {
                 // For phone logins accountIn and passwordIn are null here, so the phone number and
                 // SMS code are sent instead.
                 final String loginName = !TextUtils.isEmpty(accountIn) ? accountIn : phoneIn;
-                final String phoneFinal = phoneIn;
-                final String smsCodeFinal = smsCodeIn;
                 loginService.login(loginName, passwordIn, smsCodeIn, userInfoList.get(0).getUserId(), new ISimpleJsonCallable<LoginInfoEntity>() {
                     @Override
                     public void onSuccess(LoginInfoEntity entity) {
                         hideNetWorkDialog();
-                        onLoginResult(accountIn, phoneFinal, passwordIn, smsCodeFinal, entity);
+                        onLoginResult(accountIn, phoneIn, passwordIn, smsCodeIn, entity);
                     }
 
                     @Override
