@@ -81,8 +81,6 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ListHolder;
 import com.orhanobut.dialogplus.OnItemClickListener;
@@ -214,9 +212,9 @@ public class NewLoginActivity extends BaseActivity {
      * stored as the button tag for the click handler.
      */
     private void loadAreaConfig(String areaId, String version) {
-        ((GetRequest) OkGo.get("https://www.campus.example/startM/StartOrganization_getAreaConfig.do?").
+        OkGo.get("https://www.campus.example/startM/StartOrganization_getAreaConfig.do?").
                 tag(this).cacheMode(CacheMode.NO_CACHE).
-                params("areaId", areaId)).execute(new AbstractJsonCallback<AreaConfigRsp>(AreaConfigRsp.class) {
+                params("areaId", areaId).execute(new AbstractJsonCallback<AreaConfigRsp>(AreaConfigRsp.class) {
             @Override
             public void onSuccess(AreaConfigRsp entity, Call call, Response response) {
                 // A null entity or any other status leaves the link hidden as laid out.
@@ -270,9 +268,9 @@ public class NewLoginActivity extends BaseActivity {
         // This dereferences entity before the null check further down, so callers must pass a
         // non-null entity.
         if (!TextUtils.isEmpty(entity.getToken())) {
-            ((PostRequest) OkGo.post("https://www.campus.example/xbl/v1/user/getUserInfoByToken")
+            OkGo.post("https://www.campus.example/xbl/v1/user/getUserInfoByToken")
                     .cacheKey(Constant.StartRegisterUser_getUserInfoByToken)
-                    .cacheMode(CacheMode.DEFAULT).tag(this))
+                    .cacheMode(CacheMode.DEFAULT).tag(this)
                     .execute(new AbstractJsonCallback<GetUserInfoByTokenRsp>(GetUserInfoByTokenRsp.class) {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
