@@ -466,12 +466,12 @@ public class NewLoginActivity extends BaseActivity {
         ClickableSpan yszcURLSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent_userprotocol = new Intent(thisActivity, X5WebView_Activity.class);
-                intent_userprotocol.putExtra("URL", "https://www.campus.example//leaflets/Privacypolicy.html");
-                intent_userprotocol.putExtra("NAME", "隐私政策");
-                intent_userprotocol.putExtra("HEADER", "y");
-                intent_userprotocol.putExtra("Orientation", "1");
-                startActivity(intent_userprotocol);
+                Intent intent_privacypolicy = new Intent(thisActivity, X5WebView_Activity.class);
+                intent_privacypolicy.putExtra("URL", "https://www.campus.example//leaflets/Privacypolicy.html");
+                intent_privacypolicy.putExtra("NAME", "隐私政策");
+                intent_privacypolicy.putExtra("HEADER", "y");
+                intent_privacypolicy.putExtra("Orientation", "1");
+                startActivity(intent_privacypolicy);
             }
         };
         spannableStringBuilder.setSpan(yszcURLSpan, 12, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
