@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.obretec.xiaobilin.Config;
 import cn.com.obretec.xiaobilin.MyApplication;
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.adapters.Wode_Change_Adapter;
@@ -638,7 +639,7 @@ public class NewLoginActivity extends BaseActivity {
         addType = getIntent().getIntExtra("ADD", 0);
         String loginout = getIntent().getStringExtra("LOGINOUT");
         // The version argument is not used by loadAreaConfig.
-        loadAreaConfig("43001",
+        loadAreaConfig(Config.AREA_ID,
                 BaseUtils.GetVersion(NewLoginActivity.this));
         if (loginout != null && loginout.equals("1")) {
             if (UserInfoByTokenService.getUserInfo() != null) {
