@@ -966,25 +966,25 @@ public class NewLoginActivity extends BaseActivity {
                 LogUtils.i("xbl 初始化目录 222，外置", false);
                 FileInitEngine.initSdcardDir(false);
             }
-            File mkdirsOldDocuments = null;
-            File mkdirsDocuments = null;
-            File mkdirsImage = null;
+            File mainDir = null;
+            File cacheDir = null;
+            File imgDir = null;
             try {
                 String mainDirName = Constant.mainDir;
                 String cacheDirName = Constant.cacheDir;
                 String imgDirName = Constant.imgDir;
-                mkdirsOldDocuments = new File(mainDirName);
-                mkdirsDocuments = new File(cacheDirName);
-                mkdirsImage = new File(imgDirName);
-                if (!mkdirsOldDocuments.exists()) {
-                    mkdirsOldDocuments.mkdirs();
+                mainDir = new File(mainDirName);
+                cacheDir = new File(cacheDirName);
+                imgDir = new File(imgDirName);
+                if (!mainDir.exists()) {
+                    mainDir.mkdirs();
                 }
-                if (!mkdirsDocuments.exists()) {
-                    mkdirsDocuments.mkdirs();
+                if (!cacheDir.exists()) {
+                    cacheDir.mkdirs();
                 }
 
-                if (!mkdirsImage.exists()) {
-                    mkdirsImage.mkdirs();
+                if (!imgDir.exists()) {
+                    imgDir.mkdirs();
                 }
 
 
