@@ -737,8 +737,7 @@ public class NewLoginActivity extends BaseActivity {
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 if (id == R.id.email || id == EditorInfo.IME_NULL) {
                     passwordInput.setError(null);
-                    View requestFocusView = passwordInput;
-                    requestFocusView.requestFocus();
+                    passwordInput.requestFocus();
                     return true;
                 }
                 return false;
@@ -871,8 +870,7 @@ public class NewLoginActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int id, KeyEvent event) {
                 if (id == R.id.email2 || id == EditorInfo.IME_NULL) {
                     smsCodeInput.setError(null);
-                    View requestFocusView = smsCodeInput;
-                    requestFocusView.requestFocus();
+                    smsCodeInput.requestFocus();
                     return true;
                 }
                 return false;
