@@ -267,8 +267,8 @@ public class NewSelectAccountActivity extends BaseActivity {
             @Override
             public void run() {
 
-                Intent intentPickImages = new Intent(mContext, MainActivityNew.class);
-                startActivity(intentPickImages);
+                Intent mainIntent = new Intent(mContext, MainActivityNew.class);
+                startActivity(mainIntent);
                 //发布登录成功消息
                 EventBus.getDefault().post(new Event_ChangeCredit(mLogin_object, true));
                 if (!StringUtils.isEmpty(loginType) && LoginTypeEnum.oneKeyLoginType.getValue().equals(loginType)) {
