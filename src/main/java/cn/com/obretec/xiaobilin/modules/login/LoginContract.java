@@ -37,7 +37,7 @@ public interface LoginContract {
         /**
          * 登录成功 处理结果
          */
-        void onLoginSuccess(LoginTokenRsp loginTokenRsp, String username, String password,String openId,String nickName,String avatarUrl);
+        void onLoginSuccess(LoginTokenRsp loginTokenRsp, String username, String password,String phone,String verifyCode,String loginType);
 
         /**
          * 提示未注册

@@ -689,7 +689,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.ILoginV
     @Override public void getTokenSuccess(GetUserInfoByTokenRsp response) {}
 
     // 获取信息成功: with a token the user's info is read by it; without one the user picks an account
-    @Override public void onLoginSuccess(final LoginTokenRsp rsp, final String usernamee, final String password, String openId, String nickName, String avatarUrl)
+    @Override public void onLoginSuccess(final LoginTokenRsp rsp, final String usernamee, final String password, String phone, String verifyCode, String loginType)
     {
         if (rsp != null && TextUtils.isEmpty(rsp.getToken()) && rsp.getRepeatUserList() != null && rsp.getRepeatUserList().size() > 0) {
             new LoginServiceImpl().gotoSelectStudentActivity(thisActivity, selectedRole, usernamee, password, rsp.getRepeatUserList(), SelectTypeEnum.MULTIPLE_ACCOUNT, 0);
