@@ -424,7 +424,7 @@ public class SelectRoleActivity extends BaseActivity implements LoginContract.IS
 
         getRequest.execute(new AbstractDialogCallback<String>(thisActivity, String.class) {
             @Override
-            public void onSuccess(String scheduleRsp, Call call, Response response) {
+            public void onSuccess(String result, Call call, Response response) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -462,10 +462,10 @@ public class SelectRoleActivity extends BaseActivity implements LoginContract.IS
             }
 
             @Override
-            public void onSuccess(JsonArray scheduleRsp, Call call, Response response) {
-                if (scheduleRsp != null && scheduleRsp.size() > 0) {
+            public void onSuccess(JsonArray roleArray, Call call, Response response) {
+                if (roleArray != null && roleArray.size() > 0) {
                     adapter.clear();
-                    for (Object_UserInfo userInfo : parseUserInfoList(scheduleRsp)) {
+                    for (Object_UserInfo userInfo : parseUserInfoList(roleArray)) {
                         adapter.add(userInfo);
                     }
                     adapter.notifyDataSetChanged();
