@@ -26,12 +26,12 @@ public class SetPasswordPresenterImpl implements PasswordContract.ISetPasswordPr
         try {
             String Mykey = "DES3_KEY_PLACEHOLDER_024";
 
-            String DPS1 = Des3.encode(password1, Mykey);
-            String DPS2 = Des3.encode(password2, Mykey);
-            DPS1 = Urls.encoder(DPS1);
-            DPS2 = Urls.encoder(DPS2);
+            String encodedPassword1 = Des3.encode(password1, Mykey);
+            String encodedPassword2 = Des3.encode(password2, Mykey);
+            encodedPassword1 = Urls.encoder(encodedPassword1);
+            encodedPassword2 = Urls.encoder(encodedPassword2);
             String paramString = String.format("https://www.school-portal.example/startM/StartRegisterUser_setPasswordByUserId.do?userId=%s&password1=%s&password2=%s",
-                    userId, DPS1, DPS2);
+                    userId, encodedPassword1, encodedPassword2);
             GetRequest request = OkGo.get(paramString)
                     .tag(this)
                     .cacheKey("SetPassword")
@@ -55,12 +55,12 @@ public class SetPasswordPresenterImpl implements PasswordContract.ISetPasswordPr
         try {
             String Mykey = "DES3_KEY_PLACEHOLDER_024";
 
-            String DPS1 = Des3.encode(password1, Mykey);
-            String DPS2 = Des3.encode(password2, Mykey);
-            DPS1 = Urls.encoder(DPS1);
-            DPS2 = Urls.encoder(DPS2);
+            String encodedPassword1 = Des3.encode(password1, Mykey);
+            String encodedPassword2 = Des3.encode(password2, Mykey);
+            encodedPassword1 = Urls.encoder(encodedPassword1);
+            encodedPassword2 = Urls.encoder(encodedPassword2);
             String paramString = String.format("https://www.school-portal.example/startM/StartRegisterUser_setPasswordByPhone.do?userId=%s&password1=%s&password2=%s",
-                    userId, DPS1, DPS2);
+                    userId, encodedPassword1, encodedPassword2);
             GetRequest request = OkGo.get(paramString)
                     .tag(this)
                     .cacheKey("SetPassword")
