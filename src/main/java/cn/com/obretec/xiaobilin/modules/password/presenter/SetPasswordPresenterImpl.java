@@ -24,10 +24,10 @@ public class SetPasswordPresenterImpl implements PasswordContract.ISetPasswordPr
     @Override
     public void SetPassword(String userId, String password1, String password2) {
         try {
-            String Mykey = "DES3_KEY_PLACEHOLDER_024";
+            String desKey = "DES3_KEY_PLACEHOLDER_024";
 
-            String encodedPassword1 = Des3.encode(password1, Mykey);
-            String encodedPassword2 = Des3.encode(password2, Mykey);
+            String encodedPassword1 = Des3.encode(password1, desKey);
+            String encodedPassword2 = Des3.encode(password2, desKey);
             encodedPassword1 = Urls.encoder(encodedPassword1);
             encodedPassword2 = Urls.encoder(encodedPassword2);
             String paramString = String.format("https://www.school-portal.example/startM/StartRegisterUser_setPasswordByUserId.do?userId=%s&password1=%s&password2=%s",
@@ -53,10 +53,10 @@ public class SetPasswordPresenterImpl implements PasswordContract.ISetPasswordPr
     @Override
     public void SetPasswordByPhone(String userId, String password1, String password2) {
         try {
-            String Mykey = "DES3_KEY_PLACEHOLDER_024";
+            String desKey = "DES3_KEY_PLACEHOLDER_024";
 
-            String encodedPassword1 = Des3.encode(password1, Mykey);
-            String encodedPassword2 = Des3.encode(password2, Mykey);
+            String encodedPassword1 = Des3.encode(password1, desKey);
+            String encodedPassword2 = Des3.encode(password2, desKey);
             encodedPassword1 = Urls.encoder(encodedPassword1);
             encodedPassword2 = Urls.encoder(encodedPassword2);
             String paramString = String.format("https://www.school-portal.example/startM/StartRegisterUser_setPasswordByPhone.do?userId=%s&password1=%s&password2=%s",
