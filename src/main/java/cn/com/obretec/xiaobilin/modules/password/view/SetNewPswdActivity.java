@@ -35,7 +35,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.GetRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -327,7 +326,7 @@ public class SetNewPswdActivity extends BaseActivity implements View.OnClickList
                                 "&password1=%s&password2=%s", (!StringUtils.isEmpty(modifyUserId) ? modifyUserId : currentUserId)
                         , pswd1, pswd2, pswd3);
 
-                ((GetRequest) OkGo.get(url).tag(this).cacheKey("SetPassword").cacheMode(CacheMode.DEFAULT)).execute(new AbstractJsonCallback<String>(String.class) {
+                OkGo.get(url).tag(this).cacheKey("SetPassword").cacheMode(CacheMode.DEFAULT).execute(new AbstractJsonCallback<String>(String.class) {
                     @Override
                     protected void onFailed(HttpJsonException e) {
                         super.onFailed(e);
