@@ -305,16 +305,16 @@ public class SetNewPswdActivity extends BaseActivity implements View.OnClickList
                 }
 
                 String keyPass = "DES3_KEY_PLACEHOLDER";
-                String pswd1;
-                String pswd2;
-                String pswd3;
+                String encodedOld;
+                String encodedNew;
+                String encodedConfirm;
                 try {
-                    pswd1 = Des3.encode(oldPassword, keyPass);
-                    pswd2 = Des3.encode(newPassword, keyPass);
-                    pswd3 = Des3.encode(confirmPassword, keyPass);
-                    pswd1 = Urls.encoder(pswd1);
-                    pswd2 = Urls.encoder(pswd2);
-                    pswd3 = Urls.encoder(pswd3);
+                    encodedOld = Des3.encode(oldPassword, keyPass);
+                    encodedNew = Des3.encode(newPassword, keyPass);
+                    encodedConfirm = Des3.encode(confirmPassword, keyPass);
+                    encodedOld = Urls.encoder(encodedOld);
+                    encodedNew = Urls.encoder(encodedNew);
+                    encodedConfirm = Urls.encoder(encodedConfirm);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Toast.makeText(mContext, getString(R.string.sjyc), Toast.LENGTH_SHORT).show();
@@ -324,7 +324,7 @@ public class SetNewPswdActivity extends BaseActivity implements View.OnClickList
                 String currentUserId = mLogin_object.getUserId();
                 String url = String.format("https://www.app.example/startM/StartRegisterUser_setPasswordByUserId.do?userId=%s&password=%s" +
                                 "&password1=%s&password2=%s", (!StringUtils.isEmpty(modifyUserId) ? modifyUserId : currentUserId)
-                        , pswd1, pswd2, pswd3);
+                        , encodedOld, encodedNew, encodedConfirm);
 
                 OkGo.get(url).tag(this).cacheKey("SetPassword").cacheMode(CacheMode.DEFAULT).execute(new AbstractJsonCallback<String>(String.class) {
                     @Override
