@@ -247,10 +247,8 @@ public class SetPswdActivity extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < classItems.size(); i++) {
             Map<String, String> tt = classItems.get(i);
             if (TextUtils.equals(tt.get("sign"), "1")) {
-                String t = tt.get("title");
-                String tag = tt.get("tag");
-                selectedTitle = t;
-                selectedTag = tag;
+                selectedTitle = tt.get("title");
+                selectedTag = tt.get("tag");
             }
         }
 
