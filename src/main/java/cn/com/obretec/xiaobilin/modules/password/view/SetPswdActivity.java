@@ -197,15 +197,15 @@ public class SetPswdActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onItemClick(DialogPlus dialog, Object item, View v, int position) {
                         selectedIndex = position;
-                        Map<String, String> tt = classItems.get(position);
+                        Map<String, String> classItem = classItems.get(position);
                         // Tapping toggles the row, so tapping an already marked row unmarks it and
                         // leaves no account chosen.
-                        if (TextUtils.equals(tt.get("sign"), "0")) {
-                            tt.put("sign", "1");
+                        if (TextUtils.equals(classItem.get("sign"), "0")) {
+                            classItem.put("sign", "1");
                         } else {
-                            tt.put("sign", "0");
+                            classItem.put("sign", "0");
                         }
-                        classItems.set(position, tt);
+                        classItems.set(position, classItem);
                         classAdapter.notifyDataSetChanged();
 
                         // Applied immediately, so a single tap both chooses and closes without the
@@ -245,10 +245,10 @@ public class SetPswdActivity extends BaseActivity implements View.OnClickListene
         selectedTitle = "";
         selectedTag = "";
         for (int i = 0; i < classItems.size(); i++) {
-            Map<String, String> tt = classItems.get(i);
-            if (TextUtils.equals(tt.get("sign"), "1")) {
-                selectedTitle = tt.get("title");
-                selectedTag = tt.get("tag");
+            Map<String, String> classItem = classItems.get(i);
+            if (TextUtils.equals(classItem.get("sign"), "1")) {
+                selectedTitle = classItem.get("title");
+                selectedTag = classItem.get("tag");
             }
         }
 
