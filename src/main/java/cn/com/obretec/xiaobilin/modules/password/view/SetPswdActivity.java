@@ -301,13 +301,13 @@ public class SetPswdActivity extends BaseActivity implements View.OnClickListene
         if (view.getId() == R.id.getpsd_submit) {
             BaseUtils.hideSoftInput(this, (EditText) this.findViewById(R.id.getpsd_pad));
             BaseUtils.hideSoftInput(this, (EditText) this.findViewById(R.id.getpsd_psd2));
-            String psd = ((EditText) this.findViewById(R.id.getpsd_pad)).getText().toString();
-            String psd2 = ((EditText) this.findViewById(R.id.getpsd_psd2)).getText().toString();
+            String password = ((EditText) this.findViewById(R.id.getpsd_pad)).getText().toString();
+            String confirmPassword = ((EditText) this.findViewById(R.id.getpsd_psd2)).getText().toString();
 
             // Checks run in order: an account chosen, a non-empty password, both entries equal,
             // then checkPwdValid; only when all pass is the request sent for the selected user id.
             if (!TextUtils.isEmpty(selectedTag)){
-                if (TextUtils.isEmpty(psd)) {
+                if (TextUtils.isEmpty(password)) {
                     SVProgressHUD svProgressHUD = new SVProgressHUD(this);
                     svProgressHUD.showErrorWithStatus(getString(R.string.xmmbnwk));
                     ((EditText) this.findViewById(R.id.getpsd_pad)).setFocusable(true);
@@ -319,9 +319,9 @@ public class SetPswdActivity extends BaseActivity implements View.OnClickListene
 
                 // The confirmation is compared before the validity check, so a mismatch is
                 // reported even if the password would also fail validation.
-                if (TextUtils.equals(psd, psd2)) {
-                    if (XBLV2Manager.getInstance().checkPwdValid(psd)) {
-                        presenter.SetPasswordByPhone(selectedTag, psd, psd2);
+                if (TextUtils.equals(password, confirmPassword)) {
+                    if (XBLV2Manager.getInstance().checkPwdValid(password)) {
+                        presenter.SetPasswordByPhone(selectedTag, password, confirmPassword);
                     }else {
                         SVProgressHUD svProgressHUD = new SVProgressHUD(this);
                         svProgressHUD.showErrorWithStatus(getString(R.string.aiclass_modify_pwd_new_no_valid_error));
