@@ -24,8 +24,8 @@ public class RegisterPresenterImplIRegisterPresenter implements RegisterContract
         registerView = view;
     }
 
-    public void getVerifyCode(String phoneNum, int role) {
-        PostRequest postRequest = OkGo.post("https://www.campus-register.example/api/v1/verifycode/getVerifyCode?").params("mobile", phoneNum).params("type", role)
+    public void getVerifyCode(String phoneNum, int type) {
+        PostRequest postRequest = OkGo.post("https://www.campus-register.example/api/v1/verifycode/getVerifyCode?").params("mobile", phoneNum).params("type", type)
                 .cacheKey(Constant.StartRegisterUser_getVerifyCode).cacheMode(CacheMode.NO_CACHE);
         postRequest.tag(this);
         postRequest.execute(new AbstractJsonCallback<String>(String.class) {
