@@ -60,9 +60,9 @@ public class RegisterPresenterImplIRegisterPresenter implements RegisterContract
 
     public void startRegister(String phoneNum, String password, String verifyCode) {
         try {
-            String password1 = Des3.encode(password, "YOUR_DES3_KEY_PLACEHOLDER");
+            String encodedPassword = Des3.encode(password, "YOUR_DES3_KEY_PLACEHOLDER");
             GetRequest getRequest = OkGo.get("https://www.campus-register.example/startM/StartRegisterUser_regUserInfo.do?")
-                    .params("username", phoneNum).params("password", password1).params("verifyCode", verifyCode)
+                    .params("username", phoneNum).params("password", encodedPassword).params("verifyCode", verifyCode)
                     .cacheKey("StartRegisterUser_regUserInfo").cacheMode(CacheMode.NO_CACHE);
             getRequest.tag(this);
             getRequest.execute(new AbstractJsonCallback<Object_UserInfo>(Object_UserInfo.class) {

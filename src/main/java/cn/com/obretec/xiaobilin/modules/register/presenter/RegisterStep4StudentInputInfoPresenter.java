@@ -67,9 +67,9 @@ public class RegisterStep4StudentInputInfoPresenter implements RegisterContract.
                 }
             });
         } else {
-            String password1;
+            String encodedPassword;
             try {
-               password1 = Des3.encode(password, "YOUR_DES3_KEY_PLACEHOLDER");
+               encodedPassword = Des3.encode(password, "YOUR_DES3_KEY_PLACEHOLDER");
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -77,7 +77,7 @@ public class RegisterStep4StudentInputInfoPresenter implements RegisterContract.
 
             GetRequest getRequest = OkGo.get("https://www.campus-register.example/startM/StartRegisterUser_regUserInfo.do?").params("hasRight", hasRight).params("type",type)
                     .params("studentCode", studentCode).params("phone", phone)
-                    .params("password", password1).params("verifyCode", verifyCode).params("theCode", theCode)
+                    .params("password", encodedPassword).params("verifyCode", verifyCode).params("theCode", theCode)
                     .params("userId", userId).params("name", studentName).params("familyRelation", familyRelation)
                     .params("sex", sex).params("birthday", birthday)
                     .params("parentName", parentName).params("classId", classId)
