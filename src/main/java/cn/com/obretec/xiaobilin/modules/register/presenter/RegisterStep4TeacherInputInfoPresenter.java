@@ -22,8 +22,8 @@ public class RegisterStep4TeacherInputInfoPresenter implements RegisterContract.
 	}
 
 	public void addUserInfo(final String phone, String pwd,
-			final String authCode, String existingUser, String code, String userId, String uname,
-			String usex, String obirthday, String mAreaCodeAdd, String utype){
+			final String authCode, String existingUser, String code, String userId, String name,
+			String sex, String birthday, String namespace, String type){
 		if(TextUtils.isEmpty(code)){
 			code = "";
 		}
@@ -35,14 +35,14 @@ public class RegisterStep4TeacherInputInfoPresenter implements RegisterContract.
 				e.printStackTrace();
 			}
 			OkGo.<JsonArray>get("https://www.campus-app.example/startM/StartRegisterUser_regUserInfo.do?")
-					.params("type", utype)
+					.params("type", type)
 					.params("phone", phone)
 					.params("password", pwd)
 					.params("verifyCode", authCode)
-					.params("name", uname)
-					.params("sex", usex)
-					.params("birthday", obirthday)
-					.params("namespace", mAreaCodeAdd)
+					.params("name", name)
+					.params("sex", sex)
+					.params("birthday", birthday)
+					.params("namespace", namespace)
 					.params("hasRight", "n")
 					.cacheMode(CacheMode.NO_CACHE)
 					.tag(this)
@@ -80,10 +80,10 @@ public class RegisterStep4TeacherInputInfoPresenter implements RegisterContract.
 					.params("theCode", code)
 					.params("joinType", "1")
 					.params("userId", userId)
-					.params("name", uname)
-					.params("sex", usex)
-					.params("birthday", obirthday)
-					.params("namespace", mAreaCodeAdd)
+					.params("name", name)
+					.params("sex", sex)
+					.params("birthday", birthday)
+					.params("namespace", namespace)
 					.cacheMode(CacheMode.NO_CACHE)
 					.tag(this)
 					.execute(new AbstractJsonCallback<JsonArray>(JsonArray.class) {
