@@ -186,14 +186,14 @@ public class RegisterServiceImpl implements IRegisterService {
             try{
                 URL url = new URL(data);
                 String queryString = url.getQuery();
-                String[] ss = queryString.split("&");
-                if(ss != null) {
-                    for (int i = 0; i < ss.length; i++) {
-                        String sss = ss[i];
-                        if (sss.startsWith(tag)) {
-                            String[] ssss = sss.split("=");
-                            if (ssss != null && ssss.length > 1) {
-                                code = ssss[1];
+                String[] pairs = queryString.split("&");
+                if(pairs != null) {
+                    for (int i = 0; i < pairs.length; i++) {
+                        String pair = pairs[i];
+                        if (pair.startsWith(tag)) {
+                            String[] keyValue = pair.split("=");
+                            if (keyValue != null && keyValue.length > 1) {
+                                code = keyValue[1];
                                 break;
                             }
                         }
@@ -202,14 +202,14 @@ public class RegisterServiceImpl implements IRegisterService {
             }catch (Exception e){
                 LogUtils.e(e);
                 try{
-                    String[] ss = data.split("&");
-                    if(ss != null) {
-                        for (int i = 0; i < ss.length; i++) {
-                            String sss = ss[i];
-                            if (sss.startsWith(tag)) {
-                                String[] ssss = sss.split("=");
-                                if (ssss != null && ssss.length > 1) {
-                                    code = ssss[1];
+                    String[] pairs = data.split("&");
+                    if(pairs != null) {
+                        for (int i = 0; i < pairs.length; i++) {
+                            String pair = pairs[i];
+                            if (pair.startsWith(tag)) {
+                                String[] keyValue = pair.split("=");
+                                if (keyValue != null && keyValue.length > 1) {
+                                    code = keyValue[1];
                                     break;
                                 }
                             }
