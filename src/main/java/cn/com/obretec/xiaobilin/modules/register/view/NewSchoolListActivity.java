@@ -284,8 +284,7 @@ public class NewSchoolListActivity extends BaseActivity {
         if (isrefresh) {
             this.page = Integer.valueOf(1);
         } else {
-            Integer valueOf = Integer.valueOf(this.page.intValue() + 1);
-            this.page = valueOf;
+            this.page = Integer.valueOf(this.page.intValue() + 1);
         }
         this.orgService.searchOrgInfoByName(orgName, this.page, this.pageSize, new ISimpleJsonCallable<OrgInfoListRsp>() {
             @Override
