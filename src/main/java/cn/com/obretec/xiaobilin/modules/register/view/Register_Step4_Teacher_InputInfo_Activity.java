@@ -205,8 +205,6 @@ public class Register_Step4_Teacher_InputInfo_Activity extends BaseActivity impl
             }
         });
         //确定按钮
-        final String finalGender = gender;
-        final String finalBirth = birth;
         View confirmBtn = dialog.getFooterView().findViewById(R.id.footer_confirm_button);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,7 +216,7 @@ public class Register_Step4_Teacher_InputInfo_Activity extends BaseActivity impl
                 showNetWorkDialog();
                 // Sends every stored extra along with the form values. The result comes back
                 // through onSuccess or onNetError.
-                presenter.addUserInfo(phone, password, verifyCode, createFlag, code, userId, childName, finalGender, finalBirth, orgId, type);
+                presenter.addUserInfo(phone, password, verifyCode, createFlag, code, userId, childName, gender, birth, orgId, type);
 
             }
         });
