@@ -251,12 +251,12 @@ public class NewRegisterActivity extends BaseActivity {
           url = "https://www.school-app.example/" + "/faq/serviceAgreement_hxzd.html";
         }
 
-        Intent mIntent2 = new Intent(thisActivity, X5WebView_Activity.class);
-        mIntent2.putExtra("URL", url);
-        mIntent2.putExtra("NAME", "用户协议");
-        mIntent2.putExtra("HEADER", "y");
-        mIntent2.putExtra("Orientation", "1");
-        startActivity(mIntent2);
+        Intent agreementIntent = new Intent(thisActivity, X5WebView_Activity.class);
+        agreementIntent.putExtra("URL", url);
+        agreementIntent.putExtra("NAME", "用户协议");
+        agreementIntent.putExtra("HEADER", "y");
+        agreementIntent.putExtra("Orientation", "1");
+        startActivity(agreementIntent);
       }
     });
     privacyTextView.setOnClickListener(new View.OnClickListener() {
