@@ -179,8 +179,8 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.I
                     return;
                 }
 
-                String cipher_new = passwordEditText.getText().toString();
-                if (cipher_new.length() < 6 || cipher_new.length() > 12) {
+                String password = passwordEditText.getText().toString();
+                if (password.length() < 6 || password.length() > 12) {
                     tipPopup.setText(getString(R.string.qingshezhimima));
                     tipPopup.showAsDropDown(toolbar);
                     new Handler().postDelayed(new Runnable() {
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.I
                     return;
                 }
 
-                checkVerifyCode(phone, verifyCode, cipher_new);
+                checkVerifyCode(phone, verifyCode, password);
             }
         });
     }
@@ -317,7 +317,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.I
         }
     }
 
-    public void checkVerifyCode(final String phone, final String verifyCode, final String cipher_new) {
+    public void checkVerifyCode(final String phone, final String verifyCode, final String password) {
 
         final String url = "http://api.school.example:8011/startM/StartRegisterUser_checkVerifyCode.do?";
         OkGo.get(url)
@@ -342,7 +342,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.I
                             mIntent.putExtra("role", getIntent().getStringExtra("role"));
                             mIntent.putExtra("type", "1");
                             mIntent.putExtra("phone", RegisterActivity.this.phone);
-                            mIntent.putExtra("password", cipher_new);
+                            mIntent.putExtra("password", password);
                             mIntent.putExtra("verifyCode", RegisterActivity.this.verifyCode);
                             startActivity(mIntent);
                         } else {
@@ -359,7 +359,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.I
                             mIntent.putExtra("hasRight", getIntent().getStringExtra("hasRight"));
                             mIntent.putExtra("type", "0");
                             mIntent.putExtra("phone", RegisterActivity.this.phone);
-                            mIntent.putExtra("password", cipher_new);
+                            mIntent.putExtra("password", password);
                             mIntent.putExtra("verifyCode", RegisterActivity.this.verifyCode);
                             startActivity(mIntent);
                         }
