@@ -228,9 +228,9 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.I
                     .setGravity(Gravity.CENTER)
                     .create();
             dialog.show();
-            Button confireOrder = (Button) dialog.getFooterView().findViewById(R.id.footer_confirm_button);
-            confireOrder.setText("使用手机号登录");
-            confireOrder.setOnClickListener(new OnClickAvoidForceListener() {
+            Button phoneLoginButton = (Button) dialog.getFooterView().findViewById(R.id.footer_confirm_button);
+            phoneLoginButton.setText("使用手机号登录");
+            phoneLoginButton.setOnClickListener(new OnClickAvoidForceListener() {
                 @Override
                 public void onClickAvoidForce(View view) {
                     dialog.dismiss();
