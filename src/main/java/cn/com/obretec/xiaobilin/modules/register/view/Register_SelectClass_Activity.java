@@ -248,7 +248,7 @@ public class Register_SelectClass_Activity
                 String city = cityTv.getText().toString();
                 String school = schoolTv.getText().toString();
                 String grade = gradeTv.getText().toString();
-                String classs = classTv.getText().toString();
+                String className = classTv.getText().toString();
                 if (TextUtils.equals(city, getString(R.string.qxzcs))) {
                     Toast.makeText(mContext, getString(R.string.qxzcs), Toast.LENGTH_SHORT).show();
                     return;
@@ -287,7 +287,7 @@ public class Register_SelectClass_Activity
                     Toast.makeText(mContext, getString(R.string.qxznj), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (selectedClass == null && TextUtils.equals(classs, getString(R.string.qxzbj))) {
+                if (selectedClass == null && TextUtils.equals(className, getString(R.string.qxzbj))) {
                     Toast.makeText(mContext, getString(R.string.qxzbj), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -303,7 +303,7 @@ public class Register_SelectClass_Activity
                     intent.putExtra("userId", userId);
                     intent.putExtra("orgname", school);
                     intent.putExtra("gradename", grade);
-                    intent.putExtra("classname", classs);
+                    intent.putExtra("classname", className);
                     intent.putExtra("orgid", selectedSchool.getId());
                     intent.putExtra("classid", selectedClass.getId());
                     intent.putExtra("create", create);
