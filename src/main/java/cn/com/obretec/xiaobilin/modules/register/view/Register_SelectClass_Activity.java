@@ -454,8 +454,8 @@ public class Register_SelectClass_Activity
             Toast.makeText(mContext, "没有班级信息", Toast.LENGTH_SHORT).show();
         } else {
             for (JsonElement item : data) {
-                Model_Register_Class grade = new Gson().fromJson(item, Model_Register_Class.class);
-                classList.add(grade);
+                Model_Register_Class classItem = new Gson().fromJson(item, Model_Register_Class.class);
+                classList.add(classItem);
             }
 
             classPicker.setPicker(classList);
