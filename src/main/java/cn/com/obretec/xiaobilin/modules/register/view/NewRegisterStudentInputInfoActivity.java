@@ -238,14 +238,14 @@ public class NewRegisterStudentInputInfoActivity extends BaseActivity {
                 LogUtils.d(TAG, "qrcodeData = " + qrcodeData);
                 // The scanned payload is reduced to its classCode value by the register service.
                 // If that code equals the selected class's code, the lookup is skipped.
-                String uid = registerService.handleQRCodeData(qrcodeData, "classCode");
-                if (selectedClass != null && selectedClass.getClassCode().equals(uid)) {
+                String scannedClassCode = registerService.handleQRCodeData(qrcodeData, "classCode");
+                if (selectedClass != null && selectedClass.getClassCode().equals(scannedClassCode)) {
                     return;
                 }
                 // This setText can also fire the watcher's lookup, in addition to the explicit
                 // call below.
-                classCodeEdit.setText(uid);
-                loadClassByClassCode(uid);
+                classCodeEdit.setText(scannedClassCode);
+                loadClassByClassCode(scannedClassCode);
             }
         }
     }
