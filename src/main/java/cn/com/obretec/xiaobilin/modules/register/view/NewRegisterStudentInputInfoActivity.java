@@ -456,11 +456,11 @@ public class NewRegisterStudentInputInfoActivity extends BaseActivity {
                     .setCancelable(true)
                     .setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void onItemClick(DialogPlus dialogPlus, Object o, View view, int i) {
+                        public void onItemClick(DialogPlus dialogPlus, Object o, View view, int position) {
                             dialogPlus.dismiss();
                             // The index comes from the dialog and matches menuList, because
                             // menuList was built in the same order as classList.
-                            MenuEntity clickedMenu = menuList.get(i);
+                            MenuEntity clickedMenu = menuList.get(position);
                             selectClass(classList, clickedMenu);
                         }
                     })
