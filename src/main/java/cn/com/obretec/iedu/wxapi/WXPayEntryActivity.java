@@ -57,7 +57,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // Only errCode 0 counts as success; any other value, including user cancel, is
             // reported as failure.
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new Event_LocalActivity_WeixinPay(true, "", "", ""));
             } else {
@@ -66,7 +66,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             // The VIP, main and discover screens listen for Event_WeixinPay; web pages get the
             // WeChat errCode as their status.
-            EventBus.getDefault().post(new Event_WeixinPay(resp.errCode == 0, "", String.valueOf(resp.errCode), ""));
+            EventBus.getDefault().post(new Event_WeixinPay(resp.errCode == BaseResp.ErrCode.ERR_OK, "", String.valueOf(resp.errCode), ""));
             finish();
         }
     }
