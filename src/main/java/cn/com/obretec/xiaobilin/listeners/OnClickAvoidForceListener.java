@@ -13,8 +13,8 @@ public abstract class OnClickAvoidForceListener implements View.OnClickListener 
      */
     private long lockTime = -1;//动态锁定时间
 
-    public void setLockTime(long too) {
-        lockTime = too;
+    public void setLockTime(long lockTime) {
+        this.lockTime = lockTime;
         // 重置上次点击时间
         ClickEffectUtil.getInstance().setLastOnClickTime(0);
     }

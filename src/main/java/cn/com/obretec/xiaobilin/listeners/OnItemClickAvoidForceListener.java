@@ -12,8 +12,8 @@ import cn.com.obretec.xiaobilin.utils.ClickEffectUtil;
 public abstract class OnItemClickAvoidForceListener implements AdapterView.OnItemClickListener {
     private long lockTime = -1;//动态锁定时间
 
-    public void setLockTime(long too) {
-        lockTime = too;
+    public void setLockTime(long lockTime) {
+        this.lockTime = lockTime;
     }
 
     @Override

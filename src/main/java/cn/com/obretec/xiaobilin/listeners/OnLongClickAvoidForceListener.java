@@ -13,8 +13,8 @@ public abstract class OnLongClickAvoidForceListener implements View.OnLongClickL
      */
     private long lockTime = -1;//动态锁定时间
 
-    public void setLockTime(long too) {
-        lockTime = too;
+    public void setLockTime(long lockTime) {
+        this.lockTime = lockTime;
     }
 
     @Override
