@@ -69,9 +69,9 @@ public class KeyBoardListener {
     }
 
     private int getVisibleHeight(){
-        Rect visibleHeight = new Rect();
-        this.contentView.getWindowVisibleDisplayFrame(visibleHeight);//底部 - 顶部   就是view的可见高度
-        return visibleHeight.bottom - visibleHeight.top;
+        Rect visibleFrame = new Rect();
+        this.contentView.getWindowVisibleDisplayFrame(visibleFrame);//底部 - 顶部   就是view的可见高度
+        return visibleFrame.bottom - visibleFrame.top;
     }
 
 
