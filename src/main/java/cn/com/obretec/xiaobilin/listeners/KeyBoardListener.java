@@ -42,16 +42,16 @@ public class KeyBoardListener {
         if (visibleHeight != lastVisibleHeight) {
             int rootViewHeight = contentView.getRootView().getHeight();
             int keyboardHeight = rootViewHeight - visibleHeight;
-            int dip2px = DensityUtil.dip2px(activity, 30); //底部预留30dp的高度
+            int bottomOffset = DensityUtil.dip2px(activity, 30); //底部预留30dp的高度
             // A gap of more than a quarter of the root height is treated as the keyboard being
             // open; smaller gaps count as system bars only.
             if (keyboardHeight > rootViewHeight / 4) {
                 // With a 2000 px root and a 900 px keyboard, the height becomes 1100 px plus 30
                 // dp.
-                contentLayoutParams.height = rootViewHeight - keyboardHeight + dip2px;
+                contentLayoutParams.height = rootViewHeight - keyboardHeight + bottomOffset;
             }else {
                 // With the keyboard closed, the content stops 30 dp short of the root height.
-                contentLayoutParams.height = rootViewHeight - dip2px;
+                contentLayoutParams.height = rootViewHeight - bottomOffset;
             }
 
             contentView.requestLayout();
