@@ -25,7 +25,7 @@ public abstract class AbstractOnRecyclerItemClickAvoidForceListener implements O
     }
 
     @Override
-    public void onClick(View view, int i) {
+    public void onClick(View view, int position) {
         ClickEffectUtil util = ClickEffectUtil.getInstance();
 
         // Accepted clicks animate the view, then call back; rejected ones show the slow-down
@@ -33,7 +33,7 @@ public abstract class AbstractOnRecyclerItemClickAvoidForceListener implements O
         if (util.isSmoothClick(lockTime)) {
             //播放点击动画
             util.playAnimation( view );
-            onClickAvoidForce(view, i);
+            onClickAvoidForce(view, position);
         }else {
             ClickEffectUtil.getInstance().slowDownDialog( view.getContext() );
         }
