@@ -18,10 +18,7 @@ public class Event_ClassRemoveStudent {
         return position;
     }
 
-    /**
-     * The parameter named Roles is stored as the position.
-     */
-    public void setPosition(int Roles) {
-        this.position = Roles;
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

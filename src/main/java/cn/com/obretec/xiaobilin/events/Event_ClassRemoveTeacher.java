@@ -10,18 +10,15 @@ public class Event_ClassRemoveTeacher {
      */
     int position;
 
-    public Event_ClassRemoveTeacher(int i) {
-        this.position = i;
+    public Event_ClassRemoveTeacher(int position) {
+        this.position = position;
     }
 
     public int getPosition() {
         return position;
     }
 
-    /**
-     * The parameter named Roles is stored as the position.
-     */
-    public void setPosition(int Roles) {
-        this.position = Roles;
+    public void setPosition(int position) {
+        this.position = position;
     }
 }
