@@ -7,12 +7,8 @@ package cn.com.obretec.xiaobilin.events;
 public class Event_AdLoaded {
     String type;
 
-    /**
-     * The parameter named String only shadows the type name inside this constructor; it is stored
-     * as type.
-     */
-    public Event_AdLoaded(String String) {
-        this.type = String;
+    public Event_AdLoaded(String type) {
+        this.type = type;
     }
 
     public String getType() {
