@@ -78,15 +78,15 @@ public class Event_Jpush {
     /**
      * Stores into other, not a field named ohter.
      */
-    public void setOhter(String ohter) {
-        this.other = ohter;
+    public void setOhter(String other) {
+        this.other = other;
     }
 
     /**
      * Stores into other2.
      */
-    public void setOhter2(String ohter2) {
-        this.other2 = ohter2;
+    public void setOhter2(String other2) {
+        this.other2 = other2;
     }
 
     public void setTag(String tag) {
