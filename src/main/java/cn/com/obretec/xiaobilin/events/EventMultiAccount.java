@@ -24,17 +24,16 @@ public class EventMultiAccount {
     private String selectType;
 
     /**
-     * The last argument is stored as loginType, not in a field named type; phone and verifyCode
-     * come after selectType in this order.
+     * phone and verifyCode come after selectType in this order.
      */
-    public EventMultiAccount(String regUserName,String password,List<LoginUserInfo> loginUserInfoList, String selectType, String phone, String verifyCode, String type){
+    public EventMultiAccount(String regUserName,String password,List<LoginUserInfo> loginUserInfoList, String selectType, String phone, String verifyCode, String loginType){
         this.regUserName = regUserName;
         this.password = password;
         this.loginUserInfoList = loginUserInfoList;
         this.selectType = selectType;
         this.phone = phone;
         this.verifyCode = verifyCode;
-        this.loginType = type;
+        this.loginType = loginType;
     }
 
     public String getLoginType() {

@@ -24,10 +24,9 @@ public class Event_MultiRole {
     private String umAppKey;
 
     /**
-     * The last argument is stored as loginType; phone and verifyCode follow selectType in this
-     * order.
+     * phone and verifyCode follow selectType in this order.
      */
-    public Event_MultiRole(String regUserName,String password,List<LoginUserInfo> roles, String selectType, String phone, String verifyCode, String type){
+    public Event_MultiRole(String regUserName,String password,List<LoginUserInfo> roles, String selectType, String phone, String verifyCode, String loginType){
         this.regUserName = regUserName;
         this.password = password;
         // The role list is stored by reference, so the sender's later changes are seen here.
@@ -35,7 +34,7 @@ public class Event_MultiRole {
         this.selectType = selectType;
         this.phone = phone;
         this.verifyCode = verifyCode;
-        this.loginType = type;
+        this.loginType = loginType;
     }
 
     public String getLoginType() {
