@@ -12,8 +12,8 @@ public class Event_ClassTeacherInfo {
      */
     Model_ClassInfo.TeacherList_Object teacher;
 
-    public Event_ClassTeacherInfo(Model_ClassInfo.TeacherList_Object student) {
-        this.teacher = student;
+    public Event_ClassTeacherInfo(Model_ClassInfo.TeacherList_Object teacher) {
+        this.teacher = teacher;
     }
 
     /**
