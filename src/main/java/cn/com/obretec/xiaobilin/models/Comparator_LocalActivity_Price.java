@@ -14,8 +14,8 @@ public class Comparator_LocalActivity_Price implements Comparator {
      */
     @Override
     public int compare(Object o1, Object o2) {
-        Object_SelectActivity.Dates_Object.DatePrices_Object obj0 = (Object_SelectActivity.Dates_Object.DatePrices_Object) o1;
-        Object_SelectActivity.Dates_Object.DatePrices_Object obj1 = (Object_SelectActivity.Dates_Object.DatePrices_Object) o2;
-        return Float.compare(obj0.getPrice(), obj1.getPrice());
+        Object_SelectActivity.Dates_Object.DatePrices_Object first = (Object_SelectActivity.Dates_Object.DatePrices_Object) o1;
+        Object_SelectActivity.Dates_Object.DatePrices_Object second = (Object_SelectActivity.Dates_Object.DatePrices_Object) o2;
+        return Float.compare(first.getPrice(), second.getPrice());
     }
 }
