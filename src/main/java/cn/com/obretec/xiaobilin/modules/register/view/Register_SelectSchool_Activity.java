@@ -187,11 +187,10 @@ public class Register_SelectSchool_Activity extends BaseActivity implements Regi
      */
     private void rebuildGroups(){
         if (schoolArray==null) return;
-        JsonArray array = schoolArray;
 
         schoolGroups = new HashMap<>();
         letters.clear();
-        for (JsonElement element:array){
+        for (JsonElement element:schoolArray){
             Model_Register_School school = new Gson().fromJson(element, Model_Register_School.class);
             String key = getSortLetter(school.getOrganizationName());
             if (!schoolGroups.containsKey(key)){
