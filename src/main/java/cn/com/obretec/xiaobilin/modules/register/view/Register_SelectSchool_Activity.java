@@ -222,21 +222,21 @@ public class Register_SelectSchool_Activity extends BaseActivity implements Regi
         searchView.clearFocus();
     }
     @Override
-    public void onSuccess(JsonArray schoolArray_) {
+    public void onSuccess(JsonArray loadedArray) {
         // Only the first response is cached. Later search results are displayed but never
         // overwrite it, which is what lets rebuildGroups restore the full list.
         boolean firstLoad = schoolArray == null;
         if (schoolArray==null){
-            schoolArray = schoolArray_;
+            schoolArray = loadedArray;
         }
         // An empty or null search response empties the displayed list. An empty or null first
         // response shows a dialog whose button closes the screen.
-        if (!firstLoad && (schoolArray_ == null || schoolArray_.size() <= 0)) {
+        if (!firstLoad && (loadedArray == null || loadedArray.size() <= 0)) {
             schoolGroups = new HashMap<>();
             letters.clear();
             letterSortView.setLetters(letters);
             adapter.notifyDataSetChanged();
-        } else if (schoolArray_ == null || schoolArray_.size() <= 0) {
+        } else if (loadedArray == null || loadedArray.size() <= 0) {
             //显示提示对话框
             showSureDialog(province + city + area + getString(R.string.zwxxkt), new DialogInterface.OnClickListener() {
                 @Override
@@ -249,7 +249,7 @@ public class Register_SelectSchool_Activity extends BaseActivity implements Regi
             // instead of the cached array.
             schoolGroups = new HashMap<>();
             letters.clear();
-            for (JsonElement element:schoolArray_){
+            for (JsonElement element:loadedArray){
                 Model_Register_School school = new Gson().fromJson(element, Model_Register_School.class);
                 String key = getSortLetter(school.getOrganizationName());
                 if (!schoolGroups.containsKey(key)){
