@@ -184,7 +184,7 @@ public class TeewonUserInfoManager implements Handler.Callback {
                 String cacheGroupId = getCacheGroupId(groupId);
                 // mRequestCache marks fetches already queued. A hit means a request for this group
                 // is pending, so no second message is sent.
-                String get = (String) mRequestCache.get(cacheGroupId);
+                String get = mRequestCache.get(cacheGroupId);
                 if (get != null) {
                     // 请求已在进行中
                 } else {
@@ -234,7 +234,7 @@ public class TeewonUserInfoManager implements Handler.Callback {
             if (groupMemberList == null) {
                 String cacheGroupMemberId = getCacheGroupMemberListId(groupId);
                 mPendingMemberCallbacks.put(groupId, callback);
-                String get = (String) mRequestCache.get(cacheGroupMemberId);
+                String get = mRequestCache.get(cacheGroupMemberId);
                 if (get != null) {
                     // 请求已在进行中
                 } else {
@@ -280,7 +280,7 @@ public class TeewonUserInfoManager implements Handler.Callback {
                 // This key carries no prefix, unlike the user, group and member-list markers,
                 // which are prefixed with "users", "groups" and "group_members" so they cannot
                 // collide with each other.
-                String get = (String) mRequestCache.get(key);
+                String get = mRequestCache.get(key);
                 if (get != null) {
                     // 请求已在进行中
                 } else {
@@ -328,7 +328,7 @@ public class TeewonUserInfoManager implements Handler.Callback {
             userInfo = mUserInfoCache.get(userId);
             if (userInfo == null) {
                 String cacheUserId = getUserCacheKey(userId);
-                String get = (String) mRequestCache.get(cacheUserId);
+                String get = mRequestCache.get(cacheUserId);
                 if (get != null) {
                     // 请求已在进行中
                 } else {
