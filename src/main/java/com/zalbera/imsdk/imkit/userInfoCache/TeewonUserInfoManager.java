@@ -184,8 +184,8 @@ public class TeewonUserInfoManager implements Handler.Callback {
                 String cacheGroupId = getCacheGroupId(groupId);
                 // mRequestCache marks fetches already queued. A hit means a request for this group
                 // is pending, so no second message is sent.
-                String get = mRequestCache.get(cacheGroupId);
-                if (get != null) {
+                String pendingRequest = mRequestCache.get(cacheGroupId);
+                if (pendingRequest != null) {
                     // 请求已在进行中
                 } else {
                     mRequestCache.put(cacheGroupId, groupId.toString());
@@ -234,8 +234,8 @@ public class TeewonUserInfoManager implements Handler.Callback {
             if (groupMemberList == null) {
                 String cacheGroupMemberId = getCacheGroupMemberListId(groupId);
                 mPendingMemberCallbacks.put(groupId, callback);
-                String get = mRequestCache.get(cacheGroupMemberId);
-                if (get != null) {
+                String pendingRequest = mRequestCache.get(cacheGroupMemberId);
+                if (pendingRequest != null) {
                     // 请求已在进行中
                 } else {
                     mRequestCache.put(cacheGroupMemberId, groupId.toString());
@@ -280,8 +280,8 @@ public class TeewonUserInfoManager implements Handler.Callback {
                 // This key carries no prefix, unlike the user, group and member-list markers,
                 // which are prefixed with "users", "groups" and "group_members" so they cannot
                 // collide with each other.
-                String get = mRequestCache.get(key);
-                if (get != null) {
+                String pendingRequest = mRequestCache.get(key);
+                if (pendingRequest != null) {
                     // 请求已在进行中
                 } else {
                     mRequestCache.put(key, key);
@@ -328,8 +328,8 @@ public class TeewonUserInfoManager implements Handler.Callback {
             userInfo = mUserInfoCache.get(userId);
             if (userInfo == null) {
                 String cacheUserId = getUserCacheKey(userId);
-                String get = mRequestCache.get(cacheUserId);
-                if (get != null) {
+                String pendingRequest = mRequestCache.get(cacheUserId);
+                if (pendingRequest != null) {
                     // 请求已在进行中
                 } else {
                     mRequestCache.put(cacheUserId, userId.toString());
