@@ -40,11 +40,11 @@ public class Safe_Teacher_ChildViewHolder extends ChildViewHolder {
 
         // The "T" becomes a space so the string matches the parse pattern; the first 10
         // characters, e.g. "2019-05-06", are later passed to the click listener.
-        final String a = oxac.getRecordTime().replace("T", " ");
+        final String recordTime = oxac.getRecordTime().replace("T", " ");
         SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINESE);   //小写的mm表示的是分钟
         Date date = null;
         try {
-            date = simpleFormat.parse(a);
+            date = simpleFormat.parse(recordTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class Safe_Teacher_ChildViewHolder extends ChildViewHolder {
             @Override
             public void onClick(View view) {
                 if (mOnStringItemClickListener != null) {
-                    mOnStringItemClickListener.onIClick(view, a.substring(0, 10));
+                    mOnStringItemClickListener.onIClick(view, recordTime.substring(0, 10));
                 }
             }
         });
