@@ -73,7 +73,7 @@ public class Safe_Student_ParentViewHolder extends ParentViewHolder {
     public void onExpansionToggled(boolean expanded) {
         super.onExpansionToggled(expanded);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             RotateAnimation rotateAnimation;
             if (expanded) {
                 // Expanding runs 180° to 0°; collapsing runs -180° to 0°, so the arrow spins the
@@ -104,7 +104,7 @@ public class Safe_Student_ParentViewHolder extends ParentViewHolder {
     public void setExpanded(boolean expanded) {
         super.setExpanded(expanded);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (expanded) {
                 mParentDropDownArrow.setRotation(expandedAngle);
             } else {

@@ -58,7 +58,7 @@ public class Safe_Teacher_ParentViewHolder extends ParentViewHolder {
 
         // Spins the arrow back to 0° in its own frame after the toggle; the direction depends on
         // the new state.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             RotateAnimation rotateAnimation;
             if (expanded) {
                 rotateAnimation = new RotateAnimation(expandedAngle, collapsedAngle,
@@ -84,7 +84,7 @@ public class Safe_Teacher_ParentViewHolder extends ParentViewHolder {
 
         // Sets the resting angle without animation, for binding a holder whose state is already
         // known.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (expanded) {
                 mParentDropDownArrow.setRotation(expandedAngle);
             } else {
