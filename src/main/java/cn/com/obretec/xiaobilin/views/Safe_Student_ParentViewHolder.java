@@ -19,24 +19,24 @@ public class Safe_Student_ParentViewHolder extends ParentViewHolder {
      */
     private static final float collapsedAngle = 0.0f;
     private static final float expandedAngle = 180f;
-    public TextView mCrimeTitleYueTextView;
-    public TextView mCrimeTitleNianTextView;
-    public TextView mCrimeTitleChidaoTextView;
-    public TextView mCrimeTitleQueqingTextView;
-    public TextView mCrimeTitleQingjiaTextView;
-    public TextView mCrimeTitleWeidakaTextView;
+    public TextView mYueTextView;
+    public TextView mNianTextView;
+    public TextView mChidaoTextView;
+    public TextView mQueqingTextView;
+    public TextView mQingjiaTextView;
+    public TextView mWeidakaTextView;
     public ImageButton mParentDropDownArrow;
 
 
     public Safe_Student_ParentViewHolder(View itemView) {
         super(itemView);
 
-        mCrimeTitleYueTextView = (TextView) itemView.findViewById(R.id.parent_yue);
-        mCrimeTitleNianTextView = (TextView) itemView.findViewById(R.id.parent_nian);
-        mCrimeTitleChidaoTextView = (TextView) itemView.findViewById(R.id.parent_chidao);
-        mCrimeTitleQueqingTextView = (TextView) itemView.findViewById(R.id.parent_queqing);
-        mCrimeTitleQingjiaTextView = (TextView) itemView.findViewById(R.id.parent_qingjia);
-        mCrimeTitleWeidakaTextView = (TextView) itemView.findViewById(R.id.parent_weidaka);
+        mYueTextView = (TextView) itemView.findViewById(R.id.parent_yue);
+        mNianTextView = (TextView) itemView.findViewById(R.id.parent_nian);
+        mChidaoTextView = (TextView) itemView.findViewById(R.id.parent_chidao);
+        mQueqingTextView = (TextView) itemView.findViewById(R.id.parent_queqing);
+        mQingjiaTextView = (TextView) itemView.findViewById(R.id.parent_qingjia);
+        mWeidakaTextView = (TextView) itemView.findViewById(R.id.parent_weidaka);
         mParentDropDownArrow = (ImageButton) itemView.findViewById(R.id.parent_list_item_expand_arrow);
         // Only the arrow toggles the group, flipping whichever state the holder reports now.
         mParentDropDownArrow.setOnClickListener(new View.OnClickListener() {
@@ -55,14 +55,14 @@ public class Safe_Student_ParentViewHolder extends ParentViewHolder {
 
         String createTime = student.getCreateTime();
         // Each count is shown as a "label : n天" line.
-        mCrimeTitleQueqingTextView.setText("缺勤 : " + student.getAbsentNum() + "天");
-        mCrimeTitleChidaoTextView.setText("迟到 : " + student.getLateNum() + "天");
-        mCrimeTitleQingjiaTextView.setText("请假 : " + student.getLeaveNum() + "天");
-        mCrimeTitleWeidakaTextView.setText("未打卡 : " + student.getNoCardNum() + "天");
+        mQueqingTextView.setText("缺勤 : " + student.getAbsentNum() + "天");
+        mChidaoTextView.setText("迟到 : " + student.getLateNum() + "天");
+        mQingjiaTextView.setText("请假 : " + student.getLeaveNum() + "天");
+        mWeidakaTextView.setText("未打卡 : " + student.getNoCardNum() + "天");
         // The last two characters are the month and the first four the year, e.g. "2019-05" gives
         // "05" and "2019".
-        mCrimeTitleYueTextView.setText(createTime.substring(createTime.length()-2, createTime.length()));
-        mCrimeTitleNianTextView.setText(createTime.substring(0, 4));
+        mYueTextView.setText(createTime.substring(createTime.length()-2, createTime.length()));
+        mNianTextView.setText(createTime.substring(0, 4));
     }
 
     /**

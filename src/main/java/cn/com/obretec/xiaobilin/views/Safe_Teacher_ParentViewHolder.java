@@ -19,16 +19,16 @@ public class Safe_Teacher_ParentViewHolder extends ParentViewHolder {
 
     private static final float collapsedAngle = 0.0f;
     private static final float expandedAngle = 180f;
-    public TextView mCrimeTitleYueTextView;
-    public TextView mCrimeTitleNianTextView;
+    public TextView mYueTextView;
+    public TextView mNianTextView;
     public ImageButton mParentDropDownArrow;
 
 
     public Safe_Teacher_ParentViewHolder(View itemView) {
         super(itemView);
 
-        mCrimeTitleYueTextView = (TextView) itemView.findViewById(R.id.parent_yue);
-        mCrimeTitleNianTextView = (TextView) itemView.findViewById(R.id.parent_nian);
+        mYueTextView = (TextView) itemView.findViewById(R.id.parent_yue);
+        mNianTextView = (TextView) itemView.findViewById(R.id.parent_nian);
         mParentDropDownArrow = (ImageButton) itemView.findViewById(R.id.parent_list_item_expand_arrow);
         // Tapping the arrow collapses an expanded group and expands a collapsed one.
         mParentDropDownArrow.setOnClickListener(new View.OnClickListener() {
@@ -48,8 +48,8 @@ public class Safe_Teacher_ParentViewHolder extends ParentViewHolder {
         String createTime = student.getCreateTime();
         // Takes the month from the last two characters and the year from the first four, e.g.
         // "2019-05" gives "05" and "2019".
-        mCrimeTitleYueTextView.setText(createTime.substring(createTime.length()-2, createTime.length()));
-        mCrimeTitleNianTextView.setText(createTime.substring(0, 4));
+        mYueTextView.setText(createTime.substring(createTime.length()-2, createTime.length()));
+        mNianTextView.setText(createTime.substring(0, 4));
     }
 
     @Override
