@@ -10,7 +10,6 @@ import cn.com.obretec.xiaobilin.modules.xiaoyuan.model.Model_CommonAdInfo;
 
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
@@ -46,9 +45,9 @@ public class NetworkImageHolderView implements Holder<Model_CommonAdInfo> {
         //设置过渡动画
         DrawableCrossFadeFactory factory =
                 new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
-        ((RequestBuilder) Glide.with(MyApplication.getAppContext())
+        Glide.with(MyApplication.getAppContext())
                 .load(data.getImgUrl())
-                .placeholder(R.mipmap.banner1))
+                .placeholder(R.mipmap.banner1)
                 .transition(DrawableTransitionOptions.with(factory))
                 .into(imageView);
     }
