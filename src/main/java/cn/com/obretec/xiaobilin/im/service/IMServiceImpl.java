@@ -77,7 +77,7 @@ public class IMServiceImpl implements IIMservice {
 
         // Every request is tagged with the singleton, so cancelling by this tag in OkGo cancels
         // all pending IM requests together. NO_CACHE makes this change always reach the server.
-        GetRequest request = (GetRequest) OkGo.get(url)
+        GetRequest request = OkGo.get(url)
                 .tag(this)
                 .params("namespace", namespace)
                 .params("userId", userId)
@@ -146,7 +146,7 @@ public class IMServiceImpl implements IIMservice {
                                         String userIdList, final ISimpleJsonCallable<IMDefaultRsp> callback) {
         String url = "https://www.school-im.example/webM/PersonContact_createGroupInfo.do?";
 
-        GetRequest request = (GetRequest) OkGo.get(url)
+        GetRequest request = OkGo.get(url)
                 .tag(this)
                 .params("name", groupName)
                 .params("namespace", namespace)
@@ -203,7 +203,7 @@ public class IMServiceImpl implements IIMservice {
                              String createOperator, final ISimpleJsonCallable<IMDefaultRsp> callback) {
         String url = "https://www.school-im.example/webM/PersonContact_dissGroup.do?";
 
-        GetRequest request = (GetRequest) OkGo.get(url)
+        GetRequest request = OkGo.get(url)
                 .tag(this)
                 .params("groupId", groupId)
                 .params("namespace", namespace)
@@ -262,7 +262,7 @@ public class IMServiceImpl implements IIMservice {
 
         // CacheMode.DEFAULT with the fixed key "INIT_SYSTEM_CONFIG" means OkGo keeps one cache
         // entry under that key, whatever value is passed as device.
-        GetRequest request = (GetRequest) OkGo.get(url)
+        GetRequest request = OkGo.get(url)
                 .params("key", device)
                 .cacheKey("INIT_SYSTEM_CONFIG")
                 .cacheMode(CacheMode.DEFAULT)
@@ -332,7 +332,7 @@ public class IMServiceImpl implements IIMservice {
                                             String stuId, final ISimpleJsonCallable<GroupEntityListRsp> callback) {
         String url = "https://www.school-im.example/webM/PersonContact_queryNewChatGroupInfo.do?";
 
-        GetRequest request = (GetRequest) OkGo.get(url)
+        GetRequest request = OkGo.get(url)
                 .tag(this)
                 .params("namespace", namespace)
                 .params("userId", userId)
@@ -433,7 +433,7 @@ public class IMServiceImpl implements IIMservice {
     public void getIMConfigParameters(Activity targetActivity, final ISimpleJsonCallable<IMParametersRsp> callback) {
         String url = "https://www.school-im.example/startM/StartRegisterUser_querySystemConfig.do?";
 
-        GetRequest request = (GetRequest) OkGo.get(url)
+        GetRequest request = OkGo.get(url)
                 .tag(this)
                 .params("configKey", "im")
                 .cacheMode(CacheMode.NO_CACHE);
@@ -525,7 +525,7 @@ public class IMServiceImpl implements IIMservice {
                                 String createOperator, final ISimpleJsonCallable<IMDefaultRsp> callback) {
         String url = "https://www.school-im.example/webM/PersonContact_kickGroupMember.do?";
 
-        GetRequest request = (GetRequest) OkGo.get(url)
+        GetRequest request = OkGo.get(url)
                 .tag(this)
                 .params("groupId", groupId)
                 .params("namespace", namespace)
@@ -581,7 +581,7 @@ public class IMServiceImpl implements IIMservice {
                                 final ISimpleJsonCallable<IMDefaultRsp> callback) {
         String url = "https://www.school-im.example/webM/PersonContact_updateGroupName.do?";
 
-        GetRequest request = (GetRequest) OkGo.get(url)
+        GetRequest request = OkGo.get(url)
                 .tag(this)
                 .params("groupId", groupId)
                 .params("namespace", namespace)
@@ -638,7 +638,7 @@ public class IMServiceImpl implements IIMservice {
                           String createOperator, final ISimpleJsonCallable<IMDefaultRsp> callback) {
         String url = "https://www.school-im.example/webM/PersonContact_quitGroup.do?";
 
-        GetRequest request = (GetRequest) OkGo.get(url)
+        GetRequest request = OkGo.get(url)
                 .tag(this)
                 .params("groupId", groupId)
                 .params("namespace", namespace)
@@ -696,7 +696,7 @@ public class IMServiceImpl implements IIMservice {
 
         // Here OkGo builds the query from params, so groupId is encoded, unlike the String.format
         // URL in the blocking version.
-        GetRequest request = (GetRequest) OkGo.get(url)
+        GetRequest request = OkGo.get(url)
                 .tag(this)
                 .params("groupId", groupId)
                 .cacheMode(CacheMode.NO_CACHE);
@@ -749,7 +749,7 @@ public class IMServiceImpl implements IIMservice {
     public void getGroupMemberList(Activity targetActivity, String groupId, final ISimpleJsonCallable<GroupMemberListRsp> callback) {
         String url = "https://www.school-im.example/webM/PersonContact_queryChatGroupUserInfoById.do?";
 
-        GetRequest request = (GetRequest) OkGo.get(url)
+        GetRequest request = OkGo.get(url)
                 .tag(this)
                 .params("groupId", groupId)
                 .cacheMode(CacheMode.NO_CACHE);
