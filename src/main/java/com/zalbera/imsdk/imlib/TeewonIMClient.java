@@ -1023,14 +1023,14 @@ public class TeewonIMClient {
         return messageHandlerMap.get(type);
     }
 
-    public void getMessageReadDetail(MsgReadDetailRequest req, ResultCallback<List<ReadMessage>> callback1) {
+    public void getMessageReadDetail(MsgReadDetailRequest req, ResultCallback<List<ReadMessage>> callback) {
         mWorkHandler.post(() -> {
             // The service reference is read once into a local, so a disconnect that nulls the
             // field cannot take effect between the check and the call.
             ITeewonIMService service = mTeewonIMService;
             if (service == null) {
-                if (callback1 != null) {
-                    callback1.onFail(ResultCode.IPC_DISCONNECT);
+                if (callback != null) {
+                    callback.onFail(ResultCode.IPC_DISCONNECT);
                 }
             } else {
                 try {
@@ -1039,21 +1039,21 @@ public class TeewonIMClient {
                     service.getReadMessages(req.getRelationId(), req.getMsgId(), new IGetReadMessageCallback.Stub() {
                         @Override
                         public void onSuccess(List<ReadMessage> list) throws RemoteException {
-                            if (callback1 != null) {
-                                callback1.onCallback(list);
+                            if (callback != null) {
+                                callback.onCallback(list);
                             }
                         }
 
                         @Override
                         public void onFailure(int code) throws RemoteException {
-                            if (callback1 != null) {
-                                callback1.onFail(code);
+                            if (callback != null) {
+                                callback.onFail(code);
                             }
                         }
                     });
                 } catch (Exception e) {
-                    if (callback1 != null) {
-                        callback1.onFail(ResultCode.IPC_DISCONNECT);
+                    if (callback != null) {
+                        callback.onFail(ResultCode.IPC_DISCONNECT);
                     }
                 }
             }
