@@ -1431,17 +1431,17 @@ public class TeewonIMClient {
                             }
 
                             @Override
-                            public void onFailure(int i) throws RemoteException {
+                            public void onFailure(int errorCode) throws RemoteException {
                                 callback.onFail(ResultCode.UNKNOWN);
                             }
 
                             @Override
-                            public void onMediaUploaded(String str) throws RemoteException {
+                            public void onMediaUploaded(String remoteUrl) throws RemoteException {
 
                             }
 
                             @Override
-                            public void onProgress(long l, long l1) throws RemoteException {
+                            public void onProgress(long uploaded, long total) throws RemoteException {
 
                             }
                         }, channel);
