@@ -1222,8 +1222,8 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
             mListAdapter.notifyDataSetChanged();
 
             if (mLastMentionMsgSeq > 0) {
-                int position1 = mListAdapter.findPosition(mLastMentionMsgSeq);
-                mList.setSelection(position1);
+                int mentionPosition = mListAdapter.findPosition(mLastMentionMsgSeq);
+                mList.setSelection(mentionPosition);
                 mLastMentionMsgSeq = 0;
             } else if (mode == SCROLL_MODE_TOP) {
                 mList.setSelection(0);
