@@ -7,8 +7,8 @@ public class StringUtils {
 
     private static final String SEPARATOR = "\u0001";
 
-    public static String getKey(String arg1, String arg2) {
-        return arg1 + SEPARATOR + arg2;
+    public static String getKey(String groupId, String userId) {
+        return groupId + SEPARATOR + userId;
     }
 
     public static String getArg1(String key) {
