@@ -506,8 +506,8 @@ public class TeewonUserInfoManager implements Handler.Callback {
             }
             case EVENT_GET_GROUP_USER_INFO: {
                 // msg.obj is the composite key built in getGroupUserInfo.
-                String groupId = StringUtils.getArg1((String) msg.obj);
-                String userId = StringUtils.getArg2((String) msg.obj);
+                String groupId = StringUtils.getGroupId((String) msg.obj);
+                String userId = StringUtils.getUserId((String) msg.obj);
                 GroupMember groupMember = TeewonIMClient.getInstance().getGroupMember(groupId, userId);
                 if (groupMember == null) {
                     // 本地没有GroupMember信息存储，出去获取群成员信息

@@ -11,12 +11,12 @@ public class StringUtils {
         return groupId + SEPARATOR + userId;
     }
 
-    public static String getArg1(String key) {
+    public static String getGroupId(String key) {
         int i = key.indexOf(SEPARATOR);
         return i < 0 ? key : key.substring(0, i);
     }
 
-    public static String getArg2(String key) {
+    public static String getUserId(String key) {
         int i = key.indexOf(SEPARATOR);
         return i < 0 ? null : key.substring(i + SEPARATOR.length());
     }
