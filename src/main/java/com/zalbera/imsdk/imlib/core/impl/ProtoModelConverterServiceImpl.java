@@ -254,14 +254,14 @@ public class ProtoModelConverterServiceImpl implements IProtoModelConverterServi
 
     @Override
     public List<ReadMessage> convertProtoReadMessages(ProtoReadMessage[] messages) {
-        List<ReadMessage> rfps = new ArrayList<>();
+        List<ReadMessage> readMessages = new ArrayList<>();
         for (ProtoReadMessage item : messages) {
-            ReadMessage rfp = convertProtoMessage(item);
-            if (rfp != null) {
-                rfps.add(rfp);
+            ReadMessage readMessage = convertProtoMessage(item);
+            if (readMessage != null) {
+                readMessages.add(readMessage);
             }
         }
-        return rfps;
+        return readMessages;
     }
 
     @Override
