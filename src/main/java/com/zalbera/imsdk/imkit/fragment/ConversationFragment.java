@@ -2120,8 +2120,8 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
 
         //阅后即焚
         if (mConversationType == ConversationInfo.ConversationType.PRIVATE && message.getContent().isDestruct() && isVisible()) {
-            MessageTag c = message.getContent().getClass().getAnnotation(MessageTag.class);
-            if (c != null && c.destructionFlag().CanDestruction()) {
+            MessageTag messageTag = message.getContent().getClass().getAnnotation(MessageTag.class);
+            if (messageTag != null && messageTag.destructionFlag().CanDestruction()) {
                 DestructionCmdMessage readBurn = new DestructionCmdMessage();
                 readBurn.getBurnMessageUIds().add(message.getMessageUid());
                 TeewonIMClient.getInstance().setMessageReadTime(message.getMessageUid(),
