@@ -275,12 +275,12 @@ public interface ITeewonIMService extends IInterface {
                 // This code is Binder's interface-descriptor query, which the framework sends on
                 // its own. Answering it with the descriptor string lets a remote caller check
                 // which interface this binder implements without calling any method.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     return true;
                 default:
                     switch (code) {
-                        case 1:
+                        case TRANSACTION_getClientId:
                             // Every case checks the interface token first. A parcel written for a
                             // different descriptor fails here before any argument is read.
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
@@ -288,51 +288,51 @@ public interface ITeewonIMService extends IInterface {
                             reply.writeNoException();
                             reply.writeString(_result);
                             return true;
-                        case 2:
+                        case TRANSACTION_connect:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             // Calls sent with the one-way flag carry no reply parcel, so these
                             // cases return without writing an exception marker or a result.
                             this.connect(data.readString(), data.readString());
                             return true;
-                        case 3:
+                        case TRANSACTION_disconnect:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             // A boolean travels as an int. Any non-zero value means true, which
                             // matches the 1 or 0 that the Proxy writes.
                             this.disconnect(0 != data.readInt());
                             return true;
-                        case 4:
+                        case TRANSACTION_setForeground:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.setForeground(data.readInt());
                             return true;
-                        case 5:
+                        case TRANSACTION_onNetworkChange:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.onNetworkChange();
                             return true;
-                        case 6:
+                        case TRANSACTION_setServerAddress:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.setServerAddress(data.readString(), data.readInt(), data.readInt());
                             return true;
-                        case 7:
+                        case TRANSACTION_setFileUploadServerInfo:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.setFileUploadServerInfo(data.readString(), data.readString(), data.readInt(), data.readString());
                             return true;
-                        case 8:
+                        case TRANSACTION_setFileDownloadServerInfo:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.setFileDownloadServerInfo(data.readString(), data.readString(), data.readInt(), data.readString());
                             return true;
-                        case 9:
+                        case TRANSACTION_setOnReceiveMessageListener:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.setOnReceiveMessageListener(com.zalbera.imsdk.imlib.core.IOnReceiveMessageListener.Stub.asInterface(data.readStrongBinder()));
                             return true;
-                        case 10:
+                        case TRANSACTION_setOnConnectionStatusChangeListener:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.setOnConnectionStatusChangeListener(com.zalbera.imsdk.imlib.core.IOnConnectionStatusChangeListener.Stub.asInterface(data.readStrongBinder()));
                             return true;
-                        case 11:
+                        case TRANSACTION_registerMessageContent:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.registerMessageContent(data.readString());
                             return true;
-                        case 12:
+                        case TRANSACTION_send:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             Message _arg0;
                             // A leading int flags whether a parcelable follows: 0 means null and
@@ -349,31 +349,31 @@ public interface ITeewonIMService extends IInterface {
                             // same process gives the local object instead of a proxy.
                             this.send(_arg0, com.zalbera.imsdk.imlib.core.ISendMessageCallback.Stub.asInterface(data.readStrongBinder()), data.readInt());
                             return true;
-                        case 13:
+                        case TRANSACTION_sendReadMessage:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             // The list is rebuilt from the typed-list encoding that the Proxy
                             // writes with writeTypedList. The result can be null when the caller
                             // passed null.
                             this.sendReadMessage(data.readInt(), data.readString(), data.createTypedArrayList(Message.CREATOR));
                             return true;
-                        case 14:
+                        case TRANSACTION_recall:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.recall(data.readLong(), data.readString(), data.readInt(), data.readLong(), com.zalbera.imsdk.imlib.core.IGeneralCallback.Stub.asInterface(data.readStrongBinder()));
                             return true;
-                        case 15:
+                        case TRANSACTION_getServerDeltaTime:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             long _result2 = this.getServerDeltaTime();
                             reply.writeNoException();
                             reply.writeLong(_result2);
                             return true;
-                        case 16:
+                        case TRANSACTION_uploadMedia:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             // The byte array is copied whole into the transaction. Large media
                             // therefore counts against the Binder transaction size limit, and an
                             // oversize one-way call fails without any reply.
                             this.uploadMedia(data.createByteArray(), data.readInt(), com.zalbera.imsdk.imlib.core.IUploadMediaCallback.Stub.asInterface(data.readStrongBinder()));
                             return true;
-                        case 17:
+                        case TRANSACTION_getConversationList:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             // Both filters are read as int arrays in the order the Proxy wrote
                             // them: conversation types first, then platforms. Either can arrive as
@@ -382,7 +382,7 @@ public interface ITeewonIMService extends IInterface {
                             reply.writeNoException();
                             reply.writeTypedList(_result11);
                             return true;
-                        case 18:
+                        case TRANSACTION_getConversation:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             Conversation _result10 = this.getConversation(data.readInt(), data.readString(), data.readInt());
                             reply.writeNoException();
@@ -398,7 +398,7 @@ public interface ITeewonIMService extends IInterface {
                             }
 
                             return true;
-                        case 19:
+                        case TRANSACTION_getMessages:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             // The arguments are read left to right in the order Java evaluates
                             // them. That order matches the Proxy's writes: info marker and body,
@@ -407,7 +407,7 @@ public interface ITeewonIMService extends IInterface {
                             reply.writeNoException();
                             reply.writeTypedList(_result9);
                             return true;
-                        case 20:
+                        case TRANSACTION_getMessagesByTime:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             // Same layout as getMessages, except the anchor is a time value
                             // instead of an id.
@@ -415,17 +415,17 @@ public interface ITeewonIMService extends IInterface {
                             reply.writeNoException();
                             reply.writeTypedList(_result8);
                             return true;
-                        case 21:
+                        case TRANSACTION_getRemoteMessages:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             // The result comes back through the callback rather than the reply, so
                             // this call is one-way.
                             this.getRemoteMessages(0 != data.readInt() ? ConversationInfo.CREATOR.createFromParcel(data) : null, data.readLong(), data.readInt(), com.zalbera.imsdk.imlib.core.IGetRemoteMessageCallback.Stub.asInterface(data.readStrongBinder()));
                             return true;
-                        case 22:
+                        case TRANSACTION_getReadMessages:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.getReadMessages(data.readString(), data.readLong(), com.zalbera.imsdk.imlib.core.IGetReadMessageCallback.Stub.asInterface(data.readStrongBinder()));
                             return true;
-                        case 23:
+                        case TRANSACTION_getMessage:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             Message _result7 = this.getMessage(data.readLong());
                             reply.writeNoException();
@@ -437,7 +437,7 @@ public interface ITeewonIMService extends IInterface {
                             }
 
                             return true;
-                        case 24:
+                        case TRANSACTION_getMessageByUid:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             Message _result6 = this.getMessageByUid(data.readLong());
                             reply.writeNoException();
@@ -449,19 +449,19 @@ public interface ITeewonIMService extends IInterface {
                             }
 
                             return true;
-                        case 25:
+                        case TRANSACTION_deleteMessage:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             boolean _result5 = this.deleteMessage(data.readLong());
                             reply.writeNoException();
                             reply.writeInt(_result5 ? 1 : 0);
                             return true;
-                        case 26:
+                        case TRANSACTION_realDeleteMessage:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             boolean _result4 = this.realDeleteMessage(data.readLong());
                             reply.writeNoException();
                             reply.writeInt(_result4 ? 1 : 0);
                             return true;
-                        case 27:
+                        case TRANSACTION_insertMessage:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             Message _result3 = this.insertMessage(0 != data.readInt() ? Message.CREATOR.createFromParcel(data) : null, 0 != data.readInt());
                             reply.writeNoException();
@@ -473,13 +473,13 @@ public interface ITeewonIMService extends IInterface {
                             }
 
                             return true;
-                        case 28:
+                        case TRANSACTION_updateMessage:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             boolean _result2xx = this.updateMessage(0 != data.readInt() ? Message.CREATOR.createFromParcel(data) : null);
                             reply.writeNoException();
                             reply.writeInt(_result2xx ? 1 : 0);
                             return true;
-                        case 29:
+                        case TRANSACTION_getUnreadCount:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             UnreadCount _result1 = this.getUnreadCount(data.readInt(), data.readString(), data.readInt());
                             reply.writeNoException();
@@ -491,7 +491,7 @@ public interface ITeewonIMService extends IInterface {
                             }
 
                             return true;
-                        case 30:
+                        case TRANSACTION_getUnreadCountEx:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             UnreadCount _result0 = this.getUnreadCountEx(data.createIntArray(), data.createIntArray());
                             reply.writeNoException();
@@ -503,51 +503,51 @@ public interface ITeewonIMService extends IInterface {
                             }
 
                             return true;
-                        case 31:
+                        case TRANSACTION_clearUnreadStatus:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.clearUnreadStatus(data.readInt(), data.readString(), data.readInt());
                             return true;
-                        case 32:
+                        case TRANSACTION_clearAllUnreadStatus:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.clearAllUnreadStatus();
                             return true;
-                        case 33:
+                        case TRANSACTION_clearMessages:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.clearMessages(data.readInt(), data.readString(), data.readInt());
                             return true;
-                        case 34:
+                        case TRANSACTION_setMediaMessagePlayed:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.setMediaMessagePlayed(data.readLong());
                             return true;
-                        case 35:
+                        case TRANSACTION_removeConversation:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.removeConversation(data.readInt(), data.readString(), data.readInt(), 0 != data.readInt());
                             return true;
-                        case 36:
+                        case TRANSACTION_setConversationTop:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.setConversationTop(data.readInt(), data.readString(), data.readInt(), 0 != data.readInt());
                             return true;
-                        case 37:
+                        case TRANSACTION_setConversationDraft:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.setConversationDraft(data.readInt(), data.readString(), data.readInt(), data.readString());
                             return true;
-                        case 38:
+                        case TRANSACTION_setConversationSilent:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.setConversationSilent(data.readInt(), data.readString(), data.readInt(), 0 != data.readInt());
                             return true;
-                        case 39:
+                        case TRANSACTION_startLog:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.startLog();
                             return true;
-                        case 40:
+                        case TRANSACTION_stopLog:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.stopLog();
                             return true;
-                        case 41:
+                        case TRANSACTION_setDeviceToken:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.setDeviceToken(data.readString(), data.readInt());
                             return true;
-                        case 42:
+                        case TRANSACTION_insertGroupInfo:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             // Unlike the other setters, transactions 42 to 44 are two-way. The
                             // reply carries only the exception marker, so the caller blocks until
@@ -555,17 +555,17 @@ public interface ITeewonIMService extends IInterface {
                             this.insertGroupInfo(data.readInt() != 0 ? GroupInfo.CREATOR.createFromParcel(data) : null);
                             reply.writeNoException();
                             return true;
-                        case 43:
+                        case TRANSACTION_insertOrReplaceGroupMember:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.insertOrReplaceGroupMember(data.readInt() != 0 ? GroupMember.CREATOR.createFromParcel(data) : null);
                             reply.writeNoException();
                             return true;
-                        case 44:
+                        case TRANSACTION_insertOrReplaceUserInfo:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             this.insertOrReplaceUserInfo(data.readInt() != 0 ? UserInfo.CREATOR.createFromParcel(data) : null);
                             reply.writeNoException();
                             return true;
-                        case 45:
+                        case TRANSACTION_getGroupInfo:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             GroupInfo result12 = this.getGroupInfo(data.readString(), 0 != data.readInt());
                             reply.writeNoException();
@@ -577,7 +577,7 @@ public interface ITeewonIMService extends IInterface {
                             }
 
                             return true;
-                        case 46:
+                        case TRANSACTION_getUserInfo:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             UserInfo result13 = this.getUserInfo(data.readString(), data.readString(), 0 != data.readInt());
                             reply.writeNoException();
@@ -589,7 +589,7 @@ public interface ITeewonIMService extends IInterface {
                             }
 
                             return true;
-                        case 47:
+                        case TRANSACTION_getUserInfos:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             // The ids arrive as a string list followed by the group id, matching
                             // writeStringList then writeString in the Proxy.
@@ -597,13 +597,13 @@ public interface ITeewonIMService extends IInterface {
                             reply.writeNoException();
                             reply.writeTypedList(result14);
                             return true;
-                        case 48:
+                        case TRANSACTION_getGroupMembers:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             List<GroupMember> result15 = this.getGroupMembers(data.readString(), 0 != data.readInt());
                             reply.writeNoException();
                             reply.writeTypedList(result15);
                             return true;
-                        case 49:
+                        case TRANSACTION_getGroupMember:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             GroupMember result16 = this.getGroupMember(data.readString(), data.readString(), 0 != data.readInt());
                             reply.writeNoException();
@@ -615,19 +615,19 @@ public interface ITeewonIMService extends IInterface {
                             }
 
                             return true;
-                        case 50:
+                        case TRANSACTION_setMessageReadStatusByUid:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             boolean _resultUid = this.setMessageReadStatusByUid(data.readLong(), data.readInt());
                             reply.writeNoException();
                             reply.writeInt(_resultUid ? 1 : 0);
                             return true;
-                        case 51:
+                        case TRANSACTION_setMessageReadStatusById:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             boolean _result13y = this.setMessageReadStatusById(data.readLong(), data.readInt());
                             reply.writeNoException();
                             reply.writeInt(_result13y ? 1 : 0);
                             return true;
-                        case 52:
+                        case TRANSACTION_updateGroupInfo:
                             data.enforceInterface("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                             boolean result = this.updateGroupInfo(data.readString(), data.readInt(),data.readString());
                             reply.writeNoException();
