@@ -158,9 +158,7 @@ public interface ITeewonIMService extends IInterface {
         private static final String DESCRIPTOR = "com.zalbera.imsdk.imlib.core.ITeewonIMService";
         /**
          * Transaction codes are part of the wire contract between client and service. Changing a
-         * number, or reusing one for another method, breaks any peer built with the old table. The
-         * switch in onTransact and the Proxy use the bare numbers rather than these constants, so
-         * all three must be kept in step.
+         * number, or reusing one for another method, breaks any peer built with the old table.
          */
         static final int TRANSACTION_clearAllUnreadStatus = 32;
         static final int TRANSACTION_clearMessages = 33;
@@ -675,7 +673,7 @@ public interface ITeewonIMService extends IInterface {
                     // transact returns false only when the remote side did not handle the code.
                     // Only then, and only if a default is set, does the local default answer
                     // instead. Otherwise the reply is read, even if it is empty.
-                    if (!this.mRemote.transact(1, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getClientId, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getClientId();
                         return _result;
                     }
@@ -703,7 +701,7 @@ public interface ITeewonIMService extends IInterface {
                     // Flag 1 is FLAG_ONEWAY. The call returns once it is queued, with no reply
                     // parcel. The default is used only when the remote reported the code unhandled
                     // and a default exists.
-                    if (this.mRemote.transact(2, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_connect, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -720,7 +718,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeInt(receivePush ? 1 : 0);
-                    if (this.mRemote.transact(3, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_disconnect, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -737,7 +735,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeInt(foreground);
-                    if (this.mRemote.transact(4, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setForeground, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -753,7 +751,7 @@ public interface ITeewonIMService extends IInterface {
 
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
-                    if (this.mRemote.transact(5, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onNetworkChange, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -772,7 +770,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(ip);
                     _data.writeInt(port);
                     _data.writeInt(resultPort);
-                    if (this.mRemote.transact(6, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setServerAddress, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -792,7 +790,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(detailUrl);
                     _data.writeInt(detailPort);
                     _data.writeString(mosUrl);
-                    if (this.mRemote.transact(7, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setFileUploadServerInfo, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -812,7 +810,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(fileProtoUrl);
                     _data.writeInt(fileProtoPort);
                     _data.writeString(mosUrl);
-                    if (this.mRemote.transact(8, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setFileDownloadServerInfo, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -831,7 +829,7 @@ public interface ITeewonIMService extends IInterface {
                     // A listener crosses as a binder. Null is sent as a null binder, so the
                     // service receives a null listener rather than an error.
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.mRemote.transact(9, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setOnReceiveMessageListener, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -848,7 +846,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.mRemote.transact(10, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setOnConnectionStatusChangeListener, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -865,7 +863,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeString(type);
-                    if (this.mRemote.transact(11, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_registerMessageContent, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -894,7 +892,7 @@ public interface ITeewonIMService extends IInterface {
                     // This order must match the reads in case 12 of onTransact.
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     _data.writeInt(messageQuality);
-                    if (this.mRemote.transact(12, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_send, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -913,7 +911,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(conversationType);
                     _data.writeString(targetId);
                     _data.writeTypedList(messages);
-                    if (this.mRemote.transact(13, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_sendReadMessage, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -938,7 +936,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(conversationType);
                     _data.writeLong(originalTime);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (this.mRemote.transact(14, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_recall, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -960,7 +958,7 @@ public interface ITeewonIMService extends IInterface {
                 long _result;
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
-                    if (!this.mRemote.transact(15, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getServerDeltaTime, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getServerDeltaTime();
                         return _result;
                     }
@@ -987,7 +985,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeByteArray(imageData);
                     _data.writeInt(msgType);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (this.mRemote.transact(16, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_uploadMedia, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1011,7 +1009,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeIntArray(conversationType);
                     _data.writeIntArray(platform);
-                    if (!this.mRemote.transact(17, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getConversationList, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getConversationList(conversationType, platform);
                         return _result;
                     }
@@ -1036,7 +1034,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(conversationType);
                     _data.writeString(targetId);
                     _data.writeInt(platform);
-                    if (!this.mRemote.transact(18, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getConversation, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getConversation(conversationType, targetId, platform);
                         return _result;
                     }
@@ -1078,7 +1076,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(count);
                     _data.writeString(disabledType);
                     _data.writeInt(platform);
-                    if (!this.mRemote.transact(19, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getMessages, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getMessages(conversationInfo, id, before, count, disabledType, platform);
                         return _result;
                     }
@@ -1112,7 +1110,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(count);
                     _data.writeString(disabledType);
                     _data.writeInt(platform);
-                    if (!this.mRemote.transact(20, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getMessagesByTime, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getMessagesByTime(conversationInfo, time, before, count, disabledType, platform);
                         return _result;
                     }
@@ -1146,7 +1144,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeLong(time);
                     _data.writeInt(count);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (this.mRemote.transact(21, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_getRemoteMessages, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1165,7 +1163,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(messageUid);
                     _data.writeLong(sendTime);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (this.mRemote.transact(22, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_getReadMessages, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1184,7 +1182,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeLong(id);
-                    if (!this.mRemote.transact(23, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getMessage, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getMessage(id);
                         return _result;
                     }
@@ -1211,7 +1209,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeLong(messageUid);
-                    if (!this.mRemote.transact(24, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getMessageByUid, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getMessageByUid(messageUid);
                         return _result;
                     }
@@ -1238,7 +1236,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeLong(id);
-                    if (!this.mRemote.transact(25, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_deleteMessage, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().deleteMessage(id);
                         return _result;
                     }
@@ -1261,7 +1259,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeLong(id);
-                    if (!this.mRemote.transact(26, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_realDeleteMessage, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().realDeleteMessage(id);
                         return _result;
                     }
@@ -1297,7 +1295,7 @@ public interface ITeewonIMService extends IInterface {
                     // Written after the message body, so the service reads it only after it has
                     // fully unpacked the message.
                     _data.writeInt(increaseUnread ? 1 : 0);
-                    if (!this.mRemote.transact(27, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_insertMessage, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().insertMessage(msg, increaseUnread);
                         return _result;
                     }
@@ -1330,7 +1328,7 @@ public interface ITeewonIMService extends IInterface {
                         _data.writeInt(0);
                     }
 
-                    if (!this.mRemote.transact(28, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_updateMessage, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().updateMessage(message);
                         return _result;
                     }
@@ -1359,7 +1357,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(conversationType);
                     _data.writeString(targetId);
                     _data.writeInt(platform);
-                    if (!this.mRemote.transact(29, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getUnreadCount, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getUnreadCount(conversationType, targetId, platform);
                         return _result;
                     }
@@ -1391,7 +1389,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeIntArray(conversationType);
                     _data.writeIntArray(platform);
-                    if (!this.mRemote.transact(30, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getUnreadCountEx, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().getUnreadCountEx(conversationType, platform);
                         return _result;
                     }
@@ -1418,7 +1416,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(conversationType);
                     _data.writeString(targetId);
                     _data.writeInt(platform);
-                    if (this.mRemote.transact(31, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_clearUnreadStatus, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1434,7 +1432,7 @@ public interface ITeewonIMService extends IInterface {
 
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
-                    if (this.mRemote.transact(32, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_clearAllUnreadStatus, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1453,7 +1451,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(conversationType);
                     _data.writeString(targetId);
                     _data.writeInt(platform);
-                    if (this.mRemote.transact(33, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_clearMessages, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1470,7 +1468,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeLong(id);
-                    if (this.mRemote.transact(34, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setMediaMessagePlayed, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1494,7 +1492,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(targetId);
                     _data.writeInt(platform);
                     _data.writeInt(clearMessages ? 1 : 0);
-                    if (this.mRemote.transact(35, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_removeConversation, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1514,7 +1512,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(targetId);
                     _data.writeInt(platform);
                     _data.writeInt(top ? 1 : 0);
-                    if (this.mRemote.transact(36, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setConversationTop, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1534,7 +1532,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(targetId);
                     _data.writeInt(platform);
                     _data.writeString(content);
-                    if (this.mRemote.transact(37, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setConversationDraft, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1554,7 +1552,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(targetId);
                     _data.writeInt(platform);
                     _data.writeInt(silent ? 1 : 0);
-                    if (this.mRemote.transact(38, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setConversationSilent, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1570,7 +1568,7 @@ public interface ITeewonIMService extends IInterface {
 
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
-                    if (this.mRemote.transact(39, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_startLog, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1586,7 +1584,7 @@ public interface ITeewonIMService extends IInterface {
 
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
-                    if (this.mRemote.transact(40, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_stopLog, _data, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1607,7 +1605,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeString(token);
                     _data.writeInt(pushServiceType);
-                    if (!this.mRemote.transact(41, _data, (Parcel) null, 1) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setDeviceToken, _data, (Parcel) null, 1) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setDeviceToken(token, pushServiceType);
                         return;
                     }
@@ -1633,7 +1631,7 @@ public interface ITeewonIMService extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(42, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_insertGroupInfo, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().insertGroupInfo(groupInfo);
                         return;
                     }
@@ -1657,7 +1655,7 @@ public interface ITeewonIMService extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(43, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_insertOrReplaceGroupMember, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().insertOrReplaceGroupMember(member);
                         return;
                     }
@@ -1680,7 +1678,7 @@ public interface ITeewonIMService extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(44, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_insertOrReplaceUserInfo, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().insertOrReplaceUserInfo(userInfo);
                         return;
                     }
@@ -1705,7 +1703,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(id);
                     // The boolean is sent as 1 or 0 and read back as a non-zero test in case 45.
                     _data.writeInt(outSync ? 1:0);
-                    if (!this.mRemote.transact(45, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getGroupInfo, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         groupInfo = Stub.getDefaultImpl().getGroupInfo(id, outSync);
                         return groupInfo;
                     }
@@ -1730,7 +1728,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(id);
                     _data.writeString(groupId);
                     _data.writeInt(outSync ? 1:0);
-                    if (!this.mRemote.transact(46, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getUserInfo, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         userInfo = Stub.getDefaultImpl().getUserInfo(id,groupId, outSync);
                         return userInfo;
                     }
@@ -1756,7 +1754,7 @@ public interface ITeewonIMService extends IInterface {
                     // order.
                     _data.writeStringList(userIds);
                     _data.writeString(groupId);
-                    if (!this.mRemote.transact(47, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getUserInfos, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         userInfoList = Stub.getDefaultImpl().getUserInfos(userIds,groupId);
                         return userInfoList;
                     }
@@ -1780,7 +1778,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeString(groupId);
                     _data.writeInt(outSync ? 1:0);
-                    if (!this.mRemote.transact(48, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getGroupMembers, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         userInfoList = Stub.getDefaultImpl().getGroupMembers(groupId, outSync);
                         return userInfoList;
                     }
@@ -1803,7 +1801,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(groupId);
                     _data.writeString(userId);
                     _data.writeInt(outSync ? 1:0);
-                    if (!this.mRemote.transact(49, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getGroupMember, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         member = Stub.getDefaultImpl().getGroupMember(groupId, userId, outSync);
                         return member;
                     }
@@ -1831,7 +1829,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeLong(messageUid);
                     _data.writeInt(groupSize);
-                    if (!this.mRemote.transact(50, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setMessageReadStatusByUid, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().setMessageReadStatusByUid(messageUid, groupSize);
                         return _result;
                     }
@@ -1859,7 +1857,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeLong(id);
                     _data.writeInt(status);
-                    if (!this.mRemote.transact(51, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setMessageReadStatusById, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().setMessageReadStatusById(id,status);
                         return _result;
                     }
@@ -1888,7 +1886,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(groupId);
                     _data.writeInt(type);
                     _data.writeString(value);
-                    if (!this.mRemote.transact(52, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_updateGroupInfo, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result = Stub.getDefaultImpl().updateGroupInfo(groupId, type, value);
                         return _result;
                     }
