@@ -701,7 +701,7 @@ public interface ITeewonIMService extends IInterface {
                     // With FLAG_ONEWAY the call returns once it is queued, with no reply
                     // parcel. The default is used only when the remote reported the code unhandled
                     // and a default exists.
-                    if (this.mRemote.transact(Stub.TRANSACTION_connect, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_connect, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -718,7 +718,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeInt(receivePush ? 1 : 0);
-                    if (this.mRemote.transact(Stub.TRANSACTION_disconnect, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_disconnect, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -735,7 +735,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeInt(foreground);
-                    if (this.mRemote.transact(Stub.TRANSACTION_setForeground, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setForeground, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -751,7 +751,7 @@ public interface ITeewonIMService extends IInterface {
 
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
-                    if (this.mRemote.transact(Stub.TRANSACTION_onNetworkChange, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onNetworkChange, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -770,7 +770,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(ip);
                     _data.writeInt(port);
                     _data.writeInt(resultPort);
-                    if (this.mRemote.transact(Stub.TRANSACTION_setServerAddress, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setServerAddress, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -790,7 +790,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(detailUrl);
                     _data.writeInt(detailPort);
                     _data.writeString(mosUrl);
-                    if (this.mRemote.transact(Stub.TRANSACTION_setFileUploadServerInfo, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setFileUploadServerInfo, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -810,7 +810,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(fileProtoUrl);
                     _data.writeInt(fileProtoPort);
                     _data.writeString(mosUrl);
-                    if (this.mRemote.transact(Stub.TRANSACTION_setFileDownloadServerInfo, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setFileDownloadServerInfo, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -829,7 +829,7 @@ public interface ITeewonIMService extends IInterface {
                     // A listener crosses as a binder. Null is sent as a null binder, so the
                     // service receives a null listener rather than an error.
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.mRemote.transact(Stub.TRANSACTION_setOnReceiveMessageListener, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setOnReceiveMessageListener, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -846,7 +846,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (this.mRemote.transact(Stub.TRANSACTION_setOnConnectionStatusChangeListener, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setOnConnectionStatusChangeListener, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -863,7 +863,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeString(type);
-                    if (this.mRemote.transact(Stub.TRANSACTION_registerMessageContent, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_registerMessageContent, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -892,7 +892,7 @@ public interface ITeewonIMService extends IInterface {
                     // This order must match the reads in case 12 of onTransact.
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     _data.writeInt(messageQuality);
-                    if (this.mRemote.transact(Stub.TRANSACTION_send, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_send, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -911,7 +911,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(conversationType);
                     _data.writeString(targetId);
                     _data.writeTypedList(messages);
-                    if (this.mRemote.transact(Stub.TRANSACTION_sendReadMessage, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_sendReadMessage, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -936,7 +936,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(conversationType);
                     _data.writeLong(originalTime);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (this.mRemote.transact(Stub.TRANSACTION_recall, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_recall, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -985,7 +985,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeByteArray(imageData);
                     _data.writeInt(msgType);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (this.mRemote.transact(Stub.TRANSACTION_uploadMedia, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_uploadMedia, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1144,7 +1144,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeLong(time);
                     _data.writeInt(count);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (this.mRemote.transact(Stub.TRANSACTION_getRemoteMessages, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_getRemoteMessages, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1163,7 +1163,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(messageUid);
                     _data.writeLong(sendTime);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (this.mRemote.transact(Stub.TRANSACTION_getReadMessages, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_getReadMessages, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1416,7 +1416,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(conversationType);
                     _data.writeString(targetId);
                     _data.writeInt(platform);
-                    if (this.mRemote.transact(Stub.TRANSACTION_clearUnreadStatus, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_clearUnreadStatus, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1432,7 +1432,7 @@ public interface ITeewonIMService extends IInterface {
 
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
-                    if (this.mRemote.transact(Stub.TRANSACTION_clearAllUnreadStatus, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_clearAllUnreadStatus, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1451,7 +1451,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(conversationType);
                     _data.writeString(targetId);
                     _data.writeInt(platform);
-                    if (this.mRemote.transact(Stub.TRANSACTION_clearMessages, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_clearMessages, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1468,7 +1468,7 @@ public interface ITeewonIMService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeLong(id);
-                    if (this.mRemote.transact(Stub.TRANSACTION_setMediaMessagePlayed, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setMediaMessagePlayed, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1492,7 +1492,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(targetId);
                     _data.writeInt(platform);
                     _data.writeInt(clearMessages ? 1 : 0);
-                    if (this.mRemote.transact(Stub.TRANSACTION_removeConversation, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_removeConversation, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1512,7 +1512,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(targetId);
                     _data.writeInt(platform);
                     _data.writeInt(top ? 1 : 0);
-                    if (this.mRemote.transact(Stub.TRANSACTION_setConversationTop, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setConversationTop, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1532,7 +1532,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(targetId);
                     _data.writeInt(platform);
                     _data.writeString(content);
-                    if (this.mRemote.transact(Stub.TRANSACTION_setConversationDraft, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setConversationDraft, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1552,7 +1552,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(targetId);
                     _data.writeInt(platform);
                     _data.writeInt(silent ? 1 : 0);
-                    if (this.mRemote.transact(Stub.TRANSACTION_setConversationSilent, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setConversationSilent, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1568,7 +1568,7 @@ public interface ITeewonIMService extends IInterface {
 
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
-                    if (this.mRemote.transact(Stub.TRANSACTION_startLog, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_startLog, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1584,7 +1584,7 @@ public interface ITeewonIMService extends IInterface {
 
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
-                    if (this.mRemote.transact(Stub.TRANSACTION_stopLog, _data, (Parcel) null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_stopLog, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
@@ -1605,7 +1605,7 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeString(token);
                     _data.writeInt(pushServiceType);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setDeviceToken, _data, (Parcel) null, IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setDeviceToken, _data, null, IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setDeviceToken(token, pushServiceType);
                         return;
                     }
