@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.zalbera.imsdk.imlib.message.Message;
@@ -388,9 +389,9 @@ public interface ITeewonIMService extends IInterface {
                             // Proxy reads this marker before it calls CREATOR.
                             if (_result10 != null) {
                                 reply.writeInt(1);
-                                // Flag 1 is the parcelable-write-return-value flag, which tells
-                                // the object it is being written as a method result.
-                                _result10.writeToParcel(reply, 1);
+                                // PARCELABLE_WRITE_RETURN_VALUE tells the object it is being
+                                // written as a method result.
+                                _result10.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -429,7 +430,7 @@ public interface ITeewonIMService extends IInterface {
                             reply.writeNoException();
                             if (_result7 != null) {
                                 reply.writeInt(1);
-                                _result7.writeToParcel(reply, 1);
+                                _result7.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -441,7 +442,7 @@ public interface ITeewonIMService extends IInterface {
                             reply.writeNoException();
                             if (_result6 != null) {
                                 reply.writeInt(1);
-                                _result6.writeToParcel(reply, 1);
+                                _result6.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -465,7 +466,7 @@ public interface ITeewonIMService extends IInterface {
                             reply.writeNoException();
                             if (_result3 != null) {
                                 reply.writeInt(1);
-                                _result3.writeToParcel(reply, 1);
+                                _result3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -483,7 +484,7 @@ public interface ITeewonIMService extends IInterface {
                             reply.writeNoException();
                             if (_result1 != null) {
                                 reply.writeInt(1);
-                                _result1.writeToParcel(reply, 1);
+                                _result1.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -495,7 +496,7 @@ public interface ITeewonIMService extends IInterface {
                             reply.writeNoException();
                             if (_result0 != null) {
                                 reply.writeInt(1);
-                                _result0.writeToParcel(reply, 1);
+                                _result0.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -569,7 +570,7 @@ public interface ITeewonIMService extends IInterface {
                             reply.writeNoException();
                             if (result12 != null) {
                                 reply.writeInt(1);
-                                result12.writeToParcel(reply, 1);
+                                result12.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -581,7 +582,7 @@ public interface ITeewonIMService extends IInterface {
                             reply.writeNoException();
                             if (result13 != null) {
                                 reply.writeInt(1);
-                                result13.writeToParcel(reply, 1);
+                                result13.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
@@ -607,7 +608,7 @@ public interface ITeewonIMService extends IInterface {
                             reply.writeNoException();
                             if (result16 != null) {
                                 reply.writeInt(1);
-                                result16.writeToParcel(reply, 1);
+                                result16.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                             } else {
                                 reply.writeInt(0);
                             }
