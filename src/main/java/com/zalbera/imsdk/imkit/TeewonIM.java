@@ -78,7 +78,7 @@ import java.util.Locale;
 
 public class TeewonIM {
 
-    public static final String PRFIEX = "teewon://";
+    public static final String PREFIX = "teewon://";
     private static final String TAG = "TeewonIM";
 
     private static Context mContext;
@@ -406,7 +406,7 @@ public class TeewonIM {
         // Uses the process name, not the package name, as the URI host. The other start methods
         // use the package name.
         String appPackageName = context.getApplicationInfo().processName;
-        Uri uri = Uri.parse(PRFIEX + appPackageName).buildUpon()
+        Uri uri = Uri.parse(PREFIX + appPackageName).buildUpon()
                 .appendPath("conversation")
                 .appendPath(conversationType.getName()
                         .toLowerCase(Locale.CHINESE))
@@ -467,7 +467,7 @@ public class TeewonIM {
 
 
         String appPackageName = context.getApplicationInfo().packageName;
-        Uri uri = Uri.parse(PRFIEX + appPackageName).buildUpon()
+        Uri uri = Uri.parse(PREFIX + appPackageName).buildUpon()
                 .appendPath("subconversationlist")
                 .appendQueryParameter("type",type.getName())
                 .build();
@@ -493,7 +493,7 @@ public class TeewonIM {
 
         String appPackageName = context.getApplicationInfo().packageName;
 
-        Uri uri = Uri.parse(PRFIEX + appPackageName).buildUpon()
+        Uri uri = Uri.parse(PREFIX + appPackageName).buildUpon()
                 .appendPath("conversation").appendPath(ConversationInfo.ConversationType.GROUP.getName().toLowerCase(Locale.US))
                 .appendQueryParameter("targetId", groupId.toString())
                 .appendQueryParameter("title", title).build();
@@ -519,7 +519,7 @@ public class TeewonIM {
 
         String appPackageName = context.getApplicationInfo().packageName;
 
-        Uri uri = Uri.parse(PRFIEX + appPackageName).buildUpon()
+        Uri uri = Uri.parse(PREFIX + appPackageName).buildUpon()
                 .appendPath("conversation").appendPath(ConversationInfo.ConversationType.PRIVATE.getName().toLowerCase(Locale.US))
                 .appendQueryParameter("targetId", targetUserId)
                 .appendQueryParameter("title", title).build();

@@ -62,7 +62,7 @@ public class MessageNotificationManager {
                 title = user.getNickName();
             }
         }
-        Uri uri = Uri.parse(TeewonIM.PRFIEX + context.getPackageName()).buildUpon()
+        Uri uri = Uri.parse(TeewonIM.PREFIX + context.getPackageName()).buildUpon()
                 .appendPath("conversation")
                 .appendPath(info.getType().getName().toLowerCase(Locale.US))
                 .appendQueryParameter("targetId", info.getTarget())
