@@ -343,13 +343,13 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                             UIMessage uiMessage = UIMessage.obtain(message);
                             uiMessages.add(uiMessage);
                         }
-                        final List<UIMessage> final_UIMessageS = fragmentThis.filterMessage(uiMessages);
+                        final List<UIMessage> filteredMessages = fragmentThis.filterMessage(uiMessages);
 
-                        if (final_UIMessageS != null && final_UIMessageS.size() > 0) {
+                        if (filteredMessages != null && filteredMessages.size() > 0) {
                             // Items arrive newest first and each is inserted at index 0, so they
                             // end up oldest first at the top. For example, seqs 9,8,7 become 7,8,9
                             // ahead of the existing rows.
-                            for (UIMessage item : final_UIMessageS) {
+                            for (UIMessage item : filteredMessages) {
                                 fragmentThis.mListAdapter.add(item, 0);
                             }
                             fragmentThis.mListAdapter.notifyDataSetChanged();
@@ -400,10 +400,10 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                             UIMessage uiMessage = UIMessage.obtain(message);
                             uiMessages.add(uiMessage);
                         }
-                        final List<UIMessage> final_UIMessageS = fragmentThis.filterMessage(uiMessages);
+                        final List<UIMessage> filteredMessages = fragmentThis.filterMessage(uiMessages);
 
-                        if (final_UIMessageS != null && final_UIMessageS.size() > 0) {
-                            for (UIMessage item : final_UIMessageS) {
+                        if (filteredMessages != null && filteredMessages.size() > 0) {
+                            for (UIMessage item : filteredMessages) {
                                 fragmentThis.mListAdapter.add(item, 0);
                             }
                             fragmentThis.mListAdapter.notifyDataSetChanged();
@@ -2430,9 +2430,9 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                 UIMessage uiMessage = UIMessage.obtain(message);
                 uiMessages.add(uiMessage);
             }
-            List<UIMessage> final_UIMessageS = filterMessage(uiMessages);
-            if (final_UIMessageS != null && final_UIMessageS.size() > 0) {
-                for (UIMessage uiMessage : final_UIMessageS) {
+            List<UIMessage> filteredMessages = filterMessage(uiMessages);
+            if (filteredMessages != null && filteredMessages.size() > 0) {
+                for (UIMessage uiMessage : filteredMessages) {
                     mListAdapter.add(uiMessage, 0);
                 }
                 mListAdapter.notifyDataSetChanged();
