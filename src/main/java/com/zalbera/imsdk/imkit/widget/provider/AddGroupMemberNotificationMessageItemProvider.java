@@ -129,12 +129,12 @@ public class AddGroupMemberNotificationMessageItemProvider extends IContainerIte
         } else {
 
             String invitor = info.getInvitor();
-            UserInfo cachce = TeewonUserInfoManager.getInstance().getUserInfo(invitor);
+            UserInfo inviterInfo = TeewonUserInfoManager.getInstance().getUserInfo(invitor);
             // The name starts as an empty string and falls back to it again when the cache has no
             // entry or no nickname, so getString never receives null for this argument.
             String invitorName = "";
-            if (cachce != null) {
-                invitorName = cachce.getNickName();
+            if (inviterInfo != null) {
+                invitorName = inviterInfo.getNickName();
             }
             if (invitorName == null) {
                 invitorName = "";
@@ -263,27 +263,27 @@ public class AddGroupMemberNotificationMessageItemProvider extends IContainerIte
             }
         } else {
 
-            UserInfo cachce = TeewonUserInfoManager.getInstance().getUserInfo(userId);
-            if (cachce != null && cachce.getNickName() != null) {
+            UserInfo inviterInfo = TeewonUserInfoManager.getInstance().getUserInfo(userId);
+            if (inviterInfo != null && inviterInfo.getNickName() != null) {
                 // Removing the current user both picks the "you were invited" wording and keeps
                 // them out of the named list.
                 if (info.getInvitees().remove(currentUserId)) {
                     if (info.getInvitees().isEmpty()) {
-                        notifyMsg = mContext.getString(R.string.rc_item_invitation_you, cachce.getNickName());
+                        notifyMsg = mContext.getString(R.string.rc_item_invitation_you, inviterInfo.getNickName());
                     } else {
                         DetailInfo detailInfo = getMemberName(info.getInvitees());
                         if (detailInfo.ok) {
-                            notifyMsg = mContext.getString(R.string.rc_item_invitation_you_and_member_name, cachce.getNickName(), "\"" + detailInfo.memberName + "\"");
+                            notifyMsg = mContext.getString(R.string.rc_item_invitation_you_and_member_name, inviterInfo.getNickName(), "\"" + detailInfo.memberName + "\"");
                         } else {
-                            notifyMsg = mContext.getString(R.string.rc_item_invitation_you_and_other, cachce.getNickName(), detailInfo.memberName);
+                            notifyMsg = mContext.getString(R.string.rc_item_invitation_you_and_other, inviterInfo.getNickName(), detailInfo.memberName);
                         }
                     }
                 } else {
                     DetailInfo detailInfo = getMemberName(info.getInvitees());
                     if (detailInfo.ok) {
-                        notifyMsg = mContext.getString(R.string.rc_item_invitation_who_and_member_name, cachce.getNickName(), "\"" + detailInfo.memberName + "\"");
+                        notifyMsg = mContext.getString(R.string.rc_item_invitation_who_and_member_name, inviterInfo.getNickName(), "\"" + detailInfo.memberName + "\"");
                     } else {
-                        notifyMsg = mContext.getString(R.string.rc_item_invitation_who_and_who, cachce.getNickName(), detailInfo.memberName);
+                        notifyMsg = mContext.getString(R.string.rc_item_invitation_who_and_who, inviterInfo.getNickName(), detailInfo.memberName);
                     }
                 }
             } else {

@@ -96,8 +96,8 @@ public class CreateGroupNotificationMessageItemProvider extends IContainerItemPr
                     holder.contentTextView.setText(mContext.getString(R.string.rc_item_created_group_member, mContext.getString(R.string.rc_item_you), "\"" + info.getGroupName() + "\"", detailInfo.memberName));
                 }
             } else {
-                UserInfo cachce = TeewonUserInfoManager.getInstance().getUserInfo(operatorId);
-                if (cachce != null && cachce.getNickName() != null) {
+                UserInfo creatorInfo = TeewonUserInfoManager.getInstance().getUserInfo(operatorId);
+                if (creatorInfo != null && creatorInfo.getNickName() != null) {
 
                     // remove returns true only when the current user was invited. That picks the
                     // "you and others" wording and excludes them from the names.
@@ -106,13 +106,13 @@ public class CreateGroupNotificationMessageItemProvider extends IContainerItemPr
                         if (detailInfo.ok) {
                             // On this path the names are passed without quotes, unlike the creator
                             // path above.
-                            holder.contentTextView.setText(mContext.getString(R.string.rc_item_created_group_you_and_member_name, cachce.getNickName(), "\"" + info.getGroupName() + "\"", detailInfo.memberName));
+                            holder.contentTextView.setText(mContext.getString(R.string.rc_item_created_group_you_and_member_name, creatorInfo.getNickName(), "\"" + info.getGroupName() + "\"", detailInfo.memberName));
                         } else {
-                            holder.contentTextView.setText(mContext.getString(R.string.rc_item_created_group_you_and_other, cachce.getNickName(), "\"" + info.getGroupName() + "\"", detailInfo.memberName));
+                            holder.contentTextView.setText(mContext.getString(R.string.rc_item_created_group_you_and_other, creatorInfo.getNickName(), "\"" + info.getGroupName() + "\"", detailInfo.memberName));
                         }
                     } else {
                         DetailInfo detailInfo = getMemberName(info.getInvitees());
-                        holder.contentTextView.setText(mContext.getString(R.string.rc_item_created_group_member, cachce.getNickName(), "\"" + info.getGroupName() + "\"", detailInfo.memberName));
+                        holder.contentTextView.setText(mContext.getString(R.string.rc_item_created_group_member, creatorInfo.getNickName(), "\"" + info.getGroupName() + "\"", detailInfo.memberName));
                     }
 
                 } else {
@@ -140,10 +140,10 @@ public class CreateGroupNotificationMessageItemProvider extends IContainerItemPr
         // Uses the message fields directly without parsing the data, and only names the creator
         // and the group. The creator's nickname falls back to an empty string.
         String currentId = TeewonIM.getInstance().getCurrentUserId();
-        UserInfo cachce = TeewonUserInfoManager.getInstance().getUserInfo(content.creator);
+        UserInfo creatorInfo = TeewonUserInfoManager.getInstance().getUserInfo(content.creator);
         String creator = null;
-        if (cachce != null) {
-            creator = cachce.getNickName();
+        if (creatorInfo != null) {
+            creator = creatorInfo.getNickName();
         }
         String message = null;
         if (currentId.equals(content.creator)) {
