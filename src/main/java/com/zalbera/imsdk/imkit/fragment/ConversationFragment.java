@@ -997,7 +997,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         DOWN, UP;
     }
 
-    private Set<String> httpRecodeSet = new HashSet<>();
+    private Set<String> sentRequestKeys = new HashSet<>();
 
     /**
      * Loads a local page and decides whether to fall back to the server. The fallback happens when
@@ -2397,7 +2397,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         // again; the pending local page is shown instead.
         String key = targetId + ":" + conversationType.getValue() +
                 ":" + finalLastMessageId + ":" + getCurrentMonth();
-        if (httpRecodeSet.contains(key)) {
+        if (sentRequestKeys.contains(key)) {
 
             {
                 Collections.sort(localMessages, (lhs, rhs) -> {
@@ -2444,7 +2444,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
             }
 
         } else {
-            httpRecodeSet.add(key);
+            sentRequestKeys.add(key);
             getRemoteHistoryMessages(conversationType, finalLastMessageId, targetId, getCurrentMonth(), getOldestSeqSentTime(), reqCount, new IHistoryDataResultCallback<List<Message>>() {
 
                 @Override
