@@ -297,7 +297,7 @@ public class TeewonExtension extends LinearLayout {
     }
 
     /** 权限被拒绝时提示，并可跳到应用设置页。 */
-    public void showRequestPermissionFailedAlter(String content) {
+    public void showRequestPermissionFailedAlert(String content) {
         new AlertDialog.Builder(getContext())
                 .setMessage(content)
                 .setNegativeButton("取消", null)

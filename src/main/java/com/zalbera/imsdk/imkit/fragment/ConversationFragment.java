@@ -1435,7 +1435,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         // the extension.
         if (requestCode == REQUEST_CODE_ASK_PERMISSIONS && grantResults.length > 0
                 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            mTeewonExtension.showRequestPermissionFailedAlter(getResources().getString(R.string.rc_permission_grant_needed));
+            mTeewonExtension.showRequestPermissionFailedAlert(getResources().getString(R.string.rc_permission_grant_needed));
         } else {
             mTeewonExtension.onRequestPermissionResult(requestCode, permissions, grantResults);
         }
