@@ -383,15 +383,15 @@ public class TeewonUserInfoManager implements Handler.Callback {
                 // record count as absent, so it is fetched again from the listener.
                 if (userInfo != null && userInfo.getPortrait() != null) {
                     String photoUrl = userInfo.getPortrait();
-                    boolean ret = true;
+                    boolean validPortrait = true;
                     if (photoUrl.toLowerCase().startsWith("file://")) { // 本地图片文件不存在则视为无效
                         String filePath = photoUrl.substring(7);
                         File file = new File(filePath);
-                        ret = file.exists();
+                        validPortrait = file.exists();
                     } else if (photoUrl.equals("")) {
-                        ret = false;
+                        validPortrait = false;
                     }
-                    if (!ret) {
+                    if (!validPortrait) {
                         userInfo = null;
                     }
                 }
@@ -436,15 +436,15 @@ public class TeewonUserInfoManager implements Handler.Callback {
                 // than refetched.
                 if (groupInfo != null && !TextUtils.isEmpty(groupInfo.getPortrait())) {
                     String photoUrl = groupInfo.getPortrait();
-                    boolean ret = true;
+                    boolean validPortrait = true;
                     if (photoUrl.toLowerCase().startsWith("file://")) { // 本地图片文件不存在则视为无效
                         String filePath = photoUrl.substring(7);
                         File file = new File(filePath);
-                        ret = file.exists();
+                        validPortrait = file.exists();
                     } else if (photoUrl.equals("")) {
-                        ret = false;
+                        validPortrait = false;
                     }
-                    if (!ret) { // 返回了无效图片
+                    if (!validPortrait) { // 返回了无效图片
                         groupInfo = null;
                     }
                 }
