@@ -327,12 +327,12 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                 ConversationFragment fragmentThis = fragment.get();
                 if (messages != null && messages.size() > 0) {
                     if (fragmentThis != null) {
-                        Message first_for_updateConversation = null;
+                        Message firstRemoteMessage = null;
                         // When the list is still empty, the first remote message is re-posted on
                         // the kit event bus after display so that conversation-level listeners see
                         // it.
                         if (fragmentThis.mListAdapter.getCount() == 0) {
-                            first_for_updateConversation = messages.get(0);
+                            firstRemoteMessage = messages.get(0);
                         }
                         final List<Message> mergeMsgList = mergeMessageList(fragmentThis, fragmentThis.localMessages, messages);
                         // The local page is consumed by this merge. Clearing it prevents the same
@@ -359,8 +359,8 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                             fragmentThis.mList.setSelection(mergeMsgList.size() + 1);
                             fragmentThis.sendReadReceiptResponseIfNeeded(mergeMsgList);
                             fragmentThis.mList.onRefreshComplete(mergeMsgList.size(), reqCount, false);
-                            if (first_for_updateConversation != null) {
-                                UIContext.getInstance().getEventBus().post(first_for_updateConversation);
+                            if (firstRemoteMessage != null) {
+                                UIContext.getInstance().getEventBus().post(firstRemoteMessage);
                             }
                         } else {
                             fragmentThis.mList.onRefreshComplete(0, reqCount, false);
