@@ -1816,8 +1816,8 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
             if (message.getSentStatus().equals(SentStatus.FAILED)) {
                 message.setServerTime(message.getServerTime() - TeewonIMClient.getInstance().getServerDeltaTime());
             }
-            UIMessage by_messageId = mListAdapter.getItem(index);
-            by_messageId.setMessage(message);
+            UIMessage existingMessage = mListAdapter.getItem(index);
+            existingMessage.setMessage(message);
             View v = getListViewChildAt(index);
             mListAdapter.getView(index, v, mList);
         } else {
