@@ -425,24 +425,24 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
      * input list itself is returned unchanged. Messages without a uid are never compared against
      * the adapter; only duplicates within the incoming list are dropped.
      */
-    private List<UIMessage> filterMessage(List<UIMessage> message) {
-        List<UIMessage> filterMessage = message;
+    private List<UIMessage> filterMessage(List<UIMessage> messages) {
+        List<UIMessage> filtered = messages;
         if (mListAdapter.getCount() > 0) {
-            filterMessage = new ArrayList<>();
+            filtered = new ArrayList<>();
             Set<Long> shownUids = new HashSet<>();
             for (int i = 0; i < mListAdapter.getCount(); ++i) {
                 shownUids.add(mListAdapter.getItem(i).getUId());
             }
-            for (UIMessage msg : message) {
+            for (UIMessage msg : messages) {
                 if (msg.getUId() > 0 && shownUids.contains(msg.getUId())) {
                     continue;
                 }
-                if (!(filterMessage).contains(msg)) {
-                    filterMessage.add(msg);
+                if (!(filtered).contains(msg)) {
+                    filtered.add(msg);
                 }
             }
         }
-        return filterMessage;
+        return filtered;
     }
 
     /**
