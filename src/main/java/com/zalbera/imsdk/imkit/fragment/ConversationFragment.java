@@ -712,15 +712,15 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                                 mUnreadMsgLayout.setClickable(false);
                                 mList.removeOnScrollListener(mOnScrollListener);
                                 //未读消息隐藏动画
-                                final TranslateAnimation mHiddenAction = new TranslateAnimation(
+                                final TranslateAnimation hiddenAction = new TranslateAnimation(
                                         0,
                                         500,
                                         0,
                                         0);
-                                mHiddenAction.setDuration(500);
-                                mUnreadMsgLayout.startAnimation(mHiddenAction);
-                                mHiddenAction.setFillAfter(true);
-                                mHiddenAction.setAnimationListener(new Animation.AnimationListener() {
+                                hiddenAction.setDuration(500);
+                                mUnreadMsgLayout.startAnimation(hiddenAction);
+                                hiddenAction.setFillAfter(true);
+                                hiddenAction.setAnimationListener(new Animation.AnimationListener() {
                                     @Override
                                     public void onAnimationStart(Animation animation) {
                                     }
@@ -816,9 +816,9 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
     }
 
     public List<IClickActions> getMoreClickActions() {
-        List<IClickActions> mClickActions = new ArrayList<>();
-        mClickActions.add(new DeleteClickActions());
-        return mClickActions;
+        List<IClickActions> clickActions = new ArrayList<>();
+        clickActions.add(new DeleteClickActions());
+        return clickActions;
     }
 
     protected void messageSelectedCountDidExceed() {
@@ -1753,14 +1753,14 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
             if (mUnreadMsgLayout.getVisibility() == View.VISIBLE && firstUnreadMessage != null) {
                 int unReadIndex = mListAdapter.findPosition(firstUnreadMessage.getSeq());
                 if (firstVisibleItem <= unReadIndex) {
-                    TranslateAnimation mHiddenAction = new TranslateAnimation(
+                    TranslateAnimation hiddenAction = new TranslateAnimation(
                             0,
                             700,
                             0,
                             0);
-                    mHiddenAction.setDuration(700);
-                    mHiddenAction.setFillAfter(true);
-                    mUnreadMsgLayout.startAnimation(mHiddenAction);
+                    hiddenAction.setDuration(700);
+                    hiddenAction.setFillAfter(true);
+                    mUnreadMsgLayout.startAnimation(hiddenAction);
                     mUnreadMsgLayout.setClickable(false);
 
                     mList.removeCurrentOnScrollListener();
@@ -2610,19 +2610,19 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
 
     private void showUnreadMsgLayout() {
         //未读消息显示动画
-        TranslateAnimation mShowAction = new TranslateAnimation(
+        TranslateAnimation showAction = new TranslateAnimation(
                 300,
                 0,
                 0,
                 0);
-        AlphaAnimation mAlphaAction = new AlphaAnimation(0, 1);
-        mShowAction.setDuration(1000);
-        mAlphaAction.setDuration(2000);
-        AnimationSet mAnimationSet = new AnimationSet(true);
-        mAnimationSet.addAnimation(mShowAction);
-        mAnimationSet.addAnimation(mAlphaAction);
+        AlphaAnimation alphaAction = new AlphaAnimation(0, 1);
+        showAction.setDuration(1000);
+        alphaAction.setDuration(2000);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.addAnimation(showAction);
+        animationSet.addAnimation(alphaAction);
         mUnreadMsgLayout.setVisibility(View.VISIBLE);
-        mUnreadMsgLayout.startAnimation(mAnimationSet);
+        mUnreadMsgLayout.startAnimation(animationSet);
     }
 
     @Override
