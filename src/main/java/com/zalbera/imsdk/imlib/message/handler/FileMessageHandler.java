@@ -44,14 +44,14 @@ public class FileMessageHandler extends MessageHandler<FileMessage> {
 
     @Override
     public void encodeMessage(Message message) {
-        FileMessage imageMessage = (FileMessage)message.getContent();
+        FileMessage fileMessage = (FileMessage)message.getContent();
     }
 
     @Override
-    public void decodeMessage(Message message, FileMessage imageMessage) {
+    public void decodeMessage(Message message, FileMessage fileMessage) {
         // The returned URI is discarded; the base64 payload is cleared regardless.
         TeewonContext.getInstance().obtainMediaFileSavedUri();
         // Drops the inline data after decoding so it is not kept on the content.
-        imageMessage.setBase64(null);
+        fileMessage.setBase64(null);
     }
 }
