@@ -28,9 +28,9 @@ public class FileMessageHandler extends MessageHandler<FileMessage> {
      */
     private static File saveFile(byte[] data, String append, String fileName) throws IOException {
         File file = null;
-        File mAppDir = new File(append);
-        if(!mAppDir.exists()){
-            mAppDir.mkdirs();
+        File appDir = new File(append);
+        if(!appDir.exists()){
+            appDir.mkdirs();
         }
         file = new File(append + fileName);
         // The stream is not closed if write or flush throws, leaving the file handle open until
