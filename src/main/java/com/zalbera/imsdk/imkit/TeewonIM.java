@@ -291,10 +291,10 @@ public class TeewonIM {
             }
 
             if (isMentioned) {
-                NotificationManager mManager = (NotificationManager) TeewonContext.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) TeewonContext.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
                 String channelId = "mention";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    mManager.createNotificationChannel(new NotificationChannel(channelId, "@提醒", NotificationManager.IMPORTANCE_DEFAULT));
+                    notificationManager.createNotificationChannel(new NotificationChannel(channelId, "@提醒", NotificationManager.IMPORTANCE_DEFAULT));
                 }
                 Notification builder = new NotificationCompat.Builder(TeewonContext.getInstance(), channelId)
                         .setSmallIcon(R.drawable.default_useravatar)
@@ -303,7 +303,7 @@ public class TeewonIM {
                         .build();
                 // Fixed id 5, so a newer mention notification replaces the previous one instead of
                 // stacking.
-                mManager.notify(5, builder);
+                notificationManager.notify(5, builder);
                 return true;
             }
         }
