@@ -296,14 +296,14 @@ public class TeewonIM {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationManager.createNotificationChannel(new NotificationChannel(channelId, "@提醒", NotificationManager.IMPORTANCE_DEFAULT));
                 }
-                Notification builder = new NotificationCompat.Builder(TeewonContext.getInstance(), channelId)
+                Notification notification = new NotificationCompat.Builder(TeewonContext.getInstance(), channelId)
                         .setSmallIcon(R.drawable.default_useravatar)
                         .setContentTitle("有人@了你")//设置通知标题
                         .setContentText("我是有铃声+震动+呼吸灯效果的通知")//设置通知内容
                         .build();
                 // Fixed id 5, so a newer mention notification replaces the previous one instead of
                 // stacking.
-                notificationManager.notify(5, builder);
+                notificationManager.notify(5, notification);
                 return true;
             }
         }
