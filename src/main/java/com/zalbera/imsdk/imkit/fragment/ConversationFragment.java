@@ -565,8 +565,8 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                 Long[] realDeleteMessages = {data.getMessageId()};
                 TeewonIMClient.getInstance().realDeleteMessage(realDeleteMessages, new ResultCallback<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onSuccess(Boolean deleted) {
+                        if (deleted) {
                             mListAdapter.remove(position);
                             data.setSeq(0);
                             data.setMessageUid(-1);
