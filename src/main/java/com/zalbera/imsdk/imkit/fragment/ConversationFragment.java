@@ -576,7 +576,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                     }
 
                     @Override
-                    public void onError(ResultCode ResultCode) {
+                    public void onError(ResultCode errorCode) {
 
                     }
                 });
