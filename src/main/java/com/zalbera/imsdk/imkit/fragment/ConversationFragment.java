@@ -2663,8 +2663,8 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         getHistoryMessage(mConversationType, mTargetId, mode, scrollMode, -1L);
     }
 
-    private void getLastMentionedMessageSeq(final ConversationInfo.ConversationType ConversationType, final String targetId) {
-        TeewonIMClient.getInstance().getUnreadMentionedMessages(ConversationType, targetId, new ResultCallback<List<Message>>() {
+    private void getLastMentionedMessageSeq(final ConversationInfo.ConversationType conversationType, final String targetId) {
+        TeewonIMClient.getInstance().getUnreadMentionedMessages(conversationType, targetId, new ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> mentionedMessages) {
                 if (mentionedMessages != null && mentionedMessages.size() > 0) {
