@@ -43,9 +43,9 @@ public class Safe_Teacher_ParentViewHolder extends ParentViewHolder {
         });
     }
 
-    public void bind(Object_SchoolSafe_Teacher student) {
+    public void bind(Object_SchoolSafe_Teacher teacherSafe) {
 
-        String createTime = student.getCreateTime();
+        String createTime = teacherSafe.getCreateTime();
         // Takes the month from the last two characters and the year from the first four, e.g.
         // "2019-05" gives "05" and "2019".
         mYueTextView.setText(createTime.substring(createTime.length()-2, createTime.length()));
