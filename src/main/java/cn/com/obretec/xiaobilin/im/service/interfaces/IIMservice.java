@@ -21,7 +21,7 @@ import java.util.List;
  * deliver their result through the callable rather than a return value.
  */
 public interface IIMservice {
-    UserInfo getUserInfo(String userId, String groupId);
+    UserInfo getUserInfo(String userId, String userSign);
 
     /**
      * Asynchronous variant: the result arrives as a GroupEntityRsp through the callable, while the
@@ -39,25 +39,21 @@ public interface IIMservice {
 
     void getGroupMemberList(Activity activity, String groupId, ISimpleJsonCallable<GroupMemberListRsp> callable);
 
-    /**
-     * updateDbTag is passed through as given; the same parameter appears on every group-changing
-     * call below.
-     */
-    GroupMember getGroupUserInfo(String groupId, String userId,String updateDbTag);
+    GroupMember getGroupUserInfo(String groupId, String userId,String userSign);
 
     void getIMConfigParameters( Activity activity , ISimpleJsonCallable<IMParametersRsp> callable );
 
-    void getGroupInfoList( Activity activity, String schoolId, String userId, String groupType, ISimpleJsonCallable<GroupEntityListRsp> callable );
+    void getGroupInfoList( Activity activity, String namespace, String userId, String stuId, ISimpleJsonCallable<GroupEntityListRsp> callable );
 
     void getGaoDeAppInfo( String appType, ISimpleJsonCallable<SystemConfigRsp> callable );
 
     /**
-     * userIds is a single String, not a list, for both kicking and adding members.
+     * userId is a single String, not a list, for both kicking and adding members.
      */
-    void kickGroupMember(Activity activity,String groupId,String userIds,String updateDbTag,String remark,ISimpleJsonCallable<IMDefaultRsp> callable);
-    void addGroupMember( Activity activity,String groupId,String userIds,String updateDbTag,String remark,ISimpleJsonCallable<IMDefaultRsp> callable );
-    void createGroupInfo( Activity activity,String groupName, String groupType, String userIds, String updateDbTag, ISimpleJsonCallable<IMDefaultRsp> callable );
-    void dismissGroup(Activity activity, String groupId, String userId , String schoolId, String updateDbTag, ISimpleJsonCallable<IMDefaultRsp> callable);
-    void modifyGroupName( Activity activity,String groupName, String groupId, String userId, String updateDbTag, ISimpleJsonCallable<IMDefaultRsp> callable );
-    void quitGroup(Activity activity, String userId, String schoolId, String groupId, String updateDbTag, ISimpleJsonCallable<IMDefaultRsp> callable);
+    void kickGroupMember(Activity activity,String namespace,String groupId,String userId,String createOperator,ISimpleJsonCallable<IMDefaultRsp> callable);
+    void addGroupMember( Activity activity,String namespace,String groupId,String createOperator,String userId,ISimpleJsonCallable<IMDefaultRsp> callable );
+    void createGroupInfo( Activity activity,String namespace, String groupName, String userId, String userIdList, ISimpleJsonCallable<IMDefaultRsp> callable );
+    void dismissGroup(Activity activity, String namespace, String groupId , String userId, String createOperator, ISimpleJsonCallable<IMDefaultRsp> callable);
+    void modifyGroupName( Activity activity,String namespace, String groupId, String groupName, String userId, ISimpleJsonCallable<IMDefaultRsp> callable );
+    void quitGroup(Activity activity, String namespace, String groupId, String userId, String createOperator, ISimpleJsonCallable<IMDefaultRsp> callable);
 }
