@@ -42,8 +42,7 @@ public class DismissGroupNotificationMessageItemProvider extends IContainerItemP
     }
 
     private GroupNotificationMessageData jsonToBean(String str) throws HttpException {
-        GroupNotificationMessageData data = JsonUtils.jsonToBean(str, GroupNotificationMessageData.class);
-        return data;
+        return JsonUtils.jsonToBean(str, GroupNotificationMessageData.class);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class GroupNotificationMessageItemProvider extends IContainerItemProvider
      */
     private GroupNotificationMessageData jsonToBean(String str) throws HttpException {
         GroupNotificationAttach attach = JsonUtils.jsonToBean(str, GroupNotificationAttach.class);
-        GroupNotificationMessageData data = new GroupNotificationMessageData(attach);
-        return data;
+        return new GroupNotificationMessageData(attach);
     }
 
     @Override
