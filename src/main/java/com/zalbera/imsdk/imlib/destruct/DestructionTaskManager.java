@@ -182,16 +182,14 @@ public class DestructionTaskManager {
         CountDownTask(Message message, long time, OnOverTimeChangeListener listener, String key) {
             this.message = message;
             this.leftTime = time;
-            List<OnOverTimeChangeListener> tempList = new ArrayList<>(Arrays.asList(listener));
-            mListeners.put(key, tempList);
+            mListeners.put(key, new ArrayList<>(Arrays.asList(listener)));
         }
 
         void addOnOverTimeChangeListener(String key, OnOverTimeChangeListener listener) {
             synchronized (mListeners) {
                 List<OnOverTimeChangeListener> listeners = mListeners.get(key);
                 if (listeners == null) {
-                    List<OnOverTimeChangeListener> tempList = new ArrayList<>(Arrays.asList(listener));
-                    mListeners.put(key, tempList);
+                    mListeners.put(key, new ArrayList<>(Arrays.asList(listener)));
                 } else {
                     listeners.add(listener);
                 }
