@@ -76,7 +76,8 @@ public class ConversationActivityTest {
         ImPeer bob = app.peer(app.bob);
         bob.sendText(app.alice.userId, 1, "hi alice");
         ListView conversations = app.chatTab().getView().findViewById(R.id.rc_list);
-        ChatApp.await(() -> conversations.getAdapter().getCount() == 1);
+        // The row's title, which the click hands on, is Bob's name once his user info has come
+        ChatApp.await(() -> ChatApp.rows(conversations).size() == 1 && ChatApp.rows(conversations).get(0).contains("Bob"));
         conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
 
         Intent intent = shadowOf(app.main.get()).getNextStartedActivity();
