@@ -994,10 +994,10 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
                     }
                     homeAppData.add(app);
                 }
-                Model_FX_App qbyysqbj = new Model_FX_App();
-                qbyysqbj.setType("native");
-                qbyysqbj.setAppName(MyApplication.getAppContext().getString(R.string.qbyy));
-                homeAppData.add(qbyysqbj);
+                Model_FX_App allAppsTile = new Model_FX_App();
+                allAppsTile.setType("native");
+                allAppsTile.setAppName(MyApplication.getAppContext().getString(R.string.qbyy));
+                homeAppData.add(allAppsTile);
                 mAppAdapter.addAll(homeAppData);
             }
 
