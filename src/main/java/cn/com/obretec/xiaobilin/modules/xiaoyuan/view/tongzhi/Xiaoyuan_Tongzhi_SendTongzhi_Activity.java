@@ -568,23 +568,23 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
     private void checkInput(){
         String title = String.valueOf(titleEt.getText());
         String content = String.valueOf(contentEt.getText());
-        String clzzz = String.valueOf(classSelectBtn.getText());
-        String obb = String.valueOf(objectSelectBtn.getText());
+        String classText = String.valueOf(classSelectBtn.getText());
+        String objectText = String.valueOf(objectSelectBtn.getText());
         if (TextUtils.isEmpty(title)){
             new SVProgressHUD(thisActivity).showErrorWithStatus(getString(R.string.plzinputtongzhititle));
         }else if (TextUtils.isEmpty(content)){
             new SVProgressHUD(thisActivity).showErrorWithStatus(getString(R.string.plzinputtongzhicontent));
         }else if(TextUtils.equals(mLogin_object.getRole(), "classAdviser") || TextUtils.equals(mLogin_object.getRole(), "teacher")){
-            if(TextUtils.equals(getString(R.string.qxzbj), clzzz)){
+            if(TextUtils.equals(getString(R.string.qxzbj), classText)){
                 new SVProgressHUD(thisActivity).showErrorWithStatus(getString(R.string.qxzbj));
-            }else if(TextUtils.equals(getString(R.string.qxzjsdx), obb)){
+            }else if(TextUtils.equals(getString(R.string.qxzjsdx), objectText)){
                 new SVProgressHUD(thisActivity).showErrorWithStatus(getString(R.string.qxzjsdx));
             }else{
                 showConfirmDialog();
             }
-        } else if(TextUtils.equals(getString(R.string.qxztzfw), clzzz)){
+        } else if(TextUtils.equals(getString(R.string.qxztzfw), classText)){
             new SVProgressHUD(thisActivity).showErrorWithStatus(getString(R.string.qxztzfw));
-        }else if(TextUtils.equals(getString(R.string.qxzjsdx), obb)){
+        }else if(TextUtils.equals(getString(R.string.qxzjsdx), objectText)){
             new SVProgressHUD(thisActivity).showErrorWithStatus(getString(R.string.qxzjsdx));
         }else{
             showConfirmDialog();
