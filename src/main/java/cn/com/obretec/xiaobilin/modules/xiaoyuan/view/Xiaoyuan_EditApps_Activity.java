@@ -213,12 +213,12 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
 
 
             @Override
-            public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder srevh,
-                                  RecyclerView.ViewHolder tgtvh) {
+            public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder viewHolder,
+                                  RecyclerView.ViewHolder target) {
                 // 得到当拖拽的viewHolder的Position
-                int fromPosition = srevh.getAdapterPosition();
+                int fromPosition = viewHolder.getAdapterPosition();
                 // 拿到当前拖拽到的item的Position
-                int toPosition = tgtvh.getAdapterPosition();
+                int toPosition = target.getAdapterPosition();
                 // Moves the item one step at a time so the others shift by one. For example,
                 // moving from 2 to 5 swaps (2,3), (3,4) and (4,5), so items 3–5 each move up one
                 // place.
