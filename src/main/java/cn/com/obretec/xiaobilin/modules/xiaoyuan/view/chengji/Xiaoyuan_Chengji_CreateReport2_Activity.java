@@ -179,8 +179,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 
 				@Override
 				public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
-					Xiaoyuan_Chengji_CreateReport2_Activity this0 = Xiaoyuan_Chengji_CreateReport2_Activity.this;
-					this0.onClassSelected(position);
+					onClassSelected(position);
 				}
 			}).create();
 			((TextView)classDialog.getHeaderView().findViewById(R.id.header_titleTV)).setText(R.string.examplegrade);
@@ -213,8 +212,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 		courseName = subjectTV.getText().toString();
 		String str = "https://www.campus.example/schoolM/SchoolReport_queryReportPage.do?namespace=%s&userId=%s&report=%s&classId=%s&course=%s";
 		GetRequest request = OkGo.get(String.format(str, UserInfoByTokenService.getCurrentOrgId(mLogin_object), mLogin_object.getUserId(), reportId, classId, courseName)).tag(this);
-		String str2 = "SchoolReport_queryReportPage";
-		request.cacheKey(str2).cacheMode(CacheMode.DEFAULT).execute(new AbstractDialogCallback<Object_ReportListInfo>(this, Object_ReportListInfo.class) {
+		request.cacheKey("SchoolReport_queryReportPage").cacheMode(CacheMode.DEFAULT).execute(new AbstractDialogCallback<Object_ReportListInfo>(this, Object_ReportListInfo.class) {
 			public void onSuccess(Object_ReportListInfo result, Call call, Response response) {
 				if (result != null) {
 					// The class list is taken only from the first response that has one. Later
