@@ -457,11 +457,10 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 					// Marks the title equal to the current label with sign "1" so the picker shows
 					// it as selected, and clears the mark on all others.
 					for (Map subjectItem :  subjectItems) {
-						Map tmpMap = subjectItem;
-						if (TextUtils.equals(selectedSubject, (String)tmpMap.get("title"))) {
-							tmpMap.put("sign", "1");
+						if (TextUtils.equals(selectedSubject, (String)subjectItem.get("title"))) {
+							subjectItem.put("sign", "1");
 						} else {
-							tmpMap.put("sign", "0");
+							subjectItem.put("sign", "0");
 						}
 					}
 					subjectAdapter = new ZuoyeSelectSubjectAdapter(thisActivity, true, subjectItems);
