@@ -265,9 +265,9 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 					subjectItems = new ArrayList<>();
 					Iterator<JsonElement> iterator = list.iterator();
 					while (iterator.hasNext()) {
-						Object obj_action = (new Gson()).fromJson(iterator.next(), String.class);
+						String subject = (new Gson()).fromJson(iterator.next(), String.class);
 						Map<String, String> map = new HashMap<>(10);
-						map.put("title", (String)obj_action);
+						map.put("title", subject);
 						subjectItems.add(map);
 					}
 
