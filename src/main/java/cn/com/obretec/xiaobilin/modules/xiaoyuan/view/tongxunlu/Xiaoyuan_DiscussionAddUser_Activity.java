@@ -894,13 +894,12 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
     private void createIMGroup(final String members) {
         final SVProgressHUD progressHud = new SVProgressHUD(thisActivity);
         progressHud.showWithStatus(getString(R.string.refreshing), SVProgressHUD.SVProgressHUDMaskType.Black);
-        String mem = mLogin_object.getUserId();
+        String userId = mLogin_object.getUserId();
         if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
             if (UserInfoByTokenService.getCurrentStudent(mLogin_object) != null) {
-                mem = UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
+                userId = UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
             }
         }
-        String userId = mem;
         IMServiceImpl.getInstance().createGroupInfo(
                 this,
                 UserInfoByTokenService.getCurrentOrgId(mLogin_object),
