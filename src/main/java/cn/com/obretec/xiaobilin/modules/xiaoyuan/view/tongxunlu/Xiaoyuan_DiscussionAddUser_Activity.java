@@ -863,11 +863,11 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
      * user 7 give "12,34,7,". The list is never empty, so there is no empty check here.
      */
     private void createRoom() {
-        String temp = "";
+        String members = "";
         for (int j = 0; j < studentGroups.size(); j++) {
             for (Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean roomItem : studentGroups.get(j).getSchoolStudentInfo()) {
                 if (roomItem.isChecked()) {
-                    temp += roomItem.getUserId() + ",";
+                    members += roomItem.getUserId() + ",";
                     TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(roomItem.getUserId(), roomItem.getStudentName(), roomItem.getImgMinPath()));
                 }
             }
@@ -875,7 +875,7 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
         for (int i = 0; i < teacherList.size(); i++) {
             Object_ContectInfo.SchoolTeacherInfosBean groupItem = teacherList.get(i);
             if (groupItem.isChecked()) {
-                temp += groupItem.getUserId() + ",";
+                members += groupItem.getUserId() + ",";
                 TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(groupItem.getUserId(), groupItem.getName(), groupItem.getPersonalPhotoMin()));
             }
         }
@@ -884,7 +884,7 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
                 && UserInfoByTokenService.getCurrentStudent(mLogin_object) != null) {
             userId = UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
         }
-        createIMGroup(temp + userId + ",");
+        createIMGroup(members + userId + ",");
     }
 
     /**
