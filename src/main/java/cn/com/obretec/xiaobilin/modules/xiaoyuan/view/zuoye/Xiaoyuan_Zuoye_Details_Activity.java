@@ -565,11 +565,11 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
                     filesLayout.setVisibility(View.VISIBLE);
                     // The extension is the text after the last dot of the URL. The icon chooses
                     // between pdf and Word, and anything else gets the text icon.
-                    String mStr = temp.getFileMaxUrl().substring(temp.getFileMaxUrl().lastIndexOf(".") + 1, temp.getFileMaxUrl().length());
+                    String extension = temp.getFileMaxUrl().substring(temp.getFileMaxUrl().lastIndexOf(".") + 1, temp.getFileMaxUrl().length());
                     fileUrl = temp.getFileMaxUrl();
-                    if (TextUtils.equals(mStr, "pdf")) {
+                    if (TextUtils.equals(extension, "pdf")) {
                         fileIcon1.setImageResource(R.mipmap.notice_detail_pdf);
-                    } else if (TextUtils.equals(mStr, "doc") || TextUtils.equals(mStr, "docx")) {
+                    } else if (TextUtils.equals(extension, "doc") || TextUtils.equals(extension, "docx")) {
                         fileIcon1.setImageResource(R.mipmap.notice_detail_word);
                     } else {
                         fileIcon1.setImageResource(R.mipmap.notice_detail_txt);
@@ -1045,25 +1045,25 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
                 // marker is missing, lastIndexOf returns −1 and the substring starts at index 8.
                 // toLocalFileName then reduces the name to a single file name.
                 String fileName = toLocalFileName(fileUrl.substring(fileUrl.lastIndexOf("fileName=") + 9));
-                String mStr = fileUrl.substring(fileUrl.lastIndexOf(".") + 1);
+                String extension = fileUrl.substring(fileUrl.lastIndexOf(".") + 1);
                 Toast.makeText(mContext, getString(R.string.loading), Toast.LENGTH_SHORT).show();
                 // Only pdf, doc, docx and txt are downloaded and opened. Other types do nothing
                 // after the toast.
-                if (TextUtils.equals(mStr, "pdf")) {
+                if (TextUtils.equals(extension, "pdf")) {
                     OkGo.<File>get(fileUrl).tag(thisActivity).execute(new FileCallback(fileName) {
                         @Override
                         public void onSuccess(File file, Call call, Response response) {
                             startActivity(IntentUtils.getPdfFileIntent(file));
                         }
                     });
-                } else if (TextUtils.equals(mStr, "doc") || TextUtils.equals(mStr, "docx")) {
+                } else if (TextUtils.equals(extension, "doc") || TextUtils.equals(extension, "docx")) {
                     OkGo.<File>get(fileUrl).tag(thisActivity).execute(new FileCallback(fileName) {
                         @Override
                         public void onSuccess(File file, Call call, Response response) {
                             startActivity(IntentUtils.getWordFileIntent(file));
                         }
                     });
-                } else if (TextUtils.equals(mStr, "txt")) {
+                } else if (TextUtils.equals(extension, "txt")) {
                     OkGo.<File>get(fileUrl).tag(thisActivity).execute(new FileCallback(fileName) {
                         @Override
                         public void onSuccess(File file, Call call, Response response) {
