@@ -397,8 +397,8 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
         TextView titleView = (TextView) findViewById(R.id.title_label_centerview);
         titleView.setText(R.string.Campusinformation);
 
-        String[] s4 = new String[]{getString(R.string.sendtuwendongtai), getString(R.string.sendvideodongtai)};
-        popupMenu = new CWPopupMenu(thisActivity, s4);
+        String[] menuItems = new String[]{getString(R.string.sendtuwendongtai), getString(R.string.sendvideodongtai)};
+        popupMenu = new CWPopupMenu(thisActivity, menuItems);
 
         titleRightView = (ImageView) findViewById(R.id.title_label_rightview);
         titleRightView.setImageResource(R.mipmap.fabu);
