@@ -575,15 +575,15 @@ public class XiaoyuanEditAppsActivityV2 extends BaseActivity {
     }
     
     public void goX5WebView(String url, String accreditCode, String referer, boolean isGoneHeader, String Orientation) {
-        Intent i6 = new Intent();
-        i6.putExtra("URL", url);
-        i6.putExtra("HEADER",  isGoneHeader ? "y" : "n");
+        Intent intent = new Intent();
+        intent.putExtra("URL", url);
+        intent.putExtra("HEADER",  isGoneHeader ? "y" : "n");
         // A missing orientation defaults to "1".
-        i6.putExtra("Orientation", TextUtils.isEmpty(Orientation) ? "1" : Orientation);
-        i6.putExtra("Referer", referer);
-        i6.putExtra("accredit_code", accreditCode);
-        i6.setClass(thisActivity, X5WebView_Activity.class);
-        thisActivity.startActivity(i6);
+        intent.putExtra("Orientation", TextUtils.isEmpty(Orientation) ? "1" : Orientation);
+        intent.putExtra("Referer", referer);
+        intent.putExtra("accredit_code", accreditCode);
+        intent.setClass(thisActivity, X5WebView_Activity.class);
+        thisActivity.startActivity(intent);
     }
 
     private void mitemTouchHelper() {
