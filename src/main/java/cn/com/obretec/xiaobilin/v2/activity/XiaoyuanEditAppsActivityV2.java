@@ -525,13 +525,13 @@ public class XiaoyuanEditAppsActivityV2 extends BaseActivity {
 
                     //只添加不在我的应用中的元素
                     for (int i = 0; i < appLists.size(); i++) {
-                        boolean b = false;
+                        boolean inMyApps = false;
                         for (Model_FX_App appList1 : myApps) {
                             if (TextUtils.equals(appList1.getAppName(), appLists.get(i).getAppName())) {
-                                b = true;
+                                inMyApps = true;
                             }
                         }
-                        if (!b) {
+                        if (!inMyApps) {
                             mTuijianAdapter.add(appLists.get(i));
                         }
                     }
