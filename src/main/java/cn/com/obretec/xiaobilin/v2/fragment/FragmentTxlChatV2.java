@@ -86,12 +86,12 @@ public class FragmentTxlChatV2 extends BaseTxlFragment {
             //此处判断一下,是拼音还是汉字
             if(target_spelling.length() < 6){
                 //有可能是拼音
-                String la = getLetter(content);
-                // The search spelling is quoted, so it matches as literal text. la is a single
-                // capital letter or "#", so only a one-character spelling can succeed here.
-                Pattern p2 = Pattern.compile(Pattern.quote(target_spelling), Pattern.CASE_INSENSITIVE);
-                Matcher m2 = p2.matcher(la);
-                find = m2.find();
+                String initialLetter = getLetter(content);
+                // The search spelling is quoted, so it matches as literal text. initialLetter is a
+                // single capital letter or "#", so only a one-character spelling can succeed here.
+                Pattern pattern = Pattern.compile(Pattern.quote(target_spelling), Pattern.CASE_INSENSITIVE);
+                Matcher matcher = pattern.matcher(initialLetter);
+                find = matcher.find();
             }
 
             // This second pass runs only when the initial-letter pass found nothing, so a long
@@ -101,9 +101,9 @@ public class FragmentTxlChatV2 extends BaseTxlFragment {
                 CharacterParser instance = CharacterParser.getInstance();
                 instance.setResource(content);
                 String spelling = instance.getSpelling();
-                Pattern p2 = Pattern.compile(Pattern.quote(target_spelling), Pattern.CASE_INSENSITIVE);
-                Matcher m2 = p2.matcher(spelling);
-                find = m2.find();
+                Pattern pattern = Pattern.compile(Pattern.quote(target_spelling), Pattern.CASE_INSENSITIVE);
+                Matcher matcher = pattern.matcher(spelling);
+                find = matcher.find();
             }
 
         } catch (Exception e) {
