@@ -363,8 +363,8 @@ public class WodeFragmentV2 extends BaseFragment {
         mySchoolBtn.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
-                Intent mI = new Intent(getContext(), NewSchoolManageActivity.class);
-                startActivity(mI);
+                Intent intent = new Intent(getContext(), NewSchoolManageActivity.class);
+                startActivity(intent);
             }
 
         });
@@ -372,8 +372,8 @@ public class WodeFragmentV2 extends BaseFragment {
         myClassBtn.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
-                Intent mi = new Intent(getActivity(), NewSelectClassListActivity.class);
-                startActivity(mi);
+                Intent intent = new Intent(getActivity(), NewSelectClassListActivity.class);
+                startActivity(intent);
             }
 
         });
@@ -437,8 +437,8 @@ public class WodeFragmentV2 extends BaseFragment {
         settingRl.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
-                Intent mI = new Intent(mMainActivity, Wode_Setting_Activity.class);
-                startActivity(mI);
+                Intent intent = new Intent(mMainActivity, Wode_Setting_Activity.class);
+                startActivity(intent);
                 // Any recording in progress is stopped when settings opens.
                 RecordManager.getInstance().stop();
             }
