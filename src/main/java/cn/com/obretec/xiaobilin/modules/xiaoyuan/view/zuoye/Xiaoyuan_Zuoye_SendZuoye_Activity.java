@@ -391,15 +391,15 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                             // Drops the first and last character of the reply. For a reply of
                             // "\"123\"" this gives "123". A reply shorter than 2 characters would
                             // throw here.
-                            String s1 = s.substring(1, s.length() - 1);
+                            String taskId = s.substring(1, s.length() - 1);
                             if (TextUtils.equals(finishCode, "n")) {
                                 LogUtils.e("------------------------");
                                 LogUtils.e(selectClassTags);
-                                LogUtils.e(s1);
-                                commitShare(s1, selectClassTags.contains(","));
+                                LogUtils.e(taskId);
+                                commitShare(taskId, selectClassTags.contains(","));
 
                             } else {
-                                uploadImages(s1);
+                                uploadImages(taskId);
                             }
 
                         } else {
@@ -416,7 +416,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
      * was joined with commas. It finishes the activity and posts Event_Xiaoyuan_PostZuoye only on
      * success.
      */
-    final  void commitShare(String s1, boolean isMulti) {
+    final  void commitShare(String taskId, boolean isMulti) {
 
         String url;
         if (isMulti) {
@@ -424,7 +424,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
         } else {
             url = "https://www.campus.example/commonM/CommonCommitShare_commitShare.do?id=%s&type=%s";
         }
-        String s = String.format(url, s1, "task");
+        String s = String.format(url, taskId, "task");
         LogUtils.i(s);
         ((PostRequest) OkGo.post(s)
                 .tag(thisActivity)
