@@ -132,17 +132,17 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
              * 其余：2条
              */
             if (mLogin_object.getStartOrganizationBaseInfo() != null){
-                String uName = mLogin_object.getStartOrganizationBaseInfo().getOrganizationName();
-                int length = 0;
-                int i = s.length() + uName.length() + 2;
-                if (i < 70){
-                    length = 1;
-                }else if (i > 134){
-                    length = 3;
+                String organizationName = mLogin_object.getStartOrganizationBaseInfo().getOrganizationName();
+                int smsCount = 0;
+                int textLength = s.length() + organizationName.length() + 2;
+                if (textLength < 70){
+                    smsCount = 1;
+                }else if (textLength > 134){
+                    smsCount = 3;
                 }else {
-                    length = 2;
+                    smsCount = 2;
                 }
-                wordCountTv.setText("(" + s.length() + " " + getString(R.string.zi) + ", " + length + " " + getString(R.string.dx) + ")");
+                wordCountTv.setText("(" + s.length() + " " + getString(R.string.zi) + ", " + smsCount + " " + getString(R.string.dx) + ")");
             }
         }
 
