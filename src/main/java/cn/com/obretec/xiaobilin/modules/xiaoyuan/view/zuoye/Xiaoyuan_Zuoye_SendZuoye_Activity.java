@@ -933,9 +933,8 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                 // characters: under 70 is 1 message, up to 134 is 2, more is 3. For example, 60 +
                 // 8 + 2 = 70 gives 2.
                 int textLength = s.length() + organizationNameLength + 2;
-                int i = (textLength < 70) ? 1 : (textLength <= 134) ? (2) : (3);
-                String s1 = s.length() + getString(R.string.zi) + i + getString(R.string.dx);
-                msgTv.setText(s1);
+                int smsCount = (textLength < 70) ? 1 : (textLength <= 134) ? (2) : (3);
+                msgTv.setText(s.length() + getString(R.string.zi) + smsCount + getString(R.string.dx));
             }
         }
 
