@@ -179,14 +179,14 @@ public class Xiaoyuan_AdminChengji_Details_Activity extends BaseActivity {
         };//柱状图颜色组
         for (int i = 0; i < size; i++) {
 
-            Object_ReportDetail.Srcs_Object things = srcs.get(i);//获取值
+            Object_ReportDetail.Srcs_Object scoreItem = srcs.get(i);//获取值
 
-            mAxisXValues.add(new AxisValue(i).setValue(i).setLabel(String.valueOf(things.getName())));//添加X轴内容
+            mAxisXValues.add(new AxisValue(i).setValue(i).setLabel(String.valueOf(scoreItem.getName())));//添加X轴内容
             mAxisXValues2.add(new AxisValue(i).setValue(i).setLabel(""));//添加X轴内容
 
             List<SubcolumnValue> values = new ArrayList<>();
             // Float.valueOf throws if a score is null or not numeric.
-            values.add(new SubcolumnValue(Float.valueOf(things.getScore()), colors[i % 9]));
+            values.add(new SubcolumnValue(Float.valueOf(scoreItem.getScore()), colors[i % 9]));
 
             Column column = new Column(values);
             column.setHasLabels(true);
