@@ -132,14 +132,13 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                         public boolean onMenuItemClick(MenuItem item) {
                             String localOrgId = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
                             String userId = mLogin_object.getUserId();
-                            String userId1 = userId;
                             if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
-                                userId1 = (UserInfoByTokenService.getCurrentStudent(mLogin_object) == null ? "" : UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId());
+                                userId = (UserInfoByTokenService.getCurrentStudent(mLogin_object) == null ? "" : UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId());
                             }
-                            String uid = userId1;
+                            String uid = userId;
                             // The creator cannot quit; the group can only be dismissed from the
                             // swipe menu once the creator is the sole member.
-                            if (userId1.equals(group.getCreateOperator())) {
+                            if (userId.equals(group.getCreateOperator())) {
                                 Toast.makeText(Xiaoyuan_DiscussionUserList_Activity.this, getString(R.string.group_creator_cannot_quit), Toast.LENGTH_LONG).show();
                             } else {
                                 new AlertDialog.Builder(Xiaoyuan_DiscussionUserList_Activity.this).setTitle(R.string.wxtx).setMessage(getString(R.string.quit_group_sure_tip)).setIcon(android.R.drawable.ic_dialog_info).setPositiveButton(R.string.qd, new DialogInterface.OnClickListener() {
@@ -349,11 +348,10 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                             final Object_DiscussionUserListInfo _data = members.get(position);
                             String localOrgId = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
                             String userId = mLogin_object.getUserId();
-                            String userId1 = userId;
                             if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
-                                userId1 = (UserInfoByTokenService.getCurrentStudent(mLogin_object) == null ? "" : UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId());
+                                userId = (UserInfoByTokenService.getCurrentStudent(mLogin_object) == null ? "" : UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId());
                             }
-                            final String uid = userId1;
+                            final String uid = userId;
                             // Three outcomes for the creator's swipe. Removing the creator while
                             // others remain is refused with a toast. Removing the creator when
                             // they are the last member dismisses the whole group. Removing anyone
