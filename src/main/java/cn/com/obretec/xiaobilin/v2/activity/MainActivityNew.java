@@ -691,12 +691,9 @@ public class MainActivityNew extends BaseActivity {
             }
 
             try {
-                String mainDir2 = Constant.mainDir;
-                String cacheDir = Constant.cacheDir;
-                String imgDir = Constant.imgDir;
-                File dir1 = new File(mainDir2);
-                File cacheFile = new File(cacheDir);
-                File bitFile = new File(imgDir);
+                File dir1 = new File(Constant.mainDir);
+                File cacheFile = new File(Constant.cacheDir);
+                File bitFile = new File(Constant.imgDir);
                 if (!dir1.exists()) {
                     dir1.mkdirs();
                 }
