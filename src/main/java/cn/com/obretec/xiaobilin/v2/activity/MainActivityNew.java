@@ -691,11 +691,11 @@ public class MainActivityNew extends BaseActivity {
             }
 
             try {
-                File dir1 = new File(Constant.mainDir);
+                File mainDirFile = new File(Constant.mainDir);
                 File cacheFile = new File(Constant.cacheDir);
                 File bitFile = new File(Constant.imgDir);
-                if (!dir1.exists()) {
-                    dir1.mkdirs();
+                if (!mainDirFile.exists()) {
+                    mainDirFile.mkdirs();
                 }
                 if (!cacheFile.exists()) {
                     cacheFile.mkdirs();
