@@ -111,7 +111,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
     private DialogPlus dialog;
     private ZuoyeSelectSubjectAdapter mSubjectAdapter;
     private TextView footer_tv;
-    private DialogPlus dialog2;
+    private DialogPlus inputSubjectDialog;
 
     public static final int IMAGE_ITEM_ADD = -1;
     public static final int REQUEST_CODE_SELECT = 100;
@@ -199,13 +199,13 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
 
 
     private void hideKeyboard6() {
-        if (editText6 != null) {
-            BaseUtils.hideSoftInput(thisActivity, editText6);
+        if (inputSubjectEdit != null) {
+            BaseUtils.hideSoftInput(thisActivity, inputSubjectEdit);
         }
         BaseUtils.hideSoftInput(thisActivity, zContentEt);
     }
 
-    EditText editText6;
+    EditText inputSubjectEdit;
 
 
     private int selectPosition;
@@ -724,7 +724,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dialog2 = DialogPlus.newDialog(thisActivity)
+                                inputSubjectDialog = DialogPlus.newDialog(thisActivity)
                                         .setContentHolder(new GridHolder(1))
                                         .setGravity(Gravity.CENTER)
                                         .setCancelable(true)
@@ -732,17 +732,17 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                                         .setHeader(R.layout.zuoye_inputsubject_header)
                                         .setFooter(R.layout.zuoye_inputsubject_footer)
                                         .create();
-                                dialog2.show();
-                                // editText6 is kept as a field so hideKeyboard6 can close its
+                                inputSubjectDialog.show();
+                                // inputSubjectEdit is kept as a field so hideKeyboard6 can close its
                                 // keyboard later. It stays null until this dialog is first shown.
-                                editText6 = (EditText) dialog2.getHeaderView().findViewById(R.id.zuoye_inputsubject_edit);
-                                Button confirm_button = (Button) dialog2.getFooterView().findViewById(R.id.footer_confirm_button);
-                                Button cancel_button = (Button) dialog2.getFooterView().findViewById(R.id.footer_close_button);
+                                inputSubjectEdit = (EditText) inputSubjectDialog.getHeaderView().findViewById(R.id.zuoye_inputsubject_edit);
+                                Button confirm_button = (Button) inputSubjectDialog.getFooterView().findViewById(R.id.footer_confirm_button);
+                                Button cancel_button = (Button) inputSubjectDialog.getFooterView().findViewById(R.id.footer_close_button);
                                 confirm_button.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        dialog2.dismiss();
-                                        zSubjectTv.setText(editText6.getText().toString());
+                                        inputSubjectDialog.dismiss();
+                                        zSubjectTv.setText(inputSubjectEdit.getText().toString());
                                         saveSublectSp();
                                         hideKeyboard6();
                                     }
@@ -750,7 +750,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                                 cancel_button.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        dialog2.dismiss();
+                                        inputSubjectDialog.dismiss();
                                     }
                                 });
                             }
