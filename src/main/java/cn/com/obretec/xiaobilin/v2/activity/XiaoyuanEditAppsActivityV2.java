@@ -183,7 +183,7 @@ public class XiaoyuanEditAppsActivityV2 extends BaseActivity {
 
             }
         });
-        mitemTouchHelper();
+        setupItemTouchHelper();
 
         //自己的应用的条目点击事件
         OnMyRecyclerItemClickListener mMyClickListener = new OnMyRecyclerItemClickListener() {
@@ -586,7 +586,7 @@ public class XiaoyuanEditAppsActivityV2 extends BaseActivity {
         thisActivity.startActivity(intent);
     }
 
-    private void mitemTouchHelper() {
+    private void setupItemTouchHelper() {
         mItemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             //不支持滑动删除，不做任何处理
             @Override
