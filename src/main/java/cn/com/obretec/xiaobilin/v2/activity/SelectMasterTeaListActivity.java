@@ -280,15 +280,15 @@ public class SelectMasterTeaListActivity extends BaseActivity {
 
     private TeacherEntity teacherEntity;
 
-    private void handleItemClick(View view, int pt) {
+    private void handleItemClick(View view, int position) {
         // 选中点击的老师并弹出确认框
         List<TeacherEntity> list = mAdapter.getList();
         // The position is checked against the list size because it can point at a footer row past
         // the last teacher.
-        if (pt < list.size()) {
+        if (position < list.size()) {
             // The chosen teacher is kept in a field because the confirm dialog reads it later.
-            teacherEntity = list.get(pt);
-            mAdapter.setSelectPosition(pt);
+            teacherEntity = list.get(position);
+            mAdapter.setSelectPosition(position);
             mAdapter.notifyDataSetChanged();
             showChangeOrgDialog();
         }
