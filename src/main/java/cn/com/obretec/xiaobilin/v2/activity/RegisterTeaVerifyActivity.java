@@ -60,22 +60,22 @@ public class RegisterTeaVerifyActivity extends BaseActivity {
             // Any edit to name, phone or code clears a confirmed organisation switch, so changed
             // details must be confirmed again before a forced switch is sent.
             forceTurn = false;
-            boolean isTrue = true;
+            boolean allFilled = true;
 
             // The name and phone checks are chained with else-if, but the code check is separate;
             // a missing code still disables the button either way.
             if (BaseUtils.isEmpty(nameEt.getText().toString())) {
-                isTrue = false;
+                allFilled = false;
             } else if (BaseUtils.isEmpty(phoneEt.getText().toString())) {
-                isTrue = false;
+                allFilled = false;
             }
 
             if (BaseUtils.isEmpty(smsCodeEt.getText().toString())) {
-                isTrue = false;
+                allFilled = false;
             }
 
             // 判断是否可以注册
-            if (isTrue) {
+            if (allFilled) {
                 nextTv.setBackgroundResource(R.drawable.register_next_bg_enable);
             } else {
                 nextTv.setBackgroundResource(R.drawable.register_next_bg_disable);
