@@ -16,6 +16,7 @@ import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
 import cn.com.obretec.xiaobilin.listeners.AbstractOnClickAvoidForceListener;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ISimpleJsonCallable;
+import cn.com.obretec.xiaobilin.modules.login.service.ILoginService;
 import cn.com.obretec.xiaobilin.modules.register.model.RegisterRsp;
 import cn.com.obretec.xiaobilin.modules.register.service.IRegisterService;
 import cn.com.obretec.xiaobilin.modules.register.service.impl.RegisterServiceImpl;
@@ -309,7 +310,7 @@ public class RegisterTeaVerifyActivity extends BaseActivity {
                         hideNetWorkDialog();
                         // Code 10034 asks the user whether to switch organisation; confirming
                         // registers again with forceTurn set to true.
-                        if (code == 10034) {
+                        if (code == ILoginService.CHANGE_ORG_CODE) {
                             showChangeOrgDialog();
                         } else {
                             ToastUtils.showShort(msg);
