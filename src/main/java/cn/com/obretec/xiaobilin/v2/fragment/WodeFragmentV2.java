@@ -1013,8 +1013,7 @@ public class WodeFragmentV2 extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == TAKE_PICTURE) {
+        if (resultCode == RESULT_OK && requestCode == TAKE_PICTURE) {
             List<String> images = Matisse.obtainPathResult(data);
             if (images != null && !images.isEmpty()) {
                 String path = images.get(0);
