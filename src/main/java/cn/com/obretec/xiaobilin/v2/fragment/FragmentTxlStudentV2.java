@@ -332,10 +332,9 @@ public class FragmentTxlStudentV2 extends BaseTxlFragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // State 0 is the idle scroll state. Loading starts only after scrolling stops with
-                // the last row on screen, because the last visible index then equals the item
-                // count.
-                if (scrollState == 0 && totalItemCount == lastVisibleIndex && !isLoading) {
+                // Loading starts only after scrolling stops with the last row on screen, because
+                // the last visible index then equals the item count.
+                if (scrollState == SCROLL_STATE_IDLE && totalItemCount == lastVisibleIndex && !isLoading) {
                     loadMoreData();
                 }
             }
