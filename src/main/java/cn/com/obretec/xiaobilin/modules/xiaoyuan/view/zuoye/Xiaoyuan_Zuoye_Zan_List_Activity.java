@@ -3,6 +3,7 @@ package cn.com.obretec.xiaobilin.modules.xiaoyuan.view.zuoye;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -149,9 +150,7 @@ public class Xiaoyuan_Zuoye_Zan_List_Activity extends BaseActivity {
         final MaterialHeader header = new MaterialHeader(thisActivity);
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height sized to the header's
-        // content.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, PtrLocalDisplay.dp2px(10));
         header.setPtrFrameLayout(recyclerView.getPtrFrameLayout());
 
