@@ -213,7 +213,7 @@ public class BaseWebView extends WebView {
         // 设置Web和js的通信接口
         wv.addJavascriptInterface(jsManager, "creativeJSCallbackForOther");
         // 删除4.2以下的默认引入对象
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 wv.removeJavascriptInterface("searchBoxJavaBridge_");
                 wv.removeJavascriptInterface("accessibility");
