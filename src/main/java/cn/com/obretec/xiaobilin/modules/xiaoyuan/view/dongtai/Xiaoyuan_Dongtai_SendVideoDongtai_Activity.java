@@ -456,7 +456,7 @@ public class Xiaoyuan_Dongtai_SendVideoDongtai_Activity extends BaseActivity {
         StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         // The long-returning StatFs calls exist from API 18; older devices use the int versions,
         // which are widened before multiplying.
-        if (android.os.Build.VERSION.SDK_INT >= 18) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = fs.getBlockSizeLong();// block容量
             totalBlocks = fs.getBlockCountLong();// block数量
             availableBlocks = fs.getAvailableBlocksLong();// 可用的block的数量
