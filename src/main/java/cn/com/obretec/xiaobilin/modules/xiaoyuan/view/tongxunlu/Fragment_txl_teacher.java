@@ -302,12 +302,12 @@ public class Fragment_txl_teacher extends BaseTxlFragment {
     }
 
     private void openUserInfo(int groupPosition, int childPosition) {
-        Intent intent2 = new Intent(mMainActivity, UserInfo_Activity.class);
-        intent2.putExtra("namespace", groupedTeachers.get(letters.get(groupPosition)).get(childPosition).getNamespace());
-        intent2.putExtra("uid", groupedTeachers.get(letters.get(groupPosition)).get(childPosition).getUserId());
+        Intent intent = new Intent(mMainActivity, UserInfo_Activity.class);
+        intent.putExtra("namespace", groupedTeachers.get(letters.get(groupPosition)).get(childPosition).getNamespace());
+        intent.putExtra("uid", groupedTeachers.get(letters.get(groupPosition)).get(childPosition).getUserId());
         // Passed as the "handle" extra to the profile screen.
-        intent2.putExtra("handle", 1);
-        startActivity(intent2);
+        intent.putExtra("handle", 1);
+        startActivity(intent);
     }
 
 
