@@ -293,7 +293,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 
 		for (int i = 0; i < this.reportInfo.getClassInfoList().size(); ++i) {
 			Map map = new HashMap();
-			Object_ReportListInfo.ClassInfoList_Object classInfoList_object = (Object_ReportListInfo.ClassInfoList_Object)this.reportInfo.getClassInfoList().get(i);
+			Object_ReportListInfo.ClassInfoList_Object classInfoList_object = this.reportInfo.getClassInfoList().get(i);
 			map.put("title", classInfoList_object.getClassName());
 			map.put("tag", ""+ classInfoList_object.getId());
 			map.put("sign", "0");
@@ -329,11 +329,11 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 	 * buildClassAdapter builds the items in the same order.
 	 */
 	private void onClassSelected(int index) {
-		this.classNameTV.setText(((Object_ReportListInfo.ClassInfoList_Object)this.reportInfo.getClassInfoList().get(index)).getClassName());
+		this.classNameTV.setText(this.reportInfo.getClassInfoList().get(index).getClassName());
 		this.classDialog.dismiss();
 		// classId is kept as the id's string form and is reused by saveChengji and
 		// saveSubjectPref.
-		this.classId = "" + ((Object_ReportListInfo.ClassInfoList_Object)this.reportInfo.getClassInfoList().get(index)).getId();
+		this.classId = "" + this.reportInfo.getClassInfoList().get(index).getId();
 		this.loadReportList(this.classId);
 	}
 
@@ -745,7 +745,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 			// carries the watcher of the row it showed before. That watcher must be detached
 			// before setText, or the new text would be written into the previous student and
 			// watchers would pile up on the same EditText.
-			Object_CreateReportList student = (Object_CreateReportList)reportInfo.getStudentList().get(position);
+			Object_CreateReportList student = reportInfo.getStudentList().get(position);
 			holder.titleView.setText(student.getStudentName());
 			// The row number is 1-based: position 0 shows "1".
 			holder.infoView.setText((position + 1) + "");
@@ -822,7 +822,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 
 		@Override
 		public void onBindViewHolder(@NonNull ClassNoViewHolder holder, int position) {
-			Object_CreateReportList student = (Object_CreateReportList)reportInfo.getStudentList().get(position);
+			Object_CreateReportList student = reportInfo.getStudentList().get(position);
             holder.titleView.setText(student.getStudentName());
             holder.infoView.setText((position + 1) + "");
             if (holder.scoreEdit.getTag() instanceof TextWatcher) {
@@ -893,7 +893,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 
 		@Override
 		public void onBindViewHolder(@NonNull GradeNoViewHolder holder, int position) {
-			Object_CreateReportList student = (Object_CreateReportList)reportInfo.getStudentList().get(position);
+			Object_CreateReportList student = reportInfo.getStudentList().get(position);
             holder.titleView.setText(student.getStudentName());
             holder.infoView.setText((position + 1) + "");
             if (holder.scoreEdit.getTag() instanceof TextWatcher) {
