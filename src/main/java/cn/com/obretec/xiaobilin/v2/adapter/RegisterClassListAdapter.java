@@ -47,9 +47,7 @@ public class RegisterClassListAdapter extends BaseWrapperRecyclerAdapter<ClassIn
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
         SchoolViewHolder viewHolder = (SchoolViewHolder) itemHolder;
-        // The cast relies on every entry in mItemList being a ClassInfoEntity, which holds while
-        // only the constructor list is appended.
-        ClassInfoEntity item = (ClassInfoEntity) mItemList.get(position);
+        ClassInfoEntity item = mItemList.get(position);
         viewHolder.setDataAndRefreshUI(item, position);
     }
 

@@ -43,8 +43,7 @@ public class RegisterSchoolListAdapter extends BaseWrapperRecyclerAdapter<OrgEnt
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
         SchoolViewHolder viewHolder = (SchoolViewHolder) itemHolder;
-        // The cast relies on every entry in mItemList being an OrgEntity.
-        OrgEntity item = (OrgEntity) mItemList.get(position);
+        OrgEntity item = mItemList.get(position);
         viewHolder.setDataAndRefreshUI(item, position);
     }
 

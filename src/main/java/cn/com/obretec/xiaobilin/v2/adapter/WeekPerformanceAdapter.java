@@ -39,8 +39,7 @@ public class WeekPerformanceAdapter extends BaseWrapperRecyclerAdapter<ActivityD
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) itemHolder;
-        // The cast relies on every entry in mItemList being an ActivityDetailInfo.
-        ActivityDetailInfo item = (ActivityDetailInfo) mItemList.get(position);
+        ActivityDetailInfo item = mItemList.get(position);
         viewHolder.setDataAndRefreshUI(item, position);
     }
 

@@ -58,8 +58,7 @@ public class Xiaoyuan_edit_app_AdapterV2 extends BaseWrapperRecyclerAdapter<Mode
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
         SchoolViewHolder viewHolder = (SchoolViewHolder) itemHolder;
-        // The cast relies on every entry in mItemList being a Model_FX_App.
-        Model_FX_App item = (Model_FX_App) mItemList.get(position);
+        Model_FX_App item = mItemList.get(position);
         viewHolder.setDataAndRefreshUI(item, position);
     }
 

@@ -64,7 +64,7 @@ public class Xiaoyuan_edit_tuijian_app_AdapterV2 extends BaseWrapperRecyclerAdap
         // The cast holds because onCreateItemViewHolder always builds a SchoolViewHolder, whatever
         // the view type.
         SchoolViewHolder vholder = (SchoolViewHolder) holder;
-        vholder.setDataAndRefreshUI((Model_FX_App) mItemList.get(position), position);
+        vholder.setDataAndRefreshUI(mItemList.get(position), position);
     }
 
     @Override
