@@ -280,7 +280,7 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
                 if (TextUtils.equals(rightTitleView.getText().toString(), getString(R.string.wc))) {
                     return;
                 }
-                final Model_FX_App item = (Model_FX_App) myAppsAdapter.getItem(position);
+                final Model_FX_App item = myAppsAdapter.getItem(position);
                 if (item == null) {
                     Toast.makeText(thisActivity, getString(R.string.sjyc), Toast.LENGTH_SHORT).show();
                     return;
@@ -412,7 +412,7 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
                 if (TextUtils.equals(rightTitleView.getText().toString(), getString(R.string.wc))) {
                     return;
                 }
-                final Model_FX_App item = (Model_FX_App) recommendAdapter.getItem(position);
+                final Model_FX_App item = recommendAdapter.getItem(position);
                 if (item == null) {
                     Toast.makeText(thisActivity, getString(R.string.sjyc), Toast.LENGTH_SHORT).show();
                     return;
@@ -506,7 +506,7 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
         myAppsAdapter.setOnSomeViewClickListener(new OnSomeViewClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Model_FX_App item = (Model_FX_App) myAppsAdapter.getItem(position);
+                Model_FX_App item = myAppsAdapter.getItem(position);
                 myAppsAdapter.remove(position);
                 myAppsAdapter.notifyDataSetChanged();
                 recommendAdapter.appendToTop(item);
@@ -516,7 +516,7 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
         recommendAdapter.setOnSomeViewClickListener(new OnSomeViewClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Model_FX_App item = (Model_FX_App) recommendAdapter.getItem(position);
+                Model_FX_App item = recommendAdapter.getItem(position);
                 // "My apps" holds at most 7 entries. When it is full the item stays in the
                 // recommend list.
                 if (myAppsAdapter != null && myAppsAdapter.getList() != null && myAppsAdapter.getList().size() >= 7) {
