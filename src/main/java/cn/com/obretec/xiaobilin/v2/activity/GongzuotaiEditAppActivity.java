@@ -613,7 +613,7 @@ public class GongzuotaiEditAppActivity extends BaseActivity {
                                 }
                             }
                             if (!isHas) {
-                                mTuijianAdapter.add((Model_FX_App) allApps.get(i));
+                                mTuijianAdapter.add(allApps.get(i));
                             }
                         }
                     }
