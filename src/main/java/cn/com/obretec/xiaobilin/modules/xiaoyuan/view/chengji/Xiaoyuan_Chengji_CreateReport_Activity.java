@@ -275,7 +275,7 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
         // the form kSimpleAdapter is given.
         for (int i = 0; i < reportList.getClassList().size(); i++) {
             Map<String,String> item = new HashMap<>();
-            Object_SchoolReportList.ClassList_Object classItem = (Object_SchoolReportList.ClassList_Object) reportList.getClassList().get(i);
+            Object_SchoolReportList.ClassList_Object classItem = reportList.getClassList().get(i);
             item.put("title",classItem.getName());
             item.put("tag",classItem.getId());
             item.put("sign","0");//默认不选中
@@ -289,7 +289,7 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
         // shape.
         for (int i = 0; i < reportList.getGradeList().size(); i++) {
             Map<String,String> item = new HashMap<>();
-            Object_SchoolReportList.ClassList_Object classItem = (Object_SchoolReportList.ClassList_Object) reportList.getGradeList().get(i);
+            Object_SchoolReportList.ClassList_Object classItem = reportList.getGradeList().get(i);
             item.put("title",classItem.getName());
             item.put("tag",classItem.getId());
             item.put("sign","0");//默认不选中
@@ -326,14 +326,14 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
 
         // Only the grade is mandatory; a missing class is sent as empty classId and className
         // rather than blocking submission.
-        gradeId = ((Object_SchoolReportList.ClassList_Object) reportList.getGradeList().get(gradeIndex)).getId();
+        gradeId = reportList.getGradeList().get(gradeIndex).getId();
         if (classIndex == -1) {
             //class not chose
             classId = "";
             className = "";
         }else {
-            classId = ((Object_SchoolReportList.ClassList_Object) reportList.getClassList().get(classIndex)).getId();
-            className = ((Object_SchoolReportList.ClassList_Object) reportList.getClassList().get(classIndex)).getName();
+            classId = reportList.getClassList().get(classIndex).getId();
+            className = reportList.getClassList().get(classIndex).getName();
         }
         submitReport();
     }
@@ -343,7 +343,7 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
         // the dialog stays open.
         if (position >= 0 && position < reportList.getGradeList().size()) {
             gradeIndex = position;
-            gradeTextView.setText(((Object_SchoolReportList.ClassList_Object) reportList.getGradeList().get(position)).getName());
+            gradeTextView.setText(reportList.getGradeList().get(position).getName());
             gradeDialog.dismiss();
         }
     }
@@ -354,7 +354,7 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
         // dialog open.
         if (position >= 0 && position < reportList.getClassList().size()) {
             classIndex = position;
-            classTextView.setText(((Object_SchoolReportList.ClassList_Object) reportList.getClassList().get(position)).getName());
+            classTextView.setText(reportList.getClassList().get(position).getName());
             classDialog.dismiss();
         }
     }
