@@ -100,8 +100,8 @@ public class Xiaoyuan_AdminChengji_Activity extends BaseActivity {
      * to a full reload.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventEditChengji(final Event_Xiaoyuan_EditChengji xyinfo) {
-        if (xyinfo != null) {
+    public void onEventEditChengji(final Event_Xiaoyuan_EditChengji event) {
+        if (event != null) {
             // Returns the course filter to its sentinel entry so the reloaded list is not shown
             // under a stale course label.
             courseSpinner.setText(R.string.xk);
