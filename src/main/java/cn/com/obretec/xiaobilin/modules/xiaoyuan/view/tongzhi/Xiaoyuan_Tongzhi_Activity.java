@@ -403,11 +403,11 @@ public class Xiaoyuan_Tongzhi_Activity extends BaseActivity {
      * @param count 发布通知的事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPostTongzhiEvent(final Event_Xiaoyuan_PostTongzhi count) {
+    public void onPostTongzhiEvent(final Event_Xiaoyuan_PostTongzhi event) {
 
         // A new notice is shown by running a full refresh, which reloads the list from offset
         // zero.
-        if (count.isSuccess()) {
+        if (event.isSuccess()) {
             tongziList.post(new Runnable() {
                 @Override
                 public void run() {
@@ -421,9 +421,9 @@ public class Xiaoyuan_Tongzhi_Activity extends BaseActivity {
      * 删除通知成功了
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onDeleteTongzhiEvent(Event_Xiaoyuan_DeleteTongzhi count) {
-        if (count.isSuccess()) {
-            adapter.remove(count.getPosition());
+    public void onDeleteTongzhiEvent(Event_Xiaoyuan_DeleteTongzhi event) {
+        if (event.isSuccess()) {
+            adapter.remove(event.getPosition());
             adapter.notifyDataSetChanged();
 
         }
