@@ -235,18 +235,18 @@ public class Fragment_Xiaoyuan_Chengji_Zhexiantu extends BaseChengjiFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAddDataEvent(AddDataEvent cb) {
+    public void onAddDataEvent(AddDataEvent event) {
         AddLineChartDate();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFilterEvent(Event_Xiaoyuan_ChengjiFilter cb) {
+    public void onFilterEvent(Event_Xiaoyuan_ChengjiFilter event) {
         // Only sign 1 triggers a reload. The fields are stored first so the success callback can
         // build the label from them.
-        if (cb.getSign() == 1) {
-            this.course = cb.getCourse();
-            this.startTime = cb.getStart_time();
-            this.endTime = cb.getEnd_time();
+        if (event.getSign() == 1) {
+            this.course = event.getCourse();
+            this.startTime = event.getStart_time();
+            this.endTime = event.getEnd_time();
             loadLineData(this.startTime, this.endTime, this.course);
         }
     }
