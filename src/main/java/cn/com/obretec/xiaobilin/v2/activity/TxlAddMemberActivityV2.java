@@ -567,8 +567,8 @@ public class TxlAddMemberActivityV2 extends BaseActivity{
 				SVProgressHUD.SVProgressHUDMaskType.Black);
 
 		String orgId = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
-		String appId = mLogin_object.getUserId();
-		String opId = appId;
+		String loginUserId = mLogin_object.getUserId();
+		String opId = loginUserId;
 		// When the user is a parent, the operation is made as the current student. If there is no
 		// current student, opId becomes an empty string here. createRoom and createIMGroup fall
 		// back to the user's own id instead.
@@ -603,7 +603,7 @@ public class TxlAddMemberActivityV2 extends BaseActivity{
 			return;
 		}
 
-		String appId;
+		String loginUserId;
 		String opId;
 
 		String userIdList = "";
@@ -611,11 +611,11 @@ public class TxlAddMemberActivityV2 extends BaseActivity{
 			userIdList = userIdList + userId + ",";
 		}
 
-		appId = mLogin_object.getUserId();
-		opId = appId;
+		loginUserId = mLogin_object.getUserId();
+		opId = loginUserId;
 		if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
 			if (UserInfoByTokenService.getCurrentStudent(mLogin_object) == null){
-				opId = appId;
+				opId = loginUserId;
 			}else {
 				opId = UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
 			}
@@ -631,8 +631,8 @@ public class TxlAddMemberActivityV2 extends BaseActivity{
 				SVProgressHUD.SVProgressHUDMaskType.Black);
 
 		String orgId = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
-		String appId = mLogin_object.getUserId();
-		String opId = appId;
+		String loginUserId = mLogin_object.getUserId();
+		String opId = loginUserId;
 		if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
 			if (UserInfoByTokenService.getCurrentStudent(mLogin_object) != null){
 				opId = UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
