@@ -1893,9 +1893,8 @@ public class MainActivityNew extends BaseActivity {
                                                     if (TextUtils.isEmpty(address)) {
                                                         Toast.makeText(thisActivity, getString(R.string.wnhqdazdz), Toast.LENGTH_SHORT).show();
                                                     } else {
-                                                        String websiteUrl = address;
                                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                                        intent.setData(Uri.parse(websiteUrl));
+                                                        intent.setData(Uri.parse(address));
                                                         startActivity(intent);
                                                     }
                                                 }
@@ -1984,9 +1983,8 @@ public class MainActivityNew extends BaseActivity {
                                                     if (TextUtils.isEmpty(address)) {
                                                         Toast.makeText(thisActivity, getString(R.string.wnhqdazdz), Toast.LENGTH_SHORT).show();
                                                     } else {
-                                                        String websiteUrl = address;
                                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                                        intent.setData(Uri.parse(websiteUrl));
+                                                        intent.setData(Uri.parse(address));
                                                         startActivity(intent);
                                                     }
                                                 }
