@@ -779,10 +779,9 @@ public class XiaoyuanEditAppsActivityV2 extends BaseActivity {
             @Override
             public void onFailed(int code, String msg) {
                 LogUtils.i("postMyApps--->onFailed...errorCode:" + code + " ,errorMsg:" + msg);
-                Context context = mContext;
                 // On failure the activity stays in whatever mode it is in. From the back dialog
                 // this means the page stays open in edit mode.
-                Toast.makeText(context, "保存失败:" + msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "保存失败:" + msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
