@@ -90,8 +90,8 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
     private EditText linkContentEt;
     private TextView msgTv;
     private EditText zContentEt;
-    private iSwitch switch1;
-    private iSwitch switch2;
+    private iSwitch smsSwitch;
+    private iSwitch needSignSwitch;
     private TextView selectClassTv;
     private ZuoyeSelectClassAdapter mClassAdapter;
     private List<Map<String, String>> mClasses = new ArrayList<>();
@@ -118,8 +118,8 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
     public static final int REQUEST_CODE_PREVIEW = 101;
 
     /**
-     * Content length cap checked by InputLengthWatcher. switch1 changes it to 190 when turned on
-     * and to 1000 when turned off, so 180 applies only until switch1 is first toggled.
+     * Content length cap checked by InputLengthWatcher. smsSwitch changes it to 190 when turned on
+     * and to 1000 when turned off, so 180 applies only until smsSwitch is first toggled.
      */
     private int maxLength = 180;
 
@@ -369,8 +369,8 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                 .params("taskClassId", selectClassTags, new boolean[0])
                 .params("hasFile", finishCode, new boolean[0])
                 .params("createOperator", mLogin_object.getUserId(), new boolean[0])
-                .params("isSmsNotice", switch1.isOpen() ? "y" : "n", new boolean[0])
-                .params("needSign", switch2.isOpen() ? "y" : "n", new boolean[0])
+                .params("isSmsNotice", smsSwitch.isOpen() ? "y" : "n", new boolean[0])
+                .params("needSign", needSignSwitch.isOpen() ? "y" : "n", new boolean[0])
                 .params("link", linkContentEt.getText().toString(), new boolean[0]);
         ((GetRequest) getRequest3
                 .cacheKey("SchoolTask_insertHomework")
@@ -649,7 +649,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
     }
 
     private void initEvent() {
-        switch1.setOnClickAvoidForceListener(new AbstractOnClickAvoidForceListener() {
+        smsSwitch.setOnClickAvoidForceListener(new AbstractOnClickAvoidForceListener() {
 
             @Override
             public void onClickAvoidForce(View v) {
@@ -657,13 +657,13 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                 // Turning SMS on limits content to 190 characters. If the content is already
                 // longer, the switch is turned back off and the overflow count is shown. Turning
                 // it off raises the limit to 1000.
-                if (switch1.isOpen()) {
+                if (smsSwitch.isOpen()) {
                     maxLength = 190;
                     String s = zContentEt.getText().toString();
                     if (s.length() > 190) {
                         int i = s.length() - 190;
                         Toast.makeText(mContext, "超出字数" + i, Toast.LENGTH_SHORT).show();
-                        switch1.close();
+                        smsSwitch.close();
                     } else {
                         msgTv.setVisibility(View.VISIBLE);
                         zContentEt.setHint(R.string.plzinputzuoyecontent2);
@@ -805,8 +805,8 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
         zContentEt.addTextChangedListener(new InputLengthWatcher());
         selectClassTv = (TextView) findViewById(R.id.selectClass_tv);
         msgTv = (TextView) findViewById(R.id.msg_tv);
-        switch1 = (iSwitch) findViewById(R.id.switch1);
-        switch2 = (iSwitch) findViewById(R.id.switch2);
+        smsSwitch = (iSwitch) findViewById(R.id.switch1);
+        needSignSwitch = (iSwitch) findViewById(R.id.switch2);
 
     }
 
