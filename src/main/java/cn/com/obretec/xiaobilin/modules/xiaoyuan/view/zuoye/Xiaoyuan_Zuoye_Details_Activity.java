@@ -128,9 +128,9 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
     private ImageView zanAvatar7;//headerView
     private ImageView zanAvatar8;//headerView
     private ArrayList<ImageView> zanImages = new ArrayList<ImageView>();//headerView
-    private ImageView fileIcon1;//headerView
-    private TextView fileTitle1;//headerView
-    private TextView fileSize1;//headerView
+    private ImageView fileIcon;//headerView
+    private TextView fileTitle;//headerView
+    private TextView fileSize;//headerView
     private TextView commentCountText;//headerView
     /**
      * Number of remarks asked for per page. pageOffset counts the remarks received so far, so
@@ -258,9 +258,9 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
             zanAvatar7 = headerView.findViewById(R.id.zuoye_detail_zan_iv7);
             zanAvatar8 = headerView.findViewById(R.id.zuoye_detail_zan_iv8);
             filesLayout = headerView.findViewById(R.id.zuoye_detail_canhide_ll_files);
-            fileIcon1 = headerView.findViewById(R.id.zuoye_detail_files_iv_icon);
-            fileTitle1 = headerView.findViewById(R.id.zuoye_detail_files_tv_title);
-            fileSize1 = headerView.findViewById(R.id.zuoye_detail_files_tv_size);
+            fileIcon = headerView.findViewById(R.id.zuoye_detail_files_iv_icon);
+            fileTitle = headerView.findViewById(R.id.zuoye_detail_files_tv_title);
+            fileSize = headerView.findViewById(R.id.zuoye_detail_files_tv_size);
             commentCountText = headerView.findViewById(R.id.zuoye_detail_numpinglun_tv);
             adapter.addHeaderView(headerView, false);
         }
@@ -568,14 +568,14 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
                     String extension = temp.getFileMaxUrl().substring(temp.getFileMaxUrl().lastIndexOf(".") + 1, temp.getFileMaxUrl().length());
                     fileUrl = temp.getFileMaxUrl();
                     if (TextUtils.equals(extension, "pdf")) {
-                        fileIcon1.setImageResource(R.mipmap.notice_detail_pdf);
+                        fileIcon.setImageResource(R.mipmap.notice_detail_pdf);
                     } else if (TextUtils.equals(extension, "doc") || TextUtils.equals(extension, "docx")) {
-                        fileIcon1.setImageResource(R.mipmap.notice_detail_word);
+                        fileIcon.setImageResource(R.mipmap.notice_detail_word);
                     } else {
-                        fileIcon1.setImageResource(R.mipmap.notice_detail_txt);
+                        fileIcon.setImageResource(R.mipmap.notice_detail_txt);
                     }
-                    fileTitle1.setText(temp.getFileName());
-                    fileSize1.setText(temp.getFileSize());
+                    fileTitle.setText(temp.getFileName());
+                    fileSize.setText(temp.getFileSize());
                 }
             }
             // Uses one image view per image, up to 6. For 7 or more images no case matches, and no
