@@ -631,16 +631,16 @@ public class GongzuotaiFragment extends BaseFragment {
                     //筛选重复的
                     List<Model_FX_App> allList = new ArrayList<>();
                     for (int i = 0; i < result.getLists().size(); i++) {
-                        Model_FX_App temp = XBLV2Manager.getInstance().changeNewAppObjToOld(result.getLists().get(i));
+                        Model_FX_App app = XBLV2Manager.getInstance().changeNewAppObjToOld(result.getLists().get(i));
                         // Same flavor-based filter as in getMyAppList, so both lists hide the same
                         // entries.
                         if (TextUtils.equals(FlavorEnum.ZIBO.getValue(), "xiaobilin")) {
-                            if (!TextUtils.equals("通讯录", temp.getAppName())
-                                    && !TextUtils.equals("聊天", temp.getAppName())) {
-                                allList.add(temp);
+                            if (!TextUtils.equals("通讯录", app.getAppName())
+                                    && !TextUtils.equals("聊天", app.getAppName())) {
+                                allList.add(app);
                             }
                         } else {
-                            allList.add(temp);
+                            allList.add(app);
                         }
                     }
                     // Duplicates are matched by app name only, not by id. For example, if "my
@@ -648,8 +648,8 @@ public class GongzuotaiFragment extends BaseFragment {
                     if (myAppDataList != null && !myAppDataList.isEmpty()) {
                         for (int i = 0; i < allList.size(); i++) {
                             boolean isExist = false;
-                            for (Model_FX_App temp : myAppDataList) {
-                                if (TextUtils.equals(temp.getAppName(), allList.get(i).getAppName())) {
+                            for (Model_FX_App myApp : myAppDataList) {
+                                if (TextUtils.equals(myApp.getAppName(), allList.get(i).getAppName())) {
                                     isExist = true;
                                 }
                             }
