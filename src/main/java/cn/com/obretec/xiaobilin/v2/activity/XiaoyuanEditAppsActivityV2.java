@@ -75,6 +75,7 @@ import cn.com.obretec.xiaobilin.v2.request.req.SaveCustomMainBusReq;
 import cn.com.obretec.xiaobilin.v2.request.rsp.BaseResponseInfo;
 import cn.com.obretec.xiaobilin.v2.request.rsp.QueryAllMainBusInfo;
 import cn.com.obretec.xiaobilin.v2.request.rsp.QueryAllMainBusRsp;
+import cn.com.obretec.xiaobilin.v2.utils.V2Constants;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -120,7 +121,7 @@ public class XiaoyuanEditAppsActivityV2 extends BaseActivity {
 
     private void initData() {
         showNetWorkDialog();
-        new QueryCustomMainBusRequest().send("10000001", new ISimpleJsonCallable<QueryAllMainBusRsp>() {
+        new QueryCustomMainBusRequest().send(V2Constants.GET_APP_TYPE, new ISimpleJsonCallable<QueryAllMainBusRsp>() {
             @Override
             public void onFailed(int code, String msg) {
                 LogUtils.i("initData getMyAppList--->onFailed,errorCode:" + code + " ,msg:" + msg);
@@ -485,7 +486,7 @@ public class XiaoyuanEditAppsActivityV2 extends BaseActivity {
     }
     
     public void getAllApps(){
-        new QueryAllMainBusRequest().send("10000001", new ISimpleJsonCallable<QueryAllMainBusRsp>() {
+        new QueryAllMainBusRequest().send(V2Constants.GET_APP_TYPE, new ISimpleJsonCallable<QueryAllMainBusRsp>() {
             @Override
             public void onFailed(int code, String msg) {
                 LogUtils.i("getAllApps--->onFailed...errorCode:" + code + " ,errorMsg:" + msg);
@@ -774,7 +775,7 @@ public class XiaoyuanEditAppsActivityV2 extends BaseActivity {
 
         SaveCustomMainBusReq savaReq = new SaveCustomMainBusReq();
         savaReq.setLists(saveLists);
-        savaReq.setMainBusType("10000001");
+        savaReq.setMainBusType(V2Constants.GET_APP_TYPE);
         new SaveCustomMainBusRequest().send(savaReq, new ISimpleJsonCallable<BaseResponseInfo>() {
             @Override
             public void onFailed(int code, String msg) {
