@@ -71,6 +71,7 @@ import cn.com.obretec.xiaobilin.v2.request.req.SaveCustomMainBusReq;
 import cn.com.obretec.xiaobilin.v2.request.rsp.BaseResponseInfo;
 import cn.com.obretec.xiaobilin.v2.request.rsp.QueryAllMainBusInfo;
 import cn.com.obretec.xiaobilin.v2.request.rsp.QueryAllMainBusRsp;
+import cn.com.obretec.xiaobilin.v2.utils.V2Constants;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -196,7 +197,7 @@ public class GongzuotaiEditAppActivity extends BaseActivity {
         QueryCustomMainBusRequest request=new QueryCustomMainBusRequest();
         // Both this query and the one in getAllApps use the main-bus type "10000001", and
         // postMyApps saves under the same value. If one changes, the others must change with it.
-        request.send("10000001", new ISimpleJsonCallable<QueryAllMainBusRsp>() {
+        request.send(V2Constants.GET_APP_TYPE, new ISimpleJsonCallable<QueryAllMainBusRsp>() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 LogUtils.i("initData getMyAppList--->onFailed,errorCode:"+errorCode+" ,msg:"+errorMsg);
@@ -570,7 +571,7 @@ public class GongzuotaiEditAppActivity extends BaseActivity {
      */
     public void getAllApps() {
         QueryAllMainBusRequest request=new QueryAllMainBusRequest();
-        request.send("10000001", new ISimpleJsonCallable<QueryAllMainBusRsp>() {
+        request.send(V2Constants.GET_APP_TYPE, new ISimpleJsonCallable<QueryAllMainBusRsp>() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 LogUtils.i("getAllApps--->onFailed...errorCode:"+errorCode+" ,errorMsg:"+errorMsg);
@@ -739,7 +740,7 @@ public class GongzuotaiEditAppActivity extends BaseActivity {
         }
         SaveCustomMainBusReq myAppsReq=new SaveCustomMainBusReq();
         myAppsReq.setLists(lists);
-        myAppsReq.setMainBusType("10000001");
+        myAppsReq.setMainBusType(V2Constants.GET_APP_TYPE);
 
         SaveCustomMainBusRequest saveRequest=new SaveCustomMainBusRequest();
         saveRequest.send(myAppsReq, new ISimpleJsonCallable<BaseResponseInfo>() {
