@@ -80,6 +80,7 @@ import cn.com.obretec.xiaobilin.v2.request.QueryAllMainBusRequest;
 import cn.com.obretec.xiaobilin.v2.request.QueryCustomMainBusRequest;
 import cn.com.obretec.xiaobilin.v2.request.rsp.QueryAllMainBusInfo;
 import cn.com.obretec.xiaobilin.v2.request.rsp.QueryAllMainBusRsp;
+import cn.com.obretec.xiaobilin.v2.utils.V2Constants;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -613,7 +614,7 @@ public class GongzuotaiFragment extends BaseFragment {
      */
     public void getAllApps() {
         QueryAllMainBusRequest queryAllMainBusRequest = new QueryAllMainBusRequest();
-        queryAllMainBusRequest.send("10000001", new ISimpleJsonCallable<QueryAllMainBusRsp>() {
+        queryAllMainBusRequest.send(V2Constants.GET_APP_TYPE, new ISimpleJsonCallable<QueryAllMainBusRsp>() {
             @Override
             public void onFailed(int errcode, String msg) {
                 LogUtils.i("getAllApps--->onFailed...errorCode:" + errcode + " ,errorMsg:" + msg);
@@ -675,7 +676,7 @@ public class GongzuotaiFragment extends BaseFragment {
      */
     public void getMyAppList() {
         QueryCustomMainBusRequest queryCustomMainBusRequest = new QueryCustomMainBusRequest();
-        queryCustomMainBusRequest.send("10000001", new ISimpleJsonCallable<QueryAllMainBusRsp>() {
+        queryCustomMainBusRequest.send(V2Constants.GET_APP_TYPE, new ISimpleJsonCallable<QueryAllMainBusRsp>() {
             @Override
             public void onFailed(int errcode, String msg) {
                 LogUtils.i("getMyAppList--->fail,errorCode:" + errcode + " ,msg:" + msg);
