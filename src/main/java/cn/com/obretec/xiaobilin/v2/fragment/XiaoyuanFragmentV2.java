@@ -115,6 +115,7 @@ import cn.com.obretec.xiaobilin.v2.request.rsp.QueryAllMainBusInfo;
 import cn.com.obretec.xiaobilin.v2.request.rsp.QueryAllMainBusRsp;
 import cn.com.obretec.xiaobilin.v2.request.rsp.QueryMyInfo;
 import cn.com.obretec.xiaobilin.v2.request.rsp.QueryMyRsp;
+import cn.com.obretec.xiaobilin.v2.utils.V2Constants;
 import cn.com.obretec.xiaobilin.v2.utils.VLogger;
 import cn.com.obretec.xiaobilin.v2.view.BannerImageHolderView;
 import cn.com.obretec.xiaobilin.v2.view.BaseWebView;
@@ -975,7 +976,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
 
     public void getMyAppList() {
         QueryIndexMainBusRequest request = new QueryIndexMainBusRequest();
-        request.send("10000001", new ISimpleJsonCallable<QueryAllMainBusRsp>() {
+        request.send(V2Constants.GET_APP_TYPE, new ISimpleJsonCallable<QueryAllMainBusRsp>() {
             @Override
             public void onSuccess(QueryAllMainBusRsp result) {
                 if (result == null || result.getLists() == null || result.getLists().isEmpty()) {
@@ -1577,7 +1578,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
 
     private void getMyComponentList() {
         QueryIndexMainBusRequest request = new QueryIndexMainBusRequest();
-        request.send("10000006", new ISimpleJsonCallable<QueryAllMainBusRsp>() {
+        request.send(V2Constants.GET_MY_COMPONENT_TYPE, new ISimpleJsonCallable<QueryAllMainBusRsp>() {
             @Override
             public void onFailed(int code, String message) {
                 processShowMyComponentView("1");
@@ -1631,7 +1632,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
         }
         myDataRootLayout.setVisibility(View.VISIBLE);
         QueryIndexMainBusRequest request = new QueryIndexMainBusRequest();
-        request.send("10000004", new ISimpleJsonCallable<QueryAllMainBusRsp>() {
+        request.send(V2Constants.GET_MY_DATA_TYPE, new ISimpleJsonCallable<QueryAllMainBusRsp>() {
             @Override
             public void onFailed(int code, String message) {
                 processShowMyDataView("2");
@@ -1868,7 +1869,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
      */
     private void checkThenInitMyNoticeList() {
         QueryAllMainBusRequest request = new QueryAllMainBusRequest();
-        request.send("10000003", new ISimpleJsonCallable<QueryAllMainBusRsp>() {
+        request.send(V2Constants.GET_NOTICE_TYPE, new ISimpleJsonCallable<QueryAllMainBusRsp>() {
             @Override
             public void onFailed(int code, String message) {
                 LogUtils.i("checkThenInitMyNoticeList QueryAllMainBusRequest error:"+ code + " ,msg:" + message);
