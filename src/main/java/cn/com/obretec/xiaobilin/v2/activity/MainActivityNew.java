@@ -97,6 +97,7 @@ import cn.com.obretec.xiaobilin.v2.manager.XBLV2Manager;
 import cn.com.obretec.xiaobilin.v2.request.GetStudentJwtTokenByParentRequest;
 import cn.com.obretec.xiaobilin.v2.request.QueryAllMainBusRequest;
 import cn.com.obretec.xiaobilin.v2.request.rsp.QueryAllMainBusRsp;
+import cn.com.obretec.xiaobilin.v2.utils.V2Constants;
 import cn.com.obretec.xiaobilin.views.APSTSViewPager;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
@@ -465,7 +466,7 @@ public class MainActivityNew extends BaseActivity {
     private void getUserDynamicTabBeforeInitView() {
         showNetWorkDialog();
 
-        new QueryAllMainBusRequest().send("10000005", new ISimpleJsonCallable<QueryAllMainBusRsp>() {
+        new QueryAllMainBusRequest().send(V2Constants.GET_MENU_TYPE, new ISimpleJsonCallable<QueryAllMainBusRsp>() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 XBLV2Manager.getInstance().processInitDynamicTabDataCheckCache(MainActivityNew.this);
