@@ -33,6 +33,7 @@ import cn.com.obretec.xiaobilin.v2.fragment.WodeFragmentV2;
 import cn.com.obretec.xiaobilin.v2.fragment.XiaoyuanFragmentV2;
 import cn.com.obretec.xiaobilin.v2.request.rsp.QueryAllMainBusInfo;
 import cn.com.obretec.xiaobilin.v2.request.rsp.QueryAllMainBusRsp;
+import cn.com.obretec.xiaobilin.v2.utils.V2Constants;
 import cn.com.obretec.xiaobilin.v2.utils.VLogger;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -387,7 +388,7 @@ public class XBLV2Manager {
             // whether a data tab (M1004) exists anywhere in the list, even after it.
             for (QueryAllMainBusInfo menu : rsp.getLists()) {
                 if (menu.getMenuInfo() != null && menu.getMenuInfo().getMenuCode() != null) {
-                    if (menu.getMenuInfo().getMenuCode().equals("M1004")) {
+                    if (menu.getMenuInfo().getMenuCode().equals(V2Constants.MENU_CODE_DATA)) {
                         hasM1004Menu = true;
                         break;
                     }
@@ -402,25 +403,25 @@ public class XBLV2Manager {
             for (QueryAllMainBusInfo menu : rsp.getLists()) {
                 if (menu.getMenuInfo() != null && menu.getMenuInfo().getMenuCode() != null) {
                     switch (menu.getMenuInfo().getMenuCode()) {
-                        case "M1001": {
+                        case V2Constants.MENU_CODE_MAIN: {
                             dynamicTabInfos.add(createMainTabInfo(StringUtils.isEmpty(menu.getMenuInfo().getMenuName()) ?
                                     context.getString(R.string.main_xiaoyuan) : menu.getMenuInfo().getMenuName(), hasM1004Menu)); //校园
                             break;
                         }
-                        case "M1002": {
+                        case V2Constants.MENU_CODE_CHAT: {
                             dynamicTabInfos.add(createChatTabInfo(StringUtils.isEmpty(menu.getMenuInfo().getMenuName()) ?
                                     context.getString(R.string.main_chat) : menu.getMenuInfo().getMenuName()));   //消息
                             break;
                         }
-                        case "M1003": {
+                        case V2Constants.MENU_CODE_GZT: {
                             break;
                         }
-                        case "M1004": {
+                        case V2Constants.MENU_CODE_DATA: {
                             dynamicTabInfos.add(createShujuTabInfo(StringUtils.isEmpty(menu.getMenuInfo().getMenuName()) ?
                                     context.getString(R.string.main_shuju) : menu.getMenuInfo().getMenuName(), menu.getUrl()));   //数据
                             break;
                         }
-                        case "M1005": {
+                        case V2Constants.MENU_CODE_MY: {
                             dynamicTabInfos.add(createWodeTabInfo(StringUtils.isEmpty(menu.getMenuInfo().getMenuName()) ?
                                     context.getString(R.string.main_wode) : menu.getMenuInfo().getMenuName()));// 我的
                             break;
