@@ -164,9 +164,9 @@ public class XBLV2Manager {
             app.setMainBusId(newApp.getMainBusId());
             //更新App类型 2原生 3其他App  1外链地址 ,  native-应用内打开   other_native-其他App打开
 
-            if ("2".equals(newApp.getAppInfo().getAppType())) {
+            if (V2Constants.TYPE_APP_XBL_NATIVE.equals(newApp.getAppInfo().getAppType())) {
                 app.setType("native");
-            } else if ("3".equals(newApp.getAppInfo().getAppType())) {
+            } else if (V2Constants.TYPE_APP_OTHER_NATIVE.equals(newApp.getAppInfo().getAppType())) {
                 app.setType("other_native");
                 // Only other_native apps carry package, certificate and start/download URLs, which
                 // checkOtherNativeAppThenStart relies on.
@@ -174,7 +174,7 @@ public class XBLV2Manager {
                 app.setSignedCertificate(newApp.getSignedCertificate());  //签名证书
                 app.setAndroidStartUrl(newApp.getAndroidStartUrl());
                 app.setAndroidUrl(newApp.getAndroidUrl());
-            } else if ("1".equals(newApp.getAppInfo().getAppType())) {
+            } else if (V2Constants.TYPE_APP_H5.equals(newApp.getAppInfo().getAppType())) {
                 app.setType("directjump");
             }
 
