@@ -1560,7 +1560,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshWebContent(EventRefreshWebContent contentEvent) {
-        if ("1".equals(contentEvent.getWebType())) {
+        if (V2Constants.EVENT_REFRESH_MY_COMPONENT.equals(contentEvent.getWebType())) {
             if (null != myComponentWebView) {
                 try {
                     myComponentWebView.evaluateJavascript("javascript:refreshIndexMainBus()",null);
