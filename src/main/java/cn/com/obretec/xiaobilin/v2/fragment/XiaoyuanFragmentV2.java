@@ -2023,7 +2023,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
                         if (index < 10) {
                             mTempTenNoticeInfoList.add(myNoticeItem);
                         }
-                        if (null != myNoticeItem.getNotice() && "0".equals(myNoticeItem.getNotice().getHasRead())) {
+                        if (null != myNoticeItem.getNotice() && V2Constants.NOTICE_UN_READ.equals(myNoticeItem.getNotice().getHasRead())) {
                             mTempUnReadNoticeInfoList.add(myNoticeItem);
                         }
                     }
