@@ -1699,7 +1699,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
 
     private synchronized void processActivityDetailShow(GetActivityDetailRsp rsp) {
         switch (rsp.getType()) {
-            case 1:
+            case V2Constants.COLUMN_TYPE_LEARNING:
                 if (null != rsp && null != rsp.getData() && !rsp.getData().isEmpty()) {
                     learningRl.setVisibility(View.VISIBLE);
                     if (null == learningDynamicsAdapter) {
@@ -1714,7 +1714,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
                     learningRl.setVisibility(View.GONE);
                 }
                 break;
-            case 2:
+            case V2Constants.COLUMN_TYPE_WEEK_PER:
                 if (null != rsp && null != rsp.getData() && !rsp.getData().isEmpty()) {
                     weekPerRl.setVisibility(View.VISIBLE);
                     if (null == weekPerformanceAdapter) {
@@ -1729,7 +1729,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
                     weekPerRl.setVisibility(View.GONE);
                 }
                 break;
-            case 3:
+            case V2Constants.COLUMN_TYPE_NEWS:
                 if (null != rsp && null != rsp.getData() && !rsp.getData().isEmpty()) {
                     newsRl.setVisibility(View.VISIBLE);
                     if (null == newsInfoAdapter) {
@@ -1778,16 +1778,16 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
     private void processGetActivityDetailData(ActivityTypeInfo activityTypeInfo) {
         int detailType = 0;
         // 3: 新闻资讯, 1/2: 仅学生和家长加载
-        if (3 == activityTypeInfo.getType()) {
-            detailType = 3;
+        if (V2Constants.COLUMN_TYPE_NEWS == activityTypeInfo.getType()) {
+            detailType = V2Constants.COLUMN_TYPE_NEWS;
             newsTypeInfo = activityTypeInfo;
             if (TextUtils.isEmpty(activityTypeInfo.getAppUrl())) {
                 newsMoreTv.setVisibility(View.GONE);
             } else {
                 newsMoreTv.setVisibility(View.VISIBLE);
             }
-        } else if ((1 == activityTypeInfo.getType()
-                || 2 == activityTypeInfo.getType())) {
+        } else if ((V2Constants.COLUMN_TYPE_LEARNING == activityTypeInfo.getType()
+                || V2Constants.COLUMN_TYPE_WEEK_PER == activityTypeInfo.getType())) {
             if (TextUtils.equals(mLogin_object.getRole(), "student")
                     || TextUtils.equals(mLogin_object.getRole(), "parent")) {
                 detailType = activityTypeInfo.getType();
