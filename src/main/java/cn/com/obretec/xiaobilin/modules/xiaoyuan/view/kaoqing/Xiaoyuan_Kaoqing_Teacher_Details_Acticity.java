@@ -312,13 +312,13 @@ public class Xiaoyuan_Kaoqing_Teacher_Details_Acticity extends BaseActivity {
             Object_Safe_Teacher_StudentListDetails.SchoolStudentInfos_Object.SchoolStudentInfo_Object item=
                     (Object_Safe_Teacher_StudentListDetails.SchoolStudentInfos_Object.SchoolStudentInfo_Object) getItem(position);
 
-            String cn = item.getStudentName();
+            String studentName = item.getStudentName();
             View view;
             ViewHolder2   holder;
             boolean reusable;
             // The null-name test must match isEnabled and the header built in loadStudents. A
             // student whose server record has no name would be drawn and treated as a header.
-            if (cn==null) {
+            if (studentName==null) {
                 if (convertView == null) {
                     view = View.inflate(Xiaoyuan_Kaoqing_Teacher_Details_Acticity.this.getApplicationContext(), R.layout.item_list_app_txl_chat, null);
                     holder = new ViewHolder2(view);
