@@ -67,7 +67,7 @@ public class NewsInfoAdapter extends BaseWrapperRecyclerAdapter<ActivityDetailIn
         private TextView contentTv;
         private TextView timeTv;
         private TextView sourceTv;
-        private ImageView imgTv;
+        private ImageView imgIv;
         private View lineView;
 
 
@@ -78,7 +78,7 @@ public class NewsInfoAdapter extends BaseWrapperRecyclerAdapter<ActivityDetailIn
             contentTv = itemView.findViewById(R.id.tv_content);
             timeTv = itemView.findViewById(R.id.tv_time);
             sourceTv = itemView.findViewById(R.id.tv_source);
-            imgTv = itemView.findViewById(R.id.iv_img);
+            imgIv = itemView.findViewById(R.id.iv_img);
             lineView = itemView.findViewById(R.id.view_line);
 
         }
@@ -90,9 +90,9 @@ public class NewsInfoAdapter extends BaseWrapperRecyclerAdapter<ActivityDetailIn
             // Items with a null or empty image hide the thumbnail with GONE, so the text takes the
             // freed space. The visibility is reset on every bind for recycled holders.
             if(TextUtils.isEmpty(info.getImage())){
-                imgTv.setVisibility(View.GONE);
+                imgIv.setVisibility(View.GONE);
             }else{
-                imgTv.setVisibility(View.VISIBLE);
+                imgIv.setVisibility(View.VISIBLE);
                 // The 4dp corner radius is converted to pixels with the system density. For
                 // example, at density 3.0 the radius is 12px.
                 float mRadius= Resources.getSystem().getDisplayMetrics().density*4;
@@ -100,7 +100,7 @@ public class NewsInfoAdapter extends BaseWrapperRecyclerAdapter<ActivityDetailIn
                         .load(info.getImage())
                         .placeholder(R.drawable.ic_launcher)
                         .transform(new GlideRoundTransform(mRadius,mRadius,mRadius,mRadius))
-                        .into(imgTv);
+                        .into(imgIv);
             }
             // The last item hides its divider. INVISIBLE keeps the row height unchanged.
             if(null!=mItemList && position == mItemList.size()-1){
