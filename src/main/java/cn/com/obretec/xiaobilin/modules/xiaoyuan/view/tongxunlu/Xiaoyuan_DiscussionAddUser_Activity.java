@@ -770,10 +770,10 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
                 char[] ch = inputString.toCharArray();
                 initial = Pinyin.toPinyin(ch[0]).toUpperCase();
                 if (initial.length() > 0) {
-                    char i = initial.charAt(0);
+                    char firstLetter = initial.charAt(0);
                     // 65 to 90 is the ASCII range 'A' to 'Z'.
-                    if (i >= 65 && i <= 90) {
-                        initial = String.valueOf(i);
+                    if (firstLetter >= 65 && firstLetter <= 90) {
+                        initial = String.valueOf(firstLetter);
                     } else {
                         initial = "#";
                     }
