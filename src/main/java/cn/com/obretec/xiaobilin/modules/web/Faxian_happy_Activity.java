@@ -108,16 +108,16 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
     IDownloadCallable iDownloadCallable = new IDownloadCallable() {
 
         @Override
-        public void onDownloadStatusChanged(int i, DownloadStatus downloadStatus) {
+        public void onDownloadStatusChanged(int taskId, DownloadStatus downloadStatus) {
         }
 
         @Override
-        public void onTotalLengthReceived(int i, long l) {
+        public void onTotalLengthReceived(int taskId, long total) {
         }
 
         @Override
-        public void onCurrentSizeChanged(int i, double downloadpercent, long speed) {
-            LogUtils.i(TAG, "【onCurrentSizeChanged】 downloadId = " + i + ", downloadpercent = " + downloadpercent + ", speed = " + speed, false);
+        public void onCurrentSizeChanged(int taskId, double downloadpercent, long speed) {
+            LogUtils.i(TAG, "【onCurrentSizeChanged】 downloadId = " + taskId + ", downloadpercent = " + downloadpercent + ", speed = " + speed, false);
         }
 
         @Override
@@ -132,8 +132,8 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
         }
 
         @Override
-        public void onDownloadError(int i, int i1, String s) {
-            LogUtils.i(TAG, "【onDownloadError】 downloadId = " + i + ", errorMsg = " + s, false);
+        public void onDownloadError(int taskId, int errorCode, String message) {
+            LogUtils.i(TAG, "【onDownloadError】 downloadId = " + taskId + ", errorMsg = " + message, false);
         }
 
         @Override
@@ -142,7 +142,7 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
         }
 
         @Override
-        public void onDownloadInfoRemove(int i) {
+        public void onDownloadInfoRemove(int taskId) {
         }
     };
 
