@@ -148,22 +148,22 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
 
     private final WebViewClient mViewCallback = new WebViewClient() {
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             LogUtils.i(TAG, "WebViewClient onPageStarted", false);
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, bitmap);
             boolean foundurl = false;
             for(Object_YunList ob : otherdatas){
-                if (s.contains(ob.getAppAddress())){
+                if (url.contains(ob.getAppAddress())){
                     foundurl = true;
                     break;
                 }
             }
             String firstHost = Uri.parse(firstUrl).getHost();
-            if (!foundurl && (firstHost == null || !firstHost.equalsIgnoreCase(Uri.parse(s).getHost()))) {
+            if (!foundurl && (firstHost == null || !firstHost.equalsIgnoreCase(Uri.parse(url).getHost()))) {
                 // An outside page is not loaded here with the bridge; it opens in the browser.
                 webView.stopLoading();
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -171,8 +171,8 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            webView.loadUrl(url);
             return true;
         }
     };
