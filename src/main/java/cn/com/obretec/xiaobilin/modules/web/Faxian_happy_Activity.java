@@ -283,14 +283,14 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
                 mLogin_object.getUserId())).tag(this).cacheKey("CommonApp_getAppFunc").cacheMode(CacheMode.DEFAULT);
         req.execute(new AbstractDialogCallback<JsonArray>(Faxian_happy_Activity.this,JsonArray.class) {
             @Override
-            public void onSuccess(JsonArray people, Call call, Response response) {
+            public void onSuccess(JsonArray apps, Call call, Response response) {
                 if(dialog!=null){
                     dialog.dismiss();
                 }
-                if(people!=null&&people.size()>0){
+                if(apps!=null&&apps.size()>0){
                     Object_YunList ob = null;
                     otherdatas.clear();
-                    for(JsonElement je:people){
+                    for(JsonElement je:apps){
                         ob = new Gson().fromJson(je, Object_YunList.class);
                         otherdatas.add(ob);
                     }
