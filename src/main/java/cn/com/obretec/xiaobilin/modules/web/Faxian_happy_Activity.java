@@ -664,11 +664,11 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
 
 
     public void selectSystemFile(){
-        Intent camera_intent;
-        camera_intent = new Intent(Intent.ACTION_GET_CONTENT);
-        camera_intent.setType("*/*");
-        camera_intent.addCategory(Intent.CATEGORY_OPENABLE);
-        startActivityForResult(camera_intent , SYSTEMFILE);
+        Intent pickIntent;
+        pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        pickIntent.setType("*/*");
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        startActivityForResult(pickIntent , SYSTEMFILE);
     }
 
 
