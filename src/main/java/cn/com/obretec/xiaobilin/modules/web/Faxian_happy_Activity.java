@@ -320,12 +320,12 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
                         fileName,
                         String.valueOf(5), Priority.high, "PushResource");
     }
-    boolean flag = false;
+    boolean ignoreNextBack = false;
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
-            if (flag) {
-                flag = false;
+            if (ignoreNextBack) {
+                ignoreNextBack = false;
                 return true;
             }
             if (null != webView && webView.canGoBack()) {
@@ -561,8 +561,8 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
 
     @Override
     protected void onPause() {
-        flag = true;
-        LogUtils.i(TAG, "onPause flag:"+flag, false);
+        ignoreNextBack = true;
+        LogUtils.i(TAG, "onPause flag:"+ignoreNextBack, false);
         super.onPause();
     }
 
