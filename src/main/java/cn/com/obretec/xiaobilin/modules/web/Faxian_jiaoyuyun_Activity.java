@@ -113,7 +113,7 @@ public class Faxian_jiaoyuyun_Activity extends BaseActivity {
     private static final int SDK_PAY_FLAG = 11;
 
 
-    private String header1, header2;
+    private String loginName, schoolId;
     private String wxPayBackUrl;
     private String zfbPayBackUrl = "";
     private IWXAPI api;
@@ -125,9 +125,9 @@ public class Faxian_jiaoyuyun_Activity extends BaseActivity {
                 case LOAD_URL:
                     String url = (String) msg.obj;
                     Map<String, String> head = new HashMap<>();
-                    head.put("loginName", header1);
-                    head.put("schoolId", header2);
-                    head.put("orgId", header2);
+                    head.put("loginName", loginName);
+                    head.put("schoolId", schoolId);
+                    head.put("orgId", schoolId);
                     LogUtils.e(head.toString());
                     webView.loadUrl(url, head);
                     break;
@@ -503,9 +503,9 @@ public class Faxian_jiaoyuyun_Activity extends BaseActivity {
             if (url.contains("maischool/homepage/index") || url.contains("/maischool/personal/nav") ||
                     url.contains("/maischool/personal/contactlist")) {
                 Map<String, String> head = new HashMap<>();
-                head.put("loginName", header1);
-                head.put("schoolId", header2);
-                head.put("orgId", header2);
+                head.put("loginName", loginName);
+                head.put("schoolId", schoolId);
+                head.put("orgId", schoolId);
                 view.loadUrl(mainUrl, head);
                 return true;
             }
@@ -624,8 +624,8 @@ public class Faxian_jiaoyuyun_Activity extends BaseActivity {
         urlList = new Stack<>();
         initWebView();
         mainUrl = getIntent().getStringExtra("URL");
-        header1 = getIntent().getStringExtra("header1");
-        header2 = getIntent().getStringExtra("header2");
+        loginName = getIntent().getStringExtra("header1");
+        schoolId = getIntent().getStringExtra("header2");
         if (mainUrl.contains("?")) {
             mainUrl += "&locale=zh_CN";
         } else {

@@ -106,7 +106,7 @@ public class Faxian_system_jiaoyuyun_Activity extends BaseActivity {
     private String zfbPayBackUrl = "";
     private String wxPayBackUrl;
     private IWXAPI api;
-    private String mainUrl, header1, header2;
+    private String mainUrl, loginName, schoolId;
     private String tempUploadurl;
     private ProgressDialog pdDialog;
     private DownloadService mDownloadService;
@@ -120,9 +120,9 @@ public class Faxian_system_jiaoyuyun_Activity extends BaseActivity {
                 case LOAD_URL:
                     String s = (String) msg.obj;
                     Map<String, String> extraHeaders = new HashMap<String, String>();
-                    extraHeaders.put("loginName", header1);
-                    extraHeaders.put("schoolId", header2);
-                    extraHeaders.put("orgId", header2);
+                    extraHeaders.put("loginName", loginName);
+                    extraHeaders.put("schoolId", schoolId);
+                    extraHeaders.put("orgId", schoolId);
                     LogUtils.e(extraHeaders.toString());
                     webView.loadUrl(s, extraHeaders);
                     break;
@@ -601,8 +601,8 @@ public class Faxian_system_jiaoyuyun_Activity extends BaseActivity {
         urlList = new Stack<String>();
         initWebView();
         mainUrl = getIntent().getStringExtra("URL");
-        header1 = getIntent().getStringExtra("header1");
-        header2 = getIntent().getStringExtra("header2");
+        loginName = getIntent().getStringExtra("header1");
+        schoolId = getIntent().getStringExtra("header2");
         loadUrlFromOtherThread(mainUrl);
     }
 
@@ -966,9 +966,9 @@ public class Faxian_system_jiaoyuyun_Activity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("maischool/homepage/index") || url.contains("/maischool/personal/nav") || url.contains("/maischool/personal/contactlist")) {
                 Map<String, String> extraHeaders = new HashMap<String, String>();
-                extraHeaders.put("loginName", header1);
-                extraHeaders.put("schoolId", header2);
-                extraHeaders.put("orgId", header2);
+                extraHeaders.put("loginName", loginName);
+                extraHeaders.put("schoolId", schoolId);
+                extraHeaders.put("orgId", schoolId);
                 view.loadUrl(mainUrl, extraHeaders);
                 return true;
             } else if (url.startsWith("twlive:")) {
