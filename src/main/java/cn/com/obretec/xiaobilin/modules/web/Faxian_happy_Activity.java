@@ -519,7 +519,7 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
             String selectfilePath = data.getData().getPath().toString();
             String scheme = data.getScheme().toString();
             if (scheme.compareTo("content")==0) {
-                if (android.os.Build.VERSION.SDK_INT>19) {
+                if (android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT) {
                     selectfilePath = BaseActivity.getPath(this, uri);
                 } else {
                     Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);

@@ -563,7 +563,7 @@ public class Faxian_jiaoyuyun_Activity extends BaseActivity {
         webView.addJavascriptInterface(iOdpUICallback, "webaischool");
         webView.setWebViewClient(mViewCallback);
 
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");
                 webView.removeJavascriptInterface("accessibility");

@@ -222,7 +222,7 @@ public class NormalWebView_Activity extends BaseActivity {
                 openLocalFileIntent.setAction(Intent.ACTION_VIEW);
 
                 String type = FileUtil.getMIMEType(openFile);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri uri = FileProvider.getUriForFile(NormalWebView_Activity.this, "cn.com.obretec.xiaobilin.FileProvider", openFile);
                     openLocalFileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     openLocalFileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1261,7 +1261,7 @@ public class NormalWebView_Activity extends BaseActivity {
                                         openLocalFileIntent.setAction(Intent.ACTION_VIEW);
 
                                         String type = FileUtil.getMIMEType(file);
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             Uri uri = FileProvider.getUriForFile(NormalWebView_Activity.this, "cn.com.obretec.xiaobilin.FileProvider", file);
                                             openLocalFileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             openLocalFileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -293,7 +293,7 @@ public class FaxianFragment extends BaseFragment {
         // Uses the button's measured width, which is only known after layout; a click always
         // happens after that.
         xPos = point.x-clickView.getMeasuredWidth()-xPos;
-        if(Build.VERSION.SDK_INT<24) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(clickView, Gravity.NO_GRAVITY, xPos,yPos );
         } else{
             // On API 24 and above, y is moved 20 dp further down, giving 80 dp in total (240 px at
@@ -576,7 +576,7 @@ public class FaxianFragment extends BaseFragment {
         super.initTitle(view);
         //将标题栏上移
         int paddingTop = 0;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LinearLayout ll=(LinearLayout)view.findViewById(R.id.ll);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ll.getLayoutParams();
             paddingTop = DensityUtil.dip2px(mMainActivity, 20);

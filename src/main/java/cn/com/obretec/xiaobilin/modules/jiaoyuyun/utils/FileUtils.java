@@ -153,7 +153,7 @@ public class FileUtils {
 				Log.e("OpenFile", updateFile.getName());
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// 由于没有在Activity环境下启动Activity,设置下面的标签
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					Uri apkUri = FileProvider.getUriForFile(context, "cn.com.obretec.xiaobilin.FileProvider", updateFile);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
