@@ -1158,9 +1158,9 @@ public class NormalWebView_Activity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings.setAppCachePath(this.getDir("appcache", 0).getPath());
-        settings.setDatabasePath(this.getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(this.getDir("geolocation", 0)
+        settings.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
+        settings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE)
                 .getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         settings.setSavePassword(false);
