@@ -593,12 +593,12 @@ public class Faxian_jiaoyuyun_Activity extends BaseActivity {
 				.execute(new AbstractDialogCallback<JsonArray>(this,JsonArray.class) {
 
 					@Override
-					public void onSuccess (JsonArray es, Call call, Response response){
+					public void onSuccess (JsonArray apps, Call call, Response response){
 						if (dialog != null) dialog.dismiss();
-						if (es != null && es.size() > 0) {
+						if (apps != null && apps.size() > 0) {
 							otherdatas.clear();
-							for (JsonElement kpjg : es) {
-								Object_YunList bean = new Gson().fromJson(kpjg, Object_YunList.class);
+							for (JsonElement element : apps) {
+								Object_YunList bean = new Gson().fromJson(element, Object_YunList.class);
 								otherdatas.add(bean);
 							}
 						}
