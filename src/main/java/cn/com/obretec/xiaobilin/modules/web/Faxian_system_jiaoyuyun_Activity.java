@@ -118,13 +118,13 @@ public class Faxian_system_jiaoyuyun_Activity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case LOAD_URL:
-                    String s = (String) msg.obj;
+                    String url = (String) msg.obj;
                     Map<String, String> extraHeaders = new HashMap<String, String>();
                     extraHeaders.put("loginName", loginName);
                     extraHeaders.put("schoolId", schoolId);
                     extraHeaders.put("orgId", schoolId);
                     LogUtils.e(extraHeaders.toString());
-                    webView.loadUrl(s, extraHeaders);
+                    webView.loadUrl(url, extraHeaders);
                     break;
                 case DISSMIS_PROGRESS:
                     dismissProgress();
