@@ -491,14 +491,13 @@ public class Faxian_system_jiaoyuyun_Activity extends BaseActivity {
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<JsonArray>(this, JsonArray.class) {
                     @Override
-                    public void onSuccess(JsonArray s, Call call, Response response) {
+                    public void onSuccess(JsonArray apps, Call call, Response response) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        if (s != null && s.size() > 0) {
+                        if (apps != null && apps.size() > 0) {
                             otherdatas.clear();
-                            for (JsonElement aS : s) {
-                                JsonElement item = aS;
+                            for (JsonElement item : apps) {
                                 Object_YunList data = new Gson().fromJson(item, Object_YunList.class);
                                 otherdatas.add(data);
                             }
