@@ -843,7 +843,7 @@ public class Faxian_system_jiaoyuyun_Activity extends BaseActivity {
             int targetH = (int) size[1];
             AppConfigUtil appConfigUtil = SingletonFactory.getInstance(AppConfigUtil.class);
             String image_size_value = appConfigUtil.getValue(AppConfigurator.maischool_upload_image_size);
-            Bitmap b = null;
+            Bitmap compressed = null;
             if (!StringUtil.isNull(image_size_value) && Integer.valueOf(image_size_value) > 0) {
                 Integer imageSize = Integer.valueOf(image_size_value);
                 if (size[0] > size[1] && size[0] > imageSize) {
@@ -854,23 +854,23 @@ public class Faxian_system_jiaoyuyun_Activity extends BaseActivity {
                     targetW = (int) (imageSize / size[1] * size[0]);
                 }
                 //对原始图片进行压缩（降低清晰度）
-                b = BitmapUtil.decodeBitmapOption(currentPhotoFile.getPath(), targetW, targetH);
+                compressed = BitmapUtil.decodeBitmapOption(currentPhotoFile.getPath(), targetW, targetH);
             }
             // 将压缩后的图片保存成新图片
             String compressedImagePath = InternalStorageFileDirectory.upload_image.getValue() + System.currentTimeMillis() + ".jpg";
             File compressFile = new File(compressedImagePath);
-            if (b != null) {
+            if (compressed != null) {
                 try {
                     FileOutputStream fos;
                     fos = new FileOutputStream(compressedImagePath);
-                    b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 50, fos);
+                    compressed.compress(android.graphics.Bitmap.CompressFormat.JPEG, 50, fos);
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     //回收内存
-                    b.recycle();
+                    compressed.recycle();
                 }
             }
 
