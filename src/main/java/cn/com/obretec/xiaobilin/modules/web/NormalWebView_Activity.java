@@ -1169,7 +1169,7 @@ public class NormalWebView_Activity extends BaseActivity {
 
         final int sdkVersion = Build.VERSION.SDK_INT;
         // 清除WebView的JS接口
-        if(sdkVersion >= 11 && sdkVersion < 17 ){
+        if(sdkVersion >= Build.VERSION_CODES.HONEYCOMB && sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR1 ){
             try {
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");// 4.2.1版本以下，系统有三个JS接口！
                 webView.removeJavascriptInterface("accessibility");
