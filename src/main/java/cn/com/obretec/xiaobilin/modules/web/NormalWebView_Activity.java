@@ -1415,8 +1415,7 @@ public class NormalWebView_Activity extends BaseActivity {
 
                                         images.add(base64Image);
                                     }
-                                    String j = new Gson().toJson(images);
-                                    e.onNext(j);
+                                    e.onNext(new Gson().toJson(images));
 
                                     e.onComplete();
                                 }
