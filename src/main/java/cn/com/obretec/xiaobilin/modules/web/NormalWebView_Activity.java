@@ -1324,7 +1324,7 @@ public class NormalWebView_Activity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.activity_normalwebview);
 
@@ -1342,7 +1342,7 @@ public class NormalWebView_Activity extends BaseActivity {
         initView();
         initEvent();
         initData();
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
