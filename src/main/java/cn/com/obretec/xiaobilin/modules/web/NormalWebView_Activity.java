@@ -780,13 +780,13 @@ public class NormalWebView_Activity extends BaseActivity {
             String url = getIntent().getStringExtra("URL");
             webView.loadUrl(url);
         }else {
-            String ot = getIntent().getStringExtra("Orientation");
+            String orientation = getIntent().getStringExtra("Orientation");
 
-            if(TextUtils.equals(ot,"0")){
+            if(TextUtils.equals(orientation,"0")){
                 NormalWebView_Activity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            }else if(TextUtils.equals(ot,"1")){
+            }else if(TextUtils.equals(orientation,"1")){
                 NormalWebView_Activity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            }else if(TextUtils.equals(ot,"2")){
+            }else if(TextUtils.equals(orientation,"2")){
                 NormalWebView_Activity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }else{
                 NormalWebView_Activity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
