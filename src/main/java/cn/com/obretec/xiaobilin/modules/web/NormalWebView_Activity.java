@@ -982,9 +982,9 @@ public class NormalWebView_Activity extends BaseActivity {
             uploadFiles.onReceiveValue(results);
             uploadFiles = null;
         }else{
-            Uri []arg=new Uri[1]; //调用系统相机拍的照片
-            arg[0]= imageUri;
-            uploadFiles.onReceiveValue(arg);
+            Uri []cameraResult=new Uri[1]; //调用系统相机拍的照片
+            cameraResult[0]= imageUri;
+            uploadFiles.onReceiveValue(cameraResult);
             uploadFiles = null;
         }
     }
