@@ -1057,7 +1057,7 @@ public class NormalWebView_Activity extends BaseActivity {
     private void showShare(){
         String desc = getIntent().getStringExtra("NAME");
         String headUrl = getIntent().getStringExtra("SHARE_IMG");
-        String url = getIntent().getStringExtra("NAME");
+        String name = getIntent().getStringExtra("NAME");
 
         if(TextUtils.isEmpty(share_url)){
             share_url = mainUrl;
@@ -1066,8 +1066,8 @@ public class NormalWebView_Activity extends BaseActivity {
             Toast.makeText(mContext, getString(R.string.nodata), Toast.LENGTH_SHORT).show();
             return;
         }
-        LogUtils.d(share_url + "/" + desc + "/" + headUrl + "/" + url);
-        ShareServiceImpl.getInstance().share(thisActivity,share_url,desc,headUrl,url,url,null);
+        LogUtils.d(share_url + "/" + desc + "/" + headUrl + "/" + name);
+        ShareServiceImpl.getInstance().share(thisActivity,share_url,desc,headUrl,name,name,null);
     }
 
     private void startDismissAnimation(final int progress) {
