@@ -1007,18 +1007,18 @@ public class NormalWebView_Activity extends BaseActivity {
         final List<ResolveInfo> listCam = packageManager.queryIntentActivities(captureIntent, 0);
         for(ResolveInfo res : listCam) {
             final String packageName = res.activityInfo.packageName;
-            final Intent i = new Intent(captureIntent);
-            i.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
-            i.setPackage(packageName);
-            i.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            cameraIntents.add(i);
+            final Intent cameraIntent = new Intent(captureIntent);
+            cameraIntent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
+            cameraIntent.setPackage(packageName);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            cameraIntents.add(cameraIntent);
 
         }
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
+        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        pickIntent.setType("image/*");
 
-        Intent chooserIntent = Intent.createChooser(i, getString(R.string.qxzpzhxc));
+        Intent chooserIntent = Intent.createChooser(pickIntent, getString(R.string.qxzpzhxc));
 
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[]{}));
 
