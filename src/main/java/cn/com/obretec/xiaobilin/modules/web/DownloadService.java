@@ -51,12 +51,11 @@ public class DownloadService {
             // url is only set by a start, so a cancel before any start touches no file.
             if (url != null) {
                 //取消下载，删除文件
-                String fileName = this.fileName;
                 // The path is plain concatenation, so savePath must end with a separator:
                 // "/sdcard/dl/" plus "a.apk" gives "/sdcard/dl/a.apk", while "/sdcard/dl" would
                 // give "/sdcard/dla.apk".
-                String savePath = this.savePath + fileName;
-                File file = new File(savePath);
+                String filePath = savePath + fileName;
+                File file = new File(filePath);
                 if (file.exists()) {
                     file.delete();
                 }
