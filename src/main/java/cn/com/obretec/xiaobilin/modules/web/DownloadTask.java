@@ -63,17 +63,17 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
             try (InputStream is = body.byteStream(); RandomAccessFile savedFile = new RandomAccessFile(file, "rw")) {
                 savedFile.setLength(downloadedLength);
                 savedFile.seek(downloadedLength);
-                byte[] b = new byte[8192];
+                byte[] buffer = new byte[8192];
                 long total = downloadedLength;
                 int len;
-                while ((len = is.read(b)) != -1) {
+                while ((len = is.read(buffer)) != -1) {
                     if (isCanceled) {
                         return TYPE_CANCELED;
                     } else if (isPaused) {
                         return TYPE_PAUSED;
                     }
                     total += len;
-                    savedFile.write(b, 0, len);
+                    savedFile.write(buffer, 0, len);
                     if (totalLength > 0) {
                         publishProgress((int) (total * 100 / totalLength));
                     }
