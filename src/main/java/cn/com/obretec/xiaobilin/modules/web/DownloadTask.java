@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,7 +55,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
             if (!response.isSuccessful() || body == null) {
                 return TYPE_FAILED;
             }
-            if (response.code() != 206) {
+            if (response.code() != HttpURLConnection.HTTP_PARTIAL) {
                 // The server sent the whole file: start it again from the beginning.
                 downloadedLength = 0;
             }
