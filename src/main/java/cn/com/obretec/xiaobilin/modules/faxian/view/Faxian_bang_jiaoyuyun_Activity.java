@@ -144,7 +144,7 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
      * 登录账号
      */
     private void attemptLogin() {
-        hideKeyboard2();
+        hideInputKeyboards();
 
         // Reset errors.
         emailInput.setError(null);
@@ -194,7 +194,7 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
     /**
      * 隐藏浮动键盘
      */
-    private void hideKeyboard2() {
+    private void hideInputKeyboards() {
         BaseUtils.hideSoftInput(thisActivity, emailInput);
         BaseUtils.hideSoftInput(thisActivity, passwordInput);
     }
