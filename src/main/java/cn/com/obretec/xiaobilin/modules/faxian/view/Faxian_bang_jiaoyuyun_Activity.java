@@ -345,13 +345,13 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
         }
 
         @Override
-        public boolean onQueryTextChange(String s) {
-            if (TextUtils.isEmpty(s)) {
+        public boolean onQueryTextChange(String newText) {
+            if (TextUtils.isEmpty(newText)) {
                 orgListView.clearTextFilter();
                 orgListView.setVisibility(View.GONE);
             } else {
                 //设置字符过滤
-                orgListView.setFilterText(s);
+                orgListView.setFilterText(newText);
                 orgListView.setVisibility(View.VISIBLE);
             }
             return true;
@@ -403,9 +403,9 @@ public class Faxian_bang_jiaoyuyun_Activity extends BaseActivity {
                 if (TextUtils.isEmpty(filterStr)) {
                     filterList = allOrgs;
                 } else {
-                    for (Object_Jiaoyuyun_list i : allOrgs) {
-                        if (-1 != i.getOrgName().toLowerCase().indexOf(filterStr)) {
-                            filterList.add(i);
+                    for (Object_Jiaoyuyun_list org : allOrgs) {
+                        if (-1 != org.getOrgName().toLowerCase().indexOf(filterStr)) {
+                            filterList.add(org);
                         }
                     }
                 }
