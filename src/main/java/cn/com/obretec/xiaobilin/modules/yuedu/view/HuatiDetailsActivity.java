@@ -156,7 +156,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
     private void loadTopicDetails() {
         // CacheMode.DEFAULT follows the okgo default caching. The cache key is fixed and does not
         // include the topic id.
-        GetRequest request = (GetRequest) OkGo.get(Urls.findTalkTopicDetails).tag(this)
+        GetRequest request = OkGo.get(Urls.findTalkTopicDetails).tag(this)
                 .params("userId", userId)
                 .params("talkTopicId", talkTopicId)
                 .cacheKey(Constant.findTalkTopicDetails)
@@ -198,13 +198,13 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
     private void loadComments() {
         // Only the first page of up to 10 comments is requested, using the id and type from the
         // intent.
-        GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(Urls.findCommentAction).tag(this)
+        GetRequest request = OkGo.get(Urls.findCommentAction).tag(this)
                 .params("id", talkTopicId)
                 .params("userId", userId)
                 .params("cpage", 1)
-                .params("pageSize", 10))
-                .params("type", type))
-                .cacheKey(Constant.findCommentAction))
+                .params("pageSize", 10)
+                .params("type", type)
+                .cacheKey(Constant.findCommentAction)
                 .cacheMode(CacheMode.DEFAULT);
         request.execute(new AbstractJsonCallback<Model_PinLun>(Model_PinLun.class, 1) {
 
@@ -324,7 +324,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
      */
     public void addZan(final String comment_id) {
 
-        GetRequest request = (GetRequest) OkGo.get(Urls.talkTopicCommentFavourAction).tag(this)
+        GetRequest request = OkGo.get(Urls.talkTopicCommentFavourAction).tag(this)
                 .params("userId", userId)
                 .params("commentId", comment_id)
                 .cacheKey(Constant.talkTopicCommentFavourAction)
@@ -1061,7 +1061,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
     public void addTouPiao(final String vote_items) {
 
         // Each vote sends one option id for the current user.
-        GetRequest request = (GetRequest) OkGo.get(Urls.talkTopicVoteAction).tag(this)
+        GetRequest request = OkGo.get(Urls.talkTopicVoteAction).tag(this)
                 .params("userId", userId)
                 .params("voteOptionId", vote_items)
                 .cacheKey(Constant.talkTopicVoteAction)
@@ -1094,7 +1094,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
             return;
         }
 
-        GetRequest request = (GetRequest) OkGo.get(Urls.talkTopicCommentAction).tag(this)
+        GetRequest request = OkGo.get(Urls.talkTopicCommentAction).tag(this)
                 .params("userId", userId)
                 .params("talkTopicId", config.objectId)
                 .params("parentId", config.relationUserId)

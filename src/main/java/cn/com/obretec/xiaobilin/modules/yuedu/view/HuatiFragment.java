@@ -35,7 +35,6 @@ import com.github.zalbevik.recyclerviewutils.common.BaseLoadMoreFooterView;
 import com.github.zalbevik.recyclerviewutils.listener.RefreshRecyclerViewListener;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.GetRequest;
 import com.shamanland.fab.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -139,14 +138,14 @@ public class HuatiFragment extends BaseYueduFragment {
      * If no topic comes back, or the request fails, the "no topic" layout is shown instead.
      */
     public void findTalkTopicAction(String userId){
-        ((GetRequest)((GetRequest)((GetRequest) OkGo.get(Urls.findTalkTopicAction)
+        OkGo.get(Urls.findTalkTopicAction)
                 .tag(this)
                 .params("userId",userId)
                 .params("cpage",1)
                 .params("pageSize",1)
-                .params("type","me"))
-                .cacheKey(Constant.findTalkTopicAction))
-                .cacheMode(CacheMode.DEFAULT))
+                .params("type","me")
+                .cacheKey(Constant.findTalkTopicAction)
+                .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractJsonCallback<Model_HT_ME>(Model_HT_ME.class,1){
                     @Override
                     public void onSuccess(Model_HT_ME model, Call call, Response response) {
@@ -192,11 +191,11 @@ public class HuatiFragment extends BaseYueduFragment {
     }
 
     public void findTalkTopicDailyAction(String userId){
-        ((GetRequest) OkGo.get(Urls.findTalkTopicDailyAction)
+        OkGo.get(Urls.findTalkTopicDailyAction)
                 .tag(this)
                 .params("userId",userId)
                 .cacheKey(Constant.findTalkTopicDailyAction)
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractJsonCallback<Model_HT_SLOGON>(Model_HT_SLOGON.class,1){
                     @Override
                     public void onSuccess(Model_HT_SLOGON model, Call call, Response response) {
@@ -214,11 +213,11 @@ public class HuatiFragment extends BaseYueduFragment {
     }
 
     public void findTalkTopicNoticeAction(String userId){
-        ((GetRequest) OkGo.get(Urls.findTalkTopicNoticeAction)
+        OkGo.get(Urls.findTalkTopicNoticeAction)
                 .tag(this)
                 .params("userId",userId)
                 .cacheKey(Constant.findTalkTopicNoticeAction)
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractJsonCallback<Model_HT_NOTICE>(Model_HT_NOTICE.class,1){
                     @Override
                     public void onSuccess(Model_HT_NOTICE model, Call call, Response response) {
@@ -237,14 +236,14 @@ public class HuatiFragment extends BaseYueduFragment {
             recyclerView.enableLoadMore();
             pageIndex=1;
         }
-        ((GetRequest)((GetRequest)((GetRequest) OkGo.get(Urls.findTalkTopicAction)
+        OkGo.get(Urls.findTalkTopicAction)
                 .tag(this)
                 .params("userId",userId)
                 .params("cpage",pageIndex)
                 .params("pageSize",20)
-                .params("type","all"))
-                .cacheKey(Constant.findTalkTopicAction))
-                .cacheMode(CacheMode.DEFAULT))
+                .params("type","all")
+                .cacheKey(Constant.findTalkTopicAction)
+                .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractJsonCallback<Model_HT_NEW>(Model_HT_NEW.class,1){
                     @Override
                     public void onSuccess(Model_HT_NEW model, Call call, Response response) {
