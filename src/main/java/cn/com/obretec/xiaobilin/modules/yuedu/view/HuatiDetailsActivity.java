@@ -882,8 +882,8 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
     private void initEvent() {
         coverImage1.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
-            public void onClickAvoidForce(View obj) {
-                ImageSize imageSize = new ImageSize(obj.getMeasuredWidth(), obj.getMeasuredHeight());
+            public void onClickAvoidForce(View v) {
+                ImageSize imageSize = new ImageSize(v.getMeasuredWidth(), v.getMeasuredHeight());
                 // Every image opens the same full list of thumbs, and the index picks which one is
                 // shown first. This reads topicDetails, so it depends on the details having
                 // loaded.
@@ -892,57 +892,57 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
         });
         coverImage2.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
-            public void onClickAvoidForce(View obj) {
-                ImageSize imageSize = new ImageSize(obj.getMeasuredWidth(), obj.getMeasuredHeight());
+            public void onClickAvoidForce(View v) {
+                ImageSize imageSize = new ImageSize(v.getMeasuredWidth(), v.getMeasuredHeight());
                 ImagePagerActivity.startImagePagerActivity(thisActivity, topicDetails.getTopicTalk().getThumbs(), topicDetails.getTopicTalk().getThumbs(), 1, imageSize);
             }
         });
         coverImage3.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
-            public void onClickAvoidForce(View obj) {
-                ImageSize imageSize = new ImageSize(obj.getMeasuredWidth(), obj.getMeasuredHeight());
+            public void onClickAvoidForce(View v) {
+                ImageSize imageSize = new ImageSize(v.getMeasuredWidth(), v.getMeasuredHeight());
                 ImagePagerActivity.startImagePagerActivity(thisActivity, topicDetails.getTopicTalk().getThumbs(), topicDetails.getTopicTalk().getThumbs(), 2, imageSize);
             }
         });
         coverImage4.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
-            public void onClickAvoidForce(View obj) {
-                ImageSize imageSize = new ImageSize(obj.getMeasuredWidth(), obj.getMeasuredHeight());
+            public void onClickAvoidForce(View v) {
+                ImageSize imageSize = new ImageSize(v.getMeasuredWidth(), v.getMeasuredHeight());
                 ImagePagerActivity.startImagePagerActivity(thisActivity, topicDetails.getTopicTalk().getThumbs(), topicDetails.getTopicTalk().getThumbs(), 3, imageSize);
             }
         });
         coverImage5.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
-            public void onClickAvoidForce(View obj) {
-                ImageSize imageSize = new ImageSize(obj.getMeasuredWidth(), obj.getMeasuredHeight());
+            public void onClickAvoidForce(View v) {
+                ImageSize imageSize = new ImageSize(v.getMeasuredWidth(), v.getMeasuredHeight());
                 ImagePagerActivity.startImagePagerActivity(thisActivity, topicDetails.getTopicTalk().getThumbs(), topicDetails.getTopicTalk().getThumbs(), 4, imageSize);
             }
         });
         coverImage6.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
-            public void onClickAvoidForce(View obj) {
-                ImageSize imageSize = new ImageSize(obj.getMeasuredWidth(), obj.getMeasuredHeight());
+            public void onClickAvoidForce(View v) {
+                ImageSize imageSize = new ImageSize(v.getMeasuredWidth(), v.getMeasuredHeight());
                 ImagePagerActivity.startImagePagerActivity(thisActivity, topicDetails.getTopicTalk().getThumbs(), topicDetails.getTopicTalk().getThumbs(), 5, imageSize);
             }
         });
         coverImage7.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
-            public void onClickAvoidForce(View obj) {
-                ImageSize imageSize = new ImageSize(obj.getMeasuredWidth(), obj.getMeasuredHeight());
+            public void onClickAvoidForce(View v) {
+                ImageSize imageSize = new ImageSize(v.getMeasuredWidth(), v.getMeasuredHeight());
                 ImagePagerActivity.startImagePagerActivity(thisActivity, topicDetails.getTopicTalk().getThumbs(), topicDetails.getTopicTalk().getThumbs(), 6, imageSize);
             }
         });
         coverImage8.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
-            public void onClickAvoidForce(View obj) {
-                ImageSize imageSize = new ImageSize(obj.getMeasuredWidth(), obj.getMeasuredHeight());
+            public void onClickAvoidForce(View v) {
+                ImageSize imageSize = new ImageSize(v.getMeasuredWidth(), v.getMeasuredHeight());
                 ImagePagerActivity.startImagePagerActivity(thisActivity, topicDetails.getTopicTalk().getThumbs(), topicDetails.getTopicTalk().getThumbs(), 7, imageSize);
             }
         });
         coverImage9.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
-            public void onClickAvoidForce(View obj) {
-                ImageSize imageSize = new ImageSize(obj.getMeasuredWidth(), obj.getMeasuredHeight());
+            public void onClickAvoidForce(View v) {
+                ImageSize imageSize = new ImageSize(v.getMeasuredWidth(), v.getMeasuredHeight());
                 ImagePagerActivity.startImagePagerActivity(thisActivity, topicDetails.getTopicTalk().getThumbs(), topicDetails.getTopicTalk().getThumbs(), 8, imageSize);
             }
         });
@@ -979,7 +979,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
         // 发表评论
         publishView.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
-            public void onClickAvoidForce(View obj) {
+            public void onClickAvoidForce(View v) {
                 // Position 0 and parent "0" mark a comment on the topic itself.
                 commentConfig = new CommentConfig();
                 commentConfig.circlePosition = 0;
@@ -991,7 +991,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
         // 分享按钮
         shareIcon.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
-            public void onClickAvoidForce(View obj) {
+            public void onClickAvoidForce(View v) {
                 // Reads topicDetails, which is set only after the details request succeeds.
                 if (topicDetails == null) {
                     return;
@@ -1002,7 +1002,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
         // 评论按钮
         commentIcon.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
-            public void onClickAvoidForce(View obj) {
+            public void onClickAvoidForce(View v) {
                 Intent intent = new Intent(thisActivity, AllPinlunActivity.class);
                 // The same "pid" and "type" extras are passed on so the full comment list shows
                 // the same topic.
@@ -1014,7 +1014,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
         // 查看所有评论
         commentCountView.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
-            public void onClickAvoidForce(View obj) {
+            public void onClickAvoidForce(View v) {
                 Intent intent = new Intent(thisActivity, AllPinlunActivity.class);
                 intent.putExtra("pid", talkTopicId);
                 intent.putExtra("type", type);
