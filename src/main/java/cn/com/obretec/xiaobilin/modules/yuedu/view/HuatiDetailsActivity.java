@@ -949,16 +949,16 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
         commentAdapter.setOnSomeViewClickListener(new OnSomeViewClickListener() {
             @Override
             public void onItemClick(View view, int circlePosition) {
-                final Model_PinLun.CommentListBean temp = (Model_PinLun.CommentListBean) commentAdapter.getItem(circlePosition);
+                final Model_PinLun.CommentListBean comment = (Model_PinLun.CommentListBean) commentAdapter.getItem(circlePosition);
                 // 点赞按钮
                 if (view.getId() == R.id.pinlun_zan_ll) {
                     // The like is shown at once: the flag and count change locally before the
                     // server replies, and no failure path reverts them. "1" means the comment is
                     // already liked, so a second like only shows a toast.
-                    if (TextUtils.equals(temp.getIsCollect(), "0")) {// 状态 0 否 1 是
-                        addZan("" + temp.getId());
-                        temp.setIsCollect("1");
-                        temp.setLikeNum(temp.getLikeNum() + 1);
+                    if (TextUtils.equals(comment.getIsCollect(), "0")) {// 状态 0 否 1 是
+                        addZan("" + comment.getId());
+                        comment.setIsCollect("1");
+                        comment.setLikeNum(comment.getLikeNum() + 1);
                         // Only this row is redrawn, so the positions of the other rows stay the
                         // same.
                         commentAdapter.notifyItemChanged(circlePosition);
@@ -971,7 +971,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
                     commentConfig = new CommentConfig();
                     commentConfig.circlePosition = circlePosition;
                     commentConfig.objectId = "" + talkTopicId;
-                    commentConfig.relationUserId = "" + temp.getId();
+                    commentConfig.relationUserId = "" + comment.getId();
                     updateEditTextBodyVisible(View.VISIBLE, commentConfig);
                 }
             }
@@ -1030,15 +1030,15 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
                     showSureCancelDialog(getString(R.string.tphbkqx), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Model_HT_DETAILS.TopicTalkBean.TopicTalkVoteListBean temp = (Model_HT_DETAILS.TopicTalkBean.TopicTalkVoteListBean) voteAdapter.getItem(position);
+                            Model_HT_DETAILS.TopicTalkBean.TopicTalkVoteListBean option = (Model_HT_DETAILS.TopicTalkBean.TopicTalkVoteListBean) voteAdapter.getItem(position);
                             // The counts change locally at once, without waiting for the vote
                             // request to finish. The option count and the total both grow by 1,
                             // and the selected flag is set on the topic, the option and the
                             // adapter, so later taps show the "already voted" toast.
-                            addTouPiao("" + temp.getId());
-                            temp.setVoteCount(temp.getVoteCount() + 1);
+                            addTouPiao("" + option.getId());
+                            option.setVoteCount(option.getVoteCount() + 1);
                             topicDetails.getTopicTalk().setIsOptionSel(1);
-                            temp.setIsOptionSel(1);
+                            option.setIsOptionSel(1);
                             voteAdapter.setSeled(1);
                             voteAdapter.setVoteNum(voteAdapter.getVoteNum() + 1);
                             // The whole list is redrawn because every option's share of the total
