@@ -334,12 +334,12 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
         request.execute(new AbstractDialogCallback<String>(thisActivity, String.class, 1) {
 
             @Override
-            public void onSuccess(String t, Call call, Response response) {
+            public void onSuccess(String reply, Call call, Response response) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 // Any reply that contains "200" counts as success.
-                if (t.contains("200")) {
+                if (reply.contains("200")) {
                     Toast.makeText(thisActivity, getString(R.string.fbcg), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1069,11 +1069,11 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
         request.execute(new AbstractDialogCallback<String>(thisActivity, String.class, 1) {
 
             @Override
-            public void onSuccess(String t, Call call, Response response) {
+            public void onSuccess(String reply, Call call, Response response) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                if (t.contains("200")) {
+                if (reply.contains("200")) {
                     Toast.makeText(HuatiDetailsActivity.this, "投票成功", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1104,16 +1104,16 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
         request.execute(new AbstractDialogCallback<String>(thisActivity, String.class, 1) {
 
             @Override
-            public void onSuccess(String t, Call call, Response response) {
+            public void onSuccess(String reply, Call call, Response response) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 // "2000" is tested before "200" because any reply containing "2000" also contains
                 // "200". Swapping the two branches would show the success toast and reload the
                 // list for the other outcome as well.
-                if (t.contains("2000")) {
+                if (reply.contains("2000")) {
                     Toast.makeText(thisActivity, R.string.nfbdnrhymgc, Toast.LENGTH_SHORT).show();
-                } else if (t.contains("200")) {
+                } else if (reply.contains("200")) {
                     Toast.makeText(thisActivity, getString(R.string.fbcg), Toast.LENGTH_SHORT).show();
                     commentEditText.setText("");
                     // Only the first page is reloaded, so a new comment appears only if it falls
