@@ -1158,8 +1158,8 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
             // The emoji fragment is removed through the FaceFragment.Instance() handle, the same
             // way it is added in initView. commitAllowingStateLoss lets this run even after the
             // state has been saved.
-            FaceFragment fragment1 = FaceFragment.Instance();
-            getSupportFragmentManager().beginTransaction().remove(fragment1).commitAllowingStateLoss();
+            FaceFragment fragment = FaceFragment.Instance();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
             faceContainer.setVisibility(View.GONE);
         }
     }
@@ -1339,8 +1339,8 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             if (editTextBodyLayout != null && editTextBodyLayout.getVisibility() == View.VISIBLE) {
                 editTextBodyLayout.setVisibility(View.GONE);
-                FaceFragment fragment1 = FaceFragment.Instance();
-                getSupportFragmentManager().beginTransaction().remove(fragment1).commitAllowingStateLoss();
+                FaceFragment fragment = FaceFragment.Instance();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
                 faceContainer.setVisibility(View.GONE);
                 // Returning true consumes the back press, so the activity stays open.
                 return true;
