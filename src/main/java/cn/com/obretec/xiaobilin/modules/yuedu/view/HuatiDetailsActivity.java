@@ -1299,7 +1299,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
 
                 // Sending a DEL key event deletes one character at the cursor, the same way a key
                 // press would.
-                KeyEvent event = new KeyEvent(0, KeyEvent.KEYCODE_DEL);
+                KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                 commentEditText.onKeyDown(KeyEvent.KEYCODE_DEL, event);
                 refreshEmojiText();
                 return;
@@ -1312,7 +1312,7 @@ public class HuatiDetailsActivity extends BaseActivity implements FaceFragment.O
             // tokens still show as images.
             refreshEmojiText();
         } else {
-            KeyEvent event = new KeyEvent(0, KeyEvent.KEYCODE_DEL);
+            KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
             commentEditText.onKeyDown(KeyEvent.KEYCODE_DEL, event);
             refreshEmojiText();
         }
