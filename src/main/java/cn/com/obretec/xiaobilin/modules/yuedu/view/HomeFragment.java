@@ -401,11 +401,11 @@ public class HomeFragment extends BaseYueduFragment {
                     }
 
                     for (int i = 0; i < result.getNewsList().size(); i++) {
-                        Model_YDZX.NewsListBean temp = result.getNewsList().get(i);
+                        Model_YDZX.NewsListBean news = result.getNewsList().get(i);
                         // Each news row is tagged -1 for its category before it goes to the
                         // adapter.
-                        temp.setCategoryId(-1);
-                        mAdapter_news.add(temp);
+                        news.setCategoryId(-1);
+                        mAdapter_news.add(news);
                     }
 
                     // The page advances only after a non-empty page, so a repeat load after an
@@ -516,12 +516,12 @@ public class HomeFragment extends BaseYueduFragment {
             public void onItemClick(int position) {
                 // The banner position indexes mItems directly, so mItems must not be changed
                 // between a page being shown and being clicked.
-                Model_YDAD.NewsListBean temp = mItems.get(position);
-                if (temp == null) {
+                Model_YDAD.NewsListBean ad = mItems.get(position);
+                if (ad == null) {
                     return;
                 }
 
-                String pid = temp.getId();
+                String pid = ad.getId();
 
                 Intent intent = new Intent(mMainActivity, ZixunDetailsActivity.class);
                 intent.putExtra("pid", pid);
@@ -593,13 +593,13 @@ public class HomeFragment extends BaseYueduFragment {
         this.mAdapter_news.setOnMyRecyclerItemClickListener(new OnMyRecyclerItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                Model_YDZX.NewsListBean temp = (Model_YDZX.NewsListBean) mAdapter_news.getItem(position);
-                if (temp == null || TextUtils.isEmpty(temp.getId())) {
+                Model_YDZX.NewsListBean news = (Model_YDZX.NewsListBean) mAdapter_news.getItem(position);
+                if (news == null || TextUtils.isEmpty(news.getId())) {
                     Toast.makeText(mMainActivity, getString(R.string.sjyc), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                String pid = temp.getId();
+                String pid = news.getId();
 
                 Intent intent = new Intent(mMainActivity, ZixunDetailsActivity.class);
                 intent.putExtra("pid", pid);
@@ -711,8 +711,8 @@ public class HomeFragment extends BaseYueduFragment {
         }
 
         // The user id is put into the URL with a format string instead of being added with params.
-        String temp = Urls.findCarouselNewsAction + "userId=%s";
-        GetRequest request = OkGo.get(String.format(temp, uid));
+        String urlFormat = Urls.findCarouselNewsAction + "userId=%s";
+        GetRequest request = OkGo.get(String.format(urlFormat, uid));
         request.tag(this)
                 .cacheKey(Constant.findCarouselNewsAction)
                 .cacheMode(CacheMode.DEFAULT);
