@@ -49,11 +49,11 @@ public class MyHuatiActivity extends BaseActivity {
                 .cacheKey(Constant.deleteTalkTopicAction).cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<String>(thisActivity,String.class,1) {
                     @Override
-                    public void onSuccess(String s, Call call, Response response) {
+                    public void onSuccess(String reply, Call call, Response response) {
                         if(dialog!=null)dialog.dismiss();
                         // Success is judged only by the reply text containing "200"; any other
                         // reply leaves the screen open with nothing shown.
-                        if(s!=null && s.contains("200")){
+                        if(reply!=null && reply.contains("200")){
                             // The event is posted sticky so a subscriber registered after this
                             // activity finishes still receives it.
                             EventBus.getDefault().postSticky(new Event_HuatiDelFinish());
