@@ -611,8 +611,7 @@ public class ZixunDetailsActivity extends BaseActivity implements FaceFragment.O
      */
     private void refreshEmojiText() {
         try {
-            CharSequence s = SpannableStringBuilder.valueOf(editText.getText().toString());
-            EmojiUtil.handlerEmojiEditText(editText, s, this);
+            EmojiUtil.handlerEmojiEditText(editText, SpannableStringBuilder.valueOf(editText.getText().toString()), this);
         } catch (IOException e) {
             e.printStackTrace();
         }
