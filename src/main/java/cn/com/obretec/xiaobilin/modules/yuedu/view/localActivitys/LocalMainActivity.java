@@ -358,7 +358,7 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
         leftImg.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View p1)
+            public void onClick(View v)
             {
                 finish();
             }
@@ -372,7 +372,7 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
         rightImg.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View p1)
+            public void onClick(View v)
             {
             }
         });
