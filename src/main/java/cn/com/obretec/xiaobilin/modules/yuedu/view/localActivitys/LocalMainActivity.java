@@ -80,7 +80,7 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
     private RecyclerView filterRecyclerView;
     private View blankView;
     private CW_PopupWindow filterPopup;
-    private ArrayList<Object_SimpleFilter> typeFilters;
+    private ArrayList<Object_SimpleFilter> timeFilters;
     private ArrayList<Object_SimpleFilter> areaFilters;
     private ArrayList<Object_SimpleFilter> activityTypeFilters;
     CwPRVAdapter filterAdapter;
@@ -135,17 +135,17 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
         filterAdapter=new CwPRVAdapter(thisActivity,new ArrayList<>());
 
         //时间段
-        typeFilters=new ArrayList<>();
+        timeFilters=new ArrayList<>();
         Object_SimpleFilter qb= new Object_SimpleFilter(getString(R.string.qb),1,"");
         Object_SimpleFilter today= new Object_SimpleFilter(getString(R.string.jingtian),0,"");
         Object_SimpleFilter tomorow= new Object_SimpleFilter(getString(R.string.mingtian),0,"");
         Object_SimpleFilter nextweek= new Object_SimpleFilter(getString(R.string.jingqi),0,"");
         Object_SimpleFilter weekend= new Object_SimpleFilter(getString(R.string.zhoumo),0,"");
-        typeFilters.add(qb);
-        typeFilters.add(today);
-        typeFilters.add(tomorow);
-        typeFilters.add(nextweek);
-        typeFilters.add(weekend);
+        timeFilters.add(qb);
+        timeFilters.add(today);
+        timeFilters.add(tomorow);
+        timeFilters.add(nextweek);
+        timeFilters.add(weekend);
 
         //活动类型
         activityTypeFilters=new ArrayList<>();
@@ -388,7 +388,7 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
         clickedLayout = (LinearLayout) v;
         ArrayList<Object_SimpleFilter> simpleFilter=new ArrayList<Object_SimpleFilter>();
         if (clickedLayout.getId() == timeLayout.getId()) {
-            simpleFilter=typeFilters;
+            simpleFilter=timeFilters;
         }
         else if (clickedLayout.getId() == placeLayout.getId()) {
             // Area choices exist only after a location result, so the popup is not opened before
@@ -435,12 +435,12 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
                 if (clickedLayout.getId() == timeLayout.getId()) {
                     // Only one option per filter has status 1; the getSelected methods rely on
                     // this.
-                    for(Object_SimpleFilter item:typeFilters)
+                    for(Object_SimpleFilter item:timeFilters)
                     {
                         item.setStatus(0);
                     }
-                    typeFilters.get(position).setStatus(1);
-                    timeText.setText(typeFilters.get(position).getName());
+                    timeFilters.get(position).setStatus(1);
+                    timeText.setText(timeFilters.get(position).getName());
                 }
                 else if (clickedLayout.getId() == placeLayout.getId()) {
                     for(Object_SimpleFilter item:areaFilters)
@@ -531,7 +531,7 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
      * unknown name gives "", and no selection returns the caller's default.
      */
     private String getSelectedDate(String defaultDate){
-        for(Object_SimpleFilter item:typeFilters)
+        for(Object_SimpleFilter item:timeFilters)
         {
             if(item.getStatus()==1)
             {
