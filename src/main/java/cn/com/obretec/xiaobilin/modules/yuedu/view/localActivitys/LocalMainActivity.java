@@ -299,10 +299,10 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
                                 adapter.clear();
                                 pageStart=0;
                             }
-                            for (JsonElement temp : data) {
+                            for (JsonElement element : data) {
                                 pageStart++;
                                 Gson gson = new Gson();
-                                Objcet_LocalActivity objcet = gson.fromJson(temp, Objcet_LocalActivity.class);
+                                Objcet_LocalActivity objcet = gson.fromJson(element, Objcet_LocalActivity.class);
                                 adapter.add(objcet);
                             }
                             recyclerView.refreshComplete();
@@ -337,9 +337,9 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
                     public void onSuccess(JsonArray data, Call call, Response response) {
                         if (data != null && data.size() > 0) {
                             activityTypeFilters.clear();
-                            for (JsonElement temp : data) {
+                            for (JsonElement element : data) {
                                 Gson gson = new Gson();
-                                Objcet_ActivityType objcet = gson.fromJson(temp, Objcet_ActivityType.class);
+                                Objcet_ActivityType objcet = gson.fromJson(element, Objcet_ActivityType.class);
                                 Object_SimpleFilter curFilter= new Object_SimpleFilter(objcet.getName(),0,objcet.getId()+"");
                                 activityTypeFilters.add(curFilter);
                             }
