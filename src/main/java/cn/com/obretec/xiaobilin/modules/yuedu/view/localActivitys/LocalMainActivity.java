@@ -672,9 +672,9 @@ public class LocalMainActivity extends BaseActivity implements View.OnClickListe
         try {
             InputStream inputStream = assetManager.open("citys.json");
             byte[] bytes = new byte[inputStream.available()];
-            int flag=0;
-            while ((flag=inputStream.read(bytes))!=-1){
-                stringBuffer.append(new String(bytes, 0, flag,"utf-8"));
+            int len=0;
+            while ((len=inputStream.read(bytes))!=-1){
+                stringBuffer.append(new String(bytes, 0, len,"utf-8"));
             }
             inputStream.close();
             return stringBuffer.toString();
