@@ -264,7 +264,7 @@ public class LocalSelectActivity extends BaseActivity {
         request.cacheMode(CacheMode.DEFAULT);
         request.execute(new AbstractDialogCallback<Object_SelectActivity>(thisActivity, Object_SelectActivity.class) {
             @Override
-            public void onSuccess(Object_SelectActivity respone, Call call, Response arg2) {
+            public void onSuccess(Object_SelectActivity respone, Call call, Response response) {
                 // The dialog is dismissed here by hand before the result is handed to the handler.
                 if (dialog != null) dialog.dismiss();
                 activityInfo = respone;
