@@ -89,8 +89,8 @@ public class ActivityFragment extends BaseYueduFragment implements View.OnClickL
     private int pageStart = 0;
     private CW_PopupWindow filterPopup;
     CwPRVAdapter popupAdapter;
-    private ArrayList<Object_SimpleFilter> typeFilters = new ArrayList<>();
-    private ArrayList<Object_SimpleFilter> timeFilters = new ArrayList<>();
+    private ArrayList<Object_SimpleFilter> dateFilters = new ArrayList<>();
+    private ArrayList<Object_SimpleFilter> tagFilters = new ArrayList<>();
     private ArrayList<Object_SimpleFilter> placeFilters = new ArrayList<>();
 
     public static ActivityFragment instance() {
@@ -204,14 +204,14 @@ public class ActivityFragment extends BaseYueduFragment implements View.OnClickL
                         if (jsonArray == null || jsonArray.size() <= 0) {
                             return;
                         }
-                        timeFilters.clear();
+                        tagFilters.clear();
                         for (JsonElement jsonElement : jsonArray) {
                             Objcet_ActivityType type = new Gson().fromJson(jsonElement, Objcet_ActivityType.class);
                             Object_SimpleFilter filter = new Object_SimpleFilter(type.getName(), 0, "" + type.getId());
-                            timeFilters.add(filter);
+                            tagFilters.add(filter);
                         }
                         Object_SimpleFilter filter = new Object_SimpleFilter(getString(R.string.qb), 1, "");
-                        timeFilters.add(0, filter);
+                        tagFilters.add(0, filter);
                     }
                 });
     }
@@ -251,12 +251,12 @@ public class ActivityFragment extends BaseYueduFragment implements View.OnClickL
     }
 
     /**
-     * typeFilters holds the date choices. A selected name is mapped to the server keyword; "all"
-     * or any unknown name gives "". If nothing has status 1, the argument is returned unchanged.
+     * A selected date name is mapped to the server keyword; "all" or any unknown name gives "".
+     * If nothing has status 1, the argument is returned unchanged.
      * If several do, the last one wins.
      */
     private String selectedDate(String result) {
-        for (Object_SimpleFilter filter : typeFilters) {
+        for (Object_SimpleFilter filter : dateFilters) {
             if (filter.getStatus() == 1) {
                 result = TextUtils.equals(getString(R.string.zhoumo), filter.getName()) ? "weekend" :
                         TextUtils.equals(getString(R.string.mingtian), filter.getName()) ? "tomorrow" :
@@ -272,7 +272,7 @@ public class ActivityFragment extends BaseYueduFragment implements View.OnClickL
      * is sent.
      */
     private String selectedTag(String result) {
-        for (Object_SimpleFilter filter : timeFilters) {
+        for (Object_SimpleFilter filter : tagFilters) {
             if (filter.getStatus() == 1) {
                 result = filter.getOthers();
             }
@@ -337,19 +337,19 @@ public class ActivityFragment extends BaseYueduFragment implements View.OnClickL
     public void initData() {
         super.initData();
         popupAdapter = new CwPRVAdapter(mMainActivity, new ArrayList<>());
-        typeFilters = new ArrayList<>();
+        dateFilters = new ArrayList<>();
         // The "all" entry starts selected, so selectedDate sends "" until the user picks a date.
         Object_SimpleFilter filter = new Object_SimpleFilter(getString(R.string.qb), 1, "");
         Object_SimpleFilter fileter2 = new Object_SimpleFilter(getString(R.string.jingtian), 0, "");
         Object_SimpleFilter fileter3 = new Object_SimpleFilter(getString(R.string.mingtian), 0, "");
         Object_SimpleFilter fileter4 = new Object_SimpleFilter(getString(R.string.jingqi), 0, "");
         Object_SimpleFilter fileter5 = new Object_SimpleFilter(getString(R.string.zhoumo), 0, "");
-        typeFilters.add(filter);
-        typeFilters.add(fileter2);
-        typeFilters.add(fileter3);
-        typeFilters.add(fileter4);
-        typeFilters.add(fileter5);
-        timeFilters = new ArrayList<>();
+        dateFilters.add(filter);
+        dateFilters.add(fileter2);
+        dateFilters.add(fileter3);
+        dateFilters.add(fileter4);
+        dateFilters.add(fileter5);
+        tagFilters = new ArrayList<>();
         loadActTypes();
         // A located city is kept. Otherwise a stored city wins over the default. The fixed location
         // below only fills the district list, and applyLocation then loads activities for that city.
@@ -496,15 +496,14 @@ public class ActivityFragment extends BaseYueduFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // The tabs and lists cross over: the time tab opens typeFilters, which holds the fixed
-        // date choices, and the type tab (the final else) opens timeFilters, which holds the
-        // server tags. selectedDate and selectedTag read the lists the same way, so any change
-        // must keep the tab, the list and the query parameter matched.
+        // The time tab opens dateFilters, the fixed date choices, and the type tab (the final
+        // else) opens tagFilters, the server tags. selectedDate and selectedTag read the lists
+        // the same way, so any change must keep the tab, the list and the query parameter matched.
         selectedTab = (LinearLayout) v;
         List<Object_SimpleFilter> simpleFilters = new ArrayList<>();
         if (selectedTab.getId() == timeLayout.getId()) {
             //时间筛选click
-            simpleFilters = typeFilters;
+            simpleFilters = dateFilters;
         } else if (selectedTab.getId() == placeLayout.getId()) {
             // The place list is filled only by applyLocation, so it stays empty until a location
             // has been applied.
@@ -516,12 +515,12 @@ public class ActivityFragment extends BaseYueduFragment implements View.OnClickL
         } else {
             // Tags load asynchronously. If they are not there yet, the load is started again and
             // this click opens nothing; the user has to tap again once they arrive.
-            if (timeFilters.size() == 0) {
+            if (tagFilters.size() == 0) {
                 loadActTypes();
                 new SVProgressHUD(mMainActivity).showInfoWithStatus("正在载入...");
                 return;
             }
-            simpleFilters = timeFilters;
+            simpleFilters = tagFilters;
         }
 
         popupAdapter.clearAll();
@@ -546,13 +545,13 @@ public class ActivityFragment extends BaseYueduFragment implements View.OnClickL
                 filterPopup.dismiss();
                 //改变筛选栏的名称
                 if (selectedTab.getId() == timeLayout.getId()) {
-                    for (Object_SimpleFilter filter : typeFilters) {
+                    for (Object_SimpleFilter filter : dateFilters) {
                         filter.setStatus(0);
                     }
                     // position indexes the list chosen for the tab, so the popup must still be
                     // showing that same list; exactly one entry is left with status 1.
-                    typeFilters.get(position).setStatus(1);
-                    timeText.setText(typeFilters.get(position).getName());
+                    dateFilters.get(position).setStatus(1);
+                    timeText.setText(dateFilters.get(position).getName());
                 } else if (selectedTab.getId() == placeLayout.getId()) {
                     for (Object_SimpleFilter filter : placeFilters) {
                         filter.setStatus(0);
@@ -560,11 +559,11 @@ public class ActivityFragment extends BaseYueduFragment implements View.OnClickL
                     placeFilters.get(position).setStatus(1);
                     placeText.setText(placeFilters.get(position).getName());
                 } else {
-                    for (Object_SimpleFilter filter : timeFilters) {
+                    for (Object_SimpleFilter filter : tagFilters) {
                         filter.setStatus(0);
                     }
-                    timeFilters.get(position).setStatus(1);
-                    typeText.setText(timeFilters.get(position).getName());
+                    tagFilters.get(position).setStatus(1);
+                    typeText.setText(tagFilters.get(position).getName());
                 }
                 popupAdapter.notifyDataSetChanged();
                 // Picking a filter triggers a full refresh. The delay lets the popup finish
