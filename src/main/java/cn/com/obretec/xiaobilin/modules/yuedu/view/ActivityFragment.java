@@ -339,16 +339,16 @@ public class ActivityFragment extends BaseYueduFragment implements View.OnClickL
         popupAdapter = new CwPRVAdapter(mMainActivity, new ArrayList<>());
         dateFilters = new ArrayList<>();
         // The "all" entry starts selected, so selectedDate sends "" until the user picks a date.
-        Object_SimpleFilter filter = new Object_SimpleFilter(getString(R.string.qb), 1, "");
-        Object_SimpleFilter fileter2 = new Object_SimpleFilter(getString(R.string.jingtian), 0, "");
-        Object_SimpleFilter fileter3 = new Object_SimpleFilter(getString(R.string.mingtian), 0, "");
-        Object_SimpleFilter fileter4 = new Object_SimpleFilter(getString(R.string.jingqi), 0, "");
-        Object_SimpleFilter fileter5 = new Object_SimpleFilter(getString(R.string.zhoumo), 0, "");
-        dateFilters.add(filter);
-        dateFilters.add(fileter2);
-        dateFilters.add(fileter3);
-        dateFilters.add(fileter4);
-        dateFilters.add(fileter5);
+        Object_SimpleFilter allDates = new Object_SimpleFilter(getString(R.string.qb), 1, "");
+        Object_SimpleFilter today = new Object_SimpleFilter(getString(R.string.jingtian), 0, "");
+        Object_SimpleFilter tomorrow = new Object_SimpleFilter(getString(R.string.mingtian), 0, "");
+        Object_SimpleFilter nearTerm = new Object_SimpleFilter(getString(R.string.jingqi), 0, "");
+        Object_SimpleFilter weekend = new Object_SimpleFilter(getString(R.string.zhoumo), 0, "");
+        dateFilters.add(allDates);
+        dateFilters.add(today);
+        dateFilters.add(tomorrow);
+        dateFilters.add(nearTerm);
+        dateFilters.add(weekend);
         tagFilters = new ArrayList<>();
         loadActTypes();
         // A located city is kept. Otherwise a stored city wins over the default. The fixed location
