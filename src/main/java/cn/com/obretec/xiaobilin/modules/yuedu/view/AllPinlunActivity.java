@@ -604,7 +604,7 @@ public class AllPinlunActivity extends BaseActivity implements FaceFragment.OnEm
 			if (imm.isActive()) {
 				// toggleSoftInput flips the keyboard state. If the keyboard is already shown, this
 				// call hides it.
-				imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}else if(View.GONE==visibility){
 			if (getCurrentFocus() != null)
