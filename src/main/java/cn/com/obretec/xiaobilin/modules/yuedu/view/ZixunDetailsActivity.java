@@ -520,16 +520,16 @@ public class ZixunDetailsActivity extends BaseActivity implements FaceFragment.O
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<String>(thisActivity,String.class,1) {
                     @Override
-                    public void onSuccess(String model, Call call, Response response) {
+                    public void onSuccess(String reply, Call call, Response response) {
                         if(null!=dialog){
                             dialog.dismiss();
                         }
                         // "2000" must be checked before "200". Any reply containing "2000" also
                         // contains "200", so swapping the order would report sensitive-word
                         // rejections as success.
-                        if(model.contains("2000")){
+                        if(reply.contains("2000")){
                             Toast.makeText(thisActivity,"您发布的内容含有敏感词,请重新检查",Toast.LENGTH_SHORT).show();
-                        }else if(model.contains("200")){
+                        }else if(reply.contains("200")){
                             Toast.makeText(thisActivity,"发表成功",Toast.LENGTH_SHORT).show();
                             editText.setText("");
                             // The list is only reloaded after a reported success, and it goes back
@@ -551,13 +551,13 @@ public class ZixunDetailsActivity extends BaseActivity implements FaceFragment.O
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<String>(thisActivity,String.class,1) {
                     @Override
-                    public void onSuccess(String model, Call call, Response response) {
+                    public void onSuccess(String reply, Call call, Response response) {
                         // The dialog is dismissed before the reply is checked, so it closes
                         // whatever the server returns.
                         if(null!=dialog){
                             dialog.dismiss();
                         }
-                        if(model.contains("200")){
+                        if(reply.contains("200")){
                             Toast.makeText(thisActivity,"发表成功",Toast.LENGTH_SHORT).show();
                         }
                     }
