@@ -216,14 +216,14 @@ public class ZixunDetailsActivity extends BaseActivity implements FaceFragment.O
         commentAdapter.setOnSomeViewClickListener(new OnSomeViewClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                Model_PinLun.CommentListBean object = (Model_PinLun.CommentListBean) commentAdapter.getItem(position);
+                Model_PinLun.CommentListBean comment = (Model_PinLun.CommentListBean) commentAdapter.getItem(position);
                 if (v.getId() == R.id.pinlun_zan_ll){
                     // Only "0" allows a like. After this the row is marked "1", so repeat taps
                     // show the already-liked message instead of sending again.
-                    if(TextUtils.equals(object.getIsCollect(),"0")){
-                        addZan(object.getId() + "");
-                        object.setIsCollect("1");
-                        object.setLikeNum(object.getLikeNum() + 1);
+                    if(TextUtils.equals(comment.getIsCollect(),"0")){
+                        addZan(comment.getId() + "");
+                        comment.setIsCollect("1");
+                        comment.setLikeNum(comment.getLikeNum() + 1);
                         commentAdapter.notifyItemChanged(position);
                     } else {
                         Toast.makeText(mContext,R.string.zgl,Toast.LENGTH_SHORT).show();
@@ -233,7 +233,7 @@ public class ZixunDetailsActivity extends BaseActivity implements FaceFragment.O
                     commentConfig.circlePosition = position;
                     commentConfig.objectId = articleId + "";
                     // The comment id is sent as parentId in addComment.
-                    commentConfig.relationUserId = object.getId() + "";
+                    commentConfig.relationUserId = comment.getId() + "";
                     updateEditTextBodyVisible(View.VISIBLE, commentConfig);
                 }
             }
