@@ -80,12 +80,12 @@ public class MyHuatiActivity extends BaseActivity {
                 .cacheKey(Constant.findTalkTopicAction).cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractJsonCallback<Model_HT_ME>(Model_HT_ME.class,1) {
                     @Override
-                    public void onSuccess(Model_HT_ME m, Call call, Response response) {
-                        if(m!=null && m.getTopicTalkList()!=null && m.getTopicTalkList().size()>0) {
+                    public void onSuccess(Model_HT_ME result, Call call, Response response) {
+                        if(result!=null && result.getTopicTalkList()!=null && result.getTopicTalkList().size()>0) {
                             // The list is cleared only once the refreshed page has arrived with
                             // items, so an empty or failed refresh keeps the rows already shown.
                             if(refresh)adapter.clear();
-                            for (Model_HT_ME.TopicTalkListBean bean:m.getTopicTalkList()){
+                            for (Model_HT_ME.TopicTalkListBean bean:result.getTopicTalkList()){
                                 adapter.add(bean);
                             }
                             // page only advances after a non-empty page, so a failed or empty
