@@ -111,7 +111,7 @@ public class LocalFeedbackActivity extends BaseActivity implements DT_ImagePicke
 
         setContentView(R.layout.activity_local_feedback);
 
-        initProgressDialog();
+        initView();
 
         addTextWatcher();
 
@@ -122,7 +122,7 @@ public class LocalFeedbackActivity extends BaseActivity implements DT_ImagePicke
      * Despite its name this binds all views, sets up the title bar, picker and grid; it must run
      * before addTextWatcher and readIntentExtras, which use those views.
      */
-    private void initProgressDialog() {
+    private void initView() {
         initTitle();
 
         rootLayout = (LinearLayout) findViewById(R.id.root_ll);
