@@ -185,8 +185,8 @@ public class LocalFeedbackActivity extends BaseActivity implements DT_ImagePicke
             }
         });
 
-        TextView forget = (TextView) findViewById(R.id.title_label_centerview);
-        forget.setText("活动反馈");
+        TextView titleText = (TextView) findViewById(R.id.title_label_centerview);
+        titleText.setText("活动反馈");
 
         TextView submit = (TextView) findViewById(R.id.title_label_rightview);
         submit.setText(R.string.tijiao);
