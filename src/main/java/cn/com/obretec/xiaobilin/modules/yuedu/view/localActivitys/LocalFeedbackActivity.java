@@ -344,7 +344,6 @@ public class LocalFeedbackActivity extends BaseActivity implements DT_ImagePicke
 
             // Copies for the anonymous callback, which can only capture effectively final locals.
             final int index = i;
-            final String finalPath = tmpPath;
             OkGo
                 .<String>post(Urls.UploadService)
                 .tag(this)
@@ -356,7 +355,7 @@ public class LocalFeedbackActivity extends BaseActivity implements DT_ImagePicke
                 .params("namespace",UserInfoByTokenService.getCurrentOrgId(mLogin_object))
                 .params("userId",mLogin_object.getUserId()+"")
                 .params("objectId",objectId)
-                .params("pic", new File(finalPath))
+                .params("pic", new File(tmpPath))
                 .execute(new DialogCallback<String>(this, String.class) {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -368,7 +367,7 @@ public class LocalFeedbackActivity extends BaseActivity implements DT_ImagePicke
                         // on disk.
                         onPartUploaded(objectId);
                         //删除压缩图片
-                        File file = new File(finalPath);
+                        File file = new File(tmpPath);
                         if (file.exists()) {
                             file.delete();
                         }
