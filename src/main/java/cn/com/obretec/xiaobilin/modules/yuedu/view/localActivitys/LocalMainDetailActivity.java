@@ -224,7 +224,7 @@ public class LocalMainDetailActivity extends BaseActivity {
 
         // Older WebViews expose these built-in JavaScript interfaces; remove them
         int sdkversion = Build.VERSION.SDK_INT;
-        if (sdkversion >= 11 && sdkversion < 17) {
+        if (sdkversion >= Build.VERSION_CODES.HONEYCOMB && sdkversion < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");
                 webView.removeJavascriptInterface("accessibility");
