@@ -63,11 +63,11 @@ public class LocalSuccessActivity extends BaseActivity {
                 .cacheMode(CacheMode.DEFAULT).execute(new AbstractDialogCallback<Objcet_LocalActivityOrderInfo>(
                         thisActivity, Objcet_LocalActivityOrderInfo.class) {
                     @Override
-                    public void onSuccess(Objcet_LocalActivityOrderInfo orgs, Call call, Response response) {
+                    public void onSuccess(Objcet_LocalActivityOrderInfo result, Call call, Response response) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        orderInfo = orgs;
+                        orderInfo = result;
                         // Posting the message, not calling showCodes directly, defers the view
                         // update to the main looper.
                         handler.sendEmptyMessage(MSG_REFRESH_CODES);
