@@ -133,8 +133,8 @@ public class LocalAddInfoActivity extends BaseActivity{
         }
         // Only one stored entry may carry status 1; every older entry is reset to 0 before the new
         // one is marked current.
-        for(Object_LocalActivity_BaomingInfo i : infos){
-            i.setStatus(0);
+        for(Object_LocalActivity_BaomingInfo entry : infos){
+            entry.setStatus(0);
         }
         // contains and remove use the model's equals, so an equal entry is dropped and re-added at
         // the head rather than kept twice.

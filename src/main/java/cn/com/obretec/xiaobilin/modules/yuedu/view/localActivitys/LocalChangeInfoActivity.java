@@ -147,8 +147,8 @@ public class LocalChangeInfoActivity extends BaseActivity{
                 // stored JSON.
                 ArrayList<Object_LocalActivity_BaomingInfo> infos = (ArrayList<Object_LocalActivity_BaomingInfo>) adapter.getList();
                 infos.remove(position);
-                for(Object_LocalActivity_BaomingInfo i : infos){
-                    i.setStatus(0);
+                for(Object_LocalActivity_BaomingInfo entry : infos){
+                    entry.setStatus(0);
                 }
                 infos.add(0,info);
 
