@@ -75,11 +75,11 @@ public class LocalSuccessDetailActivity extends BaseActivity {
                 .execute(new AbstractDialogCallback<Objcet_LocalActivityOrderInfo>(thisActivity,
                         Objcet_LocalActivityOrderInfo.class) {
                     @Override
-                    public void onSuccess(Objcet_LocalActivityOrderInfo orgs, Call call, Response response) {
+                    public void onSuccess(Objcet_LocalActivityOrderInfo result, Call call, Response response) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        orderInfo = orgs;
+                        orderInfo = result;
                         // The handler moves binding to the main thread; bindDetail assumes
                         // orderInfo is already assigned.
                         handler.sendEmptyMessage(MSG_REFRESH_DETAIL);
