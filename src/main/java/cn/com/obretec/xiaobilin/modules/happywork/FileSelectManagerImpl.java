@@ -59,16 +59,16 @@ public class FileSelectManagerImpl implements IFileSelectManager{
         String path = orginalFile.getName();
         if (path.endsWith(".jpg") || path.endsWith(".JPG") || path.endsWith(".png")
                 || path.endsWith(".jpeg")) {
-            float[] nw = BitmapUtil.getBitmapSize(orginalFile.getAbsolutePath());
+            float[] imageSize = BitmapUtil.getBitmapSize(orginalFile.getAbsolutePath());
             float nH = 0;
             float nW = 0;
             // A square image matches neither branch, so it is never scaled. Example: 4000x3000
             // with maxPixel 1200 gives 1200x900.
-            if(nw[0] > nw[1] && nw[0] > maxPixel){
-                nH = maxPixel / nw[0] * nw[1];
+            if(imageSize[0] > imageSize[1] && imageSize[0] > maxPixel){
+                nH = maxPixel / imageSize[0] * imageSize[1];
                 nW = maxPixel;
-            } else if (nw[1] > nw[0] && nw[1] > maxPixel){
-                nW = maxPixel / nw[1] * nw[0];
+            } else if (imageSize[1] > imageSize[0] && imageSize[1] > maxPixel){
+                nW = maxPixel / imageSize[1] * imageSize[0];
                 nH = maxPixel;
             }
 
