@@ -56,9 +56,9 @@ public class FileSelectManagerImpl implements IFileSelectManager{
         if(orginalFile==null){
             return orginalFile;
         }
-        String path = orginalFile.getName();
-        if (path.endsWith(".jpg") || path.endsWith(".JPG") || path.endsWith(".png")
-                || path.endsWith(".jpeg")) {
+        String fileName = orginalFile.getName();
+        if (fileName.endsWith(".jpg") || fileName.endsWith(".JPG") || fileName.endsWith(".png")
+                || fileName.endsWith(".jpeg")) {
             float[] imageSize = BitmapUtil.getBitmapSize(orginalFile.getAbsolutePath());
             float nH = 0;
             float nW = 0;
@@ -80,10 +80,10 @@ public class FileSelectManagerImpl implements IFileSelectManager{
                 }
                 // The scaled copy goes into the upload_image directory under the original file
                 // name, which scanFile empties at the start of every scan.
-                File mIconFile = new File(InternalStorageFileDirectory.upload_image.getValue() + path);
+                File scaledFile = new File(InternalStorageFileDirectory.upload_image.getValue() + fileName);
                 FileOutputStream fos;
                 try{
-                    fos = new FileOutputStream(mIconFile);
+                    fos = new FileOutputStream(scaledFile);
                     // The output is always JPEG at quality 50, even for a .png source, while the
                     // file name keeps its original extension.
                     bm.compress(Bitmap.CompressFormat.JPEG, 50, fos);
@@ -95,7 +95,7 @@ public class FileSelectManagerImpl implements IFileSelectManager{
                 } finally {
                     bm.recycle();
                 }
-                return mIconFile;
+                return scaledFile;
             }
         }
         return orginalFile;
