@@ -174,12 +174,12 @@ public class FileSelectManagerImpl implements IFileSelectManager{
 
         List<File> MusicFileList = new ArrayList<File>();
         ImageFolder AllMusicFileFolder = new ImageFolder();
-        int imageNum = 0;
+        int musicCount = 0;
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
             // Skips any row whose path does not end in .mp3 and goes on with the later rows.
             if (path.endsWith(".mp3")) {
-                ++imageNum;
+                ++musicCount;
             } else {
                 continue;
             }
@@ -192,7 +192,7 @@ public class FileSelectManagerImpl implements IFileSelectManager{
         }
         cursor.close();
 
-        if(imageNum > 0){
+        if(musicCount > 0){
             AllMusicFileFolder.setDir(context.getResources().getString(R.string.all_music));
             // ImageFolder equality compares only dir, so this finds an all-music folder added by
             // an earlier call, such as the internal scan before the external one, and merges into
@@ -200,7 +200,7 @@ public class FileSelectManagerImpl implements IFileSelectManager{
             int index = imageFolders.indexOf(AllMusicFileFolder);
             if(index != -1) {
                 AllMusicFileFolder = imageFolders.get(index);
-                AllMusicFileFolder.setCount(AllMusicFileFolder.getCount() + imageNum);
+                AllMusicFileFolder.setCount(AllMusicFileFolder.getCount() + musicCount);
                 List<File> sourceFileList = AllMusicFileFolder.getChildFileList();
                 sourceFileList.addAll(MusicFileList);
                 AllMusicFileFolder.setChildFileList(sourceFileList);
@@ -208,7 +208,7 @@ public class FileSelectManagerImpl implements IFileSelectManager{
                 imageFolders.set(index, AllMusicFileFolder);
             }else{
                 AllMusicFileFolder.setFileType(FileType.music.getValue());
-                AllMusicFileFolder.setCount(imageNum);
+                AllMusicFileFolder.setCount(musicCount);
                 AllMusicFileFolder.setChildFileList(MusicFileList);
                 AllMusicFileFolder.setDir(context.getResources().getString(R.string.all_music));
                 imageFolders.add(AllMusicFileFolder);
@@ -227,7 +227,7 @@ public class FileSelectManagerImpl implements IFileSelectManager{
 
         List<File> videoFileList = new ArrayList<File>();
         ImageFolder AllVideoFileFolder = new ImageFolder();
-        int imageNum = 0;
+        int videoCount = 0;
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
             String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
@@ -238,11 +238,11 @@ public class FileSelectManagerImpl implements IFileSelectManager{
             }
             File file = new File(currentDir, fileName);
             videoFileList.add(file);
-            ++imageNum;
+            ++videoCount;
         }
         cursor.close();
 
-        if(imageNum > 0){
+        if(videoCount > 0){
             AllVideoFileFolder.setFileType(FileType.video.getValue());
             AllVideoFileFolder.setDir(context.getResources().getString(R.string.all_video));
             // Matches any folder with the same all-video dir, so the internal and external results
@@ -250,14 +250,14 @@ public class FileSelectManagerImpl implements IFileSelectManager{
             int index = imageFolders.indexOf(AllVideoFileFolder);
             if(index != -1){
                 AllVideoFileFolder = imageFolders.get(index);
-                AllVideoFileFolder.setCount(AllVideoFileFolder.getCount() + imageNum);
+                AllVideoFileFolder.setCount(AllVideoFileFolder.getCount() + videoCount);
                 List<File> sourceFileList = AllVideoFileFolder.getChildFileList();
                 sourceFileList.addAll(videoFileList);
                 AllVideoFileFolder.setChildFileList(sourceFileList);
                 AllVideoFileFolder.setDir(context.getResources().getString(R.string.all_video));
                 imageFolders.set(index, AllVideoFileFolder);
             }else{
-                AllVideoFileFolder.setCount(imageNum);
+                AllVideoFileFolder.setCount(videoCount);
                 AllVideoFileFolder.setChildFileList(videoFileList);
                 AllVideoFileFolder.setDir(context.getResources().getString(R.string.all_video));
                 imageFolders.add(AllVideoFileFolder);
