@@ -47,7 +47,7 @@ public class SelectFileActivity extends BaseActivity implements
     private TextView chooseDirText;
     private ListImageDirPopupWindow dirPopupWindow;
     private static final int MSG_FOLDER_READY = 1;
-    private static final int MSG_SHOW_POPUP = 3;
+    private static final int MSG_BUILD_POPUP = 3;
     private static final int MSG_HIDE_BLACK_VIEW = 2;
     private ImageView backArrow;
     private TextView finishText;
@@ -77,8 +77,8 @@ public class SelectFileActivity extends BaseActivity implements
                         }
                     });
                     break;
-                case MSG_SHOW_POPUP:
-                    showDirPopup();
+                case MSG_BUILD_POPUP:
+                    buildDirPopup();
                     break;
                 case MSG_HIDE_BLACK_VIEW:
                     blackView.setVisibility(View.INVISIBLE);
@@ -94,7 +94,7 @@ public class SelectFileActivity extends BaseActivity implements
      * Builds the folder popup without showing it; the choose-dir click shows it. Closing it sends
      * a message that hides the dimming view.
      */
-    private void showDirPopup() {
+    private void buildDirPopup() {
         dirPopupWindow = new ListImageDirPopupWindow(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 UIUtils.getInstance(SelectFileActivity.this).getHeight(916),
@@ -194,7 +194,7 @@ public class SelectFileActivity extends BaseActivity implements
         public void onScanFinish(List<ImageFolder> flodeList) {
             // Posted before the folder list is stored, but it runs later on the main thread, so
             // the popup is built from the list assigned below.
-            handler.sendEmptyMessage(MSG_SHOW_POPUP);
+            handler.sendEmptyMessage(MSG_BUILD_POPUP);
             ImageFolder folder = new ImageFolder();
             imageFolders = flodeList;
             ImageFolder cameraFolder = new ImageFolder();
