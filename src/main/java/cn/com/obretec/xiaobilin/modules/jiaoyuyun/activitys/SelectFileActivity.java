@@ -67,7 +67,7 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
 
     private static final int MSG_FOLDER_SELECTED = 1;
     private static final int MSG_HIDE_BLACK_VIEW = 2;
-    private static final int MSG_SHOW_POPUP = 3;
+    private static final int MSG_INIT_POPUP = 3;
 
     private List<ImageFolder> imageFolders = new ArrayList<>();
     private Handler handler = new Handler() {
@@ -90,7 +90,7 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
                 case MSG_HIDE_BLACK_VIEW:
                     blackView.setVisibility(View.INVISIBLE);
                     break;
-                case MSG_SHOW_POPUP:
+                case MSG_INIT_POPUP:
                     initDirPopupWindow();
                     break;
             }
@@ -273,7 +273,7 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
             // The popup is built from imageFolders when this message is handled. By then the field
             // normally holds the scanned list assigned just below, since the message is queued
             // rather than run inline.
-            handler.sendEmptyMessage(MSG_SHOW_POPUP);
+            handler.sendEmptyMessage(MSG_INIT_POPUP);
             ImageFolder tempImageFolder = new ImageFolder();
             imageFolders = imageFolderList;
 
