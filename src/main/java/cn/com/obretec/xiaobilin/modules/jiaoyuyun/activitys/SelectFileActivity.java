@@ -99,8 +99,8 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
 
     private void initDirPopupWindow() {
         int pWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-        int ph=UIUtils.getInstance(SelectFileActivity.this).getHeight(916);
-        dirPopupWindow = new ListImageDirPopupWindow(pWidth, ph, imageFolders, LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_dir, null));
+        int popupHeight=UIUtils.getInstance(SelectFileActivity.this).getHeight(916);
+        dirPopupWindow = new ListImageDirPopupWindow(pWidth, popupHeight, imageFolders, LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_dir, null));
 
         dirPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
