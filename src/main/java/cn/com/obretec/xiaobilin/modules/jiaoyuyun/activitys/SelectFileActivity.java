@@ -192,8 +192,8 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
         // below at the configured limit.
         currentBitmap = BitmapUtil.decodeBitmapOption(cameraFile.getPath(), w / 2, h / 2);
         Bitmap selectBitmap = null;
-        float w1 = 0f;
-        float h1 = 0f;
+        float scaledWidth = 0f;
+        float scaledHeight = 0f;
         String uploadImageSize = SingletonFactory.getInstance(AppConfigUtil.class).getValue(AppConfigurator.maischool_upload_image_size);
         float[] bitmapSize = BitmapUtil.getBitmapSize(cameraFile.getAbsolutePath());
 
@@ -205,22 +205,22 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
             int imageSize = Integer.valueOf(uploadImageSize);
 
             // The longer side is clamped to imageSize and the other side keeps the aspect ratio.
-            // With imageSize 1280 and a 4000x3000 capture, w1 = 1280 and h1 = 1280 / 4000 * 3000 =
-            // 960.
+            // With imageSize 1280 and a 4000x3000 capture, scaledWidth = 1280 and
+            // scaledHeight = 1280 / 4000 * 3000 = 960.
             if (bitmapSize[0] > bitmapSize[1] && bitmapSize[0] > imageSize) {
 
-                w1 = imageSize;
-                h1 = w1 / bitmapSize[0] * bitmapSize[1];
+                scaledWidth = imageSize;
+                scaledHeight = scaledWidth / bitmapSize[0] * bitmapSize[1];
             } else if (bitmapSize[1] > bitmapSize[0] && bitmapSize[1] > imageSize) {
-                h1 = imageSize;
-                w1 = h1 / bitmapSize[1] * bitmapSize[0];
+                scaledHeight = imageSize;
+                scaledWidth = scaledHeight / bitmapSize[1] * bitmapSize[0];
             }
 
-            // A square image, or one whose longer side already fits, leaves w1 and h1 at 0. It is
-            // then decoded at its own reported size.
-            if (w1 != 0 && h1 != 0) {
+            // A square image, or one whose longer side already fits, leaves scaledWidth and
+            // scaledHeight at 0. It is then decoded at its own reported size.
+            if (scaledWidth != 0 && scaledHeight != 0) {
 
-                selectBitmap = BitmapUtil.decodeBitmapOption(cameraFile.getPath(), (int) w1, (int) h1);
+                selectBitmap = BitmapUtil.decodeBitmapOption(cameraFile.getPath(), (int) scaledWidth, (int) scaledHeight);
             } else {
                 selectBitmap = BitmapUtil.decodeBitmapOption(cameraFile.getPath(), (int) bitmapSize[0], (int) bitmapSize[1]);
             }
