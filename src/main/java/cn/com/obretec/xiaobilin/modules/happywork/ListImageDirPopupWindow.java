@@ -15,7 +15,6 @@ import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ViewHolder;
 
 import com.zalbera.service.bitmap.BitmapUtil;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -92,7 +91,7 @@ public class ListImageDirPopupWindow extends BasePopupWindowForListView<ImageFol
 									// Uses the first child file as the thumbnail source. An empty
 									// child list throws here and is swallowed by the catch below,
 									// leaving the row's image as it was.
-									Bitmap bitmap = BitmapUtil.getVideoThumbnail(((File) item.getChildFileList().get(0)).getAbsolutePath());
+									Bitmap bitmap = BitmapUtil.getVideoThumbnail(item.getChildFileList().get(0).getAbsolutePath());
 									((ImageView) helper.getView(R.id.id_dir_item_image)).setImageBitmap(bitmap);
 								//判断文件是否为音乐
 								} else if (item.getFileType() == FileType.music.getValue().intValue()) {

@@ -14,7 +14,6 @@ import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.ImageFolder;
 
 import com.zalbera.service.bitmap.BitmapUtil;
 
-import java.io.File;
 import java.util.List;
 
 public class ListImageDirPopupWindow extends BasePopupWindowForListView<ImageFolder>
@@ -77,7 +76,7 @@ public class ListImageDirPopupWindow extends BasePopupWindowForListView<ImageFol
 								 // Video folders show a thumbnail of their first child file; an
 								 // empty child list throws and is swallowed below, leaving the
 								 // image view unchanged.
-								 Bitmap bitmap= BitmapUtil.getVideoThumbnail(((File) item.getChildFileList().get(0)).getAbsolutePath());
+								 Bitmap bitmap= BitmapUtil.getVideoThumbnail(item.getChildFileList().get(0).getAbsolutePath());
 								 ((ImageView) helper.getView(R.id.id_dir_item_image)).setImageBitmap(bitmap);
 							 }else if(item.getFileType()==FileType.music.getValue().intValue()){
 								 ((ImageView) helper.getView(R.id.id_dir_item_image)).setImageBitmap(
