@@ -233,12 +233,12 @@ public class SelectFileAdapter extends BaseAdapter {
                     }
                     // Only .jpg and .png names count as images; other names never add to imgCount.
                     int imgCount=0;
-                    for (File e:FileSelectFactory.getFileSelectManager().getSelectFile()){
-                        if(e.getName().endsWith(".jpg") || e.getName().endsWith(".png")){
+                    for (File selected:FileSelectFactory.getFileSelectManager().getSelectFile()){
+                        if(selected.getName().endsWith(".jpg") || selected.getName().endsWith(".png")){
                             imgCount++;
-                        }else if(e.getName().endsWith(".mp3")){
+                        }else if(selected.getName().endsWith(".mp3")){
 
-                        }else if(e.getName().endsWith(".mp4")){
+                        }else if(selected.getName().endsWith(".mp4")){
 
                         }
                     }
