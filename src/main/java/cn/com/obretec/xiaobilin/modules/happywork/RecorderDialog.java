@@ -61,17 +61,17 @@ public class RecorderDialog extends BaseDialog {
 	public static int getOutputFormat() {
 		// SDK 13 and later uses the default container with AAC. Older versions use 3GP with the
 		// default encoder. The three getters must share this threshold.
-		return Integer.valueOf(Build.VERSION.SDK) >= 13 ? MediaRecorder.OutputFormat.DEFAULT
+		return Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR2 ? MediaRecorder.OutputFormat.DEFAULT
 				: MediaRecorder.OutputFormat.THREE_GPP;
 	}
 
 	public static int getRecordeCode() {
-		return Integer.valueOf(Build.VERSION.SDK) >= 13 ? MediaRecorder.AudioEncoder.AAC
+		return Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR2 ? MediaRecorder.AudioEncoder.AAC
 				: MediaRecorder.AudioEncoder.DEFAULT;
 	}
 
 	public static String getTempFileName() {
-		return Integer.valueOf(Build.VERSION.SDK) >= 13 ? "recorderTempFile.aac"
+		return Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR2 ? "recorderTempFile.aac"
 				: "recorderTempFile.3gp";
 	}
 

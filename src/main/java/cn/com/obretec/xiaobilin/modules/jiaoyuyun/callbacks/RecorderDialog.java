@@ -65,7 +65,7 @@ public class RecorderDialog extends BaseDialog {
      * Below 13, 3GP is used with the default encoder, giving a ".3gp" file.
      */
     public static int getOutputFormat() {
-        if (Integer.valueOf(Build.VERSION.SDK) >= 13) {
+        if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             return MediaRecorder.OutputFormat.DEFAULT;
         } else {
             return MediaRecorder.OutputFormat.THREE_GPP;
@@ -73,7 +73,7 @@ public class RecorderDialog extends BaseDialog {
     }
 
     public static int getRecordeCode() {
-        if (Integer.valueOf(Build.VERSION.SDK) >= 13) {
+        if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             return MediaRecorder.AudioEncoder.AAC;
         } else {
             return MediaRecorder.AudioEncoder.DEFAULT;
@@ -81,7 +81,7 @@ public class RecorderDialog extends BaseDialog {
     }
 
     public static String getTempFileName() {
-        if (Integer.valueOf(Build.VERSION.SDK) >= 13) {
+        if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             return "recorderTempFile.aac";
         } else {
             return "recorderTempFile.3gp";
