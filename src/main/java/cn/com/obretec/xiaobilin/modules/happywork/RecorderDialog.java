@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.ImageButton;
@@ -298,7 +299,8 @@ public class RecorderDialog extends BaseDialog {
 		animationDrawable = (AnimationDrawable) animationView.getBackground();
 		timer = (Chronometer) findViewById(R.id.pressrecord_dialog_time);
 		ViewCalculateUtil.setTextSize(timer, 28);
-		ViewCalculateUtil.setViewLayoutParam(timer, -2, -2, 42, 0, 0, 0);
+		ViewCalculateUtil.setViewLayoutParam(timer, ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, 42, 0, 0, 0);
 		timer.setFormat("");
 		timer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
 			@Override
@@ -315,10 +317,10 @@ public class RecorderDialog extends BaseDialog {
 		});
 		startButton = (Button) findViewById(R.id.pressrecord_dialog_start);
 		ViewCalculateUtil.setTextSize(startButton, 32);
-		ViewCalculateUtil.setViewLayoutParam(startButton, -1, 80, 30, 30, 30,
+		ViewCalculateUtil.setViewLayoutParam(startButton, ViewGroup.LayoutParams.MATCH_PARENT, 80, 30, 30, 30,
 				30);
 		afterRecordLayout = (RelativeLayout) findViewById(R.id.pressrecord_dialog_after);
-		ViewCalculateUtil.setViewLayoutParam(afterRecordLayout, -1, 80, 30, 30,
+		ViewCalculateUtil.setViewLayoutParam(afterRecordLayout, ViewGroup.LayoutParams.MATCH_PARENT, 80, 30, 30,
 				30, 30);
 		listenButton = (Button) findViewById(R.id.pressrecord_dialog_shiting);
 		ViewCalculateUtil.setTextSize(listenButton, 32);
