@@ -96,11 +96,11 @@ public class RecorderDialog extends BaseDialog {
 			case R.id.pressrecord_dialog_upload:
 				stopPlayer();
 				activity.showProgress("正在上传文件,请稍候");
-				File sFile = new File(uploadRecordDir + tempFileName);
+				File recordedFile = new File(uploadRecordDir + tempFileName);
 				// An empty or missing file counts as a failed recording. It is deleted and the
 				// progress shown above is dismissed with a message.
-				if (sFile.length() > 0 ) {
-					FileSelectFactory.getFileSelectManager().selectFile(sFile);
+				if (recordedFile.length() > 0 ) {
+					FileSelectFactory.getFileSelectManager().selectFile(recordedFile);
 					List<File> files = FileSelectFactory.getFileSelectManager().getSelectFile();
 					if (files != null && !files.isEmpty()) {
 						FileSelectFactory.getFileSelectManager().uploadFile(new IUiListener() {
@@ -117,7 +117,7 @@ public class RecorderDialog extends BaseDialog {
 						SingletonFactory.getInstance(ToastManager.class).showMessage("上传失败");
 					}
 				}else {
-					FileUtil.deleteFile(sFile);
+					FileUtil.deleteFile(recordedFile);
 					LogUtils.i("keng", "文件不存在",false);
 					activity.dismissProgress();
 					SingletonFactory.getInstance(ToastManager.class).showMessage("文件不存在");
@@ -304,15 +304,15 @@ public class RecorderDialog extends BaseDialog {
 		timer.setFormat("");
 		timer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
 			@Override
-			public void onChronometerTick(Chronometer cArg) {
+			public void onChronometerTick(Chronometer chronometer) {
 				// elapsedSeconds is never set to -1 in this class, so the tick normally just adds
 				// one, showing 0', 1', 2' and so on.
 				if (elapsedSeconds == -1) {
-					elapsedSeconds = cArg.getBase();
+					elapsedSeconds = chronometer.getBase();
 				} else {
 					elapsedSeconds += 1;
 				}
-				cArg.setText(elapsedSeconds + "'");
+				chronometer.setText(elapsedSeconds + "'");
 			}
 		});
 		startButton = (Button) findViewById(R.id.pressrecord_dialog_start);
