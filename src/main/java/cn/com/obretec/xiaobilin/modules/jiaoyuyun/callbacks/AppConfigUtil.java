@@ -64,13 +64,12 @@ public class AppConfigUtil {
         preferences = this.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         File configFile = new File(propertieConfigInfo.appConfigFilePath.getDefaultValue().toString());
         LogUtils.i("【init】 文件路径 = " + configFile.getAbsolutePath());
-        boolean b = configFile.exists();
         // A failed create is only logged; the exists check below then skips loading, so configs
         // stays empty.
-        if (!b) {
+        if (!configFile.exists()) {
             try {
                 LogUtils.i("【init】 创建文件");
-                boolean newFile = configFile.createNewFile();
+                configFile.createNewFile();
             } catch (IOException e) {
                 LogUtils.e("【init】 创建文件出现IOException");
                 e.printStackTrace();
@@ -166,7 +165,7 @@ public class AppConfigUtil {
         OutputStream out = null;
         try {
             if (!configFile.exists()){
-                boolean newFile = configFile.createNewFile();
+                configFile.createNewFile();
             }
 
             in = new FileInputStream(propertieConfigInfo.appConfigFilePath.getDefaultValue().toString());
