@@ -126,7 +126,7 @@ public class AppConfigUtil {
             LogUtils.i(" getValue() configs.isEmpty() -> init");
             init();
         }
-        String value = (String)configs.get(param.getKey());
+        String value = configs.get(param.getKey());
         if (TextUtils.isEmpty(value)) {
             value = param.getDefaultValue();
         }
