@@ -14,11 +14,11 @@ public class ComparatorList implements Comparator<Object_ContectInfo.SchoolStude
      * Orders students within a group by name using Chinese collation.
      */
     @Override
-    public int compare(Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean s, Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean t1) {
-        String str1 = s.getStudentName();
-        String str2 = t1.getStudentName();
+    public int compare(Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean lhs, Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean rhs) {
+        String lhsName = lhs.getStudentName();
+        String rhsName = rhs.getStudentName();
         // A new Collator is fetched on every comparison, which adds cost when sorting long lists.
         Collator instance = Collator.getInstance(Locale.CHINA);//使用JDK的中文排序方案
-        return instance.compare(str1, str2);//使用中文排序
+        return instance.compare(lhsName, rhsName);//使用中文排序
     }
 }

@@ -21,15 +21,15 @@ public int compare(Object o1, Object o2) {
     // Compares class names exactly, so subclasses of Object_SchoolStudentInfo fall through to 0.
     if(Object_SchoolStudentInfo.class.getName().equals(o1.getClass().getName())){
         // A null class name throws NullPointerException.
-        String str1 = ((Object_SchoolStudentInfo) o1).getClassName().toString();
-        String str2 = ((Object_SchoolStudentInfo) o2).getClassName().toString();
+        String lhsText = ((Object_SchoolStudentInfo) o1).getClassName().toString();
+        String rhsText = ((Object_SchoolStudentInfo) o2).getClassName().toString();
         Collator instance = Collator.getInstance(Locale.CHINESE);//使用JDK的中文排序方案
-        return instance.compare(str1, str2);//使用中文排序
+        return instance.compare(lhsText, rhsText);//使用中文排序
     }else if("java.lang.String".equals(o1.getClass().getName())){
-        String str1 = o1.toString();
-        String str2 = o2.toString();
+        String lhsText = o1.toString();
+        String rhsText = o2.toString();
         Collator instance = Collator.getInstance(Locale.CHINESE);//使用JDK的中文排序方案
-        return instance.compare(str1, str2);//使用中文排序
+        return instance.compare(lhsText, rhsText);//使用中文排序
     }
     // Any other type compares as equal, so a sort keeps such items in their input order.
     return 0;
