@@ -140,18 +140,18 @@ public abstract class AbstractCommonJsonHttpCallable<M extends BaseResponse<M>> 
     /**
      * 处理服务器返回的 {@link BaseResponse} 实体数据错误
      * 将错误码与错误信息交给 {@link #onFailed(int, String)}
-     * @param s 错误码
+     * @param code 错误码
      * @param response 错误信息
      * @param m 返回的实体
      */
     @Override
-    public void onResponseDataError(String s, String response, M m) {
+    public void onResponseDataError(String code, String response, M m) {
         // A non-numeric error code falls back to -1, as in onSuccess.
         int errorCode = -1;
         try {
-            errorCode = Integer.parseInt(s);
+            errorCode = Integer.parseInt(code);
         } catch (NumberFormatException e) {
-            LogUtils.w(TAG, "errorCode not convert to integer,errorcode = " + s);
+            LogUtils.w(TAG, "errorCode not convert to integer,errorcode = " + code);
         }
         onFailed(errorCode, response);
     }
