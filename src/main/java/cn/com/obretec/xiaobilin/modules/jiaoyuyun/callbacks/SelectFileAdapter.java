@@ -148,9 +148,9 @@ public class SelectFileAdapter extends BaseAdapter {
             holder.thumbnail.setImageResource(R.drawable.camera);
         } else if (folder.getDir().equals(context.getResources().getString(R.string.all_video))) {
             holder.selectMark.setVisibility(View.VISIBLE);
-            Bitmap temp = BitmapUtilFactory.getInstance().getBitmapFromMemCache(item.getAbsolutePath());
-            if (temp != null) {
-                holder.thumbnail.setImageBitmap(temp);
+            Bitmap cached = BitmapUtilFactory.getInstance().getBitmapFromMemCache(item.getAbsolutePath());
+            if (cached != null) {
+                holder.thumbnail.setImageBitmap(cached);
             } else {
                 loadVideoThumbnail(holder.thumbnail, item.getAbsolutePath());
             }
