@@ -96,9 +96,9 @@ public class FileUtils {
 			// Reads the "emoji" asset one line per entry, and returns null on any IOException.
 			InputStream in = context.getResources().getAssets().open("emoji");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in,"UTF-8"));
-			String str = null;
-			while ((str = br.readLine()) != null) {
-				list.add(str);
+			String line = null;
+			while ((line = br.readLine()) != null) {
+				list.add(line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
