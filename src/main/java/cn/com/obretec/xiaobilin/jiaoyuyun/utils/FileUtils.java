@@ -147,9 +147,9 @@ public class FileUtils {
 			InputStream in = context.getResources().getAssets().open("emoji");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in,
 					"UTF-8"));
-			String str = null;
-			while ((str = br.readLine()) != null) {
-				list.add(str);
+			String line = null;
+			while ((line = br.readLine()) != null) {
+				list.add(line);
 			}
 			return list;
 		} catch (IOException e) {
