@@ -152,7 +152,7 @@ public abstract class BaseActivity extends Activity{
 					// so later showProgress(String) calls take effect.
 					if (baseActivity.progressDialog == null) {
 						baseActivity.progressDialog = new ProgressDialog(baseActivity);
-						baseActivity.progressDialog.setProgressStyle(0);
+						baseActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 						baseActivity.progressDialog.setMessage(baseActivity.progressMessage);
 						// Back can cancel the dialog, but a touch outside does not.
 						baseActivity.progressDialog.setCancelable(true);
