@@ -103,9 +103,9 @@ public abstract class BaseActivity extends Activity{
      */
     public OnItemClickAvoidForceListener onItemClickListener = new OnItemClickAvoidForceListener() {
         @Override
-        public void onItemClickAvoidForce(AdapterView<?> arg0, View v, int arg2, long arg3) {
+        public void onItemClickAvoidForce(AdapterView<?> parent, View v, int position, long id) {
             if (isShowing) {
-                unifyOnItemClick(arg0, v, arg2, arg3);
+                unifyOnItemClick(parent, v, position, id);
             }
         }
     };
@@ -115,9 +115,9 @@ public abstract class BaseActivity extends Activity{
      */
     public OnItemLongClickAvoidForceListener onItemLongClickListener = new OnItemLongClickAvoidForceListener() {
         @Override
-        public void onItemLongClickAvoidForce(AdapterView<?> arg0, View v, int arg2, long arg3) {
+        public void onItemLongClickAvoidForce(AdapterView<?> parent, View v, int position, long id) {
             if (isShowing) {
-                unifyOnItemLongClick(arg0, v, arg2, arg3);
+                unifyOnItemLongClick(parent, v, position, id);
             }
         }
     };
@@ -269,12 +269,12 @@ public abstract class BaseActivity extends Activity{
     /**
      * 条目点击事件统一处理
      */
-    protected abstract void unifyOnItemClick(AdapterView<?> arg0, View v, int arg2, long arg3);
+    protected abstract void unifyOnItemClick(AdapterView<?> parent, View v, int position, long id);
 
     /**
      * 条目长按事件统一处理
      */
-    protected abstract void unifyOnItemLongClick(AdapterView<?> arg0, View v, int arg2, long arg3);
+    protected abstract void unifyOnItemLongClick(AdapterView<?> parent, View v, int position, long id);
 
     /**
      * 刷新数据UI
