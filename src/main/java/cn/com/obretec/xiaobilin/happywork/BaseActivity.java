@@ -387,7 +387,7 @@ public abstract class BaseActivity extends Activity{
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean br = true;
+        boolean handled = true;
         if (event.getAction() == KeyEvent.ACTION_UP) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
@@ -399,27 +399,27 @@ public abstract class BaseActivity extends Activity{
                     // 未先按下返回键时交给系统处理
 
                 default:
-                    br = super.dispatchKeyEvent(event);
+                    handled = super.dispatchKeyEvent(event);
                     break;
             }
         }
         else if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
-                    // The press is consumed here (br stays true) and acted on when the key is
+                    // The press is consumed here (handled stays true) and acted on when the key is
                     // released.
                     backPressed = true;
                     break;
 
                 default:
-                    br = super.dispatchKeyEvent(event);
+                    handled = super.dispatchKeyEvent(event);
                     break;
             }
         }
         else {
-            br = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return br;
+        return handled;
     }
     
     @Override
