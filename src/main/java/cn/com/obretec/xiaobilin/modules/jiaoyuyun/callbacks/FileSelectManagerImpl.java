@@ -304,9 +304,9 @@ public class FileSelectManagerImpl implements
 			if(pair == null){
 				return;
 			}
-			String[] split2 = pair.split(":");
-			if(split2 != null && split2.length > 1){
-				maxSizeByExtension.put(split2[0], split2[1]);
+			String[] parts = pair.split(":");
+			if(parts != null && parts.length > 1){
+				maxSizeByExtension.put(parts[0], parts[1]);
 			}
 		}
 	}
