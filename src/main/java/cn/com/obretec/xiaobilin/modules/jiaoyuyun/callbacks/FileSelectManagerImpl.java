@@ -347,12 +347,12 @@ public class FileSelectManagerImpl implements
 	public Bitmap getVideoThumbnail(String videoPath) throws IOException {
 		// Falls back to a frame taken with MediaMetadataRetriever when the first attempt returns
 		// null. Errors are logged, and null is then returned.
-		Bitmap createVideoThumbnail  = BitmapUtil.getBitmap(videoPath);
-		if(createVideoThumbnail == null){
+		Bitmap thumbnail  = BitmapUtil.getBitmap(videoPath);
+		if(thumbnail == null){
 			    MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
 				try {
 					mRetriever.setDataSource(videoPath);
-					createVideoThumbnail =mRetriever.getFrameAtTime();
+					thumbnail =mRetriever.getFrameAtTime();
 				} catch (IllegalArgumentException ex) {
 					ex.printStackTrace();
 				}
@@ -366,7 +366,7 @@ public class FileSelectManagerImpl implements
 					}
 				}
 		}
-		return createVideoThumbnail;
+		return thumbnail;
 	}
 	
 	@Override
