@@ -483,7 +483,7 @@ public class FileSelectManagerImpl implements
 		final List<UploadInfo> uploadList = new ArrayList<UploadInfo>();
 		final List<String> errorList = new ArrayList<String>();
 		final int summary = selectedFiles.size();
-		String localURL;
+		String imageSizeConfig;
 		for(int i = 0; i < summary; i++){
 			// Stops the loop if a completed batch has already cleared the selection.
 			if(selectedFiles.size() == 0){
@@ -494,12 +494,12 @@ public class FileSelectManagerImpl implements
 			File image = selectedFiles.get(i);
 			final int currentIndex = i;
 			
-			localURL = SingletonFactory.getInstance(AppConfigUtil.class).getValue(AppConfigurator.maischool_upload_image_size);
+			imageSizeConfig = SingletonFactory.getInstance(AppConfigUtil.class).getValue(AppConfigurator.maischool_upload_image_size);
 			// When an image size is configured, the image is downscaled before upload. Non-image
 			// files pass through compressImage unchanged.
-			if(localURL != null && !localURL.isEmpty() && Integer.valueOf(localURL)>0){
+			if(imageSizeConfig != null && !imageSizeConfig.isEmpty() && Integer.valueOf(imageSizeConfig)>0){
 				//需要压缩大小，压缩并替换
-				image = compressImage(Integer.valueOf(localURL), image);
+				image = compressImage(Integer.valueOf(imageSizeConfig), image);
 			}
 			
 			// Size and format are taken after compression, so they describe the file that is
@@ -562,7 +562,7 @@ public class FileSelectManagerImpl implements
 		final List<UploadInfo> uploadList = new ArrayList<UploadInfo>();
 		final List<String> errorList = new ArrayList<String>();
 		final int summary = selectedFiles.size();
-		String localURL;
+		String imageSizeConfig;
 		for(int i = 0; i < summary; i++){
 			if(selectedFiles.size() == 0){
 				break;
@@ -572,10 +572,10 @@ public class FileSelectManagerImpl implements
 			File image = selectedFiles.get(i);
 			final int currentIndex = i;
 			
-			localURL = SingletonFactory.getInstance(AppConfigUtil.class).getValue(AppConfigurator.maischool_upload_image_size);
-			if(localURL != null && !localURL.isEmpty() && Integer.valueOf(localURL)>0){
+			imageSizeConfig = SingletonFactory.getInstance(AppConfigUtil.class).getValue(AppConfigurator.maischool_upload_image_size);
+			if(imageSizeConfig != null && !imageSizeConfig.isEmpty() && Integer.valueOf(imageSizeConfig)>0){
 				//需要压缩大小，压缩并替换
-				image = compressImage(Integer.valueOf(localURL), image);
+				image = compressImage(Integer.valueOf(imageSizeConfig), image);
 			}
 			
 			final long fileSize = image.length();
