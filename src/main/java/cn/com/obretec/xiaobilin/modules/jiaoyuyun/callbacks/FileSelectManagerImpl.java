@@ -482,9 +482,9 @@ public class FileSelectManagerImpl implements
 		
 		final List<UploadInfo> uploadList = new ArrayList<UploadInfo>();
 		final List<String> errorList = new ArrayList<String>();
-		final int summary = selectedFiles.size();
+		final int totalCount = selectedFiles.size();
 		String imageSizeConfig;
-		for(int i = 0; i < summary; i++){
+		for(int i = 0; i < totalCount; i++){
 			// Stops the loop if a completed batch has already cleared the selection.
 			if(selectedFiles.size() == 0){
 				break;
@@ -517,14 +517,14 @@ public class FileSelectManagerImpl implements
 				public void onSuccess(UploadInfo uploadInfo) {
 					final String sfURL = uploadInfo != null ? uploadInfo.getRemoteURL() : null;
 					
-					LogUtils.i("【上传成功】 总数："+summary +"，当前："+currentIndex+"，服务器文件路径："+sfURL, false);
+					LogUtils.i("【上传成功】 总数："+totalCount +"，当前："+currentIndex+"，服务器文件路径："+sfURL, false);
 					if(uploadInfo != null){
 						uploadInfo.setSize(String.valueOf(fileSize));
 						uploadInfo.setFormat(fileFormat);
 						uploadList.add(uploadInfo);
 					}
 					if(uploadSuccessListener != null){
-						if(errorList.size() + uploadList.size() == summary){
+						if(errorList.size() + uploadList.size() == totalCount){
 							if(iUiListener != null){
 								iUiListener.uploadFinish();
 							}
@@ -540,7 +540,7 @@ public class FileSelectManagerImpl implements
 					errorList.add(filePath);
 					LogUtils.i("【文件上传失败】 errorCode = "+errorCode+", msg = "+msg+", filePath = "+filePath, false);
 					if(uploadSuccessListener != null){
-						if(errorList.size() + uploadList.size() == summary){
+						if(errorList.size() + uploadList.size() == totalCount){
 							if(iUiListener != null){
 								iUiListener.uploadFinish();
 							}
@@ -561,9 +561,9 @@ public class FileSelectManagerImpl implements
 	public List<UploadInfo> uploadFile(final IUiListener iUiListener, String url) {
 		final List<UploadInfo> uploadList = new ArrayList<UploadInfo>();
 		final List<String> errorList = new ArrayList<String>();
-		final int summary = selectedFiles.size();
+		final int totalCount = selectedFiles.size();
 		String imageSizeConfig;
-		for(int i = 0; i < summary; i++){
+		for(int i = 0; i < totalCount; i++){
 			if(selectedFiles.size() == 0){
 				break;
 			}
@@ -591,14 +591,14 @@ public class FileSelectManagerImpl implements
 				public void onSuccess(UploadInfo uploadInfo) {
 					final String sfURL = uploadInfo != null ? uploadInfo.getRemoteURL() : null;
 					
-					LogUtils.i("upload", "【上传成功】 总数："+summary +"，当前："+currentIndex+"，服务器文件路径："+sfURL, false);
+					LogUtils.i("upload", "【上传成功】 总数："+totalCount +"，当前："+currentIndex+"，服务器文件路径："+sfURL, false);
 					if(uploadInfo != null){
 						uploadInfo.setSize(String.valueOf(fileSize));
 						uploadInfo.setFormat(fileFormat);
 						uploadList.add(uploadInfo);
 					}
 					if(uploadSuccessListener != null){
-						if(errorList.size() + uploadList.size() == summary){
+						if(errorList.size() + uploadList.size() == totalCount){
 							if(iUiListener != null){
 								iUiListener.uploadFinish();
 							}
@@ -614,7 +614,7 @@ public class FileSelectManagerImpl implements
 					errorList.add(filePath);
 					LogUtils.i("upload", "【文件上传失败】 errorCode = "+errorCode+", msg = "+msg+", filePath = "+filePath, false);
 					if(uploadSuccessListener != null){
-						if(errorList.size() + uploadList.size() == summary){
+						if(errorList.size() + uploadList.size() == totalCount){
 							if(iUiListener != null){
 								iUiListener.uploadFinish();
 							}
