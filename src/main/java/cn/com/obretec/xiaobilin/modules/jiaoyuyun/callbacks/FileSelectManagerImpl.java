@@ -505,10 +505,10 @@ public class FileSelectManagerImpl implements
 			// Size and format are taken after compression, so they describe the file that is
 			// actually uploaded.
 			final long fileSize = image.length();
-			String localName = image.getAbsolutePath();
-			final String fileFormat = localName.substring(localName.lastIndexOf(".")+1);
+			String localPath = image.getAbsolutePath();
+			final String fileFormat = localPath.substring(localPath.lastIndexOf(".")+1);
 			
-			LogUtils.i("【上传文件】 fileFormat："+fileFormat+"，fileSize："+fileSize+"，本地文件路径："+localName, false);
+			LogUtils.i("【上传文件】 fileFormat："+fileFormat+"，fileSize："+fileSize+"，本地文件路径："+localPath, false);
 			
 			//上传文件至服务器
 			AischoolHttpUtil.upload(image, new IHttpUploadCallable() {
@@ -579,10 +579,10 @@ public class FileSelectManagerImpl implements
 			}
 			
 			final long fileSize = image.length();
-			String localName = image.getAbsolutePath();
-			final String fileFormat = localName.substring(localName.lastIndexOf(".")+1);
+			String localPath = image.getAbsolutePath();
+			final String fileFormat = localPath.substring(localPath.lastIndexOf(".")+1);
 			
-			LogUtils.i("upload", "【上传文件】 fileFormat："+fileFormat+"，fileSize："+fileSize+"，本地文件路径："+localName, false);
+			LogUtils.i("upload", "【上传文件】 fileFormat："+fileFormat+"，fileSize："+fileSize+"，本地文件路径："+localPath, false);
 			
 			//上传文件至服务器
 			AischoolHttpUtil.upload(url,image, new IHttpUploadCallable() {
