@@ -369,7 +369,7 @@ public class ImageLoader {
 
 		// -2 is WRAP_CONTENT, which gives no fixed size, so the measured width is skipped and
 		// later steps take over.
-		int width = -2 == lp.width ? 0 : imageView.getWidth(); // 获取ImageView的实际宽度
+		int width = ViewGroup.LayoutParams.WRAP_CONTENT == lp.width ? 0 : imageView.getWidth(); // 获取ImageView的实际宽度
 
 		if (width <= 0)
 			width = lp.width;// 获取imageview在layout中声明的宽度
@@ -380,7 +380,7 @@ public class ImageLoader {
 		if (width <= 0)
 			width = displayMetrics.widthPixels;
 
-		int height = -2 == lp.height ? 0 : imageView.getHeight(); // 获取ImageView的实际高度
+		int height = ViewGroup.LayoutParams.WRAP_CONTENT == lp.height ? 0 : imageView.getHeight(); // 获取ImageView的实际高度
 
 		if (height <= 0)
 			height = lp.height;// 获取imageview在layout中声明的高度
