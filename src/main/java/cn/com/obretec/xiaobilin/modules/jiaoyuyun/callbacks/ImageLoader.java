@@ -493,9 +493,7 @@ public class ImageLoader {
 		options.inPreferredConfig = Bitmap.Config.ARGB_4444;
 		// Returns null if the file is missing or cannot be decoded; callers skip caching in that
 		// case.
-		Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
-
-		return bitmap;
+		return BitmapFactory.decodeFile(pathName, options);
 
 	}
 
