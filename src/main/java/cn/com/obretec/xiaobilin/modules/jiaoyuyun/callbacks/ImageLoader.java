@@ -508,7 +508,7 @@ public class ImageLoader {
 		// Returns 0 when the field is missing, inaccessible or not in the open range (0,
 		// MAX_VALUE), so callers fall through to the screen size.
 		int value = 0;
-		boolean isOpenGl = false;
+		boolean isBounded = false;
 		try {
 			// Reads the private field by name. It can differ by platform version, in which case
 			// the exception path returns 0.
@@ -518,8 +518,8 @@ public class ImageLoader {
 			int fieldValue = (Integer) field.get(object);
 			// Integer.MAX_VALUE is the unbounded default, so it is treated as having no usable
 			// limit.
-			isOpenGl = fieldValue > 0 && fieldValue < Integer.MAX_VALUE;
-			if (isOpenGl) {
+			isBounded = fieldValue > 0 && fieldValue < Integer.MAX_VALUE;
+			if (isBounded) {
 				value = fieldValue;
 				Log.e("TAG", value + "");
 			}
