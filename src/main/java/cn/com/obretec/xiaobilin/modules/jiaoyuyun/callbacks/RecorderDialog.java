@@ -142,8 +142,7 @@ public class RecorderDialog extends BaseDialog {
         recorder.setOutputFormat(getOutputFormat());
         recorder.setAudioEncoder(getRecordeCode());
         // 设置声音文件(输出)的路径
-        File outputFile = recordFile;
-        recorder.setOutputFile(outputFile.getAbsolutePath());
+        recorder.setOutputFile(recordFile.getAbsolutePath());
         // Exceptions from prepare and start are only logged. A failed take shows up as a missing
         // or empty file, which the touch handler checks for.
         try {
