@@ -211,10 +211,10 @@ public class RecorderDialog extends BaseDialog {
 
                     activity.showProgress("正在上传文件,请稍候");
                     // 上传当前临时文件
-                    File newfile = new File(recorderDir + tempFileName);
+                    File recordedFile = new File(recorderDir + tempFileName);
                     // An empty or missing file has length 0, so it is never uploaded.
-                    if (newfile.length() > 0) {
-                        FileSelectFactory.getFileSelectManager().selectFile(newfile);
+                    if (recordedFile.length() > 0) {
+                        FileSelectFactory.getFileSelectManager().selectFile(recordedFile);
                         List<File> list = FileSelectFactory.getFileSelectManager().getSelectFile();
                         if (list != null && !list.isEmpty()) {
                             // When there is no uploadUrl, the manager's own default target is
@@ -243,7 +243,7 @@ public class RecorderDialog extends BaseDialog {
                             LogUtils.i("keng", "上传失败",false);
                         }
                     } else {
-                        FileUtil.deleteFile(newfile);
+                        FileUtil.deleteFile(recordedFile);
 
                         LogUtils.i("keng", "文件不存在",false);
                     }
