@@ -54,7 +54,7 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
 
     public static int getOutputFormat() {
         int version = Integer.valueOf(Build.VERSION.SDK);
-        if (version >= 13) {
+        if (version >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             return MediaRecorder.OutputFormat.DEFAULT;
         }
         return MediaRecorder.OutputFormat.THREE_GPP;
@@ -62,7 +62,7 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
 
     public static int getRecordeCode() {
         int version = Integer.valueOf(Build.VERSION.SDK);
-        if (version >= 13) {
+        if (version >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             return MediaRecorder.AudioEncoder.AAC;
         }
         return MediaRecorder.AudioEncoder.DEFAULT;
@@ -77,7 +77,7 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
      */
     public static String getTempFileName() {
         int version = Integer.valueOf(Build.VERSION.SDK);
-        if (version >= 13) {
+        if (version >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             return "recorderTempFile" + ".aac";
         }
         return "recorderTempFile" + ".3gp";
