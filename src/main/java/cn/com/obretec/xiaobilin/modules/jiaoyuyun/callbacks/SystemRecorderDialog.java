@@ -50,7 +50,7 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
     private Button playButton;
     private Button uploadButton;
     private RelativeLayout afterLayout;
-    private String uploadTag;
+    private String uploadUrl;
 
     public static int getOutputFormat() {
         int version = Integer.valueOf(Build.VERSION.SDK);
@@ -147,9 +147,9 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
     }
 
     Faxian_system_jiaoyuyun_Activity hostActivity;
-    public SystemRecorderDialog(Faxian_system_jiaoyuyun_Activity faxian_system_jiaoyuyun_activity, String uploadTag) {
+    public SystemRecorderDialog(Faxian_system_jiaoyuyun_Activity faxian_system_jiaoyuyun_activity, String uploadUrl) {
         super(faxian_system_jiaoyuyun_activity);
-        this.uploadTag = uploadTag;
+        this.uploadUrl = uploadUrl;
         this.hostActivity = faxian_system_jiaoyuyun_activity;
     }
 
@@ -273,7 +273,7 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
                             LogUtils.i("keng", "上传失败", false);
                         } else {
                             // 若待上传文件列表不为空，开始上传.
-                            if (StringUtil.isNull(uploadTag)) {
+                            if (StringUtil.isNull(uploadUrl)) {
                                 FileSelectFactory.getFileSelectManager().uploadFile(new IUiListener() {
                                     @Override
                                     public void uploadFinish() {
@@ -292,7 +292,7 @@ public class SystemRecorderDialog extends AbstractSystemBaseDialog {
 
                                         dismiss();
                                     }
-                                }, uploadTag);
+                                }, uploadUrl);
                             }
 
                         }
