@@ -14,19 +14,19 @@ public interface IWebviewManager {
 	 * Each operation has two overloads, one per web activity type, because the callback target is
 	 * typed to the concrete activity.
 	 */
-	void speechRecord(Context context, Faxian_jiaoyuyun_Activity cb, String from, String folder, String filePath,
-                      String fileName);
+	void speechRecord(Context context, Faxian_jiaoyuyun_Activity activity, String content, String callbackName,
+                      String testingUrl, String title);
 
-	void speechRecord(Context context, Faxian_system_jiaoyuyun_Activity cb, String from, String folder, String filePath,
-                      String fileName);
+	void speechRecord(Context context, Faxian_system_jiaoyuyun_Activity activity, String content, String callbackName,
+                      String testingUrl, String title);
 
 	/**
 	 * Closes the recorder dialog opened by speechRecord.
 	 */
 	void dismissRecorderDialog();
 
-	void uploadRecord(Faxian_jiaoyuyun_Activity action, String path);
+	void uploadRecord(Faxian_jiaoyuyun_Activity activity, String uploadUrl);
 
-	void uploadRecord(Faxian_system_jiaoyuyun_Activity action, String path);
+	void uploadRecord(Faxian_system_jiaoyuyun_Activity activity, String uploadUrl);
 
 }

@@ -125,10 +125,10 @@ public class SystemWebviewManagerImpl implements IWebviewManager {
     }
 
     @Override
-    public void speechRecord(final Context context, final Faxian_system_jiaoyuyun_Activity activity, String testingContent, String url, String testingUrl, String title) {
+    public void speechRecord(final Context context, final Faxian_system_jiaoyuyun_Activity activity, String testingContent, String callbackName, String testingUrl, String title) {
 
         this.activity = activity;
-        this.callbackFunction = url;
+        this.callbackFunction = callbackName;
         this.content = testingContent;
         this.testingUrl = testingUrl;
         this.dialogTitle = title;
@@ -146,9 +146,9 @@ public class SystemWebviewManagerImpl implements IWebviewManager {
     }
 
     @Override
-    public void uploadRecord(Faxian_system_jiaoyuyun_Activity activity2, String tag) {
+    public void uploadRecord(Faxian_system_jiaoyuyun_Activity hostActivity, String uploadUrl) {
 
-        systemRecorder = new SystemRecorderDialog(activity2, tag);
+        systemRecorder = new SystemRecorderDialog(hostActivity, uploadUrl);
         systemRecorder.show();
     }
 
@@ -158,7 +158,7 @@ public class SystemWebviewManagerImpl implements IWebviewManager {
     }
 
     @Override
-    public void uploadRecord(Faxian_jiaoyuyun_Activity activity, String tag) {
+    public void uploadRecord(Faxian_jiaoyuyun_Activity activity, String uploadUrl) {
 
     }
 

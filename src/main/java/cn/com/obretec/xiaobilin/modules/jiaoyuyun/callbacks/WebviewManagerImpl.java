@@ -52,11 +52,11 @@ public class WebviewManagerImpl implements IWebviewManager {
 
     @Override
     public void speechRecord(Context context, Faxian_jiaoyuyun_Activity activity,
-                             String content, String callbackName, String url, String title) {
+                             String content, String callbackName, String testingUrl, String title) {
         this.activity = activity;
         this.callbackName = callbackName;
         this.speechContent = content;
-        this.testingUrl = url;
+        this.testingUrl = testingUrl;
         this.recordTitle = title;
         // The testing and upload callbacks run independently; whichever finishes second calls
         // finishSpeechRecord.
@@ -169,13 +169,13 @@ public class WebviewManagerImpl implements IWebviewManager {
     }
 
     @Override
-    public void uploadRecord(Faxian_jiaoyuyun_Activity activity, String params) {
-        uploadDialog = new RecorderDialog(activity, params);
+    public void uploadRecord(Faxian_jiaoyuyun_Activity activity, String uploadUrl) {
+        uploadDialog = new RecorderDialog(activity, uploadUrl);
         uploadDialog.show();
     }
 
     @Override
-    public void uploadRecord(Faxian_system_jiaoyuyun_Activity activity, String params) {
+    public void uploadRecord(Faxian_system_jiaoyuyun_Activity activity, String uploadUrl) {
         // do nothing
     }
 }
