@@ -111,10 +111,10 @@ public class DownloadTaskManagerImpl implements IDownloadTaskManager {
                         downloadTaskDb.setDownloadStatus(String.valueOf(DownloadStatus.failed.getValue()));
                     }
                     downloadTaskDb.setTaskId(downloadTaskId);
-                    Long i = downloadTaskDao.insert(downloadTaskDb);
+                    Long rowId = downloadTaskDao.insert(downloadTaskDb);
                     // A download is tracked in memory only after its row was stored, so memory
                     // never tracks a download the database does not know.
-                    if (i.longValue() != -1) {
+                    if (rowId.longValue() != -1) {
                         activeDownloadIds.add(String.valueOf(downloadId));
                         addTaskDownload(downloadTaskId, String.valueOf(downloadId));
                     }
