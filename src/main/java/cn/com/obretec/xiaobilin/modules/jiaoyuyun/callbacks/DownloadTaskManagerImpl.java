@@ -236,7 +236,7 @@ public class DownloadTaskManagerImpl implements IDownloadTaskManager {
 
     private IDownloadCallable downloadCallable = new IDownloadCallable() {
         @Override
-        public void onDownloadStatusChanged(int i, DownloadStatus downloadStatus) {
+        public void onDownloadStatusChanged(int downloadId, DownloadStatus downloadStatus) {
 
         }
 
@@ -246,7 +246,7 @@ public class DownloadTaskManagerImpl implements IDownloadTaskManager {
         }
 
         @Override
-        public void onDownloadInfoRemove(int i) {
+        public void onDownloadInfoRemove(int downloadId) {
 
         }
 
@@ -301,12 +301,12 @@ public class DownloadTaskManagerImpl implements IDownloadTaskManager {
         }
 
         @Override
-        public void onCurrentSizeChanged(int i, double percent, long speed) {
+        public void onCurrentSizeChanged(int downloadId, double percent, long speed) {
 
         }
 
         @Override
-        public void onTotalLengthReceived(int i, long l) {
+        public void onTotalLengthReceived(int downloadId, long total) {
 
         }
 
