@@ -325,15 +325,15 @@ public class DownloadTaskManagerImpl implements IDownloadTaskManager {
                     for (DownloadTaskDb taskDb : taskDbList) {
                         if (isTaskDownloadsFinished(taskDb.getTaskId())){
                             synchronized (taskCallables){
-                                IDownloadTaskCallable downloadCallable = taskCallables.get(String.valueOf(taskDb.getTaskId()));
-                                if(downloadCallable != null){
+                                IDownloadTaskCallable taskCallable = taskCallables.get(String.valueOf(taskDb.getTaskId()));
+                                if(taskCallable != null){
                                     // The task's final outcome depends on every row, so one
                                     // failure earlier in the task turns this last success into a
                                     // task failure.
                                     if(isTaskSucceeded(taskDb.getTaskId())){
-                                        downloadCallable.onDownloadSuccess(taskDb.getTaskId());
+                                        taskCallable.onDownloadSuccess(taskDb.getTaskId());
                                     }else{
-                                        downloadCallable.onDownloadFailed(taskDb.getTaskId(),null,null);
+                                        taskCallable.onDownloadFailed(taskDb.getTaskId(),null,null);
                                     }
                                 }
                                 taskCallables.remove(String.valueOf(taskDb.getTaskId()));
