@@ -38,8 +38,7 @@ public class DownloadTaskInfoDao extends BaseDao<DownloadTaskDb, Long> {
 			Object object = resultList.get(0).get("maxTaskId");
 			// An empty table gives a null max and returns 0 here, not the 1 that the header
 			// comment promises; 1 is returned only when no result row comes back.
-			Integer taskId = object == null ? 0 : Integer.valueOf(object.toString());
-			return taskId;
+			return object == null ? 0 : Integer.valueOf(object.toString());
 		} else {
 			LogUtils.d(TAG, "resultList is empty.", Boolean.FALSE);
 		}
@@ -78,8 +77,7 @@ public class DownloadTaskInfoDao extends BaseDao<DownloadTaskDb, Long> {
 	@Override
 	public int delete(DownloadTaskDb downloadTaskDb) {
 		synchronized (DownloadTaskInfoDao.class) {
-			int i = super.delete(downloadTaskDb);
-			return i;
+			return super.delete(downloadTaskDb);
 		}
 	}
 
