@@ -57,8 +57,7 @@ public class UserManagerImpl implements IUserManager {
         }
 
 
-        int id = downloadManager.download(portraitUrl, savePath, fileName, String.valueOf(ThreadPoolConstant.TYPE_PIC_DOWNLOAD), Priority.middle, null);
-        return id;
+        return downloadManager.download(portraitUrl, savePath, fileName, String.valueOf(ThreadPoolConstant.TYPE_PIC_DOWNLOAD), Priority.middle, null);
     }
 
     @Override
