@@ -135,17 +135,17 @@ public class UserManagerImpl implements IUserManager {
 
     @DbTransactional
     @Override
-    public void setCurrentUser(User u) {
-        this.currentUser = u.copyEntity();
+    public void setCurrentUser(User user) {
+        this.currentUser = user.copyEntity();
 
         // the stored copy keeps login name and password encrypted
-        User cacheUser = u.copyEntity();
-        if (!TextUtils.isEmpty(u.getLoginName())) {
-            cacheUser.setLoginName(ThreeDESUtil.getEncryptString("YOUR_3DES_KEY", u.getLoginName()));
+        User cacheUser = user.copyEntity();
+        if (!TextUtils.isEmpty(user.getLoginName())) {
+            cacheUser.setLoginName(ThreeDESUtil.getEncryptString("YOUR_3DES_KEY", user.getLoginName()));
         }
 
-        if (!TextUtils.isEmpty(u.getPassword())) {
-            cacheUser.setPassword(ThreeDESUtil.getEncryptString("YOUR_3DES_KEY", u.getPassword()));
+        if (!TextUtils.isEmpty(user.getPassword())) {
+            cacheUser.setPassword(ThreeDESUtil.getEncryptString("YOUR_3DES_KEY", user.getPassword()));
         }
 
         userDao.delete(null);
