@@ -15,6 +15,7 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -208,7 +209,7 @@ public class HttpUploadFileServiceImpl<M> extends AbstractUploadServiceImpl<M> {
 			}
 
 			// 如果返回的状态码不是200，则表示出现了错误
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 
 				throw new HttpException(statusCode, "response code is not 200." + "responseCode:" + statusCode);
 

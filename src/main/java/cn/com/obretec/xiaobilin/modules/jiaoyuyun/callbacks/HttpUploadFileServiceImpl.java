@@ -15,6 +15,7 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
@@ -111,7 +112,7 @@ public class HttpUploadFileServiceImpl<M> extends AbstractUploadServiceImpl<M> {
                         "httpEntity is null");
             }
 
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 if (HttpUploadFileServiceImpl.this.getUploadCallable() != null) {
                     try {
                         // 获取到数据了
