@@ -69,12 +69,12 @@ public class WebAppsTest extends DiscoverFixture {
         static String photo;
 
         @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
             if (uri.getPath().contains("images") && uri.getPath().contains("external")) {
-                c.addRow(new Object[]{photo});
+                cursor.addRow(new Object[]{photo});
             }
-            return c;
+            return cursor;
         }
 
         @Override
@@ -88,17 +88,17 @@ public class WebAppsTest extends DiscoverFixture {
         }
 
         @Override
-        public Uri insert(Uri uri, ContentValues v) {
+        public Uri insert(Uri uri, ContentValues values) {
             return null;
         }
 
         @Override
-        public int delete(Uri uri, String s, String[] a) {
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
             return 0;
         }
 
         @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
     }
@@ -106,13 +106,13 @@ public class WebAppsTest extends DiscoverFixture {
     /** The device's media store: two audio files, the first with an upper-case extension. */
     public static class Songs extends Gallery {
         @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data", "_display_name"});
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "_display_name"});
             if (uri.getPath().contains("audio") && uri.getPath().contains("external")) {
-                c.addRow(new Object[]{"/sdcard/Music/Intro.MP3", "Intro.MP3"});
-                c.addRow(new Object[]{"/sdcard/Music/song.mp3", "song.mp3"});
+                cursor.addRow(new Object[]{"/sdcard/Music/Intro.MP3", "Intro.MP3"});
+                cursor.addRow(new Object[]{"/sdcard/Music/song.mp3", "song.mp3"});
             }
-            return c;
+            return cursor;
         }
     }
 
