@@ -61,7 +61,7 @@ public class SharedPreferencesManager {
 			// A missing key yields "", which is handed straight to the parser.
 			String json = this.configPrefs.getString(key.getKey(), "");
 
-			return (T) cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(json, classT);
+			return cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(json, classT);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.w( logTag,e.getLocalizedMessage(),e);
@@ -73,7 +73,7 @@ public class SharedPreferencesManager {
 		try {
 			String json = this.storeSpacePrefs.getString(key.getKey(), "");
 
-			return (T) cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(json, classT);
+			return cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(json, classT);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.w( logTag,e.getLocalizedMessage(),e);
@@ -121,7 +121,7 @@ public class SharedPreferencesManager {
 	public <T extends Serializable> T getValue(final String key, final Class<T> classT) {
 		try {
 			final String json = this.storeSpacePrefs.getString(key, "");
-			return (T) cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(json, classT);
+			return cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(json, classT);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.w( logTag,e.getLocalizedMessage(),e);
@@ -136,7 +136,7 @@ public class SharedPreferencesManager {
 			// defaultValue is raw JSON, parsed only when the key is absent.
 			final String json = this.storeSpacePrefs.getString(key, defaultValue);
 
-			return (T) cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(json, classT);
+			return cn.com.obretec.xiaobilin.modules.jiaoyuyun.utils.FastJsonUtil.fromJson(json, classT);
 
 		} catch (final Exception e) {
 
