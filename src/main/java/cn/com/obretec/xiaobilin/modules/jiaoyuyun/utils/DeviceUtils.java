@@ -30,15 +30,15 @@ public class DeviceUtils {
 	 * 1 selects portrait and 0 selects landscape; any other value leaves the orientation
 	 * unchanged.
 	 */
-	public static void changeScreenOrientation(final Activity activity, int intPara) {
+	public static void changeScreenOrientation(final Activity activity, int orientation) {
 
 		try {
 
-			if (1 == intPara) {
+			if (1 == orientation) {
 
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-			} else if (intPara == 0) {
+			} else if (orientation == 0) {
 
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
