@@ -50,9 +50,9 @@ public class AischoolHttpUtil extends HttpUtil {
         UploadInfo uploadInfo = null;
         if (httpUploadAPIRsp != null && httpUploadAPIRsp.getSuccFiles() != null && httpUploadAPIRsp.getSuccFiles().size() > 0) {
             uploadInfo = new UploadInfo();
-            for (String next : httpUploadAPIRsp.getSuccFiles().keySet()) {
-                uploadInfo.setRemoteId(next);
-                uploadInfo.setRemoteURL(httpUploadAPIRsp.getSuccFiles().get(next));
+            for (String remoteId : httpUploadAPIRsp.getSuccFiles().keySet()) {
+                uploadInfo.setRemoteId(remoteId);
+                uploadInfo.setRemoteURL(httpUploadAPIRsp.getSuccFiles().get(remoteId));
                 uploadInfo.setFilePath(path);
                 break;
             }
