@@ -94,14 +94,14 @@ public class AischoolHttpUtil extends HttpUtil {
     }
 
     public static <T extends Serializable, M extends BaseResponse<M>>
-    void sendRequest(T requestInfo, String url, Class<M> clazz, ISimpleJsonCallable<M> entity) {
+    void sendRequest(T requestInfo, String url, Class<M> clazz, ISimpleJsonCallable<M> callable) {
         RequestHolder<T> holder = new RequestHolder<>();
         holder.setRequestInfo(requestInfo);
         holder.setUrl(url);
         // The response is parsed into clazz by the JSON callable and then passed to the simple
         // callable.
         holder.setHttpCallable(new DefaultJsonHttpCallable<M>(clazz,
-                new SimpleJsonHttpCallable<M>(entity)));
+                new SimpleJsonHttpCallable<M>(callable)));
         HttpTask<T> httpTask = new HttpTask<T>(HttpPoolParameter.getInstance(), holder);
         // Sent asynchronously on the shared thread pool; this method returns before the response
         // arrives.
@@ -184,8 +184,8 @@ public class AischoolHttpUtil extends HttpUtil {
         HttpUtil.sendRequest(requestInfo, getPlatformIp() + urlPath, clazz, callable);
     }
 
-    public static <M extends BaseResponse<M>> void sendRequest(String url, Class<M> clazz, ISimpleJsonCallable<M> entity) {
-        sendRequest(null, url, clazz, entity);
+    public static <M extends BaseResponse<M>> void sendRequest(String url, Class<M> clazz, ISimpleJsonCallable<M> callable) {
+        sendRequest(null, url, clazz, callable);
     }
 
     public static <M extends BaseResponse<M>> void callInterface(String urlPath, Class<M> clazz, ISimpleJsonCallable<M> absSimpleJsonCallable) {
