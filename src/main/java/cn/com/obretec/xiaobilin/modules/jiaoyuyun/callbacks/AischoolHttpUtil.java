@@ -111,13 +111,13 @@ public class AischoolHttpUtil extends HttpUtil {
     /**
      * 上传文件
      *
-     * @param filePath      指定文件
+     * @param file      指定文件
      * @param customParams  自定义参数
      * @param callback      上传回调
      */
-    public static void upload(final String url, File filePath, Map<String, String> customParams,
+    public static void upload(final String url, File file, Map<String, String> customParams,
                               final IHttpUploadCallable callback) {
-        HttpUtil.upload(url, filePath, customParams, HttpUploadAPIRsp.class, new IUploadCallable<HttpUploadAPIRsp>() {
+        HttpUtil.upload(url, file, customParams, HttpUploadAPIRsp.class, new IUploadCallable<HttpUploadAPIRsp>() {
             @Override
             public void onSuccess(HttpUploadAPIRsp httpUploadAPIRsp, String path) {
                 // A response with no successful file is turned into onFailed with
@@ -145,31 +145,31 @@ public class AischoolHttpUtil extends HttpUtil {
     /**
      * 上传文件
      *
-     * @param filePath 指定文件
+     * @param file 指定文件
      * @param callback 上传回调
      */
-    public static void upload(String url, File filePath, final IHttpUploadCallable callback) {
+    public static void upload(String url, File file, final IHttpUploadCallable callback) {
         Map<String, String> customParams = new HashMap<>();
 
         customParams.put("dirType", UPLOAD_DIR_TYPE);
 
         // Appends the storage endpoint to the given base URL and always sends dirType.
-        upload(url + "/FileStorage/httpUploadFile", filePath, customParams, callback);
+        upload(url + "/FileStorage/httpUploadFile", file, customParams, callback);
     }
 
     /**
      * 上传文件
      *
-     * @param filePath      指定文件
+     * @param file      指定文件
      * @param customParams  自定义参数
      * @param callback      上传回调
      */
-    public static void upload(File filePath, Map<String, String> customParams,
+    public static void upload(File file, Map<String, String> customParams,
                               final IHttpUploadCallable callback) {
 
         // The base URL comes from the dls_wan app config value, not from the platform IP.
         upload(SingletonFactory.getInstance(AppConfigUtil.class).getValue(AppConfigurator.dls_wan) + "/FileStorage/httpUploadFile",
-                filePath, customParams, callback);
+                file, customParams, callback);
     }
 
     public static <T extends Serializable, M extends BaseResponse<M>>
@@ -196,21 +196,21 @@ public class AischoolHttpUtil extends HttpUtil {
     /**
      * 上传文件
      *
-     * @param filePath  指定文件
+     * @param file  指定文件
      * @param callback  上传回调
      */
-    public static void upload(File filePath, final IHttpUploadCallable callback) {
-        upload(filePath, "", callback);
+    public static void upload(File file, final IHttpUploadCallable callback) {
+        upload(file, "", callback);
     }
 
     /**
      * 上传文件
      *
-     * @param filePath  指定文件
+     * @param file  指定文件
      * @param unzip     解压缩
      * @param callback  上传回调
      */
-    public static void upload(File filePath, String unzip, final IHttpUploadCallable callback) {
+    public static void upload(File file, String unzip, final IHttpUploadCallable callback) {
         Map<String, String> customParams = new HashMap<>();
         customParams.put("dirType", UPLOAD_DIR_TYPE);
         // unzip is sent only when it is non-empty, so the no-unzip overload's empty string leaves
@@ -218,6 +218,6 @@ public class AischoolHttpUtil extends HttpUtil {
         if (unzip != null && unzip.length() > 0)
             customParams.put("unzip", unzip);
 
-        upload(filePath, customParams, callback);
+        upload(file, customParams, callback);
     }
 }
