@@ -135,8 +135,7 @@ public class DownloadInfoDao extends BaseDao<DownloadInfo, Long> {
         synchronized (DownloadInfoDao.class) {
             DownloadInfo downloadInfo = new DownloadInfo();
             downloadInfo.setFilePath(filePath);
-            List<DownloadInfo> downloadInfoList = super.query(downloadInfo, DownloadInfo.class, null, null, null);
-            return downloadInfoList;
+            return super.query(downloadInfo, DownloadInfo.class, null, null, null);
         }
     }
 
@@ -343,9 +342,7 @@ public class DownloadInfoDao extends BaseDao<DownloadInfo, Long> {
      * list.
      */
     public List<DownloadInfo> getAllDownInfos() {
-        List<DownloadInfo> downLoadInfos = query(new DownloadInfo(), DownloadInfo.class, "id desc", null, null);
-
-        return downLoadInfos;
+        return query(new DownloadInfo(), DownloadInfo.class, "id desc", null, null);
     }
 
     /**
