@@ -52,8 +52,7 @@ public class FastJsonUtil {
      * Unlike the parsers, exceptions from serialization are not caught here.
      */
     public static String toJson(Object object) {
-        String json = JSON.toJSONString(object,serializeConfig);
-        return json;
+        return JSON.toJSONString(object,serializeConfig);
     }
 
 
