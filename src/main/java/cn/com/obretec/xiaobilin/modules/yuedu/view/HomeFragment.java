@@ -334,8 +334,7 @@ public class HomeFragment extends BaseYueduFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.recyclerview_item_yuedu_zx2, viewGroup, false);
-            RecyclerView.ViewHolder holder = new ButtonViewHolder(view);
-            return holder;
+            return new ButtonViewHolder(view);
         }
 
         class ButtonViewHolder extends RecyclerView.ViewHolder {
