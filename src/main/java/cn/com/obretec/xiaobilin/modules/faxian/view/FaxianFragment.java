@@ -345,8 +345,7 @@ public class FaxianFragment extends BaseFragment {
         public TypeViewHolder onCreateViewHolder(ViewGroup parent, int position) {
             // Inflated with no parent, so the root layout params in the item XML are not applied.
             View v = LayoutInflater.from(FaxianFragment.this.mMainActivity).inflate(R.layout.faxian_popwindow_item, null);
-            TypeViewHolder holder = new TypeViewHolder(v);
-            return holder;
+            return new TypeViewHolder(v);
 
         }
 
