@@ -332,7 +332,7 @@ public class HomeFragment extends BaseYueduFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.recyclerview_item_yuedu_zx2, viewGroup, false);
             return new ButtonViewHolder(view);
         }
