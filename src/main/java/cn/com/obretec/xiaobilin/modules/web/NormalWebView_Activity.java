@@ -843,7 +843,7 @@ public class NormalWebView_Activity extends BaseActivity {
         pdDialog.setCancelable(false);
         pdDialog.setButton(getString(R.string.qx), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 mDownloadService.pauseDownload();
                 dialogInterface.cancel();
             }

@@ -136,7 +136,7 @@ public class MyHuatiActivity extends BaseActivity {
                 final Model_HT_ME.TopicTalkListBean talk = (Model_HT_ME.TopicTalkListBean) adapter.getItem(position);
                 showSureCancelDialog(getString(R.string.nqdyscm), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         deleteTopic(talk.getId());
                     }
                 });

@@ -269,7 +269,7 @@ public class LocalFeedbackActivity extends BaseActivity implements DT_ImagePicke
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener(){
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 })
