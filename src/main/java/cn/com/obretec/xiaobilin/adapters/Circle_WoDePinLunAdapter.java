@@ -67,9 +67,9 @@ public class Circle_WoDePinLunAdapter extends BaseRecycleViewAdapter {
         String recontentValue = data.getReContent();
         // The item's own picture is preferred. When getPic() is null or empty, the content
         // thumbnail is loaded instead.
-        String  txying=TextUtils.isEmpty(data.getPic())?data.getContentMinPhoto():data.getPic();
-        String conertValue = data.getContentOperatorName();
-        String contextValue=data.getContent();
+        String  imageUrl=TextUtils.isEmpty(data.getPic())?data.getContentMinPhoto():data.getPic();
+        String contentOperatorName = data.getContentOperatorName();
+        String contentValue=data.getContent();
         // The current user's own comments can be deleted, others can be replied to
         if(TextUtils.equals(data.getCreateOperator(),userInfo.getUserId())) {
             holder1.replyButton.setVisibility(View.GONE);
@@ -166,12 +166,12 @@ public class Circle_WoDePinLunAdapter extends BaseRecycleViewAdapter {
             }
         }
         Glide.with(MyApplication.getAppContext())
-                .load(txying)
+                .load(imageUrl)
                 .centerCrop()
                 .placeholder(R.mipmap.default_image)
                 .into(holder1.picImage);
-        holder1.contentOperatorNameText.setText(conertValue);
-        holder1.contentText.setText(contextValue);
+        holder1.contentOperatorNameText.setText(contentOperatorName);
+        holder1.contentText.setText(contentValue);
         try {
             SpannableStringBuilder contentString
                     = SpannableStringBuilder.valueOf(holder1.contentText.getText().toString());
