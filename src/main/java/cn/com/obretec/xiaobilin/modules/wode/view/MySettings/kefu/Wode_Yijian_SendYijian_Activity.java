@@ -92,21 +92,21 @@ public class Wode_Yijian_SendYijian_Activity extends BaseActivity implements ZY_
     // Copies the picked image to the app's image dir under a random name; falls back to the original path
     private String copyImageToCache(String path) {
         try {
-            String tmp;
+            String suffix;
             String tmpPath;
             File tmpDir = new File(Constant.imgDir);
             if (!tmpDir.exists()) {
                 tmpDir.mkdirs();
             }
-            tmp = path;
+            suffix = path;
             // lastIndexOf looks at the whole path, so a dot in a folder name with none in the file
             // name yields a suffix that includes the slash.
-            if (tmp.lastIndexOf(".") != -1) {
-                tmp = tmp.substring(tmp.lastIndexOf("."), tmp.length());
+            if (suffix.lastIndexOf(".") != -1) {
+                suffix = suffix.substring(suffix.lastIndexOf("."), suffix.length());
             } else {
-                tmp = "";
+                suffix = "";
             }
-            tmpPath = Constant.imgDir + UUID.randomUUID() + tmp;
+            tmpPath = Constant.imgDir + UUID.randomUUID() + suffix;
             Log.i("TAG", "tmpPath--->" + tmpPath);
             FileUtil.copyFile(new File(path), new File(tmpPath));
             if (FileUtil.isFileExist(tmpPath)) {
