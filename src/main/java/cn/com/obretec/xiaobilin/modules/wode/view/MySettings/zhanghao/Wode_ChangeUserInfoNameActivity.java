@@ -136,12 +136,12 @@ public class Wode_ChangeUserInfoNameActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 //输入的内容
-                String ss = source.toString();
+                String input = source.toString();
                 //创建正则表达式
                 String regex = "[0-9a-zA-Z|\u4e00-\u9fa5@_·•]+";
                 Pattern pattern = Pattern.compile(regex);
                 //正则表达式开始匹配输入的内容
-                Matcher matcher = pattern.matcher(ss);
+                Matcher matcher = pattern.matcher(input);
                 // The filter sees only the inserted chunk, so a paste holding one disallowed
                 // character is dropped whole rather than trimmed. Returning null keeps the input
                 // as typed; returning "" rejects it.
