@@ -582,19 +582,19 @@ public class NewSchoolTeacherListActivity extends BaseActivity {
 
 			// Builds the subjects line as the non-empty subject names, each followed by a space,
 			// for example "Math English ".
-			StringBuffer ss=new StringBuffer();
+			StringBuffer subjectNames=new StringBuffer();
 			if(entity.getTeachSubjects()!=null&&!entity.getTeachSubjects().isEmpty()){
 				for (TeachSubjectInfoEntity subject:entity.getTeachSubjects()){
 					if(!TextUtils.isEmpty(subject.getSubjectName())){
-						ss.append(subject.getSubjectName());
-						ss.append(" ");
+						subjectNames.append(subject.getSubjectName());
+						subjectNames.append(" ");
 					}
 
 				}
 			}
 			
 			holder.nameView.setText(entity.getName());
-			holder.positionView.setText(ss);
+			holder.positionView.setText(subjectNames);
 			holder.avatarView.setVisibility(View.VISIBLE);
 			return new ContentViewWrapper(convertView, reusable);
 		}
