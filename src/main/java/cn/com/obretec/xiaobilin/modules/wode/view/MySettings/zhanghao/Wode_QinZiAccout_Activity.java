@@ -76,9 +76,6 @@ public class Wode_QinZiAccout_Activity extends BaseActivity {
 
 
     private SelectPicPopupWindow picPopupWindow;
-    /**
-     * Matches the literal 100 tested in onActivityResult; keep the two values the same.
-     */
     public static final int REQUEST_CODE_SELECT = 100;
     public static final int REQUEST_CODE_PREVIEW = 101;
     public static final int IMAGE_ITEM_ADD = -1;
@@ -241,7 +238,7 @@ public class Wode_QinZiAccout_Activity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker returns here, so no image is kept and no upload starts.
         if (resultCode != RESULT_OK) return;
-        if (data != null && requestCode == 100) {
+        if (data != null && requestCode == REQUEST_CODE_SELECT) {
             List<String> list = Matisse.obtainPathResult(data);
             if (list == null || list.isEmpty()) {
                 return;
@@ -259,7 +256,7 @@ public class Wode_QinZiAccout_Activity extends BaseActivity {
                 }
             }
 
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null) {        //原始图片
