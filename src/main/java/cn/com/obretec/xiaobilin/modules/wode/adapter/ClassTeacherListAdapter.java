@@ -52,7 +52,7 @@ public class ClassTeacherListAdapter extends BaseWrapperRecyclerAdapter<TeachSub
     public int getContentViewType(int position) {
 
         // Type 1 marks a section header; every other value is a teacher row.
-        if(((TeachSubjectInfoEntity) mItemList.get(position)).getType()==1){
+        if(mItemList.get(position).getType()==1){
             return TYPE_HEADER;
         }else{
             return TYPE_ITEM;
