@@ -68,7 +68,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final CircleViewHolder mholder = (CircleViewHolder) holder;
 
-        final Object_BiaoxianListByRole role = (Object_BiaoxianListByRole) mItemList.get(position);
+        final Object_BiaoxianListByRole role = mItemList.get(position);
         String circleId = String.valueOf(role.getId());
         String headUrl = role.getCreateOperatorName();
         String photoUrl = role.getCreateOperatorPersonMinPhoto();

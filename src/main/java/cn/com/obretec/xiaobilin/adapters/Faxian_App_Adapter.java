@@ -44,7 +44,7 @@ public class Faxian_App_Adapter extends BaseWrapperRecyclerAdapter<Model_FX_App,
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds only because onCreateItemViewHolder always builds a SchoolViewHolder.
         SchoolViewHolder viewHolder = (SchoolViewHolder) holder;
-        viewHolder.setDataAndRefreshUI((Model_FX_App) mItemList.get(position), position);
+        viewHolder.setDataAndRefreshUI(mItemList.get(position), position);
     }
 
     @Override

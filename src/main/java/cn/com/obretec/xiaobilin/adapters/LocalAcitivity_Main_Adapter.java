@@ -59,7 +59,7 @@ public class LocalAcitivity_Main_Adapter extends BaseWrapperRecyclerAdapter<Objc
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        viewHolder.setDataAndRefreshUI((Objcet_LocalActivity) mItemList.get(position), position);
+        viewHolder.setDataAndRefreshUI(mItemList.get(position), position);
     }
 
     @Override

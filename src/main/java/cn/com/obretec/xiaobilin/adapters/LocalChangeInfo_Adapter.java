@@ -35,7 +35,7 @@ public class LocalChangeInfo_Adapter extends BaseWrapperRecyclerAdapter<Object_L
     @Override
     public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
         SchoolViewHolder viewHolder = (SchoolViewHolder) holder;
-        viewHolder.setDataAndRefreshUI((Object_LocalActivity_BaomingInfo) mItemList.get(position), position);
+        viewHolder.setDataAndRefreshUI(mItemList.get(position), position);
     }
 
     @Override

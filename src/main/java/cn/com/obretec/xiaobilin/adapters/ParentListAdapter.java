@@ -35,8 +35,7 @@ public class ParentListAdapter extends BaseWrapperRecyclerAdapter<ParentBaseInfo
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         SchoolViewHolder viewHolder = (SchoolViewHolder) holder;
-        // The cast assumes every item added is a ParentBaseInfo.
-        viewHolder.setDataAndRefreshUI((ParentBaseInfo) mItemList.get(position), position);
+        viewHolder.setDataAndRefreshUI(mItemList.get(position), position);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class Wode_Activity_Adapter extends BaseWrapperRecyclerAdapter<Objcet_MyA
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ActivityViewHolder h = (ActivityViewHolder) holder;
-        h.setDataAndRefreshUI((Objcet_MyActivityList) mItemList.get(position), position);
+        h.setDataAndRefreshUI(mItemList.get(position), position);
     }
 
     @Override

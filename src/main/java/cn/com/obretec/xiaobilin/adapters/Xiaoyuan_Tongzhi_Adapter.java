@@ -48,7 +48,7 @@ public class Xiaoyuan_Tongzhi_Adapter extends BaseWrapperRecyclerAdapter<Object_
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((SchoolViewHolder) holder).setDataAndRefreshUI((Object_NoticeListByRole) mItemList.get(position), position);
+        ((SchoolViewHolder) holder).setDataAndRefreshUI(mItemList.get(position), position);
     }
 
     @Override

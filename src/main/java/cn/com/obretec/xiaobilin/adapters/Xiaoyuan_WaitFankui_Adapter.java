@@ -51,7 +51,7 @@ public class Xiaoyuan_WaitFankui_Adapter extends BaseWrapperRecyclerAdapter<Mode
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((SchoolViewHolder) holder).setDataAndRefreshUI((Model_ToDo) mItemList.get(position), position);
+        ((SchoolViewHolder) holder).setDataAndRefreshUI(mItemList.get(position), position);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class Xiaoyuan_Zuoye_Adapter  extends BaseWrapperRecyclerAdapter<Object_H
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Items are read by the raw adapter position with no header offset, unlike the comment and
         // like adapters, so adding a header here would shift every row by one.
-        Object_HomeworkList bean = (Object_HomeworkList) mItemList.get(position);
+        Object_HomeworkList bean = mItemList.get(position);
         SchoolViewHolder viewHolder = (SchoolViewHolder) holder;
         viewHolder.setDataAndRefreshUI(bean,position);
     }

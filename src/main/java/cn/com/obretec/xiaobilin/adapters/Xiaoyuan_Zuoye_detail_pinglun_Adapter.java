@@ -49,7 +49,7 @@ public class Xiaoyuan_Zuoye_detail_pinglun_Adapter extends BaseWrapperRecyclerAd
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The header count is subtracted so list indexes line up with data when headers exist, but
         // the raw position is still passed on to listeners.
-        Object_RemarkList bean = (Object_RemarkList) mItemList.get(position - getHeaderSize());
+        Object_RemarkList bean = mItemList.get(position - getHeaderSize());
         SchoolViewHolder viewHolder = (SchoolViewHolder) holder;
         viewHolder.setDataAndRefreshUI(bean,position);
     }

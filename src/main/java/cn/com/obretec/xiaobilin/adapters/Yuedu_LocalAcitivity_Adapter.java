@@ -49,7 +49,7 @@ public class Yuedu_LocalAcitivity_Adapter extends BaseWrapperRecyclerAdapter<Obj
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((ItemViewHolder) holder).setDataAndRefreshUI(
-                (Objcet_LocalActivity) mItemList.get(position), position);
+                mItemList.get(position), position);
     }
 
     @Override
