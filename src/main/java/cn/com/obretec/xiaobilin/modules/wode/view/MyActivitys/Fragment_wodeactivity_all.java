@@ -172,7 +172,7 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
         adapter.setOnMyRecyclerItemClickListener(new OnMyRecyclerItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                Objcet_MyActivityList acList = (Objcet_MyActivityList) adapter.getItem(position);
+                Objcet_MyActivityList acList = adapter.getItem(position);
 
                 // The status strings are compared exactly; a status that matches none of them
                 // falls through to the last branch, which opens LocalSuccessActivity with only the
@@ -230,7 +230,7 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
 
                 if (TextUtils.equals(text, getString(R.string.zcbm))) {
 
-                    acList = (Objcet_MyActivityList) adapter.getItem(position);
+                    acList = adapter.getItem(position);
 
                     if (TextUtils.equals(acList.getStatus(), "已关闭")) {
 
@@ -247,7 +247,7 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
                 } else if (TextUtils.equals(text, getString(R.string.hdfk))) {
 
 
-                    acList = (Objcet_MyActivityList) adapter.getItem(position);
+                    acList = adapter.getItem(position);
 
                     intent = new Intent();
                     intent.putExtra("signId", acList.getSignId());
@@ -262,7 +262,7 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
                 } else if (TextUtils.equals(text, getString(R.string.xzbm))) {
 
 
-                    acList = (Objcet_MyActivityList) adapter.getItem(position);
+                    acList = adapter.getItem(position);
 
                     intent = new Intent();
                     intent.putExtra("actId", acList.getId());
@@ -272,7 +272,7 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
                 } else if (TextUtils.equals(text, getString(R.string.ljzf))) {
 
 
-                    acList = (Objcet_MyActivityList) adapter.getItem(position);
+                    acList = adapter.getItem(position);
 
                     intent = new Intent();
                     intent.putExtra("signId", acList.getSignId());
@@ -281,7 +281,7 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
                     intent.setClass(mMainActivity, LocalSelectSureActivity.class);
                     startActivity(intent);
                 } else {
-                    acList = (Objcet_MyActivityList) adapter.getItem(position);
+                    acList = adapter.getItem(position);
 
                     intent = new Intent();
                     intent.putExtra("actId", acList.getId());
@@ -424,7 +424,7 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
             // is not checked here.
             if (position >= 0) {
 
-                Objcet_MyActivityList acList = (Objcet_MyActivityList) adapter.getItem(position);
+                Objcet_MyActivityList acList = adapter.getItem(position);
                 // Updates the row in place without a reload; actStatus "1" is set together with
                 // the status text "可使用".
                 acList.setActStatus("1");

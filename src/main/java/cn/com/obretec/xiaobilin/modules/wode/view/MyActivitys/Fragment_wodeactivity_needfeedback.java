@@ -172,7 +172,7 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
         adapter.setOnMyRecyclerItemClickListener(new OnMyRecyclerItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                Objcet_MyActivityList item = (Objcet_MyActivityList) adapter.getItem(position);
+                Objcet_MyActivityList item = adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("id", item.getSignId());
                 // Items whose status text is 已过期 or 已使用 get a "show" extra of 0; other items send
@@ -193,7 +193,7 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
                 // labelling the button with exactly the R.string.hdfk text.
                 String string = ((Button) v).getText().toString();
                 if (TextUtils.equals(string, getString(R.string.hdfk))) {
-                    Objcet_MyActivityList item = (Objcet_MyActivityList) adapter.getItem(position);
+                    Objcet_MyActivityList item = adapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("signId", item.getSignId());
                     intent.putExtra("title", item.getTitle());
@@ -208,7 +208,7 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
                     intent.setClass(mMainActivity, LocalFeedbackActivity.class);
                     startActivity(intent);
                 } else {
-                    Objcet_MyActivityList item = (Objcet_MyActivityList) adapter.getItem(position);
+                    Objcet_MyActivityList item = adapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("actId", item.getId());
                     intent.putExtra("title", item.getTitle());

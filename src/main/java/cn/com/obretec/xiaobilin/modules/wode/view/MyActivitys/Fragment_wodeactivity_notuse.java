@@ -171,7 +171,7 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
         adapter.setOnMyRecyclerItemClickListener(new OnMyRecyclerItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                Objcet_MyActivityList item = (Objcet_MyActivityList) adapter.getItem(position);
+                Objcet_MyActivityList item = adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("id",item.getSignId());
                 intent.setClass(mMainActivity, LocalSuccessDetailActivity.class);
@@ -186,7 +186,7 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
                 // adapter's labels must match these exact strings.
                 String string = ((Button) v).getText().toString();
                 if (TextUtils.equals(string, getString(R.string.czmm))) {
-                    Objcet_MyActivityList item = (Objcet_MyActivityList) adapter.getItem(position);
+                    Objcet_MyActivityList item = adapter.getItem(position);
                     // For the czmm action, an item with status 已关闭 only shows an error message and
                     // opens nothing.
                     if(TextUtils.equals(item.getStatus(),"已关闭")){
@@ -198,7 +198,7 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
                         startActivity(intent);
                     }
                 }else if (TextUtils.equals(string, getString(R.string.hdfk))) {
-                    Objcet_MyActivityList item = (Objcet_MyActivityList) adapter.getItem(position);
+                    Objcet_MyActivityList item = adapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("signId", item.getSignId());
                     intent.putExtra("title", item.getTitle());
@@ -209,13 +209,13 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
                     intent.setClass(mMainActivity, LocalFeedbackActivity.class);
                     startActivity(intent);
                 }else if(TextUtils.equals(string, getString(R.string.xzbm))){
-                    Objcet_MyActivityList item = (Objcet_MyActivityList) adapter.getItem(position);
+                    Objcet_MyActivityList item = adapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("actId", item.getId());
                     intent.setClass(mMainActivity, LocalSelectActivity.class);
                     startActivity(intent);
                 }else if(TextUtils.equals(string,getString(R.string.ljzf))){
-                    Objcet_MyActivityList item = (Objcet_MyActivityList) adapter.getItem(position);
+                    Objcet_MyActivityList item = adapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("signId",item.getSignId());
                     intent.putExtra("actId",item.getId());
@@ -225,7 +225,7 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
                     intent.setClass(mMainActivity, LocalSelectSureActivity.class);
                     startActivity(intent);
                 }else {
-                    Objcet_MyActivityList item = (Objcet_MyActivityList) adapter.getItem(position);
+                    Objcet_MyActivityList item = adapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("actId", item.getId());
                     intent.putExtra("title", item.getTitle());
