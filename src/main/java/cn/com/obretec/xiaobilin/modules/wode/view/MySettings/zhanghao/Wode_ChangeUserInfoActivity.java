@@ -418,13 +418,13 @@ public class Wode_ChangeUserInfoActivity extends BaseActivity {
         if (UserInfoByTokenService.currentUserIsParent(mLogin_object) && UserInfoByTokenService.getCurrentStudent(mLogin_object) != null) {
             stuId = UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
         }
-        PostRequest uploadHead = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.campus-app.example/uploadService?").tag(this)
+        PostRequest uploadHead = OkGo.post("https://www.campus-app.example/uploadService?").tag(this)
                 .cacheKey("UploadService") // 设置当前请求的缓存key
                 .cacheMode(CacheMode.NO_CACHE) // 缓存模式
                 .params("fileType", "img", new boolean[0])
-                .params("busiType", "personPhoto", new boolean[0]))
-                .params("namespace", "" + UserInfoByTokenService.getCurrentOrgId(mLogin_object), new boolean[0]))
-                .params("userId", "" + stuId, new boolean[0]))
+                .params("busiType", "personPhoto", new boolean[0])
+                .params("namespace", "" + UserInfoByTokenService.getCurrentOrgId(mLogin_object), new boolean[0])
+                .params("userId", "" + stuId, new boolean[0])
                 .params("pic", new File(path));
 
         uploadHead
@@ -472,13 +472,13 @@ public class Wode_ChangeUserInfoActivity extends BaseActivity {
         final String dstPath = ImageUtils.savePhoto(BitmapUtil.getBitmap(logoFile),
                 Constant.imgDir, String.valueOf(System.currentTimeMillis()));
 
-        PostRequest postRequest = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo
+        PostRequest postRequest = OkGo
                 .post("https://www.campus-app.example/app/v1/user/updateUserLogo")
                 .tag(this)
                 .cacheKey("updateUserLogo")
-                .cacheMode(CacheMode.NO_CACHE))
-                .params("userId", userId, new boolean[0]))
-                .params("logoFile", new File(dstPath))));
+                .cacheMode(CacheMode.NO_CACHE)
+                .params("userId", userId, new boolean[0])
+                .params("logoFile", new File(dstPath));
 
         //上传文件异步请求回调
         postRequest.execute(new AbstractDialogCallback<String>(thisActivity, String.class) {
