@@ -81,15 +81,15 @@ public class Fragment_wodeactivity_needapy extends BaseWodeActivityFragment {
         // The request asks for status 4 in pages of 10 for this user and organisation. The tag
         // ties it to mMainActivity, and it is cached under one fixed key.
         GetRequest tt =
-                (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(
+                OkGo.get(
                         String.format("https://www.campus-portal.example/activityM/Activity_queryActivityMe.do?"))
                         .params("pageStart", "" + pageIndex, new boolean[0])
                         .params("pageSize", "10", new boolean[0])
                         .params("userId", userId, new boolean[0])
                         .params("status", "4", new boolean[0])
-                        .params("namespace", orgId, new boolean[0]))
-                        .tag(mMainActivity))
-                        .cacheKey("Activity_queryActivityMe"))
+                        .params("namespace", orgId, new boolean[0])
+                        .tag(mMainActivity)
+                        .cacheKey("Activity_queryActivityMe")
                         .cacheMode(CacheMode.DEFAULT);
 
         tt.execute(new AbstractJsonCallback<JsonArray>(JsonArray.class) {
