@@ -80,7 +80,7 @@ public class Fragment_wodeactivity_needapy extends BaseWodeActivityFragment {
 
         // The request asks for status 4 in pages of 10 for this user and organisation. The tag
         // ties it to mMainActivity, and it is cached under one fixed key.
-        GetRequest tt =
+        GetRequest request =
                 OkGo.get(
                         String.format("https://www.campus-portal.example/activityM/Activity_queryActivityMe.do?"))
                         .params("pageStart", "" + pageIndex, new boolean[0])
@@ -92,7 +92,7 @@ public class Fragment_wodeactivity_needapy extends BaseWodeActivityFragment {
                         .cacheKey("Activity_queryActivityMe")
                         .cacheMode(CacheMode.DEFAULT);
 
-        tt.execute(new AbstractJsonCallback<JsonArray>(JsonArray.class) {
+        request.execute(new AbstractJsonCallback<JsonArray>(JsonArray.class) {
             @Override
             public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(call, response, e);
