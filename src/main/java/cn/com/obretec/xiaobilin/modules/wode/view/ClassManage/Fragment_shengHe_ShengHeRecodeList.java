@@ -40,8 +40,7 @@ public class Fragment_shengHe_ShengHeRecodeList extends BaseShengHeFragment {
     private String classId;
     private Adapter_VerifySchoolStudentHistoryList adapter;
     public static Fragment_shengHe_ShengHeRecodeList instance() {
-        Fragment_shengHe_ShengHeRecodeList view = new Fragment_shengHe_ShengHeRecodeList();
-        return view;
+        return new Fragment_shengHe_ShengHeRecodeList();
     }
     private boolean needsLoad;
     private WrapperRecyclerView recyclerView;

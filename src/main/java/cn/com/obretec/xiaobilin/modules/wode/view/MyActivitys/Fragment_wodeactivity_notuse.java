@@ -162,8 +162,7 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
      * Unlike the needs-feedback list, this factory does not register the fragment on the EventBus.
      */
     public static Fragment_wodeactivity_notuse instance() {
-        Fragment_wodeactivity_notuse fragment_wodeactivity_all = new Fragment_wodeactivity_notuse();
-        return fragment_wodeactivity_all;
+        return new Fragment_wodeactivity_notuse();
     }
 
     @Override
