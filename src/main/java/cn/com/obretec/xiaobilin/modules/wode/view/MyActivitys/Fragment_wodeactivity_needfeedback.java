@@ -162,9 +162,9 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
      * fragment created any other way is never registered.
      */
     public static Fragment_wodeactivity_needfeedback instance() {
-        Fragment_wodeactivity_needfeedback fragment_wodeactivity_all = new Fragment_wodeactivity_needfeedback();
-        EventBus.getDefault().register(fragment_wodeactivity_all);
-        return fragment_wodeactivity_all;
+        Fragment_wodeactivity_needfeedback fragment = new Fragment_wodeactivity_needfeedback();
+        EventBus.getDefault().register(fragment);
+        return fragment;
     }
 
     @Override
