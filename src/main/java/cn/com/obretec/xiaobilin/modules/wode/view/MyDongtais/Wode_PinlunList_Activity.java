@@ -435,10 +435,10 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
         String roleid = mLogin_object.getRole();
         String userid = mLogin_object.getUserId();
 
-        String operatorUserId2 = mLogin_object.getUserId();
+        String operatorUserId = mLogin_object.getUserId();
         // Non-parents send their own user id as stuId; a parent sends the current student's id, or
         // an empty string if no student is selected.
-        String nameStudentid = operatorUserId2;
+        String nameStudentid = operatorUserId;
 
         if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
             if (UserInfoByTokenService.getCurrentStudent(mLogin_object) == null) {
@@ -585,9 +585,9 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
         ;
     }
 
-    public void deleteComment(String remarkId, String namespac, String opeotorUserId) {
+    public void deleteComment(String remarkId, String namespace, String operatorUserId) {
 
-        OkGo.<String>get(String.format("https://www.campus-app.example/commonM/CommonRemarkItem_deleteRemark.do?id=%s&namespace=%s&operatorUserId=%s", remarkId, namespac,opeotorUserId))
+        OkGo.<String>get(String.format("https://www.campus-app.example/commonM/CommonRemarkItem_deleteRemark.do?id=%s&namespace=%s&operatorUserId=%s", remarkId, namespace,operatorUserId))
                 .tag(this)
                 .cacheKey("DeleteRemark")
                 .cacheMode(CacheMode.DEFAULT)
