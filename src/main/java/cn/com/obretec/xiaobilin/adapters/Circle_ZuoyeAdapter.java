@@ -220,24 +220,24 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
                 // One file can add up to three small and three large URLs, so urls and bigUrls
                 // need not line up with fileList or with each other.
                 for (int i = 0; fileList != null && i < fileList.size(); i++) {
-                    Object_FileList fileList1 = fileList.get(i);
-                    if (fileList1.getFileMinLocation() != null) {
-                        urls.add(fileList1.getFileMinLocation());
+                    Object_FileList file = fileList.get(i);
+                    if (file.getFileMinLocation() != null) {
+                        urls.add(file.getFileMinLocation());
                     }
-                    if (fileList1.getFileMaxLocation() != null) {
-                        bigUrls.add(fileList1.getFileMaxLocation());
+                    if (file.getFileMaxLocation() != null) {
+                        bigUrls.add(file.getFileMaxLocation());
                     }
-                    if (fileList1.getImgMaxPath() != null) {
-                        urls.add(fileList1.getImgMaxPath());
+                    if (file.getImgMaxPath() != null) {
+                        urls.add(file.getImgMaxPath());
                     }
-                    if ( fileList1.getImgMinPath()!= null) {
-                        bigUrls.add(fileList1.getImgMinPath());
+                    if ( file.getImgMinPath()!= null) {
+                        bigUrls.add(file.getImgMinPath());
                     }
-                    if (fileList1.getFileMinUrl()!= null) {
-                        urls.add(fileList1.getFileMinUrl());
+                    if (file.getFileMinUrl()!= null) {
+                        urls.add(file.getFileMinUrl());
                     }
-                    if ( fileList1.getFileMaxUrl()!= null) {
-                        bigUrls.add(fileList1.getFileMaxUrl());
+                    if ( file.getFileMaxUrl()!= null) {
+                        bigUrls.add(file.getFileMaxUrl());
                     }
 
 
