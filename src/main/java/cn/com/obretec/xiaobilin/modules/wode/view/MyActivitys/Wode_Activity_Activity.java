@@ -41,9 +41,9 @@ public class Wode_Activity_Activity extends BaseActivity {
         mVP = (APSTSViewPager) findViewById(R.id.vp_main);
         // 设置初始化的ViewPager数量。这样Fragment在刚初始化的时候就能走完整的声明周期，而不用等到页面滚到到
         mVP.setOffscreenPageLimit(TAB_COUNT);
-        PagerAdapter adapter1 = new FragmentAdapter(getSupportFragmentManager());
+        PagerAdapter adapter = new FragmentAdapter(getSupportFragmentManager());
         mVP.setAdapter(new FragmentAdapter(getSupportFragmentManager()));
-        adapter1.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         // The tab strip is bound only after the pager has an adapter, since the strip builds its
         // tabs from that adapter's count and page titles.
         mAPSTS.setViewPager(mVP);
