@@ -215,8 +215,8 @@ public class NewClassStudentListActivity extends BaseActivity {
         // Only the adapter drops the row; the students list keeps the entry until the next load.
         adapter.remove(event.getPosition());
         // 发送刷新班级管理fragment
-        EventClassRefresh event1 = new EventClassRefresh(adapter.getItemCount(), "1");
-        EventBus.getDefault().post(event1);
+        EventClassRefresh refreshEvent = new EventClassRefresh(adapter.getItemCount(), "1");
+        EventBus.getDefault().post(refreshEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
