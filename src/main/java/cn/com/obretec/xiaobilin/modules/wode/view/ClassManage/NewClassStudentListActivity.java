@@ -224,11 +224,11 @@ public class NewClassStudentListActivity extends BaseActivity {
         // The stored position may no longer be valid; any error in the lookup is caught and
         // printed, so a bad position changes nothing.
         try {
-            StudentEntity position = adapter.getItem(event.getPosition());
-            if (position != null && position.getParentList() != null && !position.getParentList().isEmpty()) {
+            StudentEntity student = adapter.getItem(event.getPosition());
+            if (student != null && student.getParentList() != null && !student.getParentList().isEmpty()) {
                 // 遍历家长列表
                 ParentEntity toRemoveParent = null;
-                for (ParentEntity p : position.getParentList()) {
+                for (ParentEntity p : student.getParentList()) {
                     // event.getParentId() is called before equals, so a null parent id on the
                     // event throws and is swallowed by the catch.
                     if (event.getParentId().equals(p.getParentId())) {
@@ -239,7 +239,7 @@ public class NewClassStudentListActivity extends BaseActivity {
                     }
                 }
                 if (toRemoveParent != null) {
-                    position.getParentList().remove(toRemoveParent);
+                    student.getParentList().remove(toRemoveParent);
                 }
             }
         } catch (Exception e) {
