@@ -391,7 +391,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
             headNameIv = (TextView)itemView.findViewById(R.id.headNameTv);
             nameTv = (TextView) itemView.findViewById(R.id.nameTv);
             subjectTV = (TextView) itemView.findViewById(R.id.subjectTV);
-            digLine = (View)itemView.findViewById(R.id.lin_dig);
+            digLine = itemView.findViewById(R.id.lin_dig);
             tidaoBtn = (TextView) itemView.findViewById(R.id.tidaoTV);
             contentTv = (MagicTextView) itemView.findViewById(R.id.contentTv);
             urlTipTv = (TextView) itemView.findViewById(R.id.urlTipTv);

@@ -126,7 +126,7 @@ public class NewCreateClassActivity extends BaseActivity {
 
     private void initView() {
         initTitle();
-        topTag = (View) findViewById(R.id.top_tag);
+        topTag = findViewById(R.id.top_tag);
         classNameEdit = ((TextInputEditText) findViewById(R.id.input_class_name_et));
         gradeTitleView = (TextView) findViewById(R.id.grade_title_tv);
         sectionView = (TextView) findViewById(R.id.input_class_section_tv);

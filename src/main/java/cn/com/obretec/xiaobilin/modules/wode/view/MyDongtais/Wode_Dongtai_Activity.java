@@ -248,7 +248,7 @@ public class Wode_Dongtai_Activity  extends BaseActivity implements ICircleView,
 
         initKeyboardListener();
 
-        fab = (View) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setVisibility(View.INVISIBLE);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

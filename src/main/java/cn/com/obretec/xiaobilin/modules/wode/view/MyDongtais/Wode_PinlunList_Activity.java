@@ -280,7 +280,7 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
             }
         });
         listenKeyboardLayout();
-        fab = (View)findViewById(R.id.fab) ;
+        fab = findViewById(R.id.fab) ;
         fab.setVisibility(View.INVISIBLE);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
