@@ -146,17 +146,17 @@ public class Yuedu_ZXList_Adapter extends BaseWrapperRecyclerAdapter {
          */
         public void setDataAndRefreshUI(Model_YDZX.NewsListBean item,int position){
             Glide.with(MyApplication.getAppContext())
-                    .load((String) item.getThumbs().get(0))
+                    .load(item.getThumbs().get(0))
                     .centerCrop()
                     .placeholder(R.mipmap.default_image)
                     .into(firstImage);
             Glide.with(MyApplication.getAppContext())
-                    .load((String) item.getThumbs().get(1))
+                    .load(item.getThumbs().get(1))
                     .centerCrop()
                     .placeholder(R.mipmap.default_image)
                     .into(secondImage);
             Glide.with(MyApplication.getAppContext())
-                    .load(item.getThumbs().size() > 2 ? (String) item.getThumbs().get(2) : null)
+                    .load(item.getThumbs().size() > 2 ? item.getThumbs().get(2) : null)
                     .centerCrop()
                     .placeholder(R.mipmap.default_image)
                     .into(thirdImage);
