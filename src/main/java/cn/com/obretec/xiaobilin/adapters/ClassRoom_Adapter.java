@@ -39,9 +39,7 @@ public class ClassRoom_Adapter extends BaseWrapperRecyclerAdapter<String, Recycl
     public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds only because onCreateItemViewHolder always returns an ItemViewHolder.
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
-        // Items come from the list appended in the constructor, so each must be a String or this
-        // cast throws.
-        String bean = (String) getItem(position);
+        String bean = getItem(position);
         holder.setDataAndRefreshUI(bean, position);
     }
 
