@@ -161,7 +161,7 @@ public class NewTeacherInfoActivity extends BaseActivity {
         // A null or empty subject list gives an empty string.
         if (teacherEntity.getTeachSubjects() != null && !teacherEntity.getTeachSubjects().isEmpty()) {
             for (int i = 0; i < teacherEntity.getTeachSubjects().size(); i++) {
-                TeachSubjectInfoEntity infoEntity = (TeachSubjectInfoEntity) teacherEntity.getTeachSubjects().get(i);
+                TeachSubjectInfoEntity infoEntity = teacherEntity.getTeachSubjects().get(i);
                 //科目名称为空，直接跳过，不处理
                 if (TextUtils.isEmpty(infoEntity.getSubjectName())) {
                     // Skipped subjects still count for the last-index check. With three subjects
