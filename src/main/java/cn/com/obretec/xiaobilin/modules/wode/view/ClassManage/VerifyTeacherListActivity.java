@@ -67,7 +67,7 @@ public class VerifyTeacherListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(View v, final int position) {
 				// The agree button sends "1", and any other clickable view in the row sends "9".
-				Model_SchoolInfo.TeacherList_Object bean = (Model_SchoolInfo.TeacherList_Object) adapter.getItem(position);
+				Model_SchoolInfo.TeacherList_Object bean = adapter.getItem(position);
 				// "1" accepts the request, "9" rejects it
 				if(v.getId() == R.id.verifystudent_agree_btn){
 					verifyUser(bean.getUserId(), bean.getClassId(), "1", position);
