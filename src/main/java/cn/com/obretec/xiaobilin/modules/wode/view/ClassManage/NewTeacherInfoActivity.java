@@ -327,10 +327,10 @@ public class NewTeacherInfoActivity extends BaseActivity {
             teacherService.removeTeacherFromOrg(teacher.getUserId(), UserInfoByTokenService.getCurrentOrgId(mLogin_object), new ISimpleJsonCallable<String>() {
                 @Override
                 public void onSuccess(String v) {
-                    Event_SchoolRemoveTeacher addClassResponse = new Event_SchoolRemoveTeacher(itemPosition, itemPosition2, itemPosition3);
+                    Event_SchoolRemoveTeacher removeTeacherEvent = new Event_SchoolRemoveTeacher(itemPosition, itemPosition2, itemPosition3);
                     // Posted sticky so the list screen still gets it after this activity finishes,
                     // even if it subscribes later.
-                    EventBus.getDefault().postSticky(addClassResponse);
+                    EventBus.getDefault().postSticky(removeTeacherEvent);
                     ToastUtils.showShort("移除成功");
                     thisActivity.finish();
                 }
