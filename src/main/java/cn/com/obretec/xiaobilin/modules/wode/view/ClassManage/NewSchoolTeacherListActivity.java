@@ -288,8 +288,8 @@ public class NewSchoolTeacherListActivity extends BaseActivity {
 							final TeacherEntity teacher = teachers.get(position);
 							TeewonIM.setUserInfoProvider(new TeewonIM.UserInfoProvider() {
 								@Override
-								public UserInfo getUserInfo(String arg0) {
-									if (!TextUtils.equals(arg0, "" + teacher.getUserId())) {
+								public UserInfo getUserInfo(String userId) {
+									if (!TextUtils.equals(userId, "" + teacher.getUserId())) {
 										return null;
 									}
 									return new UserInfo(""
