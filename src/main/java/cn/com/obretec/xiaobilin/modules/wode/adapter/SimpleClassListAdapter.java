@@ -60,8 +60,8 @@ public class SimpleClassListAdapter extends BaseWrapperRecyclerAdapter {
         SchoolViewHolder viewHolder = (SchoolViewHolder) holder;
         // The cast fails with a ClassCastException if anything other than a ClassInfoEntity was
         // appended to the list.
-        ClassInfoEntity s = (ClassInfoEntity) mItemList.get(position);
-        viewHolder.setDataAndRefreshUI(s, position);
+        ClassInfoEntity classInfo = (ClassInfoEntity) mItemList.get(position);
+        viewHolder.setDataAndRefreshUI(classInfo, position);
     }
 
 

@@ -48,8 +48,8 @@ public class TeachOrAdviseClassListAdapter extends BaseWrapperRecyclerAdapter {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         SchoolViewHolder viewHolder = (SchoolViewHolder) holder;
-        UserOwnClassInfoEntity s = (UserOwnClassInfoEntity) mItemList.get(position);
-        viewHolder.setDataAndRefreshUI(s, position);
+        UserOwnClassInfoEntity classInfo = (UserOwnClassInfoEntity) mItemList.get(position);
+        viewHolder.setDataAndRefreshUI(classInfo, position);
     }
 
     @Override
