@@ -125,7 +125,7 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
             public void onItemClick(View v, final int position) {
                 // The row is read once when the dialog opens, so the id sent later belongs to the
                 // row that was tapped.
-                final Object_RemarkMine o = (Object_RemarkMine) adapter.getDatas().get(position);
+                final Object_RemarkMine remark = (Object_RemarkMine) adapter.getDatas().get(position);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Wode_PinlunList_Activity.this);
                 builder.setTitle(R.string.tips)
@@ -143,7 +143,7 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
                                 adapter.notifyDataSetChanged();
                                 // The id is read from the captured object, not from the list,
                                 // because the row at position has just been removed.
-                                deleteComment(""+o.getId(), UserInfoByTokenService.getCurrentOrgId(mLogin_object),mLogin_object.getUserId());
+                                deleteComment(""+remark.getId(), UserInfoByTokenService.getCurrentOrgId(mLogin_object),mLogin_object.getUserId());
                             }
                         }).setNegativeButton(R.string.qx, new DialogInterface.OnClickListener() {
                     @Override
