@@ -144,8 +144,7 @@ public class EyesightServiceImpl implements IEyesightService {
             if (brightness <=0){
                 brightness =1;
             }
-            float tempBrightness = brightness / 255.0f;
-            attributes.screenBrightness = tempBrightness;
+            attributes.screenBrightness = brightness / 255.0f;
         }
         window.setAttributes(attributes);
 
