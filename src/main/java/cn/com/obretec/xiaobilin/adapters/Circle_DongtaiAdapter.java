@@ -95,7 +95,7 @@ public class Circle_DongtaiAdapter extends BaseWrapperRecyclerAdapter {
         final String dyId = String.valueOf(item.getId());
         String nameStr = item.getCreateOperatorName();
         String headurl = item.getCreateOperatorPersonMinPhoto();
-        String isps = item.getIsClassView();
+        String isClassView = item.getIsClassView();
         String contentStr = item.getSayContent();
 
         String timeStr = item.getCreateTimeString();
@@ -112,7 +112,7 @@ public class Circle_DongtaiAdapter extends BaseWrapperRecyclerAdapter {
                 .placeholder(R.mipmap.default_head)
                 .transition(DrawableTransitionOptions.with(factory))
                 .into(myholder.headIv);
-        if (TextUtils.equals(isps, "1")) {
+        if (TextUtils.equals(isClassView, "1")) {
             myholder.seeTv.setVisibility(View.VISIBLE);
         } else {
             myholder.seeTv.setVisibility(View.INVISIBLE);
