@@ -269,13 +269,13 @@ public class Circle_DongtaiAdapter extends BaseWrapperRecyclerAdapter {
         myholder.urlTipTv.setVisibility(View.GONE);
         String url = "";
         String previewurl = "";
-        final List<Object_FileList> ls = item.getFileList();
+        final List<Object_FileList> fileList = item.getFileList();
         final List<String> imgPaths_min = new ArrayList<>();
         final List<String> imgPaths_max = new ArrayList<>();
         // Only the last video in the file list is kept; images keep their order, with thumbnail
         // and full size at the same index.
-        for (int j = 0; ls != null && j < ls.size(); j++) {
-            Object_FileList file = (Object_FileList) ls.get(j);
+        for (int j = 0; fileList != null && j < fileList.size(); j++) {
+            Object_FileList file = (Object_FileList) fileList.get(j);
             if (TextUtils.equals(file.getFileType(), "img")) {
                 imgPaths_min.add(file.getFileMinLocation());
                 imgPaths_max.add(file.getFileMaxLocation());
@@ -431,7 +431,7 @@ public class Circle_DongtaiAdapter extends BaseWrapperRecyclerAdapter {
 
         // The grid shows whenever the file list is non-empty, even when it holds only a video and
         // imgPaths_min is empty.
-        if (ls == null || ls.size() <= 0) {
+        if (fileList == null || fileList.size() <= 0) {
             myholder.multiImageView.setVisibility(View.GONE);
         } else {
             myholder.multiImageView.setVisibility(View.VISIBLE);
