@@ -275,7 +275,7 @@ public class Circle_DongtaiAdapter extends BaseWrapperRecyclerAdapter {
         // Only the last video in the file list is kept; images keep their order, with thumbnail
         // and full size at the same index.
         for (int j = 0; fileList != null && j < fileList.size(); j++) {
-            Object_FileList file = (Object_FileList) fileList.get(j);
+            Object_FileList file = fileList.get(j);
             if (TextUtils.equals(file.getFileType(), "img")) {
                 imgPaths_min.add(file.getFileMinLocation());
                 imgPaths_max.add(file.getFileMaxLocation());
