@@ -212,13 +212,13 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
 
         //处理点赞和评论
         final SnsPopupWindow snsPopupWindow = mholder.snsPopupWindow;
-        ((ActionItem)snsPopupWindow.getmActionItems().get(0)).mTitle = context.getString(R.string.zan);
+        snsPopupWindow.getmActionItems().get(0).mTitle = context.getString(R.string.zan);
         // Title of the first popup action toggles between like and already-liked; the like handler
         // compares against this text.
         if(role.isIsBeGood()){
-            ((ActionItem)snsPopupWindow.getmActionItems().get(0)).mTitle = MyApplication.getAppContext().getString(R.string.zgl);
+            snsPopupWindow.getmActionItems().get(0).mTitle = MyApplication.getAppContext().getString(R.string.zgl);
         }else{
-            ((ActionItem)snsPopupWindow.getmActionItems().get(0)).mTitle = context.getString(R.string.zan);
+            snsPopupWindow.getmActionItems().get(0).mTitle = context.getString(R.string.zan);
         }
 
         snsPopupWindow.update();

@@ -248,14 +248,14 @@ public class Circle_DongtaiAdapter extends BaseWrapperRecyclerAdapter {
         myholder.digLine.setVisibility(hasFavort && hasComment ? View.VISIBLE : View.GONE);
 
         final SnsPopupWindow snsPopupWindow = myholder.snsPopupWindow;
-        ((ActionItem) snsPopupWindow.getmActionItems().get(0)).mTitle = context.getString(R.string.zan);
+        snsPopupWindow.getmActionItems().get(0).mTitle = context.getString(R.string.zan);
 
         // Item 0 is the like action; it is titled "zgl" once the user has liked, and the handler
         // only sends a like while the title still equals "zan".
         if (item.isIsBeGood()) {
-            ((ActionItem) snsPopupWindow.getmActionItems().get(0)).mTitle = context.getString(R.string.zgl);
+            snsPopupWindow.getmActionItems().get(0).mTitle = context.getString(R.string.zgl);
         } else {
-            ((ActionItem) snsPopupWindow.getmActionItems().get(0)).mTitle = context.getString(R.string.zan);
+            snsPopupWindow.getmActionItems().get(0).mTitle = context.getString(R.string.zan);
         }
         // update() is called after the title change so the shown popup reflects it.
         snsPopupWindow.update();

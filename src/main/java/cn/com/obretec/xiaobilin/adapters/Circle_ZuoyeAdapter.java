@@ -188,7 +188,7 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
         final SnsPopupWindow snsPopupWindow = viewHolder.snsPopupWindow;
         // Item 0 of the popup menu is the like action; its title doubles as the liked/unliked
         // state checked on click.
-        ActionItem favortItem = (ActionItem) snsPopupWindow.getmActionItems().get(0);
+        ActionItem favortItem = snsPopupWindow.getmActionItems().get(0);
 
         favortItem.mTitle = context.getString(R.string.zan);
         //如果自己已经赞过了 就切换点赞标题
