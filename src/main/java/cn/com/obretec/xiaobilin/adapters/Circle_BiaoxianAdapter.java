@@ -70,7 +70,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
 
         final Object_BiaoxianListByRole role = mItemList.get(position);
         String circleId = String.valueOf(role.getId());
-        String headUrl = role.getCreateOperatorName();
+        String creatorName = role.getCreateOperatorName();
         String photoUrl = role.getCreateOperatorPersonMinPhoto();
         String contentStr = role.getContent();
         String showTime = role.getCreateTimeString();
@@ -86,7 +86,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
                 .placeholder(R.color.bg_no_photo)
                 .into(mholder.headIv);
         mholder.headNameIv.setText("");
-        mholder.nameTv.setText(headUrl);
+        mholder.nameTv.setText(creatorName);
         mholder.timeTv.setText(showTime);
 
         // Post about the current user's own student shows the tidao button; about another student
