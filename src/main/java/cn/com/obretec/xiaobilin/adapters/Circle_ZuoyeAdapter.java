@@ -68,24 +68,22 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final CircleViewHolder viewHolder = (CircleViewHolder) holder;
-        // The local shadows its own type name, so static members of Object_ZuoyeListByRole cannot
-        // be reached inside this method.
-        Object_ZuoyeListByRole Object_ZuoyeListByRole = datas.get(position);
+        Object_ZuoyeListByRole zuoye = datas.get(position);
         // Concatenation turns the id into a string so a null id becomes the text "null" rather
         // than failing.
-        final String zuoyeId = Object_ZuoyeListByRole.getId() + "";
-        String createOperatorName = Object_ZuoyeListByRole.getCreateOperatorName();
-        String createOperatorPersonMinPhoto = Object_ZuoyeListByRole.getCreateOperatorPersonMinPhoto();
-        String taskContent = Object_ZuoyeListByRole.getTaskContent();
-        String taskSubject = Object_ZuoyeListByRole.getTaskSubject();//科目
-        String taskClassNameGrade = Object_ZuoyeListByRole.getTaskClassNameGrade();//班级
-        String createTimeString = Object_ZuoyeListByRole.getCreateTimeString();
-        final List<Object_GoodList> goodList = Object_ZuoyeListByRole.getGoodList();
-        final List<Object_RemarkList> remarkList = Object_ZuoyeListByRole.getRemarkList();
+        final String zuoyeId = zuoye.getId() + "";
+        String createOperatorName = zuoye.getCreateOperatorName();
+        String createOperatorPersonMinPhoto = zuoye.getCreateOperatorPersonMinPhoto();
+        String taskContent = zuoye.getTaskContent();
+        String taskSubject = zuoye.getTaskSubject();//科目
+        String taskClassNameGrade = zuoye.getTaskClassNameGrade();//班级
+        String createTimeString = zuoye.getCreateTimeString();
+        final List<Object_GoodList> goodList = zuoye.getGoodList();
+        final List<Object_RemarkList> remarkList = zuoye.getRemarkList();
         // Read the lists again through the getters, so a null goodList or remarkList fails here
         // before any view is touched.
-        boolean hasFavort = Object_ZuoyeListByRole.getGoodList().size() > 0;
-        boolean hasComment = Object_ZuoyeListByRole.getRemarkList().size() > 0;
+        boolean hasFavort = zuoye.getGoodList().size() > 0;
+        boolean hasComment = zuoye.getRemarkList().size() > 0;
         // 加载头像
         Glide.with(MyApplication.getAppContext()).load(createOperatorPersonMinPhoto).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.im_pub_no_image).into(viewHolder.headIv);
         // Cleared on every bind so a recycled holder never shows the previous item's text.
@@ -103,7 +101,7 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
         // hidden.
         viewHolder.contentTv.setVisibility(TextUtils.isEmpty(taskContent) ? View.GONE : View.VISIBLE);
         //删除
-        if(TextUtils.equals(userInfo.getUserId(),Object_ZuoyeListByRole.getCreateOperator())||TextUtils.equals(userInfo.getRole(),"admin")){
+        if(TextUtils.equals(userInfo.getUserId(),zuoye.getCreateOperator())||TextUtils.equals(userInfo.getRole(),"admin")){
             viewHolder.deleteBtn.setVisibility(View.VISIBLE);
         }else {
             viewHolder.deleteBtn.setVisibility(View.GONE);
@@ -192,7 +190,7 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
 
         favortItem.mTitle = context.getString(R.string.zan);
         //如果自己已经赞过了 就切换点赞标题
-        if (Object_ZuoyeListByRole.isIsBeGood()) {
+        if (zuoye.isIsBeGood()) {
             favortItem.mTitle = MyApplication.getAppContext().getString(R.string.zgl);
         } else {
             favortItem.mTitle = context.getString(R.string.zan);
@@ -201,7 +199,7 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
         snsPopupWindow.update();
         // A new listener per bind holds this position and item, so a recycled popup acts on the
         // current row.
-        snsPopupWindow.setmItemClickListener(new PopupItemClickListener(position, Object_ZuoyeListByRole,"310"));
+        snsPopupWindow.setmItemClickListener(new PopupItemClickListener(position, zuoye,"310"));
 
         // 点击按钮弹出菜单
         viewHolder.snsBtn.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +212,7 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
         switch (viewHolder.viewType) {
             case TYPE_IMAGE:
 
-                List<Object_FileList> fileList = Object_ZuoyeListByRole.getFileList();
+                List<Object_FileList> fileList = zuoye.getFileList();
                 final List<String> urls = new ArrayList<>();
                 final List<String> bigUrls = new ArrayList<>();
                 // One file can add up to three small and three large URLs, so urls and bigUrls
