@@ -160,9 +160,9 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
                 viewHolder.commentList.setOnItemLongClick(new CommentListView.OnItemLongClickListener() {
                     @Override
                     public void onItemLongClick(int commentPosition) {
-                        Object_RemarkList hh = remarks.get(commentPosition);
+                        Object_RemarkList remark = remarks.get(commentPosition);
                         // 长按删除对话框
-                        CommentDialog dialog = new CommentDialog(context, presenter, hh, position);
+                        CommentDialog dialog = new CommentDialog(context, presenter, remark, position);
                         dialog.show();
                     }
                 });
