@@ -126,14 +126,11 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
             }
 
             if (hasComment) {//有评论信息
-                // Captures the list of this bind so clicks resolve commentPosition against the
-                // same list the adapter shows.
-                final List<Object_RemarkList> remarks = remarkList;
                 //评论点击回调 回复 删除
                 viewHolder.commentList.setOnItemClick(new CommentListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(int commentPosition) {
-                        Object_RemarkList remark = remarks.get(commentPosition);
+                        Object_RemarkList remark = remarkList.get(commentPosition);
                         // Clicking one's own comment opens the delete dialog; anyone else's opens
                         // a reply box aimed at that comment.
                         if (String.valueOf(userInfo.getUserId()).equals(remark.getCreateOperator())) {// 删除自己的评论
@@ -160,14 +157,14 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
                 viewHolder.commentList.setOnItemLongClick(new CommentListView.OnItemLongClickListener() {
                     @Override
                     public void onItemLongClick(int commentPosition) {
-                        Object_RemarkList remark = remarks.get(commentPosition);
+                        Object_RemarkList remark = remarkList.get(commentPosition);
                         // 长按删除对话框
                         CommentDialog dialog = new CommentDialog(context, presenter, remark, position);
                         dialog.show();
                     }
                 });
                 // 评论adapter填充数据
-                viewHolder.commentAdapter.setDatas(remarks);
+                viewHolder.commentAdapter.setDatas(remarkList);
                 viewHolder.commentAdapter.notifyDataSetChanged();
                 viewHolder.commentList.setVisibility(View.VISIBLE);
             } else {// 隐藏评论列表信息
