@@ -113,7 +113,7 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
                 //点击点赞回调
                 viewHolder.favortListTv.setSpanClickListener(new ISpanClick() {
                     @Override
-                    public void onClick(int userId) {
+                    public void onClick(int holderPosition) {
 
                     }
                 });
