@@ -344,12 +344,12 @@ public class Wode_Dongtai_Activity  extends BaseActivity implements ICircleView,
                     // space between the child's bottom and the parent's bottom. It stops at the
                     // item's root view or when a view has no parent.
                     do {
-                        int tempY1 = selectCommentItem.getBottom();
+                        int itemBottom = selectCommentItem.getBottom();
                         parentView = (View) selectCommentItem.getParent();
 
                         if (parentView != null) {
-                            int tempY2 = parentView.getHeight();
-                            replyOffset += tempY2 - tempY1;
+                            int parentHeight = parentView.getHeight();
+                            replyOffset += parentHeight - itemBottom;
                         }
 
                         if (parentView == null || parentView == selectCircleItem) {
