@@ -124,8 +124,8 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
                         // Incremented once per element, so the next pageStart follows whatever the
                         // server sent, even when that is fewer than 10.
                         loadedCount++;
-                        Objcet_MyActivityList objcet = new Gson().fromJson(jsonElement, Objcet_MyActivityList.class);
-                        adapter.add(objcet);
+                        Objcet_MyActivityList item = new Gson().fromJson(jsonElement, Objcet_MyActivityList.class);
+                        adapter.add(item);
                     }
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
