@@ -103,12 +103,12 @@ public class Yuedu_Huati_Details_Toupiao_Adapter extends BaseWrapperRecyclerAdap
 
                 // Integer division truncates: 1 of 3 votes gives 33. The result is capped at 100
                 // in case an option count exceeds voteNum.
-                int au = voteN * 100 / voteNum;
+                int rawPercent = voteN * 100 / voteNum;
                 int percent = 0;
-                if (au > 100)
+                if (rawPercent > 100)
                     percent = 100;
                 else
-                    percent = au;
+                    percent = rawPercent;
 
                 percentView.setText(percent + "%");
                 ViewGroup.LayoutParams liparams = sizeView.getLayoutParams();
