@@ -214,9 +214,9 @@ public class NewCreateClassActivity extends BaseActivity {
         }
     }
 
-    private void showGrade(GradeEntity n) {
-        if (n != null) {
-            gradeTitleView.setText(n.getPrefixName());
+    private void showGrade(GradeEntity gradeEntity) {
+        if (gradeEntity != null) {
+            gradeTitleView.setText(gradeEntity.getPrefixName());
         }
     }
 
@@ -250,11 +250,11 @@ public class NewCreateClassActivity extends BaseActivity {
                     pop.setTitle("\u9009\u62e9\u5b66\u6bb5");
                     pop.setSelectListener(new CommonSelectPop.ISelectListener() {
                         @Override
-                        public void onSelect(int paramInt) {
-                            selectedSectionIndex = paramInt;
+                        public void onSelect(int index) {
+                            selectedSectionIndex = index;
                             // The section must be stored before loadGrade and
                             // checkContentForFinishBtn, because both read it.
-                            selectedSection = sectionList.get(paramInt);
+                            selectedSection = sectionList.get(index);
                             sectionView.setText(selectedSection.getSectionName());
                             sectionView.setTextColor(Color.parseColor("#666666"));
                             loadGrade();
