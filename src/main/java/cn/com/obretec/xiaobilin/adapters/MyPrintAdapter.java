@@ -55,9 +55,9 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
             // Reached only after every byte is copied; if an exception is thrown, failure is
             // reported instead.
             writeResultCallback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
-        } catch (FileNotFoundException ee) {
-            ee.printStackTrace();
-            writeResultCallback.onWriteFailed(ee.toString());
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            writeResultCallback.onWriteFailed(e.toString());
         } catch (Exception e) {
             e.printStackTrace();
             writeResultCallback.onWriteFailed(e.toString());
