@@ -125,35 +125,35 @@ public class TeachOrAdviseClassListAdapter extends BaseWrapperRecyclerAdapter {
          * Role is re-read from the user service on every bind, so rows reflect the role at bind
          * time.
          */
-        public void setDataAndRefreshUI(final UserOwnClassInfoEntity s, int position) {
+        public void setDataAndRefreshUI(final UserOwnClassInfoEntity classInfo, int position) {
 
             if(TextUtils.equals(UserInfoByTokenService.getUserInfo().getRole(), "teacher")){
                 // A trailing space is appended for teachers; a missing class name becomes ""
                 // rather than "null".
-                roleNameTv.setText((TextUtils.isEmpty(s.getClassName()) ? "" : s.getClassName()) + " ");
-                if(s.isAdviser()){
+                roleNameTv.setText((TextUtils.isEmpty(classInfo.getClassName()) ? "" : classInfo.getClassName()) + " ");
+                if(classInfo.isAdviser()){
                     adviseTipView.setVisibility(View.VISIBLE);
                     noAdviseTipView.setVisibility(View.GONE);
                 }else{
                     adviseTipView.setVisibility(View.GONE);
                     noAdviseTipView.setVisibility(View.VISIBLE);
                     String noAdview = "";
-                    if(!StringUtils.isEmpty(s.getTeachSubject())) {
-                        noAdview = "("+ s.getTeachSubject() + ")";
+                    if(!StringUtils.isEmpty(classInfo.getTeachSubject())) {
+                        noAdview = "("+ classInfo.getTeachSubject() + ")";
                     }
                     noAdviseTipView.setText(noAdview);
                 }
             }else{
                 // For non-teachers the adviser tip views are not touched, so recycled rows keep
                 // whatever visibility they last had.
-                roleNameTv.setText((!TextUtils.isEmpty(s.getClassName())) ?  s.getClassName() : "");
+                roleNameTv.setText((!TextUtils.isEmpty(classInfo.getClassName())) ?  classInfo.getClassName() : "");
             }
 
 
             // This value is computed but not displayed anywhere in the method.
             String curUserSubject = "";
-            if(!StringUtils.isEmpty(s.getTeachSubject())) {
-                curUserSubject = "("+ s.getTeachSubject() + ")";
+            if(!StringUtils.isEmpty(classInfo.getTeachSubject())) {
+                curUserSubject = "("+ classInfo.getTeachSubject() + ")";
             }
 
             // Every row shows the current user's organisation name, not a per-class value.
