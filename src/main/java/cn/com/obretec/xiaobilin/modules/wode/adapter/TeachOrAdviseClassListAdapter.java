@@ -137,11 +137,11 @@ public class TeachOrAdviseClassListAdapter extends BaseWrapperRecyclerAdapter {
                 }else{
                     adviseTipView.setVisibility(View.GONE);
                     noAdviseTipView.setVisibility(View.VISIBLE);
-                    String noAdview = "";
+                    String subjectTip = "";
                     if(!StringUtils.isEmpty(classInfo.getTeachSubject())) {
-                        noAdview = "("+ classInfo.getTeachSubject() + ")";
+                        subjectTip = "("+ classInfo.getTeachSubject() + ")";
                     }
-                    noAdviseTipView.setText(noAdview);
+                    noAdviseTipView.setText(subjectTip);
                 }
             }else{
                 // For non-teachers the adviser tip views are not touched, so recycled rows keep
