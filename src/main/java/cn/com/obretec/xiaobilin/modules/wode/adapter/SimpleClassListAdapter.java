@@ -132,8 +132,8 @@ public class SimpleClassListAdapter extends BaseWrapperRecyclerAdapter {
         /**
          * Rebinds a recycled row, so every view state that depends on the item must be set here.
          */
-        public void setDataAndRefreshUI(final ClassInfoEntity s, int position) {
-            String name = s.getClassName();
+        public void setDataAndRefreshUI(final ClassInfoEntity classInfo, int position) {
+            String name = classInfo.getClassName();
             final int p = position;
 
             nameView.setText(name);
@@ -141,7 +141,7 @@ public class SimpleClassListAdapter extends BaseWrapperRecyclerAdapter {
             // When selection is hidden the icon's selected state is left as it was, since the icon
             // is not visible.
             if(!hiddenSelect) {
-                selectView.setSelected(s.isSelected());
+                selectView.setSelected(classInfo.isSelected());
             }
 
             // A new click listener is installed on every bind so the captured position matches the
