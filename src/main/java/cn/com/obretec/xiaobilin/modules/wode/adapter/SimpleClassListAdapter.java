@@ -134,7 +134,6 @@ public class SimpleClassListAdapter extends BaseWrapperRecyclerAdapter {
          */
         public void setDataAndRefreshUI(final ClassInfoEntity classInfo, int position) {
             String name = classInfo.getClassName();
-            final int p = position;
 
             nameView.setText(name);
 
@@ -150,7 +149,7 @@ public class SimpleClassListAdapter extends BaseWrapperRecyclerAdapter {
                 @Override
                 public void onClickAvoidForce(View v) {
                     if (null != viewClickListener) {
-                        viewClickListener.onItemClick(v, p);
+                        viewClickListener.onItemClick(v, position);
                     }
                 }
             });
