@@ -486,16 +486,16 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
                                     // sent back as an item offset; after one full refresh of 10
                                     // rows the next request asks from offset 10.
                                     pageStart++;
-                                    JsonElement ress = each.next();
-                                    Object_RemarkMine rmMine = new Gson().fromJson(ress,Object_RemarkMine.class);
-                                    remarkList.add(rmMine);
+                                    JsonElement element = each.next();
+                                    Object_RemarkMine remarkMine = new Gson().fromJson(element,Object_RemarkMine.class);
+                                    remarkList.add(remarkMine);
                                 }
                             }else{
                                 while (each.hasNext()) {
                                     pageStart++;
-                                    JsonElement ress = each.next();
-                                    Object_RemarkMine rmMine = new Gson().fromJson(ress,Object_RemarkMine.class);
-                                    remarkList.add(rmMine);
+                                    JsonElement element = each.next();
+                                    Object_RemarkMine remarkMine = new Gson().fromJson(element,Object_RemarkMine.class);
+                                    remarkList.add(remarkMine);
                                 }
                             }
                             adapter.setDatas(remarkList);
