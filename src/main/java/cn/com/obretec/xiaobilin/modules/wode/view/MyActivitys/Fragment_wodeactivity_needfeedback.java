@@ -134,8 +134,8 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
                             pageIndex++;
                             JsonElement next = iterator.next();
                             Gson gson = new Gson();
-                            Objcet_MyActivityList parse = gson.fromJson(next, Objcet_MyActivityList.class);
-                            adapter.add(parse);
+                            Objcet_MyActivityList item = gson.fromJson(next, Objcet_MyActivityList.class);
+                            adapter.add(item);
                         }
                         recyclerView.refreshComplete();
                         recyclerView.loadMoreComplete();
