@@ -82,14 +82,14 @@ public class NewTeacherInfoActivity extends BaseActivity {
         //显示隐藏管理功能
         if (TextUtils.equals("admin", mLogin_object.getRole())) {
             managerLayout.setVisibility(View.VISIBLE);
-            MenuEntity cxxycsz = new MenuEntity();
-            cxxycsz.setId("1");
-            cxxycsz.setTitle(getResources().getString(R.string.cxxyc));
-            menuEntries.add(cxxycsz);
-            MenuEntity bbdsz = new MenuEntity();
-            bbdsz.setId("2");
-            bbdsz.setTitle(getResources().getString(R.string.school_manage_set_class_adviser));
-            menuEntries.add(bbdsz);
+            MenuEntity removeFromSchoolItem = new MenuEntity();
+            removeFromSchoolItem.setId("1");
+            removeFromSchoolItem.setTitle(getResources().getString(R.string.cxxyc));
+            menuEntries.add(removeFromSchoolItem);
+            MenuEntity setAdviserItem = new MenuEntity();
+            setAdviserItem.setId("2");
+            setAdviserItem.setTitle(getResources().getString(R.string.school_manage_set_class_adviser));
+            menuEntries.add(setAdviserItem);
             MenuEntity cancel = new MenuEntity();
             // Ids are matched in showMoreMenu. Id "3" (reset password) is handled there but never
             // added here.
