@@ -56,7 +56,7 @@ public class Circle_WoDePinLunAdapter extends BaseRecycleViewAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Every row is a CircleViewHolder, because onCreateViewHolder builds only that type, so
         // this cast holds for all view types.
-        CircleViewHolder holder1 = (CircleViewHolder) holder;
+        CircleViewHolder circleHolder = (CircleViewHolder) holder;
 
         // The items in datas must be Object_RemarkMine, or this cast fails.
         Object_RemarkMine data = (Object_RemarkMine) datas.get(position);
@@ -72,15 +72,15 @@ public class Circle_WoDePinLunAdapter extends BaseRecycleViewAdapter {
         String contentValue=data.getContent();
         // The current user's own comments can be deleted, others can be replied to
         if(TextUtils.equals(data.getCreateOperator(),userInfo.getUserId())) {
-            holder1.replyButton.setVisibility(View.GONE);
-            holder1.deleteButton.setVisibility(View.VISIBLE);
+            circleHolder.replyButton.setVisibility(View.GONE);
+            circleHolder.deleteButton.setVisibility(View.VISIBLE);
         } else {
-            holder1.deleteButton.setVisibility(View.GONE);
-            holder1.replyButton.setVisibility(View.VISIBLE);
+            circleHolder.deleteButton.setVisibility(View.GONE);
+            circleHolder.replyButton.setVisibility(View.VISIBLE);
         }
         // The listener calls back with the position captured at bind time, and only if a reply
         // listener has been registered.
-        holder1.replyButton.setOnClickListener(new View.OnClickListener() {
+        circleHolder.replyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (replyClickListener != null) {
@@ -88,7 +88,7 @@ public class Circle_WoDePinLunAdapter extends BaseRecycleViewAdapter {
                 }
             }
         });
-        holder1.deleteButton.setOnClickListener(new View.OnClickListener() {
+        circleHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (deleteClickListener != null) {
@@ -104,33 +104,33 @@ public class Circle_WoDePinLunAdapter extends BaseRecycleViewAdapter {
                 .centerCrop()
                 .placeholder(R.drawable.im_pub_no_image)
                 .transform(new GlideCircleTransform(context))
-                .into(holder1.avatarImage);
-        holder1.operatorNameText.setText(topName);
-        holder1.createTimeText.setText(timeStr);
+                .into(circleHolder.avatarImage);
+        circleHolder.operatorNameText.setText(topName);
+        circleHolder.createTimeText.setText(timeStr);
         // A plain comment uses the grey inner panel on a white outer one, and a reply swaps the
         // two colours. Both layouts are recoloured in each branch because a recycled row may keep
         // the other branch's colours.
         if (TextUtils.isEmpty(data.getRelationUserName())){
-            holder1.inContentLayout.setBackgroundColor(0xffe9eaeb);
-            holder1.outContentLayout.setBackgroundColor(0xffffffff);
+            circleHolder.inContentLayout.setBackgroundColor(0xffe9eaeb);
+            circleHolder.outContentLayout.setBackgroundColor(0xffffffff);
             // The quoted-content view is shown only for replies. It is hidden here so a recycled
             // reply row does not leak its old content.
-            holder1.reContentText.setVisibility(View.GONE);
-            holder1.remarkText.setText(remarkValue);
+            circleHolder.reContentText.setVisibility(View.GONE);
+            circleHolder.remarkText.setText(remarkValue);
             try {
                 // The remark is read back from the view as plain text and passed with the view to
                 // EmojiUtil. A failure leaves the plain remark already set.
                 SpannableStringBuilder spannableString
-                        = SpannableStringBuilder.valueOf(holder1.remarkText.getText().toString());
-                EmojiUtil.handlerEmojiText(holder1.remarkText, spannableString, context);
+                        = SpannableStringBuilder.valueOf(circleHolder.remarkText.getText().toString());
+                EmojiUtil.handlerEmojiText(circleHolder.remarkText, spannableString, context);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }else {
             // A reply shows "回复 @name : remark" on top and the quoted reply content, with the same
             // coloured "@name : " prefix, in the grey outer panel.
-            holder1.outContentLayout.setBackgroundColor(0xffe9eaeb);
-            holder1.inContentLayout.setBackgroundColor(0xffffffff);
+            circleHolder.outContentLayout.setBackgroundColor(0xffe9eaeb);
+            circleHolder.inContentLayout.setBackgroundColor(0xffffffff);
             String name="@"+data.getRelationUserName()+" : ";
             SpannableString  spanName = new SpannableString(name);
             int len = spanName.length( );
@@ -143,24 +143,24 @@ public class Circle_WoDePinLunAdapter extends BaseRecycleViewAdapter {
                 SpannableStringBuilder remark= EmojiUtil.handlerEmojiText(SpannableStringBuilder.valueOf(remarkValue), context);
                 // setText clears any text left from a recycled row. The appends then build the
                 // line in order: label, coloured name, then the emoji-processed remark.
-                holder1.remarkText.setText("回复 ");
-                holder1.remarkText.append(spanName);
-                holder1.remarkText.append(remark);
+                circleHolder.remarkText.setText("回复 ");
+                circleHolder.remarkText.append(spanName);
+                circleHolder.remarkText.append(remark);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            holder1.reContentText.setVisibility(View.VISIBLE);
+            circleHolder.reContentText.setVisibility(View.VISIBLE);
             try {
                 SpannableStringBuilder spannableString
                         = EmojiUtil.handlerEmojiText(SpannableStringBuilder.valueOf(recontentValue), context);
                 // The text is cleared first so the append calls start from an empty view on a
                 // recycled row.
-                holder1.reContentText.setText("");
+                circleHolder.reContentText.setText("");
                 // One SpannableString with its span is appended to two TextViews. Both show the
                 // same coloured "@name : ".
-                holder1.reContentText.append(spanName);
-                holder1.reContentText.append(spannableString);
+                circleHolder.reContentText.append(spanName);
+                circleHolder.reContentText.append(spannableString);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -169,13 +169,13 @@ public class Circle_WoDePinLunAdapter extends BaseRecycleViewAdapter {
                 .load(imageUrl)
                 .centerCrop()
                 .placeholder(R.mipmap.default_image)
-                .into(holder1.picImage);
-        holder1.contentOperatorNameText.setText(contentOperatorName);
-        holder1.contentText.setText(contentValue);
+                .into(circleHolder.picImage);
+        circleHolder.contentOperatorNameText.setText(contentOperatorName);
+        circleHolder.contentText.setText(contentValue);
         try {
             SpannableStringBuilder contentString
-                    = SpannableStringBuilder.valueOf(holder1.contentText.getText().toString());
-            EmojiUtil.handlerEmojiText(holder1.contentText, contentString, context);
+                    = SpannableStringBuilder.valueOf(circleHolder.contentText.getText().toString());
+            EmojiUtil.handlerEmojiText(circleHolder.contentText, contentString, context);
         } catch (IOException e) {
             e.printStackTrace();
         }
