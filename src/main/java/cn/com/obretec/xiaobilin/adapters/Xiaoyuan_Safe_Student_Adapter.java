@@ -73,14 +73,14 @@ public class Xiaoyuan_Safe_Student_Adapter extends ExpandableRecyclerAdapter<Saf
 
     @Override
     public void onBindChildViewHolder(ChildViewHolder holder, int parentPosition, int childPosition, Object object) {
-        Object_SchoolStudentRecord object_safe_student = (Object_SchoolStudentRecord) object;
-        String status = object_safe_student.getStatus();
+        Object_SchoolStudentRecord studentRecord = (Object_SchoolStudentRecord) object;
+        String status = studentRecord.getStatus();
         if (!TextUtils.isEmpty(status)) {
             Safe_Student_ChildHeaderViewHolder studentChildHeaderViewHolder = (Safe_Student_ChildHeaderViewHolder) holder;
-            studentChildHeaderViewHolder.bind(object_safe_student);
+            studentChildHeaderViewHolder.bind(studentRecord);
         } else {
             Safe_Student_ChildViewHolder studentChildViewHolder = (Safe_Student_ChildViewHolder) holder;
-            studentChildViewHolder.bind(object_safe_student);
+            studentChildViewHolder.bind(studentRecord);
         }
     }
 
