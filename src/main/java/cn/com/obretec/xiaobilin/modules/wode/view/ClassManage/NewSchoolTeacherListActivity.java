@@ -373,7 +373,7 @@ public class NewSchoolTeacherListActivity extends BaseActivity {
 				try { 
 					// This listener only toggles the clear and cancel buttons; searching happens
 					// on Enter, on cancel and on clear.
-					String input = searchInput.getText().toString().toString();
+					String input = searchInput.getText().toString();
 					if (input.length() == 0) {
 						clearButton.setVisibility(View.GONE);
 						cancelButton.setVisibility(View.GONE);

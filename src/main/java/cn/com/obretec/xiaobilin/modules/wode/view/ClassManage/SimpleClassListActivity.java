@@ -196,7 +196,7 @@ public class SimpleClassListActivity extends BaseActivity {
                 try {
                     // Clear and cancel are visible only while the field holds text. Any exception
                     // is swallowed.
-                    if (SimpleClassListActivity.this.searchInput.getText().toString().toString().length() == 0) {
+                    if (SimpleClassListActivity.this.searchInput.getText().toString().length() == 0) {
                         SimpleClassListActivity.this.clearView.setVisibility(View.GONE);
                         SimpleClassListActivity.this.cancelView.setVisibility(View.GONE);
                     } else {
