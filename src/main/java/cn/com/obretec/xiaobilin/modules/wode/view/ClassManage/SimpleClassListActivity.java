@@ -81,7 +81,7 @@ public class SimpleClassListActivity extends BaseActivity {
      * continues while the adapter holds fewer rows than this.
      */
     private int total = 200;
-    private int page = 1;
+    private int page = FIRST_PAGE_INDEX;
     String operationType;
     TeacherEntity teacher;
     private boolean hasSearched = false;
@@ -340,7 +340,7 @@ public class SimpleClassListActivity extends BaseActivity {
                         // from the refresh replace the list rather than being appended to it.
                         SimpleClassListActivity.this.recyclerView.enableLoadMore();
                         String contactSearchKeyword = SimpleClassListActivity.this.searchInput.getText().toString();
-                        SimpleClassListActivity.this.page = 1;
+                        SimpleClassListActivity.this.page = SimpleClassListActivity.FIRST_PAGE_INDEX;
                         SimpleClassListActivity.this.adapter.clear();
                         //根据登录用户的orgId查询
                         String orgId = UserInfoByTokenService.getCurrentOrgId(SimpleClassListActivity.this.mLogin_object);
