@@ -312,7 +312,7 @@ public class SimpleClassListActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (SimpleClassListActivity.this.adapter.getList().size() < SimpleClassListActivity.this.total) {
-                            String contactSearchKeyword = SimpleClassListActivity.this.searchInput.getText().toString();
+                            String searchKeyword = SimpleClassListActivity.this.searchInput.getText().toString();
                             // The page is advanced before the request and is never rolled back on
                             // failure, so a failed page is skipped on the next load-more.
                             SimpleClassListActivity.this.page++;
@@ -324,7 +324,7 @@ public class SimpleClassListActivity extends BaseActivity {
                                 orgId = SimpleClassListActivity.this.org.getOrgId();
                             }
                             SimpleClassListActivity.this.searchClasses(orgId,
-                                    contactSearchKeyword, SimpleClassListActivity.this.page, SimpleClassListActivity.PAGE_SIZE);
+                                    searchKeyword, SimpleClassListActivity.this.page, SimpleClassListActivity.PAGE_SIZE);
 
                         }
                     }
@@ -339,7 +339,7 @@ public class SimpleClassListActivity extends BaseActivity {
                         // The page is reset and the adapter cleared before the request, so results
                         // from the refresh replace the list rather than being appended to it.
                         SimpleClassListActivity.this.recyclerView.enableLoadMore();
-                        String contactSearchKeyword = SimpleClassListActivity.this.searchInput.getText().toString();
+                        String searchKeyword = SimpleClassListActivity.this.searchInput.getText().toString();
                         SimpleClassListActivity.this.page = SimpleClassListActivity.FIRST_PAGE_INDEX;
                         SimpleClassListActivity.this.adapter.clear();
                         //根据登录用户的orgId查询
@@ -347,7 +347,7 @@ public class SimpleClassListActivity extends BaseActivity {
                         if (SimpleClassListActivity.this.org != null && SimpleClassListActivity.this.org.getOrgId() != null) {
                             orgId = SimpleClassListActivity.this.org.getOrgId();
                         }
-                        SimpleClassListActivity.this.searchClasses(orgId, contactSearchKeyword, SimpleClassListActivity.this.page, SimpleClassListActivity.PAGE_SIZE);
+                        SimpleClassListActivity.this.searchClasses(orgId, searchKeyword, SimpleClassListActivity.this.page, SimpleClassListActivity.PAGE_SIZE);
                     }
                 }, 1000);
             }
@@ -454,8 +454,8 @@ public class SimpleClassListActivity extends BaseActivity {
     private void selectItem(int position) {
         List<ClassInfoEntity> dataList = this.adapter.getList();
 
-        for (ClassInfoEntity contactsEntity : dataList) {
-            contactsEntity.setSelected(false);
+        for (ClassInfoEntity classInfo : dataList) {
+            classInfo.setSelected(false);
         }
 
         if (position < dataList.size()) {
