@@ -63,9 +63,7 @@ public class Adapter_ClassTeacherList extends BaseWrapperRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View rootView;
-        // Compares against the literal 0, which equals VIEW_TYPE_HEADER; if the constant changes,
-        // this check must change with it.
-        if(viewType==0) {
+        if(viewType==VIEW_TYPE_HEADER) {
             rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_classteacherlist_header_item, parent, false);
             return new HeaderViewHolder(rootView);
         }else {
