@@ -105,18 +105,18 @@ public class Adapter_SchoolTeacherList extends BaseWrapperRecyclerAdapter {
         /**
          * 设置数据，并刷新视图
          *
-         * @param Items    数据
+         * @param item     数据
          * @param position
          */
-        public void setDataAndRefreshUI(TeacherList_Object Items, final int position) {
-            nameView.setText(Items.getName());
-            subjectView.setText(Items.getSubject());
+        public void setDataAndRefreshUI(TeacherList_Object item, final int position) {
+            nameView.setText(item.getName());
+            subjectView.setText(item.getSubject());
 
             // Uses the application context so image loading is not bound to any one activity's
             // lifecycle. The placeholder shows while loading and covers rows that have no photo
             // URL.
             Glide.with(MyApplication.getAppContext())
-                    .load(Items.getPersonalPhotoMin())
+                    .load(item.getPersonalPhotoMin())
                     .centerCrop()
                     .placeholder(R.mipmap.default_image)
                     .into(headImage);
