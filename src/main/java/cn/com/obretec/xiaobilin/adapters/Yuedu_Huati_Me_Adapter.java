@@ -95,10 +95,10 @@ public class Yuedu_Huati_Me_Adapter extends BaseWrapperRecyclerAdapter {
             addOnItemViewClickListener();
         }
 
-        public void setDataAndRefreshUI(Model_HT_ME.TopicTalkListBean gestureItem, int position) {
-            titleView.setText(gestureItem.getTalkTitle().trim());
+        public void setDataAndRefreshUI(Model_HT_ME.TopicTalkListBean topic, int position) {
+            titleView.setText(topic.getTalkTitle().trim());
             // Shows the reply count followed by a string resource.
-            descriptionView.setText(gestureItem.getRCount() + MyApplication.getAppContext().getString(R.string.wjzzzcy));
+            descriptionView.setText(topic.getRCount() + MyApplication.getAppContext().getString(R.string.wjzzzcy));
             // A new delete listener is attached on every bind, so it reports the position from the
             // latest bind and not the one from creation.
             deleteView.setOnClickListener(new AbstractOnClickAvoidForceListener() {
@@ -135,12 +135,12 @@ public class Yuedu_Huati_Me_Adapter extends BaseWrapperRecyclerAdapter {
             addOnItemViewClickListener();
         }
 
-        public void setDataAndRefreshUI(Model_HT_ME.TopicTalkListBean gestureItem, int position) {
+        public void setDataAndRefreshUI(Model_HT_ME.TopicTalkListBean topic, int position) {
             // Loads through the application context, so the image request is not tied to the
             // hosting screen's lifecycle; the placeholder shows until it loads.
-            Glide.with(MyApplication.getAppContext()).load(gestureItem.getThumb()).placeholder(R.color.bg_no_photo).into(headView);
-            titleView.setText(gestureItem.getTalkTitle().trim());
-            descriptionView.setText(gestureItem.getRCount() + MyApplication.getAppContext().getString(R.string.wjzzzcy));
+            Glide.with(MyApplication.getAppContext()).load(topic.getThumb()).placeholder(R.color.bg_no_photo).into(headView);
+            titleView.setText(topic.getTalkTitle().trim());
+            descriptionView.setText(topic.getRCount() + MyApplication.getAppContext().getString(R.string.wjzzzcy));
             // Replaced on every bind like the listener in the text-only card, with the same
             // bound-position behavior.
             deleteView.setOnClickListener(new AbstractOnClickAvoidForceListener() {
