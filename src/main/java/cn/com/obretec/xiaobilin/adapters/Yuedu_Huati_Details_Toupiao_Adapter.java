@@ -34,8 +34,8 @@ public class Yuedu_Huati_Details_Toupiao_Adapter extends BaseWrapperRecyclerAdap
     private int voteNum;
     private Context context;
 
-    public Yuedu_Huati_Details_Toupiao_Adapter(ArrayList<Model_HT_DETAILS.TopicTalkBean.TopicTalkVoteListBean> gestureDetailsBeans, Context context) {
-        appendToList(gestureDetailsBeans);
+    public Yuedu_Huati_Details_Toupiao_Adapter(ArrayList<Model_HT_DETAILS.TopicTalkBean.TopicTalkVoteListBean> voteOptions, Context context) {
+        appendToList(voteOptions);
         this.context = context;
     }
 

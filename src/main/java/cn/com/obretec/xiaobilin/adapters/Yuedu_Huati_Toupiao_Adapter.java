@@ -27,8 +27,8 @@ public class Yuedu_Huati_Toupiao_Adapter extends BaseWrapperRecyclerAdapter {
     private OnMyRecyclerItemClickListener itemClickListener;
     private OnSomeViewClickListener someViewClickListener;
 
-    public Yuedu_Huati_Toupiao_Adapter(ArrayList<String> gestureItems) {
-        appendToList(gestureItems);
+    public Yuedu_Huati_Toupiao_Adapter(ArrayList<String> options) {
+        appendToList(options);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class Yuedu_Huati_Toupiao_Adapter extends BaseWrapperRecyclerAdapter {
         /**
          * The string item itself is not shown; only the icon click is wired to the bound position.
          */
-        public void setDataAndRefreshUI(String gestureItem, int position) {
+        public void setDataAndRefreshUI(String option, int position) {
             iconView.setOnClickListener(new AbstractOnClickAvoidForceListener() {
                 @Override
                 public void onClickAvoidForce(View v) {
