@@ -92,12 +92,12 @@ public class Xiaoyuan_WaitFankui_Adapter extends BaseWrapperRecyclerAdapter<Mode
             addOnItemViewClickListener();
         }
 
-        public void setDataAndRefreshUI(Model_ToDo mtd, int position) {
-            contentText.setText(mtd.getTitle());
+        public void setDataAndRefreshUI(Model_ToDo todo, int position) {
+            contentText.setText(todo.getTitle());
             // The isEmpty check adds nothing here, because TextUtils.equals already fails for null
             // or empty. Only the exact string "task" gets the task icon; everything else gets the
             // notice icon.
-            if (!TextUtils.isEmpty(mtd.getType()) && TextUtils.equals(mtd.getType(), "task")) {
+            if (!TextUtils.isEmpty(todo.getType()) && TextUtils.equals(todo.getType(), "task")) {
                 feedbackImage.setImageResource(R.mipmap.fankui_zy);
             } else {
                 feedbackImage.setImageResource(R.mipmap.fankui_tz);
