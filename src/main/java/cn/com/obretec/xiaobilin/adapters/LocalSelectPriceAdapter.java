@@ -59,12 +59,12 @@ public class LocalSelectPriceAdapter extends RecyclerView.Adapter<LocalSelectPri
 	}
 
 	@Override
-	public void onBindViewHolder(LocalSelectPriceAdapter.ViewHolder viewHolder, int i) {
-		viewHolder.setDataAndRefreshUI(items.get(i), i);
+	public void onBindViewHolder(LocalSelectPriceAdapter.ViewHolder viewHolder, int position) {
+		viewHolder.setDataAndRefreshUI(items.get(position), position);
 	}
 
 	@Override
-	public LocalSelectPriceAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public LocalSelectPriceAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.localselectprice_item, null, false);
 		return new ViewHolder(v);
 	}
@@ -81,7 +81,7 @@ public class LocalSelectPriceAdapter extends RecyclerView.Adapter<LocalSelectPri
 		 * The click listener is set again on every bind, so the index reported is always the one
 		 * from the latest bind.
 		 */
-		public void setDataAndRefreshUI(Object_SimpleFilter object, int i) {
+		public void setDataAndRefreshUI(Object_SimpleFilter object, int position) {
 			// Only status 1 marks the label selected; any other value clears it, which matters
 			// because views are reused.
 			if (object.getStatus() == 1){
@@ -94,7 +94,7 @@ public class LocalSelectPriceAdapter extends RecyclerView.Adapter<LocalSelectPri
 				@Override
 				public void onClick(View v) {
 					if(itemClickListener != null){
-						itemClickListener.onItemClick(v, i);
+						itemClickListener.onItemClick(v, position);
 					}
 				}
 			});

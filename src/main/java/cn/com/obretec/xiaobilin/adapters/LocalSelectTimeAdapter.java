@@ -59,12 +59,12 @@ public class LocalSelectTimeAdapter extends RecyclerView.Adapter<LocalSelectTime
 	}
 
 	@Override
-	public void onBindViewHolder(LocalSelectTimeAdapter.ViewHolder viewHolder, int i) {
-		viewHolder.setDataAndRefreshUI(items.get(i), i);
+	public void onBindViewHolder(LocalSelectTimeAdapter.ViewHolder viewHolder, int position) {
+		viewHolder.setDataAndRefreshUI(items.get(position), position);
 	}
 
 	@Override
-	public LocalSelectTimeAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public LocalSelectTimeAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.localselecttime_item, null, false);
 		return new ViewHolder(v);
 	}
@@ -81,7 +81,7 @@ public class LocalSelectTimeAdapter extends RecyclerView.Adapter<LocalSelectTime
 		 * The selected state is always set or cleared, because a reused button may still carry the
 		 * state of an earlier entry.
 		 */
-		public void setDataAndRefreshUI(Object_SimpleFilter object, int i) {
+		public void setDataAndRefreshUI(Object_SimpleFilter object, int position) {
 			if (object.getStatus() == 1){
 				button.setSelected(true);
 			}else {
@@ -94,7 +94,7 @@ public class LocalSelectTimeAdapter extends RecyclerView.Adapter<LocalSelectTime
 				@Override
 				public void onClick(View v) {
 					if(itemClickListener != null){
-						itemClickListener.onItemClick(v, i);
+						itemClickListener.onItemClick(v, position);
 					}
 				}
 			});
