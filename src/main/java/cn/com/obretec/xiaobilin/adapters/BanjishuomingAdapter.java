@@ -32,7 +32,7 @@ public class BanjishuomingAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder2 holder;
         if (view==null){
             // Inflating with the parent but attachToRoot false lets the layout params apply
