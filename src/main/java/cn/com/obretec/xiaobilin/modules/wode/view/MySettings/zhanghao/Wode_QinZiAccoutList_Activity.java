@@ -126,9 +126,9 @@ public class Wode_QinZiAccoutList_Activity extends BaseActivity {
                         }
                         // Each element maps to one Model_QinZiAccoutList row in server order; a
                         // field Gson cannot convert throws out of onSuccess.
-                        for (JsonElement o : jsonArray) {
-                            Gson mGson = new Gson();
-                            Model_QinZiAccoutList item = mGson.fromJson(o, Model_QinZiAccoutList.class);
+                        for (JsonElement element : jsonArray) {
+                            Gson gson = new Gson();
+                            Model_QinZiAccoutList item = gson.fromJson(element, Model_QinZiAccoutList.class);
 
                             adapter.add(item);
                         }
