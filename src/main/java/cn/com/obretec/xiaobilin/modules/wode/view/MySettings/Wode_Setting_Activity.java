@@ -382,8 +382,8 @@ public class Wode_Setting_Activity extends BaseActivity {
                                 // Shown as a fixed text instead of measuring the folder again
                                 // after deletion.
                                 cacheSizeView.setText("0.0Byte(s)");
-                                SVProgressHUD mSVProgressHUD = new SVProgressHUD(thisActivity);
-                                mSVProgressHUD.showSuccessWithStatus(getString(R.string.hasclear));
+                                SVProgressHUD progressHud = new SVProgressHUD(thisActivity);
+                                progressHud.showSuccessWithStatus(getString(R.string.hasclear));
                             }
                         });
                 // Called right after the async delete is scheduled, so it may run before the

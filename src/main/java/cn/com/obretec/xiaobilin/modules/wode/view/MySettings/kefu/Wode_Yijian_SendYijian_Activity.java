@@ -384,9 +384,9 @@ public class Wode_Yijian_SendYijian_Activity extends BaseActivity implements ZY_
         if (resultCode == RESULT_OK) {
             // Matisse results are appended, and files that no longer exist are skipped.
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                List<String> mSelected = Matisse.obtainPathResult(data);
-                if (mSelected != null && !mSelected.isEmpty()) {
-                    for (String item : mSelected) {
+                List<String> selected = Matisse.obtainPathResult(data);
+                if (selected != null && !selected.isEmpty()) {
+                    for (String item : selected) {
                         ImageItem imageItem = new ImageItem();
                         imageItem.path = item;
                         File file = new File(imageItem.path);

@@ -192,8 +192,8 @@ public class Wode_QinZiAccoutList_Activity extends BaseActivity {
     private void initView() {
         initTitle();
         recyclerView = (WrapperRecyclerView) findViewById(R.id.recycler_view);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(thisActivity);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(thisActivity);
+        recyclerView.setLayoutManager(layoutManager);
         View emptyView = getLayoutInflater().inflate(R.layout.emptyview, null);
         recyclerView.setEmptyView(emptyView);
         // The adapter starts empty; rows come only from loadFamilyUsers.
@@ -209,9 +209,9 @@ public class Wode_QinZiAccoutList_Activity extends BaseActivity {
 
         //新增孩子
         findViewById(R.id.ll_add_child).setVisibility(View.VISIBLE);
-        TextView mTvAddChild = (TextView) findViewById(R.id.tv_add_child);
+        TextView addChildView = (TextView) findViewById(R.id.tv_add_child);
         // The add-child flow reports success through EventAddChildFinish, which reloads this list.
-        mTvAddChild.setOnClickListener(new AbstractOnClickAvoidForceListener() {
+        addChildView.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
 
