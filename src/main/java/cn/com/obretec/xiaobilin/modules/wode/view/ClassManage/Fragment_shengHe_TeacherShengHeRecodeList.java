@@ -59,8 +59,8 @@ public class Fragment_shengHe_TeacherShengHeRecodeList extends BaseTeacherShengH
                 // history already holds.
                 if(history_studentList!=null&&history_studentList.size()!=0) {
                     history.clear();
-                    for (JsonElement studentsList : history_studentList) {
-                        Object_SchoolShengHeHistory history_student = new Gson().fromJson(studentsList,
+                    for (JsonElement element : history_studentList) {
+                        Object_SchoolShengHeHistory history_student = new Gson().fromJson(element,
                                 Object_SchoolShengHeHistory.class);
                         // history is cleared before a non-empty response is added, so a second
                         // call to getData does not append duplicates of records already held.
