@@ -50,8 +50,8 @@ public class TeacherEntity extends BaseEntity<TeacherEntity> {
                 // text "null".
                 subjectSet.add(teachSubjectInfoEntity.getSubjectName());
             }
-            for (String set : subjectSet) {
-                subjects.append(set).append(" ");
+            for (String subjectName : subjectSet) {
+                subjects.append(subjectName).append(" ");
             }
         }
         return subjects.toString();
