@@ -19,7 +19,6 @@ import cn.com.obretec.xiaobilin.models.Object_GoodMine;
 import cn.com.obretec.xiaobilin.utils.GlideCircleTransform;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.github.zalbevik.recyclerviewutils.BaseWrapperRecyclerAdapter;
 import com.github.zalbevik.recyclerviewutils.common.ClickableViewHolder;
 import com.github.zalbevik.recyclerviewutils.listener.OnRecyclerItemClickListener;
@@ -136,10 +135,10 @@ public class Wode_ZanList_Adapter extends BaseWrapperRecyclerAdapter {
          * activity that shows the list.
          */
         public void setDataAndRefreshUI(Object_GoodMine bean, final int position) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(MyApplication.getAppContext())
+            Glide.with(MyApplication.getAppContext())
                     .load(bean.getPic())
-                    .centerCrop())
-                    .placeholder(R.drawable.im_pub_no_image))
+                    .centerCrop()
+                    .placeholder(R.drawable.im_pub_no_image)
                     .into(picView);
 
             // Both lists hold the same single URL, so the pager opens at index 0 with no separate
@@ -161,11 +160,11 @@ public class Wode_ZanList_Adapter extends BaseWrapperRecyclerAdapter {
                 }
             });
 
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(MyApplication.getAppContext())
+            Glide.with(MyApplication.getAppContext())
                     .load(bean.getCreateOperatorPersonMinPhoto())
-                    .centerCrop())
-                    .placeholder(R.drawable.im_pub_no_image))
-                    .transform(new GlideCircleTransform(context)))
+                    .centerCrop()
+                    .placeholder(R.drawable.im_pub_no_image)
+                    .transform(new GlideCircleTransform(context))
                     .into(headView);
             nameView.setText(bean.getCreateOperatorName());
 
@@ -243,11 +242,11 @@ public class Wode_ZanList_Adapter extends BaseWrapperRecyclerAdapter {
         }
 
         public void setDataAndRefreshUI(Object_GoodMine bean, final int position) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(MyApplication.getAppContext())
+            Glide.with(MyApplication.getAppContext())
                     .load(bean.getCreateOperatorPersonMinPhoto())
-                    .centerCrop())
-                    .placeholder(R.drawable.im_pub_no_image))
-                    .transform(new GlideCircleTransform(context)))
+                    .centerCrop()
+                    .placeholder(R.drawable.im_pub_no_image)
+                    .transform(new GlideCircleTransform(context))
                     .into(headView);
             nameView.setText(bean.getCreateOperatorName());
 
