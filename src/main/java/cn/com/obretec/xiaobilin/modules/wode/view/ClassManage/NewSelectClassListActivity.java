@@ -94,10 +94,9 @@ public class NewSelectClassListActivity extends BaseActivity {
     private void initEvent() {
         adapter.setOnMyRecyclerItemClickListener(new OnMyRecyclerItemClickListener() {
             @Override
-            public void onItemClick(View v, int viewType) {
-                // The second argument is used as the adapter position despite its name; the item
-                // is cast to UserOwnClassInfoEntity, so the adapter must only hold that type.
-                ClassInfoEntity userOwnClassInfoEntity = (UserOwnClassInfoEntity) adapter.getItem(viewType);
+            public void onItemClick(View v, int position) {
+                // The item is cast to UserOwnClassInfoEntity, so the adapter must only hold that type.
+                ClassInfoEntity userOwnClassInfoEntity = (UserOwnClassInfoEntity) adapter.getItem(position);
                 Intent in = new Intent(NewSelectClassListActivity.this.thisActivity, NewClassManageActivity.class);
                 in.putExtra("class_id_key", userOwnClassInfoEntity.getClassId());
                 in.putExtra("TEACHEROWNCLASSINFOENTITY_KEY", userOwnClassInfoEntity);
