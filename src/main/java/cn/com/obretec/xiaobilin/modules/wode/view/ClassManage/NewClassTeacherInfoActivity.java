@@ -173,8 +173,8 @@ public class NewClassTeacherInfoActivity extends BaseActivity {
         // Gender is set only when present; "m" and "M" both count as male, and any other value
         // shows the other label.
         if (!TextUtils.isEmpty(teacher.getGender())) {
-            boolean equals = TextUtils.equals(teacher.getGender().toUpperCase(), "M");
-            sex = getString(equals ? R.string.nam : R.string.women);
+            boolean isMale = TextUtils.equals(teacher.getGender().toUpperCase(), "M");
+            sex = getString(isMale ? R.string.nam : R.string.women);
 
             sexView.setText(sex);
         }
