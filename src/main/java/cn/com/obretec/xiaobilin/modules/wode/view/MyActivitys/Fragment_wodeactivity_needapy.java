@@ -54,7 +54,7 @@ public class Fragment_wodeactivity_needapy extends BaseWodeActivityFragment {
 
     private boolean lazyLoadPending;
     private GetUserInfoByTokenRsp userInfo;
-    private int pageIndex;
+    private int loadedCount;
 
     /** 函数 */
 
@@ -64,7 +64,7 @@ public class Fragment_wodeactivity_needapy extends BaseWodeActivityFragment {
         // have turned off.
         if (isInit) {
             recyclerView.enableLoadMore();
-            pageIndex = 0;
+            loadedCount = 0;
         }
 
         if (!TextUtils.equals(userInfo.getRole(), "classAdviser")) {
@@ -83,7 +83,7 @@ public class Fragment_wodeactivity_needapy extends BaseWodeActivityFragment {
         GetRequest request =
                 OkGo.get(
                         String.format("https://www.campus-portal.example/activityM/Activity_queryActivityMe.do?"))
-                        .params("pageStart", "" + pageIndex, new boolean[0])
+                        .params("pageStart", "" + loadedCount, new boolean[0])
                         .params("pageSize", "10", new boolean[0])
                         .params("userId", userId, new boolean[0])
                         .params("status", "4", new boolean[0])
@@ -120,10 +120,10 @@ public class Fragment_wodeactivity_needapy extends BaseWodeActivityFragment {
                     }
                     Iterator<JsonElement> itr = jsonArray.iterator();
                     while (itr.hasNext()) {
-                        // pageIndex advances once per received item, not once per page, so
+                        // loadedCount advances once per received item, not once per page, so
                         // pageStart is an item offset: after two full pages of 10 it is sent as
                         // 20.
-                        pageIndex = pageIndex + 1;
+                        loadedCount = loadedCount + 1;
                         JsonElement dataObject = itr.next();
                         Gson gson = new Gson();
                         Objcet_MyActivityList activityList = gson.fromJson(dataObject, Objcet_MyActivityList.class);

@@ -54,10 +54,10 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
     private Wode_Activity_Adapter adapter;
     private View emptyView;
     /**
-     * Despite the name this is an item offset sent as pageStart, not a page number. It goes up by
+     * This is an item offset sent as pageStart, not a page number. It goes up by
      * one per received item, so after two pages of ten it is 20.
      */
-    private int pageIndex;
+    private int loadedCount;
 
     /**
      * With refresh true, this re-enables load-more and restarts from offset 0; the old items are
@@ -67,7 +67,7 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
     private void loadData(final boolean refresh) {
         if (refresh) {
             recyclerView.enableLoadMore();
-            pageIndex = 0;
+            loadedCount = 0;
         }
         String currentOrgId = UserInfoByTokenService.getCurrentOrgId(userInfo);
         String role = userInfo.getRole();
@@ -84,7 +84,7 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
         // The cache key is the same string the not-used list uses, although the status parameter
         // differs, so both lists share one cache entry under CacheMode.DEFAULT.
         OkGo.get(String.format("https://www.activity-portal.example/activityM/Activity_queryActivityMe.do?"))
-                .params("pageStart", pageIndex + "", new boolean[0])
+                .params("pageStart", loadedCount + "", new boolean[0])
                 .params("pageSize", "10", new boolean[0])
                 .params("userId", userId, new boolean[0])
                 .params("status", "2,6", new boolean[0])
@@ -131,7 +131,7 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
                         while (iterator.hasNext()) {
                             // The offset moves by the number of items actually received, so a
                             // short last page still leaves the next start correct.
-                            pageIndex++;
+                            loadedCount++;
                             JsonElement next = iterator.next();
                             Gson gson = new Gson();
                             Objcet_MyActivityList item = gson.fromJson(next, Objcet_MyActivityList.class);

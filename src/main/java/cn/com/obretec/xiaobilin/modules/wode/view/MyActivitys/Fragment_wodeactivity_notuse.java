@@ -55,7 +55,7 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
      * This holds an item offset sent as pageStart, raised by one per received item. After a full
      * first page it is 10.
      */
-    private int pageIndex;
+    private int loadedCount;
 
     /**
      * With refresh true, this resets the offset to 0 and re-enables load-more. Old items are
@@ -64,7 +64,7 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
     private void loadData(final boolean refresh) {
         if (refresh) {
             recyclerView.enableLoadMore();
-            pageIndex = 0;
+            loadedCount = 0;
         }
 
 
@@ -83,7 +83,7 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
         // The cache key matches the one the needs-feedback list uses, even though the status
         // differs, so both lists share one cached response under CacheMode.DEFAULT.
         OkGo.get(String.format("https://www.activity-portal.example/activityM/Activity_queryActivityMe.do?"))
-                .params("pageStart", pageIndex+"", new boolean[0])
+                .params("pageStart", loadedCount+"", new boolean[0])
                 .params("pageSize", "10", new boolean[0])
                 .params("userId", userId, new boolean[0])
                 .params("status", "1", new boolean[0])
@@ -131,7 +131,7 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
                         while (iterator.hasNext()) {
                             // The offset grows with the real item count, so a short page does not
                             // skip or repeat items on the next request.
-                            pageIndex++;
+                            loadedCount++;
                             JsonElement next = iterator.next();
                             Gson gson = new Gson();
                             Objcet_MyActivityList item = gson.fromJson(next, Objcet_MyActivityList.class);
