@@ -78,7 +78,7 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 		// Null values are left out, so the column keeps its default on insert and is left
 		// unchanged on update.
 		for (String key : valueMap.keySet()) {
-			String value = (String) valueMap.get(key);
+			String value = valueMap.get(key);
 			if (value != null) {
 				contentValues.put(key, value);
 			}
@@ -151,7 +151,7 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 			// updates every row.
 			whereClauseStrBuilder.append(" 1=1 ");
 			for (String key : valueMap.keySet()) {
-				String value = (String) valueMap.get(key);
+				String value = valueMap.get(key);
 				// Null values add no condition, so unset entity fields never narrow the match.
 				if (value != null) {
 					// Fields marked fuzzy in DbFieldProperty use LIKE with the value wrapped in %,
