@@ -168,14 +168,14 @@ public class KouyuActivity extends BaseActivity implements View.OnClickListener 
         ImageView error = (ImageView) findViewById(R.id.webview_error_content_wrong_image);
         ViewCalculateUtil.setViewLayoutParam(error, 400, 400, 250, 0, 0, 0);
 
-        TextView cwt = (TextView) findViewById(R.id.wrong_tips);
-        ViewCalculateUtil.setViewLayoutParam(cwt, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 5, 0, 0, 0);
-        ViewCalculateUtil.setTextSize(cwt, 32);
+        TextView wrongTips = (TextView) findViewById(R.id.wrong_tips);
+        ViewCalculateUtil.setViewLayoutParam(wrongTips, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 5, 0, 0, 0);
+        ViewCalculateUtil.setTextSize(wrongTips, 32);
 
-        TextView rlb = (TextView) findViewById(R.id.wrong_reload_bt);
-        rlb.setOnClickListener(reloadListener);
-        ViewCalculateUtil.setViewLayoutParam(rlb, 276, 80, 50, 0, 0, 0);
-        ViewCalculateUtil.setTextSize(rlb, 28);
+        TextView reloadButton = (TextView) findViewById(R.id.wrong_reload_bt);
+        reloadButton.setOnClickListener(reloadListener);
+        ViewCalculateUtil.setViewLayoutParam(reloadButton, 276, 80, 50, 0, 0, 0);
+        ViewCalculateUtil.setTextSize(reloadButton, 28);
 
         mainWebView.getSettings().setDomStorageEnabled(true);
 
