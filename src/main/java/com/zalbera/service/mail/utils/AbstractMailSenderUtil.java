@@ -48,9 +48,9 @@ public class  AbstractMailSenderUtil {
 			// single toAddress used.
 			if (null != mailInfo.getToAddressList() && mailInfo.getToAddressList().size() > 0) {
 				Address[] to = null;
-				int s = mailInfo.getToAddressList().size();
-				to = new Address[s];
-				for(int i = 0; i < s; i ++) {
+				int count = mailInfo.getToAddressList().size();
+				to = new Address[count];
+				for(int i = 0; i < count; i ++) {
 					// One bad address throws MessagingException, and the whole mail is not sent.
 					to[i] = new InternetAddress(mailInfo.getToAddressList().get(i));
 				}
