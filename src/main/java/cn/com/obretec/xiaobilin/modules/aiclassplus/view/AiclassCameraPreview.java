@@ -108,11 +108,11 @@ public class AiclassCameraPreview extends SurfaceView implements SurfaceHolder.C
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 
-    private void switchCamera(int st) {
+    private void switchCamera(int cameraIndex) {
         // A camera can be held by only one client, so the current one is released before the new
         // index is opened.
         releaseCamera();
-        camIdx = st;
+        camIdx = cameraIndex;
         openCamera(surfaceHolder);
     }
 
@@ -528,19 +528,19 @@ public class AiclassCameraPreview extends SurfaceView implements SurfaceHolder.C
             }
 
             //DOCS Set the orientation hint for output video playback.This method should be called before prepare().
-            int _camIdx = OrientationUtil.getDisplayOrientation(getContext(), camIdx);
+            int orientationHint = OrientationUtil.getDisplayOrientation(getContext(), camIdx);
             // For camera 1 in portrait, 180 degrees are added to the display orientation, for
             // example 90 becomes 270. The hint accepts only 0, 90, 180 or 270, so a rejected value
             // is caught here and recording continues without it.
             if(camIdx == 1 &&  this.screenOrientation == Configuration.ORIENTATION_PORTRAIT){
-                _camIdx += 180;
+                orientationHint += 180;
                 try{
-                    mediaRecorder.setOrientationHint(_camIdx);
+                    mediaRecorder.setOrientationHint(orientationHint);
                 }catch (Exception x){
                     x.printStackTrace();
                 }
             }else {
-                mediaRecorder.setOrientationHint(_camIdx);
+                mediaRecorder.setOrientationHint(orientationHint);
             }
 
             //DOCS Set the video encoder to be used for recording. If this method is not called, the output file will not contain an video track.
