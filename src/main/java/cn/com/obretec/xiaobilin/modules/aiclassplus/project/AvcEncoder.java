@@ -63,7 +63,7 @@ public class AvcEncoder {
 		if (width*height <= 640*480) {
 			bitRate = 600*1000;
 		} else if (width*height <= 1024*768) {
-			bitRate = (int) (900*1000);
+			bitRate = 900*1000;
 		} else {
 			bitRate = 1200*1000;
 		}
