@@ -173,10 +173,10 @@ public abstract class Configurator {
                 List<String> keyNeedsSaveSharedPreferences = getKeyNeedsSaveSharedPreferences();
                 if(null!=keyNeedsSaveSharedPreferences){
                     for (String key : keyNeedsSaveSharedPreferences) {
-                        // get value1
-                        String value1 = preferences.getString(key, "");
-                        // get value2
-                      String value2 = configs.get(key);//来自前面已载入的配置文件
+                        // get prefsValue
+                        String prefsValue = preferences.getString(key, "");
+                        // get configValue
+                      String configValue = configs.get(key);//来自前面已载入的配置文件
                           // Changes always go to this file on external storage, not to the files
                           // the value was read from.
                           String path = Environment.getExternalStorageDirectory()+ File.separator + getSDcardConfigFileName();
@@ -184,14 +184,14 @@ public abstract class Configurator {
                         // back to the external file when the config value is missing or different.
                         // A config value is copied into SharedPreferences only when
                         // SharedPreferences has none.
-                        if (hasValue(value1)&& !hasValue(value2)) {
-                            setValue(path, key, value1);
-                        }else if(hasValue(value1)&&hasValue(value2)&&!value1.equals(value2)){ 
-                            setValue(path, key, value1);
-                        } else if (!hasValue(value1)&&hasValue(value2)) {
-                            this.saveSharedPreferences(key, value2);
+                        if (hasValue(prefsValue)&& !hasValue(configValue)) {
+                            setValue(path, key, prefsValue);
+                        }else if(hasValue(prefsValue)&&hasValue(configValue)&&!prefsValue.equals(configValue)){ 
+                            setValue(path, key, prefsValue);
+                        } else if (!hasValue(prefsValue)&&hasValue(configValue)) {
+                            this.saveSharedPreferences(key, configValue);
                         } else{
-                            Logger.i(TAG, "value1="+value1+" value2="+value2+" ,nothing",true);
+                            Logger.i(TAG, "value1="+prefsValue+" value2="+configValue+" ,nothing",true);
                         }
                     }
                 }
