@@ -129,8 +129,8 @@ public abstract class BaseFileTransferFragment extends Fragment implements Norma
 			@Override
 			public boolean accept( File dir, String name ) {
 
-				String filePath1 = dir.getAbsolutePath() + "/" + name;
-				File mFile = new File( filePath1 );
+				String entryPath = dir.getAbsolutePath() + "/" + name;
+				File mFile = new File( entryPath );
 				// Directories always pass so the walk can go into them; a null or empty extension
 				// list accepts every file.
 				if ( mFile.isDirectory() || extensions == null || extensions.length == 0 ) {// 是文件夹，或者不需要根据类型过滤时返回true
