@@ -178,8 +178,7 @@ public class ZipMD5Manager {
     @NonNull
     private ZipMD5Entity loadSavedEntity() {
         String savedMD5String = preferences.getString(SP_SSOUND_SDK, "");
-        ZipMD5Entity zipMD5Entity = new ZipMD5Entity(savedMD5String);
-        return zipMD5Entity;
+        return new ZipMD5Entity(savedMD5String);
     }
 
     // 删除文件以及文件夹
