@@ -306,8 +306,7 @@ public class HttpDNS {
             if (urlIndex >= wssUrls.size()) {
                 return "";
             }
-            String wssUrl = "https://" + wssUrls.get(urlIndex) + "/healthy_check";
-            return wssUrl;
+            return "https://" + wssUrls.get(urlIndex) + "/healthy_check";
         }
         return "";
     }
