@@ -90,8 +90,7 @@ public class ThreadUtil {
     public static boolean interrupted() {
         // Thread.interrupted clears the interrupt flag, so a second call right after returns
         // false.
-        boolean retVal = Thread.interrupted();
-        return retVal;
+        return Thread.interrupted();
     }
 
     /**
@@ -119,14 +118,12 @@ public class ThreadUtil {
         IServiceTask<T> future = ThreadUtil.execute(work);
         // ServiceTask.get returns null and cancels the task on failure, so a null here may mean an
         // error.
-        T retVal = future.get();
-        return retVal;
+        return future.get();
     }
 
     public static <T> T synExecute(final ICallableExecuteWork<T> work, final IPoolParameter poolParameter) {
         IServiceTask<T> future = ThreadUtil.execute(work, poolParameter);
-        T retVal = future.get();
-        return retVal;
+        return future.get();
     }
 
     public static IServiceTask<Void> execute(RunnableTask runnableTask) {
@@ -143,8 +140,7 @@ public class ThreadUtil {
 
     public static <T> T synExecute(CallableTask<T> callableTask) {
         IServiceTask<T> future = ThreadUtil.execute(callableTask);
-        T retVal = future.get();
-        return retVal;
+        return future.get();
     }
 
     public static IServiceTask<Void> execute(final IRunnableExecuteWork work,
