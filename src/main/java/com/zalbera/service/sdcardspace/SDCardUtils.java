@@ -19,8 +19,7 @@ public class SDCardUtils {
      */
     public static boolean checkSDCardOK() {
         // True only for MEDIA_MOUNTED; read-only mounts count as not OK.
-        boolean isOk = getSDCardStatus().equals(android.os.Environment.MEDIA_MOUNTED);
-        return isOk;
+        return getSDCardStatus().equals(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /**  
