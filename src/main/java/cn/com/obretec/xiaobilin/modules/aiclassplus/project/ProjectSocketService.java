@@ -29,7 +29,7 @@ public class ProjectSocketService extends AbstractSocketService<ProjectCommand> 
         }
     }
 
-    public void connectProjectService1(String ip, int port, ISocketCallable connectCallable){
+    public void connectProjectService(String ip, int port, ISocketCallable connectCallable){
         ISocketService socketService = getSocketService();
         if (socketService != null) {
             socketService.connect(ip, port, connectCallable);

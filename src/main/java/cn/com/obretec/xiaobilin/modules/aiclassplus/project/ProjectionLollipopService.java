@@ -398,7 +398,7 @@ public class ProjectionLollipopService implements ProjectionMediaEncoder.IEncode
                     }
                 } else {
                     Logger.i(TAG, "mSocketHandler-->try connect server ,but error,exceptionCaught-->exception=" + exception.getMessage() + ";connect times=" + connectTimes + "-->reconnecting..", false);
-                    socketService.connectProjectService1(ip, port, socketCallable);
+                    socketService.connectProjectService(ip, port, socketCallable);
                     connectTimes++;
                 }
             }
@@ -632,7 +632,7 @@ public class ProjectionLollipopService implements ProjectionMediaEncoder.IEncode
             if (!socketService.getSocketService().isCancel()) {//说明socketService已经在工作了
                 socketService.getSocketService().cancel();
             }
-            socketService.connectProjectService1(ip, port, socketCallable);
+            socketService.connectProjectService(ip, port, socketCallable);
 
             // Counting starts at 1 for this first attempt, so exceptionCaught makes at most
             // MAX_CONNECT_TIMES - 1 more attempts.
