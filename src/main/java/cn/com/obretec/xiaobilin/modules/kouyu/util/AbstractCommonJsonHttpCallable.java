@@ -112,9 +112,7 @@ public abstract class AbstractCommonJsonHttpCallable<M extends BaseResponse<M>>
 		if (baseResponse != null) {
 			baseResponse.setResponseTime(responseTime);
 		}
-		boolean isSuccess = isServerResultSuccess(baseResponse);
-
-		if (isSuccess) {
+		if (isServerResultSuccess(baseResponse)) {
 			onSucceed(baseResponse);
 		} else {
 

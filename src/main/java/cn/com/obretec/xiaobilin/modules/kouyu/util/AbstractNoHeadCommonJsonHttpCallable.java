@@ -91,9 +91,7 @@ public abstract class AbstractNoHeadCommonJsonHttpCallable<M extends BaseRespons
 		if (baseResponse != null) {
 			baseResponse.setResponseTime(responseTime);
 		}
-		boolean isSuccess = isServerResultSuccess(baseResponse);
-
-		if (isSuccess) {
+		if (isServerResultSuccess(baseResponse)) {
 			onSucceed(baseResponse);
 		} else {
 
