@@ -142,6 +142,6 @@ public abstract class AbstractCommonJsonHttpCallable<M extends BaseResponse<M>>
 	}
 
 	@Override
-	public void setRequestParam(RequestParamHolder arg0) {
+	public void setRequestParam(RequestParamHolder paramsHolder) {
 	}
 }

@@ -121,6 +121,6 @@ public abstract class AbstractNoHeadCommonJsonHttpCallable<M extends BaseRespons
 	}
 
 	@Override
-	public void setRequestParam(RequestParamHolder arg0) {
+	public void setRequestParam(RequestParamHolder paramsHolder) {
 	}
 }
