@@ -48,13 +48,13 @@ public class CommonCustDialog extends BaseDialog {
         RelativeLayout top = (RelativeLayout) findViewById(R.id.rl_top_title_layout);
         ViewCalculateUtil.setViewLayoutParam(top, LayoutParams.MATCH_PARENT, 80, 0, 0, 0, 0);
 
-        TextView top_text = titleView = (TextView) findViewById(R.id.tv_top_title_text);
-        ViewCalculateUtil.setViewLayoutParam(top_text, LayoutParams.MATCH_PARENT, 80, 0, 0, 30, 0);
-        ViewCalculateUtil.setTextSize(top_text, 32);
+        titleView = (TextView) findViewById(R.id.tv_top_title_text);
+        ViewCalculateUtil.setViewLayoutParam(titleView, LayoutParams.MATCH_PARENT, 80, 0, 0, 30, 0);
+        ViewCalculateUtil.setTextSize(titleView, 32);
 
-        TextView mid_text = contentView = (TextView) findViewById(R.id.tv_mid_content_text);
-        ViewCalculateUtil.setViewLayoutParam(mid_text, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
-        ViewCalculateUtil.setTextSize(mid_text, 32);
+        contentView = (TextView) findViewById(R.id.tv_mid_content_text);
+        ViewCalculateUtil.setViewLayoutParam(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
+        ViewCalculateUtil.setTextSize(contentView, 32);
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.ll_bottom_layout);
         ViewCalculateUtil.setViewLayoutParam(ll, LayoutParams.MATCH_PARENT, 60, 0, 30, 0, 0);
