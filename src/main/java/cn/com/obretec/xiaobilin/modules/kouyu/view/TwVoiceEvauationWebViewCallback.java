@@ -131,7 +131,7 @@ public class TwVoiceEvauationWebViewCallback implements ITwVoiceEvauationCallbac
             Logger.w("Main--->", "-----onEnd() -----errCode=" + i + ";s=" + s);
             if (i != 0) {
                 if (initSingEngineListener != null) {
-                    initSingEngineListener.onInit(2, i);
+                    initSingEngineListener.onInit(IInitSingEngineListener.STATUS_END_INIT, i);
                 }
                 if (null != uploadAudioListener) {
                     if(singType!= -1){
@@ -149,7 +149,7 @@ public class TwVoiceEvauationWebViewCallback implements ITwVoiceEvauationCallbac
         public void onReady() {
             Logger.w("Main--->", "-----onReady()");
             if (initSingEngineListener != null) {
-                initSingEngineListener.onInit(2, 0);
+                initSingEngineListener.onInit(IInitSingEngineListener.STATUS_END_INIT, 0);
             }
         }
 
