@@ -127,11 +127,11 @@ public class TwVoiceEvauationWebViewCallback implements ITwVoiceEvauationCallbac
         }
 
         @Override
-        public void onEnd(int i, String s) {
-            Logger.w("Main--->", "-----onEnd() -----errCode=" + i + ";s=" + s);
-            if (i != 0) {
+        public void onEnd(int errorCode, String message) {
+            Logger.w("Main--->", "-----onEnd() -----errCode=" + errorCode + ";s=" + message);
+            if (errorCode != 0) {
                 if (initSingEngineListener != null) {
-                    initSingEngineListener.onInit(IInitSingEngineListener.STATUS_END_INIT, i);
+                    initSingEngineListener.onInit(IInitSingEngineListener.STATUS_END_INIT, errorCode);
                 }
                 if (null != uploadAudioListener) {
                     if(singType!= -1){
@@ -154,7 +154,7 @@ public class TwVoiceEvauationWebViewCallback implements ITwVoiceEvauationCallbac
         }
 
         @Override
-        public void onUpdateVolume(int i) {
+        public void onUpdateVolume(int volume) {
 
         }
 
