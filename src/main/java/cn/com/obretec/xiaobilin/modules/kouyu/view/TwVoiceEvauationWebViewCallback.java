@@ -30,8 +30,8 @@ public class TwVoiceEvauationWebViewCallback implements ITwVoiceEvauationCallbac
 
 
     @Override
-    public void logPrint(String dataStr, String msg,
-                         boolean throwNewException) {
+    public void logPrint(String tag, String msg,
+                         boolean debugMode) {
     }
 
     @Override
@@ -60,8 +60,8 @@ public class TwVoiceEvauationWebViewCallback implements ITwVoiceEvauationCallbac
 
     @Override
     @JavascriptInterface
-    public void pay(String string) {
-        new PayDemoActivity().toALiPay(activity, string);
+    public void pay(String orderInfo) {
+        new PayDemoActivity().toALiPay(activity, orderInfo);
     }
 
     private IRecordAudioWebListener uploadAudioListener;
