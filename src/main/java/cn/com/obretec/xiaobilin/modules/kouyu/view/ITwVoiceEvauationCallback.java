@@ -20,30 +20,30 @@ public interface ITwVoiceEvauationCallback {
 
     /**
      * 开始录音
-     * @param callbackFun 回调
+     * @param reqJson 评测请求（JSON，见 AudioTestReq）
      */
     @JavascriptInterface
-    void startRecoder(String callbackFun);
+    void startRecoder(String reqJson);
 
 
 
     /**
-     * 开始录音 带参数版
-     * @param evalAmrContent  录音的评分内容
+     * 播放一个录音地址，播完后回调
+     * @param remoteFile  录音地址
      * @param callbackFun 回调
      */
     @JavascriptInterface
-    void startRecoder2(String evalAmrContent, String callbackFun);
+    void startRecoder2(String remoteFile, String callbackFun);
 
 
 
     /**
      *  结束录音
-     * @param id
-     * @param url  录音的内容
+     * @param uploadUrl  录音的上传地址
+     * @param callbackFun 回调
      */
     @JavascriptInterface
-    void endRecoder(String id, String url);
+    void endRecoder(String uploadUrl, String callbackFun);
 
 
     /**
