@@ -164,7 +164,7 @@ public class StorageServiceImpl implements IStorageService {
 
     @Override
     public String getInternalStoragePath() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getInternalPathApi23();
         }
         // Below API 23 the environment value is used as is; a missing variable yields "null/".

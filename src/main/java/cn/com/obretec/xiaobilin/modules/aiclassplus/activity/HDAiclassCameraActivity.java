@@ -344,7 +344,7 @@ public class HDAiclassCameraActivity extends BaseActivity{
         try {
             // Below API 23 the camera is opened and released once to test it. From 23 on the probe
             // always succeeds here.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Camera camera = Camera.open();
                 camera.setParameters(camera.getParameters());
                 camera.release();
@@ -549,7 +549,7 @@ public class HDAiclassCameraActivity extends BaseActivity{
 
             // From API 24 a content URI from the app's FileProvider is used for the input, because
             // file URIs to app files are refused there.
-            cropImageView.setImageUri((Build.VERSION.SDK_INT < 24) ? Uri.fromFile(cropFile) :
+            cropImageView.setImageUri((Build.VERSION.SDK_INT < Build.VERSION_CODES.N) ? Uri.fromFile(cropFile) :
                             FileProvider.getUriForFile((HDAiclassCameraActivity.this.getApplicationContext()), "cn.com.obretec.xiaobilin.FileProvider", cropFile),
                     Uri.fromFile(destinationFile));
             OverlayView mOverlayView = mCropView.getOverlayView();

@@ -182,7 +182,7 @@ public class VoiceRecorderManager {
      * Probes by actually recording at 44.1 kHz stereo; on API 23 and later it always returns true.
      */
     public boolean checkAudioPermissionBelow23() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return true;
         }
         int mRecBufferSize = AudioRecord.getMinBufferSize(44100,

@@ -172,7 +172,7 @@ public class TeachingCameraSyncActivity  extends TeachingBaseActivity{
         try {
             // Below API 23 the camera is test-opened and released to detect whether another app
             // holds it. From API 23 on, availability is assumed.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Camera camera = Camera.open();
                 camera.setParameters(camera.getParameters());
                 camera.release();

@@ -82,7 +82,7 @@ public class TeachingManager {
      */
     public boolean checkOverlayPermission(Context context) {
         // Overlay permission does not exist before API 23, so older devices return true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(MyApplication.getInstance())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + MyApplication.getInstance().getPackageName()));
