@@ -200,7 +200,7 @@ public class KouyuActivity extends BaseActivity implements View.OnClickListener 
         mainWebView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
         mainWebView.getSettings().setSavePassword(false);
         int versionNumber = Build.VERSION.SDK_INT;
-        if (versionNumber >= 11 && versionNumber < 17) // 3.0版本
+        if (versionNumber >= Build.VERSION_CODES.HONEYCOMB && versionNumber < Build.VERSION_CODES.JELLY_BEAN_MR1) // 3.0版本
 
         {
             try {
