@@ -49,7 +49,7 @@ public class TeachingManager {
     public static final String TEACHING_APP_TAG = "?extType=mobileTeaching";
 
     /**
-     * Same value as the "1" literal checked in sendGetTeachByTeacherRequest; change both together.
+     * The status sendGetTeachByTeacherRequest accepts as teaching.
      */
     public static final String STATUS_TEACHING = "1";
 
@@ -244,7 +244,7 @@ public class TeachingManager {
                         listener.onFailed(4002, 4002, "PC未授课");
                     }
                 } else {
-                    if ("1".equals(teachStatusResponse.getResponseData().getStatus())) {
+                    if (STATUS_TEACHING.equals(teachStatusResponse.getResponseData().getStatus())) {
                         // Cached only on success, so a failed check keeps the previous
                         // teachingInfo.
                         TeachingManager.this.teachingInfo = teachStatusResponse.getResponseData();
