@@ -442,19 +442,19 @@ public class RemoteView extends View {
 	 * Returns the largest distance between any two points in whole pixels; it is 0 for fewer than
 	 * two points.
 	 */
-	private int maxDistance(List<TouchPoint> varList) {
-		int VarDistanceMax = 0;
-		int VarDistance = 0;
-		for (int i = 0; i < varList.size(); i++) {
-			for (int j = i + 1; j < varList.size(); j++) {
-				VarDistance = (int) Math.hypot(
-						(varList.get(i).x - varList.get(j).x),
-						(varList.get(i).y - varList.get(j).y));
-				if (VarDistance > VarDistanceMax)
-					VarDistanceMax = VarDistance;
+	private int maxDistance(List<TouchPoint> points) {
+		int largest = 0;
+		int distance = 0;
+		for (int i = 0; i < points.size(); i++) {
+			for (int j = i + 1; j < points.size(); j++) {
+				distance = (int) Math.hypot(
+						(points.get(i).x - points.get(j).x),
+						(points.get(i).y - points.get(j).y));
+				if (distance > largest)
+					largest = distance;
 			}
 		}
-		return VarDistanceMax;
+		return largest;
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
