@@ -477,8 +477,8 @@ public class RemoteView extends View {
 			}
 			int minTouchCount = event.getPointerCount();
 			for (int i = 0; i < minTouchCount; i++) {
-				for (TouchPoint temp : downPoints) {
-					if (temp.pointerId != event.getPointerId(i))
+				for (TouchPoint down : downPoints) {
+					if (down.pointerId != event.getPointerId(i))
 						continue;
 					TouchPoint mTouchPoint = new TouchPoint();
 					mTouchPoint.x = (int) event.getX(i);
@@ -493,21 +493,21 @@ public class RemoteView extends View {
 				boolean fling = true;
 				int distance = 0;
 				for (int i = 0; i < downPoints.size() && fling; i++) {
-					int temp = 0;
-					for (TouchPoint moveTemp : movedPoints) {
-						if (moveTemp.pointerId != downPoints.get(i).pointerId) {
+					int movedY = 0;
+					for (TouchPoint moved : movedPoints) {
+						if (moved.pointerId != downPoints.get(i).pointerId) {
 							continue;
 						}
-						temp = moveTemp.y - downPoints.get(i).y;
+						movedY = moved.y - downPoints.get(i).y;
 						Logger.i(TAG, "distance = " + distance
-								+ " temp = " + temp, true);
+								+ " temp = " + movedY, true);
 						// It counts as a vertical swipe only if every finger moved at least 50 px
 						// and all in the same direction (the product with the previous finger's
 						// movement is not negative).
-						if (Math.abs(temp) < 50 || (distance * temp) < 0) {
+						if (Math.abs(movedY) < 50 || (distance * movedY) < 0) {
 							fling = false;
 						}
-						distance = temp;
+						distance = movedY;
 						break;
 					}
 				}
@@ -549,9 +549,9 @@ public class RemoteView extends View {
 						MouseEventData mMouseEventData = new MouseEventData();
 						mMessage.what = MSG_ZOOM;
 						mMouseEventData.zoomDirection = spanDiff;
-						for (TouchPoint temp : downPoints) {
-							mMouseEventData.x = mMouseEventData.x + temp.x;
-							mMouseEventData.y = mMouseEventData.y + temp.y;
+						for (TouchPoint down : downPoints) {
+							mMouseEventData.x = mMouseEventData.x + down.x;
+							mMouseEventData.y = mMouseEventData.y + down.y;
 						}
 						mMouseEventData.x = mMouseEventData.x / downPoints.size();
 						mMouseEventData.y = mMouseEventData.y / downPoints.size();
