@@ -16,6 +16,7 @@ import android.view.View;
 
 import cn.com.obretec.xiaobilin.modules.teaching.remote.interfaces.IRemoteDeskManager;
 import cn.com.obretec.xiaobilin.modules.teaching.remote.listener.IRemoteListener;
+import cn.com.obretec.xiaobilin.modules.teaching.remote.manager.RemoteDeskManager;
 import cn.com.obretec.xiaobilin.modules.teaching.utils.Logger;
 
 import java.lang.ref.WeakReference;
@@ -400,12 +401,12 @@ public class RemoteView extends View {
 
 					long msgType = remoteDeskManager.consumeMessage();
 					Logger.i(TAG, "cosumeMessage msg type="+msgType);
-					if (msgType == 1L) {
+					if (msgType == RemoteDeskManager.RESULT_GET_PICTURE) {
 						// 标记已连接，并重置断开计数
 						wasConnected = true;
 						disconnectCount = 0;
 						invalidateView();
-					} else if (msgType == -10000L) {
+					} else if (msgType == RemoteDeskManager.RESULT_PC_CLOSE_CONNECT) {
 						if (listener != null) {
 							listener.connectClose(false);
 						}
