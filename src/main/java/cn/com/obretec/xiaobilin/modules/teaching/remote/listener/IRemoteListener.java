@@ -11,5 +11,5 @@ public interface IRemoteListener {
 
     void connectOverTime();
 
-    void connectStatusChange(boolean b);
+    void connectStatusChange(boolean connected);
 }
