@@ -31,5 +31,5 @@ public interface IRemoteDeskManager {
 
     boolean sendMouseEvent(byte type, int x, int y);
 
-    boolean sendZoomEven(int Zoom, int x, int y);
+    boolean sendZoomEven(int zoomDirection, int x, int y);
 }

@@ -530,7 +530,7 @@ public class RemoteDeskManager implements IRemoteDeskManager {
     }
 
     @Override
-    public boolean sendZoomEven(int Zoom, int x, int y) {
+    public boolean sendZoomEven(int zoomDirection, int x, int y) {
 
         synchronized (lock) {
             // 未连接
@@ -539,7 +539,7 @@ public class RemoteDeskManager implements IRemoteDeskManager {
             }
 
             try {
-                if (Zoom > 0) {
+                if (zoomDirection > 0) {
                     outputStream.write(ZOOM_IN_MSG);
                 } else {
                     outputStream.write(ZOOM_OUT_MSG);
