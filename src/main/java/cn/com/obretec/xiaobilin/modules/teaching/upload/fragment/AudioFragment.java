@@ -114,9 +114,9 @@ public class AudioFragment extends BaseFileTransferFragment {
 		wechatTitle.setName( getString( R.string.tea_weixin ) );
 		this.titleInfoList.add( wechatTitle );
 
-		TitleInfo videoTitle = new TitleInfo();
-		videoTitle.setName( getString( R.string.tea_record ) );
-		this.titleInfoList.add( videoTitle );
+		TitleInfo recordTitle = new TitleInfo();
+		recordTitle.setName( getString( R.string.tea_record ) );
+		this.titleInfoList.add( recordTitle );
 
 		TitleInfo downloadTitle = new TitleInfo();
 		downloadTitle.setName( getString( R.string.download ) );
