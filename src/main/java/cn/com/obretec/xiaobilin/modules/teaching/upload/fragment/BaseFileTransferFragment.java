@@ -106,7 +106,7 @@ public abstract class BaseFileTransferFragment extends Fragment implements Norma
 	}
 
 	@Override
-	public void onItemClick( FileInfo itemType, int position ) {
+	public void onItemClick( FileInfo model, int position ) {
 
 	}
 

@@ -320,7 +320,7 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     interface TitleItemClickListener {
-        void onExpandClick(TitleInfo pictureTitle, int position);
+        void onExpandClick(TitleInfo titleInfo, int position);
     }
 
     interface FileItemClickListener {
