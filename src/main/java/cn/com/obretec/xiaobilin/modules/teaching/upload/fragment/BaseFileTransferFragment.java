@@ -130,10 +130,10 @@ public abstract class BaseFileTransferFragment extends Fragment implements Norma
 			public boolean accept( File dir, String name ) {
 
 				String entryPath = dir.getAbsolutePath() + "/" + name;
-				File mFile = new File( entryPath );
+				File entryFile = new File( entryPath );
 				// Directories always pass so the walk can go into them; a null or empty extension
 				// list accepts every file.
-				if ( mFile.isDirectory() || extensions == null || extensions.length == 0 ) {// 是文件夹，或者不需要根据类型过滤时返回true
+				if ( entryFile.isDirectory() || extensions == null || extensions.length == 0 ) {// 是文件夹，或者不需要根据类型过滤时返回true
 					return true;
 				}
 				// Extensions are compared against the lowercased name, so entries in the list must
@@ -176,11 +176,11 @@ public abstract class BaseFileTransferFragment extends Fragment implements Norma
 		// Toggles this group; when it opens, all others close so only one group shows its files.
 		titleInfo.setExpand( !titleInfo.isExpand() );
 		if ( titleInfo.isExpand() ) {
-			for ( TitleInfo titleInfo1 : this.titleInfoList ) {
-				if ( titleInfo1.equals( titleInfo ) ) {
+			for ( TitleInfo otherTitle : this.titleInfoList ) {
+				if ( otherTitle.equals( titleInfo ) ) {
 					continue;
 				}
-				titleInfo1.setExpand( false );
+				otherTitle.setExpand( false );
 			}
 		}
 		changeViewStatus();
