@@ -48,7 +48,7 @@ public class SelectedPictureAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("InflateParams")
-	@Override public View getView( int i, View convertView, ViewGroup viewGroup ) {
+	@Override public View getView( int position, View convertView, ViewGroup viewGroup ) {
 
 		final ViewHolder2 viewHolder;
 		if ( convertView == null ) {
@@ -66,8 +66,8 @@ public class SelectedPictureAdapter extends BaseAdapter {
 
 		// Views are recycled, so both branches must set every view state they touch, or a reused
 		// cell keeps the old listener or delete visibility.
-		if ( i < this.pictureList.size() ) {
-			final PictureInfo pictureInfo = this.pictureList.get( i );
+		if ( position < this.pictureList.size() ) {
+			final PictureInfo pictureInfo = this.pictureList.get( position );
 			String fileUrl = pictureInfo.getFilePath();
 			// 先显示本地图片
 			Glide.with( MyApplication.getAppContext() ).load( fileUrl ).placeholder( R.mipmap.tea_img_nopicture ).into( viewHolder.pictureView );
