@@ -209,10 +209,10 @@ public class MoreFragment extends BaseFileTransferFragment {
 
     @Override
     public void setIcon(ImageView imageView, final String filePath) {
-        String file = filePath.toLowerCase();
+        String lowerPath = filePath.toLowerCase();
         // The extension check is lower-cased, so ".JPG" also gets a Glide thumbnail, with a
         // placeholder until it loads.
-        if (file.endsWith(".jpg") || file.endsWith(".jpeg") || file.endsWith(".png") || file.endsWith(".bmp")) {
+        if (lowerPath.endsWith(".jpg") || lowerPath.endsWith(".jpeg") || lowerPath.endsWith(".png") || lowerPath.endsWith(".bmp")) {
             Glide.with(MyApplication.getAppContext())
                     .load(filePath)
                     .placeholder(R.drawable.picture)
