@@ -94,8 +94,8 @@ public class VideoFragment extends BaseFileTransferFragment {
                 loadVideos(transferFilesList.get(0), "/Camera");
                 loadVideos(transferFilesList.get(0), "/相机");
                 loadVideos(transferFilesList.get(1), "/MicroMsg");
-                List<String> rootPath = FileUtils.getAllRootFilePath(getContext());
-                for (String path : rootPath) {
+                List<String> rootPaths = FileUtils.getAllRootFilePath(getContext());
+                for (String path : rootPaths) {
                     scanTransferFile(transferFilesList.get(2), path + "/tencent/QQfile_recv", videoSuffixes);
                 }
                 // Only the QQ list is sorted by modification time. The camera and WeChat lists

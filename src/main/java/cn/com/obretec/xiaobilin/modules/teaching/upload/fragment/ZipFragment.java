@@ -71,8 +71,8 @@ public class ZipFragment extends BaseFileTransferFragment {
                 }
                 // Each storage root is searched. Both download folder spellings go into list 2,
                 // and the WeChat download folder goes into list 1.
-                List<String> rootPath = FileUtils.getAllRootFilePath(getContext());
-                for (String path : rootPath) {
+                List<String> rootPaths = FileUtils.getAllRootFilePath(getContext());
+                for (String path : rootPaths) {
                     scanTransferFile(transferFilesList.get(1), path + "/tencent/MicroMsg/Download/", archiveSuffixes);
                     scanTransferFile(transferFilesList.get(0), path + "/tencent/QQfile_recv", archiveSuffixes);
                     scanTransferFile(transferFilesList.get(2), path + "/Download/", archiveSuffixes);
