@@ -26,10 +26,10 @@ public class FileUtils
         } else {
             for (StorageManagerHack.RefStorageVolume volume:volumeList) {
                 try {
-                    String str = StorageManagerHack.getVolumeState(context, volume.getPath());
+                    String state = StorageManagerHack.getVolumeState(context, volume.getPath());
                     // Only volumes whose state is exactly "mounted" are listed. Unmounted,
                     // checking or read-only volumes are skipped.
-                    if ("mounted".equals(str)) {
+                    if ("mounted".equals(state)) {
                         // Inserting at index 0 keeps the primary volume at the front whatever
                         // order the volumes arrive in.
                         if (volume.isPrimary())
@@ -49,12 +49,12 @@ public class FileUtils
         if (rootPaths.isEmpty()) {
             // This fallback runs only when no mounted volume was found above. The internal path is
             // added before the external one.
-            String str = StorageServiceFactory.getStorageService().getInternalStoragePath();
-            if ((!TextUtils.isEmpty(str)) && (str.charAt(-1 + str.length()) == '/'))
-                rootPaths.add(str.substring(0, -1 + str.length()));
-            str = StorageServiceFactory.getStorageService().getExternalStoragePath();
-            if ((!TextUtils.isEmpty(str)) && (str.charAt(-1 + str.length()) == '/'))
-                rootPaths.add(str.substring(0, -1 + str.length()));
+            String storagePath = StorageServiceFactory.getStorageService().getInternalStoragePath();
+            if ((!TextUtils.isEmpty(storagePath)) && (storagePath.charAt(-1 + storagePath.length()) == '/'))
+                rootPaths.add(storagePath.substring(0, -1 + storagePath.length()));
+            storagePath = StorageServiceFactory.getStorageService().getExternalStoragePath();
+            if ((!TextUtils.isEmpty(storagePath)) && (storagePath.charAt(-1 + storagePath.length()) == '/'))
+                rootPaths.add(storagePath.substring(0, -1 + storagePath.length()));
         }
         return rootPaths;
     }
