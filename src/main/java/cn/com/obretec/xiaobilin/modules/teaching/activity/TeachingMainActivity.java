@@ -726,11 +726,11 @@ public class TeachingMainActivity extends TeachingBaseActivity {
         }
 
         @Override
-        public void connectClose(final boolean isPCCLoseConnect) {
+        public void connectClose(final boolean closedLocally) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isPCCLoseConnect) {
+                    if (!closedLocally) {
                         ToastUtils.showShort(getString(R.string.tea_main_remote_closed));
                     }
                 }

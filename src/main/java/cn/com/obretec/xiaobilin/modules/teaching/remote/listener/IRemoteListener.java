@@ -7,7 +7,7 @@ public interface IRemoteListener {
 
     void onResolutionChange( int width, int height);
 
-    void connectClose(boolean isPCCLoseConnect);
+    void connectClose(boolean closedLocally);
 
     void connectOverTime();
 
