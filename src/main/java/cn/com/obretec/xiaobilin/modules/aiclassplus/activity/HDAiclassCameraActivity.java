@@ -520,9 +520,9 @@ public class HDAiclassCameraActivity extends BaseActivity{
     private void startCropPreview() {
 
         try {
-            UCropView mCropView = new UCropView(HDAiclassCameraActivity.this, null);
+            UCropView cropView = new UCropView(HDAiclassCameraActivity.this, null);
 
-            GestureCropImageView cropImageView = mCropView.getCropImageView();
+            GestureCropImageView cropImageView = cropView.getCropImageView();
 
             // Gesture rotation is turned off, so the image turns only in 90-degree steps from the
             // rotate button.
@@ -552,14 +552,14 @@ public class HDAiclassCameraActivity extends BaseActivity{
             cropImageView.setImageUri((Build.VERSION.SDK_INT < Build.VERSION_CODES.N) ? Uri.fromFile(cropFile) :
                             FileProvider.getUriForFile((HDAiclassCameraActivity.this.getApplicationContext()), "cn.com.obretec.xiaobilin.FileProvider", cropFile),
                     Uri.fromFile(destinationFile));
-            OverlayView mOverlayView = mCropView.getOverlayView();
+            OverlayView overlayView = cropView.getOverlayView();
 
-            mOverlayView.setFreestyleCropEnabled(true);
-            mOverlayView.setShowCropGrid(false);
+            overlayView.setFreestyleCropEnabled(true);
+            overlayView.setShowCropGrid(false);
 
 
-            photoPreviewContent.addView(mCropView);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mCropView.getLayoutParams();
+            photoPreviewContent.addView(cropView);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cropView.getLayoutParams();
             params.width = LinearLayout.LayoutParams.MATCH_PARENT;
             params.height = LinearLayout.LayoutParams.MATCH_PARENT;
 
