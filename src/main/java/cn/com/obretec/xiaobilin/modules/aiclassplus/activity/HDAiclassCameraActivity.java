@@ -1931,24 +1931,24 @@ public class HDAiclassCameraActivity extends BaseActivity{
                     }
                     try {
 
-                        int curDuration = videoView.getCurrentPosition();
+                        int curPosition = videoView.getCurrentPosition();
 
                         // Positions below the last shown value are skipped, so the time text and
                         // seek bar never step backwards while a seek settles.
-                        if (curDuration >= playedPosition) {
+                        if (curPosition >= playedPosition) {
 
-                            playedPosition = curDuration;
+                            playedPosition = curPosition;
 
                             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-                            String strCur = formatter.format(curDuration);
+                            String strCur = formatter.format(curPosition);
                             int globalDuration = videoView.getDuration();
-                            String strOther = formatter.format(globalDuration);
-                            videoPreviewTime.setText(strCur + "/" + strOther);
-                            previewTimePhone.setText(strCur + "/" + strOther);
+                            String strDuration = formatter.format(globalDuration);
+                            videoPreviewTime.setText(strCur + "/" + strDuration);
+                            previewTimePhone.setText(strCur + "/" + strDuration);
 
                             // Progress is a 0 to 100 share of the total length. Example: 2000 ms
                             // of 8000 ms gives 25.
-                            int progress = curDuration * 100 / globalDuration;
+                            int progress = curPosition * 100 / globalDuration;
 
                             previewSeekBar.setProgress(progress);
                         }
@@ -1976,9 +1976,9 @@ public class HDAiclassCameraActivity extends BaseActivity{
                         // time, and the bar is pinned to 100.
                         int curDuration = videoView.getDuration();
                         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-                        String strOther = formatter.format(curDuration);
-                        videoPreviewTime.setText(strOther + "/" + strOther);
-                        previewTimePhone.setText(strOther + "/" + strOther);
+                        String strDuration = formatter.format(curDuration);
+                        videoPreviewTime.setText(strDuration + "/" + strDuration);
+                        previewTimePhone.setText(strDuration + "/" + strDuration);
 
                         previewSeekBar.setProgress(100);
 
