@@ -1136,7 +1136,7 @@ public class HDAiclassCameraActivity extends BaseActivity{
 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int j) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
                 pendingSeekPosition = -1;
                 playedPosition = 0;
