@@ -311,7 +311,7 @@ public class VoiceRecorderManager {
                     byte[] audioData = new byte[bufferSize];
                     int length;
                     // 读缓冲区直到停止
-                    while (recording && (record.getRecordingState() == 3)) {
+                    while (recording && (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)) {
                         length = record.read(audioData, 0, bufferSize);
                         if (length > 0) {
                             if (callback != null) {
