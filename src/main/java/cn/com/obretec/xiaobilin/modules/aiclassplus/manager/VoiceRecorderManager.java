@@ -185,34 +185,34 @@ public class VoiceRecorderManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return true;
         }
-        int mRecBufferSize = AudioRecord.getMinBufferSize(44100,
+        int minBufferSize = AudioRecord.getMinBufferSize(44100,
                 AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 
-        AudioRecord mRecAudio = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
-                AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, mRecBufferSize);
+        AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
+                AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
         try {
-            mRecAudio.startRecording();
+            audioRecord.startRecording();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (mRecAudio.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED || mRecAudio.getRecordingState()
+        if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED || audioRecord.getRecordingState()
                 == AudioRecord.RECORDSTATE_RECORDING) {
 
             // A stopped state right after startRecording means the microphone could not be opened.
-            if (mRecAudio.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+            if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                 return false;
             }
 
-            byte[] mRecBuffer = new byte[1024];
+            byte[] buffer = new byte[1024];
             try {
-                int read = mRecAudio.read(mRecBuffer, 0, 1024);
+                int read = audioRecord.read(buffer, 0, 1024);
                 if (read == AudioRecord.ERROR_INVALID_OPERATION || read <= 0) {
                     return false;
                 }
 
-                mRecAudio.stop();
-                mRecAudio.release();
+                audioRecord.stop();
+                audioRecord.release();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
