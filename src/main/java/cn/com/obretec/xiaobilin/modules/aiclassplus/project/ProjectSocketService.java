@@ -16,7 +16,7 @@ import java.util.List;
 
 public class ProjectSocketService extends AbstractSocketService<ProjectCommand> {
 
-    private static final String TAG2 = "ProjectSocketService";
+    private static final String TAG = "ProjectSocketService";
 
     /**
      * 初始化，建立socket连接
@@ -68,13 +68,13 @@ public class ProjectSocketService extends AbstractSocketService<ProjectCommand> 
      * 发送投影命令
      */
     public boolean sendCommand(ProjectCommand ledCommand) {
-        Logger.i(TAG2, "devuser socket send project command = " + ledCommand, true);
+        Logger.i(TAG, "devuser socket send project command = " + ledCommand, true);
         // Commands without a type are refused, so nothing is written for them.
         if (ledCommand != null && ledCommand.getType() != null) {
             ISocketService socketService = getSocketService();
             return socketService != null && socketService.writeContent(ledCommand.getBytes());
         } else {
-            Logger.i(TAG2, "devuser socket sendCommand projectCommand is null or type is null", true);
+            Logger.i(TAG, "devuser socket sendCommand projectCommand is null or type is null", true);
             return false;
         }
     }
@@ -86,12 +86,12 @@ public class ProjectSocketService extends AbstractSocketService<ProjectCommand> 
 
     public boolean sendCommand(byte[] projectCommand) {
         // The log shows the array identity, not its contents.
-        Logger.i(TAG2, "devuser socket send project command = " + projectCommand, true);
+        Logger.i(TAG, "devuser socket send project command = " + projectCommand, true);
         if (projectCommand != null) {
             ISocketService socketService = getSocketService();
             return socketService != null && socketService.writeContent(projectCommand);
         } else {
-            Logger.i(TAG2, "devuser socket sendCommand projectCommand is null or type is null", true);
+            Logger.i(TAG, "devuser socket sendCommand projectCommand is null or type is null", true);
             return false;
         }
     }
@@ -101,7 +101,7 @@ public class ProjectSocketService extends AbstractSocketService<ProjectCommand> 
      * throws a NullPointerException.
      */
     public boolean sendCommand(ProjectCommand[] ledCommands) {
-        Logger.i(TAG2, "devuser socket send project command = " + Arrays.toString(ledCommands), true);
+        Logger.i(TAG, "devuser socket send project command = " + Arrays.toString(ledCommands), true);
         if (ledCommands != null) {
             List<byte[]> byteRes = new ArrayList<>();
             for (int i = 0; i < ledCommands.length; i++) {
@@ -109,7 +109,7 @@ public class ProjectSocketService extends AbstractSocketService<ProjectCommand> 
             }
             return getSocketService().writeContent(NumberUtil.byteListTobyte(byteRes));
         } else {
-            Logger.i(TAG2, "devuser socket sendCommand projectCommands is null", true);
+            Logger.i(TAG, "devuser socket sendCommand projectCommands is null", true);
             return false;
         }
     }
