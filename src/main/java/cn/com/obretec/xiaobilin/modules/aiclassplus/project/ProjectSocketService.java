@@ -67,12 +67,12 @@ public class ProjectSocketService extends AbstractSocketService<ProjectCommand> 
     /**
      * 发送投影命令
      */
-    public boolean sendCommand(ProjectCommand ledCommand) {
-        Logger.i(TAG, "devuser socket send project command = " + ledCommand, true);
+    public boolean sendCommand(ProjectCommand command) {
+        Logger.i(TAG, "devuser socket send project command = " + command, true);
         // Commands without a type are refused, so nothing is written for them.
-        if (ledCommand != null && ledCommand.getType() != null) {
+        if (command != null && command.getType() != null) {
             ISocketService socketService = getSocketService();
-            return socketService != null && socketService.writeContent(ledCommand.getBytes());
+            return socketService != null && socketService.writeContent(command.getBytes());
         } else {
             Logger.i(TAG, "devuser socket sendCommand projectCommand is null or type is null", true);
             return false;
@@ -100,12 +100,12 @@ public class ProjectSocketService extends AbstractSocketService<ProjectCommand> 
      * Joins all command bytes into one buffer so they go out in a single write. A null element
      * throws a NullPointerException.
      */
-    public boolean sendCommand(ProjectCommand[] ledCommands) {
-        Logger.i(TAG, "devuser socket send project command = " + Arrays.toString(ledCommands), true);
-        if (ledCommands != null) {
+    public boolean sendCommand(ProjectCommand[] commands) {
+        Logger.i(TAG, "devuser socket send project command = " + Arrays.toString(commands), true);
+        if (commands != null) {
             List<byte[]> byteRes = new ArrayList<>();
-            for (int i = 0; i < ledCommands.length; i++) {
-                byteRes.add(ledCommands[i].getBytes());
+            for (int i = 0; i < commands.length; i++) {
+                byteRes.add(commands[i].getBytes());
             }
             return getSocketService().writeContent(NumberUtil.byteListTobyte(byteRes));
         } else {
