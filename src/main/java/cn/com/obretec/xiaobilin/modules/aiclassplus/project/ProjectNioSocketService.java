@@ -55,14 +55,14 @@ public class ProjectNioSocketService extends Thread {
 
     private String toHex(byte[] bytes) {
         String result = "";
-        String src;
+        String hex;
 
         for (int i = 0; i < bytes.length; i++) {
-            src = Integer.toHexString(bytes[i] & 0xFF);
-            if (src.length() == 1) {
-                src = "0" + src;
+            hex = Integer.toHexString(bytes[i] & 0xFF);
+            if (hex.length() == 1) {
+                hex = "0" + hex;
             }
-            result += src + " ";
+            result += hex + " ";
         }
 
         return result;
