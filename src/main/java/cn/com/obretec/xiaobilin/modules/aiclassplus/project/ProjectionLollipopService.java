@@ -545,7 +545,7 @@ public class ProjectionLollipopService implements ProjectionMediaEncoder.IEncode
     @Override
     public void onError(int errorCode) {
         // Only error code -1 stops projection, and only while status is projecting.
-        if (errorCode == -1) {
+        if (errorCode == ProjectionMediaEncoder.IEncodeScreenDataListener.ENCODE_ERROR) {
             if(status== ProjectServiceStatus.projecting){
                 getInstance(context).cancel();
                 Logger.i(TAG, "runRecordScreen execute failed-->begin start none root projection..", true);
