@@ -6,6 +6,7 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.util.Log;
 import android.view.Surface;
 
@@ -20,7 +21,7 @@ import java.nio.ByteBuffer;
 /**
  * 使用MediaCodec接口 对屏幕流编码
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ProjectionMediaEncoder {
 	/**
 	 * Bit rates below are picked in initEncoder from the pixel count and the clarity type; a
