@@ -122,9 +122,9 @@ public class ProjectionLollipopService implements ProjectionMediaEncoder.IEncode
 
                 // Orientation is taken from the measured size, so a portrait screen gets the short
                 // side as width and a landscape screen gets the long side.
-                boolean rel = deviceWidth < deviceHeight;
-                int resultWidth = rel ? shortSize : longSize;
-                int resultHeight = rel ? longSize : shortSize;
+                boolean portrait = deviceWidth < deviceHeight;
+                int resultWidth = portrait ? shortSize : longSize;
+                int resultHeight = portrait ? longSize : shortSize;
                 // Both sides must differ for the 720p replacement to apply; if either already
                 // matches the target, the measured size is kept unchanged.
                 if ((resultWidth != deviceWidth) && (resultHeight != deviceHeight)) {
@@ -142,9 +142,9 @@ public class ProjectionLollipopService implements ProjectionMediaEncoder.IEncode
                 int shortSize = 1080;
                 int longSize = 1728;
 
-                boolean rel = deviceWidth < deviceHeight;
-                int resultWidth = rel ? shortSize : longSize;
-                int resultHeight = rel ? longSize : shortSize;
+                boolean portrait = deviceWidth < deviceHeight;
+                int resultWidth = portrait ? shortSize : longSize;
+                int resultHeight = portrait ? longSize : shortSize;
                 // Unlike the first branch, a difference on either side is enough to replace the
                 // size with 1728x1080 or 1080x1728.
                 if ((resultWidth != deviceWidth) ||
@@ -283,11 +283,11 @@ public class ProjectionLollipopService implements ProjectionMediaEncoder.IEncode
         try {
             boolean prepared = prepareEncoder();
             if (!prepared && !retryDisabled) {
-                boolean rel = deviceWidth < deviceHeight;
+                boolean portrait = deviceWidth < deviceHeight;
                 int shortSize = DEFAULT_SMALL_SIDE;
                 int longSize = DEFAULT_LARGE_SIDE;
-                int resultWidth = rel ? shortSize : longSize;
-                int resultHeight = rel ? longSize : shortSize;
+                int resultWidth = portrait ? shortSize : longSize;
+                int resultHeight = portrait ? longSize : shortSize;
                 // Retries at 1280x720 (or 720x1280 in portrait) only once, and only when both
                 // sides differ from that size; the size is changed before the retry, so the values
                 // already sent to the peer no longer match the encoder.
