@@ -331,9 +331,9 @@ public class ProjectionLollipopService implements ProjectionMediaEncoder.IEncode
     private boolean sendUserInfoAndParams() throws Exception{
 
         ProjectCommand startProjectCommnad = new ProjectCommand(ProjectCommand.TYPE_PROJECTION_USERINFO_COMMAND,userId,String.valueOf(screenPos));
-        boolean sendResultResult = socketService.sendCommand(startProjectCommnad);
+        boolean userInfoSent = socketService.sendCommand(startProjectCommnad);
         Logger.i(TAG, "mSocketHandler-->onConnectSuccess--> begin send ProjectCommand.TYPE_PROJECTION_USERINFO_COMMAND-->startProjectCommnad=" + startProjectCommnad.toString(), true);
-        if (!sendResultResult) {
+        if (!userInfoSent) {
             return false;
         }
         // Screen info is loaded only after the user info command succeeds, so deviceWidth and
@@ -566,9 +566,9 @@ public class ProjectionLollipopService implements ProjectionMediaEncoder.IEncode
     }
 
     public void sendExitCommandToPc(){
-        final byte[] projectionWidthBytes = NumberUtil.intToBytes(1);
+        final byte[] exitValueBytes = NumberUtil.intToBytes(1);
         Logger.i(TAG, "project-->begin send exit command to pc", true);
-        byte[] sendBytes = appendLengthPrefixed(ProjectCommand.TYPE_PROJECTION_EXIT_COMMAND, projectionWidthBytes);
+        byte[] sendBytes = appendLengthPrefixed(ProjectCommand.TYPE_PROJECTION_EXIT_COMMAND, exitValueBytes);
         boolean result = socketService.sendCommand(sendBytes);
         Logger.i(TAG, "project-->end send exit command to pc, result = " + result, true);
     }
