@@ -193,12 +193,9 @@ public class ProjectionLollipopService implements ProjectionMediaEncoder.IEncode
             Display display = windowManager.getDefaultDisplay(); // 获取默认显示对象
             metrics = new DisplayMetrics(); // 获取显示屏属性
             display.getMetrics(metrics); // 显示屏属性保存到metrics
-            int tempDeviceDensityDpi = metrics.densityDpi;
-            int tempDeviceWidth = metrics.widthPixels;
-            int tempDeviceHeight = metrics.heightPixels;
-            deviceWidth = tempDeviceWidth;
-            deviceHeight = tempDeviceHeight;
-            deviceDensityDpi = tempDeviceDensityDpi;
+            deviceWidth = metrics.widthPixels;
+            deviceHeight = metrics.heightPixels;
+            deviceDensityDpi = metrics.densityDpi;
             fps=display.getRefreshRate();
             int format=display.getPixelFormat();
             PixelFormat pixelFormat=new PixelFormat();
