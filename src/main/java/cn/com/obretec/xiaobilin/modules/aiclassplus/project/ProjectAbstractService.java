@@ -80,12 +80,9 @@ public abstract class ProjectAbstractService {
 			Display display = mWindowManager.getDefaultDisplay();
 			DisplayMetrics realMetrics = new DisplayMetrics();
 			display.getMetrics(realMetrics);
-			int density = realMetrics.densityDpi;
-			int width = realMetrics.widthPixels;
-			int height = realMetrics.heightPixels;
-			deviceWidht = width;
-			deviceHeight = height;
-			mDensity = density;
+			deviceWidht = realMetrics.widthPixels;
+			deviceHeight = realMetrics.heightPixels;
+			mDensity = realMetrics.densityDpi;
 			mFramerate = display.getRefreshRate();
 			int pixelFormat = display.getPixelFormat();
 			PixelFormat mPixelFormat = new PixelFormat();
