@@ -119,19 +119,19 @@ public class ProjectionMediaEncoder {
 		this.height = screenHeight;
 		//根据视频的宽高来确定码率
 		if (screenWidth*screenHeight <= 640 * 480) {//如果宽高小于等于640*480
-			if(TeachingManager.getInstance().getClarityType() == 1){//标清
+			if(TeachingManager.getInstance().getClarityType() == TeachingManager.TYPE_CLARITY_FLEUNT){//标清
 				bitRate = 500000;
 			}else {//高清
 				bitRate = 1000000;
 			}
 		} else if (screenWidth*screenHeight <= 1024 * 768) {//如果宽高小于等于1024 * 768
-			if(TeachingManager.getInstance().getClarityType() == 1){//标清
+			if(TeachingManager.getInstance().getClarityType() == TeachingManager.TYPE_CLARITY_FLEUNT){//标清
 				bitRate = 750000;
 			}else {//高清
 				bitRate = 1500000;
 			}
 		} else {
-			if(TeachingManager.getInstance().getClarityType() == 1){//标清
+			if(TeachingManager.getInstance().getClarityType() == TeachingManager.TYPE_CLARITY_FLEUNT){//标清
 				bitRate = 1000000;
 			}else {//高清
 				bitRate = 2000000;
