@@ -205,7 +205,7 @@ public class ProjectionMediaEncoder {
 						encoderOutputBuffers = codec.getOutputBuffers();
 					} else if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
 						Log.d(TAG, "Codec dequeue buffer timed out");
-					} else if (encoderStatus == -2) {
+					} else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 						MediaFormat newFormat = codec.getOutputFormat();
 						Log.d(TAG, "output format changed ;format="+ newFormat.toString());
 					}
