@@ -113,7 +113,7 @@ public class ProjectionMediaEncoder {
 	  */
 	@SuppressLint("InlinedApi")	//	-->MediaFormat.KEY_FRAME_RATE
 	public boolean initEncoder(int screenWidth, int screenHeight) {
-		boolean tag =true;//初始化成功
+		boolean success =true;//初始化成功
 
 		this.width = screenWidth;
 		this.height = screenHeight;
@@ -157,9 +157,9 @@ public class ProjectionMediaEncoder {
 		} catch (IOException e) {
 			Logger.d(TAG, "ProjectionMediaEncoder()-->create mediaCoder error,err msg="+ e.getMessage(), false);
 			e.printStackTrace();
-			tag = false;
+			success = false;
 		}
-		return tag;
+		return success;
 	}
 
 	public void setIEncodeScreenDataListener(IEncodeScreenDataListener listener) {
