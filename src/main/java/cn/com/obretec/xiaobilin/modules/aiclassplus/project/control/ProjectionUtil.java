@@ -41,10 +41,10 @@ public class ProjectionUtil {
    * @param host 服务器端host
    * @param port 服务器端端口
    * @param userId 用户ID
-   * @param dpi 清晰度
+   * @param clarityType 清晰度
    */
   public static void startScreenProjection(final Context context, final String host, final int port,
-      final String userId, final int dpi, final IProjectionEndListener listener) {
+      final String userId, final int clarityType, final IProjectionEndListener listener) {
     ThreadUtil.execute(new IRunnableExecuteWork() {
 
       @Override
@@ -55,7 +55,7 @@ public class ProjectionUtil {
           ProjectionLollipopService projectionService = ProjectionLollipopService
               .getInstance(context);
           startProjection = projectionService
-              .startProjection(host, port, userId, dpi, listener);
+              .startProjection(host, port, userId, clarityType, listener);
 
           Logger.i(TAG, "startProjection 5.0 isStart= " + startProjection, false);
         }
