@@ -631,8 +631,7 @@ public class AiclassCameraPreview extends SurfaceView implements SurfaceHolder.C
 
     public void startCameraProject(final String host, final int port, final ICameraProjectStatusListener listener) {
         if(!StringUtils.isEmpty(host) && port > 0) {
-            boolean createEncoder = isAvcEncoderSupported();
-            if (!createEncoder) {
+            if (!isAvcEncoderSupported()) {
                 if (listener != null) {
                     listener.onPrepare(false);
                 }
