@@ -646,7 +646,7 @@ public class AiclassCameraPreview extends SurfaceView implements SurfaceHolder.C
                 projectH = projectH >> 1;
             }
             Logger.i(TAG, "startCameraProject projectW = " + projectW + " H = " + projectH, false);
-            final int decodeScale = 0;
+            final int screenPosition = 0;
             final int pW = projectW;
             final int pH = projectH;
             ThreadUtil.execute(new RunnableTask() {
@@ -656,7 +656,7 @@ public class AiclassCameraPreview extends SurfaceView implements SurfaceHolder.C
                     CameraProjectService.getInstance().stopProjection();//先停掉之前的投影
                     projectHost = host;
                     projectPort = port;
-                    boolean result = CameraProjectService.getInstance().startProjection(host, port, "1", decodeScale, pW, pH, listener);
+                    boolean result = CameraProjectService.getInstance().startProjection(host, port, "1", screenPosition, pW, pH, listener);
                     if (listener != null) {
                         listener.onPrepare(result);
                     }
