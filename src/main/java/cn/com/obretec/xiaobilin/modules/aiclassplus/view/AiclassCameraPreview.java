@@ -609,8 +609,8 @@ public class AiclassCameraPreview extends SurfaceView implements SurfaceHolder.C
         this.hdMode = hdMode;
     }
 
-    public void setIsCameraProject(boolean is) {
-        this.isCameraProject = is;
+    public void setIsCameraProject(boolean cameraProject) {
+        this.isCameraProject = cameraProject;
     }
 
     public void setOnCameraStatusListener(OnCameraStatusListener statusListener) {
@@ -702,7 +702,7 @@ public class AiclassCameraPreview extends SurfaceView implements SurfaceHolder.C
         this.releaseMediaRecorder();
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int width, int height) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Logger.i(TAG, "surfaceChanged--->w:"+width+" ,h:"+height,false);
         if (surfaceHolder.getSurface() == null) {
             return;
