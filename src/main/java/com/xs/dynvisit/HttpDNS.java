@@ -427,8 +427,7 @@ public class HttpDNS {
 
 
     private void loadDefaultUrls() {
-        final String[] bkUrls = NATIVE_URLS_RELEASE;
-        Collections.addAll(wssUrls, bkUrls);
+        Collections.addAll(wssUrls, NATIVE_URLS_RELEASE);
     }
 
     private void initHandler() {
