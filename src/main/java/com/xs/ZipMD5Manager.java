@@ -325,8 +325,7 @@ public class ZipMD5Manager {
         // With saved hashes, files are re-checked and re-extracted only on a mismatch; without
         // them, extraction always runs.
         if (savedEntity.isSaveSuccess) {
-            boolean isExisted = checkResourceIsExist(unzipDirectory, savedEntity);
-            if (isExisted){
+            if (checkResourceIsExist(unzipDirectory, savedEntity)){
                 Log.w(TAG, "unzipResourceFile: " + "success" );
             }else {
                 deleteDirectory(unzipDirectory);
