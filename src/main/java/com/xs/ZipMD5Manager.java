@@ -253,15 +253,15 @@ public class ZipMD5Manager {
                 File file = new File(destPath, ze.getName());
                 file.mkdirs();
             } else {
-                File file2 = new File(destPath, ze.getName());
-                File parentFolder = file2.getParentFile();
+                File outFile = new File(destPath, ze.getName());
+                File parentFolder = outFile.getParentFile();
                 if (parentFolder != null && !parentFolder.exists()) {
                     parentFolder.mkdirs();
                 }
                 byte[] buffer = new byte[BUFFER_SIZE];
                 // The stream is not closed if a write throws, and the zip and asset streams stay
                 // open on any exception.
-                OutputStream outStream = new FileOutputStream(file2);
+                OutputStream outStream = new FileOutputStream(outFile);
                 int len;
                 // A read of 0 also ends the loop; ZipInputStream returns -1 at entry end.
                 while ((len = zip.read(buffer, 0, buffer.length)) > 0) {
