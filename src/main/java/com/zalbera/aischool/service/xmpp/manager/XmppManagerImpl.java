@@ -508,7 +508,7 @@ public class XmppManagerImpl implements IXmppManager {
 		HttpUtil.sendRequest(req, currentXmppConectionInfo.getXmppUrl() + "savemac",
 				DefaultReseponse.class, new IJsonCallable<DefaultReseponse>() {
 			@Override
-			public void onSuccess(DefaultReseponse xmppUserInfoDefaultReseponse) {
+			public void onSuccess(DefaultReseponse response) {
 			}
 
 			@Override
@@ -524,7 +524,7 @@ public class XmppManagerImpl implements IXmppManager {
 		HttpUtil.sendRequest(xmppReceiptInfo, currentXmppConectionInfo.getXmppUrl() + "receipt",
 				DefaultReseponse.class, new IJsonCallable<DefaultReseponse>() {
 			@Override
-			public void onSuccess(DefaultReseponse xmppUserInfoDefaultReseponse) {
+			public void onSuccess(DefaultReseponse response) {
 			}
 
 			@Override
