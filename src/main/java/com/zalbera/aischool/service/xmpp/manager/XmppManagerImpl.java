@@ -273,29 +273,29 @@ public class XmppManagerImpl implements IXmppManager {
 		}
 	}
 	
-	private boolean checkXmppConectionInfo(XmppConectionInfo tempXmppConectionInfo) {
-		boolean checkXmppInfo = false;
+	private boolean checkXmppConectionInfo(XmppConectionInfo connectionInfo) {
+		boolean valid = false;
 		Pattern p = Pattern.compile("^((\\d|[1-9]\\d|1\\d\\d|2[0-4]\\d|25[0-5]|[*])\\.){3}(\\d|[1-9]\\d|1\\d\\d|2[0-4]\\d|25[0-5]|[*])$");
-		Matcher match = p.matcher(tempXmppConectionInfo.getXmppIp());
+		Matcher match = p.matcher(connectionInfo.getXmppIp());
 		if(!match.find()){
 			try{
-				InetAddress address = InetAddress.getByName(tempXmppConectionInfo.getXmppIp());
+				InetAddress address = InetAddress.getByName(connectionInfo.getXmppIp());
 				address.getHostAddress();
-				checkXmppInfo = true;
+				valid = true;
 			}catch(UnknownHostException ex){
 				Logger.w(TAG, ex.getLocalizedMessage(), ex);
 				Logger.e(TAG, " checkXmppInfo " + xmppInfo .toString() + " " + ex.getMessage());
 			}
 		} else {
-			checkXmppInfo = true;
+			valid = true;
 		}
 		try {
-			java.lang.Integer.parseInt(tempXmppConectionInfo.getXmppPort());
+			java.lang.Integer.parseInt(connectionInfo.getXmppPort());
 		}catch(Exception ex) {
-			checkXmppInfo = false;
+			valid = false;
 			Logger.w(TAG, ex.getLocalizedMessage(), ex);
 		}
-		return checkXmppInfo;
+		return valid;
 	}
 
 	private XmppConectionInfo getCurrentXmppConectionInfo() {
