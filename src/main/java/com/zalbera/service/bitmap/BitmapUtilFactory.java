@@ -391,7 +391,7 @@ public class BitmapUtilFactory
     /**
      * getImage:(通过指定图片文件，获取压缩后的图片
      */
-    public Bitmap getImage(String pathName, float height, float wight, int outputSize)
+    public Bitmap getImage(String pathName, float height, float width, int outputSize)
     {
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -399,15 +399,15 @@ public class BitmapUtilFactory
         BitmapFactory.decodeFile(pathName, opts);
         opts.inJustDecodeBounds = false;
         int be = 1;
-        int tmpWigth = opts.outWidth;
-        int tmpHeight = opts.outHeight;
+        int srcWidth = opts.outWidth;
+        int srcHeight = opts.outHeight;
         // Sample size follows the longer side, truncated; a square image never gets scaled down
         // here.
-        if (tmpWigth > tmpHeight && tmpWigth > wight)
+        if (srcWidth > srcHeight && srcWidth > width)
         {
-            be = (int)(tmpWigth / wight);
+            be = (int)(srcWidth / width);
         }
-        else if (tmpWigth < tmpHeight && tmpHeight > height)
+        else if (srcWidth < srcHeight && srcHeight > height)
         {
             be = (int)(opts.outHeight / height);
         }
@@ -680,11 +680,11 @@ public class BitmapUtilFactory
      * 
      * @param image
      * @param height
-     * @param wight
+     * @param width
      * @param outputSize
      * @return Bitmap
      */
-    public Bitmap getImage(Bitmap image, float height, float wight, int outputSize)
+    public Bitmap getImage(Bitmap image, float height, float width, int outputSize)
     {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         // 其中压缩格式可以是JPEG、PNG和WEBP 注：把一个位图按照指定的格式 JPEG、PNG、WEBP等等、好像是说PNG是无损压缩、JPEG是有损的。
@@ -707,13 +707,13 @@ public class BitmapUtilFactory
 
         opts.inJustDecodeBounds = false;
         int be = 1;
-        int tmpWigth = opts.outWidth;
-        int tmpHeight = opts.outHeight;
-        if (tmpWigth > tmpHeight && tmpWigth > wight)
+        int srcWidth = opts.outWidth;
+        int srcHeight = opts.outHeight;
+        if (srcWidth > srcHeight && srcWidth > width)
         {// 以快的那个边截取
-            be = (int)(tmpWigth / wight);
+            be = (int)(srcWidth / width);
         }
-        else if (tmpWigth < tmpHeight && tmpHeight > height)
+        else if (srcWidth < srcHeight && srcHeight > height)
         {
             be = (int)(opts.outHeight / height);
         }
