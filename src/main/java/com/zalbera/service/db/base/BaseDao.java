@@ -169,7 +169,7 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 			this.whereClause = whereClauseStrBuilder.toString();
 			// Each argument in the list lines up with the ? placeholders in the order they were
 			// appended, so the clause and the list must always be built in the same loop.
-			this.whereArgs = (String[]) whereArgsList.toArray(new String[whereArgsList.size()]);
+			this.whereArgs = whereArgsList.toArray(new String[whereArgsList.size()]);
 		}
 
 		public String[] getWhereArgs() {
