@@ -519,50 +519,50 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 	 * 判断 对应字段是否有get方法
 	 * 
 	 * @param field 字段
-	 * @param class1 字段对应的类
+	 * @param clazz 字段对应的类
 	 * @return
 	 */
-	protected Method hasGetMethod(Field field, Class<? extends Object> class1) {
-		Method m = null;
-		Method[] methods = class1.getDeclaredMethods();
+	protected Method hasGetMethod(Field field, Class<? extends Object> clazz) {
+		Method found = null;
+		Method[] methods = clazz.getDeclaredMethods();
 		// The getter name comes from capitalizing the first letter, so field "name" gives
-		// "getName". Only methods declared on class1 itself are searched, and the first one with a
+		// "getName". Only methods declared on clazz itself are searched, and the first one with a
 		// matching name wins whatever its parameters.
-		String fileName = field.getName();
-		String methodName = "get" + fileName.substring(0, 1).toUpperCase(Locale.getDefault())
-				+ fileName.substring(1);
+		String fieldName = field.getName();
+		String methodName = "get" + fieldName.substring(0, 1).toUpperCase(Locale.getDefault())
+				+ fieldName.substring(1);
 
 		for (Method method : methods) {
 			if (method.getName().equals(methodName)) {
-				m = method;
+				found = method;
 				break;
 			}
 		}
-		return m;
+		return found;
 	}
 
 	/**
 	 * 判断 对应字段是否有set方法
 	 * 
 	 * @param field 字段
-	 * @param class1 字段对应的类
+	 * @param clazz 字段对应的类
 	 * @return
 	 */
-	protected Method hasSetMethod(Field field, Class<? extends Object> class1) {
-		Method m = null;
-		Method[] methods = class1.getDeclaredMethods();
-		String fileName = field.getName();
+	protected Method hasSetMethod(Field field, Class<? extends Object> clazz) {
+		Method found = null;
+		Method[] methods = clazz.getDeclaredMethods();
+		String fieldName = field.getName();
 		// Same naming rule as the getter, so "name" gives "setName".
-		String methodName = "set" + fileName.substring(0, 1).toUpperCase(Locale.getDefault())
-				+ fileName.substring(1);
+		String methodName = "set" + fieldName.substring(0, 1).toUpperCase(Locale.getDefault())
+				+ fieldName.substring(1);
 
 		for (Method method : methods) {
 			if (method.getName().equals(methodName)) {
-				m = method;
+				found = method;
 				break;
 			}
 		}
-		return m;
+		return found;
 	}
 
 	/**
