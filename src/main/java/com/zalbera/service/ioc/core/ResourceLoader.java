@@ -28,61 +28,61 @@ public class ResourceLoader {
 	// Ids below 1 are rejected here, so an unset id of 0 yields null and a warning rather than a
 	// resource lookup failure.
 	if (context != null && value >= 1) {
-	    Object rsl = null;
+	    Object result = null;
 	    // Numeric and boolean results are boxed into Object, so the target field must have a
 	    // matching wrapper or primitive type for the reflective set to succeed.
 	    switch (resType) {
 	    case Animation:
-		rsl = AnimationUtils.loadAnimation(context, value);
+		result = AnimationUtils.loadAnimation(context, value);
 		break;
 	    case Boolean:
-		rsl = context.getResources().getBoolean(value);
+		result = context.getResources().getBoolean(value);
 		break;
 	    case Color:
-		rsl = context.getResources().getColor(value);
+		result = context.getResources().getColor(value);
 		break;
 	    case ColorStateList:
-		rsl = context.getResources().getColorStateList(value);
+		result = context.getResources().getColorStateList(value);
 		break;
 	    case Dimension:
-		rsl = context.getResources().getDimension(value);
+		result = context.getResources().getDimension(value);
 		break;
 	    case DimensionPixelOffset:
-		rsl = context.getResources().getDimensionPixelOffset(value);
+		result = context.getResources().getDimensionPixelOffset(value);
 		break;
 	    case DimensionPixelSize:
-		rsl = context.getResources().getDimensionPixelSize(value);
+		result = context.getResources().getDimensionPixelSize(value);
 		break;
 	    case Drawable:
-		rsl = context.getResources().getDrawable(value);
+		result = context.getResources().getDrawable(value);
 		break;
 	    case Integer:
-		rsl = context.getResources().getInteger(value);
+		result = context.getResources().getInteger(value);
 		break;
 	    case IntArray:
-		rsl = context.getResources().getIntArray(value);
+		result = context.getResources().getIntArray(value);
 		break;
 	    case Movie:
-		rsl = context.getResources().getMovie(value);
+		result = context.getResources().getMovie(value);
 		break;
 	    case String:
-		rsl = context.getResources().getString(value);
+		result = context.getResources().getString(value);
 		break;
 	    case StringArray:
-		rsl = context.getResources().getStringArray(value);
+		result = context.getResources().getStringArray(value);
 		break;
 	    case Text:
-		rsl = context.getResources().getText(value);
+		result = context.getResources().getText(value);
 		break;
 	    case TextArray:
-		rsl = context.getResources().getTextArray(value);
+		result = context.getResources().getTextArray(value);
 		break;
 	    case Xml:
-		rsl = context.getResources().getXml(value);
+		result = context.getResources().getXml(value);
 		break;
 	    }
 	    // A type with no matching case returns null.
-	    return rsl;
+	    return result;
 	} else {
 	    Logger.w(TAG, "context is null or value is null. context = "
 		    + context + ", value = " + value);
