@@ -33,11 +33,11 @@ public class Logger {
 	 * Only entries with saveToFile true are queued. The write happens on the background task, not
 	 * on the caller's thread.
 	 */
-	public static void addLogInfoTask(LogLevel logLel, String msg,
+	public static void addLogInfoTask(LogLevel logLevel, String msg,
 			boolean saveToFile) {
 		if (saveToFile) {
 			LogInfo logInfo = new LogInfo();
-			logInfo.setLevel(logLel);
+			logInfo.setLevel(logLevel);
 			logInfo.setRecordLogTime(DateUtil.getSystemDateTimeString());
 			// The stored content ends with a newline so queued entries stay one per line in the
 			// file.
