@@ -125,13 +125,13 @@ public abstract class AbstractHttpService implements IHttpService {
 	 */
 	private void constructHttpRequest(RequestType requestType) {
 		// 转义URL中的空格
-		 String _url = this.url != null ? this.url.replaceAll(" ", "%20") : null;
+		 String escapedUrl = this.url != null ? this.url.replaceAll(" ", "%20") : null;
 		 
 		 try{
 			 if(RequestType.Post == requestType){
-				 httpRequest = new HttpPost(_url);
+				 httpRequest = new HttpPost(escapedUrl);
 			 }else if(RequestType.Get == requestType){
-				 httpRequest = new HttpGet(_url);
+				 httpRequest = new HttpGet(escapedUrl);
 			 }else{
 				 Logger.i(TAG, "request type unsupported.", true);
 			 }
