@@ -77,11 +77,11 @@ public class HttpTask<T> extends RunnableTask {
 			httpCallable.addHttpHeader(httpService.getHttpHeaderMap());
 
 			// 将实体转换为json字符串
-			Object t = entity.getRequestInfo();
+			Object requestInfo = entity.getRequestInfo();
 			// With no request object, no request data is set on the service.
-			if (t != null) {
+			if (requestInfo != null) {
 				try {
-					String requestJsonInfo = FastJsonUtil.toJson(t);
+					String requestJsonInfo = FastJsonUtil.toJson(requestInfo);
 					// 设置到请求数据域中
 					httpService.setRequestData(requestJsonInfo
 							.getBytes("UTF-8"));
