@@ -80,14 +80,14 @@ public class HttpUploadResumeFileServiceImpl<M> implements IUploadService<M> {
 			if (code != 200) {
 				throw new HttpException(code, "response code is not 200. responseCode:" + code);
 			}
-			M m = null;
+			M result = null;
 			try {
-				m = JSON.parseObject(body, clazz);
+				result = JSON.parseObject(body, clazz);
 			} catch (RuntimeException e) {
 				Logger.w(TAG, e.getLocalizedMessage(), e);
 			}
 			if (callable != null) {
-				callable.onSuccess(m, localPath);
+				callable.onSuccess(result, localPath);
 			}
 		} catch (HttpException e) {
 			fail(e.getErrorCode(), e.getLocalizedMessage(), localPath);
