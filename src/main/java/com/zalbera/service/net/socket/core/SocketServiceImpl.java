@@ -163,20 +163,20 @@ public class SocketServiceImpl implements ISocketService {
 
 	@Override
 	public void cancel() {
-		Socket s;
-		Socket p;
+		Socket current;
+		Socket pending;
 		synchronized (writeLock) {
 			cancel = true;
-			s = socket;
-			p = pendingSocket;
+			current = socket;
+			pending = pendingSocket;
 			pendingSocket = null;
 			socket = null;
 			inputStream = null;
 			outputStream = null;
 			session = null;
 		}
-		IOUtils.closeQuietly(s);
-		IOUtils.closeQuietly(p);
+		IOUtils.closeQuietly(current);
+		IOUtils.closeQuietly(pending);
 	}
 
 	@Override
