@@ -155,8 +155,8 @@ public class StorageServiceImpl implements IStorageService {
             // Block size times block count gives total bytes; the local name notwithstanding,
             // these are all blocks.
             long blockSize = statFs.getBlockSize();
-            long avaliableBlocks = statFs.getBlockCount();
-            res = blockSize * avaliableBlocks;
+            long blockCount = statFs.getBlockCount();
+            res = blockSize * blockCount;
         }
 
         return res;
@@ -232,8 +232,8 @@ public class StorageServiceImpl implements IStorageService {
         if (checkMountPath(filePath)) {
             StatFs statFs = new StatFs(filePath);
             long blockSize = statFs.getBlockSize();
-            long avaliableBlocks = statFs.getBlockCount();
-            return blockSize * avaliableBlocks;
+            long blockCount = statFs.getBlockCount();
+            return blockSize * blockCount;
         }
         return -1;
     }
