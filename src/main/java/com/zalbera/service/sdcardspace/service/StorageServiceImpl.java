@@ -352,9 +352,9 @@ public class StorageServiceImpl implements IStorageService {
                     if (value != null) {
                         // Values may hold several paths joined by ':'; each becomes its own entry,
                         // including empty pieces.
-                        String[] vlist = value.split(":");
-                        if (vlist != null && vlist.length > 0) {
-                            sdcardPathList.addAll(Arrays.asList(vlist));
+                        String[] paths = value.split(":");
+                        if (paths != null && paths.length > 0) {
+                            sdcardPathList.addAll(Arrays.asList(paths));
                         }
                     }
                 }
