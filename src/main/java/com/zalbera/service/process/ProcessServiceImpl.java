@@ -106,9 +106,9 @@ public class ProcessServiceImpl implements IProcessService {
     public boolean isRunningTasks(String processName) {
         // Only the first task is inspected, taken as the foreground task; the package is matched
         // by prefix.
-        List<RunningTaskInfo> rt = activityManager.getRunningTasks(MAX_NUM);
-        if (rt != null && !rt.isEmpty()) {
-            ComponentName cn = rt.get(0).topActivity;
+        List<RunningTaskInfo> runningTasks = activityManager.getRunningTasks(MAX_NUM);
+        if (runningTasks != null && !runningTasks.isEmpty()) {
+            ComponentName cn = runningTasks.get(0).topActivity;
             return cn.getPackageName().startsWith(processName);
         }
         return false;
@@ -140,12 +140,12 @@ public class ProcessServiceImpl implements IProcessService {
 
     @Override
     public boolean moveTaskToFront(String processName) {
-        List<RunningTaskInfo> rt = activityManager.getRunningTasks(MAX_NUM);
+        List<RunningTaskInfo> runningTasks = activityManager.getRunningTasks(MAX_NUM);
         boolean isActive = false;
-        if (rt != null && !rt.isEmpty()) {
+        if (runningTasks != null && !runningTasks.isEmpty()) {
             // Brings forward only the first task whose top activity package starts with
             // processName and returns true; false when none matches.
-            for (RunningTaskInfo runningTaskInfo : rt) {
+            for (RunningTaskInfo runningTaskInfo : runningTasks) {
                 ComponentName cn = runningTaskInfo.topActivity;
                 if (cn.getPackageName().startsWith(processName)) {
                     activityManager.moveTaskToFront(runningTaskInfo.id, 0);
