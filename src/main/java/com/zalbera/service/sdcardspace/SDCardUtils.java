@@ -84,21 +84,21 @@ public class SDCardUtils {
     /**
      * 文件大小计算
      */
-    public String[] filesize(long l) {
+    public String[] filesize(long amount) {
 
         // Divides by 1024 up to three times with integer division, so the fraction is dropped:
-        // 1,572,864 bytes gives {"1", "MB"}, and values under 1024 keep an empty unit.
-        long cd = 1024L;
+        // 1,572,864 amount gives {"1", "MB"}, and values under 1024 keep an empty unit.
+        long step = 1024L;
         String unitSize = "";
-        if (l >= cd) {
-            l = l / cd;
+        if (amount >= step) {
+            amount = amount / step;
             unitSize = "KB";
-            if (l >= cd) {
-                l = l / cd;
+            if (amount >= step) {
+                amount = amount / step;
                 unitSize = "MB";
 
-                if (l >= cd) {
-                    l = l / cd;
+                if (amount >= step) {
+                    amount = amount / step;
                     unitSize = "GB";
                 }
             }
@@ -107,7 +107,7 @@ public class SDCardUtils {
         DecimalFormat df = new DecimalFormat();
         // Groups digits in threes, e.g. 1536 GB formats as "1,536".
         df.setGroupingSize(3);
-        String size = df.format(l);
+        String size = df.format(amount);
         return new String[] { size, unitSize };
     }
 
