@@ -112,13 +112,13 @@ public class FileUtil {
 
 	/**
 	 * 将输入流拷贝成文件
-	 * @param desKapFile
+	 * @param destFile
 	 * @param inputStream
 	 * @throws IOException
 	 */
-	public static void copyInputStreamToFile(File desKapFile, InputStream inputStream) throws IOException {
+	public static void copyInputStreamToFile(File destFile, InputStream inputStream) throws IOException {
 		FileUtils.copyInputStreamToFile(
-				inputStream, desKapFile);
+				inputStream, destFile);
 	}
 
 	/**
