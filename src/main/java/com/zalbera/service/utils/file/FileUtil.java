@@ -141,9 +141,9 @@ public class FileUtil {
 			if (f.exists()) { // 判断是否存在
 				// Children are removed first because File.delete() fails on a non-empty directory;
 				// a failed child delete leaves the parent in place without any error.
-				File[] Child = f.listFiles();
-				if (Child != null && Child.length > 0) {
-					for (File file : Child) {
+				File[] children = f.listFiles();
+				if (children != null && children.length > 0) {
+					for (File file : children) {
 						if (isFile(file)) { // 判断是否为文件
 							deleteFile(file);
 						} else if (isDir(file)) {
