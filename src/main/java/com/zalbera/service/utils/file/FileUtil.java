@@ -47,11 +47,11 @@ public class FileUtil {
 		return bufferToHex(bytes, 0, bytes.length);
 	}
 
-	private static String bufferToHex(byte bytes[], int m, int n) {
-		StringBuffer stringbuffer = new StringBuffer(2 * n);
-		int k = m + n;
-		for (int l = m; l < k; l++) {
-			appendHexPair(bytes[l], stringbuffer);
+	private static String bufferToHex(byte bytes[], int offset, int length) {
+		StringBuffer stringbuffer = new StringBuffer(2 * length);
+		int end = offset + length;
+		for (int i = offset; i < end; i++) {
+			appendHexPair(bytes[i], stringbuffer);
 		}
 		// Resetting here clears the shared digest after each hex conversion; digest() already
 		// resets it, so this only matters if state was left behind.
