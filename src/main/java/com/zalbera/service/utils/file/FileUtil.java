@@ -488,8 +488,7 @@ public class FileUtil {
 	}
 
 	public static boolean isFileExist(String path) {
-		File dir = new File(path);
-		return dir.exists();
+		return new File(path).exists();
 	}
 
 	/**
