@@ -627,10 +627,10 @@ public class FileUtil {
 		try {
 			inputStream = context.getAssets().open(fileName);
 			fileOutputStream = new FileOutputStream(desFile);
-			byte[] bys = new byte[1024];
-			int i = -1;
-			while (-1 != (i = inputStream.read(bys))) {
-				fileOutputStream.write(bys, 0, i);
+			byte[] buffer = new byte[1024];
+			int count = -1;
+			while (-1 != (count = inputStream.read(buffer))) {
+				fileOutputStream.write(buffer, 0, count);
 			}
 			fileOutputStream.flush();
 			// Streams are closed here and closed again in finally; a second close on these streams
