@@ -257,11 +257,10 @@ public class CommandUtil {
             errReader.join();
             inReader.join();
             String inputMsg = inReader.readInputStreamResult;
-            String readLine = inputMsg;
-            Log.d("TAG", "getOSABI-->" + "ro.product.cpu.abi" + " readLine" + "================" + readLine);
-            if (null != readLine && !readLine.equals("")) {
+            Log.d("TAG", "getOSABI-->" + "ro.product.cpu.abi" + " readLine" + "================" + inputMsg);
+            if (null != inputMsg && !inputMsg.equals("")) {
                 // This is a substring match, so values such as "x86_64" also map to X86ABI.
-                if(readLine.toLowerCase(Locale.getDefault()).contains(X86ABI)){
+                if(inputMsg.toLowerCase(Locale.getDefault()).contains(X86ABI)){
                     result = X86ABI;
                 }
             }
