@@ -62,10 +62,10 @@ public class CommandUtil {
             
             // The writer is joined before the readers start, so the whole command has been handed
             // to su before any output is read.
-            Thread wt = new StreamWriter(new DataOutputStream(
+            Thread writer = new StreamWriter(new DataOutputStream(
                     process.getOutputStream()), "Output", command);
-            wt.start();
-            wt.join();
+            writer.start();
+            writer.join();
             List<StreamReader> errAndInReaderList = new ArrayList<StreamReader>();
             StreamReader errReader = new StreamReader(process.getErrorStream(),
                     "Error");
