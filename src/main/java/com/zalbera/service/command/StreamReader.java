@@ -52,20 +52,20 @@ public class StreamReader extends Thread {
             br = new BufferedReader(isr);
             // Lines are joined with no newline between them, so "a\nb" becomes "ab". An empty
             // stream yields "", not null.
-            String tmp = "";
+            String output = "";
 
             while (true) {
                 String line = br.readLine();
                 if (line == null)
                     break;
-                tmp = tmp + line;
+                output = output + line;
             }
             // The field is set only after the stream reaches end of file. If reading fails or the
             // type is unrecognised, both fields stay null.
             if (type.equals("Error")) {
-                readErrorStreamResult = tmp;
+                readErrorStreamResult = output;
             } else if (type.equals("Input")) {
-                readInputStreamResult = tmp;
+                readInputStreamResult = output;
             }
         } catch (IOException ex) {
             System.out.println("<< StreamReader IOException: " + ex.getMessage());
