@@ -746,14 +746,14 @@ public class BitmapUtil {
         BitmapUtilFactory.getInstance().removeBitmapFromMemoryCache(bitmapKey);
     }
     
-    public static void saveBitmap(final Bitmap mBitmap, final String path) {
-        saveBitmap(mBitmap, path, Bitmap.CompressFormat.JPEG);
+    public static void saveBitmap(final Bitmap bitmap, final String path) {
+        saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
     }
 
-    public static void saveBitmap(final Bitmap mBitmap, final String path,
+    public static void saveBitmap(final Bitmap bitmap, final String path,
             final Bitmap.CompressFormat compressFormat) {
 
-        if (mBitmap == null || StringUtil.isNull(path)) {
+        if (bitmap == null || StringUtil.isNull(path)) {
             Logger.i(TAG, " mBitmap == null || path is null !!", false);
             return;
         }
@@ -772,7 +772,7 @@ public class BitmapUtil {
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(path);
-            mBitmap.compress(compressFormat, 100, fOut);
+            bitmap.compress(compressFormat, 100, fOut);
             fOut.flush();
             fOut.close();
         } catch (FileNotFoundException e) {
