@@ -131,20 +131,20 @@ public class RemoteView extends View {
 	private static class EventHandler extends Handler {
 		private final WeakReference<RemoteView> viewRef;
 
-		EventHandler(RemoteView mRemoteView) {
-			this.viewRef = new WeakReference<RemoteView>( mRemoteView );
+		EventHandler(RemoteView remoteView) {
+			this.viewRef = new WeakReference<RemoteView>( remoteView );
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			MouseEventData adata = null;
-			RemoteView mRemoteView = viewRef.get();
+			RemoteView remoteView = viewRef.get();
 			// Messages are dropped until the view is alive, sized, laid out and connected; queued
 			// input from before a connect is silently lost.
-			if (mRemoteView == null
-					|| mRemoteView.remoteWidth == 0
-					|| mRemoteView.remoteHeight == 0
-					|| mRemoteView.viewRect == null
+			if (remoteView == null
+					|| remoteView.remoteWidth == 0
+					|| remoteView.remoteHeight == 0
+					|| remoteView.viewRect == null
 					|| !remoteDeskManager.isConnect()) {
 				return;
 			}
@@ -168,10 +168,10 @@ public class RemoteView extends View {
 						// 1080-wide view with a 1920-wide desktop gives 960. The guard above keeps
 						// remote size non-zero, and viewRect is non-null, but a zero-width view
 						// would still divide by zero.
-						int remoteX = adata.x * mRemoteView.remoteWidth
-								/ mRemoteView.viewRect.width();
-						int remoteY = adata.y * mRemoteView.remoteHeight
-								/ mRemoteView.viewRect.height();
+						int remoteX = adata.x * remoteView.remoteWidth
+								/ remoteView.viewRect.width();
+						int remoteY = adata.y * remoteView.remoteHeight
+								/ remoteView.viewRect.height();
 						remoteDeskManager.sendMouseEvent(adata.buttonMask,
 								remoteX, remoteY);
 						Logger.i(TAG, "send MOVE , adata.buttonMask = "
@@ -191,10 +191,10 @@ public class RemoteView extends View {
 					break;
 				case MSG_ZOOM:
 					adata = (MouseEventData) msg.obj;
-					int remoteX = adata.x * mRemoteView.remoteWidth
-							/ mRemoteView.viewRect.width();
-					int remoteY = adata.y * mRemoteView.remoteHeight
-							/ mRemoteView.viewRect.height();
+					int remoteX = adata.x * remoteView.remoteWidth
+							/ remoteView.viewRect.width();
+					int remoteY = adata.y * remoteView.remoteHeight
+							/ remoteView.viewRect.height();
 					remoteDeskManager.sendZoomEven(adata.zoomDirection,
 							remoteX, remoteY);
 					if (adata.zoomDirection > 0)
@@ -209,10 +209,10 @@ public class RemoteView extends View {
 				case MSG_MID_MOVE:
 					adata = (MouseEventData) msg.obj;
 					if (adata != null) {
-						int mouseDownMidX = adata.x * mRemoteView.remoteWidth
-								/ mRemoteView.viewRect.width();
-						int mouseDownMidY = adata.y * mRemoteView.remoteHeight
-								/ mRemoteView.viewRect.height();
+						int mouseDownMidX = adata.x * remoteView.remoteWidth
+								/ remoteView.viewRect.width();
+						int mouseDownMidY = adata.y * remoteView.remoteHeight
+								/ remoteView.viewRect.height();
 						remoteDeskManager.sendMouseEvent(adata.buttonMask,
 								mouseDownMidX, mouseDownMidY);
 						Logger.i(TAG, "send mid MOVE , adata.buttonMask = "
@@ -481,11 +481,11 @@ public class RemoteView extends View {
 				for (TouchPoint down : downPoints) {
 					if (down.pointerId != event.getPointerId(i))
 						continue;
-					TouchPoint mTouchPoint = new TouchPoint();
-					mTouchPoint.x = (int) event.getX(i);
-					mTouchPoint.y = (int) event.getY(i);
-					mTouchPoint.pointerId = event.getPointerId(i);
-					movedPoints.add(mTouchPoint);
+					TouchPoint point = new TouchPoint();
+					point.x = (int) event.getX(i);
+					point.y = (int) event.getY(i);
+					point.pointerId = event.getPointerId(i);
+					movedPoints.add(point);
 					break;
 				}
 			}
@@ -514,29 +514,29 @@ public class RemoteView extends View {
 				}
 				if (fling) {
 					Logger.i(TAG, "send Fling Message", true);
-					MouseEventData mMouseEventData = new MouseEventData();
-					Message mMessage = new Message();
-					mMessage.what = MSG_MID_MOVE;
+					MouseEventData eventData = new MouseEventData();
+					Message message = new Message();
+					message.what = MSG_MID_MOVE;
 					// A swipe is sent as a press with mask 8 or 16 (scroll up or down in RFB) at
 					// the lift point, then a release with mask 0.
 					if (distance > 0) {
-						mMouseEventData.buttonMask = 8;
+						eventData.buttonMask = 8;
 					} else {
-						mMouseEventData.buttonMask = 16;
+						eventData.buttonMask = 16;
 					}
-					mMouseEventData.x = viewX;
-					mMouseEventData.y = viewY;
-					mMessage.obj = mMouseEventData;
-					eventHandler.sendMessage(mMessage);
+					eventData.x = viewX;
+					eventData.y = viewY;
+					message.obj = eventData;
+					eventHandler.sendMessage(message);
 
-					mMouseEventData = new MouseEventData();
-					mMessage = new Message();
-					mMessage.what = MSG_MOVE;
-					mMouseEventData.buttonMask = 0;
-					mMouseEventData.x = viewX;
-					mMouseEventData.y = viewY;
-					mMessage.obj = mMouseEventData;
-					eventHandler.sendMessage(mMessage);
+					eventData = new MouseEventData();
+					message = new Message();
+					message.what = MSG_MOVE;
+					eventData.buttonMask = 0;
+					eventData.x = viewX;
+					eventData.y = viewY;
+					message.obj = eventData;
+					eventHandler.sendMessage(message);
 
 				} else {
 					int span = maxDistance(movedPoints);
@@ -546,18 +546,18 @@ public class RemoteView extends View {
 					// point is the average of the down positions.
 					if (Math.abs(spanDiff) > 50) {
 						Logger.i(TAG, "send zoom Message", true);
-						Message mMessage = new Message();
-						MouseEventData mMouseEventData = new MouseEventData();
-						mMessage.what = MSG_ZOOM;
-						mMouseEventData.zoomDirection = spanDiff;
+						Message message = new Message();
+						MouseEventData eventData = new MouseEventData();
+						message.what = MSG_ZOOM;
+						eventData.zoomDirection = spanDiff;
 						for (TouchPoint down : downPoints) {
-							mMouseEventData.x = mMouseEventData.x + down.x;
-							mMouseEventData.y = mMouseEventData.y + down.y;
+							eventData.x = eventData.x + down.x;
+							eventData.y = eventData.y + down.y;
 						}
-						mMouseEventData.x = mMouseEventData.x / downPoints.size();
-						mMouseEventData.y = mMouseEventData.y / downPoints.size();
-						mMessage.obj = mMouseEventData;
-						eventHandler.sendMessage(mMessage);
+						eventData.x = eventData.x / downPoints.size();
+						eventData.y = eventData.y / downPoints.size();
+						message.obj = eventData;
+						eventHandler.sendMessage(message);
 					}
 				}
 				multiTouchActive = false;
@@ -582,11 +582,11 @@ public class RemoteView extends View {
 					|| action == MotionEvent.ACTION_POINTER_DOWN) {
 				if (event.getPointerCount() > 1) {
 					for (int i = 0; i < event.getPointerCount(); i++) {
-						TouchPoint mTouchPoint = new TouchPoint();
-						mTouchPoint.x = (int) event.getX(i);
-						mTouchPoint.y = (int) event.getY(i);
-						mTouchPoint.pointerId = event.getPointerId(i);
-						downPoints.add(mTouchPoint);
+						TouchPoint point = new TouchPoint();
+						point.x = (int) event.getX(i);
+						point.y = (int) event.getY(i);
+						point.pointerId = event.getPointerId(i);
+						downPoints.add(point);
 					}
 					initialPointerSpan = maxDistance(downPoints);
 					multiTouchActive = true;
