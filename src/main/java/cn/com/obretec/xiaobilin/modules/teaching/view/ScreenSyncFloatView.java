@@ -64,12 +64,12 @@ public class ScreenSyncFloatView {
     private void startBlink(View v) {
         try {
             // Fades from 1 to 0 over 500 ms and then back, without end, until stopBlink clears it.
-            AlphaAnimation mAlphaAnimation = new AlphaAnimation((float) 1, (float) 0);
-            mAlphaAnimation.setDuration(500); // 动画持续时间，毫秒
-            mAlphaAnimation.setInterpolator(new LinearInterpolator());
-            mAlphaAnimation.setRepeatCount(Animation.INFINITE); // 重复播放次数
-            mAlphaAnimation.setRepeatMode(Animation.REVERSE); // 重复方式，正向或反向
-            v.startAnimation(mAlphaAnimation); // 开始播放动画
+            AlphaAnimation animation = new AlphaAnimation((float) 1, (float) 0);
+            animation.setDuration(500); // 动画持续时间，毫秒
+            animation.setInterpolator(new LinearInterpolator());
+            animation.setRepeatCount(Animation.INFINITE); // 重复播放次数
+            animation.setRepeatMode(Animation.REVERSE); // 重复方式，正向或反向
+            v.startAnimation(animation); // 开始播放动画
         } catch (Exception e) {
             e.printStackTrace();
         }
