@@ -85,10 +85,10 @@ public abstract class ProjectAbstractService {
 			mDensity = realMetrics.densityDpi;
 			mFramerate = display.getRefreshRate();
 			int pixelFormat = display.getPixelFormat();
-			PixelFormat mPixelFormat = new PixelFormat();
-			PixelFormat.getPixelFormatInfo(pixelFormat, mPixelFormat);
+			PixelFormat formatInfo = new PixelFormat();
+			PixelFormat.getPixelFormatInfo(pixelFormat, formatInfo);
 			// Depth is in bytes per pixel, not bits.
-			mDeepth = mPixelFormat.bytesPerPixel;
+			mDeepth = formatInfo.bytesPerPixel;
 		}
 		Logger.v(logTag,"device screen base info=deepth="+mDeepth+" mDensity="+mDensity+" deviceWidht="
 				+deviceWidht+"  deviceWidht="+deviceHeight,true);
