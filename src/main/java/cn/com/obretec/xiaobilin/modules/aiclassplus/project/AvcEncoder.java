@@ -76,9 +76,9 @@ public class AvcEncoder {
 		// The codec is told 7 fps whatever frameRate was passed; frameRate only sets timestamp
 		// spacing.
 		mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, fixFrameRate);
-		int mIFrameInterval = 25;
+		int iFrameInterval = 25;
 		// KEY_I_FRAME_INTERVAL is in seconds, so this asks for a sync frame every 25 seconds.
-		mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, mIFrameInterval);
+		mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, iFrameInterval);
 		mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR);
 
 		// If creation throws, codec stays null and configure below throws, so the constructor
