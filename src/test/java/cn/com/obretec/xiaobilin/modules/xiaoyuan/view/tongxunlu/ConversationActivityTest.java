@@ -178,7 +178,8 @@ public class ConversationActivityTest {
         ListView messages = chat.findViewById(R.id.rc_list);
         ChatApp.send(chat, "oops");
         ChatApp.send(chat, "keep");
-        ChatApp.await(() -> ChatApp.rows(messages).size() == 2 && ChatApp.rows(messages).get(1).contains("keep|未读|"));
+        ChatApp.await(() -> ChatApp.rows(messages).size() == 2 && ChatApp.rows(messages).get(0).contains("oops|未读|")
+                && ChatApp.rows(messages).get(1).contains("keep|未读|"));
 
         longClick(messages, 0, chat.getString(R.string.rc_dialog_item_message_recall));
         ChatApp.await(() -> ChatApp.rows(messages).get(0).contains("撤回了一条消息"));
@@ -218,6 +219,8 @@ public class ConversationActivityTest {
         View row = messages.getAdapter().getView(messages.getHeaderViewsCount() + position, null, messages);
         ((ViewGroup) row.findViewById(R.id.rc_content)).getChildAt(0).performLongClick();
         AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(options).clickOnItem(Arrays.asList(shadowOf(options).getItems()).indexOf(option));
+        int item = Arrays.asList(shadowOf(options).getItems()).indexOf(option);
+        assertTrue(option + " is offered", item >= 0);
+        shadowOf(options).clickOnItem(item);
     }
 }
