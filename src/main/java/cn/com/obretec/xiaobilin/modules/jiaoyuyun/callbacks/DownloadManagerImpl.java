@@ -1295,8 +1295,8 @@ public class DownloadManagerImpl implements IDownloadManager
                         List<DownloadInfo> existedAutoCancelList = new ArrayList<DownloadInfo>();
                         for (DownloadInfo downloadInfo : allAutoCancelList)
                         {
-                            boolean isExist = isDownloading(downloadInfo.getId());
-                            if (isExist)
+                            boolean isDownloading = isDownloading(downloadInfo.getId());
+                            if (isDownloading)
                             {
                                 continue;
                             }
