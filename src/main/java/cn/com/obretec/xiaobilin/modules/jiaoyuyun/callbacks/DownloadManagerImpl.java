@@ -665,7 +665,7 @@ public class DownloadManagerImpl implements IDownloadManager
             }
             // 添加到数据表中
             int downloadId = downloadInfoDao.addRecrod(url, file.getPath(), displayName,
-                    String.valueOf(taskType), priority.getValue(), extra);
+                    taskType, priority.getValue(), extra);
             
             // The DAO signals an insert failure with -1; the fallback below re-reads the pair in
             // case another caller inserted it concurrently.
