@@ -27,7 +27,7 @@ public class DownloadInfoDao extends BaseDao<DownloadInfo, Long> {
 
     @Override
     protected String createTable() {
-        String tableSql = "create table if not exists "
+        return "create table if not exists "
                 + " t_downloadInfo" + " ("
                 + "id Integer primary key" + " , "
                 + "url TEXT not null" + ","
@@ -45,9 +45,6 @@ public class DownloadInfoDao extends BaseDao<DownloadInfo, Long> {
                 + "downloadMaxSizeKey TEXT" + ","
                 + "unique(filePath)"
                 + ")";
-
-
-        return tableSql;
     }
 
 
