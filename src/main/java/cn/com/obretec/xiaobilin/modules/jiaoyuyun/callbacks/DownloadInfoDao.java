@@ -209,9 +209,9 @@ public class DownloadInfoDao extends BaseDao<DownloadInfo, Long> {
         synchronized (DownloadInfoDao.class) {
             DownloadInfo downloadInfo = new DownloadInfo();
             downloadInfo.setCurrentLen(currentLen);
-            DownloadInfo tmpDownload = new DownloadInfo();
-            tmpDownload.setId(id);
-            super.update(downloadInfo, tmpDownload);
+            DownloadInfo where = new DownloadInfo();
+            where.setId(id);
+            super.update(downloadInfo, where);
 
             for (int i = 0; i < downloadInfoList.size(); i++) {
                 DownloadInfo downTempInfo = downloadInfoList.get(i);
@@ -288,13 +288,13 @@ public class DownloadInfoDao extends BaseDao<DownloadInfo, Long> {
      */
     public int updateRecord(DownloadInfo downloadInfo) {
 
-        DownloadInfo downloadInfoTmp = new DownloadInfo();
-        downloadInfoTmp.setId(downloadInfo.getId());
+        DownloadInfo where = new DownloadInfo();
+        where.setId(downloadInfo.getId());
         int effectNum = 0;
 
         synchronized (DownloadInfoDao.class) {
             try {
-                effectNum = super.update(downloadInfo, downloadInfoTmp);
+                effectNum = super.update(downloadInfo, where);
             } catch (Throwable e) {
                 LogUtils.e(TAG, e.getLocalizedMessage(), e);
             }
