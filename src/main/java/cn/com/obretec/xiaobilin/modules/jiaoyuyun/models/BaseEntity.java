@@ -37,8 +37,7 @@ public abstract class BaseEntity<T> implements Serializable {
 			ByteArrayInputStream bis = new ByteArrayInputStream(
 					bos.toByteArray());
 			ObjectInputStream is = new ObjectInputStream(bis);
-			Object object = is.readObject();
-			return (T) object;
+			return (T) is.readObject();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
