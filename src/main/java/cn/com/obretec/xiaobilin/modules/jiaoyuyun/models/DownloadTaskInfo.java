@@ -3,7 +3,7 @@ package cn.com.obretec.xiaobilin.modules.jiaoyuyun.models;
 import java.util.List;
 
 /**
- * Extends the library BaseEntity, not the one in this package with the same name.
+ * 下载映射信息
  */
 public class DownloadTaskInfo extends cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.BaseEntity<DownloadTaskInfo> {
     private static final long serialVersionUID = 1L;
