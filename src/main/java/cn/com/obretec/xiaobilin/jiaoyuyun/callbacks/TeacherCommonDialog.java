@@ -347,9 +347,9 @@ public class TeacherCommonDialog extends Dialog {
             TextView dialogContentMessage = (TextView) dialog.findViewById(R.id.teacher_dialog_message);
             dialogContentMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils
                     .getInstance(context).getWidth(40));
-            LinearLayout.LayoutParams paramsscrollView = (LinearLayout.LayoutParams) dialogContentMessage.getLayoutParams();
-            paramsscrollView.height = LayoutParams.WRAP_CONTENT;
-            paramsscrollView.topMargin = UIUtils.getInstance(context).getHeight(20);
+            LinearLayout.LayoutParams messageParams = (LinearLayout.LayoutParams) dialogContentMessage.getLayoutParams();
+            messageParams.height = LayoutParams.WRAP_CONTENT;
+            messageParams.topMargin = UIUtils.getInstance(context).getHeight(20);
             dialogContentMessage.setMinHeight(UIUtils.getInstance(context)
                     .getHeight(120));
             // With no message the TextView keeps its minimum height of 120 design units, so an
