@@ -281,8 +281,8 @@ public class Wode_Setting_Activity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String msg) {
-                LogUtils.i("checkThenUnregisterAccount getConfig error:" + i + " ,msg:" + msg);
+            public void onFailed(int code, String msg) {
+                LogUtils.i("checkThenUnregisterAccount getConfig error:" + code + " ,msg:" + msg);
                 showUnregisterStatement();
             }
         });
