@@ -93,7 +93,7 @@ public class NewCreateClassActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
 
             }
         });
@@ -172,7 +172,7 @@ public class NewCreateClassActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int code, String msg) {
 
                 }
             });
@@ -204,9 +204,9 @@ public class NewCreateClassActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int code, String msg) {
                     hideNetWorkDialog();
-                    ToastUtils.showShort(s);
+                    ToastUtils.showShort(msg);
                 }
             });
         } else {

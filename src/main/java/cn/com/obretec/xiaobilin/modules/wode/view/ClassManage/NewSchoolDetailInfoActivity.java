@@ -75,7 +75,7 @@ public class NewSchoolDetailInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
 
             }
         });
