@@ -184,7 +184,7 @@ public class Wode_About_Activity extends BaseActivity implements View.OnClickLis
                         .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // The key is spelled "Lanuage" and must match every reader of this
                                 // preference. Any value other than "en", including a missing one,
                                 // switches to English.
