@@ -186,7 +186,7 @@ public class Wode_Kefu_Activity extends BaseActivity {
             case fileChooserRequestCode:
                 // On API 21 and up the array callback from onShowFileChooser is used, otherwise
                 // the single-Uri callback from openFileChooser.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Uri[] results = new Uri[]{intent.getData()};
                     uploadMessageAboveL.onReceiveValue(results);
                 } else {
