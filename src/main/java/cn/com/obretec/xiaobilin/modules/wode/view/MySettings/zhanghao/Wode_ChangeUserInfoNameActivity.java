@@ -83,7 +83,7 @@ public class Wode_ChangeUserInfoNameActivity extends BaseActivity {
                         // it close and broadcast the new name.
                         showSureDialog( getString(R.string.xgcg), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 thisActivity.finish();
                                 // Reads the field after finish(), which still works because the
                                 // view is not yet destroyed. Subscribers get the text now in the
@@ -171,7 +171,7 @@ public class Wode_ChangeUserInfoNameActivity extends BaseActivity {
         ImageView backView = (ImageView) this.findViewById(R.id.title_label_leftview); // 左边返回
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

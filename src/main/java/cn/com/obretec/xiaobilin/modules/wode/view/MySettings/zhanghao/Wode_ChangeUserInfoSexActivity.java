@@ -59,7 +59,7 @@ public class Wode_ChangeUserInfoSexActivity extends BaseActivity {
                     public void onSuccess(String jsonStr, Call call, Response response) {
                         showSureDialog( getString(R.string.xgcg), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 thisActivity.finish();
                                 // The event carries the same "M"/"F" code that was sent to the
                                 // server, recomputed from the radio state.
@@ -134,7 +134,7 @@ public class Wode_ChangeUserInfoSexActivity extends BaseActivity {
         ImageView backView = (ImageView) this.findViewById(R.id.title_label_leftview); // 左边返回
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -59,7 +59,7 @@ public class Wode_ChangeUserInfoShengriActivity extends BaseActivity {
                     public void onSuccess(String jsonStr, Call call, Response response) {
                         showSureDialog( getString(R.string.xgcg), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 thisActivity.finish();
                                 // Here the placeholder is matched with a literal string rather
                                 // than the R.string.qxz resource. The two give the same result
@@ -148,7 +148,7 @@ public class Wode_ChangeUserInfoShengriActivity extends BaseActivity {
         ImageView backView = (ImageView) this.findViewById(R.id.title_label_leftview); // 左边返回
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
