@@ -79,7 +79,7 @@ public class NewClassStudentListActivity extends BaseActivity {
         rightiv.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
             }
         });

@@ -78,7 +78,7 @@ public class NewClassTeacherInfoActivity extends BaseActivity {
         ImageView rightiv = findViewById(R.id.title_label_rightview);
         rightiv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
             }
         });
