@@ -158,15 +158,15 @@ public class Wode_QinZiAccout_Activity extends BaseActivity {
     /**
      * 所有控件赋值填充
      */
-    private void showAccountInfo(Model_QinZiAccoutList event) {
+    private void showAccountInfo(Model_QinZiAccoutList account) {
         // A null account shows an error toast and leaves accountInfo as it was, so later uploads
         // use the earlier account, if there is one.
-        if (event == null) {
+        if (account == null) {
             Toast.makeText(this, getString(R.string.sjyc), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        accountInfo = event;
+        accountInfo = account;
 
         DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true)
                 .build();
