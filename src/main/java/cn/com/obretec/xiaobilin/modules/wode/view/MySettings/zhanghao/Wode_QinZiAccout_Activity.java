@@ -324,7 +324,7 @@ public class Wode_QinZiAccout_Activity extends BaseActivity {
 
         // The picked file is decoded and saved again under imgDir, with the current millisecond
         // time as its name, and that copy is what gets uploaded and cached.
-        final String newHeadPicUrl=ImageUtils.savePhoto(BitmapUtil.getBitmap(headPath), Constant.imgDir,
+        final String newHeadPath=ImageUtils.savePhoto(BitmapUtil.getBitmap(headPath), Constant.imgDir,
                 String.valueOf(System.currentTimeMillis()));
 
         OkGo.<String>post("https://www.school-app.example/xbl/v1/user/updateUserLogo")
@@ -332,7 +332,7 @@ public class Wode_QinZiAccout_Activity extends BaseActivity {
                 .cacheKey("updateUserLogo")
                 .cacheMode(CacheMode.NO_CACHE)//
                 .params("userId", accountInfo.getUserId())
-                .params("logoFile", new File(newHeadPicUrl))
+                .params("logoFile", new File(newHeadPath))
                 .execute(new AbstractDialogCallback<String>(thisActivity, String.class) {
 
                     @Override
@@ -353,7 +353,7 @@ public class Wode_QinZiAccout_Activity extends BaseActivity {
                         super.onSuccess(s, call, response);
                         VLogger.i("updateUserLogoForEco--->success--->" + s);
 
-                        Glide.with(MyApplication.getAppContext()).load(newHeadPicUrl).centerCrop()
+                        Glide.with(MyApplication.getAppContext()).load(newHeadPath).centerCrop()
                                 .placeholder(R.mipmap.default_head_v2)
                                 .transform(new GlideCircleTransform(MyApplication.getAppContext()))
                                 .into(headImage);
@@ -361,7 +361,7 @@ public class Wode_QinZiAccout_Activity extends BaseActivity {
 
                         // Caches the new local path and its time per userId so the list and this
                         // screen show it before the server copy updates.
-                        MainActivityNew.lastLocalHeadPathMap.put(accountInfo.getUserId(), newHeadPicUrl);
+                        MainActivityNew.lastLocalHeadPathMap.put(accountInfo.getUserId(), newHeadPath);
                         MainActivityNew.lastLocalHeadTimeMap.put(accountInfo.getUserId(), System.currentTimeMillis());
                         //更新列表、首页、个人设置
                         EventBus.getDefault().post(new EventRefreshChildHead());
