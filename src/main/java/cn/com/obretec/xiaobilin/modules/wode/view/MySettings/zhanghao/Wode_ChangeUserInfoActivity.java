@@ -185,7 +185,7 @@ public class Wode_ChangeUserInfoActivity extends BaseActivity {
             sexText.setText("未说明的性别");
         }
 
-        concatDate(shengri);
+        showBirthday(shengri);
         // A 300 ms cross-fade is used for both sources below.
         DrawableCrossFadeFactory animatorFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
         // A head image saved locally after a successful upload in this session wins over the
@@ -211,7 +211,7 @@ public class Wode_ChangeUserInfoActivity extends BaseActivity {
     /**
      * Formats a birthday as yyyy-MM-dd for display. Null or empty input is shown as given.
      */
-    private void concatDate(String dateStr) {
+    private void showBirthday(String dateStr) {
         if(StringUtil.isNull(dateStr)) {
             birthdayText.setText(dateStr);
         } else {
@@ -375,7 +375,7 @@ public class Wode_ChangeUserInfoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateUserInfoShengri(Event_UpdateUserShengri event_updateUserShengri) {
         String shengri = event_updateUserShengri.getData();
-        concatDate(shengri);
+        showBirthday(shengri);
         refreshUserInfo();
     }
 
