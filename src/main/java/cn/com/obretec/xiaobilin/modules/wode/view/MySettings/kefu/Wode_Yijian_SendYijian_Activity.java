@@ -422,10 +422,10 @@ public class Wode_Yijian_SendYijian_Activity extends BaseActivity implements ZY_
     }
 
     @Override
-    public void onHasPermissions(int index) {
-        super.onHasPermissions(index);
+    public void onHasPermissions(int requestCode) {
+        super.onHasPermissions(requestCode);
         // Index 1 is taken to mean the storage permission request; other indices are ignored here.
-        if (index == 1) {
+        if (requestCode == 1) {
             hasStoragePermission = true;
         }
     }
