@@ -217,23 +217,23 @@ public class Wode_Yijian_SendYijian_Activity extends BaseActivity implements ZY_
                     }
 
                     @Override
-                    public void onSuccess(String jsonObject, Call call, Response response) {
+                    public void onSuccess(String objectId, Call call, Response response) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                         // The response body is treated as the new feedback id. An empty body ends
                         // the flow without a toast or finish.
-                        if (!TextUtils.isEmpty(jsonObject)) {
+                        if (!TextUtils.isEmpty(objectId)) {
                             if (TextUtils.equals(finalHasFile, "n")) {
-                                commitShare(jsonObject);
+                                commitShare(objectId);
                             } else {
                                 try {
                                     // If the upload cannot start, the feedback is still committed
                                     // without the image.
-                                    uploadImage(jsonObject);
+                                    uploadImage(objectId);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    commitShare(jsonObject);
+                                    commitShare(objectId);
                                 }
                             }
                         }
