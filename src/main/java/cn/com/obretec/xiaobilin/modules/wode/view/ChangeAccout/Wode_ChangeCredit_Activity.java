@@ -292,19 +292,19 @@ public class Wode_ChangeCredit_Activity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onSuccess(GetUserInfoByTokenRsp mLogin_object, Call call, Response response) {
+            public void onSuccess(GetUserInfoByTokenRsp userInfo, Call call, Response response) {
                 onNetAfter();
-                if (mLogin_object == null) {
+                if (userInfo == null) {
                     onNetError(getString(R.string.login_error_tip_code_is_empty));
                 } else {
-                    mLogin_object.setInputPassword(password);
-                    mLogin_object.setToken(loginInfo.getToken());
-                    Wode_ChangeCredit_Activity.this.mLogin_object = mLogin_object;
-                    UserInfoByTokenService.setUserInfo(mLogin_object);
-                    LogUtils.d("devlog " + Wode_ChangeCredit_Activity.class.getSimpleName() + " userInfo " + mLogin_object.getUserId());
+                    userInfo.setInputPassword(password);
+                    userInfo.setToken(loginInfo.getToken());
+                    Wode_ChangeCredit_Activity.this.mLogin_object = userInfo;
+                    UserInfoByTokenService.setUserInfo(userInfo);
+                    LogUtils.d("devlog " + Wode_ChangeCredit_Activity.class.getSimpleName() + " userInfo " + userInfo.getUserId());
                     UserInfoByTokenService.saveOrUpdateLoginUserInfo(Wode_ChangeCredit_Activity.this.mLogin_object);
-                    if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
-                        StudentBaseInfo studentBaseInfo = UserInfoByTokenService.getCurrentStudent(mLogin_object);
+                    if (UserInfoByTokenService.currentUserIsParent(userInfo)) {
+                        StudentBaseInfo studentBaseInfo = UserInfoByTokenService.getCurrentStudent(userInfo);
                         if (studentBaseInfo != null) {
                             UserInfoByTokenService.setStudentId(studentBaseInfo.getStudentId());
                             new GetStudentJwtTokenByParentRequest().send(studentBaseInfo.getStudentId(), new ISimpleJsonCallable<LoginInfoEntity>() {
@@ -319,10 +319,10 @@ public class Wode_ChangeCredit_Activity extends BaseActivity implements View.OnC
                                 }
                             });
                         } else {
-                            presenter.getToken(mLogin_object);
+                            presenter.getToken(userInfo);
                         }
                     } else {
-                        presenter.getToken(mLogin_object);
+                        presenter.getToken(userInfo);
                     }
                 }
             }
@@ -554,22 +554,22 @@ public class Wode_ChangeCredit_Activity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onSuccess(GetUserInfoByTokenRsp mLogin_object, Call call, Response response) {
+            public void onSuccess(GetUserInfoByTokenRsp userInfo, Call call, Response response) {
                 onNetAfter();
-                if (mLogin_object == null) {
+                if (userInfo == null) {
                     onNetError(getString(R.string.login_error_tip_code_is_empty));
                 } else {
                     // 1.保存密码
-                    mLogin_object.setInputPassword(password);
-                    mLogin_object.setToken(finalData.getToken());
+                    userInfo.setInputPassword(password);
+                    userInfo.setToken(finalData.getToken());
                     // 2.设置UserInfo
-                    Wode_ChangeCredit_Activity.this.mLogin_object = mLogin_object;
-                    UserInfoByTokenService.setUserInfo(mLogin_object);
-                    LogUtils.d("devlog " + Wode_ChangeCredit_Activity.class.getSimpleName() + " userInfo " + mLogin_object.getUserId());
+                    Wode_ChangeCredit_Activity.this.mLogin_object = userInfo;
+                    UserInfoByTokenService.setUserInfo(userInfo);
+                    LogUtils.d("devlog " + Wode_ChangeCredit_Activity.class.getSimpleName() + " userInfo " + userInfo.getUserId());
                     // 3.更新列表，登录验证成功的用户
                     UserInfoByTokenService.saveOrUpdateLoginUserInfo(Wode_ChangeCredit_Activity.this.mLogin_object);
                     // 4.获取token
-                    presenter.getToken(mLogin_object);
+                    presenter.getToken(userInfo);
                 }
             }
         });
