@@ -544,7 +544,6 @@ public class Wode_ChangeCredit_Activity extends BaseActivity implements View.OnC
                 .cacheKey(Constant.StartRegisterUser_getUserInfoByToken)
                 .cacheMode(CacheMode.DEFAULT)
                 .tag(this);
-        final LoginTokenRsp finalData = data;
         getUserInfoRequest.execute(new AbstractJsonCallback<GetUserInfoByTokenRsp>(GetUserInfoByTokenRsp.class) {
             @Override
             public void onError(Call call, Response response, Exception e) {
@@ -561,7 +560,7 @@ public class Wode_ChangeCredit_Activity extends BaseActivity implements View.OnC
                 } else {
                     // 1.保存密码
                     userInfo.setInputPassword(password);
-                    userInfo.setToken(finalData.getToken());
+                    userInfo.setToken(data.getToken());
                     // 2.设置UserInfo
                     Wode_ChangeCredit_Activity.this.mLogin_object = userInfo;
                     UserInfoByTokenService.setUserInfo(userInfo);
