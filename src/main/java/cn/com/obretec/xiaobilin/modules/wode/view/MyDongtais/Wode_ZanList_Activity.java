@@ -57,7 +57,7 @@ public class Wode_ZanList_Activity extends BaseActivity{
         setContentView(R.layout.activity_wode_zan_list);
         // Must run before initListeners, because that method attaches listeners to the adapter and
         // recyclerView created here.
-        initProgressDialog();
+        initViews();
         initListeners();//监听事件
     }
     private void loadList(final boolean isPullDownToRefresh) {
@@ -145,7 +145,7 @@ public class Wode_ZanList_Activity extends BaseActivity{
         ImageView right = (ImageView) findViewById(R.id.title_label_rightview);
         right.setVisibility(View.INVISIBLE);
     }
-    private void initProgressDialog() {
+    private void initViews() {
 
         // The title bar is set up here, so initTitle runs as part of this method.
         initTitle();
