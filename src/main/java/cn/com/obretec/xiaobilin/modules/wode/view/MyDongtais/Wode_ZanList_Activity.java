@@ -92,8 +92,8 @@ public class Wode_ZanList_Activity extends BaseActivity{
                         pageStart = 0;//开始的位置
                         while (iterator.hasNext()){//循环遍历
                             pageStart ++;
-                            JsonElement object = iterator.next();
-                            Object_GoodMine goodMine = new Gson().fromJson(object, Object_GoodMine.class);//单个对象
+                            JsonElement element = iterator.next();
+                            Object_GoodMine goodMine = new Gson().fromJson(element, Object_GoodMine.class);//单个对象
                             adapter.add(goodMine);//添加对象
                         }
                         recyclerView.refreshComplete();//刷新结束
@@ -105,8 +105,8 @@ public class Wode_ZanList_Activity extends BaseActivity{
                         // by the number of rows received.
                         while (iterator.hasNext()){//循环遍历
                             pageStart ++;
-                            JsonElement object = iterator.next();
-                            Object_GoodMine goodMine = new Gson().fromJson(object, Object_GoodMine.class);//单个对象
+                            JsonElement element = iterator.next();
+                            Object_GoodMine goodMine = new Gson().fromJson(element, Object_GoodMine.class);//单个对象
                             adapter.add(goodMine);//添加对象
                         }
                         //刷新布局
