@@ -69,7 +69,7 @@ public class Wode_ZanList_Activity extends BaseActivity{
                 .tag(this)
                 .cacheKey("QueryGoodMine")//命名空间,用于标识是哪一个接口获取的内容
                 .cacheMode(CacheMode.DEFAULT);//设置缓存的模式
-        JsonCallback<JsonArray> jsonRequest = new JsonCallback<JsonArray>(JsonArray.class) {
+        JsonCallback<JsonArray> callback = new JsonCallback<JsonArray>(JsonArray.class) {
             @Override
             public void onSuccess(JsonArray jsonArray, Call call, Response response) {
                 handleResponse(jsonArray, call, response);//进行界面刷新
@@ -127,7 +127,7 @@ public class Wode_ZanList_Activity extends BaseActivity{
                 adapter.hideFooterView();
             }
         };
-        getRequest.execute(jsonRequest);
+        getRequest.execute(callback);
     }
     @Override
     protected void initTitle() {
