@@ -95,8 +95,8 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
 
    List<Object_RemarkMine> remarkList = new ArrayList<Object_RemarkMine>();
     private ImageView emojiIv;
-    private FrameLayout ll_container;
-    private LinearLayout ll_edt;
+    private FrameLayout emojiContainer;
+    private LinearLayout containerLayout;
     private View fab;
 
     @Override
@@ -221,8 +221,8 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
         adapter = new Circle_WoDePinLunAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        ll_edt = (LinearLayout)findViewById(R.id.ll_container) ;
-        ll_container = (FrameLayout)findViewById(R.id.Container) ;
+        containerLayout = (LinearLayout)findViewById(R.id.ll_container) ;
+        emojiContainer = (FrameLayout)findViewById(R.id.Container) ;
         editTextBodyLl = (LinearLayout)findViewById(R.id.editTextBodyLl) ;
         circleEt = (EditText)findViewById(R.id.circleEt) ;
         emojiIv = (ImageView)findViewById(R.id.emoji) ;
@@ -242,8 +242,8 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
                     getSupportFragmentManager().beginTransaction()
                             .add(R.id.Container, faceFragment )
                             .commitAllowingStateLoss();
-                    ll_container.setVisibility(View.VISIBLE);
-                    ll_edt.setVisibility(View.VISIBLE);
+                    emojiContainer.setVisibility(View.VISIBLE);
+                    containerLayout.setVisibility(View.VISIBLE);
                     editTextBodyLl.setVisibility(View.VISIBLE);
                 } else {
                     emojiIv.setSelected(false);
@@ -251,7 +251,7 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
                     getSupportFragmentManager().beginTransaction()
                             .remove(faceFragment)
                             .commitAllowingStateLoss();
-                    ll_edt.setVisibility(View.INVISIBLE);
+                    containerLayout.setVisibility(View.INVISIBLE);
                     BaseUtils.showSoftInput(circleEt.getContext(), circleEt);
                 }
             }
@@ -382,7 +382,7 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
                     .remove(faceFragment)
                     .commitAllowingStateLoss();
 
-            ll_container.setVisibility(View.GONE);
+            emojiContainer.setVisibility(View.GONE);
         }
     }
 
@@ -728,7 +728,7 @@ public class Wode_PinlunList_Activity extends BaseActivity implements FaceFragme
                 getSupportFragmentManager().beginTransaction()
                         .remove(faceFragment)
                         .commitAllowingStateLoss();
-                ll_container.setVisibility(View.GONE);
+                emojiContainer.setVisibility(View.GONE);
                 return true;
             }
         }
