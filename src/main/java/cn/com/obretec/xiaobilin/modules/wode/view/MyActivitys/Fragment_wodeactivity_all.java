@@ -87,7 +87,7 @@ public class Fragment_wodeactivity_all extends BaseWodeActivityFragment {
 
         // loadedCount doubles as the row offset: after two full pages of 10, pageStart is 20. It
         // counts parsed rows, not pages.
-        GetRequest request = (GetRequest)
+        GetRequest request =
                 OkGo.get(url)
                 .params("pageStart", "" + loadedCount, new boolean[0])
                 .params("pageSize", 10 + "", new boolean[0])
