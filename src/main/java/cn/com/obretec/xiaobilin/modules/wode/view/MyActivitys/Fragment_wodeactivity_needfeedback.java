@@ -191,8 +191,8 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
             public void onItemClick(View v, int position) {
                 // The branch is chosen by the button's visible text, so it depends on the adapter
                 // labelling the button with exactly the R.string.hdfk text.
-                String string = ((Button) v).getText().toString();
-                if (TextUtils.equals(string, getString(R.string.hdfk))) {
+                String text = ((Button) v).getText().toString();
+                if (TextUtils.equals(text, getString(R.string.hdfk))) {
                     Objcet_MyActivityList item = adapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("signId", item.getSignId());

@@ -183,8 +183,8 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
             public void onItemClick(View v, int position) {
                 // The action is picked by comparing the button label with string resources, so the
                 // adapter's labels must match these exact strings.
-                String string = ((Button) v).getText().toString();
-                if (TextUtils.equals(string, getString(R.string.czmm))) {
+                String text = ((Button) v).getText().toString();
+                if (TextUtils.equals(text, getString(R.string.czmm))) {
                     Objcet_MyActivityList item = adapter.getItem(position);
                     // For the czmm action, an item with status 已关闭 only shows an error message and
                     // opens nothing.
@@ -196,7 +196,7 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
                         intent.setClass(mMainActivity, LocalSelectActivity.class);
                         startActivity(intent);
                     }
-                }else if (TextUtils.equals(string, getString(R.string.hdfk))) {
+                }else if (TextUtils.equals(text, getString(R.string.hdfk))) {
                     Objcet_MyActivityList item = adapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("signId", item.getSignId());
@@ -207,13 +207,13 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
                     intent.putExtra("imgurl", item.getAdvertImg());
                     intent.setClass(mMainActivity, LocalFeedbackActivity.class);
                     startActivity(intent);
-                }else if(TextUtils.equals(string, getString(R.string.xzbm))){
+                }else if(TextUtils.equals(text, getString(R.string.xzbm))){
                     Objcet_MyActivityList item = adapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("actId", item.getId());
                     intent.setClass(mMainActivity, LocalSelectActivity.class);
                     startActivity(intent);
-                }else if(TextUtils.equals(string,getString(R.string.ljzf))){
+                }else if(TextUtils.equals(text,getString(R.string.ljzf))){
                     Objcet_MyActivityList item = adapter.getItem(position);
                     Intent intent = new Intent();
                     intent.putExtra("signId",item.getSignId());
