@@ -28,8 +28,7 @@ public abstract class BaseTeacherShengHeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Subclasses build the whole view in initView. Inflater and container are not used.
-        View view = initView();
-        return view;
+        return initView();
     }
 
     /**
