@@ -131,9 +131,9 @@ public class AdminVerifyTeacherListActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence getPageTitle(int p) {
-            if (p >= 0 && p < 2) {
-                switch (p) {
+        public CharSequence getPageTitle(int position) {
+            if (position >= 0 && position < 2) {
+                switch (position) {
                     case TAB_PENDING: {
                         return AdminVerifyTeacherListActivity.this.getString(R.string.wsh);
                     }
