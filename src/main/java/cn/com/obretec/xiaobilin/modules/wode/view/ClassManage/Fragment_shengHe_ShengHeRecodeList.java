@@ -79,7 +79,7 @@ public class Fragment_shengHe_ShengHeRecodeList extends BaseShengHeFragment {
         });
     }
     // 班级审核
-    public void getData2() {
+    public void getClassData() {
         // Same query as getData plus classId, limiting the records to that class. Both calls share
         // one cache key.
         GetRequest getRequest = OkGo.get("https://www.campus-portal.example/startM/StartOrganization_queryJoinRecord.do?").params("userId", userInfo.getUserId(), new boolean[0]).params("namespace", UserInfoByTokenService.getCurrentOrgId(userInfo), new boolean[0]).params("type", "1", new boolean[0]).params("classId", getClassId(), new boolean[0]);
@@ -108,7 +108,7 @@ public class Fragment_shengHe_ShengHeRecodeList extends BaseShengHeFragment {
         if (TextUtils.isEmpty(getClassId())) {
             getData();
         }else {
-            getData2();
+            getClassData();
         }
     }
     @Override
