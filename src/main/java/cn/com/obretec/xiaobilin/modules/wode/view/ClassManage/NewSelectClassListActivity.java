@@ -97,10 +97,10 @@ public class NewSelectClassListActivity extends BaseActivity {
             public void onItemClick(View v, int position) {
                 // The item is cast to UserOwnClassInfoEntity, so the adapter must only hold that type.
                 ClassInfoEntity userOwnClassInfoEntity = (UserOwnClassInfoEntity) adapter.getItem(position);
-                Intent in = new Intent(NewSelectClassListActivity.this.thisActivity, NewClassManageActivity.class);
-                in.putExtra("class_id_key", userOwnClassInfoEntity.getClassId());
-                in.putExtra("TEACHEROWNCLASSINFOENTITY_KEY", userOwnClassInfoEntity);
-                startActivity(in);
+                Intent intent = new Intent(NewSelectClassListActivity.this.thisActivity, NewClassManageActivity.class);
+                intent.putExtra("class_id_key", userOwnClassInfoEntity.getClassId());
+                intent.putExtra("TEACHEROWNCLASSINFOENTITY_KEY", userOwnClassInfoEntity);
+                startActivity(intent);
             }
         });
         findViewById(R.id.selectclasslist_add_btn).setOnClickListener(new AbstractOnClickAvoidForceListener() {
