@@ -117,7 +117,7 @@ public class NewClassTeacherInfoActivity extends BaseActivity {
                 }
                 showSureCancelDialog(getString(R.string.nqdycglsm), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         quitClass();
                     }
                 });
