@@ -342,12 +342,12 @@ public class AdminAddStudentActivity extends BaseActivity
         request.execute(new AbstractJsonCallback<String>(String.class)
         {
             @Override
-            public void onSuccess(String jsonElements, Call call, Response response)
+            public void onSuccess(String result, Call call, Response response)
             {
                 // Failure is recognised by the reply text containing the literal string 添加失败.
-                if (jsonElements.contains("添加失败"))
+                if (result.contains("添加失败"))
                 {
-                    Toast.makeText(mContext, jsonElements, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, result, Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
