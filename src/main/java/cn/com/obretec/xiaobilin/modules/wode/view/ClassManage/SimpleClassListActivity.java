@@ -488,10 +488,10 @@ public class SimpleClassListActivity extends BaseActivity {
      * Both the teacher and the class must carry ids. Otherwise a toast explains which one is
      * missing and no request is sent.
      */
-    private void setClassAdviser(TeacherEntity teacher, ClassInfoEntity calssEntity, final int position) {
+    private void setClassAdviser(TeacherEntity teacher, ClassInfoEntity classEntity, final int position) {
         if (teacher != null && teacher.getUserId() != null) {
-            if (calssEntity != null && calssEntity.getClassId() != null) {
-                this.teacherService.setClassAdviser(teacher.getUserId(), calssEntity.getClassId(), new ISimpleJsonCallable<String>() {
+            if (classEntity != null && classEntity.getClassId() != null) {
+                this.teacherService.setClassAdviser(teacher.getUserId(), classEntity.getClassId(), new ISimpleJsonCallable<String>() {
                     @Override
                     public void onSuccess(String successData) {
                         ToastUtils.showShort("设置班主任成功");
