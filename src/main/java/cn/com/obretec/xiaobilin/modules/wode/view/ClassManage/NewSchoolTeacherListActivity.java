@@ -348,9 +348,9 @@ public class NewSchoolTeacherListActivity extends BaseActivity {
 	private void initEvent() {
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int myposition, long id) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				// A long press opens the swipe menu as well, as an alternative to swiping.
-				listView.smoothOpenMenu(myposition);
+				listView.smoothOpenMenu(position);
 				return true;
 			}
 		});
