@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment {
 
     private GetUserInfoByTokenRsp userInfo;
-    private boolean initialized;
+    private boolean hasPendingInit;
 
     private WrapperRecyclerView recyclerView;
     private Wode_Activity_Adapter adapter;
@@ -280,9 +280,9 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
                 return R.layout.global_list_load_more;
             }
         });
-        // initialized marks that the views exist. lazyLoad() then wires the listeners and starts
+        // hasPendingInit marks that the views exist. lazyLoad() then wires the listeners and starts
         // the first load only once the fragment is also visible.
-        initialized = true;
+        hasPendingInit = true;
         lazyLoad();
         return view;
 
@@ -294,12 +294,12 @@ public class Fragment_wodeactivity_needfeedback extends BaseWodeActivityFragment
         // The user info is read again on every call, so a later loadData uses the current account
         // and org.
         userInfo = UserInfoByTokenService.getUserInfo();
-        if (isVisible && initialized) {
+        if (isVisible && hasPendingInit) {
             initEvent();
             initData();
             // Clearing the flag keeps initEvent and initData to a single run, so the listeners are
             // not set twice.
-            initialized = false;
+            hasPendingInit = false;
         }
     }
 

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
 
     private GetUserInfoByTokenRsp userInfo;
-    private boolean initialized;
+    private boolean hasPendingInit;
 
     private WrapperRecyclerView recyclerView;
     private Wode_Activity_Adapter adapter;
@@ -299,7 +299,7 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
         });
         // This marks the views as ready. The first load waits until lazyLoad() also sees the
         // fragment visible.
-        initialized = true;
+        hasPendingInit = true;
         lazyLoad();
         return view;
 
@@ -311,11 +311,11 @@ public class Fragment_wodeactivity_notuse extends BaseWodeActivityFragment {
         // The user info is refreshed on every call so requests use the current account, even when
         // loading is skipped.
         userInfo = UserInfoByTokenService.getUserInfo();
-        if (isVisible && initialized) {
+        if (isVisible && hasPendingInit) {
             initEvent();
             initData();
             // Reset so that the listeners and the initial refresh happen once per view creation.
-            initialized = false;
+            hasPendingInit = false;
         }
     }
 
