@@ -1292,7 +1292,7 @@ public class DownloadManagerImpl implements IDownloadManager
                                 .findAllAutoCancelRecords();
                         LogUtils.i(LOG_TAG,"allAutoCancelList = " + allAutoCancelList,
                                 Boolean.FALSE);
-                        List<DownloadInfo> existedAutoCancelList = new ArrayList<DownloadInfo>();
+                        List<DownloadInfo> idleAutoCancelList = new ArrayList<DownloadInfo>();
                         for (DownloadInfo downloadInfo : allAutoCancelList)
                         {
                             boolean isDownloading = isDownloading(downloadInfo.getId());
@@ -1302,14 +1302,14 @@ public class DownloadManagerImpl implements IDownloadManager
                             }
                             else
                             {
-                                existedAutoCancelList.add(downloadInfo);
+                                idleAutoCancelList.add(downloadInfo);
                             }
                             
                         }
                         
                         // The first high or middle record found in list order is resumed alone;
                         // only when none exists are all the low-priority records resumed together.
-                        for (DownloadInfo downloadInfo : existedAutoCancelList)
+                        for (DownloadInfo downloadInfo : idleAutoCancelList)
                         {
                             if (downloadInfo.getPriority() == Priority.high.getValue())
                             {
@@ -1328,7 +1328,7 @@ public class DownloadManagerImpl implements IDownloadManager
                             }
                             
                         }
-                        resumeItems(existedAutoCancelList);
+                        resumeItems(idleAutoCancelList);
                     }
                     
                 }
