@@ -1256,7 +1256,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
 
             // The scroll listener that hides the unread banner is attached after a short delay.
             // Attaching it immediately would fire on the programmatic scroll of the first load.
-            if (UIContext.getInstance().getUnreadMessageState() && sendTime == -1L && mUnReadCount > 10) {
+            if (UIContext.getInstance().getUnreadMessageState() && sendTime == -1L && mUnReadCount > SHOW_UNREAD_MESSAGE_COUNT) {
                 //第一次进入，且第一条未读消息不是最新的消息
                 mList.postDelayed(new Runnable() {
                     @Override
