@@ -1164,9 +1164,9 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
             // insertion order intact.
             if (conversationUnreadCount > SHOW_UNREAD_MESSAGE_COUNT && conversationUnreadCount < mListAdapter.getCount() && isAdded()) {
 
-                Message hm = Message.obtain(mTargetId, mConversationType,
+                Message dividerMessage = Message.obtain(mTargetId, mConversationType,
                         HistoryDividerMessage.obtain(getResources().getString(R.string.rc_new_message_divider_content)));
-                UIMessage uiMessage = UIMessage.obtain(hm);
+                UIMessage uiMessage = UIMessage.obtain(dividerMessage);
 
                 int firstUnreadIndex = mListAdapter.findPosition(firstUnreadMessage.getSeq());
 
@@ -1184,9 +1184,9 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                 isClickUnread = false;
                 boolean containUnreadMessage = insertHistoryDivider;
                 if (!containUnreadMessage && getActivity() != null && isAdded()) {
-                    Message hm = Message.obtain(mTargetId, mConversationType,
+                    Message dividerMessage = Message.obtain(mTargetId, mConversationType,
                             HistoryDividerMessage.obtain(getActivity().getResources().getString(R.string.rc_new_message_divider_content)));
-                    UIMessage uiMessage = UIMessage.obtain(hm);
+                    UIMessage uiMessage = UIMessage.obtain(dividerMessage);
 
                     int firstUnreadIndex = mListAdapter.findPosition(firstUnreadMessage.getSeq());
                     // When the first unread message is the top row, the divider's time comes from
