@@ -1375,7 +1375,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
     }
 
     @Override
-    public void onExtensionExpanded(int i) {
+    public void onExtensionExpanded(int height) {
         mList.setSelection(mList.getBottom());
     }
 
