@@ -457,7 +457,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         return currentMonth;
     }
 
-    private void IncCurrentMonth() {
+    private void incCurrentMonth() {
         currentMonth += 3;
     }
 
@@ -2349,7 +2349,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         // "No recent data" from the server widens the window by 3 and retries.
         if (msg.what == MSG_GET_NEXT_MONTH_REMOTE_HISTORY_MESSAGE) {
             //向前多取一段时间的远程历史消息
-            IncCurrentMonth();
+            incCurrentMonth();
             getRemoteHistoryMessages(mConversationType, mTargetId, DEFAULT_REMOTE_MESSAGE_COUNT);
             return true;
         }
