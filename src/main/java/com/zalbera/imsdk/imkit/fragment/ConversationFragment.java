@@ -2287,11 +2287,11 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
      * Returns the message with the largest positive uid, or null when none has a uid.
      */
     private Message getMaxMessageContainUid(List<Message> data) {
-        long i = 0;
+        long maxUid = 0;
         Message max = null;
         for (Message message : data) {
-            if (message.getMessageUid() > i) {
-                i = message.getMessageUid();
+            if (message.getMessageUid() > maxUid) {
+                maxUid = message.getMessageUid();
                 max = message;
             }
         }
