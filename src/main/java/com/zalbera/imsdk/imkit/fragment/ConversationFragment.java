@@ -1630,10 +1630,10 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
     @Override
     public void onVoiceInputToggleTouch(View v, MotionEvent event) {
         String[] permissions = {Manifest.permission.RECORD_AUDIO};
-        boolean per = PermissionCheckUtil.checkPermissions(getActivity(), permissions);
+        boolean granted = PermissionCheckUtil.checkPermissions(getActivity(), permissions);
         // Without the record permission, only ACTION_DOWN requests it. Later move and up events
         // fall through with no recording in progress.
-        if (!per && event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (!granted && event.getAction() == MotionEvent.ACTION_DOWN) {
             PermissionCheckUtil.requestPermissions(this, permissions, REQUEST_CODE_ASK_PERMISSIONS);
             return;
         }
