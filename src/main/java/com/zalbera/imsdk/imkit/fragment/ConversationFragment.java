@@ -258,16 +258,16 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                     // always appended.
                     if (local.getMessageUid() > 0) {
                         int pos = 0;
-                        boolean isValidUid = true;
+                        boolean notInRemote = true;
                         for (int i = 0, length = remoteMsgs.size(); i < length; i++) {
                             long uid = remoteMsgs.get(i).getMessageUid();
                             if (uid == local.getMessageUid()) {
                                 pos = i;
-                                isValidUid = false;
+                                notInRemote = false;
                                 break;
                             }
                         }
-                        if (isValidUid) {
+                        if (notInRemote) {
                             remoteMsgs.add(local);
                         } else {
                             remoteMsgs.remove(pos);
