@@ -458,12 +458,11 @@ public class TeewonIMClient {
                 System.out.println(msg.getReadReceiptInfo());
             }
         }
-        List<Message> list = messages;
         // Listeners get the same list object that the service delivered. A listener that changes
         // it affects the others.
         mainHandler.post(() -> {
             for (IUIOnReceiveMessageListener listener : onReceiveMessageListeners) {
-                listener.onReceiveMessage(list, hasMore);
+                listener.onReceiveMessage(messages, hasMore);
             }
         });
     }
