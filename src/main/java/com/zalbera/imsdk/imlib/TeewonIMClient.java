@@ -648,9 +648,9 @@ public class TeewonIMClient {
         try {
             // This runs synchronously on the caller's thread. The callback is invoked directly,
             // not posted to the main thread.
-            boolean ret = mTeewonIMService.deleteMessage(messageUid);
+            boolean deleted = mTeewonIMService.deleteMessage(messageUid);
             if (callback != null) {
-                callback.onCallback(ret);
+                callback.onCallback(deleted);
             }
             // true means the call reached the service. The delete result itself goes only to the
             // callback.
@@ -1254,9 +1254,9 @@ public class TeewonIMClient {
             return false;
         }
         try {
-            boolean ret = mTeewonIMService.realDeleteMessage(miniMsgServerId);
+            boolean deleted = mTeewonIMService.realDeleteMessage(miniMsgServerId);
             if (callback != null) {
-                callback.onCallback(ret);
+                callback.onCallback(deleted);
             }
             return true;
         } catch (RemoteException e) {
@@ -1310,12 +1310,12 @@ public class TeewonIMClient {
         }
         try {
             // Every id in the array is deleted; the result is true only if all deletes succeed.
-            boolean ret = true;
+            boolean allDeleted = true;
             for (Long id : messageId) {
-                ret &= mTeewonIMService.deleteMessage(id);
+                allDeleted &= mTeewonIMService.deleteMessage(id);
             }
             if (callback != null) {
-                callback.onCallback(ret);
+                callback.onCallback(allDeleted);
             }
             return true;
         } catch (RemoteException e) {
@@ -1333,12 +1333,12 @@ public class TeewonIMClient {
         }
         try {
             // As in deleteMessage(Long[]), every id is passed to the service.
-            boolean ret = true;
+            boolean allDeleted = true;
             for (Long id : messageId) {
-                ret &= mTeewonIMService.realDeleteMessage(id);
+                allDeleted &= mTeewonIMService.realDeleteMessage(id);
             }
             if (callback != null) {
-                callback.onCallback(ret);
+                callback.onCallback(allDeleted);
             }
             return true;
         } catch (RemoteException e) {
