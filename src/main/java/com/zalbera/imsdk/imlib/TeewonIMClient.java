@@ -1161,8 +1161,8 @@ public class TeewonIMClient {
                     if (callback != null) {
                         // The service is not null-checked, so an unbound service surfaces as
                         // IPC_DISCONNECT through the catch.
-                        UnreadCount ret = mTeewonIMService.getUnreadCount(conversationType.getValue(), targetId, 0);
-                        callback.onCallback(ret.getUnread());
+                        UnreadCount unreadCount = mTeewonIMService.getUnreadCount(conversationType.getValue(), targetId, 0);
+                        callback.onCallback(unreadCount.getUnread());
                     }
                 } catch (Exception e) {
                     callback.onFail(ResultCode.IPC_DISCONNECT);
@@ -1189,8 +1189,8 @@ public class TeewonIMClient {
                 try {
                     int[] channels = new int[1];
                     channels[0] = 0;
-                    UnreadCount ret = mTeewonIMService.getUnreadCountEx(types, channels);
-                    callback.onCallback(ret.getUnread());
+                    UnreadCount unreadCount = mTeewonIMService.getUnreadCountEx(types, channels);
+                    callback.onCallback(unreadCount.getUnread());
                 } catch (Exception e) {
                     callback.onFail(ResultCode.IPC_DISCONNECT);
                 }
