@@ -303,16 +303,16 @@ public class TeewonIMService extends Service {
             return converter.convertProtoConversationInfo(info);
         }
 
-        /** id 为本地消息 id，&lt;= 0 表示从最新一条开始；platform &gt; 0 时只取该内容类型；结果从新到旧。 */
+        /** id 为本地消息 id，&lt;= 0 表示从最新一条开始；contentType &gt; 0 时只取该内容类型；结果从新到旧。 */
         @Override
-        public List<Message> getMessages(ConversationInfo conversationInfo, long id, boolean before, int count, String disabledType, int platform) {
-            return messagesFrom(conversationInfo, false, id, before, count, platform);
+        public List<Message> getMessages(ConversationInfo conversationInfo, long id, boolean before, int count, String disabledType, int contentType) {
+            return messagesFrom(conversationInfo, false, id, before, count, contentType);
         }
 
         /** time &lt;= 0 表示从最新一条开始；结果从新到旧。 */
         @Override
-        public List<Message> getMessagesByTime(ConversationInfo conversationInfo, long time, boolean before, int count, String disabledType, int platform) {
-            return messagesFrom(conversationInfo, true, time, before, count, platform);
+        public List<Message> getMessagesByTime(ConversationInfo conversationInfo, long time, boolean before, int count, String disabledType, int contentType) {
+            return messagesFrom(conversationInfo, true, time, before, count, contentType);
         }
 
         /** 先从服务器拉取这个会话的新消息，再返回服务端 id 小于 time 的 count 条（time &lt;= 0 时为最新的）。 */
@@ -1467,15 +1467,15 @@ public class TeewonIMService extends Service {
 
     /**
      * getMessages / getMessagesByTime：本地 id（byTime 时为时间）在 mark 之前或之后的 count 条，mark &lt;= 0 表示从最新一条开始；
-     * platform &gt; 0 时只取该内容类型；结果从新到旧。
+     * contentType &gt; 0 时只取该内容类型；结果从新到旧。
      */
-    private List<Message> messagesFrom(ConversationInfo conversationInfo, boolean byTime, long mark, boolean before, int count, int platform) {
+    private List<Message> messagesFrom(ConversationInfo conversationInfo, boolean byTime, long mark, boolean before, int count, int contentType) {
         List<ProtoMessage> list = new ArrayList<>();
         synchronized (lock) {
             for (ProtoMessage m : conversationMessages(conversationInfo)) {
                 long value = byTime ? m.getTimestamp() : m.getMessageId();
                 boolean inRange = mark <= 0 || (before ? value < mark : value > mark);
-                if (inRange && (platform <= 0 || m.getContent().getType() == platform)) {
+                if (inRange && (contentType <= 0 || m.getContent().getType() == contentType)) {
                     list.add(m);
                 }
             }
