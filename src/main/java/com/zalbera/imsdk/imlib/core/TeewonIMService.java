@@ -243,8 +243,8 @@ public class TeewonIMService extends Service {
 
         /** 参数依次为：服务端消息 id、会话目标 id、会话类型、消息时间。 */
         @Override
-        public void recall(long id, String messageUid, int conversationType, long time, IGeneralCallback callback) {
-            recallMessage(id, messageUid, conversationType, callback);
+        public void recall(long id, String targetId, int conversationType, long time, IGeneralCallback callback) {
+            recallMessage(id, targetId, conversationType, callback);
         }
 
         @Override
