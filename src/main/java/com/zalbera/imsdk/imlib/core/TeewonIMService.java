@@ -340,11 +340,11 @@ public class TeewonIMService extends Service {
         }
 
         @Override
-        public void getReadMessages(final String messageUid, final long sendTime, final IGetReadMessageCallback callback) {
+        public void getReadMessages(final String relationId, final long msgId, final IGetReadMessageCallback callback) {
             worker.execute(new Runnable() {
                 @Override
                 public void run() {
-                    readDetail(messageUid, sendTime, callback);
+                    readDetail(relationId, msgId, callback);
                 }
             });
         }
