@@ -180,10 +180,10 @@ public class TeewonIMService extends Service {
         }
 
         @Override
-        public void setServerAddress(String address, int port, int resultPort) {
+        public void setServerAddress(String address, int port, int httpPort) {
             TeewonIMService.this.host = address;
             TeewonIMService.this.port = port;
-            TeewonIMService.this.httpPort = resultPort;
+            TeewonIMService.this.httpPort = httpPort;
         }
 
         @Override
