@@ -529,8 +529,8 @@ public class TeewonIMService extends Service {
         }
 
         @Override
-        public void setDeviceToken(String packageId, int pushServiceType) {
-            deviceToken = packageId;
+        public void setDeviceToken(String pushToken, int pushServiceType) {
+            deviceToken = pushToken;
             pushType = pushServiceType;
             uploadDeviceToken();
         }
