@@ -560,8 +560,8 @@ public class TeewonIM {
      * @param userId   用户 Id。
      * @param callback 连接回调。
      */
-    public static TeewonIM connect(String token, String userId, ConnectCallback callback) {
-        TeewonIMClient.getInstance().connect(token, userId, callback);
+    public static TeewonIM connect(String userId, String token, ConnectCallback callback) {
+        TeewonIMClient.getInstance().connect(userId, token, callback);
         return SingletonHolder.mTeewonIM;
     }
 
