@@ -820,9 +820,9 @@ public class TeewonIM {
             }
 
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean cleared) {
                 if (callback != null) {
-                    callback.onSuccess(aBoolean);
+                    callback.onSuccess(cleared);
                 }
                 // The unread-cleared event is posted only on success, after the caller's callback.
                 UIContext.getInstance().getEventBus().post(new Event.ConversationUnreadEvent(conversationType, targetId));
@@ -878,12 +878,12 @@ public class TeewonIM {
             }
 
             @Override
-            public void onSuccess(Boolean item) {
+            public void onSuccess(Boolean removed) {
                 if (callback != null) {
-                    callback.onSuccess(item);
+                    callback.onSuccess(removed);
                 }
                 // The remove event is posted only when removal reports true, after the callback.
-                if (item) {
+                if (removed) {
                     UIContext.getInstance().getEventBus().post(new Event.ConversationRemoveEvent(conversationType, targetId));
                 }
             }
