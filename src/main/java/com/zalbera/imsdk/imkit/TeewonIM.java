@@ -908,13 +908,13 @@ public class TeewonIM {
             }
 
             @Override
-            public void onSuccess(Boolean item) {
+            public void onSuccess(Boolean changed) {
                 if (callback != null) {
-                    callback.onSuccess(item);
+                    callback.onSuccess(changed);
                 }
                 // The top event carries the requested isTop and is posted only when the change
                 // succeeded.
-                if (item) {
+                if (changed) {
                     UIContext.getInstance().getEventBus().post(new Event.ConversationTopEvent(conversationType, targetId, isTop));
                 }
             }
