@@ -938,10 +938,10 @@ public class TeewonIM {
         } else {
             TeewonIMClient.getInstance().getConversationNotificationStatus(conversationType, targetId, new ResultCallback<Conversation.ConversationNotificationStatus>() {
                 @Override
-                public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus1) {
-                    UIContext.getInstance().setConversationNotifyStatusToCache(ConversationKey.obtain(targetId, conversationType), conversationNotificationStatus1);
+                public void onSuccess(Conversation.ConversationNotificationStatus status) {
+                    UIContext.getInstance().setConversationNotifyStatusToCache(ConversationKey.obtain(targetId, conversationType), status);
                     if (callback != null) {
-                        callback.onSuccess(conversationNotificationStatus1);
+                        callback.onSuccess(status);
                     }
                 }
 
