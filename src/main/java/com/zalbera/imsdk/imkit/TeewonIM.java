@@ -1471,10 +1471,10 @@ public class TeewonIM {
     public interface GroupInfoProvider {
         /**
          * 获取群组信息。
-         * @param userId 群组ID。
+         * @param groupId 群组ID。
          * @return GroupInfo 对象。
          */
-        GroupInfo getGroupInfo(String userId);
+        GroupInfo getGroupInfo(String groupId);
     }
 
     public interface GroupMemberListProvider {
