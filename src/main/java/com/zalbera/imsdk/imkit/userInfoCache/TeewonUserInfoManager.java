@@ -738,8 +738,8 @@ public class TeewonUserInfoManager implements Handler.Callback {
         this.mIsCacheUserInfo = isCacheUserInfo;
     }
 
-    public void setIsGroupMemberList(boolean mIsGroupMemberList) {
-        this.mIsGroupMemberList = mIsGroupMemberList;
+    public void setIsGroupMemberList(boolean isGroupMemberList) {
+        this.mIsGroupMemberList = isGroupMemberList;
     }
 
     /**
