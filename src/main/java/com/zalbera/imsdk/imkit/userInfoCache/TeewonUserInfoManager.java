@@ -582,8 +582,8 @@ public class TeewonUserInfoManager implements Handler.Callback {
                             || groupMemberList.size() != 0) {
 
                         putGroupMemberListInDB(groupMemberList);
-                        String cacheGroupId = getCacheGroupMemberListId(groupMemberList.get(0).getGroupId());
-                        mRequestCache.remove(cacheGroupId);
+                        String cacheGroupMemberListId = getCacheGroupMemberListId(groupMemberList.get(0).getGroupId());
+                        mRequestCache.remove(cacheGroupMemberListId);
                         if (mCacheListener != null) {
                             mCacheListener.onGroupMemberListUpdated(groupMemberList);
                         }
