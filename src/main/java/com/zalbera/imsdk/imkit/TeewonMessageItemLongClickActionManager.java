@@ -309,7 +309,7 @@ public class TeewonMessageItemLongClickActionManager {
                                 ids[0] = message.getMessageId();
                                 TeewonIMClient.getInstance().deleteMessage(new Long[]{message.getMessageId()}, new ResultCallback<Boolean>() {
                                     @Override
-                                    public void onSuccess(Boolean aBoolean) {
+                                    public void onSuccess(Boolean deleted) {
                                         // The delete event is posted only after a successful
                                         // delete. On error nothing is posted, so the list keeps
                                         // showing the message.
