@@ -336,9 +336,9 @@ public class TeewonMessageItemLongClickActionManager {
     private String getPushContent(Context context, UIMessage message) {
         String name = "";
         // If no cached user info exists for the sender, the push text is built with an empty name.
-        UserInfo groupUserInfo = TeewonUserInfoManager.getInstance().getUserInfo(message.getSenderUserId());
-        if (groupUserInfo != null) {
-            name = groupUserInfo.getNickName();
+        UserInfo senderInfo = TeewonUserInfoManager.getInstance().getUserInfo(message.getSenderUserId());
+        if (senderInfo != null) {
+            name = senderInfo.getNickName();
         }
         return context.getString(R.string.rc_user_recalled_message, name);
     }
