@@ -68,7 +68,7 @@ public class AddGroupMemberNotificationMessageItemProvider extends IContainerIte
     }
 
     @Override
-    public void bindView(View view, int i, AddGroupMemberNotificationMessage content, UIMessage message) {
+    public void bindView(View view, int position, AddGroupMemberNotificationMessage content, UIMessage message) {
         // The outer try catches anything after parsing, such as a null invitee list or null
         // invitor, and only logs it, leaving the TextView with whatever text it held before.
         ViewHolder holder = (ViewHolder) view.getTag();
@@ -182,7 +182,7 @@ public class AddGroupMemberNotificationMessageItemProvider extends IContainerIte
      * trigger when user click the whole item
      */
     @Override
-    public void onItemClick(View view, int i, AddGroupMemberNotificationMessage content, UIMessage message) {
+    public void onItemClick(View view, int position, AddGroupMemberNotificationMessage content, UIMessage message) {
 
     }
 

@@ -57,7 +57,7 @@ public class ChangeGroupNameNotificationMessageItemProvider extends IContainerIt
     }
 
     @Override
-    public void bindView(View view, int i, ChangeGroupNameNotificationMessage content, UIMessage message) {
+    public void bindView(View view, int position, ChangeGroupNameNotificationMessage content, UIMessage message) {
         ViewHolder holder = (ViewHolder) view.getTag();
         // Any exception, for example a null current user id, is only logged, and the row keeps its
         // earlier text.
@@ -122,7 +122,7 @@ public class ChangeGroupNameNotificationMessageItemProvider extends IContainerIt
      * trigger when user click the whole item
      */
     @Override
-    public void onItemClick(View view, int i, ChangeGroupNameNotificationMessage content, UIMessage message) {
+    public void onItemClick(View view, int position, ChangeGroupNameNotificationMessage content, UIMessage message) {
     }
 
 

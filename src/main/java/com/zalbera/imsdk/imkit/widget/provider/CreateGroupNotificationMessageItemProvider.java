@@ -64,7 +64,7 @@ public class CreateGroupNotificationMessageItemProvider extends IContainerItemPr
     }
 
     @Override
-    public void bindView(View view, int i, CreateGroupNotificationMessage content, UIMessage message) {
+    public void bindView(View view, int position, CreateGroupNotificationMessage content, UIMessage message) {
         ViewHolder holder = (ViewHolder) view.getTag();
         try {
             // Without content, message or data the row is left untouched, so a recycled view keeps
@@ -166,7 +166,7 @@ public class CreateGroupNotificationMessageItemProvider extends IContainerItemPr
      * trigger when user click the whole item
      */
     @Override
-    public void onItemClick(View view, int i, CreateGroupNotificationMessage content, UIMessage message) {
+    public void onItemClick(View view, int position, CreateGroupNotificationMessage content, UIMessage message) {
 
     }
 

@@ -60,7 +60,7 @@ public class GroupNotificationMessageItemProvider extends IContainerItemProvider
      * to it before.
      */
     @Override
-    public void bindView(View view, int i, GroupNotificationMessage content, UIMessage message) {
+    public void bindView(View view, int position, GroupNotificationMessage content, UIMessage message) {
 
 
     }
@@ -80,12 +80,12 @@ public class GroupNotificationMessageItemProvider extends IContainerItemProvider
     }
 
     @Override
-    public void onItemClick(View view, int i, GroupNotificationMessage content, UIMessage message) {
+    public void onItemClick(View view, int position, GroupNotificationMessage content, UIMessage message) {
 
     }
 
     @Override
-    public void onItemLongClick(View view, int i, GroupNotificationMessage content, UIMessage message) {
+    public void onItemLongClick(View view, int position, GroupNotificationMessage content, UIMessage message) {
 
     }
 
