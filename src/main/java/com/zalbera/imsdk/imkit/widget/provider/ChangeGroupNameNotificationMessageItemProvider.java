@@ -69,10 +69,10 @@ public class ChangeGroupNameNotificationMessageItemProvider extends IContainerIt
             if (TeewonIM.getInstance().getCurrentUserId().equals(content.getOperator())) {
                 infoString = mContext.getString(R.string.rc_item_change_group_name, mContext.getString(R.string.rc_item_you), "\"" + content.getName() + "\"");
             } else {
-                UserInfo cache = TeewonUserInfoManager.getInstance().getUserInfo(operatorId);
+                UserInfo operatorInfo = TeewonUserInfoManager.getInstance().getUserInfo(operatorId);
                 String name = null;
-                if (cache != null) {
-                    name = cache.getNickName();
+                if (operatorInfo != null) {
+                    name = operatorInfo.getNickName();
                 }
                 // An unknown operator or a missing nickname both become an empty name, so the
                 // format never receives null.
