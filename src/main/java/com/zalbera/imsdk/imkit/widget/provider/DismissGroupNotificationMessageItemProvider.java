@@ -74,11 +74,11 @@ public class DismissGroupNotificationMessageItemProvider extends IContainerItemP
                 UserInfo userInfo = TeewonUserInfoManager.getInstance().getUserInfo(content.getOperator());
                 // The nickname is wrapped in double quotes; when the operator is not in the user
                 // cache the name part is left empty, so the text still renders.
-                String openName = userInfo != null ? "\"" + userInfo.getNickName() + "\"" : null;
-                if (openName == null) {
-                    openName = "";
+                String operatorName = userInfo != null ? "\"" + userInfo.getNickName() + "\"" : null;
+                if (operatorName == null) {
+                    operatorName = "";
                 }
-                messageContent = mContext.getString(R.string.rc_item_dismiss_groups, openName);
+                messageContent = mContext.getString(R.string.rc_item_dismiss_groups, operatorName);
             }
             // Any failure building the text is logged and the view keeps whatever text it showed
             // before, which matters when views are recycled.
@@ -102,11 +102,11 @@ public class DismissGroupNotificationMessageItemProvider extends IContainerItemP
         } else {
 
             UserInfo userInfo = TeewonUserInfoManager.getInstance().getUserInfo(data.getOperator());
-            String openName = userInfo != null ? "\"" + userInfo.getNickName() + "\"" : null;
-            if (openName == null) {
-                openName = "";
+            String operatorName = userInfo != null ? "\"" + userInfo.getNickName() + "\"" : null;
+            if (operatorName == null) {
+                operatorName = "";
             }
-            conversationDigest = mContext.getString(R.string.rc_item_dismiss_groups, openName);
+            conversationDigest = mContext.getString(R.string.rc_item_dismiss_groups, operatorName);
         }
 
         // The summary is capped at the first 100 characters before emoji conversion, e.g. a
