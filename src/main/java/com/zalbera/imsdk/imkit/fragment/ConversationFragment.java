@@ -1426,7 +1426,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
     }
 
     @Override
-    public void onLocationResult(double lat, double lng, final String file, final Uri thumbnail) {
+    public void onLocationResult(double lat, double lng, final String poi, final Uri thumbnail) {
     }
 
     @Override
