@@ -170,8 +170,8 @@ public class DestructionTaskManager {
         });
     }
 
-    public void setOnMessageDestructListener(OnMessageDestructListener mDestructListener) {
-        this.mDestructListener = mDestructListener;
+    public void setOnMessageDestructListener(OnMessageDestructListener destructListener) {
+        this.mDestructListener = destructListener;
     }
 
     private class CountDownTask {
