@@ -138,9 +138,9 @@ public class DestructionTaskManager {
                     CountDownTask task = new CountDownTask(message, delay, listener, key);
                     // A second create for the same uid only adds the listener; the first task's
                     // remaining time is kept and the new delay is ignored.
-                    CountDownTask find = mCountDownTasks.get(message.getMessageUid());
-                    if (find != null) {
-                        find.addOnOverTimeChangeListener(key, listener);
+                    CountDownTask existing = mCountDownTasks.get(message.getMessageUid());
+                    if (existing != null) {
+                        existing.addOnOverTimeChangeListener(key, listener);
                     } else {
                         mCountDownTasks.put(message.getMessageUid(), task);
                     }
@@ -300,7 +300,7 @@ public class DestructionTaskManager {
                             }
                             TeewonIMClient.getInstance().deleteMessage(messageIds, new ResultCallback<Boolean>() {
                                 @Override
-                                public void onSuccess(Boolean aBoolean) {
+                                public void onSuccess(Boolean deleted) {
                                     synchronized (mCountDownTasks) {
                                         for (Message message : deleteMessages) {
                                             CountDownTask task = mCountDownTasks.get(message.getMessageUid());
