@@ -242,14 +242,14 @@ public class ProtoModelConverterServiceImpl implements IProtoModelConverterServi
 
     @Override
     public List<Message> convertProtoMessages(List<ProtoMessage> messages) {
-        List<Message> _messages = new ArrayList<>();
+        List<Message> result = new ArrayList<>();
         for (ProtoMessage message : messages) {
-            Message _message = convertProtoMessage(message);
-            if (_message != null && _message.getContent() != null) {
-                _messages.add(_message);
+            Message converted = convertProtoMessage(message);
+            if (converted != null && converted.getContent() != null) {
+                result.add(converted);
             }
         }
-        return _messages;
+        return result;
     }
 
     @Override
