@@ -67,10 +67,10 @@ public class ProtoModelConverterServiceImpl implements IProtoModelConverterServi
      * no-arg constructor, becomes UnknownMessage.
      */
     private MessageContent contentOfType(int type) {
-        Class<? extends MessageContent> myClass = contentMapper.get(type);
-        if (myClass != null) {
+        Class<? extends MessageContent> contentClass = contentMapper.get(type);
+        if (contentClass != null) {
             try {
-                return myClass.newInstance();
+                return contentClass.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -305,19 +305,19 @@ public class ProtoModelConverterServiceImpl implements IProtoModelConverterServi
     @Override
     public void registerMessageContent(String className) throws RemoteException {
         try {
-            Class<?> myClass = Class.forName(className);
-            MessageTag contentTag = myClass.getAnnotation(MessageTag.class);
+            Class<?> contentClass = Class.forName(className);
+            MessageTag contentTag = contentClass.getAnnotation(MessageTag.class);
             if (contentTag == null) {
                 throw new IllegalStateException("MessageTag annotation must be set!");
             }
 
             Class<?> existingClass = contentMapper.get(contentTag.type());
-            if (existingClass != null && !existingClass.equals(myClass)) {
+            if (existingClass != null && !existingClass.equals(contentClass)) {
                 throw new IllegalArgumentException("messageContent type duplicate");
             }
 
             // Overwrites any class stored earlier under this type value.
-            contentMapper.put(contentTag.type().getValue(), (Class<? extends MessageContent>) myClass);
+            contentMapper.put(contentTag.type().getValue(), (Class<? extends MessageContent>) contentClass);
             // 注册消息标志
             ProtoLogic.registerMessageFlag(contentTag.type().getValue(), contentTag.flag().getValue());
 
