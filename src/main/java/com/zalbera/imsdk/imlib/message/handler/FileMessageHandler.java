@@ -23,16 +23,16 @@ public class FileMessageHandler extends MessageHandler<FileMessage> {
     }
 
     /**
-     * Path is plain string concatenation, so append must end with a separator; parent directories
+     * Path is plain string concatenation, so folder must end with a separator; parent directories
      * are created first.
      */
-    private static File saveFile(byte[] data, String append, String fileName) throws IOException {
+    private static File saveFile(byte[] data, String folder, String fileName) throws IOException {
         File file = null;
-        File appDir = new File(append);
+        File appDir = new File(folder);
         if(!appDir.exists()){
             appDir.mkdirs();
         }
-        file = new File(append + fileName);
+        file = new File(folder + fileName);
         // The stream is not closed if write or flush throws, leaving the file handle open until
         // collected.
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
