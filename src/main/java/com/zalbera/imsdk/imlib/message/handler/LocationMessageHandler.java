@@ -15,7 +15,7 @@ public class LocationMessageHandler extends MessageHandler<LocationMessage> {
     private static final int MAX_FILE_LENGTH = 20480;
     private static final String IMAGE_LOCAL_PATH="/image/local/";
     private static final String IMAGE_THUMBNAIL_PATH="/image/thumbnail/";
-    private static final String PREFIXE = "file://";
+    private static final String PREFIX = "file://";
 
     private static Logger logger = Logger.getLogger(LocationMessageHandler.class);
 
