@@ -119,11 +119,11 @@ public class ImageMessage extends RichMediaMessage {
         dest.writeStringList(getMentionedTargets());
     }
 
-    public void setIsFull(boolean mIsFull) {
-        this.mIsFull = mIsFull;
+    public void setIsFull(boolean isFull) {
+        this.mIsFull = isFull;
     }
 
-    public void setThumbUri(Uri mThumbUri) {
-        this.mThumbUri = mThumbUri;
+    public void setThumbUri(Uri thumbUri) {
+        this.mThumbUri = thumbUri;
     }
 }
