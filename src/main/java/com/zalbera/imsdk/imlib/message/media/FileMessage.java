@@ -145,8 +145,8 @@ public class FileMessage extends RichMediaMessage {
 
     public FileMessage(Parcel in) {
         setName(in.readString());
-        setLocalUri((Uri) in.readParcelable(Uri.class.getClassLoader()));
-        setRemoteUri((Uri) in.readParcelable(Uri.class.getClassLoader()));
+        setLocalUri(in.readParcelable(Uri.class.getClassLoader()));
+        setRemoteUri(in.readParcelable(Uri.class.getClassLoader()));
         int tmpMediaType = in.readInt();
         // -1 stands for a null media type; any other value indexes the enum by ordinal, so
         // reordering MessageContentMediaType breaks parcels already written.

@@ -99,8 +99,8 @@ public class VoiceMessage extends RichMediaMessage {
      */
     protected VoiceMessage(Parcel in) {
         this.duration = in.readInt();
-        this.setLocalUri((Uri) in.readParcelable(Uri.class.getClassLoader()));
-        this.setRemoteUri((Uri) in.readParcelable(Uri.class.getClassLoader()));
+        this.setLocalUri(in.readParcelable(Uri.class.getClassLoader()));
+        this.setRemoteUri(in.readParcelable(Uri.class.getClassLoader()));
         int tmpMediaType = in.readInt();
         // The stored ordinal indexes values(), so reordering MessageContentMediaType constants
         // changes what old parcels decode to.
