@@ -10,5 +10,5 @@ public interface IDownloadMediaMessageCallback {
     void onSuccess(Message message);
     void onProgress(Message message, int progress);
     void onCanceled(Message message);
-    void onError(Message message, ResultCode callback);
+    void onError(Message message, ResultCode code);
 }
