@@ -89,13 +89,13 @@ public class AsyncTaskManager {
      * Runs on an EventBus background thread, so doInBackground may block on network I/O.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(AsyncRequest eventAsync) {
+    public void onEventAsync(AsyncRequest asyncRequest) {
 
-    	AsyncResult asyncResult =new AsyncResult(eventAsync.getRequest(),eventAsync.isCheckNetwork(),eventAsync.getListener()); 
+    	AsyncResult asyncResult =new AsyncResult(asyncRequest.getRequest(),asyncRequest.isCheckNetwork(),asyncRequest.getListener()); 
         
         try {
-			if (isNetworkConnected(mContext, eventAsync.isCheckNetwork())) {
-			    asyncResult.setResult(eventAsync.getListener().doInBackground(eventAsync.getHttpContext(), eventAsync.getRequest(), eventAsync.getResponseType()));
+			if (isNetworkConnected(mContext, asyncRequest.isCheckNetwork())) {
+			    asyncResult.setResult(asyncRequest.getListener().doInBackground(asyncRequest.getHttpContext(), asyncRequest.getRequest(), asyncRequest.getResponseType()));
 			    asyncResult.setState(OnDataListener.REQUEST_SUCCESS_CODE);
 			} else {
 			    // No result is set, so onFailure receives a null result for this state.
@@ -115,7 +115,7 @@ public class AsyncTaskManager {
 		    }
 
 		}finally {
-			asyncResult.setRequest(eventAsync.getRequest());
+			asyncResult.setRequest(asyncRequest.getRequest());
 			// Posting in finally means the listener hears back on success, on failure and when the
 			// network is absent.
 			EventBus.getDefault().post(asyncResult);
@@ -126,9 +126,9 @@ public class AsyncTaskManager {
      * Runs on the main thread, so listener callbacks may touch the UI.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AsyncResult eventMainThread) {
+    public void onEventMainThread(AsyncResult asyncResult) {
 
-        switch (eventMainThread.getState()) {
+        switch (asyncResult.getState()) {
 
         case OnDataListener.HTTP_NULL_CODE:
 
@@ -136,13 +136,13 @@ public class AsyncTaskManager {
 
         case OnDataListener.REQUEST_ERROR_CODE:
 
-        	eventMainThread.getListener().onFailure(eventMainThread.getRequest(), eventMainThread.getState(), eventMainThread.getResult());
+        	asyncResult.getListener().onFailure(asyncResult.getRequest(), asyncResult.getState(), asyncResult.getResult());
 
             break;
 
         case OnDataListener.REQUEST_SUCCESS_CODE:
 
-        	eventMainThread.getListener().onSuccess(eventMainThread.getRequest(), eventMainThread.getResult());
+        	asyncResult.getListener().onSuccess(asyncResult.getRequest(), asyncResult.getResult());
             break;
 
         default:
