@@ -122,8 +122,8 @@ public class ConversationInfo implements Parcelable {
     }
 
     protected ConversationInfo(Parcel in) {
-        int t = in.readInt();
-        type = t == -1 ? null : ConversationType.setValue(t);
+        int typeValue = in.readInt();
+        type = typeValue == -1 ? null : ConversationType.setValue(typeValue);
         target = in.readString();
         name = in.readString();
         uri = in.readString();
