@@ -21,9 +21,9 @@ public enum MentionedType {
      * e.g. 5 gives NONE.
      */
     public static MentionedType setValue(int value) {
-        for (MentionedType mMentionedType : MentionedType.values()) {
-            if (value == mMentionedType.getValue()) {
-                return mMentionedType;
+        for (MentionedType type : MentionedType.values()) {
+            if (value == type.getValue()) {
+                return type;
             }
         }
         return NONE;
