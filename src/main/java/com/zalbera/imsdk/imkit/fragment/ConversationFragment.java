@@ -1019,7 +1019,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
             public void onResult(final List<Message> data) {
                 // Only the first page sets the uid reference message. Later pages reuse the one
                 // from the first load.
-                if (start) {
+                if (firstLoad) {
                     maxMessageContainUid = getMaxMessageContainUid(data);
                 }
                 // The page is kept in localMessages so that a following remote load can merge it,
@@ -1032,12 +1032,12 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
                 long serverTime = maxMessageContainUid.getServerTime();
                 // On the first load only, a newest uid-bearing message older than 597,600,000 ms
                 // sends the load straight to the server.
-                if (System.currentTimeMillis() - serverTime > 597600000L && start) {
-                    start = false;
+                if (System.currentTimeMillis() - serverTime > 597600000L && firstLoad) {
+                    firstLoad = false;
                     getRemoteHistoryMessages(mConversationType, mTargetId, DEFAULT_REMOTE_MESSAGE_COUNT);
                     return;
                 }
-                start = false;
+                firstLoad = false;
                 Collections.sort(data, (lhs, rhs) -> {
                     if (lhs.getSeq() > 0 && rhs.getSeq() > 0) {
                         long t = (lhs.getSeq() - rhs.getSeq());
@@ -1127,7 +1127,7 @@ public class ConversationFragment extends UriFragment implements AbsListView.OnS
         }
     }
 
-    private boolean start = true;
+    private boolean firstLoad = true;
 
     public boolean showAboveIsHistoryMessage() {
         return true;
