@@ -33,7 +33,7 @@ public interface ITeewonIMService extends IInterface {
      */
     void disconnect(boolean receivePush) throws RemoteException;
 
-    void setServerAddress(String address, int port, int resultPort) throws RemoteException;
+    void setServerAddress(String address, int port, int httpPort) throws RemoteException;
 
     void setFileUploadServerInfo(String uploadUrl, String detailUrl, int detailPort, String mosUrl) throws RemoteException;
 
@@ -59,7 +59,7 @@ public interface ITeewonIMService extends IInterface {
     /**
      * One-way call. The outcome is reported through the callback.
      */
-    void recall(long id, String messageUid, int conversationType, long time, IGeneralCallback callback) throws RemoteException;
+    void recall(long id, String targetId, int conversationType, long time, IGeneralCallback callback) throws RemoteException;
 
     long getServerDeltaTime() throws RemoteException;
 
@@ -73,9 +73,9 @@ public interface ITeewonIMService extends IInterface {
 
     Conversation getConversation(int conversationType, String targetId, int platform) throws RemoteException;
 
-    List<Message> getMessages(ConversationInfo conversationInfo, long id, boolean before, int count, String disabledType, int platform) throws RemoteException;
+    List<Message> getMessages(ConversationInfo conversationInfo, long id, boolean before, int count, String disabledType, int contentType) throws RemoteException;
 
-    List<Message> getMessagesByTime(ConversationInfo conversationInfo, long time, boolean before, int count, String disabledType, int platform) throws RemoteException;
+    List<Message> getMessagesByTime(ConversationInfo conversationInfo, long time, boolean before, int count, String disabledType, int contentType) throws RemoteException;
 
     /**
      * 异步方法，获取服务器历史消息
@@ -85,7 +85,7 @@ public interface ITeewonIMService extends IInterface {
     /**
      * One-way call. Results arrive through the callback.
      */
-    void getReadMessages(final String messageUid, final long sendTime, IGetReadMessageCallback callback) throws RemoteException;
+    void getReadMessages(final String relationId, final long msgId, IGetReadMessageCallback callback) throws RemoteException;
 
     Message getMessage(long id) throws RemoteException;
 
@@ -123,7 +123,7 @@ public interface ITeewonIMService extends IInterface {
 
     void stopLog() throws RemoteException;
 
-    void setDeviceToken(String packageId, int pushServiceType) throws RemoteException;
+    void setDeviceToken(String pushToken, int pushServiceType) throws RemoteException;
 
     /**
      * Blocking call with no result value. Exceptions from the service are rethrown to the caller.
@@ -763,19 +763,19 @@ public interface ITeewonIMService extends IInterface {
 
             }
 
-            public void setServerAddress(String ip, int port, int resultPort) throws RemoteException {
+            public void setServerAddress(String ip, int port, int httpPort) throws RemoteException {
                 Parcel _data = Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeString(ip);
                     _data.writeInt(port);
-                    _data.writeInt(resultPort);
+                    _data.writeInt(httpPort);
                     if (this.mRemote.transact(Stub.TRANSACTION_setServerAddress, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
-                    Stub.getDefaultImpl().setServerAddress(ip, port, resultPort);
+                    Stub.getDefaultImpl().setServerAddress(ip, port, httpPort);
                 } finally {
                     _data.recycle();
                 }
@@ -927,13 +927,13 @@ public interface ITeewonIMService extends IInterface {
              * The parameter names differ from the interface, but the wire order is unchanged:
              * long, string, int, long, binder.
              */
-            public void recall(long messageId, String objectName, int conversationType, long originalTime, IGeneralCallback callback) throws RemoteException {
+            public void recall(long messageId, String targetId, int conversationType, long originalTime, IGeneralCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
                     _data.writeLong(messageId);
-                    _data.writeString(objectName);
+                    _data.writeString(targetId);
                     _data.writeInt(conversationType);
                     _data.writeLong(originalTime);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
@@ -941,7 +941,7 @@ public interface ITeewonIMService extends IInterface {
                         return;
                     }
 
-                    Stub.getDefaultImpl().recall(messageId, objectName, conversationType, originalTime, callback);
+                    Stub.getDefaultImpl().recall(messageId, targetId, conversationType, originalTime, callback);
                 } finally {
                     _data.recycle();
                 }
@@ -1056,7 +1056,7 @@ public interface ITeewonIMService extends IInterface {
                 return _result;
             }
 
-            public List<Message> getMessages(ConversationInfo conversationInfo, long id, boolean before, int count, String disabledType, int platform) throws RemoteException {
+            public List<Message> getMessages(ConversationInfo conversationInfo, long id, boolean before, int count, String disabledType, int contentType) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
@@ -1076,9 +1076,9 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(before ? 1 : 0);
                     _data.writeInt(count);
                     _data.writeString(disabledType);
-                    _data.writeInt(platform);
+                    _data.writeInt(contentType);
                     if (!this.mRemote.transact(Stub.TRANSACTION_getMessages, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result = Stub.getDefaultImpl().getMessages(conversationInfo, id, before, count, disabledType, platform);
+                        _result = Stub.getDefaultImpl().getMessages(conversationInfo, id, before, count, disabledType, contentType);
                         return _result;
                     }
 
@@ -1092,7 +1092,7 @@ public interface ITeewonIMService extends IInterface {
                 return _result;
             }
 
-            public List<Message> getMessagesByTime(ConversationInfo conversationInfo, long time, boolean before, int count, String disabledType, int platform) throws RemoteException {
+            public List<Message> getMessagesByTime(ConversationInfo conversationInfo, long time, boolean before, int count, String disabledType, int contentType) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
@@ -1110,9 +1110,9 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeInt(before ? 1 : 0);
                     _data.writeInt(count);
                     _data.writeString(disabledType);
-                    _data.writeInt(platform);
+                    _data.writeInt(contentType);
                     if (!this.mRemote.transact(Stub.TRANSACTION_getMessagesByTime, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result = Stub.getDefaultImpl().getMessagesByTime(conversationInfo, time, before, count, disabledType, platform);
+                        _result = Stub.getDefaultImpl().getMessagesByTime(conversationInfo, time, before, count, disabledType, contentType);
                         return _result;
                     }
 
@@ -1156,19 +1156,19 @@ public interface ITeewonIMService extends IInterface {
 
             }
 
-            public void getReadMessages(String messageUid, long sendTime, IGetReadMessageCallback callback) throws RemoteException {
+            public void getReadMessages(String relationId, long msgId, IGetReadMessageCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken("com.zalbera.imsdk.imlib.core.ITeewonIMService");
-                    _data.writeString(messageUid);
-                    _data.writeLong(sendTime);
+                    _data.writeString(relationId);
+                    _data.writeLong(msgId);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     if (this.mRemote.transact(Stub.TRANSACTION_getReadMessages, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
-                    Stub.getDefaultImpl().getReadMessages(messageUid, sendTime, callback);
+                    Stub.getDefaultImpl().getReadMessages(relationId, msgId, callback);
                 } finally {
                     _data.recycle();
                 }
@@ -1928,7 +1928,7 @@ public interface ITeewonIMService extends IInterface {
         public void onNetworkChange() throws RemoteException {
         }
 
-        public void setServerAddress(String ip, int port, int resultPort) throws RemoteException {
+        public void setServerAddress(String ip, int port, int httpPort) throws RemoteException {
         }
 
         public void setFileUploadServerInfo(String uploadUrl, String detailUrl, int detailPort, String mosUrl) throws RemoteException {
@@ -1952,7 +1952,7 @@ public interface ITeewonIMService extends IInterface {
         public void sendReadMessage(int conversationType, String targetId, List<Message> messages) throws RemoteException {
         }
 
-        public void recall(long messageId, String objectName, int conversationType, long originalTime, IGeneralCallback callback) throws RemoteException {
+        public void recall(long messageId, String targetId, int conversationType, long originalTime, IGeneralCallback callback) throws RemoteException {
         }
 
         public long getServerDeltaTime() throws RemoteException {
@@ -1970,18 +1970,18 @@ public interface ITeewonIMService extends IInterface {
             return null;
         }
 
-        public List<Message> getMessages(ConversationInfo conversationInfo, long id, boolean before, int count, String disabledType, int platform) throws RemoteException {
+        public List<Message> getMessages(ConversationInfo conversationInfo, long id, boolean before, int count, String disabledType, int contentType) throws RemoteException {
             return null;
         }
 
-        public List<Message> getMessagesByTime(ConversationInfo conversationInfo, long time, boolean before, int count, String disabledType, int platform) throws RemoteException {
+        public List<Message> getMessagesByTime(ConversationInfo conversationInfo, long time, boolean before, int count, String disabledType, int contentType) throws RemoteException {
             return null;
         }
 
         public void getRemoteMessages(ConversationInfo conversationInfo, long time, int count, IGetRemoteMessageCallback callback) throws RemoteException {
         }
 
-        public void getReadMessages(String messageUid, long sendTime, IGetReadMessageCallback callback) throws RemoteException {
+        public void getReadMessages(String relationId, long msgId, IGetReadMessageCallback callback) throws RemoteException {
         }
 
         public Message getMessage(long id) throws RemoteException {
