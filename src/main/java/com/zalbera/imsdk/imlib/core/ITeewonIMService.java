@@ -35,7 +35,7 @@ public interface ITeewonIMService extends IInterface {
 
     void setServerAddress(String address, int port, int httpPort) throws RemoteException;
 
-    void setFileUploadServerInfo(String uploadUrl, String detailUrl, int detailPort, String mosUrl) throws RemoteException;
+    void setFileUploadServerInfo(String uploadUrl, String detailUrl, int detailPort, String branchCode) throws RemoteException;
 
     void setFileDownloadServerInfo(String fileHttpUrl, String fileProtoUrl, int fileProtoPort, String mosUrl) throws RemoteException;
 
@@ -782,7 +782,7 @@ public interface ITeewonIMService extends IInterface {
 
             }
 
-            public void setFileUploadServerInfo(String uploadUrl, String detailUrl, int detailPort, String mosUrl) throws RemoteException {
+            public void setFileUploadServerInfo(String uploadUrl, String detailUrl, int detailPort, String branchCode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
 
                 try {
@@ -790,12 +790,12 @@ public interface ITeewonIMService extends IInterface {
                     _data.writeString(uploadUrl);
                     _data.writeString(detailUrl);
                     _data.writeInt(detailPort);
-                    _data.writeString(mosUrl);
+                    _data.writeString(branchCode);
                     if (this.mRemote.transact(Stub.TRANSACTION_setFileUploadServerInfo, _data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
 
-                    Stub.getDefaultImpl().setFileUploadServerInfo(uploadUrl, detailUrl, detailPort, mosUrl);
+                    Stub.getDefaultImpl().setFileUploadServerInfo(uploadUrl, detailUrl, detailPort, branchCode);
                 } finally {
                     _data.recycle();
                 }
@@ -1931,7 +1931,7 @@ public interface ITeewonIMService extends IInterface {
         public void setServerAddress(String ip, int port, int httpPort) throws RemoteException {
         }
 
-        public void setFileUploadServerInfo(String uploadUrl, String detailUrl, int detailPort, String mosUrl) throws RemoteException {
+        public void setFileUploadServerInfo(String uploadUrl, String detailUrl, int detailPort, String branchCode) throws RemoteException {
         }
 
         public void setFileDownloadServerInfo(String fileHttpUrl, String fileProtoUrl, int fileProtoPort, String mosUrl) throws RemoteException {

@@ -187,11 +187,11 @@ public class TeewonIMService extends Service {
         }
 
         @Override
-        public void setFileUploadServerInfo(String uploadUrl, String detailUrl, int detailPort, String mosUrl) {
+        public void setFileUploadServerInfo(String uploadUrl, String detailUrl, int detailPort, String branchCode) {
             uploadHost = uploadUrl;
             uploadPath = detailUrl;
             uploadPort = detailPort;
-            uploadBranch = mosUrl;
+            uploadBranch = branchCode;
         }
 
         @Override
