@@ -332,9 +332,9 @@ public class MainActivityNew extends BaseActivity {
             // and photo stay the parent's. getToken instead uses the student's name and photo as
             // well.
             if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
-                StudentBaseInfo cuntStuInfo = UserInfoByTokenService.getCurrentStudent(mLogin_object);
-                if (cuntStuInfo != null) {
-                    userId = cuntStuInfo.getStudentId();
+                StudentBaseInfo currentStudent = UserInfoByTokenService.getCurrentStudent(mLogin_object);
+                if (currentStudent != null) {
+                    userId = currentStudent.getStudentId();
                 }
             }
             ConversationInfo.ConversationType[] conversationTypes = {ConversationInfo.ConversationType.PRIVATE, ConversationInfo.ConversationType.GROUP};
@@ -424,11 +424,11 @@ public class MainActivityNew extends BaseActivity {
         String userName = loginUser.getUserName();
         String userPortraitUri = loginUser.getPersonalPhotoMin();
         if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
-            StudentBaseInfo cuntStuInfo = UserInfoByTokenService.getCurrentStudent(mLogin_object);
-            if (cuntStuInfo != null) {
-                userId = cuntStuInfo.getStudentId();
-                userName = cuntStuInfo.getStudentName();
-                userPortraitUri = cuntStuInfo.getStudentPhotoMin();
+            StudentBaseInfo currentStudent = UserInfoByTokenService.getCurrentStudent(mLogin_object);
+            if (currentStudent != null) {
+                userId = currentStudent.getStudentId();
+                userName = currentStudent.getStudentName();
+                userPortraitUri = currentStudent.getStudentPhotoMin();
             }
         }
         String deviceModel = Build.DEVICE;
