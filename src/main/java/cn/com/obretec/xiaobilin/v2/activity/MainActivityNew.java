@@ -1575,20 +1575,20 @@ public class MainActivityNew extends BaseActivity {
         }
         //记录总显示次数，已有缓存值时加1
         String mapKey = "Objcet_PopUp_queryPopUpInfo" + mLogin_object.getUserId() + "_MAX_" + popUpInfo.getId();
-        String MAX_ = AppSharedPreferences.getInstance(thisActivity).get(mapKey);
-        if (!TextUtils.isEmpty(MAX_)) {
-            int MAX_Size = Integer.parseInt(MAX_);
-            MAX_Size = MAX_Size + 1;
-            AppSharedPreferences.getInstance(thisActivity).set(mapKey, MAX_Size + "");
+        String totalShowCount = AppSharedPreferences.getInstance(thisActivity).get(mapKey);
+        if (!TextUtils.isEmpty(totalShowCount)) {
+            int totalShows = Integer.parseInt(totalShowCount);
+            totalShows = totalShows + 1;
+            AppSharedPreferences.getInstance(thisActivity).set(mapKey, totalShows + "");
         }
 
         //记录当天显示次数，已有缓存值时加1
         String FrequencyKey = "Objcet_PopUp_queryPopUpInfo" + mLogin_object.getUserId() + "_Frequency_" + popUpInfo.getId() + "THEDATE:" + TimeUtils.getCurrentTime();
-        String Frequency_ = AppSharedPreferences.getInstance(thisActivity).get(FrequencyKey);
-        if (!TextUtils.isEmpty(Frequency_)) {
-            int Frequency = Integer.parseInt(Frequency_);
-            Frequency = Frequency + 1;
-            AppSharedPreferences.getInstance(thisActivity).set(FrequencyKey, Frequency + "");
+        String todayShowCount = AppSharedPreferences.getInstance(thisActivity).get(FrequencyKey);
+        if (!TextUtils.isEmpty(todayShowCount)) {
+            int todayShows = Integer.parseInt(todayShowCount);
+            todayShows = todayShows + 1;
+            AppSharedPreferences.getInstance(thisActivity).set(FrequencyKey, todayShows + "");
         }
     }
 
@@ -1596,17 +1596,17 @@ public class MainActivityNew extends BaseActivity {
     private boolean isNeedShow(Objcet_PopUp_queryPopUpInfo popUpInfo) {
         //总显示次数
         String mapKey = "Objcet_PopUp_queryPopUpInfo" + mLogin_object.getUserId() + "_MAX_" + popUpInfo.getId();
-        String MAX_ = AppSharedPreferences.getInstance(thisActivity).get(mapKey);
-        if (TextUtils.isEmpty(MAX_)) {
+        String totalShowCount = AppSharedPreferences.getInstance(thisActivity).get(mapKey);
+        if (TextUtils.isEmpty(totalShowCount)) {
             AppSharedPreferences.getInstance(thisActivity).set(mapKey, "0");
-            MAX_ = "0";
+            totalShowCount = "0";
         }
         //当天显示次数
         String FrequencyKey = "Objcet_PopUp_queryPopUpInfo" + mLogin_object.getUserId() + "_Frequency_" + popUpInfo.getId() + "THEDATE:" + TimeUtils.getCurrentTime();//一天
-        String Frequency_ = AppSharedPreferences.getInstance(thisActivity).get(FrequencyKey);
-        if (TextUtils.isEmpty(Frequency_)) {
+        String todayShowCount = AppSharedPreferences.getInstance(thisActivity).get(FrequencyKey);
+        if (TextUtils.isEmpty(todayShowCount)) {
             AppSharedPreferences.getInstance(thisActivity).set(FrequencyKey, "0");
-            Frequency_ = "0";
+            todayShowCount = "0";
         }
 
         //判断时间是否到期 结束时间在当前时间的后面才需要显示
@@ -1628,16 +1628,16 @@ public class MainActivityNew extends BaseActivity {
             int MAX = Integer.parseInt(popUpInfo.getMax());
             // Once the stored count reaches the server's max, the popup stays hidden. For example,
             // max 3 with 3 shows recorded returns false.
-            if (Integer.parseInt(MAX_) >= MAX) {
+            if (Integer.parseInt(totalShowCount) >= MAX) {
                 return false;
             }
             //判断是否按照天要求的消息弹框显示频率
             int Frequency = Integer.parseInt(popUpInfo.getFrequency());
-            int thedate = Integer.parseInt(Frequency_);
+            int todayShows = Integer.parseInt(todayShowCount);
             // A frequency of 0 or less means no daily limit. With a frequency of 2 and 2 shows
             // today, it stays hidden until the date in the key changes.
             if (Frequency > 0) {
-                if (thedate >= Frequency) {
+                if (todayShows >= Frequency) {
                     return false;
                 }
             }
