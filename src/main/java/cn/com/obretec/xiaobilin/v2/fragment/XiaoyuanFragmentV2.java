@@ -754,11 +754,11 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
         super.initTitle(rootView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             /** 用户定制标题栏位置 */
-            LinearLayout mLL = rootView.findViewById(R.id.ll);
-            ViewGroup.MarginLayoutParams mRLP = (ViewGroup.MarginLayoutParams) mLL
+            LinearLayout titleLayout = rootView.findViewById(R.id.ll);
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleLayout
                     .getLayoutParams();
-            mRLP.topMargin = mRLP.topMargin - DensityUtil.dip2px(mMainActivity, 20);
-            mLL.setLayoutParams(mRLP);
+            layoutParams.topMargin = layoutParams.topMargin - DensityUtil.dip2px(mMainActivity, 20);
+            titleLayout.setLayoutParams(layoutParams);
         }
 
         leftChangeStuLayout = rootView.findViewById(R.id.ll_left_change_stu_layout);
