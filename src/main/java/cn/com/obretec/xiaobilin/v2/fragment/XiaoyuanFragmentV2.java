@@ -1014,18 +1014,18 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
      */
     private void updateUserInfo(GetUserInfoByTokenRsp mLogin_object) {
         if (!TextUtils.isEmpty(UserInfoByTokenService.getCurrentOrgId(mLogin_object))) {
-            String orName = "";
+            String organizationName = "";
             if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
                 //判断是否是家长
                 if (UserInfoByTokenService.getCurrentStudent(mLogin_object) != null) {
-                    orName = UserInfoByTokenService.getCurrentStudent(mLogin_object).getOrganizationSimpleName();
+                    organizationName = UserInfoByTokenService.getCurrentStudent(mLogin_object).getOrganizationSimpleName();
                 }
             } else {
                 if (mLogin_object.getStartOrganizationBaseInfo() != null) {
-                    orName = mLogin_object.getStartOrganizationBaseInfo().getOrganizationSimpleName();
+                    organizationName = mLogin_object.getStartOrganizationBaseInfo().getOrganizationSimpleName();
                 }
             }
-            centerView.setText(orName);
+            centerView.setText(organizationName);
         }
     }
 
