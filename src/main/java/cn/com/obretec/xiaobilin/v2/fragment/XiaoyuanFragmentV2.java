@@ -1260,9 +1260,9 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
                 mUnreadList = new ArrayList<>();
                 mUnreadList.add(chatUnreadUnReadEntity);
                 int total = 0;
-                String temNum = AppSharedPreferences.getInstance(mMainActivity).get("UNREAD_RONGYUN");
-                if (TextUtils.isEmpty(temNum)) {
-                    temNum = "0";
+                String imUnreadCount = AppSharedPreferences.getInstance(mMainActivity).get("UNREAD_RONGYUN");
+                if (TextUtils.isEmpty(imUnreadCount)) {
+                    imUnreadCount = "0";
                 }
                 if (rsp != null && rsp.getData() != null) {
                     if (TextUtils.isEmpty(finalStudentId)) {
@@ -1280,13 +1280,13 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
                 mAppAdapter.setObject_unreadList(mUnreadList);
                 if (total > 0) {
                     AppSharedPreferences.getInstance(mMainActivity).set("UNREAD_JPUSH", total + "");
-                    ShortcutBadger.applyCount(MyApplication.getAppContext(), total + Integer.valueOf(temNum));
+                    ShortcutBadger.applyCount(MyApplication.getAppContext(), total + Integer.valueOf(imUnreadCount));
                 } else {
                     AppSharedPreferences.getInstance(mMainActivity).set("UNREAD_JPUSH", 0 + "");
-                    ShortcutBadger.applyCount(MyApplication.getAppContext(), Integer.valueOf(temNum));
+                    ShortcutBadger.applyCount(MyApplication.getAppContext(), Integer.valueOf(imUnreadCount));
                 }
 
-                if (total + Integer.valueOf(temNum) > 0) {
+                if (total + Integer.valueOf(imUnreadCount) > 0) {
                     if(mMainActivity instanceof MainActivityNew){
                        ((MainActivityNew)mMainActivity).showDot(0);
                     }
