@@ -608,8 +608,8 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
         if (TeewonIM.getInstance() != null) {
             iUnReadMessageObserver = new IUnReadMessageObserver() {
                 @Override
-                public void onCountChanged(int i) {
-                    chatUnreadUnReadEntity.setTotalNum(i);
+                public void onCountChanged(int count) {
+                    chatUnreadUnReadEntity.setTotalNum(count);
                     mAppAdapter.notifyDataSetChanged();
                 }
             };
