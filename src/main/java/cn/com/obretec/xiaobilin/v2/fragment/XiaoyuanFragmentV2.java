@@ -516,12 +516,12 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
                         startActivity(intent);
                     } else {
                         mMainActivity.showNetWorkDialog();
-                        String tempUserId = mLogin_object.getUserId();
+                        String accreditUserId = mLogin_object.getUserId();
                         StudentBaseInfo currentStudent = UserInfoByTokenService.getCurrentStudent(mLogin_object);
                         if (currentStudent != null) {
-                            tempUserId = currentStudent.getStudentId();
+                            accreditUserId = currentStudent.getStudentId();
                         }
-                        userService.getAccreditCode(tempUserId, new ISimpleJsonCallable<GetAccreditCodeRsp>() {
+                        userService.getAccreditCode(accreditUserId, new ISimpleJsonCallable<GetAccreditCodeRsp>() {
                             @Override
                             public void onFailed(int code, String message) {
                                 mMainActivity.hideNetWorkDialog();
@@ -2114,12 +2114,12 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
             tempMessageId = myNoticeInfoList.get(curNoticeIndex).getNotice().getMessageid();
         }
         final String messageId = tempMessageId;
-        String tempUserId = mLogin_object.getUserId();
+        String accreditUserId = mLogin_object.getUserId();
         StudentBaseInfo currentStudent = UserInfoByTokenService.getCurrentStudent(mLogin_object);
         if (null != currentStudent) {
-            tempUserId = currentStudent.getStudentId();
+            accreditUserId = currentStudent.getStudentId();
         }
-        userService.getAccreditCode(tempUserId, new ISimpleJsonCallable<GetAccreditCodeRsp>() {
+        userService.getAccreditCode(accreditUserId, new ISimpleJsonCallable<GetAccreditCodeRsp>() {
             @Override
             public void onFailed(int code, String message) {
                 ToastUtils.showShort("获取用户信任码失败");
