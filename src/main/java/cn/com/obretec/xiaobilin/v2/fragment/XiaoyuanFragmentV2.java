@@ -943,7 +943,6 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
 
     public void getAdDatas(String type) {
 
-        final String namespace;
         if (null != convenientBanner && convenientBanner.isTurning()) {
             convenientBanner.stopTurning();
         }
@@ -951,9 +950,8 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
         if (TextUtils.isEmpty(orgId)) {
             orgId = "";
         }
-        namespace = orgId;
         QueryMyRequest request = new QueryMyRequest();
-        request.send(namespace, new ISimpleJsonCallable<QueryMyRsp>() {
+        request.send(orgId, new ISimpleJsonCallable<QueryMyRsp>() {
             @Override
             public void onFailed(int code, String message) {
 
@@ -1101,8 +1099,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             View contentView = LayoutInflater.from(mMainActivity).inflate(R.layout.xiaoyuan_popwindow_item_v2, null);
-            MyViewHolder holder = new MyViewHolder(contentView);
-            return holder;
+            return new MyViewHolder(contentView);
         }
 
     }
@@ -1964,8 +1961,7 @@ public class XiaoyuanFragmentV2 extends BaseFragment {
 
     private String getECOIdFromXBL(String xblUserId) {
         if (StringUtils.isNumeric(xblUserId)) {
-            String newUserId = "CJTWBS1" + xblUserId;
-            return newUserId;
+            return "CJTWBS1" + xblUserId;
         }
         return xblUserId;
     }
