@@ -113,9 +113,9 @@ public class ChatContactsFragment extends BaseFragment {
      * in onDestroy. Instances created any other way never receive the events below.
      */
     public static ChatContactsFragment instance() {
-        ChatContactsFragment view = new ChatContactsFragment();
-        EventBus.getDefault().register(view);
-        return view;
+        ChatContactsFragment fragment = new ChatContactsFragment();
+        EventBus.getDefault().register(fragment);
+        return fragment;
     }
 
     @Override
