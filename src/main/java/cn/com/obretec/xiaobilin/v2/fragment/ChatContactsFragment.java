@@ -345,7 +345,7 @@ public class ChatContactsFragment extends BaseFragment {
                 // non-empty input only shows the buttons; the search itself runs when Enter is
                 // pressed.
                 try {
-                    CharSequence contentCs = searchInputEt.getText().toString().toString();
+                    CharSequence contentCs = searchInputEt.getText().toString();
                     int length = contentCs.length();
                     if (length == 0) {
                         searchClearIv.setVisibility(View.GONE);
