@@ -545,9 +545,9 @@ public class ChatContactsFragment extends BaseFragment {
         }
         String first = Pinyin.toPinyin(str.toCharArray()[0]).toUpperCase();
         if (first.length() > 0) {
-            char c1 = first.charAt(0);
-            if (c1 >= 'A' && c1 <= 'Z') {
-                return String.valueOf(c1);
+            char initial = first.charAt(0);
+            if (initial >= 'A' && initial <= 'Z') {
+                return String.valueOf(initial);
             }
         }
         return "#";
