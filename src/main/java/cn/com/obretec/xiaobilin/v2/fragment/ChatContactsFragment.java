@@ -637,11 +637,11 @@ public class ChatContactsFragment extends BaseFragment {
      * it.
      */
     private void createRoom() {
-        final EditText inputServer = new EditText(mMainActivity);
+        final EditText groupNameInput = new EditText(mMainActivity);
 
         final AlertDialog alertDialog = new AlertDialog.Builder(mMainActivity)
                 .setTitle(R.string.qsrtlzmc).setIcon(android.R.drawable.ic_dialog_info)
-                .setView(inputServer).setPositiveButton(R.string.qd, null)
+                .setView(groupNameInput).setPositiveButton(R.string.qd, null)
                 .setNegativeButton(R.string.qx, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -656,7 +656,7 @@ public class ChatContactsFragment extends BaseFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        inputStr = inputServer.getText().toString();
+                        inputStr = groupNameInput.getText().toString();
                         if ("".equals(inputStr)) {
                             Toast.makeText(
                                     mMainActivity.getApplicationContext(),
