@@ -770,9 +770,9 @@ public class ChatContactsFragment extends BaseFragment {
                                     mStudentList.clear();
                                     mTeacherList.clear();
                                     Gson gson = new Gson();
-                                    Object_ContectInfo list = gson.fromJson(jsonElement, Object_ContectInfo.class);
-                                    mTeacherList = list.getSchoolTeacherInfos();
-                                    mStudentList = list.getSchoolStudentInfos();
+                                    Object_ContectInfo contactInfo = gson.fromJson(jsonElement, Object_ContectInfo.class);
+                                    mTeacherList = contactInfo.getSchoolTeacherInfos();
+                                    mStudentList = contactInfo.getSchoolStudentInfos();
                                     for (Object_ContectInfo.SchoolStudentInfosBean info : mStudentList) {
                                         for (Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean bean : info
                                                 .getSchoolStudentInfo()) {
@@ -839,9 +839,9 @@ public class ChatContactsFragment extends BaseFragment {
                     public void onSuccess(JsonElement jsonElement, Call call, Response response) {
                         if (jsonElement != null) {
                             Gson gson = new Gson();
-                            Object_ContectInfo list = gson.fromJson(jsonElement, Object_ContectInfo.class);
-                            final List<Object_ContectInfo.SchoolStudentInfosBean> mStudentList = list.getSchoolStudentInfos();
-                            final List<Object_ContectInfo.SchoolTeacherInfosBean> mTeacherList = list.getSchoolTeacherInfos();
+                            Object_ContectInfo contactInfo = gson.fromJson(jsonElement, Object_ContectInfo.class);
+                            final List<Object_ContectInfo.SchoolStudentInfosBean> mStudentList = contactInfo.getSchoolStudentInfos();
+                            final List<Object_ContectInfo.SchoolTeacherInfosBean> mTeacherList = contactInfo.getSchoolTeacherInfos();
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
