@@ -840,12 +840,12 @@ public class ChatContactsFragment extends BaseFragment {
                         if (jsonElement != null) {
                             Gson gson = new Gson();
                             Object_ContectInfo contactInfo = gson.fromJson(jsonElement, Object_ContectInfo.class);
-                            final List<Object_ContectInfo.SchoolStudentInfosBean> mStudentList = contactInfo.getSchoolStudentInfos();
-                            final List<Object_ContectInfo.SchoolTeacherInfosBean> mTeacherList = contactInfo.getSchoolTeacherInfos();
+                            final List<Object_ContectInfo.SchoolStudentInfosBean> studentList = contactInfo.getSchoolStudentInfos();
+                            final List<Object_ContectInfo.SchoolTeacherInfosBean> teacherList = contactInfo.getSchoolTeacherInfos();
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (Object_ContectInfo.SchoolStudentInfosBean info : mStudentList) {
+                                    for (Object_ContectInfo.SchoolStudentInfosBean info : studentList) {
                                         for (Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean bean : info
                                                 .getSchoolStudentInfo()) {
                                             if (bean.getStudentName() != null) {
@@ -858,7 +858,7 @@ public class ChatContactsFragment extends BaseFragment {
                                             }
                                         }
                                     }
-                                    for (Object_ContectInfo.SchoolTeacherInfosBean bean : mTeacherList) {
+                                    for (Object_ContectInfo.SchoolTeacherInfosBean bean : teacherList) {
                                         try {
                                             String path = bean.getPersonalPhotoMin();
                                             TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(bean.getUserId() + "", bean.getName(), path));
