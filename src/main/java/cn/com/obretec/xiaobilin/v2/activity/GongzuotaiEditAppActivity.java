@@ -261,8 +261,8 @@ public class GongzuotaiEditAppActivity extends BaseActivity {
         mWrapperRecyclerView.setAdapter(mMyAdapter);
 
         mTuijianRecyclerView = (RecyclerView) findViewById(R.id.tuijianapp_rv);
-        GridLayoutManager layoutManager2 = new GridLayoutManager(thisActivity, 4);
-        mTuijianRecyclerView.setLayoutManager(layoutManager2);
+        GridLayoutManager tuijianLayoutManager = new GridLayoutManager(thisActivity, 4);
+        mTuijianRecyclerView.setLayoutManager(tuijianLayoutManager);
         mTuijianRecyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(getApplicationContext(), 5), DensityUtil.dip2px(getApplicationContext(), 8)
                 , DensityUtil.dip2px(getApplicationContext(), 5), DensityUtil.dip2px(getApplicationContext(), 8)));
         mTuijianAdapter = new Xiaoyuan_edit_tuijian_app_AdapterV2(new ArrayList<>(), thisActivity);
