@@ -359,7 +359,7 @@ public class GongzuotaiEditAppActivity extends BaseActivity {
 
 
         // These two click listeners are built but never attached anywhere in this class.
-        OnMyRecyclerItemClickListener listener = new OnMyRecyclerItemClickListener() {
+        OnMyRecyclerItemClickListener myAppClickListener = new OnMyRecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 LogUtils.d("position:" + pos);
@@ -375,7 +375,7 @@ public class GongzuotaiEditAppActivity extends BaseActivity {
             }
         };
 
-        OnMyRecyclerItemClickListener listener2 = new OnMyRecyclerItemClickListener() {
+        OnMyRecyclerItemClickListener tuijianAppClickListener = new OnMyRecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 LogUtils.d("position:" + pos);
