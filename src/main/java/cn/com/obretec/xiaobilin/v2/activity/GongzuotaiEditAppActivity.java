@@ -638,12 +638,12 @@ public class GongzuotaiEditAppActivity extends BaseActivity {
             return "";
         String value = "";
         try {
-            URL mUrl = new URL(url);
-            String query = mUrl.getQuery();
-            String[] mparams = query.split("&");
-            if (mparams != null) {
-                for (int i = 0; i < mparams.length; i++) {
-                    String keyValue = mparams[i];
+            URL parsedUrl = new URL(url);
+            String query = parsedUrl.getQuery();
+            String[] pairs = query.split("&");
+            if (pairs != null) {
+                for (int i = 0; i < pairs.length; i++) {
+                    String keyValue = pairs[i];
                     if (keyValue.startsWith(parameterName)) {
                         String[] kvs = keyValue.split("=");
                         if (kvs != null && kvs.length > 1)
