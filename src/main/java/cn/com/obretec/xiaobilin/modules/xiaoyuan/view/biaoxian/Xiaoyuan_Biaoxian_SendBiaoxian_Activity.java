@@ -158,7 +158,7 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
      * 显示确认对话框
      */
     private void showConfirmDialog() {
-        hideKeyboard3();
+        hideContentKeyboard();
 
         if (confirmDialog == null) {
             confirmDialog = DialogPlus.newDialog(this)
@@ -280,7 +280,7 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
     /**
      * 隐藏键盘,不弹出键盘
      */
-    private void hideKeyboard3() {
+    private void hideContentKeyboard() {
         BaseUtils.hideSoftInput(this, contentEdit);
     }
 
@@ -309,7 +309,7 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideKeyboard3();
+                hideContentKeyboard();
 
                 String selText = (String) selectButton.getText();
 

@@ -202,7 +202,7 @@ public class Xiaoyuan_Dongtai_SendDongtai_Activity extends BaseActivity implemen
 
     private void showConfirmDialog() {
         // Hides the keyboard so it does not cover the centered confirm dialog.
-        hideKeyboard6();
+        hideContentKeyboard();
         // The confirm dialog and its listeners are built once and reused on later submits.
         if (dialog == null) {
             dialog = DialogPlus.newDialog(this).setAdapter(new ArrayAdapter<>(this, R.layout.confirm_content, new String[]{"您确定需要发布吗?"}))
@@ -396,7 +396,7 @@ public class Xiaoyuan_Dongtai_SendDongtai_Activity extends BaseActivity implemen
         post.execute(jsonCallback);
     }
 
-    private void hideKeyboard6() { //隐藏软键盘
+    private void hideContentKeyboard() { //隐藏软键盘
         Cwtools.hideSoftInput(this, contentEditText);
     }
 

@@ -194,7 +194,7 @@ public class Xiaoyuan_Dongtai_SendVideoDongtai_Activity extends BaseActivity {
         coverImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideKeyboard7();
+                hideContentKeyboard();
 
                 // With no video yet a tap offers record or pick; once a path is set the same tap
                 // plays it instead.
@@ -293,7 +293,7 @@ public class Xiaoyuan_Dongtai_SendVideoDongtai_Activity extends BaseActivity {
 
     //弹出发布确认框
     private void showConfirmDialog() {
-        hideKeyboard7();
+        hideContentKeyboard();
         // The dialog and its button listeners are built once and reused for every later publish
         // tap.
         if (confirmDialog == null) {
@@ -434,7 +434,7 @@ public class Xiaoyuan_Dongtai_SendVideoDongtai_Activity extends BaseActivity {
         });
     }
 
-    private void hideKeyboard7() {
+    private void hideContentKeyboard() {
         Cwtools.hideSoftInput(this, contentEdit);
     }
 

@@ -91,7 +91,7 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
      * submitLife.
      */
     private void showConfirmDialog(){
-        hideKeyboard4();
+        hideInputKeyboards();
         if (confirmDialog == null) {
             String[] msg = {getString(R.string.nqdxyfbm)};
             confirmDialog = DialogPlus.newDialog(this)
@@ -160,7 +160,7 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
             public void onClick(View view) {
                 // The highlighted row is taken from the button's current text. Any text other than
                 // 住宿 or 定位, including the initial prompt, highlights 食谱 (position 0).
-                hideKeyboard4();
+                hideInputKeyboards();
                 String type = (String) selectBtn.getText();
                 if(TextUtils.equals(type,"生活信息类型: 住宿")){
                     lifeType    = 1;
@@ -275,7 +275,7 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
      * Both fields are cleared so the keyboard is hidden no matter which one has focus before a
      * dialog appears.
      */
-    private void hideKeyboard4(){
+    private void hideInputKeyboards(){
         BaseUtils.hideSoftInput(this,titleEdit);
         BaseUtils.hideSoftInput(this,contentEdit);
     }

@@ -212,7 +212,7 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
         });
     }
 
-    private void hideKeyboard5() {
+    private void hideInputKeyboards() {
         BaseUtils.hideSoftInput(this, titleEt);
         BaseUtils.hideSoftInput(this, contentEt);
     }
@@ -263,7 +263,7 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
             @Override
             public void onClick(View v) {
 
-                hideKeyboard5();
+                hideInputKeyboards();
                 // The button text is the comma-joined list written by updateClassSelection, for
                 // example "A,B". Splitting it on "," lets the signs be restored, so changes made
                 // in a dialog that was then closed without confirming are thrown away.
@@ -677,7 +677,7 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
      * 显示确认框
      */
     private void showConfirmDialog(){
-        hideKeyboard5();
+        hideInputKeyboards();
         //显示确定对话框
         if (confirmDialog == null) {
             confirmDialog =  DialogPlus.newDialog(this)
@@ -787,7 +787,7 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
             @Override
             public void onClick(View v) {
 
-                hideKeyboard5();
+                hideInputKeyboards();
 
                 // Before the dialog opens, the marks are rebuilt from the button label. An option
                 // tapped in a dialog that was closed without confirming is therefore not kept.

@@ -198,7 +198,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
     }
 
 
-    private void hideKeyboard6() {
+    private void hideInputKeyboards() {
         if (inputSubjectEdit != null) {
             BaseUtils.hideSoftInput(thisActivity, inputSubjectEdit);
         }
@@ -257,7 +257,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
         selectClassTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideKeyboard6();
+                hideInputKeyboards();
                 String s = (String) selectClassTv.getText();
                 final String[] split = s.split(",");
 
@@ -597,7 +597,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
 
     //发送任务
     private void confirmSubmit() {
-        hideKeyboard6();
+        hideInputKeyboards();
         showSureCancelDialog(getString(R.string.nqdxyfbm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -733,7 +733,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                                         .setFooter(R.layout.zuoye_inputsubject_footer)
                                         .create();
                                 inputSubjectDialog.show();
-                                // inputSubjectEdit is kept as a field so hideKeyboard6 can close its
+                                // inputSubjectEdit is kept as a field so hideInputKeyboards can close its
                                 // keyboard later. It stays null until this dialog is first shown.
                                 inputSubjectEdit = (EditText) inputSubjectDialog.getHeaderView().findViewById(R.id.zuoye_inputsubject_edit);
                                 Button confirm_button = (Button) inputSubjectDialog.getFooterView().findViewById(R.id.footer_confirm_button);
@@ -744,7 +744,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                                         inputSubjectDialog.dismiss();
                                         zSubjectTv.setText(inputSubjectEdit.getText().toString());
                                         saveSublectSp();
-                                        hideKeyboard6();
+                                        hideInputKeyboards();
                                     }
                                 });
                                 cancel_button.setOnClickListener(new View.OnClickListener() {
