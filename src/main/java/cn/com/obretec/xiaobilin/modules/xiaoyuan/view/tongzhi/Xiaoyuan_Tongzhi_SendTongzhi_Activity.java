@@ -182,16 +182,16 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
             }
 
             @Override
-            public void onSuccess(JsonArray s, Call call, Response response) {
+            public void onSuccess(JsonArray classArray, Call call, Response response) {
                 // The callback's progress dialog is dismissed by hand here before the selector is
                 // shown or the activity finishes.
                 if (dialog != null){
                     dialog.dismiss();
                 }
                 //班级列表
-                if (s != null && s.size() != 0) {
+                if (classArray != null && classArray.size() != 0) {
                     Gson gson = new Gson();
-                    for (JsonElement element : s) {
+                    for (JsonElement element : classArray) {
                         Object_ClassesListNew classesList = gson.fromJson(element, Object_ClassesListNew.class);
                         classes.add(classesList);
                     }
