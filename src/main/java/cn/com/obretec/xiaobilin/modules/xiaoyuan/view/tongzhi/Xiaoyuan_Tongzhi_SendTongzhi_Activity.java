@@ -765,21 +765,21 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
         // to match the switch in updateObjectSelection.
         objectItems = new ArrayList<>();
         selectedObjectIndex = 0;
-        Map<String, String> object1 = new HashMap<>();
-        object1.put("title", getString(R.string.qt));
-        object1.put("tag", "allMember");
-        object1.put("sign", "1");
-        objectItems.add(object1);
-        Map<String, String> object2 = new HashMap<>();
-        object2.put("title", getString(R.string.syls));
-        object2.put("tag", "allTeacher");
-        object2.put("sign", "0");
-        objectItems.add(object2);
-        Map<String, String> object3 = new HashMap<>();
-        object3.put("title", getString(R.string.sytx));
-        object3.put("tag", "allStudent");
-        object3.put("sign", "0");
-        objectItems.add(object3);
+        Map<String, String> allMemberItem = new HashMap<>();
+        allMemberItem.put("title", getString(R.string.qt));
+        allMemberItem.put("tag", "allMember");
+        allMemberItem.put("sign", "1");
+        objectItems.add(allMemberItem);
+        Map<String, String> allTeacherItem = new HashMap<>();
+        allTeacherItem.put("title", getString(R.string.syls));
+        allTeacherItem.put("tag", "allTeacher");
+        allTeacherItem.put("sign", "0");
+        objectItems.add(allTeacherItem);
+        Map<String, String> allStudentItem = new HashMap<>();
+        allStudentItem.put("title", getString(R.string.sytx));
+        allStudentItem.put("tag", "allStudent");
+        allStudentItem.put("sign", "0");
+        objectItems.add(allStudentItem);
         objectAdapter = new TongzhiSelectObjcetAdapter(thisActivity, false, objectItems);
 
         //绑定对象选择按钮事件
