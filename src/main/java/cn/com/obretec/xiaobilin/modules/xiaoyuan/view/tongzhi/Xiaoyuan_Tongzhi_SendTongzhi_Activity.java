@@ -652,8 +652,7 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
     private void updateObjectSelection() {
         // Indexes 0 to 2 follow the order of objectItems built in initEvent: all members, all
         // teachers, all students. Any other value resets the button to its grey placeholder.
-        int index = selectedObjectIndex;
-        switch(index) {
+        switch(selectedObjectIndex) {
             case 0:
                 objectSelectBtn.setText(getString(R.string.qt));
                 objectSelectBtn.setTextColor(0xff333333);
