@@ -481,19 +481,19 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
                     }
 
                     @Override
-                    public void onSuccess(String s, Call call, Response response) {
+                    public void onSuccess(String noticeId, Call call, Response response) {
                         if (dialog != null){
                             dialog.dismiss();
                         }
                         // A non-empty response body is taken as the new notice id. An empty body
                         // ends the chain with nothing shared.
-                        if (!TextUtils.isEmpty(s)){
+                        if (!TextUtils.isEmpty(noticeId)){
                             if(TextUtils.equals(hasFile, "n")){
                                 /*没有图片，直接分享通知*/
-                                commitShare(s);
+                                commitShare(noticeId);
                             }else{
                                 /*有图片，先上传图片再分享通知*/
-                                uploadImage(s);
+                                uploadImage(noticeId);
                             }
                         }
                     }
