@@ -65,7 +65,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.tb.emoji.Emoji;
 import com.tb.emoji.EmojiUtil;
 import com.tb.emoji.FaceFragment;
@@ -270,14 +269,14 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
     private void deleteTask(){
         String mNamespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);//当前账号id
         String operationUserId = mLogin_object.getUserId();//操作id
-        ((GetRequest) OkGo.get("https://www.campus-app.example/schoolM/SchoolTask_deleteTask.do?"
+        OkGo.get("https://www.campus-app.example/schoolM/SchoolTask_deleteTask.do?"
                 + "namespace=" + mNamespace
                 + "&lastOperator=" + operationUserId
                 + "&id=" + taskId
         )
                 .tag(this)
                 .cacheKey("DeleteTask")
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
@@ -325,12 +324,12 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
         if (UserInfoByTokenService.currentUserIsParent(mLogin_object) && UserInfoByTokenService.getCurrentStudent(mLogin_object) != null) {
             stuId = UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
         }
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("https://www.campus-app.example/schoolM/SchoolTask_queryTaskDetail.do?")
+        OkGo.get("https://www.campus-app.example/schoolM/SchoolTask_queryTaskDetail.do?")
                 .tag(thisActivity)
                 .params("namespace", mNamespace)
                 .params("userId", userId)
                 .params("stuId", stuId)
-                .params("id", taskId)).cacheKey("SchoolTask_queryTaskDetail")).cacheMode(CacheMode.DEFAULT))
+                .params("id", taskId).cacheKey("SchoolTask_queryTaskDetail").cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<Objcet_ZuoyeDetail>(thisActivity, Objcet_ZuoyeDetail.class) {
                     @Override
                     public void onSuccess(Objcet_ZuoyeDetail objcet_zuoyeDetail, Call call, Response response) {
@@ -364,7 +363,7 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
         }
         String mNamespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);//当前账号id
         String userId = mLogin_object.getUserId();//操作id
-        ((GetRequest) OkGo.get("https://www.campus-app.example/schoolM/SchoolTask_queryTaskRemarkList.do?"
+        OkGo.get("https://www.campus-app.example/schoolM/SchoolTask_queryTaskRemarkList.do?"
                 + "namespace=" + mNamespace
                 + "&userId=" + userId
                 + "&id=" + taskId
@@ -372,7 +371,7 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
                 + "&pageSize=" + PAGE_SIZE)
                 .tag(thisActivity)
                 .cacheKey("SchoolTask_queryTaskRemarkList")
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractJsonCallback<JsonArray>(JsonArray.class) {
                     @Override
                     public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
@@ -1129,7 +1128,7 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ((GetRequest) OkGo.get("https://www.campus-app.example/commonM/CommonRemarkItem_insertRemark.do?")
+        OkGo.get("https://www.campus-app.example/commonM/CommonRemarkItem_insertRemark.do?")
                 .params("relationStuId", config.relationStuId)
                 .params("stuId", config.stuId)
                 .params("objectId", config.objectId)
@@ -1141,7 +1140,7 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
                 .params("content", encoderContent)
                 .tag(thisActivity)
                 .cacheKey("InsertRemark")
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<String>(thisActivity, String.class) {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -1167,7 +1166,7 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
         if (UserInfoByTokenService.currentUserIsParent(mLogin_object) && UserInfoByTokenService.getCurrentStudent(mLogin_object) != null) {
             stuId = UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
         }
-        ((GetRequest) OkGo.get("https://www.campus-app.example/commonM/CommonGoodItem_insertGood.do?")
+        OkGo.get("https://www.campus-app.example/commonM/CommonGoodItem_insertGood.do?")
                 .params("stuId", stuId)
                 .params("objectId", data.getId())
                 .params("namespace", data.getNamespace())
@@ -1176,7 +1175,7 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
                 .params("goodType", "task")
                 .tag(this)
                 .cacheKey("InsertGood")
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .execute(new StringCallback() {
                              @Override
                              public void onSuccess(String s, Call call, Response response) {
@@ -1187,10 +1186,10 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
     }
 
     public void deleteComment(String id, String namespace, String operatorUserId) {
-        ((GetRequest) OkGo.get(String.format("https://www.campus-app.example/commonM/CommonRemarkItem_deleteRemark.do?id=%s&namespace=%s&operatorUserId=%s", id, namespace, operatorUserId))
+        OkGo.get(String.format("https://www.campus-app.example/commonM/CommonRemarkItem_deleteRemark.do?id=%s&namespace=%s&operatorUserId=%s", id, namespace, operatorUserId))
                 .tag(this)
                 .cacheKey("DeleteRemark")
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
