@@ -267,10 +267,10 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
 
     //删除作业
     private void deleteTask(){
-        String mNamespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);//当前账号id
+        String namespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);//当前账号id
         String operationUserId = mLogin_object.getUserId();//操作id
         OkGo.get("https://www.campus-app.example/schoolM/SchoolTask_deleteTask.do?"
-                + "namespace=" + mNamespace
+                + "namespace=" + namespace
                 + "&lastOperator=" + operationUserId
                 + "&id=" + taskId
         )
@@ -316,7 +316,7 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
      * header cannot be shown without it.
      */
     private void loadTaskDetail() {
-        String mNamespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);//当前账号id
+        String namespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);//当前账号id
         String userId = mLogin_object.getUserId();//操作id
         String stuId = "";
         // stuId is sent only when a parent has a current student selected; otherwise it goes as an
@@ -326,7 +326,7 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
         }
         OkGo.get("https://www.campus-app.example/schoolM/SchoolTask_queryTaskDetail.do?")
                 .tag(thisActivity)
-                .params("namespace", mNamespace)
+                .params("namespace", namespace)
                 .params("userId", userId)
                 .params("stuId", stuId)
                 .params("id", taskId).cacheKey("SchoolTask_queryTaskDetail").cacheMode(CacheMode.DEFAULT)
@@ -361,10 +361,10 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
             recyclerView.enableLoadMore();
             pageOffset = 0;
         }
-        String mNamespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);//当前账号id
+        String namespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);//当前账号id
         String userId = mLogin_object.getUserId();//操作id
         OkGo.get("https://www.campus-app.example/schoolM/SchoolTask_queryTaskRemarkList.do?"
-                + "namespace=" + mNamespace
+                + "namespace=" + namespace
                 + "&userId=" + userId
                 + "&id=" + taskId
                 + "&pageStart=" + pageOffset
@@ -825,7 +825,7 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
                         Toast.makeText(mContext, R.string.bmhfzj, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    String mNamespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);//当前账号id
+                    String namespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);//当前账号id
                     String operationUserId = mLogin_object.getUserId();//操作id
                     String stuId = "";
                     if (UserInfoByTokenService.currentUserIsParent(mLogin_object) && UserInfoByTokenService.getCurrentStudent(mLogin_object) != null) {
@@ -1155,11 +1155,11 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
     }
 
     public void addFavort(final Objcet_ZuoyeDetail data) {
-        String mNamespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);//当前账号id
+        String namespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);//当前账号id
         // For any role other than class adviser, the namespace variable is replaced by the role.
         // The request below sends the task's namespace, not this variable.
         if (!TextUtils.equals(mLogin_object.getRole(), "classAdviser")) {
-            mNamespace = mLogin_object.getRole();
+            namespace = mLogin_object.getRole();
         }
         String userId = mLogin_object.getUserId();//操作id
         String stuId = "";
