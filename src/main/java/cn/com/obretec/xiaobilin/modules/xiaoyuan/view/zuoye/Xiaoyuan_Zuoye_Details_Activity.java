@@ -540,10 +540,10 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
         // The creator's name is shown with the create time, with the T separator in the timestamp
         // replaced by spaces.
         timeText.setText(data.getCreateOperatorName() + "  " + data.getCreateTime().replace("T", "  "));
-        String mRole = mLogin_object.getRole();
+        String role = mLogin_object.getRole();
         // This runs after the check above and decides the final state. Class advisers can also
         // delete here.
-        if (TextUtils.equals(mRole, "classAdviser") || TextUtils.equals(mRole, "admin") || TextUtils.equals(mLogin_object.getUserId() + "", data.getCreateOperator())) {
+        if (TextUtils.equals(role, "classAdviser") || TextUtils.equals(role, "admin") || TextUtils.equals(mLogin_object.getUserId() + "", data.getCreateOperator())) {
             deleteButton.setVisibility(View.VISIBLE);
         } else {
             deleteButton.setVisibility(View.INVISIBLE);
