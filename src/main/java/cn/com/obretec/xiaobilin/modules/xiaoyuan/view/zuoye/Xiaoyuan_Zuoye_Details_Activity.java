@@ -557,15 +557,15 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
         // opened.
         if (data.getFileList().size() > 0) {
             List<Objcet_ZuoyeDetail.FileList_Object> imageFileList = new ArrayList<>();
-            for (Objcet_ZuoyeDetail.FileList_Object temp : data.getFileList()) {
-                if (TextUtils.equals(temp.getFileType(), "img")) {
-                    imageFileList.add(temp);
-                } else if (TextUtils.equals(temp.getFileType(), "attachment")) {
+            for (Objcet_ZuoyeDetail.FileList_Object file : data.getFileList()) {
+                if (TextUtils.equals(file.getFileType(), "img")) {
+                    imageFileList.add(file);
+                } else if (TextUtils.equals(file.getFileType(), "attachment")) {
                     filesLayout.setVisibility(View.VISIBLE);
                     // The extension is the text after the last dot of the URL. The icon chooses
                     // between pdf and Word, and anything else gets the text icon.
-                    String extension = temp.getFileMaxUrl().substring(temp.getFileMaxUrl().lastIndexOf(".") + 1, temp.getFileMaxUrl().length());
-                    fileUrl = temp.getFileMaxUrl();
+                    String extension = file.getFileMaxUrl().substring(file.getFileMaxUrl().lastIndexOf(".") + 1, file.getFileMaxUrl().length());
+                    fileUrl = file.getFileMaxUrl();
                     if (TextUtils.equals(extension, "pdf")) {
                         fileIcon.setImageResource(R.mipmap.notice_detail_pdf);
                     } else if (TextUtils.equals(extension, "doc") || TextUtils.equals(extension, "docx")) {
@@ -573,8 +573,8 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
                     } else {
                         fileIcon.setImageResource(R.mipmap.notice_detail_txt);
                     }
-                    fileTitle.setText(temp.getFileName());
-                    fileSize.setText(temp.getFileSize());
+                    fileTitle.setText(file.getFileName());
+                    fileSize.setText(file.getFileSize());
                 }
             }
             // Uses one image view per image, up to 6. For 7 or more images no case matches, and no
