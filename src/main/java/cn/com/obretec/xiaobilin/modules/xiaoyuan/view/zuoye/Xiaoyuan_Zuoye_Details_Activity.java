@@ -526,15 +526,15 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
         if (data.isIsBeGood()) {
             zanButton.setText(R.string.zan);
             zanButton.setEnabled(false);
-            Drawable userPhotoDrawable = mContext.getResources().getDrawable(R.mipmap.work_s_zan);
-            userPhotoDrawable.setBounds(0, 0, userPhotoDrawable.getMinimumWidth(), userPhotoDrawable.getMinimumHeight());
-            zanButton.setCompoundDrawables(userPhotoDrawable, null, null, null);
+            Drawable zanDrawable = mContext.getResources().getDrawable(R.mipmap.work_s_zan);
+            zanDrawable.setBounds(0, 0, zanDrawable.getMinimumWidth(), zanDrawable.getMinimumHeight());
+            zanButton.setCompoundDrawables(zanDrawable, null, null, null);
         } else {
             zanButton.setText(R.string.dianzan);
             zanButton.setEnabled(true);
-            Drawable userPhotoDrawable = mContext.getResources().getDrawable(R.mipmap.work_zan);
-            userPhotoDrawable.setBounds(0, 0, userPhotoDrawable.getMinimumWidth(), userPhotoDrawable.getMinimumHeight());
-            zanButton.setCompoundDrawables(userPhotoDrawable, null, null, null);
+            Drawable zanDrawable = mContext.getResources().getDrawable(R.mipmap.work_zan);
+            zanDrawable.setBounds(0, 0, zanDrawable.getMinimumWidth(), zanDrawable.getMinimumHeight());
+            zanButton.setCompoundDrawables(zanDrawable, null, null, null);
         }
         nameText.setText(data.getTaskSubject());
         // The creator's name is shown with the create time, with the T separator in the timestamp
@@ -920,9 +920,9 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
                 // disabled, so the user can like only once per screen visit.
                 zanButton.setText(R.string.yz);
                 zanButton.setEnabled(false);
-                Drawable userPhotoDrawable = mContext.getResources().getDrawable(R.mipmap.work_s_zan);
-                userPhotoDrawable.setBounds(0, 0, userPhotoDrawable.getMinimumWidth(), userPhotoDrawable.getMinimumHeight());
-                zanButton.setCompoundDrawables(userPhotoDrawable, null, null, null);
+                Drawable zanDrawable = mContext.getResources().getDrawable(R.mipmap.work_s_zan);
+                zanDrawable.setBounds(0, 0, zanDrawable.getMinimumWidth(), zanDrawable.getMinimumHeight());
+                zanButton.setCompoundDrawables(zanDrawable, null, null, null);
                 addFavort(detail);
                 // A blank entry is put at the front of the like list to stand for the current
                 // user. The count shown is then the list size, not goodCount.
