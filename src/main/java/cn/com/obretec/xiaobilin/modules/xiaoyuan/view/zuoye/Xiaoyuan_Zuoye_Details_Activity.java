@@ -409,9 +409,8 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
                                 // by PAGE_SIZE. A short last page of 3 therefore moves the offset
                                 // from 20 to 23.
                                 pageOffset = pageOffset + 1;
-                                JsonElement element = jsonElement;
                                 Gson gson = new Gson();
-                                Object_RemarkList message_detailBean = gson.fromJson(element, Object_RemarkList.class);
+                                Object_RemarkList message_detailBean = gson.fromJson(jsonElement, Object_RemarkList.class);
                                 adapter.add(message_detailBean);
                             }
                             recyclerView.refreshComplete();
