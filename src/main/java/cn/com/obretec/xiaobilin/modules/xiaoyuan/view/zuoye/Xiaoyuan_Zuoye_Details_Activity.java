@@ -410,8 +410,8 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
                                 // from 20 to 23.
                                 pageOffset = pageOffset + 1;
                                 Gson gson = new Gson();
-                                Object_RemarkList message_detailBean = gson.fromJson(jsonElement, Object_RemarkList.class);
-                                adapter.add(message_detailBean);
+                                Object_RemarkList remark = gson.fromJson(jsonElement, Object_RemarkList.class);
+                                adapter.add(remark);
                             }
                             recyclerView.refreshComplete();
                             recyclerView.loadMoreComplete();
