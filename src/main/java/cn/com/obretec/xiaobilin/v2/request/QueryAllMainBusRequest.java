@@ -21,16 +21,15 @@ public class QueryAllMainBusRequest extends XBLBaseRequest {
 
 
     /**
-     * Although named orgId, the argument is sent as the main business type; a null listener still
+     * The argument is sent as the main business type; a null listener still
      * sends the request.
      */
-    public void send(String orgId, final ISimpleJsonCallable<QueryAllMainBusRsp> listener) {
+    public void send(String mainBusType, final ISimpleJsonCallable<QueryAllMainBusRsp> listener) {
 
         QueryAllMainBusReq param = new QueryAllMainBusReq();
-        // The value goes into the main business type field, not an organisation id field.
-        param.setMainBusType(orgId);
+        param.setMainBusType(mainBusType);
 
-        // Every call shares the cache key "QueryAllMainBus", so results for different orgId values
+        // Every call shares the cache key "QueryAllMainBus", so results for different mainBusType values
         // use one cache entry.
         OkGo.<QueryAllMainBusRsp>post("https://www.school-app.example/xbl/v1/mainBus/queryAllMainBus").upJson(FastJsonUtil.toJson(param)).cacheKey("QueryAllMainBus").cacheMode(CacheMode.DEFAULT).tag(this)
                 .execute(new AbstractJsonCallback<QueryAllMainBusRsp>(QueryAllMainBusRsp.class) {

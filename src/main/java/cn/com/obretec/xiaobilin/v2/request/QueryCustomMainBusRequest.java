@@ -21,15 +21,15 @@ public class QueryCustomMainBusRequest extends XBLBaseRequest {
 
 
     /**
-     * The argument named orgId is sent as the main business type; it uses the same request and
+     * The argument is sent as the main business type; it uses the same request and
      * response types as the all-business query, with only the address differing.
      */
-    public void send(String orgId, final ISimpleJsonCallable<QueryAllMainBusRsp> listener) {
+    public void send(String mainBusType, final ISimpleJsonCallable<QueryAllMainBusRsp> listener) {
 
         QueryAllMainBusReq param = new QueryAllMainBusReq();
-        param.setMainBusType(orgId);
+        param.setMainBusType(mainBusType);
 
-        // The fixed key "QueryCustomMainBus" is shared by all calls, so different orgId values use
+        // The fixed key "QueryCustomMainBus" is shared by all calls, so different mainBusType values use
         // one cache entry.
         OkGo.<QueryAllMainBusRsp>post("https://www.school-app.example/xbl/v1/mainBus/queryCustomMainBus").upJson(FastJsonUtil.toJson(param)).cacheKey("QueryCustomMainBus").cacheMode(CacheMode.DEFAULT).tag(this)
                 .execute(new AbstractJsonCallback<QueryAllMainBusRsp>(QueryAllMainBusRsp.class) {

@@ -21,15 +21,15 @@ public class QueryIndexMainBusRequest extends XBLBaseRequest {
 
 
     /**
-     * The argument named orgId is sent as the main business type; it reuses the all-business
+     * The argument is sent as the main business type; it reuses the all-business
      * request and response types, with only the address and cache key differing.
      */
-    public void send(String orgId, final ISimpleJsonCallable<QueryAllMainBusRsp> listener) {
+    public void send(String mainBusType, final ISimpleJsonCallable<QueryAllMainBusRsp> listener) {
 
         QueryAllMainBusReq param = new QueryAllMainBusReq();
-        param.setMainBusType(orgId);
+        param.setMainBusType(mainBusType);
 
-        // The fixed key "QueryIndexMainBus" is shared by all calls regardless of orgId.
+        // The fixed key "QueryIndexMainBus" is shared by all calls regardless of mainBusType.
         OkGo.<QueryAllMainBusRsp>post("https://www.school-app.example/xbl/v1/mainBus/queryIndexMainBus").upJson(FastJsonUtil.toJson(param)).cacheKey("QueryIndexMainBus").cacheMode(CacheMode.DEFAULT).tag(this)
                 .execute(new AbstractJsonCallback<QueryAllMainBusRsp>(QueryAllMainBusRsp.class) {
                     @Override
