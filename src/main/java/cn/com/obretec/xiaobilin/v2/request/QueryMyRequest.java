@@ -54,7 +54,7 @@ public class QueryMyRequest extends XBLBaseRequest {
                     public void onSuccess(JsonArray jsonArray, Call call, Response response) {
                         // With no listener the array is not parsed at all.
                         if (listener != null) {
-                            List<QueryMyInfo> mBeanList = new ArrayList<>();
+                            List<QueryMyInfo> infoList = new ArrayList<>();
                             // A null or empty array skips parsing and gives an empty list; the
                             // second size check adds nothing to the first.
                             if (jsonArray != null && jsonArray.size() > 0 && jsonArray.size() != 0) {
@@ -65,7 +65,7 @@ public class QueryMyRequest extends XBLBaseRequest {
                                 try {
                                     for (JsonElement jsonElement : jsonArray) {
                                         QueryMyInfo dataBean = new Gson().fromJson(jsonElement, QueryMyInfo.class);
-                                        mBeanList.add(dataBean);
+                                        infoList.add(dataBean);
                                     }
 
                                 } catch (Exception e) {
@@ -76,7 +76,7 @@ public class QueryMyRequest extends XBLBaseRequest {
                             // The array is wrapped in a QueryMyRsp so the listener gets the same
                             // kind of result as the other requests.
                             QueryMyRsp queryMyRsp = new QueryMyRsp();
-                            queryMyRsp.setLists(mBeanList);
+                            queryMyRsp.setLists(infoList);
 
                             listener.onSuccess(queryMyRsp);
                         }
