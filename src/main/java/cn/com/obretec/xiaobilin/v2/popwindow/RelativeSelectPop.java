@@ -54,7 +54,7 @@ public class RelativeSelectPop {
         View cancelView = contentView.findViewById(cn.com.obretec.xiaobilin.R.id.view_top_empty);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -65,7 +65,7 @@ public class RelativeSelectPop {
         cancelView = (ImageView) contentView.findViewById(cn.com.obretec.xiaobilin.R.id.iv_close);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
