@@ -59,16 +59,16 @@ public class CommonSelectPop {
             }
         });
         titleTv = (TextView) contentView.findViewById(cn.com.obretec.xiaobilin.R.id.tv_title);
-        RecyclerView mRecyclerView = (RecyclerView) contentView.findViewById(cn.com.obretec.xiaobilin.R.id.rv_pw);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(context, 1));
+        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(cn.com.obretec.xiaobilin.R.id.rv_pw);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
         // The empty list is replaced at once by set_data, so the adapter holds the caller's list
         // itself and later changes to that list show up on the next bind.
         mPopupAdapter = new PopupAdapter(new ArrayList<>());
         mPopupAdapter.set_data(dataList);
-        mRecyclerView.setAdapter(mPopupAdapter);
+        recyclerView.setAdapter(mPopupAdapter);
         // Only the last SpacesItemDecoration argument is non-zero, giving 10dp between rows; the
         // pixel value comes from the device density.
-        mRecyclerView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, DensityUtil.dip2px(context, 10)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, DensityUtil.dip2px(context, 10)));
         mPopupAdapter.set_popClickListener(new OnSomeViewClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -71,16 +71,16 @@ public class RelativeSelectPop {
                 }
             }
         });
-        RecyclerView mRecyclerView = (RecyclerView) contentView.findViewById(cn.com.obretec.xiaobilin.R.id.rv_pw);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
+        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(cn.com.obretec.xiaobilin.R.id.rv_pw);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         mPopupAdapter = new PopupAdapter(new ArrayList<>());
         // The adapter keeps the caller's list itself, and the click handler below reads the same
         // peopleRelations by position, so both agree on indexes.
         mPopupAdapter.set_data(peopleRelations);
-        mRecyclerView.setAdapter(mPopupAdapter);
+        recyclerView.setAdapter(mPopupAdapter);
         // SpacesItemDecoration gets 6dp on two sides, 0 on one, and 10dp on the last; the pixel
         // values come from the device density.
-        mRecyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(context, 6), 0, DensityUtil.dip2px(context, 6), DensityUtil.dip2px(context, 10)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(context, 6), 0, DensityUtil.dip2px(context, 6), DensityUtil.dip2px(context, 10)));
         mPopupAdapter.set_popClickListener(new OnSomeViewClickListener() {
             @Override
             public void onItemClick(View view, int position) {
