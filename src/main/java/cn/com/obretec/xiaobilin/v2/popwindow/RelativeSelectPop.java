@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -62,7 +61,7 @@ public class RelativeSelectPop {
         });
         // The variable is reused for the close icon; both the top area and the icon only dismiss
         // the popup, with no callback.
-        cancelView = (ImageView) contentView.findViewById(cn.com.obretec.xiaobilin.R.id.iv_close);
+        cancelView = contentView.findViewById(cn.com.obretec.xiaobilin.R.id.iv_close);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
