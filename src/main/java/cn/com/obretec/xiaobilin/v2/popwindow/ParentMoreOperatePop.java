@@ -56,8 +56,8 @@ public class ParentMoreOperatePop {
             type2Tv.setVisibility(View.GONE);
             contentView.findViewById(cn.com.obretec.xiaobilin.R.id.line2).setVisibility(View.GONE);
             type3Tv.setVisibility(View.GONE);
-            LinearLayout liner = (LinearLayout) contentView.findViewById(cn.com.obretec.xiaobilin.R.id.rl_mid_layout);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) liner.getLayoutParams();
+            LinearLayout midLayout = (LinearLayout) contentView.findViewById(cn.com.obretec.xiaobilin.R.id.rl_mid_layout);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) midLayout.getLayoutParams();
             // This changes the params object in place without a setLayoutParams call; it takes
             // effect because the view has not been measured yet.
             layoutParams.height = DensityUtil.dip2px(context, 50);
