@@ -191,8 +191,7 @@ public class SubjectSelectPop {
             LayoutInflater inflater = LayoutInflater.from(context);
             // Inflated without a parent, so layout params from the item root are not applied.
             View view = inflater.inflate(R.layout.pop_subject_select_item_layout, null);
-            MyViewHolder vh = new MyViewHolder(view);
-            return vh;
+            return new MyViewHolder(view);
         }
 
     }
