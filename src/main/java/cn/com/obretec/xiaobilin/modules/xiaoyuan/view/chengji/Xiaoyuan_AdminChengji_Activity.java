@@ -170,42 +170,42 @@ public class Xiaoyuan_AdminChengji_Activity extends BaseActivity {
     // Flattens each report into a header row (type 0) followed by one row per course (type 1).
     private void buildChengjiList() {
         for (int m = 0; m < reportList.size(); m++) {
-            Object_NewReportList.ReportList_Object object = reportList.get(m);
+            Object_NewReportList.ReportList_Object report = reportList.get(m);
 
 
-            Object_Student_ChengjiList chengjiList0 = new Object_Student_ChengjiList();
-            chengjiList0.setType(0);
-            chengjiList0.setCourse("");
-            chengjiList0.setExam(object.getName());
-            chengjiList0.setClassid(object.getClassId());
-            chengjiList0.setClassNo(object.getClassName());
-            chengjiList0.setGradeNo(object.getGrade());
-            chengjiList0.setReportid(object.getReport());
-            chengjiList0.setCreateOperator(object.getCreateOperator());
-            chengjiList0.setCreateTime(object.getCreateTime());
-            chengjiList0.setShowNo(object.getShowNo());
-            chengjiList0.setUserId(object.getUserId());
+            Object_Student_ChengjiList headerRow = new Object_Student_ChengjiList();
+            headerRow.setType(0);
+            headerRow.setCourse("");
+            headerRow.setExam(report.getName());
+            headerRow.setClassid(report.getClassId());
+            headerRow.setClassNo(report.getClassName());
+            headerRow.setGradeNo(report.getGrade());
+            headerRow.setReportid(report.getReport());
+            headerRow.setCreateOperator(report.getCreateOperator());
+            headerRow.setCreateTime(report.getCreateTime());
+            headerRow.setShowNo(report.getShowNo());
+            headerRow.setUserId(report.getUserId());
 
-            chengjiList.add(chengjiList0);
+            chengjiList.add(headerRow);
 
             // A report with an empty sub-report list still produces its header row.
-            for (int n = 0; n < object.getReportList().size(); n++) {
-                Object_NewReportList.ReportList_Object.SubReportList_Object object1 = object.getReportList().get(n);
-                Object_Student_ChengjiList chengjiList1 = new Object_Student_ChengjiList();
-                chengjiList1.setType(1);
-                chengjiList1.setCourse(object1.getCourse());
-                chengjiList1.setExam(object.getName());
+            for (int n = 0; n < report.getReportList().size(); n++) {
+                Object_NewReportList.ReportList_Object.SubReportList_Object subReport = report.getReportList().get(n);
+                Object_Student_ChengjiList courseRow = new Object_Student_ChengjiList();
+                courseRow.setType(1);
+                courseRow.setCourse(subReport.getCourse());
+                courseRow.setExam(report.getName());
                 // Sub-report ids are turned into strings here, while header rows copy the report's
                 // values directly.
-                chengjiList1.setClassid(object1.getClassId() + "");
-                chengjiList1.setClassNo(object1.getClassName());
-                chengjiList1.setGradeNo(object.getGrade());
-                chengjiList1.setScore(object1.getScore());
-                chengjiList1.setReportid(object1.getReport() + "");
-                chengjiList1.setShowNo(object.getShowNo());
-                chengjiList0.setUserId(object.getUserId());
+                courseRow.setClassid(subReport.getClassId() + "");
+                courseRow.setClassNo(subReport.getClassName());
+                courseRow.setGradeNo(report.getGrade());
+                courseRow.setScore(subReport.getScore());
+                courseRow.setReportid(subReport.getReport() + "");
+                courseRow.setShowNo(report.getShowNo());
+                headerRow.setUserId(report.getUserId());
 
-                chengjiList.add(chengjiList1);
+                chengjiList.add(courseRow);
             }
         }
     }
