@@ -564,32 +564,32 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
      * same title is matched and moved. An empty subject is not saved.
      */
     private void saveSublectSp() {
-        String s = zSubjectTv.getText().toString();
-        if (TextUtils.isEmpty(s)) {
+        String subject = zSubjectTv.getText().toString();
+        if (TextUtils.isEmpty(subject)) {
             return;
         }
         List<Map<String, String>> array = AppSharedPreferences.getInstance(thisActivity).getArray("XIAOYUAN_SENDZUOYE_SUBJECT");
         // If getArray returns null, the adds below throw. Only a short list is padded.
         if (array == null || array.size() < 3) {
-            Map<String, String> title = new HashMap<>();
-            title.put("title", getString(R.string.yw));
-            Map<String, String> title1 = new HashMap<>();
-            title1.put("title", getString(R.string.sx));
-            Map<String, String> title2 = new HashMap<>();
-            title2.put("title", getString(R.string.yinyu));
-            array.add(title);
-            array.add(title1);
-            array.add(title2);
+            Map<String, String> chineseItem = new HashMap<>();
+            chineseItem.put("title", getString(R.string.yw));
+            Map<String, String> mathItem = new HashMap<>();
+            mathItem.put("title", getString(R.string.sx));
+            Map<String, String> englishItem = new HashMap<>();
+            englishItem.put("title", getString(R.string.yinyu));
+            array.add(chineseItem);
+            array.add(mathItem);
+            array.add(englishItem);
         }
-        Map<String, String> title3 = new HashMap<>();
-        title3.put("title", s);
+        Map<String, String> currentSubject = new HashMap<>();
+        currentSubject.put("title", subject);
         // Entries read back after the picker opened carry an extra "sign" key. They then differ
-        // from title3, so the same title may appear twice.
-        if (!array.contains(title3)) {
-            array.add(0, title3);
+        // from currentSubject, so the same title may appear twice.
+        if (!array.contains(currentSubject)) {
+            array.add(0, currentSubject);
         } else {
-            array.remove(title3);
-            array.add(0, title3);
+            array.remove(currentSubject);
+            array.add(0, currentSubject);
         }
         AppSharedPreferences.getInstance(thisActivity).setArray("XIAOYUAN_SENDZUOYE_SUBJECT", array);
     }
@@ -616,15 +616,15 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
         String sClassTag = AppSharedPreferences.getInstance(thisActivity).get("XIAOYUAN_SENDZUOYE_CLASSTAG");
         List<Map<String, String>> array = AppSharedPreferences.getInstance(thisActivity).getArray("XIAOYUAN_SENDZUOYE_SUBJECT");
         if (array.size() < 3) {
-            Map<String, String> title = new HashMap<>();
-            title.put("title", getString(R.string.yw));
-            Map<String, String> title1 = new HashMap<>();
-            title1.put("title", getString(R.string.sx));
-            Map<String, String> title2 = new HashMap<>();
-            title2.put("title", getString(R.string.yinyu));
-            array.add(title);
-            array.add(title1);
-            array.add(title2);
+            Map<String, String> chineseItem = new HashMap<>();
+            chineseItem.put("title", getString(R.string.yw));
+            Map<String, String> mathItem = new HashMap<>();
+            mathItem.put("title", getString(R.string.sx));
+            Map<String, String> englishItem = new HashMap<>();
+            englishItem.put("title", getString(R.string.yinyu));
+            array.add(chineseItem);
+            array.add(mathItem);
+            array.add(englishItem);
             AppSharedPreferences.getInstance(thisActivity).setArray("XIAOYUAN_SENDZUOYE_SUBJECT", array);
         }
         if (!TextUtils.isEmpty(sClassTitle)) {
