@@ -133,23 +133,23 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
      */
     private void initEvent(){
         lifeTypes   = new ArrayList<>();
-        Map<String,Object> map = new HashMap<>();
-        map.put("title","食谱");
-        map.put("tag","1");
-        map.put("sign","1");
-        lifeTypes.add(map);
+        Map<String,Object> recipeType = new HashMap<>();
+        recipeType.put("title","食谱");
+        recipeType.put("tag","1");
+        recipeType.put("sign","1");
+        lifeTypes.add(recipeType);
 
-        Map<String,Object> map1 = new HashMap<>();
-        map1.put("title","住宿");
-        map1.put("tag","2");
-        map1.put("sign","0");
-        lifeTypes.add(map1);
+        Map<String,Object> lodgingType = new HashMap<>();
+        lodgingType.put("title","住宿");
+        lodgingType.put("tag","2");
+        lodgingType.put("sign","0");
+        lifeTypes.add(lodgingType);
 
-        Map<String,Object> map2 = new HashMap<>();
-        map2.put("title","定位");
-        map2.put("tag","3");
-        map2.put("sign","0");
-        lifeTypes.add(map2);
+        Map<String,Object> locationType = new HashMap<>();
+        locationType.put("title","定位");
+        locationType.put("tag","3");
+        locationType.put("sign","0");
+        lifeTypes.add(locationType);
 
         // This field is a zero-based list position (0 to 2), not the server tag (1 to 3).
         // submitLife works out the tag again from the button text, not from this field.
