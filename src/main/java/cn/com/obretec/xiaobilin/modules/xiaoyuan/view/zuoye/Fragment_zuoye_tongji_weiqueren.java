@@ -190,30 +190,30 @@ public class Fragment_zuoye_tongji_weiqueren extends BaseZuoyeTongJiFragment {
 
         @Override
         public ContentViewWrapper getChildViewAndReUsable(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            Object_SchoolTaskDetail.UnReadGroup_Object object = taskDetail.getUnReadGroup().get(childPosition);
-            ChildViewHolder2 holder2 = null;
+            Object_SchoolTaskDetail.UnReadGroup_Object member = taskDetail.getUnReadGroup().get(childPosition);
+            ChildViewHolder2 holder = null;
             boolean isReuse = false;
             //1.判断convertview
             if (convertView == null) {
                 //第一次初始化convertView
                 convertView = View.inflate(mMainActivity, R.layout.item_list_app_child, null);
-                holder2 = new ChildViewHolder2(convertView);
+                holder = new ChildViewHolder2(convertView);
             } else {
                 //重用convertView
-                holder2 = (ChildViewHolder2) convertView.getTag();
+                holder = (ChildViewHolder2) convertView.getTag();
                 isReuse=true;
             }
-            holder2.arrowIcon.setVisibility(View.GONE);
-            String s = "";
+            holder.arrowIcon.setVisibility(View.GONE);
+            String displayName = "";
             // Only "y" counts as logged in; any other value, including null, adds the
             // not-logged-in marker after the name.
-            if (TextUtils.equals("y", object.getIsLogin())) {
-                s = object.getName();
+            if (TextUtils.equals("y", member.getIsLogin())) {
+                displayName = member.getName();
             } else {
-                s = object.getName() + " (" + getString(R.string.wdl) + ")";
+                displayName = member.getName() + " (" + getString(R.string.wdl) + ")";
             }
-            holder2.childName.setText(s);
-            holder2.icon.setVisibility(View.GONE);
+            holder.childName.setText(displayName);
+            holder.icon.setVisibility(View.GONE);
             return new ContentViewWrapper(convertView, isReuse);
         }
 
