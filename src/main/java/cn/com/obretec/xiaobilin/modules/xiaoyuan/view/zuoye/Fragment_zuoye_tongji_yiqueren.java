@@ -172,7 +172,7 @@ public class Fragment_zuoye_tongji_yiqueren extends BaseZuoyeTongJiFragment {
         public ContentViewWrapper getChildViewAndReUsable(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             // The child index is read straight into the read group list, so it must stay below
             // getChildrenCount.
-            final Object_SchoolTaskDetail.ReadGroup_Object data = (Object_SchoolTaskDetail.ReadGroup_Object) taskDetail.getReadGroup().get(childPosition);
+            final Object_SchoolTaskDetail.ReadGroup_Object data = taskDetail.getReadGroup().get(childPosition);
             boolean reUsable = false;// 不能重用
             ChildHolder holder;
             if (convertView == null) {
@@ -189,10 +189,10 @@ public class Fragment_zuoye_tongji_yiqueren extends BaseZuoyeTongJiFragment {
             if(data.getSignList()!=null&&data.getSignList().size()>0){
                 final List<String> fileMaxUrls = new ArrayList<>();
                 final List<String> fileMinUrls = new ArrayList<>();
-                fileMaxUrls.add(((Object_SchoolTaskDetail.ReadGroup_Object.SignList_Object) data.getSignList().get(0)).getFileMaxUrl());
-                fileMinUrls.add(((Object_SchoolTaskDetail.ReadGroup_Object.SignList_Object) data.getSignList().get(0)).getFileMinUrl());
+                fileMaxUrls.add(data.getSignList().get(0).getFileMaxUrl());
+                fileMinUrls.add(data.getSignList().get(0).getFileMinUrl());
                 holder.directView.setVisibility(View.VISIBLE);
-                Glide.with(MyApplication.getAppContext()).load(((Object_SchoolTaskDetail.ReadGroup_Object.SignList_Object) data.getSignList().get(0)).getFileMinUrl()).placeholder(R.drawable.im_pub_no_image).into(holder.directView);
+                Glide.with(MyApplication.getAppContext()).load(data.getSignList().get(0).getFileMinUrl()).placeholder(R.drawable.im_pub_no_image).into(holder.directView);
                 holder.directView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -200,7 +200,7 @@ public class Fragment_zuoye_tongji_yiqueren extends BaseZuoyeTongJiFragment {
                     }
                 });
                 holder.nameView.setText(data.getName());
-                holder.timeView.setText(((Object_SchoolTaskDetail.ReadGroup_Object.SignList_Object) data.getSignList().get(0)).getCreateTimeString());
+                holder.timeView.setText(data.getSignList().get(0).getCreateTimeString());
             }else{
                 holder.directView.setVisibility(View.INVISIBLE);
                 holder.directView.setOnClickListener(null);
