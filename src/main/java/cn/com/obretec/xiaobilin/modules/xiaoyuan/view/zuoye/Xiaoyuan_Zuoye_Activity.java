@@ -424,7 +424,7 @@ public class Xiaoyuan_Zuoye_Activity extends BaseActivity {
     public void onPinLunChangeEvent(Event_Xiaoyuan_ZuoYePinLunChange event) {
         int position = event.getPositon();
         int count = event.getSize();
-        Object_HomeworkList one = (Object_HomeworkList) adapter.getItem(position);
+        Object_HomeworkList one = adapter.getItem(position);
         // Negative comment counts are clamped to 0.
         one.setRemarkCount(count > 0 ? count : 0);
         adapter.notifyItemChanged(position, one);
@@ -437,7 +437,7 @@ public class Xiaoyuan_Zuoye_Activity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onZanChangeEvent(Event_Xiaoyuan_ZuoYeZanChange event) {
         int position = event.getPositon();
-        Object_HomeworkList one = (Object_HomeworkList) adapter.getItem(position);
+        Object_HomeworkList one = adapter.getItem(position);
         one.setIsBeGood(true);
         one.setGoodCount(one.getGoodCount() + 1);
         adapter.notifyItemChanged(position, one);
