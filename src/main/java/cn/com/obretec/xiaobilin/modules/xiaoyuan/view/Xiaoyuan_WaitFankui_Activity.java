@@ -119,24 +119,24 @@ public class Xiaoyuan_WaitFankui_Activity extends BaseActivity {
 
         adapter.setOnMyRecyclerItemClickListener(new OnMyRecyclerItemClickListener() {
             @Override
-            public void onItemClick(View view, int thisposition) {
-                Model_ToDo mToDo = adapter.getItem(thisposition);
+            public void onItemClick(View view, int position) {
+                Model_ToDo todo = adapter.getItem(position);
                 // Students only open items not yet signed: an empty isSign or "n". Signed items do
                 // nothing on click. Other roles always open the statistics screen instead of the
                 // details.
                 if (TextUtils.equals("student",mLogin_object.getRole())){
-                    if (TextUtils.isEmpty(mToDo.getIsSign())||TextUtils.equals(mToDo.getIsSign(),"n")) {
-                        if (TextUtils.equals(mToDo.getType(), "notice")) {//校园通知
+                    if (TextUtils.isEmpty(todo.getIsSign())||TextUtils.equals(todo.getIsSign(),"n")) {
+                        if (TextUtils.equals(todo.getType(), "notice")) {//校园通知
                             // The free flag from the login object is checked first; getVip is
                             // consulted only when it is not "y". Both paths open the same details
                             // screen.
                             if (TextUtils.equals("y",UserInfoByTokenService.getIsFree(mLogin_object))) {
                                 Intent it = new Intent(thisActivity, Xiaoyuan_Tongzhi_Details_Activity.class);
-                                it.putExtra("mPid", mToDo.getId());
+                                it.putExtra("mPid", todo.getId());
                                 startActivity(it);
                             }else if (getVip()) {
                                 Intent it = new Intent(thisActivity, Xiaoyuan_Tongzhi_Details_Activity.class);
-                                it.putExtra("mPid", mToDo.getId());
+                                it.putExtra("mPid", todo.getId());
                                 startActivity(it);
                             } else {
                                 //提示开通会员
@@ -148,11 +148,11 @@ public class Xiaoyuan_WaitFankui_Activity extends BaseActivity {
                             // details, everyone else gets the membership prompt.
                             if ("y".equals(UserInfoByTokenService.getIsFree(mLogin_object))) {
                                 Intent it = new Intent(thisActivity, Xiaoyuan_Zuoye_Details_Activity.class);
-                                it.putExtra("mPid", mToDo.getId());//作业id
+                                it.putExtra("mPid", todo.getId());//作业id
                                 startActivity(it);
                             }else if (getVip()) {
                                 Intent it = new Intent(thisActivity, Xiaoyuan_Zuoye_Details_Activity.class);
-                                it.putExtra("mPid", mToDo.getId());//作业id
+                                it.putExtra("mPid", todo.getId());//作业id
                                 startActivity(it);
                             } else {
                                 //提示开通会员
@@ -161,17 +161,17 @@ public class Xiaoyuan_WaitFankui_Activity extends BaseActivity {
                         }
                     }
                 }else{
-                    if (TextUtils.equals(mToDo.getType(),"notice")){//校园通知
+                    if (TextUtils.equals(todo.getType(),"notice")){//校园通知
                         Intent it = new Intent(thisActivity,Xiaoyuan_Tongzhi_Tongji_Acticity.class);
-                        it.putExtra("mPid",mToDo.getId());
+                        it.putExtra("mPid",todo.getId());
                         // NeedSign is passed so the statistics screen knows whether signing
                         // applies to this item.
-                        it.putExtra("NeedSign",mToDo.getNeedSign());//是否需要签收
+                        it.putExtra("NeedSign",todo.getNeedSign());//是否需要签收
                         startActivity(it);
                     }else {//校园作业
                         Intent it = new Intent(thisActivity,Xiaoyuan_Zuoye_Tongji_Activity.class);
-                        it.putExtra("mPid",mToDo.getId());//作业id
-                        it.putExtra("NeedSign",mToDo.getNeedSign());//是否需要签收
+                        it.putExtra("mPid",todo.getId());//作业id
+                        it.putExtra("NeedSign",todo.getNeedSign());//是否需要签收
                         startActivity(it);
                     }
                 }
