@@ -338,20 +338,20 @@ public class Xiaoyuan_WaitFankui_Activity extends BaseActivity {
             }
         });
         //标题
-        TextView mCenterview = ((TextView)findViewById(R.id.title_label_centerview));
+        TextView centerView = ((TextView)findViewById(R.id.title_label_centerview));
         // The student title is set first as a default, then replaced by the role-specific one
         // below.
-        mCenterview.setText(R.string.dnfk);
+        centerView.setText(R.string.dnfk);
         if (TextUtils.equals("student",mLogin_object.getRole())){
-            mCenterview.setText(R.string.dnfk);
+            centerView.setText(R.string.dnfk);
         }else{
-            mCenterview.setText(R.string.wofabude);
+            centerView.setText(R.string.wofabude);
         }
         //右侧
-        final ImageView mReightview = ((ImageView)findViewById(R.id.title_label_rightview));
+        final ImageView rightView = ((ImageView)findViewById(R.id.title_label_rightview));
         // INVISIBLE rather than GONE keeps the right slot's space so the centred title stays in
         // place.
-        mReightview.setVisibility(View.INVISIBLE);
+        rightView.setVisibility(View.INVISIBLE);
     }
     /**
      * 弹出开通会员对话框
