@@ -218,8 +218,8 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
     private void showClassPicker() {
         // This cast assumes getText() returns a String. It holds for text set with setText(String)
         // but not for spanned text.
-        String s = (String) selectClassTv.getText();
-        final String[] split = s.split(",");
+        String classText = (String) selectClassTv.getText();
+        final String[] split = classText.split(",");
         for (int i = 0; i < classesLists.size(); i++) {
             Object_ClassesList objectClassesList = classesLists.get(i);
             final Map<String, String> itemData = new HashMap<>();
@@ -258,8 +258,8 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
             @Override
             public void onClick(View v) {
                 hideInputKeyboards();
-                String s = (String) selectClassTv.getText();
-                final String[] split = s.split(",");
+                String classText = (String) selectClassTv.getText();
+                final String[] split = classText.split(",");
 
                 if (selectPosition != -1) {
 
@@ -424,9 +424,9 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
         } else {
             url = "https://www.campus.example/commonM/CommonCommitShare_commitShare.do?id=%s&type=%s";
         }
-        String s = String.format(url, taskId, "task");
-        LogUtils.i(s);
-        ((PostRequest) OkGo.post(s)
+        String shareUrl = String.format(url, taskId, "task");
+        LogUtils.i(shareUrl);
+        ((PostRequest) OkGo.post(shareUrl)
                 .tag(thisActivity)
                 .cacheKey("CommitShare")
                 .cacheMode(CacheMode.DEFAULT))
@@ -454,7 +454,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
      * the loading dialog is hidden and the error is shown, and commitShare is not reached for that
      * send.
      */
-    private void uploadImages(final String s) {
+    private void uploadImages(final String taskId) {
         imageCount = images.size();
         for (int i = 0; i < imageCount; i++) {
             String imgPath = images.get(i).path;
@@ -463,7 +463,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                     .compressToFileAsFlowable(file)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new UploadConsumer(this, i, s), new Consumer<Throwable>() {
+                    .subscribe(new UploadConsumer(this, i, taskId), new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
@@ -491,7 +491,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
         }
 
 
-        String s = String.valueOf(selectClassTv.getText());
+        String classText = String.valueOf(selectClassTv.getText());
 
         if (TextUtils.isEmpty(zSubject)) {
             new SVProgressHUD(thisActivity).showErrorWithStatus(getString(R.string.inputsubject));
@@ -507,7 +507,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
         } else {
             // The placeholder class text is only checked when content was typed. The empty
             // selectClassTags check below covers the image-only case.
-            if (TextUtils.equals(getString(R.string.qxzbj), s)) {
+            if (TextUtils.equals(getString(R.string.qxzbj), classText)) {
                 new SVProgressHUD(thisActivity).showErrorWithStatus(getString(R.string.qxzbj));
                 return;
             }
@@ -659,10 +659,10 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                 // it off raises the limit to 1000.
                 if (smsSwitch.isOpen()) {
                     maxLength = 190;
-                    String s = zContentEt.getText().toString();
-                    if (s.length() > 190) {
-                        int i = s.length() - 190;
-                        Toast.makeText(mContext, "超出字数" + i, Toast.LENGTH_SHORT).show();
+                    String content = zContentEt.getText().toString();
+                    if (content.length() > 190) {
+                        int excess = content.length() - 190;
+                        Toast.makeText(mContext, "超出字数" + excess, Toast.LENGTH_SHORT).show();
                         smsSwitch.close();
                     } else {
                         msgTv.setVisibility(View.VISIBLE);
@@ -681,11 +681,11 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
             protected void onNoDoubleClick(View view) {
 
                 List<Map<String, String>> array = AppSharedPreferences.getInstance(thisActivity).getArray("XIAOYUAN_SENDZUOYE_SUBJECT");
-                String s = zSubjectTv.getText().toString();
+                String subject = zSubjectTv.getText().toString();
                 // Marks the current subject in the list so the adapter can highlight it. array is
                 // the list as read from preferences.
                 for (Map<String, String> map : array) {
-                    if (TextUtils.equals(s, map.get("title"))) {
+                    if (TextUtils.equals(subject, map.get("title"))) {
                         map.put("sign", "1");
                     } else {
                         map.put("sign", "0");
