@@ -54,7 +54,6 @@ import com.lzy.imagepicker.view.CropImageView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.GridHolder;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -426,10 +425,10 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
         }
         String shareUrl = String.format(url, taskId, "task");
         LogUtils.i(shareUrl);
-        ((PostRequest) OkGo.post(shareUrl)
+        OkGo.post(shareUrl)
                 .tag(thisActivity)
                 .cacheKey("CommitShare")
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractJsonCallback<String>(String.class) {
 
                     @Override
