@@ -27,7 +27,7 @@ class UploadConsumer implements Consumer<File> {
 
     @Override
     public void accept(File file) {
-        Object post = OkGo.post("https://www.campus.example/uploadService?")
+        PostRequest postRequest = OkGo.post("https://www.campus.example/uploadService?")
                 .tag(activity.thisActivity)
                 .cacheKey("UploadService")
                 .cacheMode(CacheMode.NO_CACHE)
@@ -38,7 +38,6 @@ class UploadConsumer implements Consumer<File> {
                 .params("userId", activity.mLogin_object.getUserId(), new boolean[0])
                 .params("objectId", objectId, new boolean[0])
                 .params("pic", file);
-        PostRequest postRequest = (PostRequest) post;
         // Owns the callback that counts completions and triggers commitShare after the last image.
         postRequest.execute(new UploadCallback(this, String.class));
     }
