@@ -19,8 +19,8 @@ class UploadConsumer implements Consumer<File> {
     final int index;
     final String objectId;
 
-    UploadConsumer(Xiaoyuan_Zuoye_SendZuoye_Activity xiaoyuan_zuoye_sendZuoye_activity, int index, String objectId) {
-        this.activity = xiaoyuan_zuoye_sendZuoye_activity;
+    UploadConsumer(Xiaoyuan_Zuoye_SendZuoye_Activity activity, int index, String objectId) {
+        this.activity = activity;
         this.index = index;
         this.objectId = objectId;
     }
