@@ -137,29 +137,29 @@ public class Xiaoyuan_Tongzhi_Tongji_Acticity extends BaseActivity {
             } else {
                 // Only six text views exist, so entries past index 5 are silently dropped.
                 for (int i = 0; i < notice.getNoticeObject().size(); i++) {
-                    String s = notice.getNoticeObject().get(i);
+                    String noticeObject = notice.getNoticeObject().get(i);
                     if (i == 0) {
-                        objectText1.setText(s);
+                        objectText1.setText(noticeObject);
                         objectText1.setVisibility(View.VISIBLE);
                     }
                     if (i == 1) {
-                        objectText2.setText(s);
+                        objectText2.setText(noticeObject);
                         objectText2.setVisibility(View.VISIBLE);
                     }
                     if (i == 2) {
-                        objectText3.setText(s);
+                        objectText3.setText(noticeObject);
                         objectText3.setVisibility(View.VISIBLE);
                     }
                     if (i == 3) {
-                        objectText4.setText(s);
+                        objectText4.setText(noticeObject);
                         objectText4.setVisibility(View.VISIBLE);
                     }
                     if (i == 4) {
-                        objectText5.setText(s);
+                        objectText5.setText(noticeObject);
                         objectText5.setVisibility(View.VISIBLE);
                     }
                     if (i == 5) {
-                        objectText6.setText(s);
+                        objectText6.setText(noticeObject);
                         objectText6.setVisibility(View.VISIBLE);
                     }
                 }
