@@ -157,17 +157,17 @@ public class Xiaoyuan_Kaoqing_Teacher_Details_Acticity extends BaseActivity {
                         break;
                     case 2:
                         String headUrl=students.get(position).getImgMinPath();
-                        // uid is read here but not used. The "uid" extra sent below carries userId
+                        // studentName is read here but not used. The "uid" extra sent below carries userId
                         // instead.
-                        String uid=students.get(position).getStudentName();
+                        String studentName=students.get(position).getStudentName();
                         String tel=students.get(position).getParentPhone();
                         String userId=students.get(position).getUserId();
-                        Intent i=new Intent(Xiaoyuan_Kaoqing_Teacher_Details_Acticity.this,UserInfo_Activity.class);
-                        i.putExtra("headurl",headUrl);
-                        i.putExtra("namespace",students.get(position).getNamespace());
-                        i.putExtra("tel",tel);
-                        i.putExtra("uid",userId);
-                        startActivity(i);
+                        Intent profileIntent=new Intent(Xiaoyuan_Kaoqing_Teacher_Details_Acticity.this,UserInfo_Activity.class);
+                        profileIntent.putExtra("headurl",headUrl);
+                        profileIntent.putExtra("namespace",students.get(position).getNamespace());
+                        profileIntent.putExtra("tel",tel);
+                        profileIntent.putExtra("uid",userId);
+                        startActivity(profileIntent);
                         break;
                 }
                 // false : close the menu; true : not close the menu
