@@ -39,7 +39,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -157,7 +156,7 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
         String id = notice.getId();
         String url = String.format("https://www.campus.example/schoolM/SchoolNotice_deleteNoticeById.do?namespace=%s&lastOperator=%s&id=%s", namespace, lastOperator, id);
 
-        ((GetRequest) OkGo.get(url).tag(this).cacheKey("DeleteNoticeById").cacheMode(CacheMode.DEFAULT)).execute(new StringCallback() {
+        OkGo.get(url).tag(this).cacheKey("DeleteNoticeById").cacheMode(CacheMode.DEFAULT).execute(new StringCallback() {
 
             @Override
             public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
@@ -195,16 +194,14 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
             }
         }
         String url = "https://www.campus.example/schoolM/SchoolNotice_queryNoticeDetail.do?";
-        ((GetRequest)
-                ((GetRequest)
-                        ((GetRequest) OkGo.get(url)
-                                .tag(this)
-                                .params("namespace", namespace, new boolean[0])
-                                .params("userId", uid, new boolean[0])
-                                .params("stuId", sid, new boolean[0])
-                                .params("id", noticeId, new boolean[0]))
-                                .cacheKey("SchoolNotice_queryNoticeDetail"))
-                        .cacheMode(CacheMode.DEFAULT))
+        OkGo.get(url)
+                .tag(this)
+                .params("namespace", namespace, new boolean[0])
+                .params("userId", uid, new boolean[0])
+                .params("stuId", sid, new boolean[0])
+                .params("id", noticeId, new boolean[0])
+                .cacheKey("SchoolNotice_queryNoticeDetail")
+                .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<Object_Notice_details>(this, Object_Notice_details.class) {
 
                     @Override
@@ -295,7 +292,7 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
                 String substring = fileUrl.substring(fileUrl.lastIndexOf(".") + 1);
                 Toast.makeText(mContext, "正在打开 .... ", Toast.LENGTH_SHORT).show();
                 if (TextUtils.equals(substring, "pdf")) {
-                    ((GetRequest) OkGo.get(fileUrl).tag(Xiaoyuan_Tongzhi_Details_Activity.this.thisActivity)).execute(new FileCallback(filename) {
+                    OkGo.get(fileUrl).tag(Xiaoyuan_Tongzhi_Details_Activity.this.thisActivity).execute(new FileCallback(filename) {
                         @Override
                         public void onSuccess(File file, Call call, Response response) {
 
@@ -312,7 +309,7 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
                         }
                     });
                 } else if (TextUtils.equals(substring, "doc") || TextUtils.equals(substring, "docx")) {
-                    ((GetRequest) OkGo.get(fileUrl).tag(Xiaoyuan_Tongzhi_Details_Activity.this.thisActivity)).execute(new FileCallback(filename) {
+                    OkGo.get(fileUrl).tag(Xiaoyuan_Tongzhi_Details_Activity.this.thisActivity).execute(new FileCallback(filename) {
 
                         @Override
                         public void onSuccess(File file, Call call, Response response) {
@@ -326,7 +323,7 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
                     });
 
                 } else if (TextUtils.equals(substring, "txt")) {
-                    ((GetRequest) OkGo.get(fileUrl).tag(Xiaoyuan_Tongzhi_Details_Activity.this.thisActivity)).execute(new FileCallback(filename) {
+                    OkGo.get(fileUrl).tag(Xiaoyuan_Tongzhi_Details_Activity.this.thisActivity).execute(new FileCallback(filename) {
                         @Override
                         public void onSuccess(File file, Call call, Response response) {
 
