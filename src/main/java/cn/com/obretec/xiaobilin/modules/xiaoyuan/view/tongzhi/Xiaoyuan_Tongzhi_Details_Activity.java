@@ -289,9 +289,9 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String filename = localFileName(fileUrl);
-                String substring = fileUrl.substring(fileUrl.lastIndexOf(".") + 1);
+                String extension = fileUrl.substring(fileUrl.lastIndexOf(".") + 1);
                 Toast.makeText(mContext, "正在打开 .... ", Toast.LENGTH_SHORT).show();
-                if (TextUtils.equals(substring, "pdf")) {
+                if (TextUtils.equals(extension, "pdf")) {
                     OkGo.get(fileUrl).tag(Xiaoyuan_Tongzhi_Details_Activity.this.thisActivity).execute(new FileCallback(filename) {
                         @Override
                         public void onSuccess(File file, Call call, Response response) {
@@ -308,7 +308,7 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
 
                         }
                     });
-                } else if (TextUtils.equals(substring, "doc") || TextUtils.equals(substring, "docx")) {
+                } else if (TextUtils.equals(extension, "doc") || TextUtils.equals(extension, "docx")) {
                     OkGo.get(fileUrl).tag(Xiaoyuan_Tongzhi_Details_Activity.this.thisActivity).execute(new FileCallback(filename) {
 
                         @Override
@@ -322,7 +322,7 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
                         }
                     });
 
-                } else if (TextUtils.equals(substring, "txt")) {
+                } else if (TextUtils.equals(extension, "txt")) {
                     OkGo.get(fileUrl).tag(Xiaoyuan_Tongzhi_Details_Activity.this.thisActivity).execute(new FileCallback(filename) {
                         @Override
                         public void onSuccess(File file, Call call, Response response) {
@@ -470,14 +470,14 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
                     // The icon is chosen from the same extension rule the click handler uses.
                     // Types other than pdf or Word get the text icon, even though they will not
                     // open.
-                    String substring = fileList_object.getFileMaxUrl().substring(fileList_object.getFileMaxUrl().lastIndexOf(".") + 1);
+                    String extension = fileList_object.getFileMaxUrl().substring(fileList_object.getFileMaxUrl().lastIndexOf(".") + 1);
                     fileUrl = fileList_object.getFileMaxUrl();
-                    if (TextUtils.equals(substring, "pdf")) {
+                    if (TextUtils.equals(extension, "pdf")) {
                         fileIconView.setImageResource(R.mipmap.notice_detail_pdf);
                     } else if (
-                            TextUtils.equals(substring, "doc")
+                            TextUtils.equals(extension, "doc")
                                     ||
-                                    TextUtils.equals(substring, "docx")
+                                    TextUtils.equals(extension, "docx")
                     ) {
                         fileIconView.setImageResource(R.mipmap.notice_detail_word);
                     } else {
