@@ -49,7 +49,6 @@ import com.google.gson.JsonElement;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.GridHolder;
 import com.orhanobut.dialogplus.OnItemClickListener;
@@ -646,12 +645,12 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 	private void postReportList() {
 		String body = (new Gson()).toJson(this.reportClassList);
 		LogUtils.json(body);
-		((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post(String.format("https://www.campus.example/schoolM/SchoolReport_updateReportByList.do?"))
+		OkGo.post(String.format("https://www.campus.example/schoolM/SchoolReport_updateReportByList.do?"))
 				.tag(this)
-				.params("namespace", "" + UserInfoByTokenService.getCurrentOrgId(this.mLogin_object), new boolean[0]))
-				.params("userId", "" + this.mLogin_object.getUserId(), new boolean[0]))
-				.params("report", this.reportId, new boolean[0]))
-				.params("reportClassList", body, new boolean[0]))
+				.params("namespace", "" + UserInfoByTokenService.getCurrentOrgId(this.mLogin_object), new boolean[0])
+				.params("userId", "" + this.mLogin_object.getUserId(), new boolean[0])
+				.params("report", this.reportId, new boolean[0])
+				.params("reportClassList", body, new boolean[0])
 				.cacheKey("SchoolReport_updateReportByList")
 				.cacheMode(CacheMode.DEFAULT).execute(new AbstractDialogCallback<String>(this, String.class) {
 			public void onSuccess(String str, Call call, Response response) {
