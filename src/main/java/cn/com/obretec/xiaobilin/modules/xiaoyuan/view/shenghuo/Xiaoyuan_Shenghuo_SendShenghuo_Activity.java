@@ -39,8 +39,6 @@ import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.lzy.imagepicker.view.CropImageView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnItemClickListener;
 
@@ -324,7 +322,7 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
             stuId          = UserInfoByTokenService.getCurrentStudent(mLogin_object)!=null?UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId():"";
         }
         String insertLifeUrl = "https://www.school-portal.example/schoolM/SchoolDailyDiet_insertLife.do?";
-        ((GetRequest)OkGo.get(insertLifeUrl).
+        OkGo.get(insertLifeUrl).
                tag(this).
                params("namespace",orgId,new boolean[0]).
                params("role",role,new boolean[0]).
@@ -335,7 +333,7 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
                params("hasFile",hasFile, new boolean[0]).
                params("createOperator",createOperator, new boolean[0]).
                cacheKey("InsertLife").
-               cacheMode(CacheMode.DEFAULT)).
+               cacheMode(CacheMode.DEFAULT).
                execute(new AbstractDialogCallback<String>(this,String.class) {
                     @Override
                     public void onSuccess(String result, Call call, Response response) {
@@ -358,10 +356,10 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
      */
     private void commitShare(final String id){
         String commitShareUrl = String.format("https://www.school-portal.example/commonM/CommonCommitShare_commitShare.do?id=%s&type=%s",id,"dailyDiet");
-        ((PostRequest) OkGo.post(commitShareUrl).
+        OkGo.post(commitShareUrl).
                 tag(this).
                 cacheKey("CommitShare").
-                cacheMode(CacheMode.DEFAULT)).
+                cacheMode(CacheMode.DEFAULT).
                 execute(new AbstractDialogCallback<String>(this,String.class) {
                     @Override
                     public void onSuccess(String result, Call call, Response response) {
@@ -388,17 +386,17 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
         // tmpPath, not the original.
         ImageUtils.compressImage(srcPath,tmpPath,80);
 
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.post(uploadUrl).
+        OkGo.post(uploadUrl).
                 tag(this).
                 cacheKey("UploadService").
-                cacheMode(CacheMode.NO_CACHE)).
+                cacheMode(CacheMode.NO_CACHE).
                 params("imgOrderNum","1",new boolean[0]).
                 params("fileType","img",new boolean[0]).
-                params("busiType","dailyDiet",new boolean[0])).
-                params("namespace", UserInfoByTokenService.getCurrentOrgId(mLogin_object),new boolean [0])).
-                params("userId",mLogin_object.getUserId(),new boolean[0])).
-                params("objectId",objectId,new boolean[0])).
-                params("pic",new File(tmpPath))).
+                params("busiType","dailyDiet",new boolean[0]).
+                params("namespace", UserInfoByTokenService.getCurrentOrgId(mLogin_object),new boolean [0]).
+                params("userId",mLogin_object.getUserId(),new boolean[0]).
+                params("objectId",objectId,new boolean[0]).
+                params("pic",new File(tmpPath)).
                 execute(new AbstractDialogCallback<String>(this,String.class) {
 
                     @Override
