@@ -23,7 +23,6 @@ import com.github.zalbevik.recyclerviewutils.WrapperRecyclerView;
 import com.github.zalbevik.recyclerviewutils.common.BaseLoadMoreFooterView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.GetRequest;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.header.MaterialHeader;
@@ -67,10 +66,10 @@ public class Xiaoyuan_Zuoye_Zan_List_Activity extends BaseActivity {
     private void loadDetail(){
         String url = String.format("https://school.example/schoolM/SchoolTask_queryTaskDetail.do?namespace=%s" +
                 "&userId=%s&id=%s", UserInfoByTokenService.getCurrentOrgId(mLogin_object),mLogin_object.getUserId(),taskId);
-        ((GetRequest) OkGo.get(url)            // 请求方式和请求url
+        OkGo.get(url)            // 请求方式和请求url
                 .tag(thisActivity)
                 .cacheKey("SchoolTask_queryTaskDetail")		// 设置当前请求的缓存key
-                .cacheMode(CacheMode.DEFAULT))	// 缓存模式
+                .cacheMode(CacheMode.DEFAULT)	// 缓存模式
                 .execute(new AbstractDialogCallback<Objcet_ZuoyeDetail>(thisActivity, Objcet_ZuoyeDetail.class) {
                     @Override
                     public void onSuccess(final Objcet_ZuoyeDetail object, Call call, Response response) {
