@@ -360,7 +360,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
         showNetWorkDialog();
         // zSubject and zContent were already URL-encoded in zuoyeSendzuoye_submit before being
         // added as params.
-        GetRequest getRequest3 = OkGo.get("https://www.campus.example/schoolM/SchoolTask_insertHomework.do?")
+        GetRequest insertRequest = OkGo.get("https://www.campus.example/schoolM/SchoolTask_insertHomework.do?")
                 .tag(this)
                 .params("namespace", UserInfoByTokenService.getCurrentOrgId(mLogin_object), new boolean[0])
                 .params("taskSubject", zSubject, new boolean[0])
@@ -371,7 +371,7 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                 .params("isSmsNotice", smsSwitch.isOpen() ? "y" : "n", new boolean[0])
                 .params("needSign", needSignSwitch.isOpen() ? "y" : "n", new boolean[0])
                 .params("link", linkContentEt.getText().toString(), new boolean[0]);
-        getRequest3
+        insertRequest
                 .cacheKey("SchoolTask_insertHomework")
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractJsonCallback<String>(String.class) {
