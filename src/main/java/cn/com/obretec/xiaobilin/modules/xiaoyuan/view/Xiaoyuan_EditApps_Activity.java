@@ -541,8 +541,8 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
         myAppsAdapter = new Xiaoyuan_edit_app_Adapter(new ArrayList(), thisActivity);
         myAppsRecyclerView.setAdapter(myAppsAdapter);
         recommendRecyclerView = (RecyclerView) findViewById(R.id.tuijianapp_rv);
-        GridLayoutManager layoutManager1 = new GridLayoutManager(thisActivity, 4);
-        recommendRecyclerView.setLayoutManager(layoutManager1);
+        GridLayoutManager recommendLayoutManager = new GridLayoutManager(thisActivity, 4);
+        recommendRecyclerView.setLayoutManager(recommendLayoutManager);
         recommendAdapter = new Xiaoyuan_edit_tuijian_app_Adapter(new ArrayList(), thisActivity);
         recommendRecyclerView.setAdapter(recommendAdapter);
     }
