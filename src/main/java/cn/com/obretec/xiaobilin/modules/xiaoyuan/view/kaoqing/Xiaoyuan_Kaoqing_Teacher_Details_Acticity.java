@@ -74,39 +74,39 @@ public class Xiaoyuan_Kaoqing_Teacher_Details_Acticity extends BaseActivity {
         SwipeMenuCreator creator=new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem callItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                openItem.setBackground(new ColorDrawable(Color.rgb(0xDD, 0xDD,
+                callItem.setBackground(new ColorDrawable(Color.rgb(0xDD, 0xDD,
                         0xDD)));
                 // set item width
-                openItem.setWidth((DensityUtil.dip2px(Xiaoyuan_Kaoqing_Teacher_Details_Acticity.this, 70)));
-                openItem.setIcon(R.mipmap.dianhua);
+                callItem.setWidth((DensityUtil.dip2px(Xiaoyuan_Kaoqing_Teacher_Details_Acticity.this, 70)));
+                callItem.setIcon(R.mipmap.dianhua);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(callItem);
 
-                SwipeMenuItem openItem2 = new SwipeMenuItem(
+                SwipeMenuItem chatItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                openItem2.setBackground(new ColorDrawable(Color.rgb(0xDD, 0xDD,
+                chatItem.setBackground(new ColorDrawable(Color.rgb(0xDD, 0xDD,
                         0xDD)));
                 // set item width
-                openItem2.setWidth(DensityUtil.dip2px(Xiaoyuan_Kaoqing_Teacher_Details_Acticity.this, 70));
-                openItem2.setIcon(R.mipmap.huihua);
+                chatItem.setWidth(DensityUtil.dip2px(Xiaoyuan_Kaoqing_Teacher_Details_Acticity.this, 70));
+                chatItem.setIcon(R.mipmap.huihua);
                 // add to menu
-                menu.addMenuItem(openItem2);
+                menu.addMenuItem(chatItem);
 
-                SwipeMenuItem deleteItem = new SwipeMenuItem(
+                SwipeMenuItem profileItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xDD, 0xDD,
+                profileItem.setBackground(new ColorDrawable(Color.rgb(0xDD, 0xDD,
                         0xDD)));
                 // set item width
-                deleteItem.setWidth(DensityUtil.dip2px(Xiaoyuan_Kaoqing_Teacher_Details_Acticity.this, 70));
+                profileItem.setWidth(DensityUtil.dip2px(Xiaoyuan_Kaoqing_Teacher_Details_Acticity.this, 70));
                 // set a icon
-                deleteItem.setIcon(R.mipmap.xinxi);
+                profileItem.setIcon(R.mipmap.xinxi);
                 // add to menu
-                menu.addMenuItem(deleteItem);
+                menu.addMenuItem(profileItem);
             }
         };
         listView.setMenuCreator(creator);
