@@ -320,9 +320,9 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                         .setOnItemClickListener(onItemClickListener)
                         .setOnClickListener(clickListener)
                         .create();
-                TextView titleTv3 = (TextView) dialog.getHeaderView().findViewById(R.id.header_titleTV);
+                TextView titleTv = (TextView) dialog.getHeaderView().findViewById(R.id.header_titleTV);
                 TextView sureTv = (TextView) dialog.getHeaderView().findViewById(R.id.zuoye_sure_tv);
-                titleTv3.setText(R.string.xzbj);
+                titleTv.setText(R.string.xzbj);
                 sureTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
