@@ -209,8 +209,8 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 	 */
 	private void loadReportList(String classId) {
 		courseName = subjectTV.getText().toString();
-		String str = "https://www.campus.example/schoolM/SchoolReport_queryReportPage.do?namespace=%s&userId=%s&report=%s&classId=%s&course=%s";
-		GetRequest request = OkGo.get(String.format(str, UserInfoByTokenService.getCurrentOrgId(mLogin_object), mLogin_object.getUserId(), reportId, classId, courseName)).tag(this);
+		String urlFormat = "https://www.campus.example/schoolM/SchoolReport_queryReportPage.do?namespace=%s&userId=%s&report=%s&classId=%s&course=%s";
+		GetRequest request = OkGo.get(String.format(urlFormat, UserInfoByTokenService.getCurrentOrgId(mLogin_object), mLogin_object.getUserId(), reportId, classId, courseName)).tag(this);
 		request.cacheKey("SchoolReport_queryReportPage").cacheMode(CacheMode.DEFAULT).execute(new AbstractDialogCallback<Object_ReportListInfo>(this, Object_ReportListInfo.class) {
 			public void onSuccess(Object_ReportListInfo result, Call call, Response response) {
 				if (result != null) {
