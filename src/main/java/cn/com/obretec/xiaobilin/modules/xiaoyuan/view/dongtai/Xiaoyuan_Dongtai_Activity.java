@@ -165,11 +165,11 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
                 // The soft keyboard and the panel are swapped so that only one is shown at a time.
                 if (emojiView.isSelected()) {
                     emojiView.setSelected(false);
-                    FaceFragment Fragment = FaceFragment.Instance();
+                    FaceFragment faceFragment = FaceFragment.Instance();
                     FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
                     // commitAllowingStateLoss lets the panel be removed or added even after the
                     // activity state has been saved, without an exception.
-                    trans.remove(Fragment).commitAllowingStateLoss();
+                    trans.remove(faceFragment).commitAllowingStateLoss();
                     containerLayout.setVisibility(View.GONE);
                     BaseUtils.showSoftInput(circleEditText.getContext(), circleEditText);
                 } else {
@@ -177,9 +177,9 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
                     faceContainer.setVisibility(View.VISIBLE);
                     BaseUtils.hideSoftInput(circleEditText.getContext(), circleEditText);
 
-                    FaceFragment Fragment = FaceFragment.Instance();
+                    FaceFragment faceFragment = FaceFragment.Instance();
                     FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-                    trans.add(R.id.Container, Fragment).commitAllowingStateLoss();
+                    trans.add(R.id.Container, faceFragment).commitAllowingStateLoss();
                     containerLayout.setVisibility(View.VISIBLE);
                     editTextBody.setVisibility(View.VISIBLE);
                 }
@@ -517,9 +517,9 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
         if (KeyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (editTextBody != null && editTextBody.getVisibility() == View.VISIBLE) {
                 editTextBody.setVisibility(View.GONE);
-                FaceFragment Fragment = FaceFragment.Instance();
+                FaceFragment faceFragment = FaceFragment.Instance();
                 FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-                trans.remove(Fragment).commitAllowingStateLoss();
+                trans.remove(faceFragment).commitAllowingStateLoss();
                 faceContainer.setVisibility(View.GONE);
                 return true;
             }
