@@ -511,10 +511,10 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
     }
 
     @Override
-    public boolean onKeyDown(int KeyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first closes an open input bar and emoji panel. Only when the bar is hidden does it
         // fall through to the default handling. Repeated key events are ignored.
-        if (KeyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (editTextBody != null && editTextBody.getVisibility() == View.VISIBLE) {
                 editTextBody.setVisibility(View.GONE);
                 FaceFragment faceFragment = FaceFragment.Instance();
@@ -524,7 +524,7 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
                 return true;
             }
         }
-        return super.onKeyDown(KeyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
