@@ -3,6 +3,7 @@
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 public class SwipeMenuItem {
@@ -12,7 +13,7 @@ public class SwipeMenuItem {
     private int icon;
     private String title;
     private int titleSize = 15;
-    private int titleColor = 0xFFFFFFFF;
+    private int titleColor = Color.WHITE;
 
     public SwipeMenuItem(Context context) {
         this.context = context;

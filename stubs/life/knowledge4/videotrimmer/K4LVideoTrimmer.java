@@ -6,6 +6,7 @@
 package life.knowledge4.videotrimmer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -56,7 +57,7 @@ public class K4LVideoTrimmer extends FrameLayout {
         super(context, attrs);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
-        column.setBackgroundColor(0xFF000000);
+        column.setBackgroundColor(Color.BLACK);
 
         FrameLayout videoBox = new FrameLayout(context);
         videoView = new VideoView(context);
@@ -64,7 +65,7 @@ public class K4LVideoTrimmer extends FrameLayout {
         column.addView(videoBox, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 
         info = new TextView(context);
-        info.setTextColor(0xFFFFFFFF);
+        info.setTextColor(Color.WHITE);
         info.setGravity(Gravity.CENTER);
         column.addView(info);
         startBar = new SeekBar(context);

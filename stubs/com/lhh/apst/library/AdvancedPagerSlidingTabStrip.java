@@ -9,6 +9,7 @@ package com.lhh.apst.library;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -182,7 +183,7 @@ public class AdvancedPagerSlidingTabStrip extends FrameLayout {
 
         tab.dot = new TextView(c);
         tab.dot.setTextSize(9);
-        tab.dot.setTextColor(0xFFFFFFFF);
+        tab.dot.setTextColor(Color.WHITE);
         tab.dot.setGravity(Gravity.CENTER);
         int size = (int) (8 * density);
         tab.dot.setMinWidth(size);

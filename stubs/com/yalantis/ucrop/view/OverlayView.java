@@ -6,6 +6,7 @@ package com.yalantis.ucrop.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -30,7 +31,7 @@ public class OverlayView extends View {
         touchSlop = 24 * d;
         minSize = 48 * d;
         dim.setColor(0x8C000000);
-        line.setColor(0xFFFFFFFF);
+        line.setColor(Color.WHITE);
         line.setStyle(Paint.Style.STROKE);
         line.setStrokeWidth(d);
     }
