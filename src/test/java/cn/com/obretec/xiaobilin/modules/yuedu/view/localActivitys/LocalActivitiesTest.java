@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -106,7 +105,7 @@ public class LocalActivitiesTest extends DiscoverFixture {
     @Test
     public void aPaidPlaceStaysUnpaidWithWeChatOrAlipay() throws Exception {
         LocalSelectActivity select = select();
-        tap((View) find(select.findViewById(R.id.jiage_recyclerview), "亲子\n￥30.0"));
+        tap(find(select.findViewById(R.id.jiage_recyclerview), "亲子\n￥30.0"));
         tap(select.findViewById(R.id.localselect_plus_img));
         tap(select.findViewById(R.id.localselect_plus_img));
         assertEquals("已达人数上限", ShadowToast.getTextOfLatestToast());
