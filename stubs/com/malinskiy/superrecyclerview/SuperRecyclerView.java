@@ -169,9 +169,9 @@ public class SuperRecyclerView extends FrameLayout {
         if (lm instanceof LinearLayoutManager) {
             last = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
         } else if (lm instanceof StaggeredGridLayoutManager) {
-            int[] into = ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(null);
+            int[] lastPositions = ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(null);
             last = 0;
-            for (int p : into) {
+            for (int p : lastPositions) {
                 last = Math.max(last, p);
             }
         } else {
