@@ -63,8 +63,8 @@ public class AppRun {
         System.out.println("stand-in server: " + server.baseUrl());
         String account = System.getProperty("app.account");
         if (account != null) {
-            String[] a = account.split(":");
-            server.store().addAccount(a[0], a[1], null, a[0], a.length > 2 ? a[2] : "teacher");
+            String[] fields = account.split(":");
+            server.store().addAccount(fields[0], fields[1], null, fields[0], fields.length > 2 ? fields[2] : "teacher");
         }
         // As a device would, the host starts the chat service when the app binds it.
         Application app = RuntimeEnvironment.getApplication();
