@@ -247,7 +247,7 @@ public final class ImServer {
             e.setSessionType(GROUP);
             e.setContentType(contentType);
             e.setSearchable(MessageContentType.setValue(contentType).getSearchableContent());
-            e.setPersistFlag(0x03);
+            e.setPersistFlag(PersistFlag.Persist_And_Count.getValue());
             ProtoMessageContent data = new ProtoMessageContent();
             data.setBase64(attachJson);
             e.setData(PbUtil.encode(data));
