@@ -50,8 +50,7 @@ public class Faxian_App_Adapter extends BaseWrapperRecyclerAdapter<Model_FX_App,
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.faxian_app_card, parent, false);
-        SchoolViewHolder viewHolder = new SchoolViewHolder(view);
-        return viewHolder;
+        return new SchoolViewHolder(view);
     }
 
     /**
