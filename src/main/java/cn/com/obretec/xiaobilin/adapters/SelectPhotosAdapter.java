@@ -79,9 +79,9 @@ public class SelectPhotosAdapter extends RecyclerView.Adapter<SelectPhotosAdapte
 
 
 	@Override
-	public MViewHolder onCreateViewHolder(ViewGroup lxr, int position) {
+	public MViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Inflating with no parent means the layout params of the item root are not applied.
-		View layout = View.inflate(lxr.getContext(), R.layout.global_select_photos, null);
+		View layout = View.inflate(parent.getContext(), R.layout.global_select_photos, null);
 		MViewHolder holder = new MViewHolder(layout);
 		return holder;
 	}
