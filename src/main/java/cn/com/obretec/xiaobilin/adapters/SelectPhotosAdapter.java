@@ -82,8 +82,7 @@ public class SelectPhotosAdapter extends RecyclerView.Adapter<SelectPhotosAdapte
 	public MViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Inflating with no parent means the layout params of the item root are not applied.
 		View layout = View.inflate(parent.getContext(), R.layout.global_select_photos, null);
-		MViewHolder holder = new MViewHolder(layout);
-		return holder;
+		return new MViewHolder(layout);
 	}
 
 	public class MViewHolder extends RecyclerView.ViewHolder {
