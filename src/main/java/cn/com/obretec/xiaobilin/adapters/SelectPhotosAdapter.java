@@ -96,8 +96,8 @@ public class SelectPhotosAdapter extends RecyclerView.Adapter<SelectPhotosAdapte
 		public ImageView image = (ImageView) itemView.findViewById(R.id.select_iv);
 	}
 
-	public void addData(ImageItem banner) {
-		data.add(banner);
+	public void addData(ImageItem item) {
+		data.add(item);
 		notifyDataSetChanged();
 	}
 
