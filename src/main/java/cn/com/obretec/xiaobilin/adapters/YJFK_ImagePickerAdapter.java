@@ -77,8 +77,7 @@ public class YJFK_ImagePickerAdapter extends RecyclerView.Adapter<YJFK_ImagePick
         this.images = new ArrayList<>(images);
         // Read before the add button is appended, so this is the real image count: with maxCount
         // 9, eight images give nine items and nine images give nine with no button.
-        int selectImageSize = getItemCount();
-        if (selectImageSize < maxCount) {//这里的作用就是图片如果选满了最大数量, 最后一个添加图片按钮就不显示了
+        if (getItemCount() < maxCount) {//这里的作用就是图片如果选满了最大数量, 最后一个添加图片按钮就不显示了
             this.images.add(new ImageItem());//空的图片项用作添加按钮
             hasAddButton = true;
         } else {
