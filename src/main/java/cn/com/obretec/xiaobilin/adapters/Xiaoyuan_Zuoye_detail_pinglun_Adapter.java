@@ -131,7 +131,7 @@ public class Xiaoyuan_Zuoye_detail_pinglun_Adapter extends BaseWrapperRecyclerAd
                     replyContentText.setText("");
                     String name = bean.getName();
                     String huifu = MyApplication.getAppContext().getString(R.string.huifu)+" ";
-                    String replay = bean.getRelationName();
+                    String relationName = bean.getRelationName();
 
                     // Both names are coloured over their whole length; an empty name gives a
                     // zero-length span, which is allowed.
@@ -140,7 +140,7 @@ public class Xiaoyuan_Zuoye_detail_pinglun_Adapter extends BaseWrapperRecyclerAd
                     ForegroundColorSpan span = new ForegroundColorSpan(0xFF35A9FF);
                     spanString.setSpan(span, 0, span_length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    SpannableString spanString2 = new SpannableString(replay);
+                    SpannableString spanString2 = new SpannableString(relationName);
                     int span_length2 = spanString2.length();
                     ForegroundColorSpan span2 = new ForegroundColorSpan(0xFF35A9FF);
                     spanString2.setSpan(span2, 0, span_length2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
