@@ -16,7 +16,6 @@ import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.ImagePagerActivity;
 import cn.com.obretec.xiaobilin.listeners.OnMyRecyclerItemClickListener;
 import cn.com.obretec.xiaobilin.listeners.OnSomeViewClickListener;
-import cn.com.obretec.xiaobilin.models.Object_FileList;
 import cn.com.obretec.xiaobilin.models.Object_ShenghuoListByRole;
 
 import com.bumptech.glide.Glide;
@@ -159,7 +158,7 @@ public class Xiaoyuan_Shenghuo_Adapter extends BaseWrapperRecyclerAdapter {
                 DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
                 //缩略图
                 Glide.with(MyApplication.getAppContext())
-                        .load(((Object_FileList) object.getFileList().get(0)).getImgMinPath())
+                        .load(object.getFileList().get(0).getImgMinPath())
                         .centerCrop()
                         .placeholder(R.drawable.im_pub_no_image)
                         .transition(DrawableTransitionOptions.with(factory))
@@ -168,8 +167,8 @@ public class Xiaoyuan_Shenghuo_Adapter extends BaseWrapperRecyclerAdapter {
 
                 final List<String> imgarray = new ArrayList<>();
                 final List<String> imgarrayMin = new ArrayList<>();
-                imgarray.add(((Object_FileList) object.getFileList().get(0)).getImgMaxPath());
-                imgarrayMin.add(((Object_FileList) object.getFileList().get(0)).getImgMinPath());
+                imgarray.add(object.getFileList().get(0).getImgMaxPath());
+                imgarrayMin.add(object.getFileList().get(0).getImgMinPath());
                 contentImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
