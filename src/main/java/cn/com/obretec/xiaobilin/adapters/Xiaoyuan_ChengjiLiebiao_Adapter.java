@@ -175,30 +175,30 @@ public class Xiaoyuan_ChengjiLiebiao_Adapter extends BaseWrapperRecyclerAdapter 
                 exam.setText(grade);
             }
 
-            String no = "";
+            String classNo = "";
             // Both null and the literal text "null" are replaced with the localized placeholder.
             if(!TextUtils.isEmpty(record.getClassNo())&&!TextUtils.equals(record.getClassNo(),"null")){
-                no=record.getClassNo();
+                classNo=record.getClassNo();
             }
             else{
-                no=MyApplication.getAppContext().getString(R.string.no);
+                classNo=MyApplication.getAppContext().getString(R.string.no);
             }
 
-            String gNo = "";
+            String gradeNo = "";
             if(!TextUtils.isEmpty(record.getGradeNo())&&!TextUtils.equals(record.getGradeNo(),"null")){
-                gNo=record.getGradeNo();
+                gradeNo=record.getGradeNo();
             }
             else{
-                gNo=MyApplication.getAppContext().getString(R.string.no);
+                gradeNo=MyApplication.getAppContext().getString(R.string.no);
             }
 
             // When the class value equals the wpm string, only that text is shown; otherwise it
             // shows "class|grade", for example "3|12".
-            if(TextUtils.equals(no,MyApplication.getAppContext().getString(R.string.wpm))){
-                score.setText(no);
+            if(TextUtils.equals(classNo,MyApplication.getAppContext().getString(R.string.wpm))){
+                score.setText(classNo);
             }
             else{
-                score.setText(no+"|"+gNo);
+                score.setText(classNo+"|"+gradeNo);
             }
 
         }
