@@ -257,9 +257,7 @@ public class Xiaoyuan_AdminChengjiLiebiao_Adapter extends BaseWrapperRecyclerAda
 
             score.setText(grade);
 
-            String no = record.getClassNo();
-
-            exam.setText(no);
+            exam.setText(record.getClassNo());
 
         }
 
