@@ -18,7 +18,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // With no presenter set, confirming does nothing and nothing is shown.
         if (owner.owner.presenter != null) {
-            owner.owner.presenter.deleteBiaoxianCircle(owner.roleId, String.valueOf(owner.owner.userInfo.getUserId()),
+            owner.owner.presenter.deleteBiaoxianCircle(owner.circleId, String.valueOf(owner.owner.userInfo.getUserId()),
                     String.valueOf(UserInfoByTokenService.getCurrentOrgId(owner.owner.userInfo)));
         }
     }

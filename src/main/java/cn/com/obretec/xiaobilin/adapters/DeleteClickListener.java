@@ -11,11 +11,11 @@ import cn.com.obretec.xiaobilin.R;
  */
 class DeleteClickListener implements View.OnClickListener {
     final Circle_BiaoxianAdapter owner;
-    final String roleId;
+    final String circleId;
 
-    DeleteClickListener(Circle_BiaoxianAdapter adapter, String roleId) {
+    DeleteClickListener(Circle_BiaoxianAdapter adapter, String circleId) {
         owner = adapter;
-        this.roleId = roleId;
+        this.circleId = circleId;
     }
 
     @Override
