@@ -31,14 +31,14 @@ public class ClassSimpleWrapperAdapter extends BaseWrapperRecyclerAdapter<Object
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // mItemList is the list appended in the constructor; position must be in range for it.
-        Object_ReportList object_reportList = mItemList.get(position);
+        Object_ReportList report = mItemList.get(position);
         if (viewHolder instanceof ItemViewHolder) {
             ItemViewHolder holder = (ItemViewHolder) viewHolder;
-            holder.kemu.setText(object_reportList.getCourse());
-            holder.banji.setText(object_reportList.getClassName());
-            holder.kaoshi.setText(object_reportList.getExamType());
+            holder.kemu.setText(report.getCourse());
+            holder.banji.setText(report.getClassName());
+            holder.kaoshi.setText(report.getExamType());
             // An empty or null score shows the placeholder "无" instead of a blank cell.
-            holder.chengji.setText(TextUtils.isEmpty(object_reportList.getScore()) ? "无" : object_reportList.getScore());
+            holder.chengji.setText(TextUtils.isEmpty(report.getScore()) ? "无" : report.getScore());
         }
     }
 
