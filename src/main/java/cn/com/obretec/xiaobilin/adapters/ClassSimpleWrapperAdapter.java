@@ -50,7 +50,7 @@ public class ClassSimpleWrapperAdapter extends BaseWrapperRecyclerAdapter<Object
     }
 
     @Override
-    public void onClick(View itemView, int viewType) {
+    public void onClick(View itemView, int position) {
         // The switch has no cases, so item clicks currently have no effect.
         switch (itemView.getId()) {
         }
