@@ -68,17 +68,17 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final CircleViewHolder mholder = (CircleViewHolder) holder;
 
-        final Object_BiaoxianListByRole role = mItemList.get(position);
-        String circleId = String.valueOf(role.getId());
-        String creatorName = role.getCreateOperatorName();
-        String photoUrl = role.getCreateOperatorPersonMinPhoto();
-        String contentStr = role.getContent();
-        String showTime = role.getCreateTimeString();
-        final List<Object_GoodList> favorList = role.getGoodList();
-        final List<Object_RemarkList> commentList = role.getRemarkList();
+        final Object_BiaoxianListByRole biaoxian = mItemList.get(position);
+        String circleId = String.valueOf(biaoxian.getId());
+        String creatorName = biaoxian.getCreateOperatorName();
+        String photoUrl = biaoxian.getCreateOperatorPersonMinPhoto();
+        String contentStr = biaoxian.getContent();
+        String showTime = biaoxian.getCreateTimeString();
+        final List<Object_GoodList> favorList = biaoxian.getGoodList();
+        final List<Object_RemarkList> commentList = biaoxian.getRemarkList();
         // Like and comment lists must be non-null or binding throws.
         boolean hasFavort = favorList.size() > 0;
-        boolean hasComment = role.getRemarkList().size() > 0;
+        boolean hasComment = biaoxian.getRemarkList().size() > 0;
 
         Glide.with(MyApplication.getAppContext())
                 .load(photoUrl)
@@ -91,13 +91,13 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
 
         // Post about the current user's own student shows the tidao button; about another student
         // shows the prefixed student name; otherwise neither.
-        if (!TextUtils.isEmpty(role.getStudentName())
-            && TextUtils.equals(userInfo.getUserId(), role.getStudentId())){
+        if (!TextUtils.isEmpty(biaoxian.getStudentName())
+            && TextUtils.equals(userInfo.getUserId(), biaoxian.getStudentId())){
             mholder.tidaoBtn.setVisibility(View.VISIBLE);
             mholder.urlTipTv.setVisibility(View.GONE);
-        } else if (!TextUtils.isEmpty(role.getStudentName())){
+        } else if (!TextUtils.isEmpty(biaoxian.getStudentName())){
             mholder.urlTipTv.setVisibility(View.VISIBLE);
-            mholder.urlTipTv.setText(MyApplication.getAppContext().getString(R.string.pjl) + role.getStudentName());
+            mholder.urlTipTv.setText(MyApplication.getAppContext().getString(R.string.pjl) + biaoxian.getStudentName());
             mholder.tidaoBtn.setVisibility(View.GONE);
         }else {
             mholder.tidaoBtn.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
 
         // Delete is shown to the post's creator or any admin role; the listener is attached
         // regardless of visibility.
-        if (TextUtils.equals(userInfo.getUserId(), role.getCreateOperator())
+        if (TextUtils.equals(userInfo.getUserId(), biaoxian.getCreateOperator())
                 || TextUtils.equals(userInfo.getRole(),"admin"))
         {
             mholder.deleteBtn.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
         snsPopupWindow.getmActionItems().get(0).mTitle = context.getString(R.string.zan);
         // Title of the first popup action toggles between like and already-liked; the like handler
         // compares against this text.
-        if(role.isIsBeGood()){
+        if(biaoxian.isIsBeGood()){
             snsPopupWindow.getmActionItems().get(0).mTitle = MyApplication.getAppContext().getString(R.string.zgl);
         }else{
             snsPopupWindow.getmActionItems().get(0).mTitle = context.getString(R.string.zan);
@@ -223,7 +223,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
 
         snsPopupWindow.update();
         // A new listener per bind, so the 700 ms tap guard restarts on each rebind.
-        snsPopupWindow.setmItemClickListener(new PopupItemClickListener(position, role ,
+        snsPopupWindow.setmItemClickListener(new PopupItemClickListener(position, biaoxian ,
                 "310"));
         final ImageView snsbtn = mholder.snsBtn ;
         mholder.snsBtn.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +233,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
             }
         });
 
-        final List<Object_FileList> objectFileList = role.getFileList();
+        final List<Object_FileList> objectFileList = biaoxian.getFileList();
         final List<String> smallFile = new ArrayList<>();
         final List<String> bigFile = new ArrayList<>();
         // One attachment may supply several path pairs; each non-null min/max field is added
@@ -293,12 +293,12 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
         private long lastClickTime = 0;
         private String type;
         private int circlePosition;
-        private Object_BiaoxianListByRole role;
-        public PopupItemClickListener(int circlePosition, Object_BiaoxianListByRole role, String type) {
+        private Object_BiaoxianListByRole biaoxian;
+        public PopupItemClickListener(int circlePosition, Object_BiaoxianListByRole biaoxian, String type) {
             this.type = type;
 
             this.circlePosition = circlePosition;
-            this.role = role ;
+            this.biaoxian = biaoxian ;
         }
 
         @Override
@@ -323,7 +323,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
                 case 1://comment
                     if (presenter != null) {
                         // Commenting on your own post is refused with a toast.
-                        if(TextUtils.equals(role.getCreateOperator() ,"" + userInfo.getUserId())){
+                        if(TextUtils.equals(biaoxian.getCreateOperator() ,"" + userInfo.getUserId())){
                             Toast.makeText(context,R.string.bnhfzj,Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -337,9 +337,9 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
                         config.relationUserId = "";
                         config.name = userInfo.getUserName();
                         config.operatorUserId = userInfo.getUserId();
-                        config.objectId = role.getId();
-                        config.noticeObject = role.getCreateOperator();
-                        config.namespace = role.getNamespace();
+                        config.objectId = biaoxian.getId();
+                        config.noticeObject = biaoxian.getCreateOperator();
+                        config.namespace = biaoxian.getNamespace();
                         presenter.showEditTextBody(config);
                     }
                     break;
