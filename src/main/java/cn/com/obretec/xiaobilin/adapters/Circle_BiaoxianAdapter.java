@@ -239,24 +239,24 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
         // One attachment may supply several path pairs; each non-null min/max field is added
         // independently, so small and large lists can differ in length.
         for (int i = 0; objectFileList != null && i < objectFileList.size(); i++) {
-            Object_FileList object_file = objectFileList.get(i);
-            if (object_file.getFileMinLocation() != null) {
-                smallFile.add(object_file.getFileMinLocation());
+            Object_FileList file = objectFileList.get(i);
+            if (file.getFileMinLocation() != null) {
+                smallFile.add(file.getFileMinLocation());
             }
-            if (object_file.getFileMaxLocation() != null) {
-                bigFile.add(object_file.getFileMaxLocation());
+            if (file.getFileMaxLocation() != null) {
+                bigFile.add(file.getFileMaxLocation());
             }
-            if (object_file.getImgMinPath() != null) {
-                smallFile.add(object_file.getImgMinPath());
+            if (file.getImgMinPath() != null) {
+                smallFile.add(file.getImgMinPath());
             }
-            if (object_file.getImgMaxPath() != null) {
-                bigFile.add(object_file.getImgMaxPath());
+            if (file.getImgMaxPath() != null) {
+                bigFile.add(file.getImgMaxPath());
             }
-            if (object_file.getFileMinUrl() != null) {
-                smallFile.add(object_file.getFileMinUrl());
+            if (file.getFileMinUrl() != null) {
+                smallFile.add(file.getFileMinUrl());
             }
-            if (object_file.getFileMaxUrl() != null) {
-                bigFile.add(object_file.getFileMaxUrl());
+            if (file.getFileMaxUrl() != null) {
+                bigFile.add(file.getFileMaxUrl());
             }
         }
         // Image grid is shown only when the post has attachments.
