@@ -124,9 +124,7 @@ public class Circle_DongtaiAdapter extends BaseWrapperRecyclerAdapter {
         myholder.timeTv.setText(timeStr);
 
         if (!TextUtils.isEmpty(contentStr)) {
-            String strcontent = BaseUtils.formatUrlString(contentStr);
-
-            myholder.contentTv.setText(strcontent);
+            myholder.contentTv.setText(BaseUtils.formatUrlString(contentStr));
 
         }
         // Visibility is set apart from the text: empty content hides the view, leaving any
