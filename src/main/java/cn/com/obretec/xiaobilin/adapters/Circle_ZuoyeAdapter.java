@@ -261,11 +261,8 @@ public class Circle_ZuoyeAdapter extends BaseRecycleViewAdapter<Object_ZuoyeList
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder;
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.wx_adapter_circle_item, parent, false);
-        viewHolder = new CircleViewHolder(layout, viewType);
-
-        return viewHolder;
+        return new CircleViewHolder(layout, viewType);
     }
 
     public void setCirclePresenter(CirclePresenter presenter) {
