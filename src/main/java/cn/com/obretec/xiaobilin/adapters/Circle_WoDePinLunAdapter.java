@@ -183,11 +183,8 @@ public class Circle_WoDePinLunAdapter extends BaseRecycleViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-        View view = null;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wodepinlun_adapter_circle_item, parent, false);
-        holder = new CircleViewHolder(view);
-        return holder;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wodepinlun_adapter_circle_item, parent, false);
+        return new CircleViewHolder(view);
     }
     @Override
     public int getItemCount() {
