@@ -33,8 +33,8 @@ import java.util.concurrent.ExecutionException;
 public class LocalAcitivity_Main_Adapter extends BaseWrapperRecyclerAdapter<Objcet_LocalActivity, RecyclerView.ViewHolder> {
 
     private Context context;
-    private String keyword;
-    private String category;
+    private String userId;
+    private String role;
 
     /**
      * 0 means "no location yet", and in that case the distance is left blank.
@@ -49,10 +49,10 @@ public class LocalAcitivity_Main_Adapter extends BaseWrapperRecyclerAdapter<Objc
     /**
      * @param context 上下文
      */
-    public LocalAcitivity_Main_Adapter(ArrayList<Objcet_LocalActivity> times, Context context, String keyword, String category) {
+    public LocalAcitivity_Main_Adapter(ArrayList<Objcet_LocalActivity> times, Context context, String userId, String role) {
         this.context = context;
-        this.keyword = keyword;
-        this.category = category;
+        this.userId = userId;
+        this.role = role;
         appendToList(times);
     }
 
