@@ -49,11 +49,11 @@ public class LocalAcitivity_Main_Adapter extends BaseWrapperRecyclerAdapter<Objc
     /**
      * @param context 上下文
      */
-    public LocalAcitivity_Main_Adapter(ArrayList<Objcet_LocalActivity> times, Context context, String userId, String role) {
+    public LocalAcitivity_Main_Adapter(ArrayList<Objcet_LocalActivity> activities, Context context, String userId, String role) {
         this.context = context;
         this.userId = userId;
         this.role = role;
-        appendToList(times);
+        appendToList(activities);
     }
 
     @Override
