@@ -74,7 +74,7 @@ public class LocalAcitivity_Main_Adapter extends BaseWrapperRecyclerAdapter<Objc
         private ImageView adImage; //广告图
         private ImageView statusImage; //活动状态
         private TextView title; //标题
-        private TextView position; //距离
+        private TextView distanceText; //距离
         private TextView tag; //标签
         private TextView time; //时间
         private TextView location; //位置
@@ -85,7 +85,7 @@ public class LocalAcitivity_Main_Adapter extends BaseWrapperRecyclerAdapter<Objc
             adImage = (ImageView) view.findViewById(R.id.localactivitymain_ad_img);
             statusImage = (ImageView) view.findViewById(R.id.localactivitymain_status_img);
             title = (TextView) view.findViewById(R.id.localactivitymain_title_tv);
-            position = (TextView) view.findViewById(R.id.localactivitymain_positon_tv);
+            distanceText = (TextView) view.findViewById(R.id.localactivitymain_positon_tv);
             tag = (TextView) view.findViewById(R.id.localactivitymain_tag_btn);
             time = (TextView) view.findViewById(R.id.localactivitymain_time_tv);
             location = (TextView) view.findViewById(R.id.localactivitymain_location_tv);
@@ -173,9 +173,9 @@ public class LocalAcitivity_Main_Adapter extends BaseWrapperRecyclerAdapter<Objc
 
                 // String.format uses the default locale, so the decimal separator may be a comma.
                 String distanceStr = String.format("%.1f", distanceDouble);
-                this.position.setText(distanceStr+" km");
+                distanceText.setText(distanceStr+" km");
             }else {
-                this.position.setText("");
+                distanceText.setText("");
             }
             tag.setText(object.getTagStr());
 
