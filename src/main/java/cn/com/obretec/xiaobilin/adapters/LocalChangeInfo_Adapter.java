@@ -41,8 +41,7 @@ public class LocalChangeInfo_Adapter extends BaseWrapperRecyclerAdapter<Object_L
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.local_changeinfo_card, parent, false);
-        SchoolViewHolder viewHolder = new SchoolViewHolder(view);
-        return viewHolder;
+        return new SchoolViewHolder(view);
     }
 
     /**
