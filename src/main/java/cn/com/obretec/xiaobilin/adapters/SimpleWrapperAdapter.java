@@ -64,20 +64,20 @@ public class SimpleWrapperAdapter extends BaseWrapperRecyclerAdapter<Object_Repo
             itemViewHolder.kaoshi.setText(report.getExamType());
 
             //成绩
-            String str = "";
+            String score = "";
             // An empty or missing score is shown as "0", so it is also colored red.
             if (TextUtils.isEmpty(report.getScore())) {
-                str = "0";
+                score = "0";
             } else {
-                str = report.getScore();
+                score = report.getScore();
             }
             // A score that is not a number is shown in black.
-            if (isFailingScore(str)) {
+            if (isFailingScore(score)) {
                 itemViewHolder.chengji.setTextColor(Color.RED);
             } else {
                 itemViewHolder.chengji.setTextColor(Color.BLACK);
             }
-            itemViewHolder.chengji.setText(str);
+            itemViewHolder.chengji.setText(score);
         }
     }
 
