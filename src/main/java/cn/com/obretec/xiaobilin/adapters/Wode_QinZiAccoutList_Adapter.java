@@ -81,29 +81,29 @@ public class Wode_QinZiAccoutList_Adapter extends BaseWrapperRecyclerAdapter {
         }
 
 
-        public void setDataAndRefreshUI(Model_QinZiAccoutList model_qinZiAccoutList, int position) {
+        public void setDataAndRefreshUI(Model_QinZiAccoutList account, int position) {
             // A locally stored avatar path kept for this user takes precedence over the server
             // thumbnail, so a newly changed head image shows before the server copy updates.
-            if (MainActivityNew.checkLastLocalHeadPath(model_qinZiAccoutList.getUserId())) {
+            if (MainActivityNew.checkLastLocalHeadPath(account.getUserId())) {
                 // Both branches load with the application context, which ties the request to the
                 // app's lifetime rather than to the screen's. Both also use the same placeholder
                 // and circle transform, so the two sources look the same.
                 Glide.with(MyApplication.getAppContext())
-                        .load(MainActivityNew.lastLocalHeadPathMap.get(model_qinZiAccoutList.getUserId())).centerCrop()
+                        .load(MainActivityNew.lastLocalHeadPathMap.get(account.getUserId())).centerCrop()
                         .placeholder(R.mipmap.default_head)
                         .transform(new GlideCircleTransform(MyApplication.getAppContext()))
                         .into(headView);
 
             } else {
                 Glide.with(MyApplication.getAppContext())
-                        .load(model_qinZiAccoutList.getPersonalPhotoMin()).centerCrop()
+                        .load(account.getPersonalPhotoMin()).centerCrop()
                         .placeholder(R.mipmap.default_head)
                         .transform(new GlideCircleTransform(MyApplication.getAppContext()))
                         .into(headView);
             }
             // The student's name is set on every bind, replacing any text left from a recycled
             // row.
-            nameView.setText(model_qinZiAccoutList.getStudentName());
+            nameView.setText(account.getStudentName());
 
 
         }
