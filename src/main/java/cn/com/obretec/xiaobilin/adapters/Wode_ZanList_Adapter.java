@@ -88,12 +88,10 @@ public class Wode_ZanList_Adapter extends BaseWrapperRecyclerAdapter {
         // Any view type other than TYPE_IMAGE inflates the text layout.
         if (viewType == TYPE_IMAGE) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wode_good_image_list, parent, false);
-            ImageViewHolder recyclerViewHolder = new ImageViewHolder(itemView);
-            return recyclerViewHolder;
+            return new ImageViewHolder(itemView);
         } else {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wode_good_text_list, parent, false);
-            TextViewHolder recyclerViewHolder = new TextViewHolder(itemView);
-            return recyclerViewHolder;
+            return new TextViewHolder(itemView);
         }
     }
 
