@@ -86,8 +86,8 @@ public class Xiaoyuan_Safe_Student_Adapter extends ExpandableRecyclerAdapter<Saf
 
     @Override
     public void onBindParentViewHolder(Safe_Student_ParentViewHolder holder, int parentPosition, ParentListItem object) {
-        Object_Safe_Student object_safe_student = (Object_Safe_Student) object;
-        holder.bind(object_safe_student);
+        Object_Safe_Student student = (Object_Safe_Student) object;
+        holder.bind(student);
     }
 
     @Override
