@@ -59,7 +59,7 @@ public class Xiaoyuan_Safe_Teacher_Adapter extends ExpandableRecyclerAdapter<Saf
 
     @Override
     public void onBindChildViewHolder(Safe_Teacher_ChildViewHolder holder, int parentPosition, int childPosition, Object childObject) {
-        Object_XblAttenceClass class_object = (Object_XblAttenceClass) childObject;
+        Object_XblAttenceClass attendanceClass = (Object_XblAttenceClass) childObject;
         // 转发子项点击到当前设置的监听器
         holder.setOnStringItemClickListener(new OnStringItemClickListener() {
             @Override
@@ -69,13 +69,13 @@ public class Xiaoyuan_Safe_Teacher_Adapter extends ExpandableRecyclerAdapter<Saf
                 }
             }
         });
-        holder.bind(class_object);
+        holder.bind(attendanceClass);
     }
 
     @Override
     public void onBindParentViewHolder(Safe_Teacher_ParentViewHolder holder, int parentPosition, ParentListItem parentObject) {
-        Object_SchoolSafe_Teacher object_safe_teacher = (Object_SchoolSafe_Teacher) parentObject;
-        holder.bind(object_safe_teacher);
+        Object_SchoolSafe_Teacher teacher = (Object_SchoolSafe_Teacher) parentObject;
+        holder.bind(teacher);
     }
 
     @Override
