@@ -35,14 +35,14 @@ public class Xiaoyuan_Tongzhi_Adapter extends BaseWrapperRecyclerAdapter<Object_
     private Context context;
     private String currentUserId;
     private String userRole;
-    private String extra;
+    private String isParent;
     private OnSomeViewClickListener viewClickListener;
 
-    public Xiaoyuan_Tongzhi_Adapter(ArrayList<Object_NoticeListByRole> list, Context context, String currentUserId, String userRole, String extra) {
+    public Xiaoyuan_Tongzhi_Adapter(ArrayList<Object_NoticeListByRole> list, Context context, String currentUserId, String userRole, String isParent) {
         this.context = context;
         this.currentUserId = currentUserId;
         this.userRole = userRole;
-        this.extra = extra;
+        this.isParent = isParent;
         appendToList(list);
     }
 
