@@ -37,11 +37,11 @@ public class Safe_Student_ChildHeaderViewHolder extends ChildViewHolder {
 
     }
 
-    public void bind(final Object_SchoolStudentRecord oss) {
+    public void bind(final Object_SchoolStudentRecord studentRecord) {
 
         // Turns "2019-05-06T07:30:00" into "2019-05-06 07:30:00" so it can be both split on the
         // space and parsed by the pattern below.
-        String time = oss.getRecordTime().replace("T", " ");
+        String time = studentRecord.getRecordTime().replace("T", " ");
         String[] split = time.split(" ");
 
         // The hh field is the 1-12 hour; the parser is lenient by default, so a 24-hour value such
@@ -61,25 +61,25 @@ public class Safe_Student_ChildHeaderViewHolder extends ChildViewHolder {
         mRi.setText(split[0].substring(8,10));
         mTime.setText(split[1].substring(0,5));
         mWeek.setText(week);
-        mContent.setText(oss.getRecordContent());
+        mContent.setText(studentRecord.getRecordContent());
         // Flag "0" picks the ruxiao icon, "1" picks lixiao, and any other value, including null,
         // falls to queqin.
-        if (TextUtils.equals(oss.getFlag(),"0")){
+        if (TextUtils.equals(studentRecord.getFlag(),"0")){
             mImage.setImageDrawable(mImage.getResources().getDrawable(R.mipmap.ruxiao));
-        }else if (TextUtils.equals(oss.getFlag(),"1")){
+        }else if (TextUtils.equals(studentRecord.getFlag(),"1")){
             mImage.setImageDrawable(mImage.getResources().getDrawable(R.mipmap.lixiao));
         }else {
             mImage.setImageDrawable(mImage.getResources().getDrawable(R.mipmap.queqin));
         }
 
         // Status text and colour are chosen together; an unknown or null status shows "未打卡".
-        if (TextUtils.equals(oss.getStatus(),"ontime")){
+        if (TextUtils.equals(studentRecord.getStatus(),"ontime")){
             mStatus.setText("准时");
             mStatus.setTextColor(0xff999999);
-        }else if (TextUtils.equals(oss.getStatus(),"absent")){
+        }else if (TextUtils.equals(studentRecord.getStatus(),"absent")){
             mStatus.setText("缺勤");
             mStatus.setTextColor(0xfff75f66);
-        }else if (TextUtils.equals(oss.getStatus(),"delay")){
+        }else if (TextUtils.equals(studentRecord.getStatus(),"delay")){
             mStatus.setText("迟到");
             mStatus.setTextColor(0xfff96368);
         }else {

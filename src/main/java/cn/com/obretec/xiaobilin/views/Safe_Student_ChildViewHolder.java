@@ -25,17 +25,17 @@ public class Safe_Student_ChildViewHolder extends ChildViewHolder {
 
     }
 
-    public void bind(Object_SchoolStudentRecord oss) {
+    public void bind(Object_SchoolStudentRecord studentRecord) {
         // Expects an ISO-style "date T time" string; with no "T", split[1] is out of range.
-        String[] split = oss.getRecordTime().split("T");
+        String[] split = studentRecord.getRecordTime().split("T");
 
         // Any flag other than "0", including null, shows the lixiao icon.
-        if (TextUtils.equals(oss.getFlag(), "0")) {
+        if (TextUtils.equals(studentRecord.getFlag(), "0")) {
             mImage.setImageDrawable(mImage.getResources().getDrawable(R.mipmap.ruxiao));
         } else {
             mImage.setImageDrawable(mImage.getResources().getDrawable(R.mipmap.lixiao));
         }
-        mContent.setText(oss.getRecordContent());
+        mContent.setText(studentRecord.getRecordContent());
         // Keeps hours and minutes, e.g. "07:30" from "07:30:00".
         mTime.setText(split[1].substring(0,5));
     }
