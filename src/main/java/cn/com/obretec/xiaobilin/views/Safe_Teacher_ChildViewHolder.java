@@ -36,11 +36,11 @@ public class Safe_Teacher_ChildViewHolder extends ChildViewHolder {
         mTime = (TextView) itemView.findViewById(R.id.header_rizi);
     }
 
-    public void bind(final Object_XblAttenceClass oxac) {
+    public void bind(final Object_XblAttenceClass attendanceClass) {
 
         // The "T" becomes a space so the string matches the parse pattern; the first 10
         // characters, e.g. "2019-05-06", are later passed to the click listener.
-        final String recordTime = oxac.getRecordTime().replace("T", " ");
+        final String recordTime = attendanceClass.getRecordTime().replace("T", " ");
         SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINESE);   //小写的mm表示的是分钟
         Date date = null;
         try {
@@ -53,7 +53,7 @@ public class Safe_Teacher_ChildViewHolder extends ChildViewHolder {
         mWeek.setText(week);
 
         // Zero absences are shown in grey, any other count in red.
-        int absentNum = oxac.getAbsentNum();
+        int absentNum = attendanceClass.getAbsentNum();
         if (absentNum == 0) {
             mContent.setTextColor(0xff999999);
         } else {
@@ -61,7 +61,7 @@ public class Safe_Teacher_ChildViewHolder extends ChildViewHolder {
         }
         mContent.setText(absentNum + "");
         // Characters 8-10 of the raw record time are the day of the month.
-        mTime.setText(oxac.getRecordTime().substring(8, 10));
+        mTime.setText(attendanceClass.getRecordTime().substring(8, 10));
 
         // A new click listener is set on every bind, so a recycled row reports its current date;
         // nothing is reported until a listener is set.
