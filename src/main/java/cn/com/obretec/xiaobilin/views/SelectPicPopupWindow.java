@@ -62,10 +62,10 @@ public class SelectPicPopupWindow extends PopupWindow {
 
                 // Touches above the top of pop_layout fall on the dimmed area; when the finger
                 // lifts there, the popup closes.
-                int height = contentView.findViewById(R.id.pop_layout).getTop();
+                int top = contentView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }
