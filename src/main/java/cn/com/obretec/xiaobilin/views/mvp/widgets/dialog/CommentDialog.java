@@ -51,13 +51,13 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
 
     private void setupWindow() {
         Window window = this.getWindow();
-        Display d = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        WindowManager.LayoutParams p = window.getAttributes();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Width is 65% of the default display width, e.g. a 1080 px wide display gives a 702 px
         // dialog.
-        p.width = (int) ((d.getWidth()) * 0.65);
+        params.width = (int) ((display.getWidth()) * 0.65);
         window.setGravity(Gravity.CENTER);
-        window.setAttributes(p);
+        window.setAttributes(params);
     }
 
     private void initViews() {
