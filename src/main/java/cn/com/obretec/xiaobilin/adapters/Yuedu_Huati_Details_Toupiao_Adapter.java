@@ -111,11 +111,11 @@ public class Yuedu_Huati_Details_Toupiao_Adapter extends BaseWrapperRecyclerAdap
                     percent = rawPercent;
 
                 percentView.setText(percent + "%");
-                ViewGroup.LayoutParams liparams = sizeView.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = sizeView.getLayoutParams();
                 // Bar width is the screen width scaled by the share without the cap, so on a 1080
                 // px screen 1 of 3 votes gives 360 px.
-                liparams.width = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * voteN / voteNum;
-                sizeView.setLayoutParams(liparams);
+                layoutParams.width = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * voteN / voteNum;
+                sizeView.setLayoutParams(layoutParams);
             } else {
                 percentView.setText("");
             }
