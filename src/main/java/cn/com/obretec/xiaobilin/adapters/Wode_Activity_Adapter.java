@@ -49,8 +49,8 @@ public class Wode_Activity_Adapter extends BaseWrapperRecyclerAdapter<Objcet_MyA
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ActivityViewHolder h = (ActivityViewHolder) holder;
-        h.setDataAndRefreshUI(mItemList.get(position), position);
+        ActivityViewHolder viewHolder = (ActivityViewHolder) holder;
+        viewHolder.setDataAndRefreshUI(mItemList.get(position), position);
     }
 
     @Override

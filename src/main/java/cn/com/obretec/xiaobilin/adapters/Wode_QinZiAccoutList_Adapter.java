@@ -41,8 +41,8 @@ public class Wode_QinZiAccoutList_Adapter extends BaseWrapperRecyclerAdapter {
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SchoolViewHolder h = (SchoolViewHolder) holder;
-        h.setDataAndRefreshUI((Model_QinZiAccoutList) mItemList.get(position), position);
+        SchoolViewHolder viewHolder = (SchoolViewHolder) holder;
+        viewHolder.setDataAndRefreshUI((Model_QinZiAccoutList) mItemList.get(position), position);
     }
 
     @Override
