@@ -66,7 +66,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final CircleViewHolder mholder = (CircleViewHolder) holder;
+        final CircleViewHolder viewHolder = (CircleViewHolder) holder;
 
         final Object_BiaoxianListByRole biaoxian = mItemList.get(position);
         String circleId = String.valueOf(biaoxian.getId());
@@ -84,65 +84,65 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
                 .load(photoUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.color.bg_no_photo)
-                .into(mholder.headIv);
-        mholder.headNameIv.setText("");
-        mholder.nameTv.setText(creatorName);
-        mholder.timeTv.setText(showTime);
+                .into(viewHolder.headIv);
+        viewHolder.headNameIv.setText("");
+        viewHolder.nameTv.setText(creatorName);
+        viewHolder.timeTv.setText(showTime);
 
         // Post about the current user's own student shows the tidao button; about another student
         // shows the prefixed student name; otherwise neither.
         if (!TextUtils.isEmpty(biaoxian.getStudentName())
             && TextUtils.equals(userInfo.getUserId(), biaoxian.getStudentId())){
-            mholder.tidaoBtn.setVisibility(View.VISIBLE);
-            mholder.urlTipTv.setVisibility(View.GONE);
+            viewHolder.tidaoBtn.setVisibility(View.VISIBLE);
+            viewHolder.urlTipTv.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(biaoxian.getStudentName())){
-            mholder.urlTipTv.setVisibility(View.VISIBLE);
-            mholder.urlTipTv.setText(MyApplication.getAppContext().getString(R.string.pjl) + biaoxian.getStudentName());
-            mholder.tidaoBtn.setVisibility(View.GONE);
+            viewHolder.urlTipTv.setVisibility(View.VISIBLE);
+            viewHolder.urlTipTv.setText(MyApplication.getAppContext().getString(R.string.pjl) + biaoxian.getStudentName());
+            viewHolder.tidaoBtn.setVisibility(View.GONE);
         }else {
-            mholder.tidaoBtn.setVisibility(View.GONE);
-            mholder.urlTipTv.setVisibility(View.GONE);
+            viewHolder.tidaoBtn.setVisibility(View.GONE);
+            viewHolder.urlTipTv.setVisibility(View.GONE);
         }
 
         // Text is only set when present; the visibility line below hides the stale text left by a
         // recycled holder.
         if (!TextUtils.isEmpty(contentStr)) {
-            mholder.contentTv.setText(BaseUtils.formatUrlString(contentStr));
+            viewHolder.contentTv.setText(BaseUtils.formatUrlString(contentStr));
         }
-        mholder.contentTv.setVisibility(TextUtils.isEmpty(contentStr) ? View.GONE : View.VISIBLE);
+        viewHolder.contentTv.setVisibility(TextUtils.isEmpty(contentStr) ? View.GONE : View.VISIBLE);
 
         // Delete is shown to the post's creator or any admin role; the listener is attached
         // regardless of visibility.
         if (TextUtils.equals(userInfo.getUserId(), biaoxian.getCreateOperator())
                 || TextUtils.equals(userInfo.getRole(),"admin"))
         {
-            mholder.deleteBtn.setVisibility(View.VISIBLE);
+            viewHolder.deleteBtn.setVisibility(View.VISIBLE);
         } else {
-            mholder.deleteBtn.setVisibility(View.GONE);
+            viewHolder.deleteBtn.setVisibility(View.GONE);
         }
 
-        mholder.deleteBtn.setOnClickListener(new DeleteClickListener(this, circleId));
+        viewHolder.deleteBtn.setOnClickListener(new DeleteClickListener(this, circleId));
         // Hides the whole like/comment block only when both lists are empty.
         if (!hasFavort && !hasComment) {
-            mholder.digCommentBody.setVisibility(View.GONE);
+            viewHolder.digCommentBody.setVisibility(View.GONE);
         } else {
             //处理点赞列表
             if (hasFavort) {
-                mholder.favortListTv.setSpanClickListener(new ISpanClick() {
+                viewHolder.favortListTv.setSpanClickListener(new ISpanClick() {
                     @Override
                     public void onClick(int position) {
                     }
                 });
-                mholder.favortListAdapter.setDatas(favorList);
-                mholder.favortListAdapter.notifyDataSetChanged();
-                mholder.favortListTv.setVisibility(View.VISIBLE);
+                viewHolder.favortListAdapter.setDatas(favorList);
+                viewHolder.favortListAdapter.notifyDataSetChanged();
+                viewHolder.favortListTv.setVisibility(View.VISIBLE);
             } else {
-                mholder.favortListTv.setVisibility(View.GONE);
+                viewHolder.favortListTv.setVisibility(View.GONE);
             }
 
             //处理评论列表
             if (hasComment) {
-                mholder.commentList.setOnItemClick(new CommentListView.OnItemClickListener() {
+                viewHolder.commentList.setOnItemClick(new CommentListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(int commentPosition) {
                         // Tapping your own comment opens the copy/delete dialog instead of a
@@ -190,7 +190,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
                             }
                     }
                 });
-                mholder.commentList.setOnItemLongClick(new CommentListView.OnItemLongClickListener() {
+                viewHolder.commentList.setOnItemLongClick(new CommentListView.OnItemLongClickListener() {
                     @Override
                     public void onItemLongClick(int commentPosition) {
                         Object_RemarkList comment = commentList.get(commentPosition);
@@ -198,20 +198,20 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
                             dialog.show();
                     }
                 });
-                mholder.commentAdapter.setDatas(commentList);
-                mholder.commentAdapter.notifyDataSetChanged();
-                mholder.commentList.setVisibility(View.VISIBLE);
+                viewHolder.commentAdapter.setDatas(commentList);
+                viewHolder.commentAdapter.notifyDataSetChanged();
+                viewHolder.commentList.setVisibility(View.VISIBLE);
             } else {
-                mholder.commentList.setVisibility(View.GONE);
+                viewHolder.commentList.setVisibility(View.GONE);
             }
-            mholder.digCommentBody.setVisibility(View.VISIBLE);
+            viewHolder.digCommentBody.setVisibility(View.VISIBLE);
         }
 
         // Divider only between a non-empty like list and a non-empty comment list.
-        mholder.digLine.setVisibility(hasFavort && hasComment ? View.VISIBLE : View.GONE);
+        viewHolder.digLine.setVisibility(hasFavort && hasComment ? View.VISIBLE : View.GONE);
 
         //处理点赞和评论
-        final SnsPopupWindow snsPopupWindow = mholder.snsPopupWindow;
+        final SnsPopupWindow snsPopupWindow = viewHolder.snsPopupWindow;
         snsPopupWindow.getmActionItems().get(0).mTitle = context.getString(R.string.zan);
         // Title of the first popup action toggles between like and already-liked; the like handler
         // compares against this text.
@@ -225,8 +225,8 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
         // A new listener per bind, so the 700 ms tap guard restarts on each rebind.
         snsPopupWindow.setmItemClickListener(new PopupItemClickListener(position, biaoxian ,
                 "310"));
-        final ImageView snsbtn = mholder.snsBtn ;
-        mholder.snsBtn.setOnClickListener(new View.OnClickListener() {
+        final ImageView snsbtn = viewHolder.snsBtn ;
+        viewHolder.snsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                   snsPopupWindow.showPopupWindow(snsbtn);
@@ -261,10 +261,10 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
         }
         // Image grid is shown only when the post has attachments.
         if (objectFileList!=null && objectFileList.size()>0) {
-            mholder.multiImageView.setVisibility(View.VISIBLE);
-            mholder.multiImageView.setList(smallFile);
+            viewHolder.multiImageView.setVisibility(View.VISIBLE);
+            viewHolder.multiImageView.setList(smallFile);
 
-            mholder.multiImageView.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
+            viewHolder.multiImageView.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     ImagePagerActivity.ImageSize imageSize = new ImagePagerActivity.ImageSize(view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -275,7 +275,7 @@ public class Circle_BiaoxianAdapter extends BaseWrapperRecyclerAdapter<Object_Bi
                 }
             });
         } else{
-            mholder.multiImageView.setVisibility(View.GONE);
+            viewHolder.multiImageView.setVisibility(View.GONE);
         }
 
     }
