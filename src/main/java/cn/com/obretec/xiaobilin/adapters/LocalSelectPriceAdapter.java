@@ -30,10 +30,10 @@ public class LocalSelectPriceAdapter extends RecyclerView.Adapter<LocalSelectPri
 		this.items = items;
 	}
 
-	public void addAll(List<Object_SimpleFilter> mItems) {
+	public void addAll(List<Object_SimpleFilter> newItems) {
 		// A null or empty list is ignored and no refresh is sent.
-		if (mItems != null && !mItems.isEmpty()) {
-			items.addAll(mItems);
+		if (newItems != null && !newItems.isEmpty()) {
+			items.addAll(newItems);
 			notifyDataSetChanged();
 		}
 	}
