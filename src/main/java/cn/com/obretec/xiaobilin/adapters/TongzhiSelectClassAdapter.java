@@ -51,7 +51,7 @@ public class TongzhiSelectClassAdapter extends BaseAdapter {
         Map<String, String> map = items.get(position);
         String text = map.get("title");
         String sign = map.get("sign");
-        String mCheckState = "" + map.get("tag");
+        String tag = "" + map.get("tag");
         ViewHolder2 viewHolder = null;
         if (convertView == null) {
             // Views are inflated once and then reused through the tag holder, so each bind must

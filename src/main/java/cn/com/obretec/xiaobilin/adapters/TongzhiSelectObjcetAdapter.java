@@ -51,7 +51,7 @@ public class TongzhiSelectObjcetAdapter extends BaseAdapter {
         Map<String, String> map = items.get(position);
         String text = map.get("title");
         String sign = map.get("sign");
-        String mCheckState = "" + map.get("tag");
+        String tag = "" + map.get("tag");
         ViewHolder2 viewHolder = null;
         if (convertView == null) {
             // Rows are reused, so each bind must overwrite both the icon and the title.
