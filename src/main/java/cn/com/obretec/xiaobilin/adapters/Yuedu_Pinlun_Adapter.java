@@ -148,9 +148,9 @@ public class Yuedu_Pinlun_Adapter extends BaseWrapperRecyclerAdapter {
             SimpleDateFormat sf = new SimpleDateFormat("MM-dd HH:mm");//格式化对象
             // getDate() is used as epoch milliseconds and shown in the device's time zone as
             // month-day hour:minute, for example 03-15 14:30.
-            Date d = new Date(model.getDate());
+            Date date = new Date(model.getDate());
             nameTv.setText(model.getNickname());
-            timeTv.setText(sf.format(d));
+            timeTv.setText(sf.format(date));
             try {
                 // Emoji codes in the content are turned into images inside the text view. If that
                 // fails with an IOException, the text view is left unchanged.
