@@ -384,10 +384,10 @@ public class EditUserInfo_Activity extends BaseActivity {
 	 * Only id, phone, sex and name are sent; grade, class, parent name and position are not part
 	 * of the update.
 	 */
-	private void updateUserInfo(String mUid, String ns) {
+	private void updateUserInfo(String uid, String ns) {
 
 		UpdateUserEntity user = new UpdateUserEntity();
-		user.setUserId(mUid);
+		user.setUserId(uid);
 		user.setPhone(cellPhoneEditText.getText().toString());
 		user.setSex(maleRadio.isChecked() ? "M" : "F");
 		user.setName(nameEditText.getText().toString());
