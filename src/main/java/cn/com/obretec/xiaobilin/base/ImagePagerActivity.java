@@ -250,12 +250,12 @@ public class ImagePagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Set after the adapter and listener are attached, so the counter updates for a non-zero
@@ -310,9 +310,9 @@ public class ImagePagerActivity extends BaseActivity {
 
 
         @Override
-        public Object instantiateItem(ViewGroup view, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             // attachToRoot is false because the view is added manually below at index 0.
-            View imageLayout = inflater.inflate(R.layout.imagepager_item, view, false);
+            View imageLayout = inflater.inflate(R.layout.imagepager_item, container, false);
             if (imageLayout != null) {
 
                 final SubsamplingScaleImageView scaleImageView = imageLayout.findViewById(R.id.myScaleImageView);
@@ -364,7 +364,7 @@ public class ImagePagerActivity extends BaseActivity {
                         return true;
                     }
                 });
-                view.addView(imageLayout, 0);
+                container.addView(imageLayout, 0);
             }
             // The layout itself is the page key, which is why isViewFromObject compares the view
             // with the object directly.
