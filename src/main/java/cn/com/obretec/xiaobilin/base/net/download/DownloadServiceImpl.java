@@ -117,9 +117,9 @@ public class DownloadServiceImpl implements IDownloadService {
         if(TextUtils.isEmpty(fileName)){
             // With a trailing slash the last segment is empty, so the file would be created under
             // the directory's own path.
-            String[] parms = url.split("/");
-            if (parms!=null && parms.length>0) {
-                fileName = parms[parms.length-1];
+            String[] segments = url.split("/");
+            if (segments!=null && segments.length>0) {
+                fileName = segments[segments.length-1];
             } else {
                 fileName = UUID.randomUUID()+"";
             }
@@ -236,9 +236,9 @@ public class DownloadServiceImpl implements IDownloadService {
                 if(TextUtils.isEmpty(fileName)){
                     // getFile keeps any query string, so a name derived here can include "?...".
                     String path = url.getFile();
-                    String[] parms = path.split("/");
-                    if (parms!=null && parms.length>0) {
-                        fileName = parms[parms.length-1];
+                    String[] segments = path.split("/");
+                    if (segments!=null && segments.length>0) {
+                        fileName = segments[segments.length-1];
                     } else {
                         fileName = UUID.randomUUID()+"";
                     }
