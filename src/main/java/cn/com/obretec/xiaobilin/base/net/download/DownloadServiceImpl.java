@@ -288,11 +288,11 @@ public class DownloadServiceImpl implements IDownloadService {
                 }
 
                 //检查app文件夹是否存在,没有则创建
-                File  filePath = new File(dir);
-                if(!filePath.exists()||!filePath.isDirectory())
+                File  directory = new File(dir);
+                if(!directory.exists()||!directory.isDirectory())
                 {
                     //创建失败
-                    if (!filePath.mkdirs()){
+                    if (!directory.mkdirs()){
                         // Only a toast is shown here; the FileOutputStream below then fails and
                         // the task ends as failed.
                         ToastUtils.showShort("创建下载文件夹错误,请确认存储是否授权或存储是否已满");
