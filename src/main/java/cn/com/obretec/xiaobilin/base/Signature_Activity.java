@@ -191,11 +191,11 @@ public class Signature_Activity extends BaseActivity {
                             // Calendar.MONTH is zero-based, so 2024 Jan 5 09:03:07 gives "2024059"
                             // + "37.jpg". Different times can collide, and a second save in the
                             // same second hits the exists check.
-                            String mImageName = "" + calendar.get(Calendar.YEAR)
+                            String imageName = "" + calendar.get(Calendar.YEAR)
                                     + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE)
                                     + calendar.get(Calendar.HOUR_OF_DAY) + calendar.get(Calendar.MINUTE)
                                     + calendar.get(Calendar.SECOND) + ".jpg";
-                            String path = f.getPath() + "/" + mImageName;
+                            String path = f.getPath() + "/" + imageName;
                             try {
                                 // saveToFile throws RuntimeException when the file exists. That
                                 // exception is not caught here.
