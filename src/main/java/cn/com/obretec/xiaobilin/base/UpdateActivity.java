@@ -109,11 +109,10 @@ public class UpdateActivity extends BaseActivity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    String serverPath = appUrl;
                     //保存路径
                     String fileName = FileUtils.updateFile.toString();
 
-                    long result = downloadUpdateFile(serverPath, fileName);
+                    long result = downloadUpdateFile(appUrl, fileName);
                     if (result > 0) {
                         //下载成功
                         resultMessage.what = WHAT_SUCCESS;
