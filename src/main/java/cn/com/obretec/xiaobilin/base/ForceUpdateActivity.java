@@ -37,9 +37,9 @@ public class ForceUpdateActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == msgDownloadFailed) {
-                int i = msg.getData().getInt("updateCount");
-                progressBar.setProgress(i);
-                progressText.setText(i + "%");
+                int updateCount = msg.getData().getInt("updateCount");
+                progressBar.setProgress(updateCount);
+                progressText.setText(updateCount + "%");
             }
         }
     };
