@@ -46,13 +46,13 @@ public class ParentListActivity extends BaseActivity {
             if (data != null && data.getSerializableExtra("userInfo") != null) {
                 Object_SimpleUserInfo info = (Object_SimpleUserInfo) data.getSerializableExtra("userInfo");
                 if (parentList != null)
-                    for (ParentBaseInfo childObj : parentList) {
+                    for (ParentBaseInfo parent : parentList) {
                         // Matches by parent id against the returned user id and stops at the first
                         // match, so only one entry is updated even if ids repeat.
-                        if (childObj.getParentId().equals(info.getUserId())) {
-                            childObj.setParentName(info.getUsername());
-                            childObj.setPhone(info.getPhone());
-                            childObj.setSex(info.getSex());
+                        if (parent.getParentId().equals(info.getUserId())) {
+                            parent.setParentName(info.getUsername());
+                            parent.setPhone(info.getPhone());
+                            parent.setSex(info.getSex());
                             break;
                         }
                     }
@@ -79,12 +79,12 @@ public class ParentListActivity extends BaseActivity {
         adapter.setOnMyRecyclerItemClickListener(new OnMyRecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ParentBaseInfo object_parent = adapter.getItem(position);
+                ParentBaseInfo parent = adapter.getItem(position);
                 Intent intent = new Intent(thisActivity, EditUserInfo_Activity.class);
                 // The editor receives the current organisation id as namespace and the selected
                 // parent's id as uid.
                 intent.putExtra("namespace", UserInfoByTokenService.getCurrentOrgId(mLogin_object));
-                intent.putExtra("uid", object_parent.getParentId());
+                intent.putExtra("uid", parent.getParentId());
                 startActivityForResult(intent, 0);
             }
 
