@@ -71,7 +71,7 @@ public class BaseAlertDialog {
         return alertDialog.isShowing();
     }
     /**
-     * The parameter name aside, this controls the back key only.
+     * Controls the back key only; outside taps never close this dialog.
      */
     public void setBackKeyCancel(boolean backKeyCancelable) {
         alertDialog.setBackKeyCancelable(backKeyCancelable);
