@@ -28,8 +28,8 @@ public abstract class AbstractDialogCallback<T> extends AbstractJsonCallback<T> 
         initDialog(activity);
     }
 
-    public AbstractDialogCallback(Activity activity, Class<T> clazz, int fun) {
-        super(clazz, fun);
+    public AbstractDialogCallback(Activity activity, Class<T> clazz, int parseMode) {
+        super(clazz, parseMode);
         initDialog(activity);
     }
 
@@ -50,8 +50,8 @@ public abstract class AbstractDialogCallback<T> extends AbstractJsonCallback<T> 
         initDialog(activity);
     }
 
-    public AbstractDialogCallback(Activity activity, Type type, int fun) {
-        super(type, fun);
+    public AbstractDialogCallback(Activity activity, Type type, int parseMode) {
+        super(type, parseMode);
         initDialog(activity);
     }
 

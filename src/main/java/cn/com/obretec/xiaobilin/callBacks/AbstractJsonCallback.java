@@ -21,13 +21,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
- * Turns an HTTP body into T; fun 1 parses the whole body, and any other value reads the
+ * Turns an HTTP body into T; parseMode 1 parses the whole body, and any other value reads the
  * success/code/data envelope.
  */
 public abstract class AbstractJsonCallback<T> extends AbsCallback<T> {
     private Class<T> clazz;
     private Type type;
-    private int fun = 0;
+    private int parseMode = 0;
 
     public AbstractJsonCallback(final Class<T> clazz) {
         this.clazz = clazz;
@@ -37,14 +37,14 @@ public abstract class AbstractJsonCallback<T> extends AbsCallback<T> {
         this.type = type;
     }
 
-    public AbstractJsonCallback(final Class<T> clazz, int fun) {
+    public AbstractJsonCallback(final Class<T> clazz, int parseMode) {
         this.clazz = clazz;
-        this.fun = fun;
+        this.parseMode = parseMode;
     }
 
-    public AbstractJsonCallback(final Type type, int fun) {
+    public AbstractJsonCallback(final Type type, int parseMode) {
         this.type = type;
-        this.fun = fun;
+        this.parseMode = parseMode;
     }
 
     public T convertSuccess(Response response) throws Exception {
@@ -64,7 +64,7 @@ public abstract class AbstractJsonCallback<T> extends AbsCallback<T> {
         if (!body.contains("{") && (clazz == String.class || type == String.class)) {  //这是普通字符串
             return (T) body;
         }
-        if (fun == 1) {
+        if (parseMode == 1) {
             if (clazz == String.class) {
                 return (T) body;
             } else if (clazz != null) {
@@ -134,7 +134,7 @@ public abstract class AbstractJsonCallback<T> extends AbsCallback<T> {
                     return (T) data;
                 } else if (clazz != null) {
 
-                    // Only the data field is parsed here, unlike fun 1, which parses the whole
+                    // Only the data field is parsed here, unlike parseMode 1, which parses the whole
                     // body.
                     return new Gson().fromJson(data, clazz);
                 } else if (type != null) {
