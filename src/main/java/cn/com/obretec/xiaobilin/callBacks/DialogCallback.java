@@ -37,8 +37,8 @@ public abstract class DialogCallback<T> extends JsonCallback<T> {
 		super(clazz);
 		initDialog(activity);
 	}
-	public DialogCallback(Activity activity, Class<T> clazz, int fun) {
-		super(clazz, fun);
+	public DialogCallback(Activity activity, Class<T> clazz, int parseMode) {
+		super(clazz, parseMode);
 		initDialog(activity);
 	}
 	public DialogCallback(Activity activity, Type type) {
@@ -46,8 +46,8 @@ public abstract class DialogCallback<T> extends JsonCallback<T> {
 		initDialog(activity);
 	}
 
-	public DialogCallback(Activity activity, Type type, int fun) {
-		super(type, fun);
+	public DialogCallback(Activity activity, Type type, int parseMode) {
+		super(type, parseMode);
 		initDialog(activity);
 	}
 

@@ -23,27 +23,27 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
 	private Type type;
 	/**
-	 * With fun equal to 1 the whole body is parsed; any other value, including the default 0,
+	 * With parseMode equal to 1 the whole body is parsed; any other value, including the default 0,
 	 * expects the envelope.
 	 */
-	private int fun;
+	private int parseMode;
 
 	public JsonCallback(Class<T> type) {
 		this.clazz = type;
 	}
 
-	public JsonCallback(Class<T> type, int fun) {
+	public JsonCallback(Class<T> type, int parseMode) {
 		this.clazz = type;
-		this.fun = fun;
+		this.parseMode = parseMode;
 	}
 
 	public JsonCallback(Type type) {
 		this.type = type;
 	}
 
-	public JsonCallback(Type type, int fun) {
+	public JsonCallback(Type type, int parseMode) {
 		this.type = type;
-		this.fun = fun;
+		this.parseMode = parseMode;
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 			return null;
 		} else if (!body.contains("{") && (clazz == String.class || type == String.class)) {
 			return (T) body;
-		}else if(fun == 1){
+		}else if(parseMode == 1){
 			if (clazz == String.class) {
 				return (T) body;
 			} else if (clazz != null) {
