@@ -28,12 +28,12 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 	 */
 	private int parseMode;
 
-	public JsonCallback(Class<T> type) {
-		this.clazz = type;
+	public JsonCallback(Class<T> clazz) {
+		this.clazz = clazz;
 	}
 
-	public JsonCallback(Class<T> type, int parseMode) {
-		this.clazz = type;
+	public JsonCallback(Class<T> clazz, int parseMode) {
+		this.clazz = clazz;
 		this.parseMode = parseMode;
 	}
 
