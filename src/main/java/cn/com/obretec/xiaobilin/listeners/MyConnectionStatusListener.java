@@ -16,8 +16,8 @@ public class MyConnectionStatusListener implements IUIOnConnectionStatusChangeLi
 
 
     @Override
-    public void onConnectionStatusChange(int in) {
-        ConnectionStatus connectionStatus = ConnectionStatus.setValue(in); //获取当前网络链接状态。
+    public void onConnectionStatusChange(int status) {
+        ConnectionStatus connectionStatus = ConnectionStatus.setValue(status); //获取当前网络链接状态。
         switch (connectionStatus) { //网络不可用或被其他端踢下线时发送事件。
             case NETWORK_UNAVAILABLE: {
                 EventBus.getDefault().post(new Event_RongYunStatus("NETWORK_UNAVAILABLE"));
