@@ -19,7 +19,7 @@ public abstract class AbstractOnAdItemClickAvoidForceListener implements OnItemC
     /**
      * Called only when ClickEffectUtil.isSmoothClick accepts the click for the current lockTime.
      */
-    public abstract void onItemClickAvoidForce(int i );
+    public abstract void onItemClickAvoidForce(int position );
 
     /**
      * 设置点击间隔时间
@@ -32,12 +32,12 @@ public abstract class AbstractOnAdItemClickAvoidForceListener implements OnItemC
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
 
         // The throttle state lives in the ClickEffectUtil singleton, so clicks on other throttled
         // listeners also count against this one.
         if (ClickEffectUtil.getInstance().isSmoothClick(lockTime)) {
-            onItemClickAvoidForce(i);
+            onItemClickAvoidForce(position);
         }
 
 
