@@ -34,9 +34,9 @@ public class Uri2PathUtil {
     public static String getRealPathFromUri(Context context, Uri source){
         String result;
         // API<11：android2.3及以下使用
-        if (Build.VERSION.SDK_INT < 11){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             result = getPathFromContentResolver(context, source);
-        }else if (Build.VERSION.SDK_INT < 19){// API 11到API 18
+        }else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){// API 11到API 18
             result = getPathFromCursorLoader(context, source);
         }else{// API 大于等于19
             result = getPathFromDocumentUri(context, source);
@@ -107,7 +107,7 @@ public class Uri2PathUtil {
     }
 
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static String getPathFromDocumentUri(Context context, Uri uri){
         // Document Uris are resolved only for the three authorities checked below. Any other
         // document authority falls through to null.
