@@ -81,10 +81,10 @@ public class AppSharedPreferences {
             return null;
         }
         List<Map<String, String>> listReturn = new ArrayList<Map<String,String>>();
-        String resoult = preferences.getString(key, "");
+        String config = preferences.getString(key, "");
         // On malformed JSON, the maps parsed before the error are still returned.
         try {
-            JSONArray jsonarray = new JSONArray(resoult);
+            JSONArray jsonarray = new JSONArray(config);
             for(int i=0;i<jsonarray.length();i++) {
                 JSONObject object = jsonarray.getJSONObject(i);
                 Map<String, String> map = new HashMap<String, String>();
