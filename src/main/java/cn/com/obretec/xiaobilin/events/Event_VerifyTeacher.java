@@ -3,28 +3,28 @@ package cn.com.obretec.xiaobilin.events;
 import cn.com.obretec.xiaobilin.modules.wode.model.Model_SchoolInfo;
 
 /**
- * The field is named studentListObject but holds a teacher entry. The constructor argument order
- * is success then entry.
+ * The accessors are named studentList_object but hold a teacher entry. The constructor argument
+ * order is success then entry.
  */
 public class Event_VerifyTeacher {
-    Model_SchoolInfo.TeacherList_Object studentListObject;
+    Model_SchoolInfo.TeacherList_Object teacher;
     boolean success;
 
-    public Event_VerifyTeacher(boolean success,Model_SchoolInfo.TeacherList_Object studentListObject){
-        this.studentListObject = studentListObject;
+    public Event_VerifyTeacher(boolean success,Model_SchoolInfo.TeacherList_Object teacher){
+        this.teacher = teacher;
         this.success = success;
     }
 
     public Model_SchoolInfo.TeacherList_Object getStudentList_object() {
-        return studentListObject;
+        return teacher;
     }
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setStudentList_object(Model_SchoolInfo.TeacherList_Object studentList_object) {
-        this.studentListObject = studentList_object;
+    public void setStudentList_object(Model_SchoolInfo.TeacherList_Object teacher) {
+        this.teacher = teacher;
     }
 
     public void setSuccess(boolean success) {
