@@ -9,8 +9,8 @@ public class Event_Xiaoyuan_ZuoYePinLunChange {
     int size;
     int status;
 
-    public Event_Xiaoyuan_ZuoYePinLunChange(int positon, int size, int status){
-        this.position = positon;
+    public Event_Xiaoyuan_ZuoYePinLunChange(int position, int size, int status){
+        this.position = position;
         this.size = size;
         this.status = status;
     }
@@ -27,8 +27,8 @@ public class Event_Xiaoyuan_ZuoYePinLunChange {
         return status;
     }
 
-    public void setPositon(int positon) {
-        this.position = positon;
+    public void setPositon(int position) {
+        this.position = position;
     }
 
     public void setSize(int size) {
