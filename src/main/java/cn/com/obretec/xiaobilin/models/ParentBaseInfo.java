@@ -89,7 +89,7 @@ public class ParentBaseInfo extends BaseEntity implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order must match the read order in the Parcel constructor exactly; reordering
         // or adding a field on only one side shifts every later value into the wrong field.
         parcel.writeString(this.parentId);
