@@ -41,8 +41,8 @@ public class Object_Applist implements Comparable{
         // NumberFormatException, and an argument that is not an Object_Applist throws
         // ClassCastException. For example, sort "2" orders before "10", whereas comparing the
         // strings would put "10" first.
-        int add = Integer.valueOf(((Object_Applist)o).getSort());
-        return Integer.valueOf(this.getSort()).compareTo(add);
+        int otherSort = Integer.valueOf(((Object_Applist)o).getSort());
+        return Integer.valueOf(this.getSort()).compareTo(otherSort);
     }
 
     /**
