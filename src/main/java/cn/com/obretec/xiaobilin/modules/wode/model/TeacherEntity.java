@@ -33,7 +33,7 @@ public class TeacherEntity extends BaseEntity<TeacherEntity> {
      * Always returns false whatever the argument; it does not read adviserInfoList or
      * teachSubjects.
      */
-    public boolean isAdviser(String s) {
+    public boolean isAdviser(String classId) {
         return false;
     }
 
