@@ -126,45 +126,45 @@ public class HDMovieRecorderView extends LinearLayout implements MediaRecorder.O
         int bitmapWidth = previewSize.width;//预览宽度
         int bitmapHeight = previewSize.height;//预览高度
         // Width-to-height ratio of the preview; for 640x480 this is 1.333.
-        float bf = (bitmapWidth * 1.0f) / bitmapHeight;//预览宽高比
-        float vf = (maxViewWidth * 1.0f) / maxViewHeight;//显示区域宽高比
-        int vw = 0;
-        int vh = 0;
-        Log.i(LOG_TAG, "HDVideo--->bw:" + bitmapWidth + "...bh:" + bitmapHeight + " ...bf:" + bf);
-        Log.i(LOG_TAG, "HDVideo--->vw:" + maxViewWidth + "...vh:" + maxViewHeight + "...vf:" + vf);
+        float previewRatio = (bitmapWidth * 1.0f) / bitmapHeight;//预览宽高比
+        float viewRatio = (maxViewWidth * 1.0f) / maxViewHeight;//显示区域宽高比
+        int viewWidth = 0;
+        int viewHeight = 0;
+        Log.i(LOG_TAG, "HDVideo--->bw:" + bitmapWidth + "...bh:" + bitmapHeight + " ...bf:" + previewRatio);
+        Log.i(LOG_TAG, "HDVideo--->vw:" + maxViewWidth + "...vh:" + maxViewHeight + "...vf:" + viewRatio);
         // A preview that fits the area in both directions is shown at its own size, with no
         // upscaling.
         if (bitmapWidth <= maxViewWidth && bitmapHeight <= maxViewHeight) {
             //预览宽高<显示区域宽高
-            vw = bitmapWidth;
-            vh = bitmapHeight;
+            viewWidth = bitmapWidth;
+            viewHeight = bitmapHeight;
         } else if (bitmapWidth > maxViewWidth && bitmapHeight > maxViewHeight) {
             //预览宽高>显示区域宽高
-            if (bf == vf) {
-                vw = maxViewWidth;
-                vh = maxViewHeight;
-            } else if (bf > vf) {
-                vw = maxViewWidth;
-                vh = (int) ((vw * 1.0f * bitmapHeight) / bitmapWidth);
+            if (previewRatio == viewRatio) {
+                viewWidth = maxViewWidth;
+                viewHeight = maxViewHeight;
+            } else if (previewRatio > viewRatio) {
+                viewWidth = maxViewWidth;
+                viewHeight = (int) ((viewWidth * 1.0f * bitmapHeight) / bitmapWidth);
             } else {
-                vh = maxViewHeight;
-                vw = (int) (bf * vh);
+                viewHeight = maxViewHeight;
+                viewWidth = (int) (previewRatio * viewHeight);
             }
         } else if (bitmapWidth >= maxViewWidth && bitmapHeight <= maxViewHeight) {
             //预览宽屏
-            vw = maxViewWidth;
-            vh = (int) ((vw * 1.0f * bitmapHeight) / bitmapWidth);
+            viewWidth = maxViewWidth;
+            viewHeight = (int) ((viewWidth * 1.0f * bitmapHeight) / bitmapWidth);
         } else if (bitmapWidth <= maxViewWidth && bitmapHeight >= maxViewHeight) {
             //预览高屏
-            vh = maxViewHeight;
-            vw = (int) (bf * vh);
+            viewHeight = maxViewHeight;
+            viewWidth = (int) (previewRatio * viewHeight);
         }
-        Log.i(LOG_TAG, "HDVideo--->set view size: width:" + vw + "...height:" + vh);
+        Log.i(LOG_TAG, "HDVideo--->set view size: width:" + viewWidth + "...height:" + viewHeight);
         // This cast requires the view's parent to be a RelativeLayout; any other parent throws a
         // ClassCastException.
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) getLayoutParams();
-        p.width = vw;
-        p.height = vh;
+        p.width = viewWidth;
+        p.height = viewHeight;
         setLayoutParams(p);
     }
 
