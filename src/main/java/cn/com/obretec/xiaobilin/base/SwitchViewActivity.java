@@ -29,7 +29,7 @@ public class SwitchViewActivity extends BaseActivity implements
         lastFl.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(thisActivity, WellcomeActivity.class);
                 startActivity(intent);
