@@ -545,12 +545,12 @@ public class EditUserInfo_Activity extends BaseActivity {
 		classAdapter.notifyDataSetChanged();
 		for (int i = 0; i < classList.size(); i++) {
 			Map<String, String> item = new HashMap<>();
-			Object_GradeClassInfoList c = classList.get(i);
-			item.put("title", c.getClassName());
-			item.put("tag", c.getId() + "");
+			Object_GradeClassInfoList classInfo = classList.get(i);
+			item.put("title", classInfo.getClassName());
+			item.put("tag", classInfo.getId() + "");
 			// A class is pre-marked when its name equals the class name loaded with the user info;
 			// matching is by name, not id.
-			if (TextUtils.equals(userInfo.getClassName(), c.getClassName())) {
+			if (TextUtils.equals(userInfo.getClassName(), classInfo.getClassName())) {
 				item.put("sign", "1");
 			} else {
 				item.put("sign", "0");
@@ -628,13 +628,13 @@ public class EditUserInfo_Activity extends BaseActivity {
 		// list every grade twice.
 		for (int i = 0; i < gradeList.size(); i++) {
 			Map<String, String> item = new HashMap<>();
-			Object_ClassInfoList c = gradeList.get(i);
-			item.put("title", c.getGradeName());
-			item.put("tag", c.getGrade());
+			Object_ClassInfoList gradeInfo = gradeList.get(i);
+			item.put("title", gradeInfo.getGradeName());
+			item.put("tag", gradeInfo.getGrade());
 
 			// The user's grade is compared with the grade display name, not the grade code kept in
 			// "tag".
-			if (TextUtils.equals(userInfo.getGrade(), c.getGradeName())) {
+			if (TextUtils.equals(userInfo.getGrade(), gradeInfo.getGradeName())) {
 				item.put("sign", "1");
 			} else {
 				item.put("sign", "0");
