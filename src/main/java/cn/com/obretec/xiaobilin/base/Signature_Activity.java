@@ -171,7 +171,7 @@ public class Signature_Activity extends BaseActivity {
             public void onClick(View v) {
                 showSureCancelDialog(getString(R.string.qmcyhbkgg), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // 获取屏幕
                         Bitmap bitmap = ScreenUtils.screenShot(signatureView);
                         if (bitmap != null) {
@@ -182,9 +182,9 @@ public class Signature_Activity extends BaseActivity {
                                 Toast.makeText(thisActivity, "SD Error！", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            File f = new File(Constant.imgDir);
+                            File destDir = new File(Constant.imgDir);
 
-                            f.mkdirs();
+                            destDir.mkdirs();
                             Calendar calendar = Calendar.getInstance();
 
                             // The name joins date fields without separators or zero padding.
@@ -195,7 +195,7 @@ public class Signature_Activity extends BaseActivity {
                                     + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE)
                                     + calendar.get(Calendar.HOUR_OF_DAY) + calendar.get(Calendar.MINUTE)
                                     + calendar.get(Calendar.SECOND) + ".jpg";
-                            String path = f.getPath() + "/" + imageName;
+                            String path = destDir.getPath() + "/" + imageName;
                             try {
                                 // saveToFile throws RuntimeException when the file exists. That
                                 // exception is not caught here.
