@@ -110,9 +110,9 @@ public class UpdateActivity extends BaseActivity {
             public void run() {
                 try {
                     //保存路径
-                    String fileName = FileUtils.updateFile.toString();
+                    String savePath = FileUtils.updateFile.toString();
 
-                    long result = downloadUpdateFile(appUrl, fileName);
+                    long result = downloadUpdateFile(appUrl, savePath);
                     if (result > 0) {
                         //下载成功
                         resultMessage.what = WHAT_SUCCESS;
