@@ -38,7 +38,7 @@ public final class ChatHandlers implements Part {
 
     static final int MISSING_INPUT = 10043;
     static final int NOT_ALLOWED = 10403;
-    static final int NO_GROUP = 10404;
+    static final int NOT_FOUND = 10404;
 
     // Group notice content types (com.zalbera.imsdk.common.config.MessageContentType).
     static final int NOTIFY_GROUP_CREATE = 300;
@@ -325,7 +325,7 @@ public final class ChatHandlers implements Part {
         }
         Account a = r.store().account(r.param("userId"));
         if (a == null) {
-            return Reply.fail(NO_GROUP, "用户不存在");
+            return Reply.fail(NOT_FOUND, "用户不存在");
         }
         return Reply.ok(userEntity(a));
     }
@@ -352,7 +352,7 @@ public final class ChatHandlers implements Part {
         }
         Account a = r.store().account(r.param("userId"));
         if (a == null) {
-            return Reply.fail(NO_GROUP, "用户不存在");
+            return Reply.fail(NOT_FOUND, "用户不存在");
         }
         JsonObject o = userEntity(a);
         o.addProperty("role", a.role);
@@ -420,7 +420,7 @@ public final class ChatHandlers implements Part {
         }
         JsonObject g = group(r);
         if (g == null) {
-            return Reply.fail(NO_GROUP, "讨论组不存在");
+            return Reply.fail(NOT_FOUND, "讨论组不存在");
         }
         Set<String> members = members(g);
         String operator = r.param("createOperator");
@@ -450,7 +450,7 @@ public final class ChatHandlers implements Part {
         }
         JsonObject g = group(r);
         if (g == null) {
-            return Reply.fail(NO_GROUP, "讨论组不存在");
+            return Reply.fail(NOT_FOUND, "讨论组不存在");
         }
         JsonArray list = new JsonArray();
         list.add(groupEntity(g, actors));
@@ -483,7 +483,7 @@ public final class ChatHandlers implements Part {
         }
         JsonObject g = group(r);
         if (g == null) {
-            return Reply.fail(NO_GROUP, "讨论组不存在");
+            return Reply.fail(NOT_FOUND, "讨论组不存在");
         }
         JsonArray list = new JsonArray();
         for (String id : members(g)) {
@@ -508,7 +508,7 @@ public final class ChatHandlers implements Part {
         }
         JsonObject g = group(r);
         if (g == null) {
-            return Reply.fail(NO_GROUP, "讨论组不存在");
+            return Reply.fail(NOT_FOUND, "讨论组不存在");
         }
         String name = trim(r.param("name"));
         String operator = r.param("userId");
@@ -537,7 +537,7 @@ public final class ChatHandlers implements Part {
         }
         JsonObject g = group(r);
         if (g == null) {
-            return Reply.fail(NO_GROUP, "讨论组不存在");
+            return Reply.fail(NOT_FOUND, "讨论组不存在");
         }
         String creator = Table.text(g, "createOperator");
         String kicked = r.param("userId");
@@ -565,7 +565,7 @@ public final class ChatHandlers implements Part {
         }
         JsonObject g = group(r);
         if (g == null) {
-            return Reply.fail(NO_GROUP, "讨论组不存在");
+            return Reply.fail(NOT_FOUND, "讨论组不存在");
         }
         String userId = r.param("userId");
         Set<String> members = members(g);
@@ -591,7 +591,7 @@ public final class ChatHandlers implements Part {
         }
         JsonObject g = group(r);
         if (g == null) {
-            return Reply.fail(NO_GROUP, "讨论组不存在");
+            return Reply.fail(NOT_FOUND, "讨论组不存在");
         }
         String creator = Table.text(g, "createOperator");
         if (!actors.contains(creator)) {
