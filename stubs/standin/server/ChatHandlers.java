@@ -185,11 +185,11 @@ public final class ChatHandlers implements Part {
             return Reply.json(o);
         }
         JsonArray msgs = new JsonArray();
-        for (ImServer.ReadState s : reads) {
+        for (ImServer.ReadState read : reads) {
             JsonObject m = new JsonObject();
             m.addProperty("messageId", Long.parseLong(r.param("msgId")));
-            m.addProperty("userId", s.userId);
-            m.addProperty("timestamp", s.readTime);
+            m.addProperty("userId", read.userId);
+            m.addProperty("timestamp", read.readTime);
             msgs.add(m);
         }
         JsonObject content = new JsonObject();
