@@ -1371,10 +1371,10 @@ public final class MeHandlers implements Part {
                 }
             }
             if (adviser(s, c) == t) {
-                JsonObject a = new JsonObject();
-                a.addProperty("classId", classId(c));
-                a.addProperty("className", Table.text(c, "className"));
-                advised.add(a);
+                JsonObject advisedClass = new JsonObject();
+                advisedClass.addProperty("classId", classId(c));
+                advisedClass.addProperty("className", Table.text(c, "className"));
+                advised.add(advisedClass);
             }
         }
         o.add("teachSubjects", subjects);
