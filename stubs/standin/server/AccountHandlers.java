@@ -624,9 +624,9 @@ public final class AccountHandlers implements Part {
             users.add(user);
             data.add("user", users);
         } else {
-            JsonObject name = new JsonObject();
-            name.addProperty("name", Table.text(row, "name"));
-            data.add("data", name);
+            JsonObject nameInfo = new JsonObject();
+            nameInfo.addProperty("name", Table.text(row, "name"));
+            data.add("data", nameInfo);
         }
         return Reply.ok(data);
     }
