@@ -411,9 +411,9 @@ public final class Store {
                 }
             }
             if (o.has("mainBus")) {
-                for (Map.Entry<String, JsonElement> t : o.getAsJsonObject("mainBus").entrySet()) {
-                    for (Map.Entry<String, JsonElement> r : t.getValue().getAsJsonObject().entrySet()) {
-                        setMainBus(t.getKey(), r.getKey(), r.getValue().getAsJsonArray());
+                for (Map.Entry<String, JsonElement> type : o.getAsJsonObject("mainBus").entrySet()) {
+                    for (Map.Entry<String, JsonElement> role : type.getValue().getAsJsonObject().entrySet()) {
+                        setMainBus(type.getKey(), role.getKey(), role.getValue().getAsJsonArray());
                     }
                 }
             }
