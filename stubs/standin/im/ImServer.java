@@ -618,17 +618,17 @@ public final class ImServer {
                                 unread++;
                             }
                         }
-                        RecentContactEntity r = new RecentContactEntity();
-                        r.setSessionType(lastMsg.getSessionType());
-                        r.setId(lastMsg.getSessionType() == GROUP || !userId.equals(lastMsg.getToId())
+                        RecentContactEntity contact = new RecentContactEntity();
+                        contact.setSessionType(lastMsg.getSessionType());
+                        contact.setId(lastMsg.getSessionType() == GROUP || !userId.equals(lastMsg.getToId())
                                 ? lastMsg.getToId() : lastMsg.getFromId());
-                        r.setLastContentTime(lastMsg.getServerTime());
-                        r.setLastMsgTime(lastMsg.getServerTime());
-                        r.setContent(lastMsg.getSearchable());
-                        r.setLastSeqNo(last);
-                        r.setReadLastSeqNo(Math.max(uc.readSeq, uc.firstSeq - 1));
-                        r.setNeedReceiveMsgCount(unread);
-                        ack.entityList.add(r);
+                        contact.setLastContentTime(lastMsg.getServerTime());
+                        contact.setLastMsgTime(lastMsg.getServerTime());
+                        contact.setContent(lastMsg.getSearchable());
+                        contact.setLastSeqNo(last);
+                        contact.setReadLastSeqNo(Math.max(uc.readSeq, uc.firstSeq - 1));
+                        contact.setNeedReceiveMsgCount(unread);
+                        ack.entityList.add(contact);
                     }
                 }
             }
