@@ -1010,8 +1010,8 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
                 onBackPressed();
             }
         });
-        TextView centertView = (TextView) findViewById(R.id.title_label_centerview);
-        centertView.setText(R.string.qbyy);
+        TextView centerView = (TextView) findViewById(R.id.title_label_centerview);
+        centerView.setText(R.string.qbyy);
         rightTitleView = (TextView) findViewById(R.id.title_label_rightview);
         rightTitleView.setText(R.string.bianji);
         rightTitleView.setOnClickListener(new AbstractOnClickAvoidForceListener() {
@@ -1178,7 +1178,7 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
     }
 
 
-    public void goX5WebView(final Model_FX_App app, String orientaion) {
+    public void goX5WebView(final Model_FX_App app, String orientation) {
         Intent intent = new Intent();
         String url = app.getUrl();
         if (TextUtils.isEmpty(url)) {
@@ -1193,7 +1193,7 @@ public class Xiaoyuan_EditApps_Activity extends BaseActivity {
         } else {
             intent.putExtra("HEADER", app.getHasNav());
             // 应用未指定方向时使用传入的方向
-            intent.putExtra("Orientation", app.getDirection() != null ? app.getDirection() : orientaion);
+            intent.putExtra("Orientation", app.getDirection() != null ? app.getDirection() : orientation);
             intent.putExtra("isPa", app.getIsPa());
             intent.putExtra("Referer", app.getReferer());
             intent.putExtra("isOutVip", app.getIsOutVip());
