@@ -420,13 +420,11 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
     /**
      * 上传图片
      */
-    private void uploadImage(String idStr) {
-        final String objectId = idStr;
-        String afterImgPath = selectedImages.get(0).path;
-        String realFilePath = afterImgPath;
+    private void uploadImage(final String objectId) {
+        String imagePath = selectedImages.get(0).path;
 
-        final String tmpPath = ImageUtils.tmpPath(afterImgPath);
-        ImageUtils.compressImage(realFilePath, tmpPath, 80);
+        final String tmpPath = ImageUtils.tmpPath(imagePath);
+        ImageUtils.compressImage(imagePath, tmpPath, 80);
 
         String url = "https://www.campus-portal.example/uploadService?";
 
