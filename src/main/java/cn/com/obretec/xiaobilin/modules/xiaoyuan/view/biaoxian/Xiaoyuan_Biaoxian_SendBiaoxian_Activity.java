@@ -124,8 +124,8 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
      */
     private void selectStudent(int selectedIndex) {
         if (selectedIndex >= 0) {
-            Object_StudentsList.MemberList_Object object = members.get(selectedIndex);
-            selectButton.setText(object.getStudentName());
+            Object_StudentsList.MemberList_Object member = members.get(selectedIndex);
+            selectButton.setText(member.getStudentName());
             studentDialog.dismiss();
         }
     }
@@ -291,13 +291,13 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
         studentMaps = new ArrayList<Map<String, Object>>();
 
         for (int i = 0; i < members.size(); i++) {
-            Object_StudentsList.MemberList_Object object = members.get(i);
+            Object_StudentsList.MemberList_Object member = members.get(i);
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("title", object.getStudentName());
-            map.put("tag", String.valueOf(object.getUserId()));
+            map.put("title", member.getStudentName());
+            map.put("tag", String.valueOf(member.getUserId()));
             map.put("sign", "0");
             map.put("hasFile", "1");
-            map.put("imageurl", object.getImgMinPath());
+            map.put("imageurl", member.getImgMinPath());
             studentMaps.add(map);
         }
         studentMaps.get(0).put("sign", "1");
@@ -380,11 +380,11 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
         // 获得学生ID
         String studentUserId = "";
         for (int i = 0; i < members.size(); i++) {
-            Object_StudentsList.MemberList_Object object = members.get(i);
+            Object_StudentsList.MemberList_Object member = members.get(i);
             // 查找与已选择的信息一致的学生
             if (i == (selectedIndex < 0 ? 0 : selectedIndex)) {
                 studentMaps.get(i).put("sign", "1");
-                studentUserId = object.getUserId();
+                studentUserId = member.getUserId();
             }
         }
 
@@ -401,16 +401,16 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
                 .cacheMode(CacheMode.DEFAULT);
         request.execute(new AbstractDialogCallback<String>(this, String.class) {
             @Override
-            public void onSuccess(String s, Call call, Response response) {
+            public void onSuccess(String performanceId, Call call, Response response) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(performanceId)) {
                     // 如果没有图片直接提交分享,否则上传图片
                     if (TextUtils.equals(finalHasFile, "n")) {
-                        commitShare(s);
+                        commitShare(performanceId);
                     } else {
-                        uploadImage(s);
+                        uploadImage(performanceId);
                     }
                 }
             }
@@ -456,9 +456,9 @@ public class Xiaoyuan_Biaoxian_SendBiaoxian_Activity extends BaseActivity implem
                 commitShare(objectId);
 
                 //删除压缩生成的临时文件
-                File realfile = new File(tmpPath);
-                if (realfile.exists()) {
-                    realfile.delete();
+                File tmpFile = new File(tmpPath);
+                if (tmpFile.exists()) {
+                    tmpFile.delete();
                 }
             }
         });
