@@ -315,7 +315,7 @@ public class Xiaoyuan_StudentChengji_Activity extends BaseActivity implements Vi
      * for any other role it stays the user's own id.
      */
     private void loadCourses(){
-        String schoolName = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
+        String namespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
 
         String role = mLogin_object.getRole();
         String userId = mLogin_object.getUserId();
@@ -331,7 +331,7 @@ public class Xiaoyuan_StudentChengji_Activity extends BaseActivity implements Vi
         // reuse HTTP cache data under that key.
         OkGo.get("https://www.school-app.example/schoolM/SchoolReport_queryNewReportList.do?")
                 .tag(this)
-                .params("namespace", schoolName)
+                .params("namespace", namespace)
                 .params("role", role)
                 .params("userId", userId)
                 .params("stuId", stuId)
