@@ -395,12 +395,12 @@ public class Xiaoyuan_StudentChengji_Activity extends BaseActivity implements Vi
                 finish();
             }
         });
-        TextView mCenterView = (TextView) findViewById(R.id.title_label_centerview);
-        mCenterView.setText(R.string.kscj);
-        TextView mRightView = (TextView) findViewById(R.id.title_label_rightview);
-        mRightView.setText(R.string.Filter);
+        TextView centerView = (TextView) findViewById(R.id.title_label_centerview);
+        centerView.setText(R.string.kscj);
+        TextView rightView = (TextView) findViewById(R.id.title_label_rightview);
+        rightView.setText(R.string.Filter);
 
-        mRightView.setOnClickListener(new View.OnClickListener() {
+        rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The popup is offered only after at least one course has loaded; until then the
@@ -432,7 +432,7 @@ public class Xiaoyuan_StudentChengji_Activity extends BaseActivity implements Vi
 
             }
         });
-        mRightView.setVisibility(View.VISIBLE);
+        rightView.setVisibility(View.VISIBLE);
 
 
     }
