@@ -342,12 +342,12 @@ public class Xiaoyuan_StudentChengji_Activity extends BaseActivity implements Vi
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<JsonObject>(thisActivity, JsonObject.class) {
                     @Override
-                    public void onSuccess(JsonObject object, Call call, Response response) {
+                    public void onSuccess(JsonObject jsonObject, Call call, Response response) {
                         // A null body leaves the course list unchanged, so the Filter button keeps
                         // showing the no-data dialog.
-                        if (object != null) {
+                        if (jsonObject != null) {
 
-                            Object_NewReportList entity = new Gson().fromJson(object, Object_NewReportList.class);
+                            Object_NewReportList entity = new Gson().fromJson(jsonObject, Object_NewReportList.class);
 
                             // Courses are appended and never cleared first, so a second successful
                             // call adds each course again. Every new entry starts unselected with
