@@ -289,9 +289,9 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
         // shape.
         for (int i = 0; i < reportList.getGradeList().size(); i++) {
             Map<String,String> item = new HashMap<>();
-            Object_SchoolReportList.ClassList_Object classItem = reportList.getGradeList().get(i);
-            item.put("title",classItem.getName());
-            item.put("tag",classItem.getId());
+            Object_SchoolReportList.ClassList_Object gradeItem = reportList.getGradeList().get(i);
+            item.put("title",gradeItem.getName());
+            item.put("tag",gradeItem.getId());
             item.put("sign","0");//默认不选中
             gradeItems.add(item);
         }
