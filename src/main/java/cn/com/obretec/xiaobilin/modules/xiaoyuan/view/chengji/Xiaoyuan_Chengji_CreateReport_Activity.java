@@ -198,11 +198,11 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<String>(this, String.class) {
                     @Override
-                    public void onSuccess(String s, Call call, Response response) {
+                    public void onSuccess(String report, Call call, Response response) {
                         // An empty response is shown as an error and the user stays on this
                         // screen; only a non-empty report moves on.
-                        if (!TextUtils.isEmpty(s)) {
-                            reportContent = s;
+                        if (!TextUtils.isEmpty(report)) {
+                            reportContent = report;
 
                             // The next screen gets the chosen ids, the returned report and the
                             // current switch states as "1"/"0" strings, and this screen finishes.
@@ -234,11 +234,11 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<Object_SchoolReportList>(this, Object_SchoolReportList.class) {
                     @Override
-                    public void onSuccess(Object_SchoolReportList o, Call call, Response response) {
+                    public void onSuccess(Object_SchoolReportList schoolReportList, Call call, Response response) {
                         // A null body is treated like a network failure: the screen closes, since
                         // without the lists nothing can be picked.
-                        if (o != null) {
-                            reportList = o;
+                        if (schoolReportList != null) {
+                            reportList = schoolReportList;
                             buildAdapters();
                         } else {
                             SVProgressHUD mSVProgressHUD = new SVProgressHUD(Xiaoyuan_Chengji_CreateReport_Activity.this);
