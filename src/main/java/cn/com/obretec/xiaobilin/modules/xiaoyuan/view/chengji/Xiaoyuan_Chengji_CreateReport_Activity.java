@@ -217,8 +217,8 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
                             startActivity(intent);
                             finish();
                         } else {
-                            SVProgressHUD mSVProgressHUD = new SVProgressHUD(Xiaoyuan_Chengji_CreateReport_Activity.this);
-                            mSVProgressHUD.showErrorWithStatus("Network Error");
+                            SVProgressHUD progressHud = new SVProgressHUD(Xiaoyuan_Chengji_CreateReport_Activity.this);
+                            progressHud.showErrorWithStatus("Network Error");
                         }
 
                     }
@@ -241,8 +241,8 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
                             reportList = schoolReportList;
                             buildAdapters();
                         } else {
-                            SVProgressHUD mSVProgressHUD = new SVProgressHUD(Xiaoyuan_Chengji_CreateReport_Activity.this);
-                            mSVProgressHUD.showErrorWithStatus("Network Error");
+                            SVProgressHUD progressHud = new SVProgressHUD(Xiaoyuan_Chengji_CreateReport_Activity.this);
+                            progressHud.showErrorWithStatus("Network Error");
                             thisActivity.finish();
                         }
                     }
@@ -252,8 +252,8 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        SVProgressHUD mSVProgressHUD = new SVProgressHUD(Xiaoyuan_Chengji_CreateReport_Activity.this);
-                        mSVProgressHUD.showErrorWithStatus("Network Error");
+                        SVProgressHUD progressHud = new SVProgressHUD(Xiaoyuan_Chengji_CreateReport_Activity.this);
+                        progressHud.showErrorWithStatus("Network Error");
                         thisActivity.finish();
                     }
                 });
