@@ -167,20 +167,20 @@ public class Fragment_Xiaoyuan_Chengji_Liebiao extends BaseChengjiFragment {
             // Each course row copies the exam name, showNo and userId from its parent report so it
             // can be shown on its own.
             for (Object_NewReportList.ReportList_Object.SubReportList_Object subItem: reportItem.getReportList()) {
-                Object_Student_ChengjiList subItemList = new Object_Student_ChengjiList();
-                subItemList.setType(1);
-                subItemList.setCourse(subItem.getCourse());
-                subItemList.setExam(reportItem.getName());
-                subItemList.setClassNo(subItem.getClassNo());
-                subItemList.setGradeNo(subItem.getGradeNo());
-                subItemList.setScore(subItem.getScore());
+                Object_Student_ChengjiList courseRow = new Object_Student_ChengjiList();
+                courseRow.setType(1);
+                courseRow.setCourse(subItem.getCourse());
+                courseRow.setExam(reportItem.getName());
+                courseRow.setClassNo(subItem.getClassNo());
+                courseRow.setGradeNo(subItem.getGradeNo());
+                courseRow.setScore(subItem.getScore());
                 // The empty-string concatenation turns the ids into strings, including "null" when
                 // they are null.
-                subItemList.setClassid("" + subItem.getClassId());
-                subItemList.setReportid("" + subItem.getReport());
-                subItemList.setShowNo(reportItem.getShowNo());
-                subItemList.setUserId(reportItem.getUserId());
-                chengjiItems.add(subItemList);
+                courseRow.setClassid("" + subItem.getClassId());
+                courseRow.setReportid("" + subItem.getReport());
+                courseRow.setShowNo(reportItem.getShowNo());
+                courseRow.setUserId(reportItem.getUserId());
+                chengjiItems.add(courseRow);
             }
         }
     }
