@@ -108,9 +108,9 @@ public class Fragment_Xiaoyuan_Chengji_Zhexiantu extends BaseChengjiFragment {
      * reaching it before initView would touch a null chart or toast_tv.
      */
     public static Fragment_Xiaoyuan_Chengji_Zhexiantu instance() {
-        Fragment_Xiaoyuan_Chengji_Zhexiantu fragment_xiaoyuan_chengji_zhexiantu = new Fragment_Xiaoyuan_Chengji_Zhexiantu();
-        EventBus.getDefault().register(fragment_xiaoyuan_chengji_zhexiantu);
-        return fragment_xiaoyuan_chengji_zhexiantu;
+        Fragment_Xiaoyuan_Chengji_Zhexiantu zhexiantu = new Fragment_Xiaoyuan_Chengji_Zhexiantu();
+        EventBus.getDefault().register(zhexiantu);
+        return zhexiantu;
     }
 
     @Override
