@@ -65,7 +65,7 @@ public class Fragment_Xiaoyuan_Chengji_Zhexiantu extends BaseChengjiFragment {
     private void loadLineData(String startTime, String endTime, String course) {
         if (TextUtils.isEmpty(course))
             course = "";
-        String reportLineList = String.format("https://www.campus-app.example/schoolM/SchoolReport_queryReportLineList.do" + "?namespace=%s" +
+        String url = String.format("https://www.campus-app.example/schoolM/SchoolReport_queryReportLineList.do" + "?namespace=%s" +
                         "&pageStart=%s" +
                         "&pageSize=%s" +
                         "&userId=%s" +
@@ -76,17 +76,17 @@ public class Fragment_Xiaoyuan_Chengji_Zhexiantu extends BaseChengjiFragment {
         );
         // The cache key is fixed, so every filter combination shares the one cache entry
         // "QueryReportLineList".
-        OkGo.<JsonArray>get(reportLineList).tag(this).cacheKey("QueryReportLineList").cacheMode(CacheMode.DEFAULT).execute(new AbstractDialogCallback<JsonArray>(mChengjiActivity, JsonArray.class) {
+        OkGo.<JsonArray>get(url).tag(this).cacheKey("QueryReportLineList").cacheMode(CacheMode.DEFAULT).execute(new AbstractDialogCallback<JsonArray>(mChengjiActivity, JsonArray.class) {
             @Override
             public void onSuccess(JsonArray jsonArray, Call call, Response response) {
                 // A null or empty reply leaves the previous scoreRecords untouched. Only the hint
                 // text changes and a toast is shown.
                 if (jsonArray != null && jsonArray.size() > 0) {
                     scoreRecords.clear();
-                    for (JsonElement jsonObject : jsonArray) {
+                    for (JsonElement recordElement : jsonArray) {
                         // Gson parses JSON numbers in a raw HashMap as Double, so a score of 85 is
                         // stored as 85.0.
-                        HashMap hashMap = new Gson().fromJson(jsonObject, HashMap.class);
+                        HashMap hashMap = new Gson().fromJson(recordElement, HashMap.class);
                         scoreRecords.add(hashMap);
                     }
                     // The chart is redrawn through the bus rather than directly. onAddDataEvent
