@@ -61,11 +61,11 @@ public class Xiaoyuan_Kaoqing_Student_Activity extends BaseActivity implements E
     private void initData() {
         Calendar calendar = Calendar.getInstance();
         //调用模板角色
-        String teamplateRole = mLogin_object.getRole();
+        String templateRole = mLogin_object.getRole();
         // The server takes "teacher" for a class adviser, so that role is mapped before it is
         // sent.
-        if (TextUtils.equals(teamplateRole, "classAdviser") ) {
-            teamplateRole = "teacher";
+        if (TextUtils.equals(templateRole, "classAdviser") ) {
+            templateRole = "teacher";
         }
         String namespace= UserInfoByTokenService.getCurrentOrgId(mLogin_object);
         String userId = mLogin_object.getUserId();
@@ -82,7 +82,7 @@ public class Xiaoyuan_Kaoqing_Student_Activity extends BaseActivity implements E
         // year and user, so a cached reply from another year or login can be reused.
         OkGo.<JsonArray>get("https://www.campus.example/schoolM/SchoolSafe_queryRecordByYear.do?").tag(this)
                 .params("namespace",namespace)
-                .params("userId",userId).params("role",teamplateRole).params("stuId",stuId)
+                .params("userId",userId).params("role",templateRole).params("stuId",stuId)
                 .params("year",calendar.get(Calendar.YEAR))
                 .cacheKey("SchoolSafe_queryRecordByYear").cacheMode(CacheMode.DEFAULT).execute(new AbstractDialogCallback<JsonArray>(this,JsonArray.class) {
             @Override

@@ -59,10 +59,10 @@ public class Xiaoyuan_Kaoqing_Teacher_Activity extends BaseActivity implements O
     private void initData() {
 
         //调用模板角色
-        String teamplateRole = mLogin_object.getRole();
+        String templateRole = mLogin_object.getRole();
         // "classAdviser" is sent to the server as "teacher".
-        if (TextUtils.equals(teamplateRole, "classAdviser") ) {
-            teamplateRole = "teacher";
+        if (TextUtils.equals(templateRole, "classAdviser") ) {
+            templateRole = "teacher";
         }
         String namespace= UserInfoByTokenService.getCurrentOrgId(mLogin_object);
         String userId = mLogin_object.getUserId();
@@ -80,8 +80,8 @@ public class Xiaoyuan_Kaoqing_Teacher_Activity extends BaseActivity implements O
         // No year parameter, unlike the student screen; the cache key is kept apart per
         // organisation, user, role and student on this device.
         OkGo.<JsonArray>get("https://www.campus.example/schoolM/SchoolSafe_queryRecord.do?").tag(this).params("namespace",namespace)
-                .params("userId",userId).params("role",teamplateRole).params("stuId",stuId)
-                .cacheKey("SchoolSafe_queryRecord_" + namespace + "_" + userId + "_" + teamplateRole + "_" + stuId).cacheMode(CacheMode.DEFAULT)
+                .params("userId",userId).params("role",templateRole).params("stuId",stuId)
+                .cacheKey("SchoolSafe_queryRecord_" + namespace + "_" + userId + "_" + templateRole + "_" + stuId).cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<JsonArray>(this, JsonArray.class) {
                     @Override
                     public void onSuccess(JsonArray array, Call call, Response response) {
