@@ -102,8 +102,8 @@ public class Xiaoyuan_Kaoqing_Student_Activity extends BaseActivity implements E
                 while (iterator.hasNext()) {
                     JsonElement element = iterator.next();
 
-                    Object_Safe_Student object_schoolSafe_teacher = new Gson().fromJson(element, Object_Safe_Student.class);
-                    students.add(object_schoolSafe_teacher);
+                    Object_Safe_Student student = new Gson().fromJson(element, Object_Safe_Student.class);
+                    students.add(student);
                 }
 
                 // A new adapter is built on each reply instead of refreshing the old one.

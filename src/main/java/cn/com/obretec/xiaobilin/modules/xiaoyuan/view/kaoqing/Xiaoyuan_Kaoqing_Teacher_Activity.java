@@ -99,8 +99,8 @@ public class Xiaoyuan_Kaoqing_Teacher_Activity extends BaseActivity implements O
                         while (iterator.hasNext()) {
                             JsonElement element = iterator.next();
 
-                            Object_SchoolSafe_Teacher object_schoolSafe_teacher = new Gson().fromJson(element, Object_SchoolSafe_Teacher.class);
-                            teachers.add(object_schoolSafe_teacher);
+                            Object_SchoolSafe_Teacher teacher = new Gson().fromJson(element, Object_SchoolSafe_Teacher.class);
+                            teachers.add(teacher);
                         }
 
                         // The activity is given to the adapter as its click listener, which routes
