@@ -247,26 +247,26 @@ public class Xiaoyuan_Kaoqing_Teacher_Details_Acticity extends BaseActivity {
                             // request keeps whatever rows were shown before.
                             students.clear();
                             Gson gson = new Gson();
-                            Object_Safe_Teacher_StudentListDetails objectHomeObj = gson.fromJson(response, Object_Safe_Teacher_StudentListDetails.class);
+                            Object_Safe_Teacher_StudentListDetails details = gson.fromJson(response, Object_Safe_Teacher_StudentListDetails.class);
                             // The response is flattened into one list, in server order. Each class
                             // with at least one student gets a header row followed by its
                             // students, so positions in students match adapter positions one to
                             // one. A class with a null or empty student list adds nothing, not
                             // even a header.
-                            for (int i = 0; i < objectHomeObj.getSchoolStudentInfos().size(); i++) {
-                                Object_Safe_Teacher_StudentListDetails.SchoolStudentInfos_Object schoolStudentInfos_object = objectHomeObj.getSchoolStudentInfos().get(i);
-                                String className=schoolStudentInfos_object.getClassName();
-                                String classId= String.valueOf(schoolStudentInfos_object.getClassId());
-                                List<Object_Safe_Teacher_StudentListDetails.SchoolStudentInfos_Object.SchoolStudentInfo_Object> list=schoolStudentInfos_object.getSchoolStudentInfo();
+                            for (int i = 0; i < details.getSchoolStudentInfos().size(); i++) {
+                                Object_Safe_Teacher_StudentListDetails.SchoolStudentInfos_Object classInfo = details.getSchoolStudentInfos().get(i);
+                                String className=classInfo.getClassName();
+                                String classId= String.valueOf(classInfo.getClassId());
+                                List<Object_Safe_Teacher_StudentListDetails.SchoolStudentInfos_Object.SchoolStudentInfo_Object> list=classInfo.getSchoolStudentInfo();
                                 // getSchoolStudentInfos() itself is not checked for null. Only the
                                 // inner per-class list is.
                                 if(list!=null&&list.size()!=0){
                                     // header row: carries only the class name and id, no student name
-                                    Object_Safe_Teacher_StudentListDetails.SchoolStudentInfos_Object.SchoolStudentInfo_Object schoolStudentInfo_object2=new Object_Safe_Teacher_StudentListDetails.SchoolStudentInfos_Object.SchoolStudentInfo_Object();
-                                    schoolStudentInfo_object2.setClassName(className);
-                                    schoolStudentInfo_object2.setClassId(classId);
-                                    students.add(schoolStudentInfo_object2);
-                                    students.addAll(schoolStudentInfos_object.getSchoolStudentInfo());
+                                    Object_Safe_Teacher_StudentListDetails.SchoolStudentInfos_Object.SchoolStudentInfo_Object headerRow=new Object_Safe_Teacher_StudentListDetails.SchoolStudentInfos_Object.SchoolStudentInfo_Object();
+                                    headerRow.setClassName(className);
+                                    headerRow.setClassId(classId);
+                                    students.add(headerRow);
+                                    students.addAll(classInfo.getSchoolStudentInfo());
                                 }
 
                             }
