@@ -202,8 +202,8 @@ public class Xiaoyuan_Kaoqing_Teacher_Details_Acticity extends BaseActivity {
                 finish();
             }
         });
-        TextView text  = (TextView) findViewById(R.id.title_label_centerview);
-        text.setText("考勤详情");
+        TextView titleText  = (TextView) findViewById(R.id.title_label_centerview);
+        titleText.setText("考勤详情");
 
 
         ImageView rightView = (ImageView) findViewById(R.id.title_label_rightview);
