@@ -136,11 +136,11 @@ public class ConversationActivity extends BaseActivity {
     private void fetchUserInfo(String targetId) {
         // Query values are joined in without URL encoding, and the whole text passes through
         // String.format, so a '%' in any value would be read as a format sign.
-        String Url =  String.format("https://app.example/startM/StartRegisterUser_queryUpdateUserInfo.do" +
+        String url =  String.format("https://app.example/startM/StartRegisterUser_queryUpdateUserInfo.do" +
                 "?userId="+targetId+"&namespace="+ UserInfoByTokenService.getCurrentOrgId(mLogin_object)+
                 "&operId="+mLogin_object.getUserId());
         // A fixed cache key means every peer shares one cached entry under CacheMode.DEFAULT.
-        GetRequest getRequest = (GetRequest) OkGo.get(Url).cacheKey("StartRegisterUser_queryUpdateUserInfo").
+        GetRequest getRequest = (GetRequest) OkGo.get(url).cacheKey("StartRegisterUser_queryUpdateUserInfo").
                 cacheMode(CacheMode.DEFAULT);
         getRequest.execute(new AbstractDialogCallback<Object_SimpleUserInfo>(thisActivity,Object_SimpleUserInfo.class) {
             @Override
