@@ -140,7 +140,7 @@ public class ConversationActivity extends BaseActivity {
                 "?userId="+targetId+"&namespace="+ UserInfoByTokenService.getCurrentOrgId(mLogin_object)+
                 "&operId="+mLogin_object.getUserId());
         // A fixed cache key means every peer shares one cached entry under CacheMode.DEFAULT.
-        GetRequest getRequest = (GetRequest) OkGo.get(url).cacheKey("StartRegisterUser_queryUpdateUserInfo").
+        GetRequest getRequest = OkGo.get(url).cacheKey("StartRegisterUser_queryUpdateUserInfo").
                 cacheMode(CacheMode.DEFAULT);
         getRequest.execute(new AbstractDialogCallback<Object_SimpleUserInfo>(thisActivity,Object_SimpleUserInfo.class) {
             @Override
