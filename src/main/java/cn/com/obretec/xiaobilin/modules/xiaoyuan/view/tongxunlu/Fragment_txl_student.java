@@ -170,24 +170,24 @@ public class Fragment_txl_student extends BaseTxlFragment {
             public void createChild(SwipeMenu menu) {
                 // Each child row gets three 70dp items with the same grey background. Their order
                 // sets the index values used in onMenuItemClick.
-                SwipeMenuItem deleteItem2 = new SwipeMenuItem(mMainActivity);
-                deleteItem2.setBackground(new ColorDrawable(Color.rgb(0xDD, 0xDD, 0xDD)));
-                deleteItem2.setWidth(DensityUtil.dip2px(mMainActivity, 70));
-                deleteItem2.setIcon(R.mipmap.dianhua);
-                menu.addMenuItem(deleteItem2);
+                SwipeMenuItem callItem = new SwipeMenuItem(mMainActivity);
+                callItem.setBackground(new ColorDrawable(Color.rgb(0xDD, 0xDD, 0xDD)));
+                callItem.setWidth(DensityUtil.dip2px(mMainActivity, 70));
+                callItem.setIcon(R.mipmap.dianhua);
+                menu.addMenuItem(callItem);
 
 
-                SwipeMenuItem deleteItem = new SwipeMenuItem(mMainActivity);
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xDD, 0xDD, 0xDD)));
-                deleteItem.setWidth(DensityUtil.dip2px(mMainActivity, 70));
-                deleteItem.setIcon(R.mipmap.huihua);
-                menu.addMenuItem(deleteItem);
+                SwipeMenuItem chatItem = new SwipeMenuItem(mMainActivity);
+                chatItem.setBackground(new ColorDrawable(Color.rgb(0xDD, 0xDD, 0xDD)));
+                chatItem.setWidth(DensityUtil.dip2px(mMainActivity, 70));
+                chatItem.setIcon(R.mipmap.huihua);
+                menu.addMenuItem(chatItem);
 
-                SwipeMenuItem openItem = new SwipeMenuItem(mMainActivity);
-                openItem.setBackground(new ColorDrawable(Color.rgb(0xDD, 0xDD, 0xDD)));
-                openItem.setWidth(DensityUtil.dip2px(mMainActivity, 70));
-                openItem.setIcon(R.mipmap.xinxi);
-                menu.addMenuItem(openItem);
+                SwipeMenuItem profileItem = new SwipeMenuItem(mMainActivity);
+                profileItem.setBackground(new ColorDrawable(Color.rgb(0xDD, 0xDD, 0xDD)));
+                profileItem.setWidth(DensityUtil.dip2px(mMainActivity, 70));
+                profileItem.setIcon(R.mipmap.xinxi);
+                menu.addMenuItem(profileItem);
             }
         };
         // set creator
