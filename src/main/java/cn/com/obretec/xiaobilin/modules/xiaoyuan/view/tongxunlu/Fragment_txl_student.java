@@ -125,8 +125,8 @@ public class Fragment_txl_student extends BaseTxlFragment {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            for (Object_ContectInfo.SchoolStudentInfosBean group2 : studentGroups) {
-                                for (final Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean child : group2.getSchoolStudentInfo()) {
+                            for (Object_ContectInfo.SchoolStudentInfosBean group : studentGroups) {
+                                for (final Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean child : group.getSchoolStudentInfo()) {
 
                                     if (child.getStudentName() != null) {
                                         // The full avatar address goes into the cache entry.
@@ -201,12 +201,12 @@ public class Fragment_txl_student extends BaseTxlFragment {
                 switch (index) {
 
                     case 0://打电话
-                        String telphone = studentGroups.get(groupPosition).getSchoolStudentInfo().get(childPosition).getParentPhone();
-                        Intent intent2 = new Intent(Intent.ACTION_DIAL);
+                        String parentPhone = studentGroups.get(groupPosition).getSchoolStudentInfo().get(childPosition).getParentPhone();
+                        Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                         //data是tel:+电话号码。注意tel:号码和电话号码之间不能用空格隔开。
-                        Uri data = Uri.parse("tel:" + telphone);
-                        intent2.setData(data);
-                        startActivity(intent2);
+                        Uri data = Uri.parse("tel:" + parentPhone);
+                        dialIntent.setData(data);
+                        startActivity(dialIntent);
                         break;
                     case 1://账号聊天
                         if (TeewonIM.getInstance() != null) {
