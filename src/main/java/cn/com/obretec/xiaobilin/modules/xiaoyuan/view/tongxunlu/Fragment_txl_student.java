@@ -67,8 +67,7 @@ public class Fragment_txl_student extends BaseTxlFragment {
 
 
     public static Fragment_txl_student instance() {
-        Fragment_txl_student fragment = new Fragment_txl_student();
-        return fragment;
+        return new Fragment_txl_student();
     }
 
     @Override
