@@ -109,14 +109,14 @@ public class Fragment_txl_teacher extends BaseTxlFragment {
             mLogin_object.getRole();
         }
         String namespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
-        String getStudentContectorAllList = "https://contacts.example/webM/PersonContact_queryNewContactList.do?" +
+        String url = "https://contacts.example/webM/PersonContact_queryNewContactList.do?" +
                 "userId=" + mLogin_object.getUserId() +
                 "&namespace=" + namespace +
                 "&stuId=" + (UserInfoByTokenService.currentUserIsParent(mLogin_object) && (UserInfoByTokenService.getCurrentStudent(mLogin_object)) != null ? UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId() : "");
 
         // Cached under a fixed key, so a cached list can be served before the request; each
         // delivery rebuilds the groups on the main thread through the handler.
-        OkGo.<JsonElement>get(getStudentContectorAllList)
+        OkGo.<JsonElement>get(url)
                 .tag(this)
                 .cacheKey("QueryContactList").cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<JsonElement>(mMainActivity, JsonElement.class) {
