@@ -80,8 +80,8 @@ public class Fragment_txl_teacher extends BaseTxlFragment {
             return "#";
 
         //如果是数字开头，则直接返回#
-        String firstPinYinChar = name.toLowerCase().charAt(0) + "";
-        if (Character.isDigit(firstPinYinChar.toCharArray()[0]))
+        String firstChar = name.toLowerCase().charAt(0) + "";
+        if (Character.isDigit(firstChar.toCharArray()[0]))
             return "#";
 
         //获取姓名首字母
