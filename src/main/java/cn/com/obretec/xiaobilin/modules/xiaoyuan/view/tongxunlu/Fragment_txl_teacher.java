@@ -375,33 +375,33 @@ public class Fragment_txl_teacher extends BaseTxlFragment {
         }
 
         @Override
-        public int getChildrenCount(int i) {
+        public int getChildrenCount(int groupPosition) {
             // Every entry in letters comes from a key of groupedTeachers, so the lookup returns a
             // non-empty list.
-            return groupedTeachers.get(letters.get(i)).size();
+            return groupedTeachers.get(letters.get(groupPosition)).size();
         }
 
         @Override
-        public Object getGroup(int i) {
-            return letters.get(i);
+        public Object getGroup(int groupPosition) {
+            return letters.get(groupPosition);
         }
 
         @Override
-        public Object getChild(int i, int i1) {
-            return groupedTeachers.get(letters.get(i)).get(i1);
+        public Object getChild(int groupPosition, int childPosition) {
+            return groupedTeachers.get(letters.get(groupPosition)).get(childPosition);
         }
 
         /**
          * Positions serve as ids, which is why hasStableIds returns false.
          */
         @Override
-        public long getGroupId(int i) {
-            return i;
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
         }
 
         @Override
-        public long getChildId(int i, int i1) {
-            return i1;
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
         }
 
         @Override
@@ -480,12 +480,12 @@ public class Fragment_txl_teacher extends BaseTxlFragment {
         }
 
         @Override
-        public boolean isChildSwipable(int i, int i1) {
+        public boolean isChildSwipable(int groupPosition, int childPosition) {
             return true;
         }
 
         @Override
-        public boolean isGroupSwipable(int i) {
+        public boolean isGroupSwipable(int groupPosition) {
             return false;
         }
 
