@@ -262,8 +262,8 @@ public class Fragment_txl_teacher extends BaseTxlFragment {
 
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                listView.smoothOpenMenu(i);
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                listView.smoothOpenMenu(position);
                 return false;
             }
         });
