@@ -48,7 +48,7 @@ public class Xiaoyuan_DiscussionChangeName_Activity extends BaseActivity {
     protected void initTitle() {
         super.initTitle();
         ((ImageView) findViewById(R.id.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 Xiaoyuan_DiscussionChangeName_Activity.this.finish();
             }
         });
