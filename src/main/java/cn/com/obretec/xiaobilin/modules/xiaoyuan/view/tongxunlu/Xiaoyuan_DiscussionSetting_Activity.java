@@ -99,24 +99,24 @@ public class Xiaoyuan_DiscussionSetting_Activity extends BaseActivity implements
     @Override
     protected void initTitle() {
         super.initTitle();
-        final ImageView Img_left = (ImageView) findViewById(R.id.title_label_leftview);
-        final TextView title_label_centerview = (TextView) findViewById(R.id.title_label_centerview);
-        final ImageView Img_right = (ImageView) findViewById(R.id.title_label_rightview);
-        Img_left.setOnClickListener(new View.OnClickListener() {
+        final ImageView leftView = (ImageView) findViewById(R.id.title_label_leftview);
+        final TextView centerView = (TextView) findViewById(R.id.title_label_centerview);
+        final ImageView rightView = (ImageView) findViewById(R.id.title_label_rightview);
+        leftView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        title_label_centerview.setText(R.string.qzxx);
-        Img_right.setOnClickListener(new View.OnClickListener() {
+        centerView.setText(R.string.qzxx);
+        rightView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
             }
         });
-        Img_right.setVisibility(View.INVISIBLE);
+        rightView.setVisibility(View.INVISIBLE);
 
     }
 
