@@ -89,11 +89,11 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                 Xiaoyuan_DiscussionUserList_Activity.this.finish();
             }
         });
-        TextView tv_center = (TextView) findViewById(R.id.title_label_centerview);
-        tv_center.setText(R.string.cylb);
-        final ImageView tv_right = (ImageView) findViewById(R.id.title_label_rightview);
-        tv_right.setImageResource(R.mipmap.group_more);
-        tv_right.setOnClickListener(new View.OnClickListener() {
+        TextView centerView = (TextView) findViewById(R.id.title_label_centerview);
+        centerView.setText(R.string.cylb);
+        final ImageView rightView = (ImageView) findViewById(R.id.title_label_rightview);
+        rightView.setImageResource(R.mipmap.group_more);
+        rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // group stays null until getGroupInfo returns data, so a tap before that does
@@ -109,7 +109,7 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                 // Only the creator sees the admin menu. Every item in it opens the add-member
                 // screen for this group.
                 if (TextUtils.equals(group.getCreateOperator(), orgId)) {
-                    PopupMenu p = new PopupMenu(Xiaoyuan_DiscussionUserList_Activity.this, tv_right);
+                    PopupMenu p = new PopupMenu(Xiaoyuan_DiscussionUserList_Activity.this, rightView);
                     MenuInflater inflate = p.getMenuInflater();
                     inflate.inflate(R.menu.xiaoyuan_discussionadmin_menu, p.getMenu());
                     p.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -124,7 +124,7 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                     });
                     p.show();
                 } else {
-                    PopupMenu p = new PopupMenu(Xiaoyuan_DiscussionUserList_Activity.this, tv_right);
+                    PopupMenu p = new PopupMenu(Xiaoyuan_DiscussionUserList_Activity.this, rightView);
                     MenuInflater inflate = p.getMenuInflater();
                     inflate.inflate(R.menu.xiaoyuan_discussionuser_menu, p.getMenu());
                     p.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
