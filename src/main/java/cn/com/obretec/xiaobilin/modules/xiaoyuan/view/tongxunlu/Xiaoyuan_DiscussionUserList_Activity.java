@@ -102,13 +102,13 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                 // A parent acts on behalf of the current student, so the student id, not the
                 // parent's user id, is compared with the creator. If no student is selected, the
                 // id is an empty string.
-                String orgId = mLogin_object.getUserId();
+                String currentUserId = mLogin_object.getUserId();
                 if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
-                    orgId = (UserInfoByTokenService.getCurrentStudent(mLogin_object) == null ? "" : UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId());
+                    currentUserId = (UserInfoByTokenService.getCurrentStudent(mLogin_object) == null ? "" : UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId());
                 }
                 // Only the creator sees the admin menu. Every item in it opens the add-member
                 // screen for this group.
-                if (TextUtils.equals(group.getCreateOperator(), orgId)) {
+                if (TextUtils.equals(group.getCreateOperator(), currentUserId)) {
                     PopupMenu p = new PopupMenu(Xiaoyuan_DiscussionUserList_Activity.this, rightView);
                     MenuInflater inflate = p.getMenuInflater();
                     inflate.inflate(R.menu.xiaoyuan_discussionadmin_menu, p.getMenu());
@@ -317,14 +317,14 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
     }
 
     private void setupMembersAndMenu() {
-        String orgId = mLogin_object.getUserId();
+        String currentUserId = mLogin_object.getUserId();
         if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
-            orgId = (UserInfoByTokenService.getCurrentStudent(mLogin_object) == null ? "" : UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId());
+            currentUserId = (UserInfoByTokenService.getCurrentStudent(mLogin_object) == null ? "" : UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId());
         }
         // The swipe menu and row click handlers are installed only when the current identity is
         // the creator. Without group info, nobody gets them. Because this runs on every resume,
         // they are set again each time.
-        if (null != group && TextUtils.equals(group.getCreateOperator(), orgId)) {
+        if (null != group && TextUtils.equals(group.getCreateOperator(), currentUserId)) {
             SwipeMenuCreator creator = new SwipeMenuCreator() {
                 @Override
                 public void create(SwipeMenu menu) {
