@@ -109,10 +109,10 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                 // Only the creator sees the admin menu. Every item in it opens the add-member
                 // screen for this group.
                 if (TextUtils.equals(group.getCreateOperator(), currentUserId)) {
-                    PopupMenu p = new PopupMenu(Xiaoyuan_DiscussionUserList_Activity.this, rightView);
-                    MenuInflater inflate = p.getMenuInflater();
-                    inflate.inflate(R.menu.xiaoyuan_discussionadmin_menu, p.getMenu());
-                    p.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    PopupMenu popup = new PopupMenu(Xiaoyuan_DiscussionUserList_Activity.this, rightView);
+                    MenuInflater inflater = popup.getMenuInflater();
+                    inflater.inflate(R.menu.xiaoyuan_discussionadmin_menu, popup.getMenu());
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             Intent it = new Intent(Xiaoyuan_DiscussionUserList_Activity.this, TxlAddMemberActivityV2.class);
@@ -122,12 +122,12 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                         }
 
                     });
-                    p.show();
+                    popup.show();
                 } else {
-                    PopupMenu p = new PopupMenu(Xiaoyuan_DiscussionUserList_Activity.this, rightView);
-                    MenuInflater inflate = p.getMenuInflater();
-                    inflate.inflate(R.menu.xiaoyuan_discussionuser_menu, p.getMenu());
-                    p.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    PopupMenu popup = new PopupMenu(Xiaoyuan_DiscussionUserList_Activity.this, rightView);
+                    MenuInflater inflater = popup.getMenuInflater();
+                    inflater.inflate(R.menu.xiaoyuan_discussionuser_menu, popup.getMenu());
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             String localOrgId = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
@@ -168,7 +168,7 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                             return true;
                         }
                     });
-                    p.show();
+                    popup.show();
                 }
 
             }
