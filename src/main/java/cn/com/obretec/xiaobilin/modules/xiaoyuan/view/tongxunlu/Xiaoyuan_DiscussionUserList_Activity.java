@@ -251,8 +251,8 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
         for (String userId : memberIds) {
             userIdList += userId + ",";
         }
-        String getUserListAPI = String.format("https://www.campus-app.example/startM/StartRegisterUser_getUserListInfo.do?userId=%s&namespace=%s&userIdList=%s", mLogin_object.getUserId(), UserInfoByTokenService.getCurrentOrgId(mLogin_object), userIdList);
-        OkGo.<JsonArray>get(getUserListAPI)
+        String url = String.format("https://www.campus-app.example/startM/StartRegisterUser_getUserListInfo.do?userId=%s&namespace=%s&userIdList=%s", mLogin_object.getUserId(), UserInfoByTokenService.getCurrentOrgId(mLogin_object), userIdList);
+        OkGo.<JsonArray>get(url)
                 .tag(this)
                 .cacheKey("GetUserListInfo")
                 .cacheMode(CacheMode.DEFAULT)
@@ -268,8 +268,8 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                             // The list is cleared only once data has arrived, so the old rows stay
                             // visible while the request runs.
                             members.clear();
-                            for (JsonElement object : rsp) {
-                                Object_DiscussionUserListInfo userListInfo = new Gson().fromJson(object, Object_DiscussionUserListInfo.class);
+                            for (JsonElement element : rsp) {
+                                Object_DiscussionUserListInfo userListInfo = new Gson().fromJson(element, Object_DiscussionUserListInfo.class);
                                
                                 // The IM cache is refreshed so chat views show the same name and
                                 // photo as this list.
