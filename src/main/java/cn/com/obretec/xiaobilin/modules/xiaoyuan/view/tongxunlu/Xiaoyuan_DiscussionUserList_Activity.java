@@ -218,17 +218,17 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                 reusable = false;
             }
             ViewHolder2 holder = (ViewHolder2) convertView.getTag();
-            Object_DiscussionUserListInfo _data = (Object_DiscussionUserListInfo) this.getItem(position);
+            Object_DiscussionUserListInfo member = (Object_DiscussionUserListInfo) this.getItem(position);
             // A 300 ms cross-fade is built on every bind. The placeholder shows until the small
             // photo loads.
             DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build(); //创建一个工厂对象
             Glide.with(MyApplication.getAppContext())
-                    .load(_data.getPersonalPhotoMin())
+                    .load(member.getPersonalPhotoMin())
                     .centerCrop()
                     .placeholder(R.drawable.im_pub_no_image)
                     .transition(DrawableTransitionOptions.with(factory))
                     .into(holder.icon);
-            holder.nameView.setText(_data.getName());
+            holder.nameView.setText(member.getName());
             return new ContentViewWrapper(convertView, reusable);
         }
 
@@ -345,7 +345,7 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                     switch (index) {
                         case 0:
                             // position indexes members as they were when the menu was swiped.
-                            final Object_DiscussionUserListInfo _data = members.get(position);
+                            final Object_DiscussionUserListInfo member = members.get(position);
                             String localOrgId = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
                             String userId = mLogin_object.getUserId();
                             if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
@@ -356,9 +356,9 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                             // others remain is refused with a toast. Removing the creator when
                             // they are the last member dismisses the whole group. Removing anyone
                             // else kicks that member.
-                            if (members.size() > 1 && group != null && TextUtils.equals(_data.getUserId(), group.getCreateOperator())) {
+                            if (members.size() > 1 && group != null && TextUtils.equals(member.getUserId(), group.getCreateOperator())) {
                                 Toast.makeText(Xiaoyuan_DiscussionUserList_Activity.this, R.string.qxscqtcy, Toast.LENGTH_SHORT).show();
-                            } else if (members.size() == 1 && group != null && TextUtils.equals(_data.getUserId(), group.getCreateOperator())) {
+                            } else if (members.size() == 1 && group != null && TextUtils.equals(member.getUserId(), group.getCreateOperator())) {
                                 new AlertDialog.Builder(Xiaoyuan_DiscussionUserList_Activity.this)
                                         .setTitle(R.string.wxtx)
                                         .setMessage(getString(R.string.dismiss_group_sure_tip))
@@ -396,13 +396,13 @@ public class Xiaoyuan_DiscussionUserList_Activity extends BaseActivity {
                                         .setPositiveButton(R.string.qd, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                IMServiceImpl.getInstance().kickGroupMember(Xiaoyuan_DiscussionUserList_Activity.this, localOrgId, targetId, _data.getUserId(), group.getCreateOperator(), new ISimpleJsonCallable<IMDefaultRsp>() {
+                                                IMServiceImpl.getInstance().kickGroupMember(Xiaoyuan_DiscussionUserList_Activity.this, localOrgId, targetId, member.getUserId(), group.getCreateOperator(), new ISimpleJsonCallable<IMDefaultRsp>() {
                                                     @Override
                                                     public void onSuccess(IMDefaultRsp obj) {
                                                         Toast.makeText(Xiaoyuan_DiscussionUserList_Activity.this, R.string.kick_group_member_succeed_tip, Toast.LENGTH_LONG).show();
                                                         // The row is removed from members at once. The
                                                         // adapter is told at once and again 500 ms later.
-                                                        members.remove(_data);
+                                                        members.remove(member);
                                                         adapter.notifyDataSetChanged();
                                                         menuListView.postDelayed(new Runnable() {
                                                             @Override
