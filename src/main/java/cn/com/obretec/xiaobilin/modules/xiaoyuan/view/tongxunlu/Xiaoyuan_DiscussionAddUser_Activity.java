@@ -232,8 +232,8 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
 
         // The search text view is looked up by the platform id so its text colour can be set.
         int searchTextViewId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView mSearchView = (TextView) searchView.findViewById(searchTextViewId);
-        mSearchView.setTextColor(getResources().getColor(R.color.titletextnormal));
+        TextView searchTextView = (TextView) searchView.findViewById(searchTextViewId);
+        searchTextView.setTextColor(getResources().getColor(R.color.titletextnormal));
     }
 
     /**
