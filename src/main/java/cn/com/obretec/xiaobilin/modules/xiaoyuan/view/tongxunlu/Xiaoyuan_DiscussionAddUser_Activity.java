@@ -250,9 +250,9 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
             studentTabButton.setTextColor(0xFF35A9FF);
             studentTabLine.setVisibility(View.VISIBLE);
             contactAdapter.notifyDataSetChanged();
-            int numChildren = studentGroups.size();
+            int groupCount = studentGroups.size();
             // Collapses every class group left open from earlier on the student tab.
-            for (int index = 0; index < numChildren; ++index) {
+            for (int index = 0; index < groupCount; ++index) {
                 contactListView.collapseGroup(index);
             }
             contactListView.expandGroup(0);
