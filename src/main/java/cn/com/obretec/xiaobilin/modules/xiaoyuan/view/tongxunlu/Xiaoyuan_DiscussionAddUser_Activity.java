@@ -299,9 +299,9 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
                             studentGroups.clear();
                             teacherList.clear();
 
-                            Object_ContectInfo object = new Gson().fromJson(jsonElement, Object_ContectInfo.class);
-                            studentGroups = object.getSchoolStudentInfos();
-                            teacherList = object.getSchoolTeacherInfos();
+                            Object_ContectInfo contectInfo = new Gson().fromJson(jsonElement, Object_ContectInfo.class);
+                            studentGroups = contectInfo.getSchoolStudentInfos();
+                            teacherList = contectInfo.getSchoolTeacherInfos();
                             for (Object_ContectInfo.SchoolStudentInfosBean studentsBean : studentGroups) {
                                 for (Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean studentBean : studentsBean.getSchoolStudentInfo()) {
                                     // Students without a name are not pushed to the IM user cache.
