@@ -433,8 +433,8 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = inflate.inflate(R.layout.item_list_app_pselect, null);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView = inflater.inflate(R.layout.item_list_app_pselect, null);
             }
             TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             CheckBox cb_button = (CheckBox) convertView.findViewById(R.id.cb_button);
@@ -453,8 +453,8 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
                 } else {
                     Object_ContectInfo.SchoolStudentInfosBean groupParent = studentGroups.get(groupPosition);
                     cb_button.setChecked(groupParent.isChecked());
-                    String str_classes = groupParent.getClassName();
-                    tv_name.setText(str_classes);
+                    String className = groupParent.getClassName();
+                    tv_name.setText(className);
                 }
             } else {
                 if (isSearching) {
@@ -471,8 +471,8 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = inflate.inflate(R.layout.item_list_app_select, null);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView = inflater.inflate(R.layout.item_list_app_select, null);
             }
             TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             ImageView iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
