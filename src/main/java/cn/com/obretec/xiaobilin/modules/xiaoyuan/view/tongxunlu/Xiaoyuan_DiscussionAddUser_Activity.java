@@ -731,7 +731,7 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
      * matches. Empty names never match.
      */
     private static boolean matchesPinyin(String contactName, String key) {
-        boolean rtn = false;
+        boolean matched = false;
         if (TextUtils.isEmpty(contactName)) {
             return false;
         }
@@ -741,17 +741,17 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
             String firstLetter = getInitial(contactName);
             Pattern pattern = Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(firstLetter);
-            rtn = matcher.find();
+            matched = matcher.find();
         }
-        if (!rtn) {
+        if (!matched) {
             CharacterParser characterParser = CharacterParser.getInstance();
             characterParser.setResource(contactName);
             String spellingText = characterParser.getSpelling();
             Pattern pattern = Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(spellingText);
-            rtn = matcher.find();
+            matched = matcher.find();
         }
-        return rtn;
+        return matched;
     }
 
     /**
