@@ -797,23 +797,23 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
      * an empty string, which stops here with a toast.
      */
     private void addUser() {
-        List<String> id = new ArrayList<>();
+        List<String> selectedIds = new ArrayList<>();
         for (int j = 0; j < studentGroups.size(); j++) {
             for (Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean roomItem : studentGroups.get(j).getSchoolStudentInfo()) {
                 if (roomItem.isChecked()) {
-                    id.add(roomItem.getUserId());
+                    selectedIds.add(roomItem.getUserId());
                 }
             }
         }
         for (int i = 0; i < teacherList.size(); i++) {
             Object_ContectInfo.SchoolTeacherInfosBean groupItem = teacherList.get(i);
             if (groupItem.isChecked()) {
-                id.add(groupItem.getUserId());
+                selectedIds.add(groupItem.getUserId());
             }
         }
         String selectID = "";
-        for (String selID : id) {
-            selectID += selID + ",";
+        for (String userId : selectedIds) {
+            selectID += userId + ",";
         }
         if (TextUtils.isEmpty(selectID)) {
             Toast.makeText(this, R.string.nhmytjyh, Toast.LENGTH_SHORT).show();
