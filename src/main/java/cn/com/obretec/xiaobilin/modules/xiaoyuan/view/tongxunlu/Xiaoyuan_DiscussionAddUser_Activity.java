@@ -799,16 +799,16 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
     private void addUser() {
         List<String> selectedIds = new ArrayList<>();
         for (int j = 0; j < studentGroups.size(); j++) {
-            for (Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean roomItem : studentGroups.get(j).getSchoolStudentInfo()) {
-                if (roomItem.isChecked()) {
-                    selectedIds.add(roomItem.getUserId());
+            for (Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean studentBean : studentGroups.get(j).getSchoolStudentInfo()) {
+                if (studentBean.isChecked()) {
+                    selectedIds.add(studentBean.getUserId());
                 }
             }
         }
         for (int i = 0; i < teacherList.size(); i++) {
-            Object_ContectInfo.SchoolTeacherInfosBean groupItem = teacherList.get(i);
-            if (groupItem.isChecked()) {
-                selectedIds.add(groupItem.getUserId());
+            Object_ContectInfo.SchoolTeacherInfosBean teacherBean = teacherList.get(i);
+            if (teacherBean.isChecked()) {
+                selectedIds.add(teacherBean.getUserId());
             }
         }
         String selectID = "";
@@ -865,18 +865,18 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
     private void createRoom() {
         String members = "";
         for (int j = 0; j < studentGroups.size(); j++) {
-            for (Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean roomItem : studentGroups.get(j).getSchoolStudentInfo()) {
-                if (roomItem.isChecked()) {
-                    members += roomItem.getUserId() + ",";
-                    TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(roomItem.getUserId(), roomItem.getStudentName(), roomItem.getImgMinPath()));
+            for (Object_ContectInfo.SchoolStudentInfosBean.SchoolStudentInfoBean studentBean : studentGroups.get(j).getSchoolStudentInfo()) {
+                if (studentBean.isChecked()) {
+                    members += studentBean.getUserId() + ",";
+                    TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(studentBean.getUserId(), studentBean.getStudentName(), studentBean.getImgMinPath()));
                 }
             }
         }
         for (int i = 0; i < teacherList.size(); i++) {
-            Object_ContectInfo.SchoolTeacherInfosBean groupItem = teacherList.get(i);
-            if (groupItem.isChecked()) {
-                members += groupItem.getUserId() + ",";
-                TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(groupItem.getUserId(), groupItem.getName(), groupItem.getPersonalPhotoMin()));
+            Object_ContectInfo.SchoolTeacherInfosBean teacherBean = teacherList.get(i);
+            if (teacherBean.isChecked()) {
+                members += teacherBean.getUserId() + ",";
+                TeewonIM.getInstance().refreshUserInfoCache(new UserInfo(teacherBean.getUserId(), teacherBean.getName(), teacherBean.getPersonalPhotoMin()));
             }
         }
         String userId = mLogin_object.getUserId();
