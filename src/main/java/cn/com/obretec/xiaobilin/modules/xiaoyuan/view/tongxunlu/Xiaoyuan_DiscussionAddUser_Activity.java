@@ -830,14 +830,14 @@ public class Xiaoyuan_DiscussionAddUser_Activity extends BaseActivity implements
     private void addDiscussion(String selectID) {
         final SVProgressHUD progressHud = new SVProgressHUD(thisActivity);
         progressHud.showWithStatus(getString(R.string.refreshing), SVProgressHUD.SVProgressHUDMaskType.Black);
-        String schoolID = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
+        String namespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
         String userId = mLogin_object.getUserId();
         if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
             userId = UserInfoByTokenService.getCurrentStudent(mLogin_object) == null ? "" : UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
         }
         IMServiceImpl.getInstance().addGroupMember(
                 this,
-                schoolID,
+                namespace,
                 targetId,
                 userId,
                 selectID,
