@@ -108,10 +108,10 @@ public class Xiaoyuan_QuickPublish_Activity extends BaseActivity {
                             return;
                         }
 
-                        for (JsonElement o : dataArray) {
+                        for (JsonElement element : dataArray) {
                             // 将 JsonElement 转换为 Object_MyQuickList 对象
                             Gson gson = new Gson();
-                            Object_MyQuickList item = gson.fromJson(o, Object_MyQuickList.class);
+                            Object_MyQuickList item = gson.fromJson(element, Object_MyQuickList.class);
                             adapter.add(item);
                         }
 
