@@ -215,9 +215,9 @@ public class Xiaoyuan_Shenghuo_Activity extends BaseActivity {
 
         // The request carries the org id as namespace, the current user as lastOperator, and the
         // item id.
-        String deleteUrlGet = String.format("https://www.campus-life.example/schoolM/SchoolDailyDiet_delLifeById.do?namespace=%s&lastOperator=%s&id=%s", UserInfoByTokenService.getCurrentOrgId(mLogin_object), mLogin_object.getUserId(), data.getId());
+        String url = String.format("https://www.campus-life.example/schoolM/SchoolDailyDiet_delLifeById.do?namespace=%s&lastOperator=%s&id=%s", UserInfoByTokenService.getCurrentOrgId(mLogin_object), mLogin_object.getUserId(), data.getId());
         // The tag(this) ties this request to the activity so it can be cancelled by tag.
-        OkGo.<String>get(deleteUrlGet).tag(this)
+        OkGo.<String>get(url).tag(this)
                 .cacheKey("DelLifeById")
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new StringCallback() {
