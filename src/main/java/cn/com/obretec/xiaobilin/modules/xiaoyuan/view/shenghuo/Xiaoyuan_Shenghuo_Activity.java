@@ -340,8 +340,8 @@ public class Xiaoyuan_Shenghuo_Activity extends BaseActivity {
      * delivered. Any non-null event triggers a full refresh.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventPostShenghuo(Event_Xiaoyuan_PostShenghuo event_xiaoyuan_postShenghuo) {
-        if (event_xiaoyuan_postShenghuo != null) {
+    public void onEventPostShenghuo(Event_Xiaoyuan_PostShenghuo event) {
+        if (event != null) {
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
