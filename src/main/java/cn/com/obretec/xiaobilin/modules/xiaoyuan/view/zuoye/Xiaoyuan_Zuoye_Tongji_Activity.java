@@ -80,11 +80,11 @@ public class Xiaoyuan_Zuoye_Tongji_Activity extends BaseActivity {
         mVP = (APSTSViewPager) findViewById(R.id.vp_main);
         // A limit of 2 keeps both tabs alive, so switching tabs does not rebuild them.
         mVP.setOffscreenPageLimit(2);
-        FragmentAdapter mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager());
-        // The pager gets a new adapter. mFragmentAdapter is never attached, so calling
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager());
+        // The pager gets a new adapter. fragmentAdapter is never attached, so calling
         // notifyDataSetChanged on it has no effect on the pager.
         mVP.setAdapter(new FragmentAdapter(getSupportFragmentManager()));
-        mFragmentAdapter.notifyDataSetChanged();
+        fragmentAdapter.notifyDataSetChanged();
 
         mAPSTS.setViewPager(mVP);
         mVP.setCurrentItem(0);
