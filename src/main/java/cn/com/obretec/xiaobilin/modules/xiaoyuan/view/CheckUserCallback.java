@@ -28,14 +28,14 @@ class CheckUserCallback extends AbstractDialogCallback<Object_CheckUser> {
     final String type;
     final String packageName;
     final String fallbackUrl;
-    final String extraOne;
-    final String extraTwo;
+    final String appName;
+    final String direction;
 
     /**
      * The first activity is used for strings and starting screens. The second is handed to the
      * base class, which exposes it as thisActivity.
      */
-    CheckUserCallback(Xiaoyuan_EditApps_Activity activity, Activity activity1, Class<Object_CheckUser> objectCheckUserClass, String mid, String isEncrypt, String type, String packageName, String fallbackUrl, String extraOne, String extraTwo) {
+    CheckUserCallback(Xiaoyuan_EditApps_Activity activity, Activity activity1, Class<Object_CheckUser> objectCheckUserClass, String mid, String isEncrypt, String type, String packageName, String fallbackUrl, String appName, String direction) {
         super(activity1, objectCheckUserClass);
         this.activity = activity;
         this.mid = mid;
@@ -43,8 +43,8 @@ class CheckUserCallback extends AbstractDialogCallback<Object_CheckUser> {
         this.type = type;
         this.packageName = packageName;
         this.fallbackUrl = fallbackUrl;
-        this.extraOne = extraOne;
-        this.extraTwo = extraTwo;
+        this.appName = appName;
+        this.direction = direction;
     }
 
     @Override
@@ -103,7 +103,7 @@ class CheckUserCallback extends AbstractDialogCallback<Object_CheckUser> {
                 String url = mObject_checkuser.getUrl();
                 String loginName = mObject_checkuser.getLoginName();
                 String schoolId = mObject_checkuser.getSchoolId();
-                activity.openWebViewActivity(url, loginName, schoolId, "cce", extraOne, extraTwo);
+                activity.openWebViewActivity(url, loginName, schoolId, "cce", appName, direction);
             }
         }
     }
