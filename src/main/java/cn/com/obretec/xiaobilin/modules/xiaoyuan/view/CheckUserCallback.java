@@ -55,13 +55,13 @@ class CheckUserCallback extends AbstractDialogCallback<Object_CheckUser> {
     }
 
     @Override
-    public void onSuccess(Object_CheckUser mObject_checkuser, Call call, Response response) {
+    public void onSuccess(Object_CheckUser checkUser, Call call, Response response) {
         // Dismiss first so the progress dialog does not stay up behind whatever screen or dialog
         // opens next.
         if (dialog != null)
             dialog.dismiss();
 
-        if (mObject_checkuser == null) {
+        if (checkUser == null) {
             Toast.makeText(
                     thisActivity,
                     activity.getString(R.string.sjyc), Toast.LENGTH_SHORT)
@@ -69,11 +69,11 @@ class CheckUserCallback extends AbstractDialogCallback<Object_CheckUser> {
         } else {
             // A message equal to the yhwbd string is checked before type. So the bind screen wins
             // even for native apps.
-            if (TextUtils.equals(mObject_checkuser.getMsg(), activity.getString(R.string.yhwbd))) {
+            if (TextUtils.equals(checkUser.getMsg(), activity.getString(R.string.yhwbd))) {
                 Intent mIntent = new Intent();
                 // String.valueOf turns a null URL into the text "null" rather than leaving the
                 // extra absent.
-                mIntent.putExtra("data", String.valueOf(mObject_checkuser.getUrl()));
+                mIntent.putExtra("data", String.valueOf(checkUser.getUrl()));
                 mIntent.putExtra("type", "cce");
                 mIntent.putExtra("mid", mid);
                 mIntent.putExtra("isEncrypt", isEncrypt);
@@ -84,9 +84,9 @@ class CheckUserCallback extends AbstractDialogCallback<Object_CheckUser> {
                     // Only reached after isAvailable returned true. A package with no launcher
                     // activity would still give null here.
                     Intent intent = thisActivity.getPackageManager().getLaunchIntentForPackage(packageName);
-                    intent.putExtra("loginName", mObject_checkuser.getLoginName());
-                    intent.putExtra("schoolId", mObject_checkuser.getSchoolId());
-                    intent.putExtra("portalUrl", mObject_checkuser.getPortUrl());
+                    intent.putExtra("loginName", checkUser.getLoginName());
+                    intent.putExtra("schoolId", checkUser.getSchoolId());
+                    intent.putExtra("portalUrl", checkUser.getPortUrl());
                     activity.startActivity(intent);
                 } else {
                     // Not cancelable, so the user must press the button, which tries fallbackUrl.
@@ -100,9 +100,9 @@ class CheckUserCallback extends AbstractDialogCallback<Object_CheckUser> {
             } else {
                 // Every type other than "native" falls through to the web view, including a null
                 // type.
-                String url = mObject_checkuser.getUrl();
-                String loginName = mObject_checkuser.getLoginName();
-                String schoolId = mObject_checkuser.getSchoolId();
+                String url = checkUser.getUrl();
+                String loginName = checkUser.getLoginName();
+                String schoolId = checkUser.getSchoolId();
                 activity.openWebViewActivity(url, loginName, schoolId, "cce", appName, direction);
             }
         }
