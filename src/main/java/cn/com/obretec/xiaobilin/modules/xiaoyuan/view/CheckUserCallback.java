@@ -70,15 +70,15 @@ class CheckUserCallback extends AbstractDialogCallback<Object_CheckUser> {
             // A message equal to the yhwbd string is checked before type. So the bind screen wins
             // even for native apps.
             if (TextUtils.equals(checkUser.getMsg(), activity.getString(R.string.yhwbd))) {
-                Intent mIntent = new Intent();
+                Intent intent = new Intent();
                 // String.valueOf turns a null URL into the text "null" rather than leaving the
                 // extra absent.
-                mIntent.putExtra("data", String.valueOf(checkUser.getUrl()));
-                mIntent.putExtra("type", "cce");
-                mIntent.putExtra("mid", mid);
-                mIntent.putExtra("isEncrypt", isEncrypt);
-                mIntent.setClass(thisActivity, Faxian_bang_jiaoyuyun_Activity.class);
-                activity.startActivity(mIntent);
+                intent.putExtra("data", String.valueOf(checkUser.getUrl()));
+                intent.putExtra("type", "cce");
+                intent.putExtra("mid", mid);
+                intent.putExtra("isEncrypt", isEncrypt);
+                intent.setClass(thisActivity, Faxian_bang_jiaoyuyun_Activity.class);
+                activity.startActivity(intent);
             } else if (TextUtils.equals(type, "native")) {
                 if (ApkUtils.isAvailable(thisActivity, packageName)) {
                     // Only reached after isAvailable returned true. A package with no launcher
