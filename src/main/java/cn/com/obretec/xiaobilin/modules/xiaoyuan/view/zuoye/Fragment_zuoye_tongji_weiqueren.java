@@ -29,7 +29,7 @@ public class Fragment_zuoye_tongji_weiqueren extends BaseZuoyeTongJiFragment {
     public String mPid;
     private Object_SchoolTaskDetail taskDetail;
     private SwipeMenuExpandableListView listView;
-    private boolean loaded;
+    private boolean needsLoad;
     private UnReadAdapter adapter;
     private GetUserInfoByTokenRsp userInfo;
 
@@ -74,7 +74,7 @@ public class Fragment_zuoye_tongji_weiqueren extends BaseZuoyeTongJiFragment {
         listView = rootView.findViewById(R.id.listView);
         // Marks the view as ready; lazyLoad only fetches when the view is ready and the tab is
         // visible, then clears the flag so the data loads once.
-        loaded = true;
+        needsLoad = true;
         lazyLoad();
         return rootView;
     }
@@ -84,9 +84,9 @@ public class Fragment_zuoye_tongji_weiqueren extends BaseZuoyeTongJiFragment {
         // Refreshed on every call, so the request in initData always uses the current user.
         userInfo = UserInfoByTokenService.getUserInfo();
 
-        if (loaded && isVisible) {
+        if (needsLoad && isVisible) {
             initData();
-            loaded = false;
+            needsLoad = false;
         }
     }
 

@@ -34,7 +34,7 @@ import okhttp3.Response;
 public class Fragment_zuoye_tongji_yiqueren extends BaseZuoyeTongJiFragment {
     private SwipeMenuExpandableListView listView;
     private ReadGroupAdapter adapter;
-    private boolean dataLoaded;
+    private boolean needsLoad;
     public String mPid;
     private GetUserInfoByTokenRsp userInfo;
 
@@ -83,7 +83,7 @@ public class Fragment_zuoye_tongji_yiqueren extends BaseZuoyeTongJiFragment {
     public View initView() {
         View view = View.inflate(mMainActivity, R.layout.fragment_xiaoyuan_student, null);
         listView = view.findViewById(R.id.listView);
-        dataLoaded = true;
+        needsLoad = true;
         lazyLoad();
         return view;
     }
@@ -92,12 +92,12 @@ public class Fragment_zuoye_tongji_yiqueren extends BaseZuoyeTongJiFragment {
     protected void lazyLoad() {
         userInfo = UserInfoByTokenService.getUserInfo();
         // Runs on every call, so the user info is refreshed even when no request is sent. The
-        // request goes out only once both are true: initView has set dataLoaded and the fragment
-        // is visible. Clearing dataLoaded afterwards stops a second request on later visibility
+        // request goes out only once both are true: initView has set needsLoad and the fragment
+        // is visible. Clearing needsLoad afterwards stops a second request on later visibility
         // changes until the view is rebuilt.
-        if (dataLoaded && isVisible) {//加载完数据未false,并且ui已经加入视图
+        if (needsLoad && isVisible) {//加载完数据未false,并且ui已经加入视图
             initData();
-            dataLoaded = false;
+            needsLoad = false;
         }
     }
 
