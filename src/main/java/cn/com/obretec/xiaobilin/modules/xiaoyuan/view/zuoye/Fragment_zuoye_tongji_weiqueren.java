@@ -37,8 +37,7 @@ public class Fragment_zuoye_tongji_weiqueren extends BaseZuoyeTongJiFragment {
     }
 
     public static Fragment_zuoye_tongji_weiqueren instance() {
-        Fragment_zuoye_tongji_weiqueren fragment = new Fragment_zuoye_tongji_weiqueren();
-        return fragment;
+        return new Fragment_zuoye_tongji_weiqueren();
     }
 
     public String getPid() {
