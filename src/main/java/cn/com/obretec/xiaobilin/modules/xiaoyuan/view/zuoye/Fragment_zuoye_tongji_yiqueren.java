@@ -54,11 +54,11 @@ public class Fragment_zuoye_tongji_yiqueren extends BaseZuoyeTongJiFragment {
 
     @Override
     public void initData() {
-        String orgid = UserInfoByTokenService.getCurrentOrgId(userInfo);
+        String namespace = UserInfoByTokenService.getCurrentOrgId(userInfo);
         GetRequest request = OkGo.get(
-                String.format("https://school.example/schoolM/SchoolTask_countTaskDetail.do?namespace=%s&userId=%s&id=%s", orgid, userInfo.getUserId(), mPid)
+                String.format("https://school.example/schoolM/SchoolTask_countTaskDetail.do?namespace=%s&userId=%s&id=%s", namespace, userInfo.getUserId(), mPid)
         ).tag(this)
-                .cacheKey("SchoolTask_countTaskDetail_" + orgid + "_" + userInfo.getUserId() + "_" + mPid)
+                .cacheKey("SchoolTask_countTaskDetail_" + namespace + "_" + userInfo.getUserId() + "_" + mPid)
                 .cacheMode(CacheMode.DEFAULT);
         // taskDetail, the adapter and the list are set only here, on success. Until then the list
         // has no adapter, so the adapter methods never read a null taskDetail.
