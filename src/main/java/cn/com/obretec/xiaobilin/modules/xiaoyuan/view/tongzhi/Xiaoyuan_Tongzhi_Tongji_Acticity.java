@@ -214,8 +214,8 @@ public class Xiaoyuan_Tongzhi_Tongji_Acticity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPostTongzhiEvent(Event_Xiaoyuan_PostTongzhi event_Xiaoyuan_JianzhangPostTongzhi) {
-        if (event_Xiaoyuan_JianzhangPostTongzhi.isSuccess()) {
+    public void onPostTongzhiEvent(Event_Xiaoyuan_PostTongzhi event) {
+        if (event.isSuccess()) {
             // Decrements the displayed total when a post event reports success. Throws
             // NumberFormatException if this arrives before the first load filled the text view,
             // since it is then not a number.
