@@ -170,8 +170,8 @@ public class Xiaoyuan_Tongzhi_Tongji_Acticity extends BaseActivity {
 
             // The percentage keeps its fraction until the bar takes it: 7 read of 9 gives 77.78.
             // A total of 0 shows 0.
-            float f = notice.getTotalNum() == 0 ? 0f : (notice.getHasRead() * 100f / notice.getTotalNum());
-            progressBar.setProgress((int) f);
+            float progress = notice.getTotalNum() == 0 ? 0f : (notice.getHasRead() * 100f / notice.getTotalNum());
+            progressBar.setProgress((int) progress);
 
         } else {
             // A null result is treated as bad data: the user is told and the screen closes.
