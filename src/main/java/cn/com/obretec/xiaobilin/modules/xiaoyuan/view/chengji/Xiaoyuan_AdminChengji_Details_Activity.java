@@ -160,10 +160,10 @@ public class Xiaoyuan_AdminChengji_Details_Activity extends BaseActivity {
         axisX.setTextSize(14);
         axisY.setInside(false);
 
-        ArrayList<Column> columns2 = new ArrayList<>();//柱集合
+        ArrayList<Column> columns = new ArrayList<>();//柱集合
 
-        List<AxisValue> mAxisXValues = new ArrayList<>();//X轴与柱状图的坐标的集合
-        List<AxisValue> mAxisXValues2 = new ArrayList<>();//X轴与柱状图的坐标的集合
+        List<AxisValue> axisXValues = new ArrayList<>();//X轴与柱状图的坐标的集合
+        List<AxisValue> emptyAxisXValues = new ArrayList<>();//X轴与柱状图的坐标的集合
         List<Object_ReportDetail.Srcs_Object> srcs = reportDetail.getSrcs();//获取数据集合
         int size = srcs.size();
         int[] colors = new int[]{
@@ -181,8 +181,8 @@ public class Xiaoyuan_AdminChengji_Details_Activity extends BaseActivity {
 
             Object_ReportDetail.Srcs_Object scoreItem = srcs.get(i);//获取值
 
-            mAxisXValues.add(new AxisValue(i).setValue(i).setLabel(String.valueOf(scoreItem.getName())));//添加X轴内容
-            mAxisXValues2.add(new AxisValue(i).setValue(i).setLabel(""));//添加X轴内容
+            axisXValues.add(new AxisValue(i).setValue(i).setLabel(String.valueOf(scoreItem.getName())));//添加X轴内容
+            emptyAxisXValues.add(new AxisValue(i).setValue(i).setLabel(""));//添加X轴内容
 
             List<SubcolumnValue> values = new ArrayList<>();
             // Float.valueOf throws if a score is null or not numeric.
@@ -191,13 +191,13 @@ public class Xiaoyuan_AdminChengji_Details_Activity extends BaseActivity {
             Column column = new Column(values);
             column.setHasLabels(true);
             column.setHasLabelsOnlyForSelected(false);
-            columns2.add(column);
+            columns.add(column);
         }
-        axisX.setValues(mAxisXValues2);
+        axisX.setValues(emptyAxisXValues);
         // Each label value equals its column index, so label i lines up under column i.
-        axisY.setValues(mAxisXValues);
+        axisY.setValues(axisXValues);
 
-        ColumnChartData data = new ColumnChartData(columns2);
+        ColumnChartData data = new ColumnChartData(columns);
 
         data.setAxisYLeft(null);//竖轴
         data.setAxisXBottom(axisY);//横轴
