@@ -98,22 +98,22 @@ public class Xiaoyuan_AdminChengji_Details_Activity extends BaseActivity {
     private List<Map<String, Object>> buildListItems() {
         List<Map<String, Object>> list = new ArrayList<>();
         String info = "";
-        for (final Object_ReportDetail.ReportList_Object reportList : reportDetail.getReportList()) {
+        for (final Object_ReportDetail.ReportList_Object row : reportDetail.getReportList()) {
             Map<String, Object> map = new HashMap<>();
-            map.put("img", reportList.getStudentName());
-            map.put("title", reportList.getScore());
+            map.put("img", row.getStudentName());
+            map.put("title", row.getScore());
             // The server may send the literal string "null". Both that and an empty value are
             // shown as "无".
-            if (TextUtils.isEmpty(reportList.getClassNo()) || TextUtils.equals(reportList.getClassNo(), "null")) {
+            if (TextUtils.isEmpty(row.getClassNo()) || TextUtils.equals(row.getClassNo(), "null")) {
                 info = "无";
             } else {
-                info = reportList.getClassNo();
+                info = row.getClassNo();
             }
             String gradeNo = "无";
-            if (TextUtils.isEmpty(reportList.getGradeNo()) || TextUtils.equals(reportList.getGradeNo(), "null")) {
+            if (TextUtils.isEmpty(row.getGradeNo()) || TextUtils.equals(row.getGradeNo(), "null")) {
                 gradeNo = "无";
             } else {
-                gradeNo = reportList.getGradeNo();
+                gradeNo = row.getGradeNo();
             }
             // When the class rank equals the R.string.wpm text, it is shown alone without
             // "/gradeNo".
