@@ -400,7 +400,7 @@ public class Xiaoyuan_Tongzhi_Activity extends BaseActivity {
     /**
      * 刷新发布通知列表
      *
-     * @param count 发布通知的事件
+     * @param event 发布通知的事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPostTongzhiEvent(final Event_Xiaoyuan_PostTongzhi event) {
