@@ -102,23 +102,23 @@ public class Xiaoyuan_Tongzhi_Activity extends BaseActivity {
         }
         // A class adviser is queried with the role "teacher". Every other role is sent unchanged.
         String role = TextUtils.equals(mLogin_object.getRole(), "classAdviser") ? "teacher" : mLogin_object.getRole();
-        String org = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
+        String namespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
         String userId = mLogin_object.getUserId();
         // The student id stays an empty string unless the current user is a parent with a current
         // student.
-        String stId = "";
-        boolean IsParent = UserInfoByTokenService.currentUserIsParent(mLogin_object);
-        if (IsParent && UserInfoByTokenService.getCurrentStudent(mLogin_object) != null) {
+        String stuId = "";
+        boolean isParent = UserInfoByTokenService.currentUserIsParent(mLogin_object);
+        if (isParent && UserInfoByTokenService.getCurrentStudent(mLogin_object) != null) {
             //获取当前学生的id
-            stId = UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
+            stuId = UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
         }
 
         OkGo.get("https://www.school-notice.example/schoolM/SchoolNotice_queryNoticeListByRole.do?")
                 .tag(thisActivity)
-                .params("namespace", org)
+                .params("namespace", namespace)
                 .params("userId", userId)
                 .params("role", role)
-                .params("stuId", stId)
+                .params("stuId", stuId)
                 .params("pageStart", pageStart)
                 .params("pageSize", 10)
                 .cacheKey("NoticeListByRole")
@@ -323,9 +323,9 @@ public class Xiaoyuan_Tongzhi_Activity extends BaseActivity {
 
         // The parent flag is read from shared preferences as a string and passed to the adapter as
         // it is. This is separate from the parent check used in loadNotices.
-        String IsParent = AppSharedPreferences.getInstance(thisActivity).get("IsParent");
+        String isParent = AppSharedPreferences.getInstance(thisActivity).get("IsParent");
 
-        adapter = new Xiaoyuan_Tongzhi_Adapter(new ArrayList<Object_NoticeListByRole>(), this, mLogin_object.getUserId(), mLogin_object.getRole(), IsParent);
+        adapter = new Xiaoyuan_Tongzhi_Adapter(new ArrayList<Object_NoticeListByRole>(), this, mLogin_object.getUserId(), mLogin_object.getRole(), isParent);
         tongziList.setAdapter(adapter);
         adapter.setLoadMoreFooterView(new BaseLoadMoreFooterView(this) {
             @Override
@@ -377,10 +377,10 @@ public class Xiaoyuan_Tongzhi_Activity extends BaseActivity {
                 Xiaoyuan_Tongzhi_Activity.this.startActivity(intent);
             }
         });
-        String mCurrent_role = mLogin_object.getRole();
+        String role = mLogin_object.getRole();
         // Students get no publish button. It is made invisible rather than gone, so the title
         // layout keeps its spacing.
-        if (TextUtils.equals(mCurrent_role, "student")) {
+        if (TextUtils.equals(role, "student")) {
             rightview.setVisibility(View.INVISIBLE);
         }
     }
