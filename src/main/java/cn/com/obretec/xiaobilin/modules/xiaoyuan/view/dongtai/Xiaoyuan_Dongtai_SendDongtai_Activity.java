@@ -263,8 +263,7 @@ public class Xiaoyuan_Dongtai_SendDongtai_Activity extends BaseActivity implemen
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new DialogCallback<String>(this, String.class) {
                     @Override
-                    public void onSuccess(String stringResponse, Call call, Response response) {
-                        String objectId = stringResponse;
+                    public void onSuccess(String objectId, Call call, Response response) {
                         // An empty id means the post was not created, so the HUD is dismissed and
                         // nothing further is sent.
                         if (TextUtils.isEmpty(objectId)) {
