@@ -130,8 +130,8 @@ public class Xiaoyuan_Zuoye_Activity extends BaseActivity {
         View emptyView = getLayoutInflater().inflate(R.layout.emptyview, null);
         recyclerView.setEmptyView(emptyView);
 
-        String IsParent = AppSharedPreferences.getInstance(thisActivity).get("IsParent");
-        adapter = new Xiaoyuan_Zuoye_Adapter(new ArrayList(), mContext, mLogin_object.getRole(), IsParent);
+        String isParent = AppSharedPreferences.getInstance(thisActivity).get("IsParent");
+        adapter = new Xiaoyuan_Zuoye_Adapter(new ArrayList(), mContext, mLogin_object.getRole(), isParent);
         recyclerView.setAdapter(adapter);
         adapter.setLoadMoreFooterView(new BaseLoadMoreFooterView(thisActivity) {
             @Override
