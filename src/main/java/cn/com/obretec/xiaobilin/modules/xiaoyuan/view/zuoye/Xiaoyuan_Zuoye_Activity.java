@@ -324,8 +324,8 @@ public class Xiaoyuan_Zuoye_Activity extends BaseActivity {
             @Override
             public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(call, response, e);
-                SVProgressHUD mSVProgressHUD = new SVProgressHUD(thisActivity);
-                mSVProgressHUD.showErrorWithStatus("Network Error");
+                SVProgressHUD progressHud = new SVProgressHUD(thisActivity);
+                progressHud.showErrorWithStatus("Network Error");
                 // Both spinners are stopped whichever one started the request, so neither keeps
                 // spinning after a failure.
                 recyclerView.loadMoreComplete();
