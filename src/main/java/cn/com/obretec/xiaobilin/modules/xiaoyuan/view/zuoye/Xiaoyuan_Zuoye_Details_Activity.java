@@ -501,12 +501,12 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
         } else {
             deleteButton.setVisibility(View.INVISIBLE);
         }
-        String IsParent = AppSharedPreferences.getInstance(thisActivity).get("IsParent");
-        String IsTeacher = AppSharedPreferences.getInstance(thisActivity).get("IsTeacher");
+        String isParent = AppSharedPreferences.getInstance(thisActivity).get("IsParent");
+        String isTeacher = AppSharedPreferences.getInstance(thisActivity).get("IsTeacher");
         // The sign row appears only when the task needs a signature and the user is a teacher, or
         // is a parent whose role is student. A task that is already signed shows a greyed,
         // disabled row.
-        if ((!TextUtils.isEmpty(IsTeacher) || (!TextUtils.isEmpty(IsParent) && TextUtils.equals(mLogin_object.getRole(), "student"))) && TextUtils.equals(data.getNeedSign(), "y")) {
+        if ((!TextUtils.isEmpty(isTeacher) || (!TextUtils.isEmpty(isParent) && TextUtils.equals(mLogin_object.getRole(), "student"))) && TextUtils.equals(data.getNeedSign(), "y")) {
             signLayout.setVisibility(View.VISIBLE);
             signTextView.setVisibility(View.VISIBLE);
             if (TextUtils.equals(data.getIsSign(), "y")) {
@@ -1206,15 +1206,15 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
             public void onClick(View view) {
                 // Going back from a task that still needs a signature asks the user to sign first.
                 // The creator and students are never asked.
-                String IsParent = AppSharedPreferences.getInstance(thisActivity).get("IsParent");
-                boolean IsStudent = TextUtils.equals(mLogin_object.getRole(), "student");
+                String isParent = AppSharedPreferences.getInstance(thisActivity).get("IsParent");
+                boolean isStudent = TextUtils.equals(mLogin_object.getRole(), "student");
                 if (detail == null || detail.getCreateOperator() == null){
                     thisActivity.finish();
                     return;
                 }
                 // This also depends on signTextView.isCursorVisible(). The text is compared with
                 // R.string.sxqzqr, which bindDetail sets only for unsigned tasks.
-                if (!TextUtils.equals(detail.getCreateOperator(), mLogin_object.getUserId()) && !IsStudent && (signTextView.isCursorVisible() && TextUtils.equals(signTextView.getText().toString(), getString(R.string.sxqzqr)))) {
+                if (!TextUtils.equals(detail.getCreateOperator(), mLogin_object.getUserId()) && !isStudent && (signTextView.isCursorVisible() && TextUtils.equals(signTextView.getText().toString(), getString(R.string.sxqzqr)))) {
                     new AlertDialog.Builder(thisActivity)
                             .setTitle(R.string.wxtx)
                             .setMessage(R.string.gzyxynqrqz)
