@@ -251,11 +251,9 @@ public class Xiaoyuan_WaitFankui_Activity extends BaseActivity {
             recyclerView.enableLoadMore();
             pageIndex = 0;
         }
-        // Despite its name, this holds the current org id and is sent as namespace; the actual
-        // role goes in Role.
-        String role=  UserInfoByTokenService.getCurrentOrgId(mLogin_object);
+        String namespace=  UserInfoByTokenService.getCurrentOrgId(mLogin_object);
 
-        String Role = mLogin_object.getRole();//角色
+        String role = mLogin_object.getRole();//角色
 
         String user_id = mLogin_object.getUserId();
         String stuId = mLogin_object.getUserId();//如果是家长，传学生id
@@ -268,9 +266,9 @@ public class Xiaoyuan_WaitFankui_Activity extends BaseActivity {
         // entry.
         OkGo.get("https://www.school-app.example/schoolM/SchoolApp_queryMyToDo.do?")
                 .params("userId",user_id)
-                .params("namespace",role)
+                .params("namespace",namespace)
                 .params("stuId",stuId)
-                .params("role",Role)
+                .params("role",role)
                 .params("pageStart",pageIndex)
                 .params("pageSize",pageSize)
                 .cacheKey(Constant.SchoolApp_queryMyToDo)
