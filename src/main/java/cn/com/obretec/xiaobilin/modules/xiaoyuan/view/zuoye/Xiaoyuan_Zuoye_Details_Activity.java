@@ -1338,7 +1338,7 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean IsStudent = TextUtils.equals(mLogin_object.getRole(), "student");
+        boolean isStudent = TextUtils.equals(mLogin_object.getRole(), "student");
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (faceLayout != null && faceLayout.getVisibility() == View.VISIBLE) {
                 faceLayout.setVisibility(View.GONE);
@@ -1349,7 +1349,7 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
                 emojiContainer.setVisibility(View.GONE);
                 return true;
             } else if (detail != null && detail.getCreateOperator() != null){
-                if (!TextUtils.equals(detail.getCreateOperator(), mLogin_object.getUserId()) && !IsStudent && (signTextView.isCursorVisible() && TextUtils.equals(signTextView.getText().toString(), getString(R.string.sxqzqr)))) {
+                if (!TextUtils.equals(detail.getCreateOperator(), mLogin_object.getUserId()) && !isStudent && (signTextView.isCursorVisible() && TextUtils.equals(signTextView.getText().toString(), getString(R.string.sxqzqr)))) {
                     new AlertDialog.Builder(thisActivity)
                             .setTitle(R.string.wxtx)
                             .setMessage(R.string.nhwqz)
