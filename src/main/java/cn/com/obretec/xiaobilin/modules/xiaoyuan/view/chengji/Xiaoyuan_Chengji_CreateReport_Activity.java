@@ -89,14 +89,14 @@ public class Xiaoyuan_Chengji_CreateReport_Activity extends BaseActivity {
         // The request starts before the switches are restored, so the saved switch states never
         // wait on the network.
         loadCreateReportData();
-        String AddChengJiDanShowNianJi = AppSharedPreferences.getInstance(thisActivity).get("AddChengJiDanShowNianJi");//年级
+        String showGrade = AppSharedPreferences.getInstance(thisActivity).get("AddChengJiDanShowNianJi");//年级
         // Only the stored value "1" turns the switch on; missing or any other value leaves it at
         // its default.
-        if(!TextUtils.isEmpty(AddChengJiDanShowNianJi) && TextUtils.equals("1",AddChengJiDanShowNianJi)){
+        if(!TextUtils.isEmpty(showGrade) && TextUtils.equals("1",showGrade)){
             gradeSwitch.open();
         }
-        String AddChengJiDanShowBanJi = AppSharedPreferences.getInstance(thisActivity).get("AddChengJiDanShowBanJi");//班级
-        if(!TextUtils.isEmpty(AddChengJiDanShowBanJi) && TextUtils.equals("1",AddChengJiDanShowBanJi)){
+        String showClass = AppSharedPreferences.getInstance(thisActivity).get("AddChengJiDanShowBanJi");//班级
+        if(!TextUtils.isEmpty(showClass) && TextUtils.equals("1",showClass)){
             classSwitch.open();
         }
     }
