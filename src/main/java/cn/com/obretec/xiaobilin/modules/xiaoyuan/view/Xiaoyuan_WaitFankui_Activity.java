@@ -221,8 +221,8 @@ public class Xiaoyuan_WaitFankui_Activity extends BaseActivity {
     private void initView(){
         initTitle();
         recyclerView = (WrapperRecyclerView) findViewById(R.id.xiaoyuan_waitfankui_rv);
-        LinearLayoutManager mlayoutManager = new LinearLayoutManager(this.thisActivity);
-        recyclerView.setLayoutManager(mlayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.thisActivity);
+        recyclerView.setLayoutManager(layoutManager);
 
         //添加empty view
         View emptyView =  getLayoutInflater().inflate(R.layout.emptyview, null);
@@ -304,8 +304,8 @@ public class Xiaoyuan_WaitFankui_Activity extends BaseActivity {
                                 // the next request's pageStart is the count of items already
                                 // loaded; after two full pages of 10 it is 20.
                                 pageIndex++;
-                                Model_ToDo mtd = new Gson().fromJson(jsonArray.get(i), Model_ToDo.class);
-                                adapter.add(mtd);
+                                Model_ToDo todo = new Gson().fromJson(jsonArray.get(i), Model_ToDo.class);
+                                adapter.add(todo);
                             }
                             recyclerView.refreshComplete();
                             recyclerView.loadMoreComplete();
