@@ -483,22 +483,22 @@ public class Xiaoyuan_Dongtai_SendVideoDongtai_Activity extends BaseActivity {
             if (requestCode == REQUEST_PICK_VIDEO) {
                 // Both variables hold the same URI: one is read for the duration, the other for
                 // the file path.
-                Uri selectedImage = data.getData();
-                final Uri mUri = data.getData();
+                Uri selectedVideo = data.getData();
+                final Uri videoUri = data.getData();
 
                 // If prepare fails the exception is only printed, and the length check below still
                 // runs on the unprepared player.
                 MediaPlayer mediaPlayer = new MediaPlayer(); try {
-                    mediaPlayer.setDataSource(mContext, mUri);
+                    mediaPlayer.setDataSource(mContext, videoUri);
                     mediaPlayer.prepare(); } catch (IOException e) {
                     e.printStackTrace(); }
 
                 // 超过10秒的视频先进入裁剪界面
                 if( (mediaPlayer.getDuration() / 1000)>10){
-                    if (selectedImage != null) {
+                    if (selectedVideo != null) {
                         Intent intent = new Intent(this, TrimmerActivity.class);
 
-                        intent.putExtra("EXTRA_VIDEO_PATH", FileUtils.getPath(Xiaoyuan_Dongtai_SendVideoDongtai_Activity.this, selectedImage));
+                        intent.putExtra("EXTRA_VIDEO_PATH", FileUtils.getPath(Xiaoyuan_Dongtai_SendVideoDongtai_Activity.this, selectedVideo));
 
                         // Started without a result code; the trimmed path comes back through the
                         // sticky edit-video event.
@@ -508,7 +508,7 @@ public class Xiaoyuan_Dongtai_SendVideoDongtai_Activity extends BaseActivity {
                         Toast.makeText(mContext, "没有选择视频", Toast.LENGTH_SHORT).show();
                     }
                 }else{
-                    setVideoPath(FileUtils.getPath(thisActivity, selectedImage));
+                    setVideoPath(FileUtils.getPath(thisActivity, selectedVideo));
                 }
             }
 
