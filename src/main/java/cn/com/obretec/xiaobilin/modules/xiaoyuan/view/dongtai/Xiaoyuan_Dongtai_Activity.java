@@ -673,9 +673,9 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
         } else if (View.GONE == visibility) {
             BaseUtils.hideSoftInput(circleEditText.getContext(), circleEditText);
             FaceFragment fragment = FaceFragment.Instance();
-            FragmentTransaction mTransaction = getSupportFragmentManager()
+            FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
-            mTransaction.remove(fragment).commitAllowingStateLoss();
+            transaction.remove(fragment).commitAllowingStateLoss();
             faceContainer.setVisibility(View.GONE);
         }
     }
