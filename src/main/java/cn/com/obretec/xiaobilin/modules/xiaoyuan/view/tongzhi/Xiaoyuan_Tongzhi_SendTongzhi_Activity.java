@@ -430,30 +430,30 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
         // The recipient type is worked out from the visible button label, not from
         // selectedObjectIndex. The label is matched with contains against the three option strings
         // and mapped to allMember, allTeacher or allStudent, or "" if none match.
-        String object = String.valueOf(objectSelectBtn.getText());
+        String noticeObject = String.valueOf(objectSelectBtn.getText());
         String.valueOf(classSelectBtn.getText());
         // "y" sends the flow through uploadImage before commitShare, and "n" goes straight to
         // commitShare.
         final String hasFile = selectedImages.size() > 0 ? "y" : "n";
         if (TextUtils.equals(mLogin_object.getRole(), "classAdviser") || TextUtils.equals(mLogin_object.getRole(), "teacher")) {
-            if (object.contains(getString(R.string.qt))) {
-                object = "allMember";
-            }else if (object.contains(getString(R.string.syls))){
-                object = "allTeacher";
-            }else if (object.contains(getString(R.string.sytx))){
-                object = "allStudent";
+            if (noticeObject.contains(getString(R.string.qt))) {
+                noticeObject = "allMember";
+            }else if (noticeObject.contains(getString(R.string.syls))){
+                noticeObject = "allTeacher";
+            }else if (noticeObject.contains(getString(R.string.sytx))){
+                noticeObject = "allStudent";
             }else {
-                object = "";
+                noticeObject = "";
             }
         } else {
-            if (object.contains(getString(R.string.qt))) {
-                object = "allMember";
-            }else if (object.contains(getString(R.string.syls))){
-                object = "allTeacher";
-            }else if (object.contains(getString(R.string.sytx))){
-                object = "allStudent";
+            if (noticeObject.contains(getString(R.string.qt))) {
+                noticeObject = "allMember";
+            }else if (noticeObject.contains(getString(R.string.syls))){
+                noticeObject = "allTeacher";
+            }else if (noticeObject.contains(getString(R.string.sytx))){
+                noticeObject = "allStudent";
             }else {
-                object = "";
+                noticeObject = "";
             }
         }
 
@@ -465,7 +465,7 @@ public class Xiaoyuan_Tongzhi_SendTongzhi_Activity extends BaseActivity implemen
                 .params("createOperator", userId, new boolean[]{})
                 .params("title", title, new boolean[]{})
                 .params("noticeContent", content, new boolean[]{})
-                .params("noticeObject", object, new boolean[]{})
+                .params("noticeObject", noticeObject, new boolean[]{})
                 .params("hasFile", hasFile, new boolean[]{})
                 .params("classId", selectedClassIds, new boolean[]{})
                 .params("isSmsNotice", smsSwitch.isOpen()?"y":"n", new boolean[]{})
