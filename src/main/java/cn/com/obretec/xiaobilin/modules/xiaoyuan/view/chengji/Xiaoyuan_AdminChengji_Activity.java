@@ -143,8 +143,8 @@ public class Xiaoyuan_AdminChengji_Activity extends BaseActivity {
                 finish();
             }
         });
-        TextView title_label = (TextView) findViewById(R.id.title_label_centerview);
-        title_label.setText(R.string.kscj);
+        TextView centerView = (TextView) findViewById(R.id.title_label_centerview);
+        centerView.setText(R.string.kscj);
 
         ImageView ifabu = (ImageView) findViewById(R.id.title_label_rightview);
         ifabu.setImageResource(R.mipmap.fabu);
