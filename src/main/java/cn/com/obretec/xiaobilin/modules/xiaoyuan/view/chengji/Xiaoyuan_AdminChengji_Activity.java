@@ -602,11 +602,11 @@ public class Xiaoyuan_AdminChengji_Activity extends BaseActivity {
             }
         });
 
-        Object_NewReportList.ClassInfo_Object object = new Object_NewReportList.ClassInfo_Object();
-        object.setClassName(getString(R.string.bj));
+        Object_NewReportList.ClassInfo_Object sentinelClass = new Object_NewReportList.ClassInfo_Object();
+        sentinelClass.setClassName(getString(R.string.bj));
         // Sentinel class entry with only a name and no id; queryChengjiList turns its text into an
         // empty classId before any id lookup, so it never reaches the server as an id.
-        classInfoList.add(0, object);
+        classInfoList.add(0, sentinelClass);
         classSpinner.attachDataSource(classInfoList);
         classSpinner.addTextChangedListener(new TextWatcher() {
             @Override
