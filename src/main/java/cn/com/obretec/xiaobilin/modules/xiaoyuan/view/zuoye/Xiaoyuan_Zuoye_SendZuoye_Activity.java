@@ -173,11 +173,11 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
                             dialog.dismiss();
                         }
                         if (jsonElements != null && jsonElements.size() != 0) {
-                            for (JsonElement je : jsonElements) {
+                            for (JsonElement element : jsonElements) {
                                 // classesLists is only appended to, never cleared, so a second
                                 // successful load would duplicate the entries.
-                                Object_ClassesList mClass = new Gson().fromJson(je, Object_ClassesList.class);
-                                classesLists.add(mClass);
+                                Object_ClassesList classItem = new Gson().fromJson(element, Object_ClassesList.class);
+                                classesLists.add(classItem);
                             }
                         }
                         // showClassPicker builds mClasses and attaches the click listener to
