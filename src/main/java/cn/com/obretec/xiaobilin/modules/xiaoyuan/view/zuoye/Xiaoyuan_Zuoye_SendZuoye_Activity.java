@@ -549,10 +549,10 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
 
         // With nothing selected, the placeholder string becomes both the displayed text and
         // mSelectClass.
-        String mClassResult = TextUtils.isEmpty(mSelectClass) ? getString(R.string.qxzbj) : mSelectClass.substring(0, mSelectClass.length() - 1);
+        String classResult = TextUtils.isEmpty(mSelectClass) ? getString(R.string.qxzbj) : mSelectClass.substring(0, mSelectClass.length() - 1);
         selectClassTags = TextUtils.isEmpty(selectClassTags) ? "" : selectClassTags.substring(0, selectClassTags.length() - 1);
-        mSelectClass = mClassResult;
-        selectClassTv.setText(mClassResult);
+        mSelectClass = classResult;
+        selectClassTv.setText(classResult);
     }
 
     private String mSelectClass = "";
@@ -812,13 +812,13 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
     private int selectLimit = 6;
 
     private void initWidget() {
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         images = new ArrayList<>();
         adapter = new ZY_ImagePickerAdapter(thisActivity, images, selectLimit);
         adapter.setOnItemClickListener(this);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(thisActivity, 3));
-        mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new GridLayoutManager(thisActivity, 3));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -836,9 +836,9 @@ public class Xiaoyuan_Zuoye_SendZuoye_Activity extends BaseActivity implements Z
             }
         });
         ((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.fbzy);
-        TextView title_label_rightview1 = ((TextView) findViewById(R.id.title_label_rightview));
-        title_label_rightview1.setText(R.string.fb);
-        title_label_rightview1.setOnClickListener(new View.OnClickListener() {
+        TextView rightView = ((TextView) findViewById(R.id.title_label_rightview));
+        rightView.setText(R.string.fb);
+        rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 zuoyeSendzuoye_submit();
