@@ -318,17 +318,17 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
                     //选择的commentItem距选择的CircleItem底部的距离
                     selectCommentItemOffset = 0;
                     View parentView;
-                    View seletCommentItemParent = selectCommentItem;
+                    View selectCommentItemParent = selectCommentItem;
                     // Walk up from the comment view to the item view. At each level add the space
                     // between the child's bottom and its parent's bottom. The sum is the comment's
                     // distance from the item's bottom edge. The loop stops at the item view, or at
                     // the top of the tree if the item is never reached.
                     do {
-                        int subItemBottom = seletCommentItemParent.getBottom();
-                        parentView = (View) seletCommentItemParent.getParent();
+                        int subItemBottom = selectCommentItemParent.getBottom();
+                        parentView = (View) selectCommentItemParent.getParent();
                         if (parentView != null) {
                             selectCommentItemOffset += (parentView.getHeight() - subItemBottom);
-                            seletCommentItemParent = parentView;
+                            selectCommentItemParent = parentView;
                         } else {
                             break;
                         }
