@@ -356,14 +356,14 @@ public class Xiaoyuan_Dongtai_SendVideoDongtai_Activity extends BaseActivity {
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new DialogCallback<String>(this, String.class) {
                     @Override
-                    public void onSuccess(String s, Call call, Response response) {
-                        if (!TextUtils.isEmpty(s)) {
+                    public void onSuccess(String objectId, Call call, Response response) {
+                        if (!TextUtils.isEmpty(objectId)) {
                             // Without a video the post is committed at once; otherwise it waits
                             // until the upload has finished.
                             if (TextUtils.isEmpty(videoPath)) {
-                                commitDynamic(s);
+                                commitDynamic(objectId);
                             } else {
-                                uploadVideo(s);
+                                uploadVideo(objectId);
                             }
                         } else {
                             Toast.makeText(Xiaoyuan_Dongtai_SendVideoDongtai_Activity.this, "网络不通畅,获取不到数据", Toast.LENGTH_SHORT).show();
