@@ -378,12 +378,12 @@ public class Xiaoyuan_AdminChengji_Activity extends BaseActivity {
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractJsonCallback<JsonObject>(JsonObject.class) {
                     @Override
-                    public void onSuccess(JsonObject o, Call call, Response response) {
-                        if (o != null) {
-                            Object_NewReportList myobject = new Gson().fromJson(o, Object_NewReportList.class);
-                            courseList = myobject.getCourseList();
-                            classInfoList = myobject.getClassInfo();
-                            reportList = myobject.getReportList();
+                    public void onSuccess(JsonObject jsonObject, Call call, Response response) {
+                        if (jsonObject != null) {
+                            Object_NewReportList newReportList = new Gson().fromJson(jsonObject, Object_NewReportList.class);
+                            courseList = newReportList.getCourseList();
+                            classInfoList = newReportList.getClassInfo();
+                            reportList = newReportList.getReportList();
 
                             // The latest course and class lists are saved as JSON under fixed keys
                             // on every successful response.
@@ -518,12 +518,12 @@ public class Xiaoyuan_AdminChengji_Activity extends BaseActivity {
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new AbstractDialogCallback<JsonObject>(thisActivity, JsonObject.class) {
                     @Override
-                    public void onSuccess(JsonObject o, Call call, Response response) {
-                        if (o != null) {
-                            Object_NewReportList myobject = new Gson().fromJson(o, Object_NewReportList.class);
-                            courseList = myobject.getCourseList();
-                            classInfoList = myobject.getClassInfo();
-                            reportList = myobject.getReportList();
+                    public void onSuccess(JsonObject jsonObject, Call call, Response response) {
+                        if (jsonObject != null) {
+                            Object_NewReportList newReportList = new Gson().fromJson(jsonObject, Object_NewReportList.class);
+                            courseList = newReportList.getCourseList();
+                            classInfoList = newReportList.getClassInfo();
+                            reportList = newReportList.getReportList();
 
                             AppSharedPreferences
                                     .getInstance(thisActivity)
