@@ -102,10 +102,10 @@ public class Xiaoyuan_Zuoye_Zan_List_Activity extends BaseActivity {
      * The profile screen is keyed by the liker's namespace and createOperator id, passed as the
      * "namespace" and "uid" extras.
      */
-    private void openUserInfo(Objcet_ZuoyeDetail.GoodList_Object object){
+    private void openUserInfo(Objcet_ZuoyeDetail.GoodList_Object goodItem){
         Intent intent_userinfo = new Intent(thisActivity, UserInfo_Activity.class);
-        String namespace = object.getNamespace();
-        String uid = object.getCreateOperator();
+        String namespace = goodItem.getNamespace();
+        String uid = goodItem.getCreateOperator();
         intent_userinfo.putExtra("namespace",namespace);
         intent_userinfo.putExtra("uid",uid);
         startActivity(intent_userinfo);
