@@ -186,11 +186,11 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
     private void initData() {
         String namespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
         String uid = mLogin_object.getUserId();
-        String sid = "";
+        String stuId = "";
 
         if (UserInfoByTokenService.currentUserIsParent(mLogin_object)) {
             if (UserInfoByTokenService.getCurrentStudent(mLogin_object) != null) {
-                sid = UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
+                stuId = UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
             }
         }
         String url = "https://www.campus.example/schoolM/SchoolNotice_queryNoticeDetail.do?";
@@ -198,7 +198,7 @@ public class Xiaoyuan_Tongzhi_Details_Activity extends BaseActivity {
                 .tag(this)
                 .params("namespace", namespace, new boolean[0])
                 .params("userId", uid, new boolean[0])
-                .params("stuId", sid, new boolean[0])
+                .params("stuId", stuId, new boolean[0])
                 .params("id", noticeId, new boolean[0])
                 .cacheKey("SchoolNotice_queryNoticeDetail")
                 .cacheMode(CacheMode.DEFAULT)
