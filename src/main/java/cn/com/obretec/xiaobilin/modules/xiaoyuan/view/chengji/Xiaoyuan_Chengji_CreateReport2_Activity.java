@@ -226,11 +226,10 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 					// student list empty.
 					reportInfo.getStudentList().clear();
 					if (result.getStudentList() != null && result.getStudentList().size() > 0) {
-						for (Object_CreateReportList studentList2 : result.getStudentList()) {
-							Object_CreateReportList createReportList = studentList2;
+						for (Object_CreateReportList student : result.getStudentList()) {
 							// Clones are stored so the edits made through the adapters stay on
 							// this activity's copies.
-							reportInfo.getStudentList().add(createReportList.clone());
+							reportInfo.getStudentList().add(student.clone());
 						}
 					}
 					// The class picker is rebuilt after every load, and all three lists are
