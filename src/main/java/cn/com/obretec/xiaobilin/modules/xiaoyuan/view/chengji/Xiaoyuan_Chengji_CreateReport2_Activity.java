@@ -291,9 +291,9 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 
 		for (int i = 0; i < this.reportInfo.getClassInfoList().size(); ++i) {
 			Map map = new HashMap();
-			Object_ReportListInfo.ClassInfoList_Object classInfoList_object = this.reportInfo.getClassInfoList().get(i);
-			map.put("title", classInfoList_object.getClassName());
-			map.put("tag", ""+ classInfoList_object.getId());
+			Object_ReportListInfo.ClassInfoList_Object classInfo = this.reportInfo.getClassInfoList().get(i);
+			map.put("title", classInfo.getClassName());
+			map.put("tag", ""+ classInfo.getId());
 			map.put("sign", "0");
 			this.classItems.add(map);
 		}
