@@ -815,7 +815,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 			View view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.item_list_report,parent,false);
 			ClassNoViewHolder holder = new ClassNoViewHolder(view);
-			return (ClassNoViewHolder)holder;
+			return holder;
 		}
 
 		@Override
@@ -886,7 +886,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 			View view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.item_list_report,parent,false);
 			GradeNoViewHolder holder = new GradeNoViewHolder(view);
-			return (GradeNoViewHolder)holder;
+			return holder;
 		}
 
 		@Override
