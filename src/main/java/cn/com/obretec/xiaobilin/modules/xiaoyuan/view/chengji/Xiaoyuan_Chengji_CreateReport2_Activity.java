@@ -784,7 +784,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 		@Override
 		public long getItemId(int position) {
 			// Ids are just positions, so they are not stable when the student list is replaced.
-			return (long)position;
+			return position;
 		}
 
 		class ScoreViewHolder extends RecyclerView.ViewHolder {
@@ -855,7 +855,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 
 		@Override
 		public long getItemId(int position) {
-			return (long)position;
+			return position;
 		}
 
 		class ClassNoViewHolder extends RecyclerView.ViewHolder {
@@ -926,7 +926,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 
 		@Override
 		public long getItemId(int position) {
-			return (long)position;
+			return position;
 		}
 
 		class GradeNoViewHolder extends RecyclerView.ViewHolder {
