@@ -733,8 +733,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 		public ScoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.item_list_report,parent,false);
-			ScoreViewHolder holder = new ScoreViewHolder(view);
-			return holder;
+			return new ScoreViewHolder(view);
 		}
 
 		@Override
@@ -814,8 +813,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 		public ClassNoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.item_list_report,parent,false);
-			ClassNoViewHolder holder = new ClassNoViewHolder(view);
-			return holder;
+			return new ClassNoViewHolder(view);
 		}
 
 		@Override
@@ -885,8 +883,7 @@ public class Xiaoyuan_Chengji_CreateReport2_Activity extends BaseActivity
 		public GradeNoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.item_list_report,parent,false);
-			GradeNoViewHolder holder = new GradeNoViewHolder(view);
-			return holder;
+			return new GradeNoViewHolder(view);
 		}
 
 		@Override
