@@ -308,7 +308,7 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
         else if(TextUtils.equals(sel, "生活信息类型: 定位"))
           lifeType       = "3";
 
-        String orgId     = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
+        String namespace = UserInfoByTokenService.getCurrentOrgId(mLogin_object);
         String role      = mLogin_object.getRole();
         // The classAdviser role is reported to the server as teacher. Every other role is passed
         // through unchanged.
@@ -324,7 +324,7 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
         String insertLifeUrl = "https://www.school-portal.example/schoolM/SchoolDailyDiet_insertLife.do?";
         OkGo.get(insertLifeUrl).
                tag(this).
-               params("namespace",orgId,new boolean[0]).
+               params("namespace",namespace,new boolean[0]).
                params("role",role,new boolean[0]).
                params("stuId",stuId,new boolean[0]).
                params("title",title, new boolean[0]).
@@ -336,15 +336,15 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
                cacheMode(CacheMode.DEFAULT).
                execute(new AbstractDialogCallback<String>(this,String.class) {
                     @Override
-                    public void onSuccess(String result, Call call, Response response) {
+                    public void onSuccess(String objectId, Call call, Response response) {
                         if(this.dialog != null) this.dialog.dismiss();
-                        // An empty result produces no next step, so the screen stays open and
+                        // An empty objectId produces no next step, so the screen stays open and
                         // nothing is posted.
-                        if(!TextUtils.isEmpty(result)){
+                        if(!TextUtils.isEmpty(objectId)){
                             if(TextUtils.equals(hasFile,"n"))
-                                commitShare(result);
+                                commitShare(objectId);
                             else
-                                uploadImage(result);
+                                uploadImage(objectId);
                         }
                     }
                });
