@@ -495,8 +495,8 @@ public class Xiaoyuan_Shenghuo_SendShenghuo_Activity extends BaseActivity implem
         super.initTitle();
 
         //返回按钮点击事件
-        ImageView  back_Btn = (ImageView) findViewById(R.id.title_label_leftview);
-        back_Btn.setOnClickListener(new View.OnClickListener() {
+        ImageView  backBtn = (ImageView) findViewById(R.id.title_label_leftview);
+        backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
