@@ -103,7 +103,7 @@ public class Xiaoyuan_Dongtai_SendVideoDongtai_Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xiaoyuan_dongtai_sendvideodongtai);
-        initProgressDialog();
+        initViews();
         initListeners();
         // Runs after the views are bound, because the popup listener reads the flag it sets.
         checkFreeSpace();
@@ -128,7 +128,7 @@ public class Xiaoyuan_Dongtai_SendVideoDongtai_Activity extends BaseActivity {
         mainLayout.setVisibility(View.VISIBLE);
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
 
         initTitle();
 
