@@ -24,10 +24,10 @@ public enum EChatMsgType {
      * An unknown code falls back to TEXT_PLAIN rather than OTHER or null, so a bad value reads as
      * plain text.
      */
-    public static EChatMsgType setValue(int i) {
-        for (EChatMsgType s : EChatMsgType.values()) {
-            if (i == s.getType()) {
-                return s;
+    public static EChatMsgType setValue(int value) {
+        for (EChatMsgType type : EChatMsgType.values()) {
+            if (value == type.getType()) {
+                return type;
             }
         }
         return EChatMsgType.TEXT_PLAIN;

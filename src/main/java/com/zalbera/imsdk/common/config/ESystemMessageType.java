@@ -26,10 +26,10 @@ public enum ESystemMessageType {
     /**
      * Any unknown code, including a negative one, maps to NONE and is never null.
      */
-    public static ESystemMessageType setValue(int i) {
-        for (ESystemMessageType s : ESystemMessageType.values()) {
-            if (i == s.getType()) {
-                return s;
+    public static ESystemMessageType setValue(int value) {
+        for (ESystemMessageType type : ESystemMessageType.values()) {
+            if (value == type.getType()) {
+                return type;
             }
         }
         return NONE;

@@ -81,10 +81,10 @@ public enum MessageContentType {
   /**
    * This is a linear scan over all constants; an unmatched value returns UNKNOWN, never null.
    */
-  public static MessageContentType setValue(int i) {
-    for (MessageContentType s : MessageContentType.values()) {
-      if (i == s.getValue()) {
-        return s;
+  public static MessageContentType setValue(int value) {
+    for (MessageContentType type : MessageContentType.values()) {
+      if (value == type.getValue()) {
+        return type;
       }
     }
     return UNKNOWN;
