@@ -44,8 +44,8 @@ public class Packet<A extends Header, B extends BaseBody> {
         return ip;
     }
 
-    public void setBody(B b) {
-        body = b;
+    public void setBody(B body) {
+        this.body = body;
     }
 
     public void setHeader(A header) {
