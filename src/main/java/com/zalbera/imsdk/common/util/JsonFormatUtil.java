@@ -91,7 +91,6 @@ public final class JsonFormatUtil {
      * @param jsonStr 待格式化的Json字符串
      */
     public static void printJson(String jsonStr) {
-        String result = formatJson(jsonStr);
-        LOG.info(result);
+        LOG.info(formatJson(jsonStr));
     }
 }
