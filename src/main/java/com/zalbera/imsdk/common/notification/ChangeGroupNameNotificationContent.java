@@ -10,7 +10,7 @@ public class ChangeGroupNameNotificationContent extends GroupNotificationMessage
     public String name;
 
     @Override
-    public String formatNotification(MessageEntity messageContent) {
+    public String formatNotification(MessageEntity message) {
         return null;
     }
 }

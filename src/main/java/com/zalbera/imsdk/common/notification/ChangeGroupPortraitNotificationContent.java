@@ -10,7 +10,7 @@ public class ChangeGroupPortraitNotificationContent extends GroupNotificationMes
 
     public String operateUser;
     @Override
-    public String formatNotification(MessageEntity messageContent) {
+    public String formatNotification(MessageEntity message) {
         return null;
     }
 }

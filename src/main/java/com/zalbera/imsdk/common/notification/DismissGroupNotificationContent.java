@@ -10,7 +10,7 @@ public class DismissGroupNotificationContent extends GroupNotificationMessageCon
     public String operator;
 
     @Override
-    public String formatNotification(MessageEntity messageContent) {
+    public String formatNotification(MessageEntity message) {
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class KickoffGroupMemberNotificationContent extends GroupNotificationMess
     public List<String> kickedMembers;
 
     @Override
-    public String formatNotification(MessageEntity messageContent) {
+    public String formatNotification(MessageEntity message) {
         return null;
     }
 }
