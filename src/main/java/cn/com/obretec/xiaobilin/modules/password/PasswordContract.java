@@ -26,9 +26,9 @@ public interface PasswordContract {
     }
 
     interface IFindPasswordPresenter extends IBasePresenter {
-        void sendVerifyCode(String Phone, String type);
+        void sendVerifyCode(String phone, String type);
 
-        void sendVerifyCode(String Phone, String type, String role);
+        void sendVerifyCode(String phone, String type, String role);
 
         void setNewPswd(String phone, String randomCode);
     }

@@ -19,9 +19,9 @@ public class FindPasswordPresenterImpl implements PasswordContract.IFindPassword
     }
 
     @Override
-    public void sendVerifyCode(String Phone, String type) {
+    public void sendVerifyCode(String phone, String type) {
         GetRequest request = OkGo.get("https://www.school-portal.example/xbl/v1/verifycode/getVerifyCode?")
-                .params("mobile", Phone)
+                .params("mobile", phone)
                 .params("type", type)
                 .tag(this)
                 .cacheKey("VerifyCode")
@@ -69,9 +69,9 @@ public class FindPasswordPresenterImpl implements PasswordContract.IFindPassword
     }
 
     @Override
-    public void sendVerifyCode(String Phone, String type, String role) {
+    public void sendVerifyCode(String phone, String type, String role) {
         GetRequest request = OkGo.get("https://www.school-portal.example/xbl/v1/verifycode/getVerifyCode?")
-                .params("mobile", Phone)
+                .params("mobile", phone)
                 .params("type", type)
                 .params("role", role)
                 .tag(this)
