@@ -30,7 +30,7 @@ public interface PasswordContract {
 
         void sendVerifyCode(String phone, String type, String role);
 
-        void setNewPswd(String phone, String randomCode);
+        void setNewPswd(String phone, String verifyCode);
     }
 
     interface IFindPasswordView extends IBaseView {
