@@ -30,9 +30,9 @@ public class SetPasswordPresenterImpl implements PasswordContract.ISetPasswordPr
             String encodedPassword2 = Des3.encode(password2, desKey);
             encodedPassword1 = Urls.encoder(encodedPassword1);
             encodedPassword2 = Urls.encoder(encodedPassword2);
-            String paramString = String.format("https://www.school-portal.example/startM/StartRegisterUser_setPasswordByUserId.do?userId=%s&password1=%s&password2=%s",
+            String url = String.format("https://www.school-portal.example/startM/StartRegisterUser_setPasswordByUserId.do?userId=%s&password1=%s&password2=%s",
                     userId, encodedPassword1, encodedPassword2);
-            GetRequest request = OkGo.get(paramString)
+            GetRequest request = OkGo.get(url)
                     .tag(this)
                     .cacheKey("SetPassword")
                     .cacheMode(CacheMode.NO_CACHE);
@@ -59,9 +59,9 @@ public class SetPasswordPresenterImpl implements PasswordContract.ISetPasswordPr
             String encodedPassword2 = Des3.encode(password2, desKey);
             encodedPassword1 = Urls.encoder(encodedPassword1);
             encodedPassword2 = Urls.encoder(encodedPassword2);
-            String paramString = String.format("https://www.school-portal.example/startM/StartRegisterUser_setPasswordByPhone.do?userId=%s&password1=%s&password2=%s",
+            String url = String.format("https://www.school-portal.example/startM/StartRegisterUser_setPasswordByPhone.do?userId=%s&password1=%s&password2=%s",
                     userId, encodedPassword1, encodedPassword2);
-            GetRequest request = OkGo.get(paramString)
+            GetRequest request = OkGo.get(url)
                     .tag(this)
                     .cacheKey("SetPassword")
                     .cacheMode(CacheMode.NO_CACHE);
