@@ -304,14 +304,14 @@ public class SetNewPswdActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                String keyPass = "DES3_KEY_PLACEHOLDER";
+                String desKey = "DES3_KEY_PLACEHOLDER";
                 String encodedOld;
                 String encodedNew;
                 String encodedConfirm;
                 try {
-                    encodedOld = Des3.encode(oldPassword, keyPass);
-                    encodedNew = Des3.encode(newPassword, keyPass);
-                    encodedConfirm = Des3.encode(confirmPassword, keyPass);
+                    encodedOld = Des3.encode(oldPassword, desKey);
+                    encodedNew = Des3.encode(newPassword, desKey);
+                    encodedConfirm = Des3.encode(confirmPassword, desKey);
                     encodedOld = Urls.encoder(encodedOld);
                     encodedNew = Urls.encoder(encodedNew);
                     encodedConfirm = Urls.encoder(encodedConfirm);
