@@ -76,14 +76,14 @@ public class LoginPresenterImpl implements LoginContract.ILoginPresenter {
     }
 
     @Override
-    public void doOtherLogin(final String phoneNum, final String pws) {
+    public void doOtherLogin(final String phoneNum, final String password) {
         try {
-            final String mCurrentPws = Des3.encode(pws, "DES3_KEY_PLACEHOLDER");
+            final String encodedPassword = Des3.encode(password, "DES3_KEY_PLACEHOLDER");
             TeewonIM.getInstance().logout();
             OkGo.<LoginTokenRsp>get("https://api.campus.example/startM/StartRegisterUser_loginNew.do?")
                     .params("loginType", 1)
                     .params("regUserName", phoneNum)
-                    .params("password", mCurrentPws)
+                    .params("password", encodedPassword)
                     .params("isNew", "y")
                     .tag(this)
                     .cacheKey("UserDetailInfo_")
@@ -105,7 +105,7 @@ public class LoginPresenterImpl implements LoginContract.ILoginPresenter {
                         @Override
                         public void onSuccess(LoginTokenRsp loginTokenRsps, Call call, Response response) {
                             if (loginTokenRsps != null) {
-                                view.onLoginSuccess(loginTokenRsps, phoneNum, pws, null, null, "1");
+                                view.onLoginSuccess(loginTokenRsps, phoneNum, password, null, null, "1");
                             } else {
                                 view.onNetError("无法登录!");
                             }
@@ -312,14 +312,14 @@ public class LoginPresenterImpl implements LoginContract.ILoginPresenter {
      * @param userId 用户 id
      */
     @Override
-    public void doOtherLogin(final String phoneNum, final String pws, String role, String userId) {
+    public void doOtherLogin(final String phoneNum, final String password, String role, String userId) {
         try {
-            final String mCurrentPws = Des3.encode(pws, "DES3_KEY_PLACEHOLDER");
+            final String encodedPassword = Des3.encode(password, "DES3_KEY_PLACEHOLDER");
             TeewonIM.getInstance().logout();
             OkGo.<LoginTokenRsp>post("https://api.campus.example/startM/StartRegisterUser_loginNewRole.do?")
                     .params("loginType", 1)
                     .params("regUserName", phoneNum)
-                    .params("password", mCurrentPws)
+                    .params("password", encodedPassword)
                     .params("role", role)
                     .params("userId", userId)
                     .tag(this)
@@ -349,7 +349,7 @@ public class LoginPresenterImpl implements LoginContract.ILoginPresenter {
                                     SharedPreferencesManagerFactory.getSharedPreferencesManager().removeValue("xbl-chosed-student-access-token");
                                 }
                                 UserInfoByTokenService.clear();
-                                view.onLoginSuccess(loginTokenRsps, phoneNum, pws, null, null, "1");
+                                view.onLoginSuccess(loginTokenRsps, phoneNum, password, null, null, "1");
                             } else {
                                 view.onNetError(MyApplication.getAppContext().getString(R.string.login_error_tip_code_is_empty));
                             }
