@@ -89,7 +89,7 @@ public interface LoginContract {
          */
         void getVerifyCode(String phoneNumber,int useType);
 
-        void reloadData(Context con, List<HashMap<String, String>> roleList, String phoneNumber, String userId, Object_UserInfo userInfo);
+        void reloadData(Context context, List<HashMap<String, String>> roleList, String phoneNumber, String userId, Object_UserInfo userInfo);
     }
 
     interface ISelectRoleView extends IBaseView {
