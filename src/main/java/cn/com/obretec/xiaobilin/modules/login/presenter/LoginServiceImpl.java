@@ -83,7 +83,7 @@ public class LoginServiceImpl implements ILoginService {
 
     @Override
     public void gotoSelectStudentActivity(Context context, String accessToken, String regUserName
-            , String pws, List<LoginUserInfo> userInfos, SelectTypeEnum typeEnum, int from) {
+            , String password, List<LoginUserInfo> userInfos, SelectTypeEnum typeEnum, int from) {
         Intent intent = new Intent(context, SelectRoleActivity.class);
         intent.putExtra("from", "LoginActivity");
         if (from != 1) {
@@ -92,7 +92,7 @@ public class LoginServiceImpl implements ILoginService {
         intent.putExtra("roleSelectStatus", accessToken);
         intent.putExtra("selectType", typeEnum.getValue());
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new Event_MultiRole(regUserName, pws, userInfos, typeEnum.getValue(), null, null, null));
+        EventBus.getDefault().postSticky(new Event_MultiRole(regUserName, password, userInfos, typeEnum.getValue(), null, null, null));
     }
 
     @Override
