@@ -98,9 +98,9 @@ public class LoginServiceImpl implements ILoginService {
     @Override
     public void login(String phoneNumber, String password
             , String smsCode,String bindCode, final ISimpleJsonCallable<LoginInfoEntity> callback) {
-        String pswEncode = null;
+        String encodedPassword = null;
         try {
-            pswEncode = Des3.encode(password, "DES3_KEY_PLACEHOLDER");
+            encodedPassword = Des3.encode(password, "DES3_KEY_PLACEHOLDER");
         } catch (Exception e) {
         }
 
@@ -112,7 +112,7 @@ public class LoginServiceImpl implements ILoginService {
         params.setPhoneOrUserName(phoneNumber);
         params.setSmsCode(smsCode);
         params.setUserId(bindCode);
-        params.setPassword(pswEncode);
+        params.setPassword(encodedPassword);
         params.setTag(DeviceUtils.getUniqueDeviceId());
 
         OkGo.<LoginInfoEntity>post("https://api.campus.example/xbl/v1/auth/login?")
