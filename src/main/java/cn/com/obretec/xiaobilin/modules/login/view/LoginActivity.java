@@ -689,10 +689,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.ILoginV
     @Override public void getTokenSuccess(GetUserInfoByTokenRsp response) {}
 
     // 获取信息成功: with a token the user's info is read by it; without one the user picks an account
-    @Override public void onLoginSuccess(final LoginTokenRsp rsp, final String usernamee, final String password, String phone, String verifyCode, String loginType)
+    @Override public void onLoginSuccess(final LoginTokenRsp rsp, final String loginName, final String password, String phone, String verifyCode, String loginType)
     {
         if (rsp != null && TextUtils.isEmpty(rsp.getToken()) && rsp.getRepeatUserList() != null && rsp.getRepeatUserList().size() > 0) {
-            new LoginServiceImpl().gotoSelectStudentActivity(thisActivity, selectedRole, usernamee, password, rsp.getRepeatUserList(), SelectTypeEnum.MULTIPLE_ACCOUNT, 0);
+            new LoginServiceImpl().gotoSelectStudentActivity(thisActivity, selectedRole, loginName, password, rsp.getRepeatUserList(), SelectTypeEnum.MULTIPLE_ACCOUNT, 0);
         } else if (rsp == null || TextUtils.isEmpty(rsp.getToken())) {
             onNetError(getString(R.string.login_error_tip_code_is_empty));
         } else {
@@ -711,13 +711,13 @@ public class LoginActivity extends BaseActivity implements LoginContract.ILoginV
                     info.setToken(rsp.getToken());
                     info.setInputPassword(password);
                     UserInfoByTokenService.setUserInfo(info);
-                    onUserLoaded(info, usernamee, password);
+                    onUserLoaded(info, loginName, password);
                 }
             });
         }
     }
 
-    private void onUserLoaded(GetUserInfoByTokenRsp user, String usernamee, String password)
+    private void onUserLoaded(GetUserInfoByTokenRsp user, String loginName, String password)
     {
         mLogin_object = user;
 
@@ -744,7 +744,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.ILoginV
         if (TextUtils.isEmpty(password))
         {
             // 手机号码登录注册账号
-            AppSharedPreferences.getInstance(mContext).set("UserName", usernamee);
+            AppSharedPreferences.getInstance(mContext).set("UserName", loginName);
         } else {
             if (!TextUtils.isEmpty(isParent)) {
                 String username = mLogin_object.getPhone();
