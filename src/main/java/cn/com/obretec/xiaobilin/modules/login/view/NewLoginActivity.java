@@ -502,17 +502,14 @@ public class NewLoginActivity extends BaseActivity {
 
         String accountName = accountInput.getText().toString().trim();
         String pwdString = passwordInput.getText().toString();
-        View requestFocusView = null;
         if (TextUtils.isEmpty(accountName)) {
             accountInput.setError(getString(R.string.qingshuruzhanghao));
-            requestFocusView = accountInput;
-            requestFocusView.requestFocus();
+            accountInput.requestFocus();
             return;
         }
         if (TextUtils.isEmpty(pwdString)) {
             passwordInput.setError(getString(R.string.qsrmm));
-            requestFocusView = passwordInput;
-            requestFocusView.requestFocus();
+            passwordInput.requestFocus();
             return;
         }
         if (!privacyAgreed) {
@@ -547,17 +544,14 @@ public class NewLoginActivity extends BaseActivity {
             phoneName = lockedPhone;
         }
         String smsCode = smsCodeInput.getText().toString().trim();
-        View requestFocusView = null;
         if (!BaseUtils.isPhone(phoneName)) {
             phoneInput.setError(getString(R.string.sjhgsbzq));
-            requestFocusView = phoneInput;
-            requestFocusView.requestFocus();
+            phoneInput.requestFocus();
             return;
         }
         if (TextUtils.isEmpty(smsCode)) {
             smsCodeInput.setError(getString(R.string.plzinputcode));
-            requestFocusView = smsCodeInput;
-            requestFocusView.requestFocus();
+            smsCodeInput.requestFocus();
             return;
         }
         if (!privacyAgreed) {
