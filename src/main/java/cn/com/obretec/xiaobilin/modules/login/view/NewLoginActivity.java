@@ -300,15 +300,15 @@ public class NewLoginActivity extends BaseActivity {
                                     // "student".
                                     if ((mLogin_object.getStudentBaseInfoList() != null) && (mLogin_object.getStudentBaseInfoList().size() >= 2)) {
                                         List<LoginUserInfo> userList = new ArrayList<>();
-                                        for (StudentBaseInfo baseSudentInfo : mLogin_object.getStudentBaseInfoList()) {
+                                        for (StudentBaseInfo studentInfo : mLogin_object.getStudentBaseInfoList()) {
                                             LoginUserInfo loginUserInfo = new LoginUserInfo();
-                                            loginUserInfo.setClassName(baseSudentInfo.getClassName());
-                                            loginUserInfo.setGrade(baseSudentInfo.getGrade());
-                                            loginUserInfo.setOrgId(baseSudentInfo.getOrgId());
-                                            loginUserInfo.setOrgName(baseSudentInfo.getOrganizationName());
+                                            loginUserInfo.setClassName(studentInfo.getClassName());
+                                            loginUserInfo.setGrade(studentInfo.getGrade());
+                                            loginUserInfo.setOrgId(studentInfo.getOrgId());
+                                            loginUserInfo.setOrgName(studentInfo.getOrganizationName());
                                             loginUserInfo.setRole("student");
-                                            loginUserInfo.setUserId(baseSudentInfo.getStudentId());
-                                            loginUserInfo.setUserName(baseSudentInfo.getStudentName());
+                                            loginUserInfo.setUserId(studentInfo.getStudentId());
+                                            loginUserInfo.setUserName(studentInfo.getStudentName());
                                             userList.add(loginUserInfo);
                                         }
                                         loginService.gotoSelectStudentActivity(thisActivity, role, accountIn, passwordIn,
