@@ -406,11 +406,11 @@ public class NewLoginActivity extends BaseActivity {
                     startActivity(intent);
                     // For phone logins the account name is empty, so the phone number is used as
                     // the name.
-                    String aName = (StringUtil.isNull(accountIn) && !StringUtil.isNull(phoneIn)) ? phoneIn : accountIn;
+                    String accountName = (StringUtil.isNull(accountIn) && !StringUtil.isNull(phoneIn)) ? phoneIn : accountIn;
                     // Posted sticky after startActivity so the account selection screen receives
                     // it even if it registers after the post.
                     EventBus.getDefault().postSticky(new EventMultiAccount(
-                            aName,
+                            accountName,
                             passwordIn,
                             userInfoList,
                             SelectTypeEnum.MULTIPLE_ACCOUNT.getValue(),
