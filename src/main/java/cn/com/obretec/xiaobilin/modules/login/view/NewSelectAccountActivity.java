@@ -218,7 +218,7 @@ public class NewSelectAccountActivity extends BaseActivity {
         ImageView back = (ImageView) findViewById(R.id.title_label_leftview);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
