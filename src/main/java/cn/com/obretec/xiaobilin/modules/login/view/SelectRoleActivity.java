@@ -315,12 +315,12 @@ public class SelectRoleActivity extends BaseActivity implements LoginContract.IS
             if (TextUtils.equals("parent", object_userInfo.getRole())) {
                 if (object_userInfo.getStudentList() != null && object_userInfo.getStudentList().size() > 0) {
                     List<Object_UserInfo> subList = object_userInfo.getStudentList();
-                    for (Object_UserInfo obj : subList) {
+                    for (Object_UserInfo student : subList) {
                         // The flag and parentId let later code tell a student row reached through
                         // a parent from a student's own account.
-                        obj.setIsParent("y");
-                        obj.setParentId(object_userInfo.getUserId());
-                        list.add(obj);
+                        student.setIsParent("y");
+                        student.setParentId(object_userInfo.getUserId());
+                        list.add(student);
                     }
                 } else {
                     list.add(object_userInfo);
