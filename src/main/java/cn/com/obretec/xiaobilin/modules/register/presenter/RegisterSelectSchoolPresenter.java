@@ -58,10 +58,10 @@ public class RegisterSelectSchoolPresenter implements RegisterContract.IRegister
         });
     }
 
-    public void getSchoolListByWord(String provinceId, String cityId, String schoolAreaId, String schoolCode) {
+    public void getSchoolListByWord(String provinceId, String cityId, String schoolAreaId, String schoolName) {
 
         GetRequest getRequest = OkGo.get("https://www.campus-register.example/startM/StartRegisterUser_querySchoolList.do?").params("province", provinceId)
-                .params("city", cityId).params("area", schoolAreaId).params("schoolName", schoolCode)
+                .params("city", cityId).params("area", schoolAreaId).params("schoolName", schoolName)
                 .cacheKey(Constant.StartRegisterUser_querySchoolList).cacheMode(CacheMode.NO_CACHE);
         getRequest.tag(this);
         getRequest.execute(new AbstractJsonCallback<JsonArray>(JsonArray.class) {
