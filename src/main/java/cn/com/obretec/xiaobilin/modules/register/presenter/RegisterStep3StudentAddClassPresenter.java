@@ -32,14 +32,14 @@ public class RegisterStep3StudentAddClassPresenter implements RegisterContract.I
         getRequest.tag(this);
         getRequest.execute(new AbstractJsonCallback<Model_JoinCode>(Model_JoinCode.class) {
             @Override
-            public void onAfter(Model_JoinCode s, Exception e) {
-                super.onAfter(s, e);
+            public void onAfter(Model_JoinCode result, Exception e) {
+                super.onAfter(result, e);
                 addClassView.onNetAfter();
             }
 
             @Override
-            public void onSuccess(Model_JoinCode s, Call call, Response response) {
-                addClassView.onSuccess(s);
+            public void onSuccess(Model_JoinCode result, Call call, Response response) {
+                addClassView.onSuccess(result);
             }
 
             @Override
@@ -68,14 +68,14 @@ public class RegisterStep3StudentAddClassPresenter implements RegisterContract.I
         getRequest.tag(this);
         getRequest.execute(new AbstractJsonCallback<Model_JoinCode2>(Model_JoinCode2.class) {
             @Override
-            public void onAfter(Model_JoinCode2 s, Exception e) {
-                super.onAfter(s, e);
+            public void onAfter(Model_JoinCode2 result, Exception e) {
+                super.onAfter(result, e);
                 addClassView.onNetAfter();
             }
 
             @Override
-            public void onSuccess(Model_JoinCode2 s, Call call, Response response) {
-                addClassView.onSuccess(s);
+            public void onSuccess(Model_JoinCode2 result, Call call, Response response) {
+                addClassView.onSuccess(result);
             }
 
             @Override
