@@ -101,15 +101,15 @@ public class RegisterServiceImpl implements IRegisterService {
 
     @Override
     public void register(String name, String mobile, String smsCode, String password, String roleType, boolean forceTurn, String classCode, String orgCode, final ISimpleJsonCallable<RegisterRsp> callback) {
-        String pwd = null;
+        String encodedPassword = null;
         try {
-            pwd = Des3.encode(password, "DES3_KEY_PLACEHOLDER_24B");
+            encodedPassword = Des3.encode(password, "DES3_KEY_PLACEHOLDER_24B");
         } catch (Exception e) {
         }
         RegisterReq req = new RegisterReq();
         req.setName(name);
         req.setMobile(mobile);
-        req.setPassword(pwd);
+        req.setPassword(encodedPassword);
         req.setRoleType(roleType);
         req.setForceTurn(forceTurn);
         req.setClassCode(classCode);
