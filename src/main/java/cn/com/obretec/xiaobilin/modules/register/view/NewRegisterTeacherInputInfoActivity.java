@@ -384,7 +384,7 @@ public class NewRegisterTeacherInputInfoActivity extends BaseActivity {
                                             // object before it becomes mLogin_object, because the
                                             // user-info call itself does not return it; the
                                             // entered password is kept the same way.
-                                            PostRequest request = (PostRequest) (OkGo.post("https://www.campus-portal.example/api/v1/user/getUserInfoByToken").cacheKey(Constant.StartRegisterUser_getUserInfoByToken).cacheMode(CacheMode.DEFAULT).tag(this));
+                                            PostRequest request = OkGo.post("https://www.campus-portal.example/api/v1/user/getUserInfoByToken").cacheKey(Constant.StartRegisterUser_getUserInfoByToken).cacheMode(CacheMode.DEFAULT).tag(this);
                                             request.execute(new AbstractJsonCallback<GetUserInfoByTokenRsp>(GetUserInfoByTokenRsp.class) {
                                                 @Override
                                                 public void onError(Call call, Response response, Exception e) {
