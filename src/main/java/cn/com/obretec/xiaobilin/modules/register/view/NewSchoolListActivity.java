@@ -229,7 +229,7 @@ public class NewSchoolListActivity extends BaseActivity {
         super.initTitle();
         ((ImageView) findViewById(R.id.title_label_leftview)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Back and confirm both return the current selection, which is null if nothing was
                 // picked.
                 setResult(RESULT_OK, new Intent().putExtra("org_entity_key", selectedOrg));
