@@ -34,8 +34,8 @@ public class SchoolListAdapter extends BaseWrapperRecyclerAdapter<OrgEntity, Rec
      * any listener is set. Listeners are read at click time, so setting them later still takes
      * effect.
      */
-    public SchoolListAdapter(List<OrgEntity> stringList) {
-        appendToList(stringList);
+    public SchoolListAdapter(List<OrgEntity> orgList) {
+        appendToList(orgList);
     }
 
     /**
