@@ -333,35 +333,35 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.I
 
                     public void handleResponse(String s, Call call, Response response) {
                         if (!TextUtils.isEmpty(teacherId)) {
-                            Intent mIntent = new Intent(thisActivity, Register_Step4_Teacher_InputInfo_Activity.class);
-                            mIntent.putExtra("code", getIntent().getStringExtra("code"));
-                            mIntent.putExtra("userId", getIntent().getStringExtra("userId"));
-                            mIntent.putExtra("orgname", getIntent().getStringExtra("orgname"));
-                            mIntent.putExtra("orgid", getIntent().getStringExtra("orgid"));
-                            mIntent.putExtra("create", getIntent().getStringExtra("create"));
-                            mIntent.putExtra("role", getIntent().getStringExtra("role"));
-                            mIntent.putExtra("type", "1");
-                            mIntent.putExtra("phone", RegisterActivity.this.phone);
-                            mIntent.putExtra("password", password);
-                            mIntent.putExtra("verifyCode", RegisterActivity.this.verifyCode);
-                            startActivity(mIntent);
+                            Intent intent = new Intent(thisActivity, Register_Step4_Teacher_InputInfo_Activity.class);
+                            intent.putExtra("code", getIntent().getStringExtra("code"));
+                            intent.putExtra("userId", getIntent().getStringExtra("userId"));
+                            intent.putExtra("orgname", getIntent().getStringExtra("orgname"));
+                            intent.putExtra("orgid", getIntent().getStringExtra("orgid"));
+                            intent.putExtra("create", getIntent().getStringExtra("create"));
+                            intent.putExtra("role", getIntent().getStringExtra("role"));
+                            intent.putExtra("type", "1");
+                            intent.putExtra("phone", RegisterActivity.this.phone);
+                            intent.putExtra("password", password);
+                            intent.putExtra("verifyCode", RegisterActivity.this.verifyCode);
+                            startActivity(intent);
                         } else {
-                            Intent mIntent = new Intent(thisActivity, Register_Step4_Student_InputInfo_Activity.class);
-                            mIntent.putExtra("code", getIntent().getStringExtra("code"));
-                            mIntent.putExtra("userId", getIntent().getStringExtra("userId"));
-                            mIntent.putExtra("orgname", getIntent().getStringExtra("orgname"));
-                            mIntent.putExtra("gradename", getIntent().getStringExtra("gradename"));
-                            mIntent.putExtra("classname", getIntent().getStringExtra("classname"));
-                            mIntent.putExtra("orgid", getIntent().getStringExtra("orgid"));
-                            mIntent.putExtra("classid", getIntent().getStringExtra("classid"));
-                            mIntent.putExtra("create", getIntent().getStringExtra("create"));
-                            mIntent.putExtra("role", getIntent().getStringExtra("role"));
-                            mIntent.putExtra("hasRight", getIntent().getStringExtra("hasRight"));
-                            mIntent.putExtra("type", "0");
-                            mIntent.putExtra("phone", RegisterActivity.this.phone);
-                            mIntent.putExtra("password", password);
-                            mIntent.putExtra("verifyCode", RegisterActivity.this.verifyCode);
-                            startActivity(mIntent);
+                            Intent intent = new Intent(thisActivity, Register_Step4_Student_InputInfo_Activity.class);
+                            intent.putExtra("code", getIntent().getStringExtra("code"));
+                            intent.putExtra("userId", getIntent().getStringExtra("userId"));
+                            intent.putExtra("orgname", getIntent().getStringExtra("orgname"));
+                            intent.putExtra("gradename", getIntent().getStringExtra("gradename"));
+                            intent.putExtra("classname", getIntent().getStringExtra("classname"));
+                            intent.putExtra("orgid", getIntent().getStringExtra("orgid"));
+                            intent.putExtra("classid", getIntent().getStringExtra("classid"));
+                            intent.putExtra("create", getIntent().getStringExtra("create"));
+                            intent.putExtra("role", getIntent().getStringExtra("role"));
+                            intent.putExtra("hasRight", getIntent().getStringExtra("hasRight"));
+                            intent.putExtra("type", "0");
+                            intent.putExtra("phone", RegisterActivity.this.phone);
+                            intent.putExtra("password", password);
+                            intent.putExtra("verifyCode", RegisterActivity.this.verifyCode);
+                            startActivity(intent);
                         }
                     }
 
