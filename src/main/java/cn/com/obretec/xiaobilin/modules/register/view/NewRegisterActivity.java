@@ -262,12 +262,12 @@ public class NewRegisterActivity extends BaseActivity {
     privacyTextView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent mIntent2 = new Intent(thisActivity, X5WebView_Activity.class);
-        mIntent2.putExtra("URL", "https://www.school-app.example//leaflets/Privacypolicy.html");
-        mIntent2.putExtra("NAME", "隐私政策");
-        mIntent2.putExtra("HEADER", "y");
-        mIntent2.putExtra("Orientation", "1");
-        startActivity(mIntent2);
+        Intent privacyIntent = new Intent(thisActivity, X5WebView_Activity.class);
+        privacyIntent.putExtra("URL", "https://www.school-app.example//leaflets/Privacypolicy.html");
+        privacyIntent.putExtra("NAME", "隐私政策");
+        privacyIntent.putExtra("HEADER", "y");
+        privacyIntent.putExtra("Orientation", "1");
+        startActivity(privacyIntent);
       }
     });
   }
