@@ -304,9 +304,9 @@ public class NewRegisterActivity extends BaseActivity {
         registerReq.setPassword(passwordEdit.getText().toString());
         registerReq.setSmsCode(verification_code);
 
-        Intent mIntent = new Intent(thisActivity, NewRegisterSelectRoleActivity.class);
-        mIntent.putExtra("register_req_key", registerReq);
-        startActivity(mIntent);
+        Intent intent = new Intent(thisActivity, NewRegisterSelectRoleActivity.class);
+        intent.putExtra("register_req_key", registerReq);
+        startActivity(intent);
       }
 
       @Override
