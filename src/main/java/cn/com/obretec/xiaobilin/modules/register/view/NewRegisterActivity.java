@@ -367,9 +367,9 @@ public class NewRegisterActivity extends BaseActivity {
               .create();
       dialog.show();
 
-      Button waitcodeok = (Button) dialog.getFooterView().findViewById(R.id.footer_confirm_button);
-      waitcodeok.setText("使用手机号登录");
-      waitcodeok.setOnClickListener(new AbstractOnClickAvoidForceListener() {
+      Button phoneLoginButton = (Button) dialog.getFooterView().findViewById(R.id.footer_confirm_button);
+      phoneLoginButton.setText("使用手机号登录");
+      phoneLoginButton.setOnClickListener(new AbstractOnClickAvoidForceListener() {
         @Override
         public void onClickAvoidForce(View v) {
           dialog.dismiss();
