@@ -109,9 +109,9 @@ public class Register_Step4_Student_InputInfo_Activity extends BaseActivity impl
       }
     });
     ((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.srxxxx);
-    TextView mRightview = findViewById(R.id.title_label_rightview);
-    mRightview.setText(R.string.tj);
-    mRightview.setOnClickListener(new OnClickAvoidForceListener() {
+    TextView rightView = findViewById(R.id.title_label_rightview);
+    rightView.setText(R.string.tj);
+    rightView.setOnClickListener(new OnClickAvoidForceListener() {
       @Override
       public void onClickAvoidForce(View v) {
         onSubmitClick();
@@ -244,8 +244,8 @@ public class Register_Step4_Student_InputInfo_Activity extends BaseActivity impl
     
     String relation_ch = getString(R.string.gxmh) + relation_cn;
     Object[] array = new Object[]{childName_cn, sex_cn, relation_ch, birthday_ch, parentName_ch};
-    ArrayAdapter<Object> mAdapter = new ArrayAdapter<Object>(this, R.layout.confirm_content, array);
-    confirmDialog = DialogPlus.newDialog(thisActivity).setAdapter(mAdapter).setCancelable(false).setPadding(25, 25, 25, 25)
+    ArrayAdapter<Object> adapter = new ArrayAdapter<Object>(this, R.layout.confirm_content, array);
+    confirmDialog = DialogPlus.newDialog(thisActivity).setAdapter(adapter).setCancelable(false).setPadding(25, 25, 25, 25)
         .setFooter(R.layout.register_inputstudentinfo_footer).setGravity(Gravity.CENTER).create();
     confirmDialog.getFooterView().findViewById(R.id.footer_close_button).setOnClickListener(new View.OnClickListener() {
       @Override
