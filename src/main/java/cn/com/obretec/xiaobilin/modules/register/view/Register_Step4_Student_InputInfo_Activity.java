@@ -328,19 +328,19 @@ public class Register_Step4_Student_InputInfo_Activity extends BaseActivity impl
     if (data.size() > 0) {
       mLogin_object = new Gson().fromJson(data.get(0), Object_UserInfo.class).getStudentList().get(0);
       AppSharedPreferences.getInstance(thisActivity).set("Login", new Gson().toJson(mLogin_object));
-      String parentIs = TextUtils.isEmpty(mLogin_object.getIsParent()) ? "" : mLogin_object.getIsParent();
+      String isParent = TextUtils.isEmpty(mLogin_object.getIsParent()) ? "" : mLogin_object.getIsParent();
       String parentId = TextUtils.isEmpty(mLogin_object.getParentId()) ? mLogin_object.getUserId() : mLogin_object.getParentId();
-      AppSharedPreferences.getInstance(mContext).set("IsParent", parentIs);
+      AppSharedPreferences.getInstance(mContext).set("IsParent", isParent);
       AppSharedPreferences.getInstance(mContext).set("ParentId", parentId);
-      String teacherIs = "";
+      String isTeacher = "";
       String teacherId = "";
       if (mLogin_object != null && mLogin_object.getRole() != null) {
         if (TextUtils.equals(mLogin_object.getRole(), "teacher") || TextUtils.equals(mLogin_object.getRole(), "classAdviser")) {
-          teacherIs = "y";
+          isTeacher = "y";
           teacherId = mLogin_object.getUserId();
         }
       }
-      AppSharedPreferences.getInstance(mContext).set("IsTeacher", teacherIs);
+      AppSharedPreferences.getInstance(mContext).set("IsTeacher", isTeacher);
       AppSharedPreferences.getInstance(mContext).set("TeacherId", teacherId);
     }
 
