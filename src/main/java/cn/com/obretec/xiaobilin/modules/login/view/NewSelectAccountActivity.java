@@ -259,8 +259,8 @@ public class NewSelectAccountActivity extends BaseActivity {
     private void enterMainActivity() {
         // The success HUD stays up for 500 ms before the main screen starts. The Handler is
         // created on this thread, so the runnable runs on it.
-        SVProgressHUD mSVProgressHUD = new SVProgressHUD(mContext);
-        mSVProgressHUD.showSuccessWithStatus(getString(R.string.dlcg));
+        SVProgressHUD svProgressHUD = new SVProgressHUD(mContext);
+        svProgressHUD.showSuccessWithStatus(getString(R.string.dlcg));
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
 
