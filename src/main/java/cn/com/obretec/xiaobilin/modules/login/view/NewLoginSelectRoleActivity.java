@@ -335,15 +335,15 @@ public class NewLoginSelectRoleActivity extends BaseActivity {
                             if (mLogin_object.getStudentBaseInfoList() != null && mLogin_object.getStudentBaseInfoList().size
                                     () >= 2) {
                                 List<LoginUserInfo> users = new ArrayList<>();
-                                for (StudentBaseInfo infoObject : mLogin_object.getStudentBaseInfoList()) {
+                                for (StudentBaseInfo studentInfo : mLogin_object.getStudentBaseInfoList()) {
                                     LoginUserInfo loginUserInfo = new LoginUserInfo();
-                                    loginUserInfo.setClassName(infoObject.getClassName());
-                                    loginUserInfo.setGrade(infoObject.getGrade());
-                                    loginUserInfo.setOrgId(infoObject.getOrgId());
-                                    loginUserInfo.setOrgName(infoObject.getOrganizationName());
+                                    loginUserInfo.setClassName(studentInfo.getClassName());
+                                    loginUserInfo.setGrade(studentInfo.getGrade());
+                                    loginUserInfo.setOrgId(studentInfo.getOrgId());
+                                    loginUserInfo.setOrgName(studentInfo.getOrganizationName());
                                     loginUserInfo.setRole("student");
-                                    loginUserInfo.setUserId(infoObject.getStudentId());
-                                    loginUserInfo.setUserName(infoObject.getStudentName());
+                                    loginUserInfo.setUserId(studentInfo.getStudentId());
+                                    loginUserInfo.setUserName(studentInfo.getStudentName());
                                     users.add(loginUserInfo);
                                 }
                                 // In one-key mode no user name or password is forwarded, because
