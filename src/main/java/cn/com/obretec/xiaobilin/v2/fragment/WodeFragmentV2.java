@@ -210,12 +210,12 @@ public class WodeFragmentV2 extends BaseFragment {
         if (mMainActivity instanceof MainActivityNew) {
             ((MainActivityNew) mMainActivity).hidDot(3);
         }
-        GetRequest stringGetRequest = (GetRequest) ((GetRequest) OkGo.get("https://www.campus-portal.example//startM/StartOrganization_queryVerifyNum.do?")
+        GetRequest stringGetRequest = OkGo.get("https://www.campus-portal.example//startM/StartOrganization_queryVerifyNum.do?")
                 .tag(this)
                 .params("namespace", UserInfoByTokenService.getCurrentOrgId(mLogin_object), new boolean[0])
                 .params("userId", mLogin_object.getUserId(), new boolean[0])
                 .params("type", "0", new boolean[0])
-                .cacheKey(Constant.StartOrganization_queryVerifyNum)).cacheMode(CacheMode.DEFAULT);
+                .cacheKey(Constant.StartOrganization_queryVerifyNum).cacheMode(CacheMode.DEFAULT);
         stringGetRequest.execute(new AbstractJsonCallback<Object_Num>(Object_Num.class) {
             @Override
             public void onSuccess(Object_Num object_num, Call call, Response response) {
@@ -729,7 +729,7 @@ public class WodeFragmentV2 extends BaseFragment {
         } else if(TextUtils.equals(user.getRole(), "student")||TextUtils.equals(user.getRole(), "parent")){
             String key = "vip_" +UserInfoByTokenService.getCurrentOrgId(user);
             String url= "https://www.campus-portal.example/startM/StartRegisterUser_querySystemConfig.do?";
-            GetRequest stringGetRequest = (GetRequest)OkGo.get(url)
+            GetRequest stringGetRequest = OkGo.get(url)
                     .params("configKey",key,new boolean[0])
                     .tag(this)
                     .cacheMode(CacheMode.NO_CACHE);
@@ -1046,7 +1046,7 @@ public class WodeFragmentV2 extends BaseFragment {
         final String filename = String.valueOf(System.currentTimeMillis());
         final String path = ImageUtils.savePhoto(bm, Constant.imgDir, filename);
 
-        PostRequest baseRequest = (PostRequest) OkGo.post("https://www.campus-portal.example/xbl/v1/user/updateUserLogo")
+        PostRequest baseRequest = OkGo.post("https://www.campus-portal.example/xbl/v1/user/updateUserLogo")
                 .tag(this)
                 .cacheKey("updateUserLogo")
                 .cacheMode(CacheMode.NO_CACHE)
@@ -1100,7 +1100,7 @@ public class WodeFragmentV2 extends BaseFragment {
         String userKey = mLogin_object.getUserId();
         String fileType = "img";
         String busiType = "personPhoto";
-        PostRequest request = (PostRequest) OkGo.post(url)
+        PostRequest request = OkGo.post(url)
                 .tag(this)
                 .cacheKey("UploadService")
                 .cacheMode(CacheMode.NO_CACHE)
