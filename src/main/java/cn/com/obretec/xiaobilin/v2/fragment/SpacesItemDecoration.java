@@ -12,14 +12,14 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     private int leftSpace;
     private int topSpace;
-    private int rightsSace;
+    private int rightSpace;
     private int bottomSpace;
 
 
-    public SpacesItemDecoration(int leftSpace, int topSpace, int rightsSace,int bottomSpace) {
+    public SpacesItemDecoration(int leftSpace, int topSpace, int rightSpace,int bottomSpace) {
         this.leftSpace = leftSpace;
         this.topSpace = topSpace;
-        this.rightsSace = rightsSace;
+        this.rightSpace = rightSpace;
         this.bottomSpace = bottomSpace;
 
 
@@ -35,7 +35,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
         outRect.left = leftSpace;
         outRect.top = topSpace;
-        outRect.right = rightsSace;
+        outRect.right = rightSpace;
         outRect.bottom = bottomSpace;
 
 
