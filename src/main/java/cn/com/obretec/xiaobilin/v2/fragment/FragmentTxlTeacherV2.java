@@ -109,20 +109,20 @@ public class FragmentTxlTeacherV2 extends BaseTxlFragment {
         final int seq = requestSeq;
         new GetAddressbookListRequest().send(req, new ISimpleJsonCallable<GetAddressbookListRsp>() {
             @Override
-            public void onSuccess(GetAddressbookListRsp t) {
+            public void onSuccess(GetAddressbookListRsp result) {
                 if (seq != requestSeq) {
                     return;
                 }
-                if (t != null && t.getLists() != null && !t.getLists().isEmpty()) {
-                    List<AddressbookInfo> tmpList = new ArrayList<>();
+                if (result != null && result.getLists() != null && !result.getLists().isEmpty()) {
+                    List<AddressbookInfo> resultList = new ArrayList<>();
                     boolean isNeedSwitch = false;
-                    for (int i = 0; i < t.getLists().size(); i++) {
+                    for (int i = 0; i < result.getLists().size(); i++) {
                         isNeedSwitch = false;
                         // A typeId already in the map had its header added on an earlier page or
                         // earlier in this page, so only the entry itself is appended; rows of one
                         // group that arrive non-adjacent are listed under the first header for
                         // that type.
-                        if (typeId2Poistion.get(t.getLists().get(i).getTypeId()) != null) {
+                        if (typeId2Poistion.get(result.getLists().get(i).getTypeId()) != null) {
                             //存在
                             isNeedSwitch = false;
                         } else {
@@ -132,29 +132,29 @@ public class FragmentTxlTeacherV2 extends BaseTxlFragment {
                         if (isNeedSwitch) {
                             int size = mTeacherList.size();
                             // The stored index is the list size plus the loop index, but each
-                            // earlier new group in this page adds a header row to tmpList, so
+                            // earlier new group in this page adds a header row to resultList, so
                             // after the first new group the stored value falls behind the header's
                             // real position in mTeacherList. The map is only read for presence
                             // here, so only that check depends on it.
                             int poistion = size + i;
-                            typeId2Poistion.put(t.getLists().get(i).getTypeId(), poistion);
+                            typeId2Poistion.put(result.getLists().get(i).getTypeId(), poistion);
                             AddressbookInfo addressbookInfo = new AddressbookInfo();
                             addressbookInfo.setHead(true);
-                            addressbookInfo.setTypeId(t.getLists().get(i).getTypeId());
-                            addressbookInfo.setTypeName(t.getLists().get(i).getTypeName());
-                            tmpList.add(addressbookInfo);
-                            tmpList.add(t.getLists().get(i));
+                            addressbookInfo.setTypeId(result.getLists().get(i).getTypeId());
+                            addressbookInfo.setTypeName(result.getLists().get(i).getTypeName());
+                            resultList.add(addressbookInfo);
+                            resultList.add(result.getLists().get(i));
                         } else {
-                            tmpList.add(t.getLists().get(i));
+                            resultList.add(result.getLists().get(i));
                         }
                     }
                     // totalCount, curPageNo and the list change only when the page is non-empty;
                     // an empty or null page leaves the page number as is, so the next scroll to
                     // the bottom asks for the same page again.
-                    totalCount = t.getTotal();
+                    totalCount = result.getTotal();
                     curPageNo++;
                     bottomLoadLayout.setVisibility(View.GONE);
-                    mTeacherList.addAll(tmpList);
+                    mTeacherList.addAll(resultList);
                     mAdapter.notifyDataSetChanged();
                 }
                 bottomLoadLayout.setVisibility(View.GONE);
