@@ -69,8 +69,7 @@ public class FragmentTxlTeacherV2 extends BaseTxlFragment {
     private int requestSeq = 0;
 
     public static FragmentTxlTeacherV2 instance() {
-        FragmentTxlTeacherV2 view = new FragmentTxlTeacherV2();
-        return view;
+        return new FragmentTxlTeacherV2();
     }
 
     private void loadMoreData() {
@@ -380,8 +379,7 @@ public class FragmentTxlTeacherV2 extends BaseTxlFragment {
                             if (TeewonIM.getInstance().getCurrentConnectionStatus().equals(ConnectionStatus.CONNECTED)) {
                                 TeewonIM.getInstance().startPrivateChat(mMainActivity, "" + mTeacherList.get(position).getUserId(), mTeacherList.get(position).getUserName());
                             } else {
-                                final SVProgressHUD mSVProgressHUD = new SVProgressHUD(mMainActivity);
-                                mSVProgressHUD.showErrorWithStatus(getString(R.string.wfljltfwqqjcwl));
+                                new SVProgressHUD(mMainActivity).showErrorWithStatus(getString(R.string.wfljltfwqqjcwl));
                             }
                         }
                         break;
