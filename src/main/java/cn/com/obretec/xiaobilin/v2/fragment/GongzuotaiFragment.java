@@ -588,18 +588,18 @@ public class GongzuotaiFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(Model_FX_App model_fx_appList, Call call,
+                    public void onSuccess(Model_FX_App appInfo, Call call,
                                           Response response) {
                         // When the response has no URL, the URL of the item that was clicked is
                         // used.
-                        if (model_fx_appList != null && model_fx_appList.getUrl() == null) {
-                            model_fx_appList.setUrl(superObject.getUrl());
+                        if (appInfo != null && appInfo.getUrl() == null) {
+                            appInfo.setUrl(superObject.getUrl());
                         }
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        if (model_fx_appList != null) {
-                            processAppInfoData(model_fx_appList, null);
+                        if (appInfo != null) {
+                            processAppInfoData(appInfo, null);
                         } else {
                             Toast.makeText(thisActivity, "空数据", Toast.LENGTH_SHORT)
                                     .show();
