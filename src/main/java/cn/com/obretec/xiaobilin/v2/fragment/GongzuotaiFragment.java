@@ -1093,16 +1093,16 @@ public class GongzuotaiFragment extends BaseFragment {
 
         myAppManagerTv = view.findViewById(R.id.tv_gzt_my_app_manager);
         myAppRecyclerView = view.findViewById(R.id.my_app_rv);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getActivity(), 4);
-        myAppRecyclerView.setLayoutManager(gridLayoutManager2);
+        GridLayoutManager myAppLayoutManager = new GridLayoutManager(getActivity(), 4);
+        myAppRecyclerView.setLayoutManager(myAppLayoutManager);
         //添加分隔分割线
         myAppRecyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(getContext().getApplicationContext(), 5), DensityUtil.dip2px(getContext().getApplicationContext(), 8), DensityUtil.dip2px(getContext().getApplicationContext(), 5), DensityUtil.dip2px(getContext().getApplicationContext(), 8)));
         myAppAdapter = new GZTMyAppAdapter(new ArrayList<Model_FX_App>(), getActivity());
         myAppRecyclerView.setAdapter(myAppAdapter);
 
         recommendAppRecyclerView = view.findViewById(R.id.recommend_app_rv);
-        GridLayoutManager gridLayoutManager3 = new GridLayoutManager(getActivity(), 4);
-        recommendAppRecyclerView.setLayoutManager(gridLayoutManager3);
+        GridLayoutManager recommendAppLayoutManager = new GridLayoutManager(getActivity(), 4);
+        recommendAppRecyclerView.setLayoutManager(recommendAppLayoutManager);
         //添加分隔分割线
         recommendAppRecyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(getContext().getApplicationContext(), 5), DensityUtil.dip2px(getContext().getApplicationContext(), 8), DensityUtil.dip2px(getContext().getApplicationContext(), 5), DensityUtil.dip2px(getContext().getApplicationContext(), 8)));
         recommendAppAdapter = new GZTRecommendAppAdapter(new ArrayList<Model_FX_App>(), getActivity());
