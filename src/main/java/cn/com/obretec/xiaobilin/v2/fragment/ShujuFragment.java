@@ -69,8 +69,7 @@ public class ShujuFragment extends BaseFragment {
     }
 
     public static ShujuFragment instance(String dataUrl) {
-        ShujuFragment fragment = new ShujuFragment(dataUrl);
-        return fragment;
+        return new ShujuFragment(dataUrl);
     }
 
 
