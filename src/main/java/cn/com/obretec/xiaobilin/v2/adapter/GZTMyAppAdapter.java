@@ -75,8 +75,8 @@ public class GZTMyAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_App, Re
     public class SchoolViewHolder extends ClickableViewHolder {
 
         private ImageButton faxian_app_puls_iv;//加号按钮
-        private ImageView notice_iv_icon;
-        private TextView notice_tv_status;
+        private ImageView appIconIv;
+        private TextView appNameTv;
         private LinearLayout rootLayout;
          private  LinearLayout editapp_ll;
 
@@ -84,8 +84,8 @@ public class GZTMyAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_App, Re
             super(itemView);
             //这里要注意id调用的是应用的R文件id还是support包的R文件id
              rootLayout = (LinearLayout) itemView.findViewById(R.id.editapp_ll);
-            notice_iv_icon = (ImageView) itemView.findViewById(R.id.faxian_app_icon);
-            notice_tv_status = (TextView) itemView.findViewById(R.id.faxian_app_name);
+            appIconIv = (ImageView) itemView.findViewById(R.id.faxian_app_icon);
+            appNameTv = (TextView) itemView.findViewById(R.id.faxian_app_name);
             editapp_ll= (LinearLayout) itemView.findViewById(R.id.editapp_ll) ;
             faxian_app_puls_iv= (ImageButton) itemView.findViewById(R.id.faxian_app_plus_iv);
 
@@ -119,7 +119,7 @@ public class GZTMyAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_App, Re
                     .centerCrop()
                     .placeholder(R.drawable.im_pub_no_image)
                     .transform(new GlideRoundTransform())//设置圆角
-                    .into(notice_iv_icon);
+                    .into(appIconIv);
             String lan_type = TextUtils.equals("xiaobilin_en", "xiaobilin") ? "en" : "zh";
             String name = succ_app.getAppName();
             // Only these exact Chinese names get an English label. Any other name, including null,
@@ -161,7 +161,7 @@ public class GZTMyAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_App, Re
                     name="cce Assignment";
                 }
             }
-            notice_tv_status.setText(name);//应用的名称
+            appNameTv.setText(name);//应用的名称
 
             // Both branches set the button and the background. A recycled holder must never keep
             // the look of its previous item.

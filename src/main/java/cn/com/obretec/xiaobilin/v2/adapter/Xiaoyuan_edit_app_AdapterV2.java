@@ -81,18 +81,18 @@ public class Xiaoyuan_edit_app_AdapterV2 extends BaseWrapperRecyclerAdapter<Mode
 
     public class SchoolViewHolder extends ClickableViewHolder {
 
-        private ImageView notice_iv_icon;
+        private ImageView appIconIv;
         private RelativeLayout faxian_app_plus_rl;
         private ImageButton faxian_app_puls_iv;
-        private TextView notice_tv_status;
+        private TextView appNameTv;
         private LinearLayout editapp_ll;
 
         public SchoolViewHolder(View itemView) {
             super(itemView);
-            notice_iv_icon = (ImageView) itemView.findViewById(R.id.faxian_app_icon);
+            appIconIv = (ImageView) itemView.findViewById(R.id.faxian_app_icon);
             faxian_app_plus_rl = (RelativeLayout) itemView.findViewById(R.id.rl_faxian_app_plus);
             faxian_app_puls_iv = (ImageButton) itemView.findViewById(R.id.faxian_app_plus_iv);
-            notice_tv_status = (TextView) itemView.findViewById(R.id.faxian_app_name);
+            appNameTv = (TextView) itemView.findViewById(R.id.faxian_app_name);
             editapp_ll = (LinearLayout) itemView.findViewById(R.id.editapp_ll);
 
             // forwards item clicks to the adapter's listener
@@ -118,7 +118,7 @@ public class Xiaoyuan_edit_app_AdapterV2 extends BaseWrapperRecyclerAdapter<Mode
                     .centerCrop()
                     .placeholder(R.drawable.im_pub_no_image)
                     .transform(new GlideRoundTransform())
-                    .into(notice_iv_icon);
+                    .into(appIconIv);
             //判断当前应用是否是英文环境版本
             String appName = item.getAppName();
             // Both strings are constants, so this comparison always picks "zh" and the English
@@ -149,7 +149,7 @@ public class Xiaoyuan_edit_app_AdapterV2 extends BaseWrapperRecyclerAdapter<Mode
                     appName = String.format("cce Assignment");
                 }
             }
-            notice_tv_status.setText(appName);
+            appNameTv.setText(appName);
             // Visibility is reset on every bind so recycled rows follow the current status.
             switch (status) {
                 case 0:

@@ -92,18 +92,18 @@ public class Xiaoyuan_edit_tuijian_app_AdapterV2 extends BaseWrapperRecyclerAdap
     }
 
     public class SchoolViewHolder extends ClickableViewHolder {
-        private ImageView notice_iv_icon;
+        private ImageView appIconIv;
         private RelativeLayout faxian_app_plus_rl;
         private ImageButton faxian_app_plu_iv;
-        private TextView notice_tv_status;
+        private TextView appNameTv;
         private LinearLayout editapp_ll;
 
         public SchoolViewHolder(final View v) {
             super(v);
-            notice_iv_icon = (ImageView) v.findViewById(R.id.faxian_app_icon);
+            appIconIv = (ImageView) v.findViewById(R.id.faxian_app_icon);
             faxian_app_plus_rl = (RelativeLayout) v.findViewById(R.id.rl_faxian_app_plus);
             faxian_app_plu_iv = (ImageButton) v.findViewById(R.id.faxian_app_plu_iv);
-            notice_tv_status = (TextView) v.findViewById(R.id.faxian_app_name);
+            appNameTv = (TextView) v.findViewById(R.id.faxian_app_name);
             editapp_ll = (LinearLayout) v.findViewById(R.id.editapp_ll);
             // Whole-card clicks go to mOnMyRecyclerItemClickListener, while the plus controls go
             // to mOnSomeViewClickListener, so callers can tell an open from an edit action.
@@ -126,7 +126,7 @@ public class Xiaoyuan_edit_tuijian_app_AdapterV2 extends BaseWrapperRecyclerAdap
             DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
             // Loads with the application context, so the request is not tied to this adapter's
             // Context.
-            Glide.with(MyApplication.getAppContext()).load(data.getAppImg()).centerCrop().placeholder(R.drawable.im_pub_no_image).transform(new GlideRoundTransform()).into(notice_iv_icon);
+            Glide.with(MyApplication.getAppContext()).load(data.getAppImg()).centerCrop().placeholder(R.drawable.im_pub_no_image).transform(new GlideRoundTransform()).into(appIconIv);
             String appName = data.getAppName();
             String siteid = BuildConfig.siteid;
             String language = "zh";
@@ -162,7 +162,7 @@ public class Xiaoyuan_edit_tuijian_app_AdapterV2 extends BaseWrapperRecyclerAdap
                 }
             }
 
-            notice_tv_status.setText(appName);
+            appNameTv.setText(appName);
             // Both the container and the button must be hidden together, otherwise the hidden one
             // could still take clicks through the visible one.
             if (status == 0) {
