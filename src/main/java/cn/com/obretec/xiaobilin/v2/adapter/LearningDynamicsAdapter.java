@@ -30,11 +30,11 @@ public class LearningDynamicsAdapter extends BaseWrapperRecyclerAdapter<Activity
      * here.
      */
     public LearningDynamicsAdapter(
-            List<ActivityDetailInfo> notice_log_list,
+            List<ActivityDetailInfo> itemList,
             Context context
     ) {
         this.context = context;
-        appendToList(notice_log_list);
+        appendToList(itemList);
     }
 
     @Override

@@ -38,11 +38,11 @@ public class NewsInfoAdapter extends BaseWrapperRecyclerAdapter<ActivityDetailIn
      * here.
      */
     public NewsInfoAdapter(
-            List<ActivityDetailInfo> notice_log_list,
+            List<ActivityDetailInfo> itemList,
             Context context
     ) {
         this.context = context;
-        appendToList(notice_log_list);
+        appendToList(itemList);
     }
 
     @Override
