@@ -95,11 +95,11 @@ public class NewsInfoAdapter extends BaseWrapperRecyclerAdapter<ActivityDetailIn
                 imgIv.setVisibility(View.VISIBLE);
                 // The 4dp corner radius is converted to pixels with the system density. For
                 // example, at density 3.0 the radius is 12px.
-                float mRadius= Resources.getSystem().getDisplayMetrics().density*4;
+                float radius= Resources.getSystem().getDisplayMetrics().density*4;
                 Glide.with(MyApplication.getAppContext())
                         .load(info.getImage())
                         .placeholder(R.drawable.ic_launcher)
-                        .transform(new GlideRoundTransform(mRadius,mRadius,mRadius,mRadius))
+                        .transform(new GlideRoundTransform(radius,radius,radius,radius))
                         .into(imgIv);
             }
             // The last item hides its divider. INVISIBLE keeps the row height unchanged.
