@@ -103,10 +103,10 @@ public class GZTMyAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_App, Re
         }
 
         /**
-         * mposition is the index used when binding. The click listener captures it, so the
+         * position is the index used when binding. The click listener captures it, so the
          * container must be rebound after items move.
          */
-        public void setDataAndRefreshUI(Model_FX_App succ_app, final int mposition) {
+        public void setDataAndRefreshUI(Model_FX_App succ_app, final int position) {
 
             //渐变过渡动画
             DrawableCrossFadeFactory drawableCrossFadeFactory =
@@ -181,7 +181,7 @@ public class GZTMyAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_App, Re
                 @Override
                 public void onClickAvoidForce(View v) {
                     if (mOnSomeViewClickListener != null) {
-                        mOnSomeViewClickListener.onItemClick(v, mposition);
+                        mOnSomeViewClickListener.onItemClick(v, position);
                     }
 
                 }

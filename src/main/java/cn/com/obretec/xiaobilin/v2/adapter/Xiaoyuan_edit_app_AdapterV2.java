@@ -107,7 +107,7 @@ public class Xiaoyuan_edit_app_AdapterV2 extends BaseWrapperRecyclerAdapter<Mode
             addOnItemViewClickListener();
         }
 
-        public void setDataAndRefreshUI(Model_FX_App item, final int mposition) {
+        public void setDataAndRefreshUI(Model_FX_App item, final int position) {
             // The built factory is never applied to the Glide request below.
             DrawableCrossFadeFactory factory =
                     new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
@@ -169,7 +169,7 @@ public class Xiaoyuan_edit_app_AdapterV2 extends BaseWrapperRecyclerAdapter<Mode
                 @Override
                 public void onClickAvoidForce(View v) {
                     if (mOnSomeViewClickListener != null) {
-                        mOnSomeViewClickListener.onItemClick(v, mposition);
+                        mOnSomeViewClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -177,7 +177,7 @@ public class Xiaoyuan_edit_app_AdapterV2 extends BaseWrapperRecyclerAdapter<Mode
                 @Override
                 public void onClickAvoidForce(View v) {
                     if (mOnSomeViewClickListener != null) {
-                        mOnSomeViewClickListener.onItemClick(v, mposition);
+                        mOnSomeViewClickListener.onItemClick(v, position);
                     }
                 }
             });
