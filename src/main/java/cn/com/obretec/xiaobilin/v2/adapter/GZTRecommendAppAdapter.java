@@ -106,7 +106,7 @@ public class GZTRecommendAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_
          * position is the index used when binding. The click listener captures it, so the
          * container must be rebound after items move.
          */
-        public void setDataAndRefreshUI(Model_FX_App succ_app, final int position) {
+        public void setDataAndRefreshUI(Model_FX_App app, final int position) {
 
             //渐变过渡动画
             DrawableCrossFadeFactory drawableCrossFadeFactory =
@@ -115,13 +115,13 @@ public class GZTRecommendAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_
             // Glide is given the application context, so the load is not tied to any Activity's
             // lifecycle.
             Glide.with(MyApplication.getAppContext())
-                    .load(succ_app.getAppImg())
+                    .load(app.getAppImg())
                     .centerCrop()
                     .placeholder(R.drawable.im_pub_no_image)
                     .transform(new GlideRoundTransform())//设置圆角
                     .into(appIconIv);
             String lan_type = TextUtils.equals("xiaobilin_en", "xiaobilin") ? "en" : "zh";
-            String name = succ_app.getAppName();
+            String name = app.getAppName();
             // Only these exact Chinese names get an English label. Any other name, including null,
             // is shown unchanged.
             if(TextUtils.equals("en",lan_type))
