@@ -74,7 +74,7 @@ public class GZTMyAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_App, Re
      */
     public class SchoolViewHolder extends ClickableViewHolder {
 
-        private ImageButton faxian_app_puls_iv;//加号按钮
+        private ImageButton faxian_app_plus_iv;//加号按钮
         private ImageView appIconIv;
         private TextView appNameTv;
         private LinearLayout rootLayout;
@@ -87,7 +87,7 @@ public class GZTMyAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_App, Re
             appIconIv = (ImageView) itemView.findViewById(R.id.faxian_app_icon);
             appNameTv = (TextView) itemView.findViewById(R.id.faxian_app_name);
             editapp_ll= (LinearLayout) itemView.findViewById(R.id.editapp_ll) ;
-            faxian_app_puls_iv= (ImageButton) itemView.findViewById(R.id.faxian_app_plus_iv);
+            faxian_app_plus_iv= (ImageButton) itemView.findViewById(R.id.faxian_app_plus_iv);
 
             // Whole-item clicks go to the OnMyRecyclerItemClickListener. Nothing happens while
             // that listener is unset.
@@ -167,11 +167,11 @@ public class GZTMyAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_App, Re
             // the look of its previous item.
             if(status==0)
             {
-                faxian_app_puls_iv.setVisibility(View.INVISIBLE);//隐藏加号按钮
+                faxian_app_plus_iv.setVisibility(View.INVISIBLE);//隐藏加号按钮
                 editapp_ll.setBackgroundColor(0xFFFFFFFF);
             }else
                 {
-                    faxian_app_puls_iv.setVisibility(View.VISIBLE);//显示加号按钮
+                    faxian_app_plus_iv.setVisibility(View.VISIBLE);//显示加号按钮
                     editapp_ll.setBackgroundColor(0xFFF5F5F5);
                 }
 

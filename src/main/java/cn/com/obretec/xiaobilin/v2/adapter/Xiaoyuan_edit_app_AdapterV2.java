@@ -83,7 +83,7 @@ public class Xiaoyuan_edit_app_AdapterV2 extends BaseWrapperRecyclerAdapter<Mode
 
         private ImageView appIconIv;
         private RelativeLayout faxian_app_plus_rl;
-        private ImageButton faxian_app_puls_iv;
+        private ImageButton faxian_app_plus_iv;
         private TextView appNameTv;
         private LinearLayout editapp_ll;
 
@@ -91,7 +91,7 @@ public class Xiaoyuan_edit_app_AdapterV2 extends BaseWrapperRecyclerAdapter<Mode
             super(itemView);
             appIconIv = (ImageView) itemView.findViewById(R.id.faxian_app_icon);
             faxian_app_plus_rl = (RelativeLayout) itemView.findViewById(R.id.rl_faxian_app_plus);
-            faxian_app_puls_iv = (ImageButton) itemView.findViewById(R.id.faxian_app_plus_iv);
+            faxian_app_plus_iv = (ImageButton) itemView.findViewById(R.id.faxian_app_plus_iv);
             appNameTv = (TextView) itemView.findViewById(R.id.faxian_app_name);
             editapp_ll = (LinearLayout) itemView.findViewById(R.id.editapp_ll);
 
@@ -154,18 +154,18 @@ public class Xiaoyuan_edit_app_AdapterV2 extends BaseWrapperRecyclerAdapter<Mode
             switch (status) {
                 case 0:
                     faxian_app_plus_rl.setVisibility(View.INVISIBLE);
-                    faxian_app_puls_iv.setVisibility(View.INVISIBLE);
+                    faxian_app_plus_iv.setVisibility(View.INVISIBLE);
                     break;
 
                 default:
                     faxian_app_plus_rl.setVisibility(View.VISIBLE);
-                    faxian_app_puls_iv.setVisibility(View.VISIBLE);
+                    faxian_app_plus_iv.setVisibility(View.VISIBLE);
                     break;
             }
 
             // The plus button and its container both report the same bind-time position to the
             // same listener.
-            faxian_app_puls_iv.setOnClickListener(new AbstractOnClickAvoidForceListener() {
+            faxian_app_plus_iv.setOnClickListener(new AbstractOnClickAvoidForceListener() {
                 @Override
                 public void onClickAvoidForce(View v) {
                     if (mOnSomeViewClickListener != null) {
