@@ -68,7 +68,7 @@ public class Xiaoyuan_edit_tuijian_app_AdapterV2 extends BaseWrapperRecyclerAdap
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewTyp) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.xiaoyuan_edit_tuijian_app_card_v2, parent, false);
         RecyclerView.ViewHolder viewHolder = new SchoolViewHolder(v);
         return viewHolder;
