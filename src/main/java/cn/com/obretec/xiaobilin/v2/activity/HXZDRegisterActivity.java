@@ -74,18 +74,18 @@ public class HXZDRegisterActivity extends BaseActivity {
         // Only the background changes here. The button stays clickable, and processClickFinish
         // repeats the emptiness checks. Exceptions are swallowed.
         try {
-            String nameStr = cardNoEt.getText().toString();
+            String cardNoStr = cardNoEt.getText().toString();
             String phoneStr = phoneEt.getText().toString();
             String smsCodeStr = verifyCodeEt.getText().toString();
             String pwdStr = pwdEt.getText().toString();
             String pwd1Str = pwd1Et.getText().toString();
 
-            boolean flag = false;
-            if(!TextUtils.isEmpty(nameStr) && !TextUtils.isEmpty(phoneStr) && !TextUtils.isEmpty(smsCodeStr)
+            boolean allFilled = false;
+            if(!TextUtils.isEmpty(cardNoStr) && !TextUtils.isEmpty(phoneStr) && !TextUtils.isEmpty(smsCodeStr)
                     && !TextUtils.isEmpty(pwdStr) && !TextUtils.isEmpty(pwd1Str)) {
-                flag = true;
+                allFilled = true;
             }
-            if(flag) {
+            if(allFilled) {
                 nextStepTv.setBackgroundResource(R.drawable.register_next_bg_enable);
             } else {
                 nextStepTv.setBackgroundResource(R.drawable.register_next_bg_disable);
