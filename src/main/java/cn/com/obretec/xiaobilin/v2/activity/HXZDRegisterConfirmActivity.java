@@ -107,9 +107,9 @@ public class HXZDRegisterConfirmActivity extends BaseActivity{
 		// The dialog is hidden in both callbacks so it never stays up after the request ends.
 		registerService.hxzdRegist(studentInfo.getUserId(), studentInfo.getPwd(), studentInfo.getPhone(), new ISimpleJsonCallable<BaseResponseInfo>() {
 			@Override
-			public void onFailed(int i, String s) {
+			public void onFailed(int code, String msg) {
 				hideNetWorkDialog();
-				ToastUtils.showShort("注册失败：" + s);
+				ToastUtils.showShort("注册失败：" + msg);
 			}
 
 			@Override
