@@ -3,7 +3,6 @@ package cn.com.obretec.xiaobilin.v2.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -71,7 +70,7 @@ public class RegisterSelectRoleActivityV2 extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		View backView = (ImageView) findViewById(R.id.title_label_leftview);
+		View backView = findViewById(R.id.title_label_leftview);
 		backView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
