@@ -26,14 +26,14 @@ public class MessagePushManagerActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		((ImageView) findViewById(R.id.title_label_leftview)).setOnClickListener(new AbstractOnClickAvoidForceListener() {
+		findViewById(R.id.title_label_leftview).setOnClickListener(new AbstractOnClickAvoidForceListener() {
 			@Override
 			public void onClickAvoidForce(View v) {
 				finish();
 			}
 		});
 		((TextView) findViewById(R.id.title_label_centerview)).setText(R.string.message_manager);
-		((ImageView) findViewById(R.id.title_label_rightview)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.title_label_rightview).setVisibility(View.INVISIBLE);
 	}
 
 	@Override
