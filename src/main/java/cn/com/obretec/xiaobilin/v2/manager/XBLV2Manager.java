@@ -610,8 +610,8 @@ public class XBLV2Manager {
             // (underscore counts here) are all required. For example, "Abc12_" passes, while
             // "Abc123" fails for lack of a symbol.
             String regex = "^(?!.*\\s)(?![A-Za-z0-9]+$)(?![a-z0-9_\\W]+$)(?![A-Za-z_\\W]+$)(?![A-Z0-9_\\W]+$)(?![A-Z0-9\\W]+$)[\\w\\W]{6,}$";
-            Pattern regexPatyern = Pattern.compile(regex);
-            Matcher m = regexPatyern.matcher(pwd);
+            Pattern pattern = Pattern.compile(regex);
+            Matcher m = pattern.matcher(pwd);
             boolean result = false;
             try {
                 // A match failure is reported as false rather than thrown, so callers only ever
