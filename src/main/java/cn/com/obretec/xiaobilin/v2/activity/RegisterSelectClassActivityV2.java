@@ -296,7 +296,7 @@ public class RegisterSelectClassActivityV2 extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		View backView = (ImageView) findViewById(R.id.title_label_leftview);
+		View backView = findViewById(R.id.title_label_leftview);
 		backView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
