@@ -303,8 +303,8 @@ public class SelectMasterTeaListActivity extends BaseActivity {
         searchCancelTv = findViewById(R.id.tv_search_cancel);
         mWrapperRecyclerView = findViewById(R.id.recycler_view);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(thisActivity);
-        mWrapperRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(thisActivity);
+        mWrapperRecyclerView.setLayoutManager(layoutManager);
 
         View emptyView = getLayoutInflater().inflate(R.layout.emptyview, null);
         mWrapperRecyclerView.setEmptyView(emptyView);
