@@ -405,13 +405,13 @@ public class TxlAddMemberActivityV2 extends BaseActivity{
 		GetAddressbookListRequest request = new GetAddressbookListRequest();
 		// The response is written into the object chosen here, not into whatever tab is current
 		// when it arrives. That is why tab switches are refused while loading.
-		final TxlAddMemberTempObj finalTempObj1 = tempObj;
+		final TxlAddMemberTempObj targetObj = tempObj;
 		request.send(req, new ISimpleJsonCallable<GetAddressbookListRsp>() {
 			@Override
 			public void onFailed(int code, String desc) {
 				bottomLoadLayout.setVisibility(View.GONE);
 				isLoading = false;
-				if (finalTempObj1.getmMemberList() == null || finalTempObj1.getmMemberList().isEmpty()) {
+				if (targetObj.getmMemberList() == null || targetObj.getmMemberList().isEmpty()) {
 					listView.setVisibility(View.GONE);
 					noDataLayout.setVisibility(View.VISIBLE);
 				}else {
@@ -428,10 +428,10 @@ public class TxlAddMemberActivityV2 extends BaseActivity{
 						//处理分组
 						for (int i = 0; i < response.getLists().size(); i++) {
 							//判断分组的ID是否第一次插入
-							if (finalTempObj1.getTypeId2Position().get(response.getLists().get(i).getTypeId())==null){
+							if (targetObj.getTypeId2Position().get(response.getLists().get(i).getTypeId())==null){
 								//新的分组插入
-								int position = finalTempObj1.getmMemberList().size()+i;
-								finalTempObj1.getTypeId2Position().put(response.getLists().get(i).getTypeId(),position);
+								int position = targetObj.getmMemberList().size()+i;
+								targetObj.getTypeId2Position().put(response.getLists().get(i).getTypeId(),position);
 
 								AddressbookInfo addressbookInfo = new AddressbookInfo();
 								addressbookInfo.setHead(true);
@@ -449,22 +449,22 @@ public class TxlAddMemberActivityV2 extends BaseActivity{
 					// Total count and page number advance only when the response has rows. An
 					// empty or failed page leaves paging state unchanged, so the same page is
 					// asked for again.
-					finalTempObj1.setTotalCount(response.getTotal());
+					targetObj.setTotalCount(response.getTotal());
 					//请求成功后，页码+1
-					finalTempObj1.setCurPageNo(finalTempObj1.getCurPageNo()+1);
+					targetObj.setCurPageNo(targetObj.getCurPageNo()+1);
 					if (!StringUtil.isNull(lastSearchContent)){
-						finalTempObj1.setLastSearchContent(lastSearchContent);
+						targetObj.setLastSearchContent(lastSearchContent);
 					}
 					bottomLoadLayout.setVisibility(View.GONE);
-					finalTempObj1.getmMemberList().addAll(curLoadData);
-					mAdapter.refreshData(finalTempObj1.getmMemberList());
+					targetObj.getmMemberList().addAll(curLoadData);
+					mAdapter.refreshData(targetObj.getmMemberList());
 				}
 				bottomLoadLayout.setVisibility(View.GONE);
 				isLoading = false;
 
 				// This runs on every success, including an empty one, so the no-data panel appears
 				// only when this object has nothing loaded at all.
-				if (finalTempObj1.getmMemberList() == null || finalTempObj1.getmMemberList().isEmpty()) {
+				if (targetObj.getmMemberList() == null || targetObj.getmMemberList().isEmpty()) {
 					listView.setVisibility(View.GONE);
 					noDataLayout.setVisibility(View.VISIBLE);
 				}else {
