@@ -671,7 +671,7 @@ public class TxlAddMemberActivityV2 extends BaseActivity{
 		bottomLoadLayout = (RelativeLayout)findViewById(R.id.rl_bottom_load_more_layout);
 		noDataLayout = (RelativeLayout)findViewById(R.id.rl_no_data_layout);
 		stuTabLayout = (LinearLayout)findViewById(R.id.ll_stu_tab_layout);
-		stuTabLine = (View)findViewById(R.id.view_line);
+		stuTabLine = findViewById(R.id.view_line);
 	}
 
 	@Override
