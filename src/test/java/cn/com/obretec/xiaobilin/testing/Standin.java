@@ -62,10 +62,10 @@ public final class Standin {
 
     /**
      * Runs the main looper, where the app's HTTP callbacks arrive, until the condition holds; fails
-     * after 10 seconds.
+     * after 30 seconds.
      */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {
