@@ -146,7 +146,7 @@ public abstract class MeFixture {
         return launch(expected, next(from, expected));
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; 10 s max. */
+    /** Runs the main looper (and its clock) until the condition holds; as long as Standin.await waits. */
     protected static void await(Callable<Boolean> condition) throws Exception {
         Standin.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
