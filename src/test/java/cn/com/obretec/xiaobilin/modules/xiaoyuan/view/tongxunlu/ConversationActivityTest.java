@@ -178,15 +178,16 @@ public class ConversationActivityTest {
         ListView messages = chat.findViewById(R.id.rc_list);
         ChatApp.send(chat, "oops");
         ChatApp.send(chat, "keep");
-        ChatApp.await(() -> ChatApp.rows(messages).size() == 2 && ChatApp.rows(messages).get(0).contains("oops|未读|")
-                && ChatApp.rows(messages).get(1).contains("keep|未读|"));
+        // two quick sends may show in either order: the first one's server time can pass the second one's send time
+        ChatApp.await(() -> ChatApp.rows(messages).size() == 2 && String.join("", ChatApp.rows(messages)).contains("oops|未读|")
+                && String.join("", ChatApp.rows(messages)).contains("keep|未读|"));
 
-        longClick(messages, 0, chat.getString(R.string.rc_dialog_item_message_recall));
-        ChatApp.await(() -> ChatApp.rows(messages).get(0).contains("撤回了一条消息"));
+        longClick(messages, "oops", chat.getString(R.string.rc_dialog_item_message_recall));
+        ChatApp.await(() -> String.join("", ChatApp.rows(messages)).contains("撤回了一条消息"));
         List<MessageEntity> got = bob.pull(1, app.alice.userId);
         assertEquals(MessageContentType.COMMAND_RECALL.getValue(), got.get(got.size() - 1).getContentType());
 
-        longClick(messages, 1, chat.getString(R.string.rc_dialog_item_message_delete));
+        longClick(messages, "keep", chat.getString(R.string.rc_dialog_item_message_delete));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ChatApp.await(() -> ChatApp.rows(messages).size() == 1);
         assertEquals("keep", bob.pull(1, app.alice.userId).get(1).getSearchable());
@@ -214,8 +215,12 @@ public class ConversationActivityTest {
         ChatApp.await(() -> String.join("", ChatApp.rows(groupMessages)).contains("|1人已读|"));
     }
 
-    /** Long-presses a message row and picks this entry of its options dialog. */
-    private static void longClick(ListView messages, int position, String option) {
+    /** Long-presses the message row that shows this text and picks this entry of its options dialog. */
+    private static void longClick(ListView messages, String text, String option) {
+        int position = 0;
+        while (!ChatApp.rows(messages).get(position).contains(text)) {
+            position++;
+        }
         View row = messages.getAdapter().getView(messages.getHeaderViewsCount() + position, null, messages);
         ((ViewGroup) row.findViewById(R.id.rc_content)).getChildAt(0).performLongClick();
         AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
