@@ -217,8 +217,9 @@ public class ConversationActivityTest {
 
     /** Long-presses the message row that shows this text and picks this entry of its options dialog. */
     private static void longClick(ListView messages, String text, String option) {
+        List<String> rows = ChatApp.rows(messages);
         int position = 0;
-        while (!ChatApp.rows(messages).get(position).contains(text)) {
+        while (!rows.get(position).contains(text)) {
             position++;
         }
         View row = messages.getAdapter().getView(messages.getHeaderViewsCount() + position, null, messages);
