@@ -361,7 +361,6 @@ public class Wode_ChangeCredit_Activity extends BaseActivity implements OnClickL
 
         accountAdapter.notifyDataSetChanged();
         accountListView.smoothScrollToPosition(0);
-        handler.sendEmptyMessage(0);
     }
 
     /**
@@ -403,6 +402,7 @@ public class Wode_ChangeCredit_Activity extends BaseActivity implements OnClickL
                 @Override
                 public void onSuccess(String userId) {
                     Logger.d("LoginActivity", "--onSuccess" + userId);
+                    handler.sendEmptyMessage(0);
                 }
 
                 @Override
