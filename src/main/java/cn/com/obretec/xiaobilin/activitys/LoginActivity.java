@@ -410,7 +410,7 @@ public class LoginActivity extends BaseActivity {
 
                     public void handleToken(String s, Call call, Response response) {
                         // 建立与服务器的连接
-                        connectRongIM("YOUR_RONGCLOUD_TOKEN");
+                        connectRongIM(s);
                         handler.sendEmptyMessage(0);
                     }
                 });
