@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.AccountFixture;
 import cn.com.obretec.xiaobilin.base.UserInfoByTokenService;
+import cn.com.obretec.xiaobilin.events.Event_AddStudentInfo_Finish;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.ISimpleJsonCallable;
 import cn.com.obretec.xiaobilin.modules.login.model.LoginInfoEntity;
 import cn.com.obretec.xiaobilin.modules.login.presenter.LoginServiceImpl;
@@ -20,6 +21,8 @@ import cn.com.obretec.xiaobilin.modules.login.view.NewLoginActivity;
 import cn.com.obretec.xiaobilin.modules.register.view.NewRegisterActivity;
 import cn.com.obretec.xiaobilin.modules.register.view.NewRegisterSelectRoleActivity;
 import cn.com.obretec.xiaobilin.modules.register.view.NewRegisterStudentInputInfoActivity;
+import cn.com.obretec.xiaobilin.modules.register.view.NewSchoolListActivity;
+import cn.com.obretec.xiaobilin.modules.wode.model.OrgEntity;
 import cn.com.obretec.xiaobilin.testing.Accounts;
 import cn.com.obretec.xiaobilin.v2.activity.HXZDRegisterFinishActivity;
 import cn.com.obretec.xiaobilin.v2.activity.MainActivityNew;
@@ -245,5 +248,17 @@ public class RegisterTest extends AccountFixture {
             logins += NewLoginActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
         }
         assertEquals(1, logins);
+    }
+
+    @Test
+    public void theSchoolPickedComesBackWhenTheListClosesOnTheFinishEvent() throws Exception {
+        NewSchoolListActivity list = Robolectric.buildActivity(NewSchoolListActivity.class).setup().get();
+        type(list, R.id.name_et, "实验");
+        tap(list, R.id.search_tv);
+        await(() -> find(list.findViewById(R.id.recycler_view), "实验小学") != null);
+        tapText(list.findViewById(R.id.recycler_view), "实验小学");
+        list.onAddUserInfoFinish(new Event_AddStudentInfo_Finish("org1", "u1", ""));
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals("123456", ((OrgEntity) shadowOf(list).getResultIntent().getSerializableExtra("org_entity_key")).getOrgCode());
     }
 }

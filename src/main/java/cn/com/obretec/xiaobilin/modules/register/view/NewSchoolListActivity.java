@@ -267,11 +267,11 @@ public class NewSchoolListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        // The result is set again here so the selection also comes back when the activity closes
-        // by other means.
+    public void finish() {
+        // The result is set again here, before finish hands it to the caller, so the selection
+        // also comes back when the activity closes by other means.
         setResult(RESULT_OK, new Intent().putExtra("org_entity_key", this.selectedOrg));
-        super.onDestroy();
+        super.finish();
     }
 
     IOrgService orgService = new OrgServiceImpl();
