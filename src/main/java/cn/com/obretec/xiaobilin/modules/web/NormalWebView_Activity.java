@@ -1330,6 +1330,7 @@ public class NormalWebView_Activity extends BaseActivity {
 
         mContext = this;
         thisActivity = this;
+        mLogin_object = UserInfoByTokenService.getUserInfo();
 
 
 

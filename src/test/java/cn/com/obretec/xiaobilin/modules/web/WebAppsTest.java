@@ -257,6 +257,13 @@ public class WebAppsTest extends DiscoverFixture {
     }
 
     @Test
+    public void theInAppBrowserOpensItsPageWithTheSignedInUser() {
+        NormalWebView_Activity page = open(NormalWebView_Activity.class, "URL", server.baseUrl() + "/discover/page");
+        String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.system_webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/discover/page?userId=" + teacher.userId + "&"));
+    }
+
+    @Test
     public void thePlatformGivesItsTimeButNoSpeechLicence() throws Exception {
         AtomicReference<String> time = new AtomicReference<>();
         GetCurrentTimeFactory.getCurrentTimeManager().getCurrentTime(RuntimeEnvironment.getApplication(), new IGetCurrentTimeListener() {
