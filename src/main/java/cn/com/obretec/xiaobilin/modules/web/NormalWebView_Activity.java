@@ -1218,7 +1218,17 @@ public class NormalWebView_Activity extends BaseActivity {
                     }
 
                 } else {
-                    view.loadUrl(url);
+                    String firstHost = Uri.parse(getIntent().getStringExtra("URL")).getHost();
+                    if (firstHost != null && firstHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        // An outside page is not loaded here with the bridge; it opens in the browser.
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 return true;
             }

@@ -264,6 +264,22 @@ public class WebAppsTest extends DiscoverFixture {
     }
 
     @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAndALinkOnTheAppsSiteStays() {
+        NormalWebView_Activity page = open(NormalWebView_Activity.class, "URL", server.baseUrl() + "/discover/page");
+        android.webkit.WebView web = page.findViewById(R.id.system_webview);
+        ShadowWebView engine = shadowOf(web);
+        String inside = server.baseUrl() + "/discover/page?id=p2";
+        engine.getWebViewClient().shouldOverrideUrlLoading(web, inside);
+        assertEquals(inside, engine.getLastLoadedUrl());
+
+        engine.getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/today");
+        assertEquals(inside, engine.getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example/today", browser.getDataString());
+    }
+
+    @Test
     public void thePlatformGivesItsTimeButNoSpeechLicence() throws Exception {
         AtomicReference<String> time = new AtomicReference<>();
         GetCurrentTimeFactory.getCurrentTimeManager().getCurrentTime(RuntimeEnvironment.getApplication(), new IGetCurrentTimeListener() {
