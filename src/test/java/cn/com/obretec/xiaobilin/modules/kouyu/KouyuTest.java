@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import cn.com.obretec.xiaobilin.modules.kouyu.media.SingEngineServer;
 import cn.com.obretec.xiaobilin.modules.kouyu.view.KouyuActivity;
@@ -123,5 +125,19 @@ public class KouyuTest {
         assertFalse(page.isFinishing());
         bridge.xbl_goback();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserNotInThePage() {
+        WebView web = page.mainWebView;
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "https://kouyu.school.example/lesson2.html");
+        assertEquals("https://kouyu.school.example/lesson2.html", shadowOf(web).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page.html");
+        assertEquals("https://kouyu.school.example/lesson2.html", shadowOf(web).getLastLoadedUrl());
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://elsewhere.example/page.html", opened.getDataString());
     }
 }

@@ -3,7 +3,9 @@ package cn.com.obretec.xiaobilin.modules.kouyu.view;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -287,6 +289,16 @@ public class KouyuActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String firstHost = Uri.parse(currentUrl).getHost();
+            if (firstHost == null || !firstHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                // An outside page is not loaded here with the bridge; it opens in the browser.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
