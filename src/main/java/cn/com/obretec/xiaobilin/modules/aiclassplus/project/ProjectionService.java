@@ -173,15 +173,13 @@ public class ProjectionService {
 	 * status is then reset to canceled.
 	 */
 	public int start(String ip, String schoolId, String classId) {
-		synchronized (this) {
-
 			Logger.i(TAG, "project-->robin projectServiceStatus startProject ip = " + ip + ", userId = " + schoolId + ", port = " + classId + ",projectServiceStatus=" + status, true);
 			if (status == ProjectServiceStatus.projecting) {
 				return 0;
 			}
 			int k = 0;
-			// This waits while holding the monitor, and cancel() takes the same monitor only after
-			// leaving canceling, so this loop only ends once cancel has finished.
+			// This waits without holding the monitor, which cancel() holds while canceling, so this
+			// loop only ends once cancel has finished.
 			while (status == ProjectServiceStatus.canceling) {
 				ThreadUtil.sleepCurrentThread(200L);
 				if (k < logEvery) {
@@ -220,7 +218,6 @@ public class ProjectionService {
 				Logger.w(TAG, e.getLocalizedMessage(), e);
 				return -1;
 			}
-		}
 	}
 	
 	/**
