@@ -105,7 +105,7 @@ public class ThirdFragment extends BaseFragment {
     //微信支付
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onWeixinPayEvent(Event_LocalActivity_WeixinPay messageEvent) {
-        if (messageEvent.isSuccess()) {
+        if (messageEvent.isSuccess() && recyclerView != null) {
             initData();
         }
     }
@@ -113,7 +113,7 @@ public class ThirdFragment extends BaseFragment {
     //支付宝支付
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onZhiFuBaoPayEvent(Event_ZhiFuBaoPay messageEvent) {
-        if (messageEvent.isSuccess()) {
+        if (messageEvent.isSuccess() && recyclerView != null) {
             initData();
         }
     }
@@ -121,7 +121,7 @@ public class ThirdFragment extends BaseFragment {
     //免费支付
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onFreePayEvent(Event_AppInfo_WeixinPayWithInfo messageEvent) {
-        if (messageEvent.isSuccess()) {
+        if (messageEvent.isSuccess() && recyclerView != null) {
             Toast.makeText(mMainActivity, messageEvent.getName() + " 订阅成功,请打开查看", Toast.LENGTH_LONG).show();
             initData();
         }
@@ -130,7 +130,7 @@ public class ThirdFragment extends BaseFragment {
     //绑定成功
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onBangJiaoyuyunEvent(Event_Faxian_BangJiaoyuyun event) {
-        if (event.isSuccess()) {
+        if (event.isSuccess() && recyclerView != null) {
             Toast.makeText(mMainActivity, "绑定成功,请打开查看", Toast.LENGTH_LONG).show();
             initData();
         }
@@ -139,7 +139,7 @@ public class ThirdFragment extends BaseFragment {
     //积分兑换
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onChangeCreditEvent(Event_ChangeCredit event) {
-        if (event.isSuccess()) {
+        if (event.isSuccess() && recyclerView != null) {
             initData();
         }
     }

@@ -18,6 +18,8 @@ import androidx.appcompat.app.AlertDialog;
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.adapters.Faxian_AppInfo_Adapter;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
+import cn.com.obretec.xiaobilin.events.Event_Faxian_BangJiaoyuyun;
+import cn.com.obretec.xiaobilin.fragments.thirdFragment.ThirdFragment;
 import cn.com.obretec.xiaobilin.modules.web.ChargeOnline_Activity;
 import cn.com.obretec.xiaobilin.modules.web.DiscoverFixture;
 import cn.com.obretec.xiaobilin.modules.web.X5WebView_Activity;
@@ -31,6 +33,7 @@ import com.tencent.smtt.sdk.WebView;
 import java.time.Duration;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app list and an app's details: WeChat or Alipay orders stay unpaid; the free trial opens the app. */
@@ -146,5 +150,15 @@ public class FaxianTest extends DiscoverFixture {
         BaseActivity again = showList();
         openApp(again);
         assertEquals(APP, next(again, X5WebView_Activity.class).getStringExtra("NAME"));
+    }
+
+    @Test
+    public void theOlderDiscoverTabTakesABindResultBeforeItIsShown() {
+        ThirdFragment tab = ThirdFragment.instance();
+        EventBus.getDefault().post(new Event_Faxian_BangJiaoyuyun(true));
+        EventBus.getDefault().unregister(tab);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(item.msg, item.msg.contains(ThirdFragment.class.getName()));
+        }
     }
 }
