@@ -649,11 +649,13 @@ public class MyApplication extends Application {
                     StringBuffer sb = new StringBuffer();
                     String mparth = mPath.replace("jiaxiao/", "");
                     SERVERS = sb.append(SERVERS).append(mparth).append("?").append(mQuery).toString();
-                    Request mNewRequest = originalRequest.newBuilder()
-                            .url(SERVERS)
-                            .build();
 
                     try {
+                        // An address without http or https throws here, so it reaches the
+                        // scheme fallback below.
+                        Request mNewRequest = originalRequest.newBuilder()
+                                .url(SERVERS)
+                                .build();
                         return chain.proceed(mNewRequest);
                     } catch (Exception e) {
 

@@ -3,6 +3,7 @@ package cn.com.obretec.xiaobilin.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.com.obretec.xiaobilin.MyApplication;
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.modules.login.view.NewLoginActivity;
 import cn.com.obretec.xiaobilin.utils.AppSharedPreferences;
 import cn.com.obretec.xiaobilin.utils.ClickEffectUtil;
 
+import java.io.IOException;
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The start path: launcher, privacy consent, signature check and the login screen's own checks. */
+/** The start path: launcher, privacy consent, signature check, the login screen's own checks and the saved server address. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
@@ -85,5 +91,14 @@ public class StartPathTest {
         login.findViewById(R.id.btn_account_login_confirm).performClick();
         assertEquals(login.getString(R.string.qsrmm), String.valueOf(password.getError()));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerAddressWithoutSchemeEndsAsANetworkError() {
+        prefs.set("SERVERS", "127.0.0.1:1/");
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(app.new MyInterceptor()).build();
+        Request request = new Request.Builder().url("http://127.0.0.1:1/jiaxiao/x").build();
+        assertThrows(IOException.class, () -> client.newCall(request).execute());
     }
 }
