@@ -114,4 +114,19 @@ public class PasswordTest extends AccountFixture {
         await(() -> dialogShows(set.getString(R.string.chongxingdenglu)));
         assertTrue(loginResult("wang", "Xyz98_new") instanceof LoginInfoEntity);
     }
+
+    @Test
+    public void tappingTheMarkedOnlyAccountChoosesIt() throws Exception {
+        server.store().markMobileVerified("13800000001", "pwd");
+        SetPswdActivity set = open(SetPswdActivity.class,
+                new Intent().putExtra("uphone", "13800000001").putExtra("role", "teacher"));
+        await(() -> set.findViewById(R.id.selectClass_tv).hasOnClickListeners());
+        tap(set, R.id.selectClass_tv);
+        tapText(set.getWindow().getDecorView(), "李老师13800000001");
+        type(set, R.id.getpsd_pad, "Xyz98_new");
+        type(set, R.id.getpsd_psd2, "Xyz98_new");
+        tap(set, R.id.getpsd_submit);
+        await(() -> dialogShows(set.getString(R.string.chongxingdenglu)));
+        assertTrue(loginResult("li", "Xyz98_new") instanceof LoginInfoEntity);
+    }
 }

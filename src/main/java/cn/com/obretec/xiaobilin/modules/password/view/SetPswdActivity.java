@@ -198,12 +198,9 @@ public class SetPswdActivity extends BaseActivity implements View.OnClickListene
                     public void onItemClick(DialogPlus dialog, Object item, View v, int position) {
                         selectedIndex = position;
                         Map<String, String> classItem = classItems.get(position);
-                        // Tapping toggles the row, so tapping an already marked row unmarks it and
-                        // leaves no account chosen.
-                        if (TextUtils.equals(classItem.get("sign"), "0")) {
-                            classItem.put("sign", "1");
-                        } else {
-                            classItem.put("sign", "0");
+                        // Tapping marks this row alone, so the tapped account is the one chosen.
+                        for (int i = 0; i < classItems.size(); i++) {
+                            classItems.get(i).put("sign", i == position ? "1" : "0");
                         }
                         classItems.set(position, classItem);
                         classAdapter.notifyDataSetChanged();
