@@ -1136,11 +1136,11 @@ public class MainActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(popUpInfo.getAppInfo().getIsUc()) && TextUtils.equals(popUpInfo.getAppInfo().getIsUc(), "1")) {
                                     checkUcUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getDirection(), popUpInfo.getAppInfo().getHasNav());
                                 } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "educloud")) {
-                                    checkUser(popUpInfo.getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName());
+                                    checkUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName());
                                 } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "cce")) {
-                                    checkCCEUser(popUpInfo.getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress(), null);
+                                    checkCCEUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress(), null);
                                 } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "smart")) {
-                                    checkSMARTUser(popUpInfo.getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress());
+                                    checkSMARTUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress());
                                 } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "native")) {
                                     checkIsNativeApp(popUpInfo.getAppInfo().getUrl());
                                 } else {
@@ -1160,11 +1160,11 @@ public class MainActivity extends BaseActivity {
                         } else {
                             if (popUpInfo.getAppInfo() != null) {
                                 if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "educloud")) {
-                                    checkUser(popUpInfo.getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName());
+                                    checkUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName());
                                 } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "cce")) {
-                                    checkCCEUser(popUpInfo.getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress(), null);
+                                    checkCCEUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress(), null);
                                 } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "smart")) {
-                                    checkSMARTUser(popUpInfo.getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress());
+                                    checkSMARTUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress());
                                 } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "native")) {
                                     checkIsNativeApp(popUpInfo.getAppInfo().getUrl());
                                 } else {
