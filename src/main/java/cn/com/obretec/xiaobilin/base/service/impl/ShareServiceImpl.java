@@ -44,9 +44,10 @@ public class ShareServiceImpl implements IShareService {
             LogUtils.w(LOG_TAG, "activity is null,can not share.");
             return;
         }
-        // Reused only while it still holds the activity of the current share call.
-        if (shareListener == null || ((WeakShareListener) shareListener).activityRef.get() != activity) {
-            shareListener = new WeakShareListener(activity);
+        // Reused only while it still holds the activity and the listener of the current share call.
+        if (shareListener == null || ((WeakShareListener) shareListener).activityRef.get() != activity
+                || ((WeakShareListener) shareListener).listener != listener) {
+            shareListener = new WeakShareListener(activity, listener);
         }
         // An empty link returns before any board is shown, but only after the listener may already
         // have been cached.
@@ -136,8 +137,9 @@ public class ShareServiceImpl implements IShareService {
                 image.setThumb(thumb);
                 thumb.compressStyle = UMImage.CompressStyle.SCALE;
 
-                if (shareListener == null || ((WeakShareListener) shareListener).activityRef.get() != activity) {
-                    shareListener = new WeakShareListener(activity);
+                if (shareListener == null || ((WeakShareListener) shareListener).activityRef.get() != activity
+                        || ((WeakShareListener) shareListener).listener != listener) {
+                    shareListener = new WeakShareListener(activity, listener);
                 }
 
                 new ShareAction(activity)
@@ -161,23 +163,27 @@ public class ShareServiceImpl implements IShareService {
     private UMShareListener shareListener;
 
     /**
-     * Holds the activity weakly so a pending share does not keep a finished activity alive.
+     * Holds the activity weakly so a pending share does not keep a finished activity alive, and
+     * passes each result on to the caller's listener, when one is given.
      */
     private static class WeakShareListener implements UMShareListener {
-        private WeakShareListener(Activity activity) {
+        private WeakShareListener(Activity activity, IShareListener listener) {
             this.activityRef = new WeakReference<>(activity);
+            this.listener = listener;
         }
 
         private WeakReference<Activity> activityRef;
+        private IShareListener listener;
 
         @Override
         public void onStart(SHARE_MEDIA platform) {
-
+            if (listener != null) listener.onStart(platform);
 
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
+            if (listener != null) listener.onResult(platform);
             // Compared by name because favourites report success differently from a share.
             if (platform.name().equals("WEIXIN_FAVORITE")) {
                 Toast.makeText(activityRef.get(), platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
@@ -201,6 +207,7 @@ public class ShareServiceImpl implements IShareService {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
+            if (listener != null) listener.onError(platform, t);
             if (platform != SHARE_MEDIA.MORE && platform != SHARE_MEDIA.SMS
                     && platform != SHARE_MEDIA.EMAIL
                     && platform != SHARE_MEDIA.FLICKR
@@ -219,6 +226,7 @@ public class ShareServiceImpl implements IShareService {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
+            if (listener != null) listener.onCancel(platform);
             // Cancel shows a toast for every platform, with no exclusion list.
             Toast.makeText(activityRef.get(), platform + " 分享取消了", Toast.LENGTH_SHORT).show();
         }
