@@ -125,9 +125,9 @@ public class Uri2PathUtil {
                 }
             }else if (Uri2PathUtil.isDownloadsDocument(uri)){
                 final String id = DocumentsContract.getDocumentId(uri);
-                // The document id is parsed as a numeric row id. A non-numeric id throws
-                // NumberFormatException here.
-                final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // A numeric id is a row of the public downloads. Any other id, as newer Android
+                // versions give, is looked up through the document Uri itself.
+                final Uri contentUri = TextUtils.isDigitsOnly(id) ? ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)) : uri;
                 return Uri2PathUtil.getDataColumn(context, contentUri, null, null);
             }else if (Uri2PathUtil.isMediaDocument(uri)){
                 final String docId = DocumentsContract.getDocumentId(uri);
