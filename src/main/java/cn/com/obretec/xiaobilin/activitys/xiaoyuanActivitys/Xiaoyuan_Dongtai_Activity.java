@@ -27,11 +27,10 @@ import cn.com.obretec.xiaobilin.adapters.Circle_DongtaiAdapter;
 import cn.com.obretec.xiaobilin.callBacks.JsonCallback;
 import cn.com.obretec.xiaobilin.events.Event_XiaoyuanRefreshUnRead;
 import cn.com.obretec.xiaobilin.events.Event_Xiaoyuan_PostDongtai;
-import cn.com.obretec.xiaobilin.jiaoyuyun.models.CircleItem;
 import cn.com.obretec.xiaobilin.jiaoyuyun.models.CommentConfig;
-import cn.com.obretec.xiaobilin.jiaoyuyun.models.FavortItem;
 import cn.com.obretec.xiaobilin.models.GoodList_Object;
 import cn.com.obretec.xiaobilin.models.Object_DynamicListByRole;
+import cn.com.obretec.xiaobilin.models.Object_GoodList;
 import cn.com.obretec.xiaobilin.models.RemarkList_Object;
 import cn.com.obretec.xiaobilin.mywx.mvp.presenter.CirclePresenter;
 import cn.com.obretec.xiaobilin.mywx.mvp.view.ICircleView;
@@ -609,7 +608,7 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements
     @Override
     public void update2DeleteFavort ( int circlePosition, String favortId )
     {
-        List<FavortItem> items = ((CircleItem) adapter.getList().get(circlePosition)).getFavorters();
+        List<Object_GoodList> items = ((Object_DynamicListByRole) adapter.getList().get(circlePosition)).getGoodList();
         for (int i = 0; i < items.size(); i++)
         {
             if (favortId.equals(items.get(i).getId()))
