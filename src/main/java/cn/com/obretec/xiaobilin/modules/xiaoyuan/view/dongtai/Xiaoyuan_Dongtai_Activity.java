@@ -34,9 +34,7 @@ import cn.com.obretec.xiaobilin.models.Object_DynamicListByRole;
 import cn.com.obretec.xiaobilin.models.Object_GoodList;
 import cn.com.obretec.xiaobilin.models.Object_RemarkList;
 import cn.com.obretec.xiaobilin.models.StudentBaseInfo;
-import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.CircleItem;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.CommentConfig;
-import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.FavortItem;
 import cn.com.obretec.xiaobilin.utils.BaseUtils;
 import cn.com.obretec.xiaobilin.views.CWPopupMenu;
 import cn.com.obretec.xiaobilin.views.mShowHideOnScroll;
@@ -576,7 +574,7 @@ public class Xiaoyuan_Dongtai_Activity extends BaseActivity implements ICircleVi
 
     @Override
     public void update2DeleteFavort(int circlePosition, String favortId) {
-        List<FavortItem> items = ((CircleItem) adapter.getList().get(circlePosition)).getFavorters();
+        List<Object_GoodList> items = ((Object_DynamicListByRole) adapter.getList().get(circlePosition)).getGoodList();
         for (int i = 0; i < items.size(); i++) {
             if (favortId.equals(items.get(i).getId())) {
                 items.remove(i);
