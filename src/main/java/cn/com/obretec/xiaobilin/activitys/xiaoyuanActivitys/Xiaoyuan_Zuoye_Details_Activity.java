@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.appcompat.widget.Toolbar;
@@ -536,8 +538,13 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri = Uri.fromFile(file);
-        intent.setDataAndType(uri, "application/msword");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Uri contentUri = FileProvider.getUriForFile(MyApplication.getAppContext(), "cn.com.obretec.xiaobilin.FileProvider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(contentUri, "application/msword");
+        } else {
+            intent.setDataAndType(Uri.fromFile(file), "application/msword");
+        }
         return intent;
     }
 
@@ -545,8 +552,13 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri = Uri.fromFile(file);
-        intent.setDataAndType(uri, "text/plain");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Uri contentUri = FileProvider.getUriForFile(MyApplication.getAppContext(), "cn.com.obretec.xiaobilin.FileProvider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(contentUri, "text/plain");
+        } else {
+            intent.setDataAndType(Uri.fromFile(file), "text/plain");
+        }
         return intent;
     }
 
@@ -554,8 +566,13 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri = Uri.fromFile(file);
-        intent.setDataAndType(uri, "application/pdf");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Uri contentUri = FileProvider.getUriForFile(MyApplication.getAppContext(), "cn.com.obretec.xiaobilin.FileProvider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(contentUri, "application/pdf");
+        } else {
+            intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+        }
         return intent;
     }
 
