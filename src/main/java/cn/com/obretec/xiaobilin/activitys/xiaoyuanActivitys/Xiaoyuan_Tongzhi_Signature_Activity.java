@@ -97,8 +97,9 @@ public class Xiaoyuan_Tongzhi_Signature_Activity extends BaseActivity {
                                 // marked signed after that upload succeeds.
                                 uploadSignature(fileName);
                             }
-                        });
-                // With setCancelable(false), the dialog can only be closed by its button, so back
+                        })
+                        .setNegativeButton("取消", null);
+                // With setCancelable(false), the dialog can only be closed by its buttons, so back
                 // or an outside tap can't skip it.
                 builder.setCancelable(false);
                 builder.create();
