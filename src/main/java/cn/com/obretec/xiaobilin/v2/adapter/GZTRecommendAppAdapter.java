@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.obretec.xiaobilin.BuildConfig;
 import cn.com.obretec.xiaobilin.MyApplication;
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.listeners.AbstractOnClickAvoidForceListener;
@@ -120,7 +121,7 @@ public class GZTRecommendAppAdapter extends BaseWrapperRecyclerAdapter<Model_FX_
                     .placeholder(R.drawable.im_pub_no_image)
                     .transform(new GlideRoundTransform())//设置圆角
                     .into(appIconIv);
-            String lan_type = TextUtils.equals("xiaobilin_en", "xiaobilin") ? "en" : "zh";
+            String lan_type = TextUtils.equals("xiaobilin_en", BuildConfig.siteid) ? "en" : "zh";
             String name = app.getAppName();
             // Only these exact Chinese names get an English label. Any other name, including null,
             // is shown unchanged.
