@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.obretec.xiaobilin.BuildConfig;
 import cn.com.obretec.xiaobilin.MyApplication;
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.listeners.AbstractOnClickAvoidForceListener;
@@ -121,9 +122,8 @@ public class Xiaoyuan_edit_app_AdapterV2 extends BaseWrapperRecyclerAdapter<Mode
                     .into(appIconIv);
             //判断当前应用是否是英文环境版本
             String appName = item.getAppName();
-            // Both strings are constants, so this comparison always picks "zh" and the English
-            // names below are never applied.
-            if (TextUtils.equals("en", TextUtils.equals("xiaobilin_en", "xiaobilin") ? "en" : "zh")) {
+            // Only the "xiaobilin_en" site build picks "en" and applies the English names below.
+            if (TextUtils.equals("en", TextUtils.equals("xiaobilin_en", BuildConfig.siteid) ? "en" : "zh")) {
                 // Exact matches only; any name not listed is shown unchanged.
                 if (TextUtils.equals("校园通知", appName)) {
                     appName = String.format("Campus Notifications");
