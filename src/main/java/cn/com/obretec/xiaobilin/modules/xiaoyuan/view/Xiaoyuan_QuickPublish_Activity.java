@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import cn.com.obretec.xiaobilin.BuildConfig;
 import cn.com.obretec.xiaobilin.MyApplication;
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.adapters.Xiaoyuan_quick_publish_Adapter;
@@ -84,9 +85,8 @@ public class Xiaoyuan_QuickPublish_Activity extends BaseActivity {
         if (UserInfoByTokenService.currentUserIsParent(mLogin_object) && UserInfoByTokenService.getCurrentStudent(mLogin_object) != null) {
             UserInfoByTokenService.getCurrentStudent(mLogin_object).getStudentId();
         }
-        // Both literals are constants, so this comparison is always false and lang is always
-        // "chn".
-        String lang = TextUtils.equals("xiaobilin_en", "xiaobilin") ? "eng" : "chn";
+        // Only the "xiaobilin_en" site build asks for the list in English.
+        String lang = TextUtils.equals("xiaobilin_en", BuildConfig.siteid) ? "eng" : "chn";
         String url = "https://www.campus-app.example/schoolM/SchoolApp_queryMyQuickList.do?";
 
         // Tagged with this activity so pending requests can be cancelled by tag; results are
