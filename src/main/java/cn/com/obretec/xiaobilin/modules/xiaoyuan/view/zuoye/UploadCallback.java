@@ -25,10 +25,8 @@ class UploadCallback extends AbstractJsonCallback<String> {
     public void onError(Call call, Response response, Exception e) {
         super.onError(call, response, e);
         // A failed upload never increments uploadedCount, so commitShare is not sent. The loading
-        // dialog is hidden here only when the counts already match.
-        if (consumer.activity.imageCount == consumer.activity.uploadedCount) {
-            consumer.activity.hideNetWorkDialog();
-        }
+        // dialog is hidden, so the user can send again.
+        consumer.activity.hideNetWorkDialog();
         Toast.makeText(consumer.activity.mContext, "一张图片上传失败", Toast.LENGTH_SHORT).show();
     }
 

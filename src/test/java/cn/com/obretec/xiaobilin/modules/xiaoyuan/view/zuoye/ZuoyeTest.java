@@ -1,6 +1,7 @@
 package cn.com.obretec.xiaobilin.modules.xiaoyuan.view.zuoye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,7 +14,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import standin.server.Table;
 
@@ -60,6 +64,17 @@ public class ZuoyeTest extends CampusFixture {
         tap(send, R.id.title_label_rightview);
         assertTrue(dialogText().contains(send.getString(R.string.qxzbj)));
         assertEquals(0, server.store().table("tasks").size());
+    }
+
+    @Test
+    public void aPictureUploadThatFailsClosesTheLoadingDialog() throws Exception {
+        signIn(teacher);
+        Xiaoyuan_Zuoye_SendZuoye_Activity send = open(Xiaoyuan_Zuoye_SendZuoye_Activity.class);
+        send.imageCount = 2;
+        send.initNetWorkDialog();
+        send.showNetWorkDialog();
+        new UploadCallback(new UploadConsumer(send, 0, "t1"), String.class).onError(null, null, new IOException("connection reset"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
