@@ -164,12 +164,17 @@ public class ConversationActivity extends BaseActivity {
         IMServiceImpl.getInstance().getGroupMemberList(this,targetId,new ISimpleJsonCallable<GroupMemberListRsp>() {
             @Override
             public void onSuccess(final GroupMemberListRsp result) {
-                // The Toast below is raised from this pool thread rather than the main thread.
+                // The cache is filled on a pool thread; the Toast below is handed to the main thread.
                 ThreadUtil.execute(new RunnableTask() {
                     @Override
                     public void run() {
                         if (result == null || result.getData()==null || result.getData().isEmpty()) {
-                            Toast.makeText(ConversationActivity.this,"无法获取成员信息!",Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ConversationActivity.this,"无法获取成员信息!",Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             return ;
                         }
                         for (GroupMemberItem item:result.getData()){

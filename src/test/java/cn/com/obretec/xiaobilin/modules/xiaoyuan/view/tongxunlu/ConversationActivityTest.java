@@ -22,6 +22,8 @@ import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.im.ChatApp;
 import cn.com.obretec.xiaobilin.im.ImPeer;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zalbera.imsdk.common.config.MessageContentType;
 import com.zalbera.imsdk.common.packet.base.EPacketIpType;
 import com.zalbera.imsdk.common.packet.base.PacketCodec;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The conversation screen: one-to-one and group chat between Alice (the app) and Bob, pictures and
@@ -130,6 +133,16 @@ public class ConversationActivityTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void aGroupWhoseMemberListComesBackEmptySaysSo() throws Exception {
+        String group = app.createGroup("Study", app.bob);
+        JsonObject noMembers = new JsonObject();
+        noMembers.add("members", new JsonArray());
+        app.server.store().table("imGroups").update(group, noMembers);
+        app.openGroupChat(group, "Study");
+        ChatApp.await(() -> "无法获取成员信息!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
