@@ -10,6 +10,7 @@ public class DefaultHeader extends Header {
 
     public DefaultHeader(int type, int version) {
         super(type,version);
+        this.version = (short) version;
 
         // The header's reserved field holds a sequence number from SequenceNumberMaker; the no-arg
         // constructor leaves it 0.
