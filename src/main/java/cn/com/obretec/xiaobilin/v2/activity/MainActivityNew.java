@@ -1103,11 +1103,11 @@ public class MainActivityNew extends BaseActivity {
                             if (!TextUtils.isEmpty(popUpInfo.getAppInfo().getIsUc()) && TextUtils.equals(popUpInfo.getAppInfo().getIsUc(), "1")) {
                                 checkUcUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getDirection(), popUpInfo.getAppInfo().getHasNav());
                             } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "educloud")) {
-                                checkUser(popUpInfo.getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName());
+                                checkUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName());
                             } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "cce")) {
-                                checkCCEUser(popUpInfo.getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress(), null);
+                                checkCCEUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress(), null);
                             } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "smart")) {
-                                checkSMARTUser(popUpInfo.getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress());
+                                checkSMARTUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress());
                             } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "native")) {
                                 checkIsNativeApp(popUpInfo.getAppInfo().getUrl());
                             } else {
@@ -1127,11 +1127,11 @@ public class MainActivityNew extends BaseActivity {
                                 return;
                             }
                             if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "educloud")) {
-                                checkUser(popUpInfo.getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName());
+                                checkUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName());
                             } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "cce")) {
-                                checkCCEUser(popUpInfo.getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress(), null);
+                                checkCCEUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress(), null);
                             } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "smart")) {
-                                checkSMARTUser(popUpInfo.getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress());
+                                checkSMARTUser(popUpInfo.getAppInfo().getId(), popUpInfo.getAppInfo().getIsEncrypt(), popUpInfo.getAppInfo().getAppName(), popUpInfo.getAppInfo().getAppType(), popUpInfo.getAppInfo().getPackageName(), popUpInfo.getAppInfo().getAndroidAddress());
                             } else if (TextUtils.equals(popUpInfo.getAppInfo().getType(), "native")) {
                                 checkIsNativeApp(popUpInfo.getAppInfo().getUrl());
                             } else {

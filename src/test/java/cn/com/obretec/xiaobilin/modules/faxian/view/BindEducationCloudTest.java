@@ -8,18 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.models.Objcet_PopUp_queryPopUpInfo;
 import cn.com.obretec.xiaobilin.modules.web.DiscoverFixture;
 import cn.com.obretec.xiaobilin.modules.web.Faxian_jiaoyuyun_Activity;
 import cn.com.obretec.xiaobilin.testing.Standin;
 import cn.com.obretec.xiaobilin.v2.activity.MainActivityNew;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import java.lang.reflect.Constructor;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +111,21 @@ public class BindEducationCloudTest extends DiscoverFixture {
         assertFalse(bind.isFinishing());
         assertTrue(server.store().table("cloudBindings").all().isEmpty());
         assertNotNull(bind);
+    }
+
+    @Test
+    public void anAdPopupOfAnEducationCloudAppChecksThatApp() throws Exception {
+        MainActivityNew main = open(MainActivityNew.class);
+        Objcet_PopUp_queryPopUpInfo popUp = new Gson().fromJson(
+                "{id:'popup-1',type:'4',appInfo:{id:'y1',type:'educloud',appName:'教育云'}}", Objcet_PopUp_queryPopUpInfo.class);
+        // The popup's picture, as the main screen posts it once downloaded.
+        Constructor<?> event = Class.forName(MainActivityNew.class.getName() + "$ImageDownloadFinish")
+                .getDeclaredConstructor(MainActivityNew.class, Bitmap.class, Objcet_PopUp_queryPopUpInfo.class);
+        event.setAccessible(true);
+        EventBus.getDefault().post(event.newInstance(main, Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888), popUp));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.gg_iv).performClick();
+        Standin.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("y1", next(main, Faxian_bang_jiaoyuyun_Activity.class).getStringExtra("mid"));
     }
 }
