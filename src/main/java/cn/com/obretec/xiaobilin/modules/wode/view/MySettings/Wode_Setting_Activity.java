@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
+import cn.com.obretec.xiaobilin.BuildConfig;
 import cn.com.obretec.xiaobilin.MyApplication;
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.BaseActivity;
@@ -230,7 +231,7 @@ public class Wode_Setting_Activity extends BaseActivity {
         changeLayout = (LinearLayout) findViewById(R.id.change);
         aboutLayout = (LinearLayout) findViewById(R.id.about);
         String language = Locale.getDefault().getLanguage();
-        if (TextUtils.equals("xiaobilin", "xiaobilin_en")) {
+        if (TextUtils.equals(BuildConfig.siteid, "xiaobilin_en")) {
             changeLayout.setVisibility(View.GONE);
             aboutLayout.setVisibility(View.GONE);
         }
