@@ -1000,7 +1000,14 @@ public class Faxian_system_jiaoyuyun_Activity extends BaseActivity {
             file.mkdirs();
 
         currentPhotoFile = new File(imgPathName + System.currentTimeMillis() + "ys.jpg");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(currentPhotoFile));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Uri contentUri = FileProvider.getUriForFile(Faxian_system_jiaoyuyun_Activity.this,
+                    "cn.com.obretec.xiaobilin.FileProvider", currentPhotoFile);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
+        } else {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(currentPhotoFile));
+        }
         startActivityForResult(intent, CAMERA);
     }
 

@@ -39,14 +39,20 @@ import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.ImageFolder;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.DownloadInfo;
 import cn.com.obretec.xiaobilin.testing.Standin;
 
+import androidx.core.content.FileProvider;
+
 import com.tencent.smtt.sdk.WebView;
+import com.zalbera.service.sdcardspace.SDCardUtils;
 import com.zalbera.service.download.entity.DownloadStatus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -214,6 +221,26 @@ public class WebAppsTest extends DiscoverFixture {
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
         Standin.await(() -> engine.getLastLoadedUrl().startsWith("javascript:onUploaded("));
         assertEquals(photo.length(), uploadedBytes(engine).length);
+    }
+
+    @Test
+    public void aSystemWebViewPageGivesTheCameraAContentAddressAndUploadsThePhoto() throws Exception {
+        // The app keeps the storage folder of the run's first test: the phone's storage and the file provider's roots go there.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(SDCardUtils.internalStoragePath));
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Faxian_system_jiaoyuyun_Activity page = open(Faxian_system_jiaoyuyun_Activity.class, "URL", server.baseUrl() + "/discover/page?id=yun");
+        ShadowWebView engine = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_player));
+        IOdpUICallback bridge = (IOdpUICallback) engine.getJavascriptInterface("webaischool");
+        bridge.uploadTextExcise("onUploaded", "{imgLimit:3,videoLimit:0,audioLimit:0,limitType:'1'}", "2");
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        writeJpeg(new File(SDCardUtils.internalStoragePath, output.getPath().substring("/external/".length())), 60, 40);
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        Standin.await(() -> engine.getLastLoadedUrl().startsWith("javascript:onUploaded("));
+        assertTrue(uploadedBytes(engine).length > 0);
     }
 
     @Test
