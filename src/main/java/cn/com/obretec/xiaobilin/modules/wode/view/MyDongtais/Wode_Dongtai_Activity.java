@@ -33,9 +33,7 @@ import cn.com.obretec.xiaobilin.events.Event_Xiaoyuan_PostDongtai;
 import cn.com.obretec.xiaobilin.models.Object_DynamicListByRole;
 import cn.com.obretec.xiaobilin.models.Object_GoodList;
 import cn.com.obretec.xiaobilin.models.Object_RemarkList;
-import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.CircleItem;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.CommentConfig;
-import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.FavortItem;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.dongtai.Xiaoyuan_Dongtai_SendDongtai_Activity;
 import cn.com.obretec.xiaobilin.modules.xiaoyuan.view.dongtai.Xiaoyuan_Dongtai_SendVideoDongtai_Activity;
 import cn.com.obretec.xiaobilin.utils.BaseUtils;
@@ -625,7 +623,7 @@ public class Wode_Dongtai_Activity  extends BaseActivity implements ICircleView,
 
     @Override
     public void update2DeleteFavort(int circlePosition, String favortId) {
-        List<FavortItem> items = ((CircleItem) adapter.getList().get(circlePosition)).getFavorters();
+        List<Object_GoodList> items = ((Object_DynamicListByRole) adapter.getList().get(circlePosition)).getGoodList();
         for (int i = 0; i < items.size(); i++) {
             if (favortId.equals(items.get(i).getId())) {
                 items.remove(i);

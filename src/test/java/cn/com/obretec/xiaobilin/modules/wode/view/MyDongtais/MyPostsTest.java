@@ -49,6 +49,20 @@ public class MyPostsTest extends MeFixture {
     }
 
     @Test
+    public void aLikeTakenBackLeavesTheList() throws Exception {
+        server.store().table("dynamics").add(json("{id:'d1',namespace:'org1',createOperator:'" + teacher.userId
+                + "',content:'今天春游',hasFile:'n',classIds:['c1'],classId:'c1',shared:true,createTime:1}"));
+        server.store().table("goods").add(json("{id:'g1',objectId:'d1',namespace:'org1',createOperator:'" + parent.userId
+                + "',user:'小明妈妈',createTime:1}"));
+        signIn(teacher);
+        Wode_Dongtai_Activity posts = open(Wode_Dongtai_Activity.class);
+        shown(posts, "小明妈妈");
+        posts.update2DeleteFavort(0, "g1");
+        await(() -> find(posts.getWindow().getDecorView(), "小明妈妈") == null);
+        shown(posts, "今天春游");
+    }
+
+    @Test
     public void aVisitorIsAskedToCompleteItsInformationFirst() throws Exception {
         Account visitor = account("guest", "visitor", "游客", null);
         visitor.orgId = null;
