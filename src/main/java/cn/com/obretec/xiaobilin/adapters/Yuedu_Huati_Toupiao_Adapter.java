@@ -1,5 +1,7 @@
 package cn.com.obretec.xiaobilin.adapters;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Rows for editing vote options, each with an EditText and an icon reported through
- * someViewClickListener.
+ * someViewClickListener. The text typed in a row is kept as that row's item in the list.
  */
 public class Yuedu_Huati_Toupiao_Adapter extends BaseWrapperRecyclerAdapter {
     private OnMyRecyclerItemClickListener itemClickListener;
@@ -34,8 +36,8 @@ public class Yuedu_Huati_Toupiao_Adapter extends BaseWrapperRecyclerAdapter {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        // Holders are never recycled, so every row keeps its own EditText with its typed text, at
-        // the cost of a new view for each row.
+        // Holders are never recycled, so a row's EditText never shows another row's text, at the
+        // cost of a new view for each row. The typed text is kept in the list and set on each bind.
         itemViewHolder.setIsRecyclable(false);
         itemViewHolder.setDataAndRefreshUI((String) getItem(position), position);
     }
@@ -58,6 +60,23 @@ public class Yuedu_Huati_Toupiao_Adapter extends BaseWrapperRecyclerAdapter {
             super(itemView);
             toupiaoEt = (EditText) itemView.findViewById(R.id.toupiao_et);
             iconView = (ImageView) itemView.findViewById(R.id.toupiao_iv);
+            toupiaoEt.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    int index = getAdapterPosition() - getHeaderSize();
+                    if (index >= 0 && index < getList().size()) {
+                        getList().set(index, s.toString());
+                    }
+                }
+            });
             setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
                 @Override
                 public void onClick(View v, int position) {
@@ -69,9 +88,10 @@ public class Yuedu_Huati_Toupiao_Adapter extends BaseWrapperRecyclerAdapter {
         }
 
         /**
-         * The string item itself is not shown; only the icon click is wired to the bound position.
+         * Shows the option's text and wires the icon click to the bound position.
          */
         public void setDataAndRefreshUI(String option, int position) {
+            toupiaoEt.setText(option);
             iconView.setOnClickListener(new AbstractOnClickAvoidForceListener() {
                 @Override
                 public void onClickAvoidForce(View v) {

@@ -239,9 +239,9 @@ public class FabuHuatiActivity extends BaseActivity implements TZ_ImagePickerAda
         voteAddButton.setOnClickListener(new AbstractOnClickAvoidForceListener() {
             @Override
             public void onClickAvoidForce(View v) {
-                // Each press appends an entry "1" to the adapter. The text sent comes from the
-                // row's EditText, not from this value.
-                voteAdapter.add("1");
+                // Each press appends an empty option to the adapter; the row's EditText writes
+                // the typed text into it.
+                voteAdapter.add("");
             }
         });
 
@@ -455,16 +455,13 @@ public class FabuHuatiActivity extends BaseActivity implements TZ_ImagePickerAda
 
     public String printAllEditTextValues() {
         String resultToupiao = "";
-        int itemCount = voteRecyclerView.getChildCount();
+        int itemCount = voteAdapter.getList().size();
         for (int i = 0; i < itemCount; i++) {
-            // Only rows that currently have a view holder are read. The loop runs to
-            // getChildCount(), which counts the row views attached to the RecyclerView, not
-            // voteAdapter's item count.
-            if (voteRecyclerView.findViewHolderForLayoutPosition(i) instanceof Yuedu_Huati_Toupiao_Adapter.ItemViewHolder) {
-                Yuedu_Huati_Toupiao_Adapter.ItemViewHolder holder = (Yuedu_Huati_Toupiao_Adapter.ItemViewHolder) voteRecyclerView.findViewHolderForLayoutPosition(i);
-                LogUtils.w(holder.toupiaoEt.getText().toString());
-                resultToupiao += holder.toupiaoEt.getText().toString().trim() + "@XBL@";
-            }
+            // Every option is read from voteAdapter's list, which keeps each row's typed text,
+            // also for rows that have no view at the moment.
+            String option = (String) voteAdapter.getList().get(i);
+            LogUtils.w(option);
+            resultToupiao += option.trim() + "@XBL@";
         }
         return resultToupiao;
     }

@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.com.obretec.xiaobilin.R;
+import cn.com.obretec.xiaobilin.adapters.Yuedu_Huati_Toupiao_Adapter;
 import cn.com.obretec.xiaobilin.modules.web.DiscoverFixture;
 import cn.com.obretec.xiaobilin.testing.Standin;
 import cn.com.obretec.xiaobilin.utils.AppSharedPreferences;
@@ -134,6 +137,27 @@ public class YueduTest extends DiscoverFixture {
         tap((View) find(page, "小说").getParent());
         assertEquals(talk.getString(R.string.yjtgpl), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store().table("ydVotes").size());
+    }
+
+    @Test
+    public void aTopicSendsEveryVoteOptionTypedIn() throws Exception {
+        home();
+        FabuHuatiActivity publish = open(FabuHuatiActivity.class);
+        ((EditText) publish.findViewById(R.id.title)).setText("春游去哪");
+        ((EditText) publish.findViewById(R.id.content)).setText("请投票");
+        tap(publish.findViewById(R.id.fabuhuati_sw));
+        RecyclerView options = publish.findViewById(R.id.toupiao_recyclerview);
+        for (int i = 0; i < 12; i++) {
+            tap(publish.findViewById(R.id.fabuhuati_add_btn));
+            options.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((Yuedu_Huati_Toupiao_Adapter.ItemViewHolder) options.findViewHolderForAdapterPosition(i)).toupiaoEt.setText("地点" + i);
+        }
+        tap(publish.findViewById(R.id.title_label_rightview));
+        confirm();
+        Standin.await(publish::isFinishing);
+        String id = server.store().table("ydTalks").first("talkTitle", "春游去哪").get("id").getAsString();
+        assertEquals(12, server.store().table("ydVoteOptions").where("talkTopicId", id).size());
     }
 
     @Test
