@@ -1023,7 +1023,14 @@ public class Faxian_jiaoyuyun_Activity extends BaseActivity {
         // 设置拍照后图片保存的路径
         uri = InternalStorageFileDirectory.upload_image.getValue() + System.currentTimeMillis() + "ys.jpg";
         currentPhotoFile = new File(uri);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(currentPhotoFile));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Uri contentUri = FileProvider.getUriForFile(Faxian_jiaoyuyun_Activity.this,
+                    "cn.com.obretec.xiaobilin.FileProvider", currentPhotoFile);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
+        } else {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(currentPhotoFile));
+        }
         startActivityForResult(intent, CAMERA);
     }
 

@@ -57,6 +57,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -165,6 +166,25 @@ public class WebAppsTest extends DiscoverFixture {
         }
     }
 
+    /** The file provider keeps its roots for the process, read from the storage folder of the test that first used it. */
+    @Before
+    public void fileProviderRootsOfThisTest() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** The app keeps the storage folder of the run's first test: the phone's storage goes there. */
+    private static void storageOfTheFirstTest() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(SDCardUtils.internalStoragePath));
+    }
+
+    /** The file that the app's content address for the camera stands for. */
+    private static File shot(Uri output) {
+        assertEquals("content", output.getScheme());
+        return new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+    }
+
     /** The stored bytes of the file whose stand-in address the page got back in its last call. */
     private byte[] uploadedBytes(ShadowWebView engine) {
         Matcher uploaded = Pattern.compile("\\Q" + server.baseUrl() + "\\E/files/(\\w+)").matcher(engine.getLastLoadedUrl());
@@ -211,12 +231,13 @@ public class WebAppsTest extends DiscoverFixture {
 
     @Test
     public void anEducationCloudPageUploadsAPhotoTakenWithTheCamera() throws Exception {
+        storageOfTheFirstTest();
         Faxian_jiaoyuyun_Activity page = open(Faxian_jiaoyuyun_Activity.class, "URL", server.baseUrl() + "/discover/page?id=yun");
         ShadowWebView engine = engine(page.findViewById(R.id.webview_player));
         IOdpUICallback bridge = (IOdpUICallback) engine.getJavascriptInterface("webaischool");
         bridge.uploadTextExcise("onUploaded", "{imgLimit:3,videoLimit:0,audioLimit:0,limitType:'1'}", "2");
         Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File photo = shot(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         writeJpeg(photo, 60, 40);
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
         Standin.await(() -> engine.getLastLoadedUrl().startsWith("javascript:onUploaded("));
@@ -225,19 +246,13 @@ public class WebAppsTest extends DiscoverFixture {
 
     @Test
     public void aSystemWebViewPageGivesTheCameraAContentAddressAndUploadsThePhoto() throws Exception {
-        // The app keeps the storage folder of the run's first test: the phone's storage and the file provider's roots go there.
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(SDCardUtils.internalStoragePath));
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        storageOfTheFirstTest();
         Faxian_system_jiaoyuyun_Activity page = open(Faxian_system_jiaoyuyun_Activity.class, "URL", server.baseUrl() + "/discover/page?id=yun");
         ShadowWebView engine = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_player));
         IOdpUICallback bridge = (IOdpUICallback) engine.getJavascriptInterface("webaischool");
         bridge.uploadTextExcise("onUploaded", "{imgLimit:3,videoLimit:0,audioLimit:0,limitType:'1'}", "2");
         Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        writeJpeg(new File(SDCardUtils.internalStoragePath, output.getPath().substring("/external/".length())), 60, 40);
+        writeJpeg(shot(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 60, 40);
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
         Standin.await(() -> engine.getLastLoadedUrl().startsWith("javascript:onUploaded("));
         assertTrue(uploadedBytes(engine).length > 0);
