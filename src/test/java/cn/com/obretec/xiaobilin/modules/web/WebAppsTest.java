@@ -126,6 +126,7 @@ public class WebAppsTest extends DiscoverFixture {
 
     /** An education-cloud page opens the picker; the picker shows the camera folder. */
     private SelectFileActivity picker(ShadowWebView[] engineOut) throws Exception {
+        storageOfTheFirstTest();
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         // Each test has its own external storage; the constant was taken from the first one.
         FileConstant.CAMERA_IMAGE = camera.getPath();
@@ -153,7 +154,7 @@ public class WebAppsTest extends DiscoverFixture {
         do {
             camera = shadowOf(pick).getNextStartedActivityForResult().intent;
         } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
-        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File shot = shot(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shot.getParentFile().mkdirs();
         writeJpeg(shot, 80, 60);
         shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
