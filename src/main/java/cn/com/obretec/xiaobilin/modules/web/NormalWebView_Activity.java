@@ -999,7 +999,11 @@ public class NormalWebView_Activity extends BaseActivity {
             imageStorageDir.mkdirs();
         }
         File file = new File(imageStorageDir + File.separator + "IMG_"+ String.valueOf(System.currentTimeMillis())+".jpg");
-        imageUri =  Uri.fromFile(file);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            imageUri = FileProvider.getUriForFile(NormalWebView_Activity.this, "cn.com.obretec.xiaobilin.FileProvider", file);
+        } else {
+            imageUri =  Uri.fromFile(file);
+        }
 
         final List<Intent> cameraIntents = new ArrayList<Intent>();
         final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1011,6 +1015,7 @@ public class NormalWebView_Activity extends BaseActivity {
             cameraIntent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             cameraIntent.setPackage(packageName);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             cameraIntents.add(cameraIntent);
 
         }

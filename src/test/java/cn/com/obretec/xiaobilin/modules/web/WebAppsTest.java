@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -320,6 +322,27 @@ public class WebAppsTest extends DiscoverFixture {
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://news.example/today", browser.getDataString());
+    }
+
+    @Test
+    public void theInAppBrowsersFileChooserGivesTheCameraAContentAddressAndThePageThePhoto() throws Exception {
+        // The shared pictures folder lies in the phone's storage.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Shoot";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        NormalWebView_Activity page = open(NormalWebView_Activity.class, "URL", server.baseUrl() + "/discover/page");
+        android.webkit.WebView web = page.findViewById(R.id.system_webview);
+        AtomicReference<Uri[]> picked = new AtomicReference<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, picked::set, null);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        File photo = shot(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        writeJpeg(photo, 60, 40);
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(photo, shot(picked.get()[0]));
     }
 
     @Test
