@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.base.UserInfoByTokenService;
@@ -658,7 +659,14 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
             path_file.mkdirs();
         }
         currentPhotoFile = new File(InternalStorageFileDirectory.upload_image.getValue() + System.currentTimeMillis()+ "ys.jpg");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(currentPhotoFile));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Uri contentUri = FileProvider.getUriForFile(Faxian_happy_Activity.this,
+                    "cn.com.obretec.xiaobilin.FileProvider", currentPhotoFile);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
+        } else {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(currentPhotoFile));
+        }
         startActivityForResult(intent, CAMERA);
     }
 
