@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.jiaoyuyun.callbacks.AppConfigUtil;
@@ -376,7 +379,14 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
             // The camera writes the full-size image to this file through EXTRA_OUTPUT.
             // onActivityResult later checks it exists and reads it back.
             photoFile = new File(InternalStorageFileDirectory.image.getValue() + System.currentTimeMillis() + "yuanshi.jpg");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Uri contentUri = FileProvider.getUriForFile(SelectFileActivity.this,
+                        "cn.com.obretec.xiaobilin.FileProvider", photoFile);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
+            } else {
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            }
             // The request code is not checked in onActivityResult. Only the existence of photoFile
             // matters there.
             startActivityForResult(intent, 1);
