@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.jiaoyuyun.callbacks.ITakePhotoListener;
@@ -300,7 +303,14 @@ public class SelectFileActivity extends BaseActivity implements ListImageDirPopu
 			// This extra is a video-quality key; it has no stated effect on a still capture.
 			getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);// 1 高清 0 低
 			cameraFile = new File(InternalStorageFileDirectory.upload_image.getValue() + System.currentTimeMillis() + "yuanshi.jpg");
-			getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				Uri contentUri = FileProvider.getUriForFile(SelectFileActivity.this,
+						"cn.com.obretec.xiaobilin.FileProvider", cameraFile);
+				getImageByCamera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
+			} else {
+				getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+			}
 			startActivityForResult(getImageByCamera, REQUEST_TAKE_PHOTO);
 		}
 	};
