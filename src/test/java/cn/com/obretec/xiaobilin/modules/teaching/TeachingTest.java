@@ -380,6 +380,9 @@ public class TeachingTest {
         preview.onPreviewFrame(frame, null);
         Standin.await(() -> session.frameCount > 0);
         assertArrayEquals(Arrays.copyOf(frame, 4096), session.frames.get(0));
+        // while the camera sends nothing new, the frame is not encoded again
+        Thread.sleep(300);
+        assertEquals(1, session.frameCount);
 
         click(c.get().findViewById(R.id.iv_hd_camera_take_back));
         Standin.await(() -> session.exitReceived);
@@ -410,6 +413,9 @@ public class TeachingTest {
             expected[i + 1] = frame[lumaSize[0] + i - 2048];
         }
         assertArrayEquals(expected, session.frames.get(0));
+
+        click(c.get().findViewById(R.id.iv_hd_camera_take_back));
+        Standin.await(() -> session.exitReceived);
     }
 
     /** Gives the phone the H.264 encoder, opens camera projection and waits until the PC accepts it. */

@@ -148,14 +148,16 @@ public class AvcEncoder {
 					input = desBuffer;
                     Logger.i(logTag,"project startEncoder->input size="+input.length, false);
 				}
-				if (input != null) {
+				// After the first frame every pass drains the codec, but a frame is queued only once.
+				if (input != null || generateIndex > 0) {
 
 					try {
 						long startMs = System.currentTimeMillis();
 						ByteBuffer[] inputBuffers = codec.getInputBuffers();
 						ByteBuffer[] outputBuffers = codec.getOutputBuffers();
-						// A timeout of -1 blocks until an input buffer is free.
-						int inputBufferIndex = codec.dequeueInputBuffer(-1);
+						// A timeout of -1 blocks until an input buffer is free. With no new frame no
+						// buffer is taken.
+						int inputBufferIndex = input == null ? -1 : codec.dequeueInputBuffer(-1);
 						if (inputBufferIndex >= 0) {
 							long pts = computeTimestampUs(generateIndex);
 							ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
@@ -166,6 +168,7 @@ public class AvcEncoder {
 							// The index only advances when a frame was queued, so timestamps stay
 							// evenly spaced.
 							generateIndex += 1;
+							input = null;
 						}
 
 						MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
