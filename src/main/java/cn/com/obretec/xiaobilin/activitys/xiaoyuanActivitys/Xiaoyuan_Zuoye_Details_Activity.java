@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.annotation.Nullable;
-import androidx.core.content.FileProvider;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.appcompat.widget.Toolbar;
@@ -47,6 +45,7 @@ import cn.com.obretec.xiaobilin.interfaces.OnSomeViewClickListener;
 import cn.com.obretec.xiaobilin.jiaoyuyun.models.CommentConfig;
 import cn.com.obretec.xiaobilin.models.Objcet_ZuoyeDetail;
 import cn.com.obretec.xiaobilin.models.Object_ZuoyePinlunList;
+import cn.com.obretec.xiaobilin.utils.IntentUtils;
 import cn.com.obretec.xiaobilin.utils.KeyBoardUtils;
 import cn.com.obretec.xiaobilin.utils.Urls;
 
@@ -535,45 +534,15 @@ public class Xiaoyuan_Zuoye_Details_Activity extends BaseActivity implements Fac
 
 
     public static Intent getWordFileIntent(File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri contentUri = FileProvider.getUriForFile(MyApplication.getAppContext(), "cn.com.obretec.xiaobilin.FileProvider", file);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(contentUri, "application/msword");
-        } else {
-            intent.setDataAndType(Uri.fromFile(file), "application/msword");
-        }
-        return intent;
+        return IntentUtils.getWordFileIntent(file);
     }
 
     public static Intent getTextFileIntent(File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri contentUri = FileProvider.getUriForFile(MyApplication.getAppContext(), "cn.com.obretec.xiaobilin.FileProvider", file);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(contentUri, "text/plain");
-        } else {
-            intent.setDataAndType(Uri.fromFile(file), "text/plain");
-        }
-        return intent;
+        return IntentUtils.getTextFileIntent(file);
     }
 
     public static Intent getPdfFileIntent(File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri contentUri = FileProvider.getUriForFile(MyApplication.getAppContext(), "cn.com.obretec.xiaobilin.FileProvider", file);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(contentUri, "application/pdf");
-        } else {
-            intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-        }
-        return intent;
+        return IntentUtils.getPdfFileIntent(file);
     }
 
     //初始化 输入框布局
