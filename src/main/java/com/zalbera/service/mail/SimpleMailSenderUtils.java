@@ -27,11 +27,9 @@ public class  SimpleMailSenderUtils extends InitMailSenderUtil {
 			Logger.i(TAG, "title and content is not null !!", true);
 			return;
 		}
-		// The sender info is built only on the first send. Later calls reuse it and change only
-		// subject and content, so the first call's account and recipients stay in effect.
-		if (null == mailSenderInfo) {
-			mailSenderInfo = initMailSenderInfo();
-		}
+		// The sender info is built anew on each send, so the default account and recipients are
+		// used whatever an earlier call passed.
+		mailSenderInfo = initMailSenderInfo();
 			sendMailAction(title, content);
 	}
 	
@@ -40,16 +38,17 @@ public class  SimpleMailSenderUtils extends InitMailSenderUtil {
 	 * <p>Description: 执行方法</p>
 	 */
 	private static void sendMailAction(final String title, final String content) {
-		// Sending runs on a new thread so the caller is not blocked by the SMTP exchange. Subject
-		// and content are set and sent under one lock, so a quick second call cannot change them
-		// before the first send.
+		// Sending runs on a new thread so the caller is not blocked by the SMTP exchange. The thread
+		// keeps this call's sender info, so a quick second call cannot change account, recipients,
+		// subject or content before the first send.
+		final MailSenderInfo info = mailSenderInfo;
 		new Thread(){
 			public void run() {
 				// 这个类主要来发送邮件
 				synchronized (SimpleMailSenderUtils.class) {
-					mailSenderInfo.setSubject(title);
-					mailSenderInfo.setContent(content);
-					AbstractMailSenderUtil.sendTextMail(mailSenderInfo);// 发送文体格式
+					info.setSubject(title);
+					info.setContent(content);
+					AbstractMailSenderUtil.sendTextMail(info);// 发送文体格式
 				}
 				// This line runs after sendTextMail returns, whether the send succeeded or failed.
 				Logger.i(TAG, "execute sendTextMail!!!", true);
@@ -72,11 +71,8 @@ public class  SimpleMailSenderUtils extends InitMailSenderUtil {
 			Logger.i(TAG, "title and content is not null !!", true);
 			return;
 		}
-		// This check keeps the first-call rule: the userName, password and addresses passed here
-		// are used only if nothing was built before.
-		if (null == mailSenderInfo) {
-			mailSenderInfo = initMailSenderInfo(userName, password, fromAddress, toAddress);
-		}
+		// The userName, password and addresses passed here are used for this send.
+		mailSenderInfo = initMailSenderInfo(userName, password, fromAddress, toAddress);
 		sendMailAction(title, content);
 		
 	}
@@ -96,9 +92,7 @@ public class  SimpleMailSenderUtils extends InitMailSenderUtil {
 			Logger.i(TAG, "title and content is not null !!", true);
 			return;
 		}
-		if (null == mailSenderInfo) {
-			mailSenderInfo = initMailSenderInfo(userName, password, fromAddress, toAddress);
-		}
+		mailSenderInfo = initMailSenderInfo(userName, password, fromAddress, toAddress);
 		sendMailAction(title, content);
 		
 	}

@@ -38,8 +38,8 @@ public class  AbstractMailSenderUtil {
 	 */
 	protected static boolean sendTextMail(MailSenderInfo mailInfo) {
 		// Authentication is attached only when validate is set, and the init methods always set it
-		// true. Session.getDefaultInstance keeps the first session in the process and reuses it.
-		Session session = Session.getDefaultInstance(mailInfo.getProperties(), mailInfo.isValidate() ? new MailAuthenticator(mailInfo.getUserName(), mailInfo.getPassword()) : null);
+		// true. Each mail gets its own session, so it logs in with its own account.
+		Session session = Session.getInstance(mailInfo.getProperties(), mailInfo.isValidate() ? new MailAuthenticator(mailInfo.getUserName(), mailInfo.getPassword()) : null);
 		try {
 			Message mailMessage = new MimeMessage(session);
 			Address from = new InternetAddress(mailInfo.getFromAddress());
