@@ -401,13 +401,12 @@ public class BitmapUtilFactory
         int be = 1;
         int srcWidth = opts.outWidth;
         int srcHeight = opts.outHeight;
-        // Sample size follows the longer side, truncated; a square image never gets scaled down
-        // here.
+        // Sample size follows the longer side, truncated; a square image follows its height.
         if (srcWidth > srcHeight && srcWidth > width)
         {
             be = (int)(srcWidth / width);
         }
-        else if (srcWidth < srcHeight && srcHeight > height)
+        else if (srcWidth <= srcHeight && srcHeight > height)
         {
             be = (int)(opts.outHeight / height);
         }
@@ -713,7 +712,7 @@ public class BitmapUtilFactory
         {// 以快的那个边截取
             be = (int)(srcWidth / width);
         }
-        else if (srcWidth < srcHeight && srcHeight > height)
+        else if (srcWidth <= srcHeight && srcHeight > height)
         {
             be = (int)(opts.outHeight / height);
         }
