@@ -611,6 +611,12 @@ public class Faxian_happy_Activity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        DownloadManagerFactory.getDownloadManager().removeDownloadCallable(downloadCallback);
+        super.onDestroy();
+    }
+
     private void initIntentFilter() {
         finish();
     }

@@ -568,6 +568,12 @@ public class Faxian_happy_Activity extends BaseActivity implements EasyPermissio
     }
 
     @Override
+    protected void onDestroy() {
+        DownloadManagerFactory.getDownloadManager().removeDownloadCallable(iDownloadCallable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }

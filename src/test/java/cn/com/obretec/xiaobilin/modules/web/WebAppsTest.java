@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.DownloadManagerFacto
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.FileSelectFactory;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.GetCurrentTimeFactory;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.GetCurrentTimeRsp;
+import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IDownloadCallable;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IGetCurrentTimeListener;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.IOdpUICallback;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.callbacks.LicenseFactory;
@@ -55,6 +57,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -65,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -277,6 +281,7 @@ public class WebAppsTest extends DiscoverFixture {
 
     @Test
     public void aHomeworkPageDownloadsItsAttachmentOnceAndOpensIt() throws Exception {
+        storageOfTheFirstTest();
         byte[] pdf = "%PDF-1.4 讲义".getBytes(StandardCharsets.UTF_8);
         String fileUrl = server.store().fileUrl(server.store().putFile("讲义.pdf", "application/pdf", pdf));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
@@ -299,6 +304,48 @@ public class WebAppsTest extends DiscoverFixture {
         bridge.openCreativeAttachmentFile("doc1", fileUrl);
         assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
         assertEquals(record.getId(), DownloadManagerFactory.getDownloadManager().findDownloadInfo(fileUrl, path).getId());
+    }
+
+    @Test
+    public void aHomeworkPageClosedDuringItsDownloadOpensNothingWhenTheDownloadEnds() throws Exception {
+        storageOfTheFirstTest();
+        String fileUrl = server.store().fileUrl(server.store().putFile("作业.pdf", "application/pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.UPDATE_DEVICE_STATS);
+        ActivityController<Faxian_happy_Activity> screen = Robolectric.buildActivity(Faxian_happy_Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Faxian_happy_Activity.class).putExtra("URL", server.baseUrl() + "/homework/index.html")).setup();
+        Faxian_happy_Activity page = screen.get();
+        // Listens after the page: holds the download until the page is closed, then sees it end.
+        CountDownLatch closed = new CountDownLatch(1);
+        CountDownLatch ended = new CountDownLatch(1);
+        IDownloadCallable after = new IDownloadCallable() {
+            public void onDownloadInfoAdd(int taskId) { }
+            public void onTotalLengthReceived(int taskId, long total) {
+                try {
+                    closed.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            public void onCurrentSizeChanged(int taskId, double downloadPercent, long speed) { }
+            public void onDownloadStatusChanged(int taskId, DownloadStatus downloadStatus) { }
+            public void onDownloadSuccess(int taskId) {
+                ended.countDown();
+            }
+            public void onDownloadError(int taskId, int errorCode, String message) { }
+            public void onDownloadInfoRemove(int taskId) { }
+        };
+        DownloadManagerFactory.getDownloadManager().addDownloadCallable(after);
+        try {
+            ((CreativeJSCallback) engine(page.findViewById(R.id.system_webview)).getJavascriptInterface("creativeJSCallback"))
+                    .openCreativeAttachmentFile("doc2", fileUrl);
+            screen.pause().stop().destroy();
+            closed.countDown();
+            Standin.await(() -> ended.getCount() == 0);
+        } finally {
+            DownloadManagerFactory.getDownloadManager().removeDownloadCallable(after);
+        }
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
