@@ -559,7 +559,11 @@ public class FileSelectManagerImpl implements IFileSelectManager {
                                 listener.uploadFinish();
                             }
                             Logger.i("pgq", "【全部文件上传成功】", false);
-                            uploadSuccessListener.onSuccess(data);
+                            if (faliData.isEmpty()) {
+                                uploadSuccessListener.onSuccess(data);
+                            } else {
+                                uploadSuccessListener.onUploadFailed(faliData.get(0));
+                            }
                             selectedFiles.clear();
                         }
                     }
@@ -571,13 +575,12 @@ public class FileSelectManagerImpl implements IFileSelectManager {
                     Logger.i("pgq", "【文件上传失败】 errorCode = " + errorCode + ", msg = "
                             + message + ", filePath = " + remoteUrl, false);
                     if (uploadSuccessListener != null) {
-                        // Failures also reach onSuccess, with only the files that succeeded, and
-                        // onUploadFailed is never called here.
+                        // A failed file fails the batch: the listener gets its path.
                         if (faliData.size() + data.size() == total) {
                             if (listener != null) {
                                 listener.uploadFinish();
                             }
-                            uploadSuccessListener.onSuccess(data);
+                            uploadSuccessListener.onUploadFailed(remoteUrl);
                             selectedFiles.clear();
                         }
 

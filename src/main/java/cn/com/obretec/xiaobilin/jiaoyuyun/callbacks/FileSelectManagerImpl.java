@@ -541,7 +541,11 @@ public class FileSelectManagerImpl implements IFileSelectManager {
                                 listener.uploadFinish();
                             }
                             Logger.i("【全部文件上传成功】", false);
-                            uploadSuccessListener.onSuccess(uploadInfoList);
+                            if (errorFiles.isEmpty()) {
+                                uploadSuccessListener.onSuccess(uploadInfoList);
+                            } else {
+                                uploadSuccessListener.onUploadFailed(errorFiles.get(0));
+                            }
                             selectedFiles.clear();
                         }
                     }
@@ -556,7 +560,7 @@ public class FileSelectManagerImpl implements IFileSelectManager {
                             if (listener != null) {
                                 listener.uploadFinish();
                             }
-                            uploadSuccessListener.onSuccess(uploadInfoList);
+                            uploadSuccessListener.onUploadFailed(filePath);
                             selectedFiles.clear();
                         }
                     }
@@ -616,7 +620,11 @@ public class FileSelectManagerImpl implements IFileSelectManager {
                                 listener.uploadFinish();
                             }
                             Logger.i("pgq", "【全部文件上传成功】", false);
-                            uploadSuccessListener.onSuccess(uploadInfoList);
+                            if (errorFiles.isEmpty()) {
+                                uploadSuccessListener.onSuccess(uploadInfoList);
+                            } else {
+                                uploadSuccessListener.onUploadFailed(errorFiles.get(0));
+                            }
                             selectedFiles.clear();
                         }
                     }
@@ -631,7 +639,7 @@ public class FileSelectManagerImpl implements IFileSelectManager {
                             if (listener != null) {
                                 listener.uploadFinish();
                             }
-                            uploadSuccessListener.onSuccess(uploadInfoList);
+                            uploadSuccessListener.onUploadFailed(filePath);
                             selectedFiles.clear();
                         }
                     }

@@ -513,7 +513,11 @@ public class FileSelectManagerImpl implements IFileSelectManager{
                                 uiListener.uploadFinish();
                             }
                             LogUtils.i("pgq", "【全部文件上传成功】", Boolean.FALSE);
-                            uploadSuccessListener.onSuccess(successInfos);
+                            if(failedPaths.isEmpty()){
+                                uploadSuccessListener.onSuccess(successInfos);
+                            }else{
+                                uploadSuccessListener.onUploadFailed(failedPaths.get(0));
+                            }
                             selectedFiles.clear();
                         }
                     }
@@ -529,9 +533,8 @@ public class FileSelectManagerImpl implements IFileSelectManager{
                             if(uiListener != null){
                                 uiListener.uploadFinish();
                             }
-                            // Failures still end with onSuccess, given the successful uploads
-                            // only; onUploadFailed is never called here.
-                            uploadSuccessListener.onSuccess(successInfos);
+                            // A failed file fails the batch: the listener gets its path.
+                            uploadSuccessListener.onUploadFailed(filePath);
                             selectedFiles.clear();
                         }
                     }

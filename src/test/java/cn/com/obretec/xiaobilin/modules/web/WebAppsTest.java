@@ -349,6 +349,22 @@ public class WebAppsTest extends DiscoverFixture {
     }
 
     @Test
+    public void aHomeworkPageIsNotToldThatAFailedUploadSucceeded() throws Exception {
+        Faxian_happy_Activity page = open(Faxian_happy_Activity.class, "URL", server.baseUrl() + "/homework/index.html");
+        ShadowWebView engine = engine(page.findViewById(R.id.system_webview));
+        CreativeJSCallback bridge = (CreativeJSCallback) engine.getJavascriptInterface("creativeJSCallback");
+        bridge.uploadCreativeAttachmentFile("onUploaded", "{}", "5", server.baseUrl() + "/FileStorage/httpUploadFile");
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        // An empty document: the server keeps nothing and answers that no file was uploaded.
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan" + System.nanoTime() + ".docx");
+        assertTrue(empty.createNewFile());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        Standin.await(() -> cn.com.obretec.xiaobilin.modules.happywork.FileSelectFactory.getFileSelectManager().getSelectFile().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(engine.getLastLoadedUrl(), engine.getLastLoadedUrl().startsWith("javascript:onUploaded("));
+    }
+
+    @Test
     public void theInAppBrowserOpensItsPageWithTheSignedInUser() {
         NormalWebView_Activity page = open(NormalWebView_Activity.class, "URL", server.baseUrl() + "/discover/page");
         String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.system_webview)).getLastLoadedUrl();

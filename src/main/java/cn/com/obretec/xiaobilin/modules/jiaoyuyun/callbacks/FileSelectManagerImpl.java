@@ -529,7 +529,11 @@ public class FileSelectManagerImpl implements
 								iUiListener.uploadFinish();
 							}
 							LogUtils.i("【全部文件上传成功】", false);
-							uploadSuccessListener.onSuccess(uploadList);
+							if(errorList.isEmpty()){
+								uploadSuccessListener.onSuccess(uploadList);
+							}else{
+								uploadSuccessListener.onUploadFailed(errorList.get(0));
+							}
 							selectedFiles.clear();
 						}
 					}
@@ -544,9 +548,8 @@ public class FileSelectManagerImpl implements
 							if(iUiListener != null){
 								iUiListener.uploadFinish();
 							}
-							// Failures still finish the batch, but only the successful uploads are
-							// passed on to the listener.
-							uploadSuccessListener.onSuccess(uploadList);
+							// A failed file fails the batch: the listener gets its path.
+							uploadSuccessListener.onUploadFailed(filePath);
 							selectedFiles.clear();
 						}
 					}
@@ -603,7 +606,11 @@ public class FileSelectManagerImpl implements
 								iUiListener.uploadFinish();
 							}
 							LogUtils.i("upload", "【全部文件上传成功】", false);
-							uploadSuccessListener.onSuccess(uploadList);
+							if(errorList.isEmpty()){
+								uploadSuccessListener.onSuccess(uploadList);
+							}else{
+								uploadSuccessListener.onUploadFailed(errorList.get(0));
+							}
 							selectedFiles.clear();
 						}
 					}
@@ -618,7 +625,7 @@ public class FileSelectManagerImpl implements
 							if(iUiListener != null){
 								iUiListener.uploadFinish();
 							}
-							uploadSuccessListener.onSuccess(uploadList);
+							uploadSuccessListener.onUploadFailed(filePath);
 							selectedFiles.clear();
 						}
 					}
