@@ -58,6 +58,9 @@ public class GetSchoolListRequest {
             
             @Override
             public void onFailed(int errorCode, String errorMsg) {
+                if(listener != null){
+                    listener.onFailed(errorCode, errorMsg);
+                }
             }
             
             @Override
