@@ -96,7 +96,7 @@ public class AudioRecordManager {
             return;
         }
         VoiceMessage voice = new VoiceMessage(Uri.fromFile(file), Math.min(seconds, MAX_SECONDS));
-        // VoiceMessage.decode 只在内容不为空时读取时长，所以把时长也放进内容
+        // 旧版的 VoiceMessage.decode 只在内容不为空时读取时长，所以把时长也放进内容
         voice.setContent(String.valueOf(voice.getDuration()));
         TeewonIM.getInstance().sendMediaMessage(Message.obtain(targetId, conversationType, voice), null, null, null);
     }

@@ -2,6 +2,7 @@ package cn.com.obretec.xiaobilin.im;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zalbera.imsdk.common.config.MessageContentType;
 import com.zalbera.imsdk.common.packet.base.EPacketIpType;
 import com.zalbera.imsdk.common.packet.base.PacketCodec;
 import com.zalbera.imsdk.common.packet.bus.report.P2pMsgReadReport;
@@ -9,7 +10,9 @@ import com.zalbera.imsdk.common.packet.bus.request.ConnectPayload;
 import com.zalbera.imsdk.common.packet.entity.MessageEntity;
 import com.zalbera.imsdk.common.packet.entity.MessageEntityAck;
 import com.zalbera.imsdk.common.packet.entity.NewMsgNotify;
+import com.zalbera.imsdk.common.packet.entity.ProtoMessageContent;
 import com.zalbera.imsdk.common.packet.entity.PullMessageEntityAck;
+import com.zalbera.imsdk.common.util.PbUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -70,6 +73,18 @@ public final class ImPeer {
         m.setContentType(1);
         m.setSearchable(text);
         m.setPersistFlag(3);
+        return request(EPacketIpType.MESSAGE_PACKET_REQUEST, m).decodeBody(MessageEntityAck.class).getMessageId();
+    }
+
+    /** Sends a message of another content type with this wire content, as another client may; returns the server's message id. */
+    public long send(String toId, int sessionType, MessageContentType type, ProtoMessageContent data) throws Exception {
+        MessageEntity m = new MessageEntity();
+        m.setToId(toId);
+        m.setSessionType(sessionType);
+        m.setContentType(type.getValue());
+        m.setSearchable(type.getSearchableContent());
+        m.setPersistFlag(3);
+        m.setData(PbUtil.encode(data));
         return request(EPacketIpType.MESSAGE_PACKET_REQUEST, m).decodeBody(MessageEntityAck.class).getMessageId();
     }
 

@@ -48,14 +48,12 @@ public class VoiceMessage extends RichMediaMessage {
     }
 
     /**
-     * The base class restores the shared media fields first; duration is read only when the
-     * payload has content, otherwise it keeps its prior value, which is 0 for a new instance.
+     * The base class restores the shared media fields first; the duration comes from the payload,
+     * whether or not it has content.
      */
     public void decode(MessagePayload payload) {
         super.decode(payload);
-        if (payload.getContent() != null) {
-            duration = payload.getDuration();
-        }
+        duration = payload.getDuration();
     }
 
     /**

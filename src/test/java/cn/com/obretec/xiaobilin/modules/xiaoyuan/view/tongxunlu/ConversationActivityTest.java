@@ -228,6 +228,16 @@ public class ConversationActivityTest {
         ChatApp.await(() -> String.join("", ChatApp.rows(groupMessages)).contains("|1人已读|"));
     }
 
+    @Test
+    public void aVoiceMessageFromAnotherClientShowsItsLength() throws Exception {
+        ProtoMessageContent voice = new ProtoMessageContent();
+        voice.setBase64(Base64.getEncoder().encodeToString("#!AMR\n voice".getBytes(StandardCharsets.US_ASCII)));
+        voice.setDuration(7);
+        app.peer(app.bob).send(app.alice.userId, 1, MessageContentType.MEDIA_VOICE, voice);
+        ListView messages = app.openPrivateChat(app.bob).findViewById(R.id.rc_list);
+        ChatApp.await(() -> String.join("", ChatApp.rows(messages)).contains("▶ 7″|"));
+    }
+
     /** Long-presses the message row that shows this text and picks this entry of its options dialog. */
     private static void longClick(ListView messages, String text, String option) {
         List<String> rows = ChatApp.rows(messages);
