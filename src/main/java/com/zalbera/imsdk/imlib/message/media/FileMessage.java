@@ -1,10 +1,14 @@
 package com.zalbera.imsdk.imlib.message.media;
 
+import android.content.ContentResolver;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
+import com.zalbera.imsdk.imlib.TeewonContext;
 import com.zalbera.imsdk.imlib.message.Message;
 import com.zalbera.imsdk.imlib.message.core.MentionedType;
 import com.zalbera.imsdk.imlib.message.core.MessageContentMediaType;
@@ -66,6 +70,27 @@ public class FileMessage extends RichMediaMessage {
                 return null;
             }
             return new FileMessage(file, localPath);
+        } else if (ContentResolver.SCHEME_CONTENT.equals(localPath.getScheme())) {
+            // A content address (e.g. from a file picker) gives its name and size through the
+            // content resolver; null is returned when the provider does not know it.
+            Cursor cursor = TeewonContext.getInstance().getContentResolver().query(localPath,
+                    new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
+            try {
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
+                FileMessage message = new FileMessage();
+                message.setName(cursor.getString(0));
+                message.setBase64(cursor.getString(0));
+                message.setSize(cursor.getLong(1));
+                message.setLocalUri(localPath);
+                return message;
+            } finally {
+                cursor.close();
+            }
         } else {
             // Other schemes are taken as a raw path, and the file's existence is not checked.
             File file = new File(localPath.toString());

@@ -18,6 +18,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import cn.com.obretec.xiaobilin.R;
 import cn.com.obretec.xiaobilin.im.ChatApp;
 import cn.com.obretec.xiaobilin.im.ImPeer;
@@ -31,6 +33,7 @@ import com.zalbera.imsdk.common.packet.entity.MessageEntity;
 import com.zalbera.imsdk.common.packet.entity.ProtoMessageContent;
 import com.zalbera.imsdk.common.util.PbUtil;
 import com.zalbera.imsdk.imkit.manager.AudioRecordManager;
+import com.zalbera.imsdk.imlib.message.media.FileMessage;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -41,6 +44,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -72,6 +76,14 @@ public class ConversationActivityTest {
     @After
     public void tearDown() throws Exception {
         app.stop();
+    }
+
+    /** The file provider keeps its roots for the process, read from the storage folder of the test that first used it. */
+    @Before
+    public void fileProviderRootsOfThisTest() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -236,6 +248,17 @@ public class ConversationActivityTest {
         app.peer(app.bob).send(app.alice.userId, 1, MessageContentType.MEDIA_VOICE, voice);
         ListView messages = app.openPrivateChat(app.bob).findViewById(R.id.rc_list);
         ChatApp.await(() -> String.join("", ChatApp.rows(messages)).contains("▶ 7″|"));
+    }
+
+    @Test
+    public void aFileChosenInAPickerKeepsItsNameAndSize() throws Exception {
+        File notes = new File(app.main.get().getFilesDir(), "notes.txt");
+        Files.write(notes.toPath(), "exam on friday".getBytes(StandardCharsets.UTF_8));
+        Uri picked = FileProvider.getUriForFile(app.main.get(), app.main.get().getPackageName() + ".FileProvider", notes);
+
+        FileMessage file = FileMessage.obtain(picked);
+        assertEquals("notes.txt", file.getName());
+        assertEquals(14, file.getSize());
     }
 
     /** Long-presses the message row that shows this text and picks this entry of its options dialog. */
