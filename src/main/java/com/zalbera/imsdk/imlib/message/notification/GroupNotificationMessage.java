@@ -78,7 +78,10 @@ public class GroupNotificationMessage extends NotificationMessage {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeString(this.groupId);
+        dest.writeByte((byte) (this.isFromSelf() ? 1 : 0));
+        dest.writeInt(this.getMentionedType().getValue());
+        dest.writeStringList(this.getMentionedTargets());
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,9 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.zalbera.imsdk.common.packet.base.EPacketIpType;
 import com.zalbera.imsdk.common.packet.base.PacketCodec;
+import com.zalbera.imsdk.imlib.message.Message;
+import com.zalbera.imsdk.imlib.message.notification.GroupNotificationMessage;
+import com.zalbera.imsdk.imlib.model.ConversationInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,6 +211,22 @@ public class DiscussionGroupTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ChatApp.await(own::isFinishing);
         assertNull(group(solo));
+    }
+
+    @Test
+    public void aGroupNoticeInAMessageComesBackWholeFromAParcel() throws Exception {
+        GroupNotificationMessage notice = new GroupNotificationMessage();
+        notice.setGroupId("g1");
+        Message message = Message.obtain("g1", ConversationInfo.ConversationType.GROUP, notice);
+        message.setMessageUid(42);
+        Parcel parcel = Parcel.obtain();
+        message.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        Message back = Message.CREATOR.createFromParcel(parcel);
+        assertEquals("g1", ((GroupNotificationMessage) back.getContent()).getGroupId());
+        assertEquals(42, back.getMessageUid());
+        parcel.recycle();
     }
 
     private JsonObject group(String id) {
