@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.zalbera.imsdk.imkit.R;
 import com.zalbera.imsdk.imkit.manager.ImageDownloadManager;
 import com.zalbera.imsdk.imkit.model.ProviderTag;
@@ -56,7 +58,11 @@ public class ImageMessageItemProvider extends IContainerItemProvider.MessageProv
             }
             local = content.getLocalUri();
         }
-        Uri target = local != null && local.getPath() != null && new File(local.getPath()).exists() ? local : content.getRemoteUri();
+        // The local copy goes to the viewer as a content address of the app's FileProvider: a bare
+        // file link makes startActivity throw from Android 7 on.
+        Uri target = local != null && local.getPath() != null && new File(local.getPath()).exists()
+                ? FileProvider.getUriForFile(view.getContext(), view.getContext().getPackageName() + ".FileProvider", new File(local.getPath()))
+                : content.getRemoteUri();
         if (target == null || target.toString().isEmpty()) {
             return;
         }

@@ -36,6 +36,7 @@ import com.zalbera.imsdk.imkit.manager.AudioRecordManager;
 import com.zalbera.imsdk.imlib.message.media.FileMessage;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -259,6 +260,30 @@ public class ConversationActivityTest {
         FileMessage file = FileMessage.obtain(picked);
         assertEquals("notes.txt", file.getName());
         assertEquals(14, file.getSize());
+    }
+
+    @Test
+    public void bobsPictureOpensInAViewerThroughTheAppsFileProvider() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        ProtoMessageContent picture = new ProtoMessageContent();
+        picture.setBase64(Base64.getEncoder().encodeToString(png.toByteArray()));
+        ImPeer bob = app.peer(app.bob);
+        bob.send(app.alice.userId, 1, MessageContentType.MEDIA_IMAGE, picture);
+        ConversationActivity chat = app.openPrivateChat(app.bob);
+        ListView messages = chat.findViewById(R.id.rc_list);
+        ChatApp.await(() -> ChatApp.rows(messages).size() == 1);
+
+        tap(messages, 0);
+        Intent view = shadowOf(chat).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        assertEquals(1, chat.getContentResolver().query(view.getData(), null, null, null, null).getCount());
+    }
+
+    /** Taps the content of the message row at this position. */
+    private static void tap(ListView messages, int position) {
+        View row = messages.getAdapter().getView(messages.getHeaderViewsCount() + position, null, messages);
+        ((ViewGroup) row.findViewById(R.id.rc_content)).getChildAt(0).performClick();
     }
 
     /** Long-presses the message row that shows this text and picks this entry of its options dialog. */
