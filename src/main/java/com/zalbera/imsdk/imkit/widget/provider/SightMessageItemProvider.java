@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.zalbera.imsdk.imkit.R;
 import com.zalbera.imsdk.imkit.model.ProviderTag;
 import com.zalbera.imsdk.imkit.model.UIMessage;
@@ -59,6 +61,10 @@ public class SightMessageItemProvider extends IContainerItemProvider.MessageProv
                 return;
             }
             target = remote.isAbsolute() ? remote : Uri.parse(TeewonContext.DOWNLOAD_IMAGE_URL_PREFIX + remote);
+        } else {
+            // The local copy goes to the player as a content address of the app's FileProvider: a
+            // bare file link makes startActivity throw from Android 7 on.
+            target = FileProvider.getUriForFile(view.getContext(), view.getContext().getPackageName() + ".FileProvider", new File(target.getPath()));
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(target, "video/*");

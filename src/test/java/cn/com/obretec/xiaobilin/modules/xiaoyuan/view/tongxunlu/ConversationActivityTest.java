@@ -263,7 +263,7 @@ public class ConversationActivityTest {
     }
 
     @Test
-    public void bobsPictureOpensInAViewerThroughTheAppsFileProvider() throws Exception {
+    public void bobsPictureAndVideoOpenInAViewerThroughTheAppsFileProvider() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         ProtoMessageContent picture = new ProtoMessageContent();
@@ -276,6 +276,15 @@ public class ConversationActivityTest {
 
         tap(messages, 0);
         Intent view = shadowOf(chat).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        assertEquals(1, chat.getContentResolver().query(view.getData(), null, null, null, null).getCount());
+
+        ProtoMessageContent video = new ProtoMessageContent();
+        video.setBase64(Base64.getEncoder().encodeToString("mp4 video".getBytes(StandardCharsets.US_ASCII)));
+        bob.send(app.alice.userId, 1, MessageContentType.MEDIA_VIDEO, video);
+        ChatApp.await(() -> ChatApp.rows(messages).size() == 2);
+        tap(messages, 1);
+        view = shadowOf(chat).getNextStartedActivity();
         assertEquals("content", view.getData().getScheme());
         assertEquals(1, chat.getContentResolver().query(view.getData(), null, null, null, null).getCount());
     }
