@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.zalbera.imsdk.imkit.R;
 import com.zalbera.imsdk.imkit.TeewonIM;
 import com.zalbera.imsdk.imkit.model.ProviderTag;
@@ -76,7 +78,9 @@ public class FileMessageItemProvider extends IContainerItemProvider.MessageProvi
 
     private static void open(Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, "*/*");
+        // The local copy goes to the viewer as a content address of the app's FileProvider: a bare
+        // file link makes startActivity throw from Android 7 on.
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", new File(uri.getPath())), "*/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);

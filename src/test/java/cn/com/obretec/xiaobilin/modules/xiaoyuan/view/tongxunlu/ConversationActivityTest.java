@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,7 +265,7 @@ public class ConversationActivityTest {
     }
 
     @Test
-    public void bobsPictureAndVideoOpenInAViewerThroughTheAppsFileProvider() throws Exception {
+    public void bobsPictureVideoAndFileOpenInAViewerThroughTheAppsFileProvider() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         ProtoMessageContent picture = new ProtoMessageContent();
@@ -287,6 +289,21 @@ public class ConversationActivityTest {
         view = shadowOf(chat).getNextStartedActivity();
         assertEquals("content", view.getData().getScheme());
         assertEquals(1, chat.getContentResolver().query(view.getData(), null, null, null, null).getCount());
+
+        byte[] text = "exam on friday".getBytes(StandardCharsets.UTF_8);
+        ProtoMessageContent file = new ProtoMessageContent();
+        file.setBase64("notes.txt");
+        file.setSize(text.length);
+        file.setRemoteMediaUrl(app.server.store().fileUrl(app.server.store().putFile("notes.txt", "text/plain", text)));
+        bob.send(app.alice.userId, 1, MessageContentType.MEDIA_FILE, file);
+        ChatApp.await(() -> ChatApp.rows(messages).size() == 3);
+        tap(messages, 2);
+        ChatApp.await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        view = shadowOf(chat).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        Cursor provided = chat.getContentResolver().query(view.getData(), new String[]{OpenableColumns.SIZE}, null, null, null);
+        assertTrue(provided.moveToFirst());
+        assertEquals(text.length, provided.getLong(0));
     }
 
     /** Taps the content of the message row at this position. */
