@@ -7,12 +7,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import cn.com.obretec.xiaobilin.MyApplication;
 import cn.com.obretec.xiaobilin.base.UserInfoByTokenService;
 import cn.com.obretec.xiaobilin.utils.AppSharedPreferences;
 
 import com.zalbera.imsdk.imlib.core.TeewonIMService;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -30,11 +34,15 @@ public final class Standin {
     }
 
     /**
-     * Clears what earlier tests left in the app's process-wide singletons, starts a stand-in server,
+     * Clears what earlier tests left in the app's process-wide singletons (the file provider's roots
+     * too, read from the storage folder of the test that first used it), starts a stand-in server,
      * stores the consent and SERVERS, and runs the app's after-consent start (database, network with
      * MyInterceptor, chat client).
      */
     public static StandinServer start() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         AppSharedPreferences prefs = AppSharedPreferences.getInstance(app);
         prefs.clear();

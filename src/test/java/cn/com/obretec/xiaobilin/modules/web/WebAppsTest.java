@@ -43,7 +43,6 @@ import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.ImageFolder;
 import cn.com.obretec.xiaobilin.modules.jiaoyuyun.models.DownloadInfo;
 import cn.com.obretec.xiaobilin.testing.Standin;
 
-import androidx.core.content.FileProvider;
 
 import com.tencent.smtt.sdk.WebView;
 import com.zalbera.service.sdcardspace.SDCardUtils;
@@ -51,12 +50,10 @@ import com.zalbera.service.download.entity.DownloadStatus;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
@@ -171,14 +168,6 @@ public class WebAppsTest extends DiscoverFixture {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-    }
-
-    /** The file provider keeps its roots for the process, read from the storage folder of the test that first used it. */
-    @Before
-    public void fileProviderRootsOfThisTest() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The app keeps the storage folder of the run's first test: the phone's storage goes there. */

@@ -47,7 +47,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -79,14 +78,6 @@ public class ConversationActivityTest {
     @After
     public void tearDown() throws Exception {
         app.stop();
-    }
-
-    /** The file provider keeps its roots for the process, read from the storage folder of the test that first used it. */
-    @Before
-    public void fileProviderRootsOfThisTest() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
